@@ -1,0 +1,35 @@
+package app.contact
+
+import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
+
+data class AndroidKontakt(
+    val lookupKey: String,
+    val rawContactId: Long,
+    val daten: KontaktDaten,
+    val contactId: Long,
+    val rawContactIds: Set<Long>,
+    val herkuenfte: List<Kontaktherkunft>,
+    val providerGeaendert: Long,
+    val rawVersionen: Map<Long, RawKontaktMetadaten?>
+) {
+    constructor(
+        lookupKey: String,
+        rawContactId: Long,
+        daten: KontaktDaten,
+        contactId: Long,
+        herkuenfte: List<Kontaktherkunft>,
+        providerGeaendert: Long,
+        rawVersionen: Map<Long, RawKontaktMetadaten?>
+    ) : this(
+        lookupKey = lookupKey,
+        rawContactId = rawContactId,
+        daten = daten,
+        contactId = contactId,
+        rawContactIds = setOf(rawContactId),
+        herkuenfte = herkuenfte,
+        providerGeaendert = providerGeaendert,
+        rawVersionen = rawVersionen
+    )
+
+    fun withRawContactId(rawContactId: Long): AndroidKontakt = copy(rawContactId = rawContactId)
+}

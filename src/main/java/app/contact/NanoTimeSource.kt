@@ -1,0 +1,5 @@
+package app.contact
+
+object NanoTimeSource : () -> Long {
+    override fun invoke(): Long = System.nanoTime()
+}

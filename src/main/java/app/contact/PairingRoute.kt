@@ -1,0 +1,6 @@
+package app.contact
+
+data class Paarungsweg(
+    val transport: Kanalanker,
+    val bluetooth: String
+)

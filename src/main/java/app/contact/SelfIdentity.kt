@@ -1,0 +1,22 @@
+package app.contact
+
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+data class EigeneIdentitaet(
+    val kennung: String,
+    val name: String,
+    val oeffentlich: String,
+    val geheim: String,
+    val port: Int
+) {
+    // The secret key is deliberately left out of the exported JSON.
+    fun toJson(): JsonObject = JsonObject(
+        mapOf(
+            "kennung" to JsonPrimitive(kennung),
+            "name" to JsonPrimitive(name),
+            "oeffentlich" to JsonPrimitive(oeffentlich),
+            "port" to JsonPrimitive(port)
+        )
+    )
+}

@@ -1,0 +1,18 @@
+package app.contact
+
+import app.store.Store
+import app.sync.ValueSupplier
+
+internal class TimedQueueState<T> {
+    val uhr: ValueSupplier<Long> = ValueSupplier { System.currentTimeMillis() }
+    val warteschlange: ArrayDeque<T> = ArrayDeque()
+    /**
+     * Long.MIN_VALUE marks that no start has been recorded yet.
+     */
+    var letzterStart: Long = Long.MIN_VALUE
+}
+
+internal class StorePair {
+    val first: Store = Store()
+    val second: Store = Store()
+}

@@ -1,0 +1,30 @@
+package app.deletion
+
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
+
+/** Ordnet einem Löschvorschlag seinen Sperrstatus zu und merkt sich die Entscheidung eines Laufs. */
+class DeletionResolver {
+    private var runId: String? = null
+    private var decision: String? = null
+
+    fun resolve(input: Bestand, proposal: PersonalDeletionProposal): BlockStatus {
+        // A notebook that any note still references is blocked before its sync state is checked.
+        if (proposal.kind == "notebook" && input.notizen.any { it.notizbuchId == DeletionChecks.notebookIdOf(input, proposal.id, "notebook") }) return BlockStatus.BLOCKED
+        // NUL separators keep keys of different kinds apart, and attachment keys are scoped by
+        // parent.
+        val key = if (proposal.kind == "attachment") "attachment\u0000${proposal.parentId}\u0000${proposal.id}" else "${proposal.kind}\u0000${proposal.id}"
+        val entity = input.personalSync.entities[key]
+        // If the clock comparison throws, the proposal counts as invalid and yields CONFLICT.
+        val valid = entity != null && entity.state == "live" && entity.hash == proposal.priorHash && DeletionChecks.isDeletable(input, proposal) && runCatching { DeletionChecks.clockRelation(entity.clock, proposal.clock) == "dominated" }.getOrDefault(false)
+        if (!valid) return BlockStatus.CONFLICT
+        return if (runId == proposal.runId && !decision.isNullOrBlank()) BlockStatus.REMEMBERED else BlockStatus.NORMAL
+    }
+
+    fun remember(runId: String, decision: String) {
+        // Any value other than "delete" or "restore" throws and leaves the stored run unchanged.
+        require(runId.isNotBlank() && decision in setOf("delete", "restore"))
+        this.runId = runId
+        this.decision = decision
+    }
+}

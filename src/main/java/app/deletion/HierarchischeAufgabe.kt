@@ -1,0 +1,6 @@
+package app.deletion
+
+import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
+
+/** @property tiefe Verschachtelungstiefe; Wurzeln haben 0. */
+data class HierarchischeAufgabe(val aufgabe: Aufgabe, val tiefe: Int)

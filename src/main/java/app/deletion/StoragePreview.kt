@@ -1,0 +1,6 @@
+package app.deletion
+
+class StoragePreview(
+    val bestandJson: String,
+    val vorschau: Settings,
+)

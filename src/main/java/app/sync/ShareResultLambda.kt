@@ -1,0 +1,30 @@
+package app.sync
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.contact.CategoryHost
+import app.error.ErrorFormatter
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.showToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ShareResultLambda(
+    private val target: CategoryHost,
+    private val shareUri: String,
+    private val freigabeWird: MutableState<String?>,
+    private val context: Context,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val result = withContext(Dispatchers.IO) {
+            DeleteFileLambda(target, shareUri)()
+        }
+        // This is cleared once the delete returns, on success and on failure alike.
+        freigabeWird.value = null
+        // The success value is ignored, and only the fact of deletion is reported.
+        result.onSuccess { nicht -> context.showToast(context.getString(R.string.share_gone)) }
+        result.onFailure {
+            context.showToast(ErrorFormatter.describe(context, it))
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.sync
+
+import android.widget.Toast
+import app.errors.ErrorFormatter
+import io.gitlab.sylanor.magnolienotes.MainActivity
+import io.gitlab.sylanor.magnolienotes.R
+
+class ShowErrorToast(
+    private val result: Result<Any?>?,
+    private val activity: MainActivity,
+) {
+    fun run() {
+        // Null or successful results show nothing. Only a failure clears the pairing code and
+        // shows the toast.
+        val e = result?.exceptionOrNull() ?: return
+        activity.pairingCode.value = null
+        Toast.makeText(
+            activity,
+            activity.getString(R.string.feedback_koppeln_fehlgeschlagen, ErrorFormatter.describe(activity, e)),
+            Toast.LENGTH_LONG,
+        ).show()
+    }
+}

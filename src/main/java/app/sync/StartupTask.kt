@@ -1,0 +1,14 @@
+package app.sync
+
+import android.content.Context
+
+import app.tracking.service.PauseStateStore
+
+class StartupTask(
+    private val context: Context,
+) {
+    suspend fun run() {
+        // Startup only loads the stored pause state.
+        PauseStateStore.lade(context)
+    }
+}

@@ -1,0 +1,20 @@
+package app.sync2
+
+/**
+ * Daten eines gefundenen Desktops.
+ */
+data class GefundenerDesktop(
+    val deviceId: String,
+    val name: String,
+    val host: String,
+    val token: String,
+    val port: Int = 8741,
+    val localAddress: java.net.InetAddress? = null,
+    val confirmationAtPhone: Boolean = false
+) {
+    /**
+     * Returns a copy with only the local address replaced; passing null clears it.
+     */
+    fun withLocalAddress(address: java.net.InetAddress?): GefundenerDesktop =
+        copy(localAddress = address)
+}

@@ -1,0 +1,46 @@
+package app.sync2
+
+import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Immutable state snapshot. As a data class, two snapshots are equal only when every field
+ * matches, so updates go through copy(). peer and both shared-preference objects may be null.
+ */
+internal data class TelefonUiZustand(
+    val enabled: Boolean,
+    val bluetoothEnabled: Boolean,
+    val connection: ConnectionState,
+    val peer: TelefonPeer?,
+    val pairedComputers: List<TelefonPeer>,
+    val found: List<BluetoothTarget>,
+    val pairingCode: String,
+    val pairingConfirmationRequired: Boolean,
+    val pairingFingerprint: String,
+    val pairingName: String,
+    val bluetoothSelecting: Boolean,
+    val bluetoothDevices: List<BluetoothTarget>,
+    val dialRequestEnabled: Boolean,
+    val callsEnabled: Boolean,
+    val callPermissionsMissing: Boolean,
+    val dialAvailable: Boolean,
+    val notificationsEnabled: Boolean,
+    val incomingCallsEnabled: Boolean,
+    val incomingNumberEnabled: Boolean,
+    val answerCallsEnabled: Boolean,
+    val personalOwnDevice: Boolean,
+    val personalNotesEnabled: Boolean,
+    val personalTasksEnabled: Boolean,
+    val personalAutoWifi: Boolean,
+    val personalDeletionsEnabled: Boolean,
+    val personalNotesMode: String,
+    val sharedPreferencesSupported: Boolean,
+    val sharedPreferencesReady: Boolean,
+    val sharedPreferencesValues: JsonObject?,
+    val sharedPreferencesInitial: JsonObject?,
+    val personalSyncReport: String,
+    val selectedPackages: Set<String>,
+    val notificationApps: List<AppChoice>,
+    val notificationAccess: Boolean,
+    val error: String,
+)

@@ -1,0 +1,53 @@
+package app.ui;
+
+import java.util.List;
+
+import Z.J_2;
+import Z.t_2;
+import kotlin.collections.CollectionsKt;
+
+/**
+ * Each colour goes through J_2.c once at class load and is kept as a long. The getters return
+ * these stored values without recomputing.
+ */
+public abstract class ColorPalette {
+    public static final long COLOR_A = J_2.c(4282130197L);
+    public static final long COLOR_B = J_2.c(4283771164L);
+    public static final long COLOR_C = J_2.c(4285217321L);
+    public static final long COLOR_D = J_2.c(4292391516L);
+    public static final long COLOR_E = J_2.c(4286340132L);
+    public static final long COLOR_F = J_2.c(4294373340L);
+    public static final long COLOR_G = J_2.c(4293714372L);
+    public static final long COLOR_H = J_2.c(4292395930L);
+    public static final long COLOR_I = J_2.c(4289434728L);
+    public static final long COLOR_J = J_2.c(4282003752L);
+    public static final long COLOR_K = J_2.c(4284106288L);
+    public static final long COLOR_L = J_2.c(4285554752L);
+    public static final long COLOR_M = J_2.c(4288953394L);
+    public static final long COLOR_N = J_2.c(4289481728L);
+    public static final long COLOR_O = J_2.c(4281219636L);
+
+    /**
+     * Six t_2 entries, kept in the order written.
+     */
+    public static final List GRADIENT_COLORS = CollectionsKt.listOf(
+        new t_2(J_2.c(4291402339L)),
+        new t_2(J_2.c(4287605132L)),
+        new t_2(J_2.c(4289759910L)),
+        new t_2(J_2.c(4286487477L)),
+        new t_2(J_2.c(4291137402L)),
+        new t_2(J_2.c(4288321128L))
+    );
+
+    public static long getColorL() {
+        return COLOR_L;
+    }
+
+    public static long getColorF() {
+        return COLOR_F;
+    }
+
+    public static long getColorM() {
+        return COLOR_M;
+    }
+}

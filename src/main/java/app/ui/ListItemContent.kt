@@ -1,0 +1,41 @@
+package app.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.components.SwipeItem
+import app.deletion.HierarchicalTask
+import app.deletion.ListDisplay
+
+class ListItemContent(
+    private val items: List<HierarchicalTask>,
+    private val header: FilterState,
+    private val onClick: (HierarchicalTask) -> Unit,
+    private val onDismiss: (HierarchicalTask) -> Unit,
+    private val modifier: MutableState<HierarchicalTask?>,
+    private val onTitleChange: (HierarchicalTask) -> Unit,
+    private val onTagChange: (HierarchicalTask, Any?) -> Unit,
+    private val onDelete: (HierarchicalTask) -> Unit,
+    private val onReorder: (HierarchicalTask, Any?) -> Unit,
+    private val onToggle: (HierarchicalTask) -> Unit,
+    private val state: ListDisplay,
+    private val rowModifier: MutableState<*>,
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // index must be within items, otherwise this throws IndexOutOfBoundsException.
+        val item = items[index]
+        SwipeItem(
+            header,
+            {
+                // The tapped item is stored before onClick runs, so the state already holds it
+                // while the click handler executes.
+                modifier.value = item
+                onClick(item)
+            },
+            { onDismiss(item) },
+        ) {
+            TaskRow(item, onTitleChange, onTagChange, onDelete, onReorder, onToggle, state, rowModifier)
+        }
+    }
+}

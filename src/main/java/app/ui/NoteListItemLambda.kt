@@ -1,0 +1,38 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
+
+class NoteListItemLambda(
+    private val notes: List<Notiz>,
+    private val colors: SwipeSettings,
+    private val onEdit: (Notiz) -> Unit,
+    private val onDeleteAction: (Notiz) -> Unit,
+    private val editState: MutableState<Notiz?>,
+    private val tagList: List<Any?>,
+    private val onOpen: (Notiz) -> Unit,
+    private val dialogState: MutableState<Notiz?>,
+) {
+
+    @Composable
+    operator fun invoke(index: Int) {
+        val item = notes[index]
+        ComposeGroups.SwipeItem(
+            colors,
+            remember(item, onEdit) {
+                { _: Any? ->
+                    editState.value = item
+                    onEdit(item)
+                }
+            },
+            remember(onDeleteAction, item) {
+                { onDeleteAction(item) }
+            },
+        ) {
+            // The row content gets the shared tag list and dialog state, not per-row copies.
+            NoteListItem(item, tagList, onOpen, dialogState)
+        }
+    }
+}

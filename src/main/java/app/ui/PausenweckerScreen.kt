@@ -1,0 +1,83 @@
+package app.ui
+
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Build
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import app.components.OptionButton
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenwecker
+import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
+import java.text.NumberFormat
+import java.util.Locale
+
+/**
+ * Toggles the break alarm and picks its length; every control is disabled while übersprungen is
+ * true.
+ */
+@Composable
+fun PausenweckerPicker(
+    pausenwecker: ZeitPausenwecker,
+    context: Context,
+    übersprungen: Boolean,
+    onChange: (Zeiteintrag, ZeitPausenwecker) -> Unit,
+    eintrag: Zeiteintrag,
+    locale: Locale,
+) {
+    val titel = stringResource(R.string.label_wecker)
+    val enabled = !übersprungen
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(titel, modifier = Modifier.weight(1f))
+        // Switching on picks the first entry of minutenAuswahl, switching off sets minuten to
+        // null, which hides the options below.
+        Switch(
+            checked = pausenwecker.minuten != null,
+            onCheckedChange = { an ->
+                onChange(
+                    eintrag,
+                    pausenwecker.copy(minuten = if (an) ZeitPausenwecker.minutenAuswahl.first() else null),
+                )
+            },
+            modifier = Modifier.semantics { contentDescription = titel },
+            enabled = enabled,
+        )
+    }
+    // The minute options and explanation are shown only while an alarm length is set.
+    pausenwecker.minuten?.let { aktiv ->
+        Row(modifier = Modifier.fillMaxWidth()) {
+            ZeitPausenwecker.minutenAuswahl.forEach { minuten ->
+                val label = NumberFormat.getIntegerInstance(locale).format(minuten)
+                OptionButton(
+                    text = label,
+                    modifier = Modifier.weight(1f),
+                    enabled = enabled,
+                    selected = aktiv == minuten,
+                    onClick = { onChange(eintrag, pausenwecker.copy(minuten = minuten)) },
+                )
+            }
+        }
+        Text(stringResource(R.string.wecker_erklaerung))
+
+        // Ohne Erlaubnis für exakte Alarme kann der Wecker nicht pünktlich auslösen
+        val alarmManager = context.getSystemService(AlarmManager::class.java)
+        // canScheduleExactAlarms exists only from API 31 (S); on older versions no hint or button
+        // is shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+            Text(stringResource(R.string.exact_alarm_hinweis))
+            OptionButton(
+                text = stringResource(R.string.exact_alarm_button),
+                enabled = enabled,
+                onClick = { Berechtigungen.schlagweckberechtigungErbitten(context) },
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.notes.bundle.NoteLink
+
+internal class ResumeObserver(
+    private val context: Context,
+    private val loadingState: MutableState<Boolean>,
+    private val resultState: MutableState<NoteLink?>,
+) : LifecycleEventObserver {
+    override fun onStateChanged(
+        source: LifecycleOwner,
+        event: Lifecycle.Event,
+    ) {
+        // Only ON_RESUME triggers a refresh. Resume fires again on each return to the foreground,
+        // so the state is reloaded every time.
+        if (event == Lifecycle.Event.ON_RESUME) {
+            refreshState(context, loadingState, resultState)
+        }
+    }
+}

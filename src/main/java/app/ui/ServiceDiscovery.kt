@@ -1,0 +1,141 @@
+package app.ui
+
+import android.content.Context
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import android.os.Build
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Socket
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Browses for _ipp._tcp. and _ipps._tcp. services, resolves each one and sets state to true while
+ * at least one resolved endpoint accepts a TCP connection.
+ */
+class ServiceDiscovery(context: Context) : AutoCloseable {
+    @Volatile private var closed = false
+    private val nsdManager = context.applicationContext.getSystemService(NsdManager::class.java)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /**
+     * trySend drops signals once 64 are queued. Each probe reads the current map, so a dropped
+     * signal loses no endpoint.
+     */
+    private val events = Channel<Unit>(capacity = 64)
+    private val services = ConcurrentHashMap<String, Pair<InetAddress, Int>>()
+    private val serviceKeys: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val listeners = mutableListOf<NsdManager.DiscoveryListener>()
+    val state = MutableStateFlow(false)
+    private val stateMutex = Mutex()
+    private val stateLock = Any()
+
+    /**
+     * The trailing dot is trimmed so that found, resolved and lost reports of one service map to
+     * the same key. The NUL character keeps the type and name apart.
+     */
+    private fun serviceKey(info: NsdServiceInfo): String {
+        val type = info.serviceType.trimEnd('.')
+        return "$type\u0000${info.serviceName}"
+    }
+
+    private suspend fun probe() {
+        stateMutex.withLock {
+            var available = false
+            // Only the first 64 endpoints are tried. At 1000 ms each, one pass can take up to
+            // about 64 s.
+            for ((key, endpoint) in services.entries.take(64)) {
+                currentCoroutineContext().ensureActive()
+                val handshakeOk = runCatching {
+                    Socket().use { socket -> socket.connect(InetSocketAddress(endpoint.first, endpoint.second), 1000) }
+                }.isSuccess
+                // A connection counts only if the endpoint is still the same and its key was not
+                // lost during the connect attempt.
+                if (!handshakeOk || services[key] != endpoint || key !in serviceKeys) continue
+                available = true
+                break
+            }
+            currentCoroutineContext().ensureActive()
+            // The closed check sits under the same lock as close(), so a probe that ends late
+            // cannot set state back to true.
+            synchronized(stateLock) { if (!closed) state.value = available }
+        }
+    }
+
+    override fun close() {
+        synchronized(stateLock) {
+            closed = true
+            state.value = false
+        }
+        listeners.forEach { listener -> runCatching { nsdManager?.stopServiceDiscovery(listener) } }
+        listeners.clear()
+        serviceKeys.clear()
+        services.clear()
+        events.close()
+        scope.cancel()
+        state.value = false
+    }
+
+    fun startDiscovery() {
+        val manager = nsdManager ?: return
+        scope.launch { for (unit in events) probe() }
+        scope.launch {
+            while (true) {
+                delay(30_000)
+                // Removes endpoints whose key was dropped from serviceKeys after it was added.
+                services.keys.retainAll(serviceKeys)
+                events.trySend(Unit)
+            }
+        }
+        for (type in listOf("_ipp._tcp.", "_ipps._tcp.")) {
+            val listener = object : NsdManager.DiscoveryListener {
+                override fun onDiscoveryStarted(serviceType: String) = Unit
+                override fun onDiscoveryStopped(serviceType: String) = Unit
+                override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) = Unit
+                override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) = Unit
+                override fun onServiceLost(serviceInfo: NsdServiceInfo) {
+                    val key = serviceKey(serviceInfo)
+                    services.remove(key)
+                    serviceKeys.remove(key)
+                    events.trySend(Unit)
+                }
+                override fun onServiceFound(serviceInfo: NsdServiceInfo) {
+                    manager.resolveService(serviceInfo, object : NsdManager.ResolveListener {
+                        override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) = Unit
+
+                        override fun onServiceResolved(resolved: NsdServiceInfo) {
+                            val key = serviceKey(resolved)
+                            val address = when {
+                                // hostAddresses is read only from API 34. Older versions fall back
+                                // to host.
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && resolved.hostAddresses.isNotEmpty() -> resolved.hostAddresses.first()
+                                else -> resolved.host
+                            }
+                            val endpoint = address?.let { it to resolved.port }
+                            // A service that resolves without an address is removed so that it is
+                            // no longer probed.
+                            if (endpoint == null) { services.remove(key); events.trySend(Unit); return }
+                            services[key] = endpoint
+                            serviceKeys.add(key)
+                            events.trySend(Unit)
+                        }
+                    })
+                }
+            }
+            listeners.add(listener)
+            // A failure for one service type does not stop discovery of the other.
+            runCatching { manager.discoverServices(type, NsdManager.PROTOCOL_DNS_SD, listener) }
+        }
+    }
+}

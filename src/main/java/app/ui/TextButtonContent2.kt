@@ -1,0 +1,52 @@
+package app.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.unit.sp
+import app.sync2.LambdaDispatcher
+
+class TextButtonContent2(private val kind: Int) {
+    @Composable
+    fun RowScope.Content(): Unit =
+        when (kind) {
+            0 -> {
+                // The glyph's own semantics are cleared and replaced with those from
+                // LambdaDispatcher(13). Its rememberer has no keys, so it is created once per
+                // composition.
+                Text(
+                    text = "☰",
+                    modifier = Modifier.clearAndSetSemantics(remember { LambdaDispatcher(13) }),
+                    color = AppColors.ButtonText,
+                    fontSize = 24.sp,
+                )
+            }
+
+            1 -> {
+                Text(
+                    text = stringResource(R.string.kv_first_entry),
+                    color = AppColors.HintText,
+                )
+            }
+
+            else -> {
+                Text(
+                    text = stringResource(R.string.btn_ok),
+                    color = AppColors.ButtonText,
+                )
+            }
+        }
+
+    /**
+     * Shared instances for the three layouts. Any kind other than 0 or 1 renders the OK label.
+     */
+    companion object {
+        val MENU_BUTTON_CONTENT = TextButtonContent2(0)
+        val FIRST_BUTTON_CONTENT = TextButtonContent2(1)
+        val SECOND_BUTTON_CONTENT = TextButtonContent2(2)
+    }
+}

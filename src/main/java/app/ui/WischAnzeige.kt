@@ -1,0 +1,10 @@
+package app.ui
+
+/**
+ * Persisted by SwipePreferences under the keys enabled, left and right.
+ */
+data class WischAnzeige(
+    val aktiv: Boolean,
+    val links: LocationVerdict,
+    val rechts: LocationVerdict
+)

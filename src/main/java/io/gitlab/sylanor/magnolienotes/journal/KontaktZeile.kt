@@ -1,0 +1,15 @@
+package io.gitlab.sylanor.magnolienotes.journal
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let input omit data, sync and both primary flags.
+ */
+@Serializable
+data class KontaktZeile(
+    val mime: String,
+    val data: List<String> = emptyList(),
+    val sync: List<String> = emptyList(),
+    val primary: Boolean = false,
+    val superPrimary: Boolean = false,
+)
