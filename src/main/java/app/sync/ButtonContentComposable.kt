@@ -3,7 +3,8 @@
  * 0 asks for the missing permissions from PhoneSyncHelper.REQUIRED_PERMISSIONS the first time.
  * After that it opens this app's system settings page. Mode 1 either refreshes state and starts
  * LocationHelper, or asks for fine and coarse location. Mode 0 starts a request only while the
- * shared pendingSource and pendingType are both empty.
+ * shared pendingSource and pendingType are both empty. Built with a kind alone, it is the label
+ * content of a text button instead, each kind a single string label.
  */
 package app.sync
 
@@ -18,20 +19,25 @@ import app.permission.PermissionRequester
 import app.sync2.PhoneSyncHelper
 import app.tracking.service.LocationHelper
 import app.ui.refreshState
+import D.r1_2
+import G.p_2
+import io.gitlab.sylanor.magnolienotes.R
+import r.j0_2
+import t0.d_2
 
 class ButtonContentComposable private constructor(
     private val mode: Int,
-    private val context: Context,
+    private val context: Context?,
     /**
      * Modus 0: steht auf true, sobald die Anrufrechte einmal angefragt
      * wurden; ein weiterer Tipp oeffnet dann die App-Einstellungen statt
      * einer neuen Anfrage.
      */
-    private val requested: MutableState<Boolean>,
-    private val launcher: PermissionRequester,
-    private val pendingSource: MutableState<String>,
-    private val pendingType: MutableState<String>,
-) : () -> Unit {
+    private val requested: MutableState<Boolean>?,
+    private val launcher: PermissionRequester?,
+    private val pendingSource: MutableState<String>?,
+    private val pendingType: MutableState<String>?,
+) : () -> Unit, (j0_2, p_2, Int) -> Unit {
 
     /**
      * The two secondary constructors differ only in the order of context, requested and launcher.
@@ -44,8 +50,11 @@ class ButtonContentComposable private constructor(
     override fun invoke() {
         when (mode) {
             0 -> {
-                val context = context
-                val launcher = launcher
+                val context = context!!
+                val launcher = launcher!!
+                val requested = requested!!
+                val pendingSource = pendingSource!!
+                val pendingType = pendingType!!
                 val missing = PhoneSyncHelper.REQUIRED_PERMISSIONS.filter {
                     context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED
                 }
@@ -69,13 +78,13 @@ class ButtonContentComposable private constructor(
                 }
             }
             else -> {
-                val context = context
-                val requested = requested
+                val context = context!!
+                val requested = requested!!
 
                 // Only fine location is checked, so coarse-only access still takes the request
                 // branch.
                 if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    refreshState(context, pendingSource, pendingType)
+                    refreshState(context, pendingSource!!, pendingType!!)
 
                     // Then start LocationHelper
                     LocationHelper.start(context)
@@ -86,5 +95,79 @@ class ButtonContentComposable private constructor(
                 }
             }
         }
+    }
+
+    /**
+     * Shared instances; each one's kind selects a single string label.
+     */
+    companion object {
+
+        val textButtonA = ButtonContentComposable(0)
+
+        val textButtonB = ButtonContentComposable(1)
+
+        val textButtonC = ButtonContentComposable(2)
+
+        val textButtonD = ButtonContentComposable(3)
+
+        val buttonA = ButtonContentComposable(4)
+
+        val buttonB = ButtonContentComposable(5)
+
+        val textButtonE = ButtonContentComposable(6)
+
+        val textButtonF = ButtonContentComposable(7)
+    }
+
+    constructor(kind: Int) : this(kind, null, null, null, null, null)
+
+    override fun invoke(scope: j0_2, currentComposer: p_2, changedFlags: Int) {
+
+        @androidx.annotation.StringRes
+        val stringRes = when (mode) {
+            0 -> R.string.sync_server
+            1 -> R.string.sync_find_computer
+            2 -> R.string.app_cancel
+            3 -> R.string.app_save
+            4 -> R.string.sync_changes_apply
+            5 -> R.string.sync_changes_discard
+            6 -> R.string.sync_server_close
+            else -> R.string.app_save
+        }
+
+        val composer = currentComposer
+        val changed = changedFlags
+
+        // The text is emitted unless changed masked with 17 equals 16 and composer.B() returns
+        // true; in that case composer.P() runs instead.
+        if (changed and 17 != 16 || !composer.B()) {
+            r1_2.b(
+                d_2.e(stringRes, composer),
+                null,
+                0L,
+                0L,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                null,
+                composer,
+                0,
+                0,
+                131070,
+            )
+        } else {
+            composer.P()
+        }
+
+        return
     }
 }

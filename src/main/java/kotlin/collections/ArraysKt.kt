@@ -1,5 +1,5 @@
 @file:kotlin.jvm.JvmMultifileClass
-@file:kotlin.jvm.JvmName("ArraysKt")
+@file:kotlin.jvm.JvmName("MagnolieArraysKt")
 
 package kotlin.collections
 

@@ -1,5 +1,5 @@
 @file:kotlin.jvm.JvmMultifileClass
-@file:kotlin.jvm.JvmName("ComparisonsKt")
+@file:kotlin.jvm.JvmName("MagnolieComparisonsKt")
 
 package kotlin.comparisons
 

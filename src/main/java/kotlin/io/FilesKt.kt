@@ -1,5 +1,5 @@
 @file:kotlin.jvm.JvmMultifileClass
-@file:kotlin.jvm.JvmName("FilesKt")
+@file:kotlin.jvm.JvmName("MagnolieFilesKt")
 
 package kotlin.io
 

@@ -1,5 +1,5 @@
 @file:kotlin.jvm.JvmMultifileClass
-@file:kotlin.jvm.JvmName("RangesKt")
+@file:kotlin.jvm.JvmName("MagnolieRangesKt")
 
 package kotlin.ranges
 

@@ -1,5 +1,5 @@
 @file:kotlin.jvm.JvmMultifileClass
-@file:kotlin.jvm.JvmName("SequencesKt")
+@file:kotlin.jvm.JvmName("MagnolieSequencesKt")
 
 package kotlin.sequences
 

@@ -1,5 +1,5 @@
 @file:kotlin.jvm.JvmMultifileClass
-@file:kotlin.jvm.JvmName("StringsKt")
+@file:kotlin.jvm.JvmName("MagnolieStringsKt")
 
 package kotlin.text
 
