@@ -1,0 +1,53 @@
+/*
+ * Part of the Compose runtime aliases: the view of a project lambda that real Compose calls. Each
+ * argument that is a real Composer is handed to the project's block as its G.p_2 wrapper; equality
+ * is the block's, so a real composable lambda that is updated with an equal block stays as it is.
+ */
+package O;
+
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
+
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class Lambdas implements Function2, Function3, Function4, Function5 {
+    private final Object block;
+
+    private Lambdas(Object block) {
+        this.block = block;
+    }
+
+    public static Object adapt(Object block) {
+        return block == null || block instanceof Lambdas ? block : new Lambdas(block);
+    }
+
+    private static Object view(Object arg) {
+        return arg instanceof Composer ? G.p_2.of(arg) : arg;
+    }
+
+    @Override public Object invoke(Object a, Object b) {
+        return ((Function2) block).invoke(view(a), b);
+    }
+
+    @Override public Object invoke(Object a, Object b, Object c) {
+        return ((Function3) block).invoke(a, view(b), c);
+    }
+
+    @Override public Object invoke(Object a, Object b, Object c, Object d) {
+        return ((Function4) block).invoke(a, b, view(c), d);
+    }
+
+    @Override public Object invoke(Object a, Object b, Object c, Object d, Object e) {
+        return ((Function5) block).invoke(a, b, c, view(d), e);
+    }
+
+    @Override public boolean equals(Object other) {
+        return other instanceof Lambdas && ((Lambdas) other).block.equals(block);
+    }
+
+    @Override public int hashCode() {
+        return block.hashCode();
+    }
+}

@@ -1,0 +1,4 @@
+/* Readable alias of androidx.compose.runtime.MutableState; G.p0_2 implements it. */
+package app.compose
+
+interface MutableState : G.h0_2

@@ -1,0 +1,15 @@
+/* Readable alias of the composite-key-hash step of an inlined Layout (see g0.a_2). */
+package app.hashing;
+
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+
+public final class ComposeHelper {
+    private ComposeHelper() {
+    }
+
+    @SuppressWarnings("rawtypes")
+    public static void updateCompositeKeyHash(int hash, Composer composer, int value, Function2 block) {
+        g0.a_2.x(hash, composer, value, block);
+    }
+}
