@@ -14,9 +14,8 @@ interface h1_2 : State<Any?>
 
 interface h0_2 : h1_2, MutableState<Any?>
 
-class p0_2(private val state: State<Any?>) : h0_2, runtime.StateCell, runtime.ValueState, runtime.ComposerValue,
-    compose.ValueState, app.compose.MutableState, app.runtime.MutableState, app.runtime.StateHolder,
-    app.state.MutableState, app.state.ValueState, app.state.ActionState, app.ui.compose.MutableState {
+class p0_2(private val state: State<Any?>) : h0_2, runtime.StateCell, runtime.ComposerValue, app.compose.MutableState,
+    app.runtime.MutableState {
     override var value: Any?
         get() = state.value
         set(value) {
@@ -30,12 +29,12 @@ class p0_2(private val state: State<Any?>) : h0_2, runtime.StateCell, runtime.Va
     override fun toString(): String = "p0_2(value=$value)"
 }
 
-class l0(private val state: MutableFloatState) : MutableFloatState by state, compose.FloatValueState, app.state.ProgressState {
+class l0(private val state: MutableFloatState) : MutableFloatState by state {
     fun g(): Float = state.floatValue
 
     fun h(value: Float) {
         state.floatValue = value
     }
 
-    override fun floatValue(): Float = state.floatValue
+    fun floatValue(): Float = state.floatValue
 }

@@ -26,8 +26,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class p_2 implements Composer, runtime.ComposeContext, runtime.GroupComposer,
-        app.compose.Composer, app.runtime.Composer, app.runtime.UiComposer, compose.ComposeContext {
+public final class p_2 implements Composer, runtime.ComposeContext, app.compose.Composer, app.runtime.Composer {
     private final Composer c;
     /** inserting */
     public boolean O_3;

@@ -1,8 +1,4 @@
-/* Readable alias of androidx.compose.runtime.MutableFloatState; G.l0 implements it. */
+/* Readable alias of androidx.compose.runtime.MutableFloatState, named only by Kotlin callers: the type G.l0. */
 package compose
 
-import androidx.compose.runtime.MutableFloatState
-
-interface FloatValueState : MutableFloatState {
-    fun floatValue(): Float
-}
+typealias FloatValueState = G.l0

@@ -13,7 +13,7 @@ public final class ComposeOps {
         G.d_2.G(composer, value, block);
     }
 
-    public static ValueState stateOf(Object value) {
+    public static G.p0_2 stateOf(Object value) {
         return G.d_2.z(value);
     }
 }

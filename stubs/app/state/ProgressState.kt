@@ -1,6 +1,4 @@
-/* Readable alias of androidx.compose.runtime.MutableFloatState; G.l0 implements it. */
+/* Readable alias of androidx.compose.runtime.MutableFloatState, named only by Kotlin callers: the type G.l0. */
 package app.state
 
-import androidx.compose.runtime.MutableFloatState
-
-interface ProgressState : MutableFloatState
+typealias ProgressState = G.l0

@@ -1,4 +1,4 @@
-/* Readable alias of androidx.compose.runtime.MutableState; G.p0_2 implements it. */
+/* Readable alias of androidx.compose.runtime.MutableState, named only by Kotlin callers: the type G.h0_2. */
 package app.ui.compose
 
-interface MutableState : G.h0_2
+typealias MutableState = G.h0_2
