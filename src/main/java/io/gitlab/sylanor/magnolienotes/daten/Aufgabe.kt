@@ -24,13 +24,14 @@ data class Aufgabe(
     val angelegt: Long = 0L,
     val geaendert: Long = 0L,
     val uid: String = "",
-    val elternUid: String = "",
-    val reihenfolge: Int = 0,
+    val parentUid: String = "",
+    val order: Int = 0,
     val standPartner: List<String> = emptyList(),
     val ursprungApp: String = "",
 ) {
     /** Anzeigetitel mit Notiz-Rückfall. */
     fun displayTitle(): String = titel.ifBlank { notiz.lineSequence().firstOrNull() ?: "" }
+    val anzeigeTitel: String get() = displayTitle()
     /**
      * True only when both fremdId and herkunft are set; either one alone does not count.
      */

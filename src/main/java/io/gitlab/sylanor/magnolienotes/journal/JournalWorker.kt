@@ -19,7 +19,7 @@ internal class JournalWorker(context: Context, params: WorkerParameters) :
         // never reports failure.
         return try {
             // Prüfen, ob die App bereit ist; sonst später erneut versuchen.
-            val vorhanden = runBlocking { (app as MagnolieApp).getAwaitReady() }
+            val vorhanden = runBlocking { (app as MagnolieApp).awaitReady() }
             if (!vorhanden) return Result.retry()
             // Runs only once getAwaitReady has returned true; success is reported only if
             // journalisieren returns without throwing.

@@ -1,0 +1,56 @@
+package io.gitlab.sylanor.magnolienotes
+
+import android.app.Application
+import app.deletion.toStartFehler
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.StartFehlerArt
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** Die Anwendung: lädt beim Start die Ablage und meldet Laden, Bereit oder Fehler. */
+open class MagnolieApp : Application() {
+    companion object {
+        @JvmStatic
+        fun startFehlerArt(fehler: Throwable): StartFehlerArt = toStartFehler(fehler).art
+    }
+
+    private val steuerung = StartSteuerung()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    @Volatile
+    private var bereit = CompletableDeferred<Result<Unit>>()
+
+    /** Der eine Startzustand, den StartupTaskLambda schreibt. */
+    val startZustand: StateFlow<StartZustand> get() = steuerung.passwortZustand
+
+    override fun onCreate() {
+        super.onCreate()
+        starten()
+    }
+
+    /** Startet das Laden der Ablage; ein laufender Start wird nicht ein zweites Mal begonnen. */
+    fun starten() {
+        synchronized(steuerung) {
+            if (steuerung.beschaeftigt) return
+            steuerung.beschaeftigt = true
+            steuerung.passwortZustand.value = StartZustand.Laden
+            if (bereit.isCompleted) bereit = CompletableDeferred()
+        }
+        scope.launch(
+            block = StartupTaskLambda(
+                { withContext(Dispatchers.IO) { Ablage.hole(this@MagnolieApp).lade() } },
+                steuerung,
+                bereit,
+                {},
+            ),
+        )
+    }
+
+    /** Wartet auf das Ende des Starts; true, wenn er gelang. */
+    suspend fun awaitReady(): Boolean = bereit.await().isSuccess
+}

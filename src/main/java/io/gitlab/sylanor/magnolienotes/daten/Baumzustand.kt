@@ -1,0 +1,52 @@
+package io.gitlab.sylanor.magnolienotes.daten
+
+import kotlinx.serialization.Serializable
+
+/** Zustand des Partner-Baums: eigene Kennung, Partner, Eingang und Kontakt-Eingang. */
+@Serializable
+data class Baumzustand(
+    val kennung: String = "",
+    val syncEpoch: String = "",
+    val bluetoothAn: Boolean = false,
+    val partner: List<Partner> = emptyList(),
+    val eingang: List<Eingangsstueck> = emptyList(),
+    val kontaktEingang: List<KontaktEingang> = emptyList(),
+    val kontaktAblehnungen: List<KontaktAblehnung> = emptyList(),
+    val kontaktVorschlaege: List<KontaktVorschlag> = emptyList(),
+)
+
+/** Eingegangenes Stück eines Partners. */
+@Serializable
+data class Eingangsstueck(
+    val id: String,
+    val titel: String,
+    val absender: String,
+    val inhalt: String,
+    val json: String,
+    val empfangen: Long,
+    val status: String = "",
+)
+
+/** Eingegangene Kontaktkarte eines Partners. */
+@Serializable
+data class KontaktEingang(
+    val freigabeId: String,
+    val partnerId: String,
+    val version: Long = 0,
+    val quelle: String = "",
+    val inhalt: String = "",
+)
+
+/** Abgelehnte Kontaktkarte, erkannt am Fingerabdruck ihres Inhalts. */
+@Serializable
+data class KontaktAblehnung(
+    val freigabeId: String,
+    val partnerId: String,
+    val version: Long = 0,
+    val quelle: String = "",
+    val fingerabdruck: String = "",
+)
+
+/** Noch ungeprüfter Beleg eines baum-1-Partners. */
+@Serializable
+class Baum1Beleg

@@ -1,0 +1,54 @@
+package io.gitlab.sylanor.magnolienotes.daten
+
+import kotlinx.serialization.Serializable
+
+/** Der gesamte gespeicherte Stand: Notizen, Aufgaben, Notizbücher, Papierkorb, Zeiterfassung und persönlicher Abgleich. */
+@Serializable
+data class Bestand(
+    val notizen: List<Notiz> = emptyList(),
+    val aufgaben: List<Aufgabe> = emptyList(),
+    val notizbuecher: List<Notizbuch> = emptyList(),
+    val papierkorb: List<PapierkorbEintrag> = emptyList(),
+    val papierkorbEinstellungen: PapierkorbEinstellungen = PapierkorbEinstellungen(),
+    val zeiterfassung: ZeiterfassungStand = ZeiterfassungStand(),
+    val personalSync: PersonalSyncStand = PersonalSyncStand(),
+    val kontaktEingang: List<KontaktEingang> = emptyList(),
+    val kontaktAblehnungen: List<KontaktAblehnung> = emptyList(),
+)
+
+/** Papierkorb an oder aus; Aufbewahrung in Tagen, 0 = unbegrenzt. */
+@Serializable
+data class PapierkorbEinstellungen(val aktiv: Boolean = true, val aufbewahrungTage: Int = 30)
+
+/** Stand des persönlichen Abgleichs: eigene Kennung, Zähler, Objekte nach Schlüssel, angefragte Wiederherstellungen. */
+@Serializable
+data class PersonalSyncStand(
+    val actorId: String = "",
+    val counter: Long = 0,
+    val entities: Map<String, PersonalSyncEntity> = emptyMap(),
+    val restorationRequests: List<String> = emptyList(),
+)
+
+/** Ein abgeglichenes Objekt: live, deleted oder restored, mit Hash und Vektoruhr. */
+@Serializable
+data class PersonalSyncEntity(
+    val state: String = "live",
+    val hash: String = "",
+    val clock: List<PersonalSyncClock> = emptyList(),
+    val pendingPayload: String? = null,
+)
+
+@Serializable
+data class PersonalSyncClock(val counter: Long, val actorId: String)
+
+/** Löschvorschlag des Partners für ein Objekt, mit dessen bisherigem Hash und Uhr. */
+@Serializable
+data class PersonalDeletionProposal(
+    val proposalId: String,
+    val runId: String,
+    val kind: String,
+    val id: String,
+    val parentId: String = "",
+    val priorHash: String = "",
+    val clock: List<PersonalSyncClock> = emptyList(),
+)

@@ -1,0 +1,65 @@
+package io.gitlab.sylanor.magnolienotes.daten
+
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ZeiterfassungStand(
+    val eintraege: List<Zeiteintrag> = emptyList(),
+    val aktiviert: Boolean = false,
+    val automatik: ZeitWlanAutomatik = ZeitWlanAutomatik(),
+    val papierkorb: List<ZeitPapierkorb> = emptyList(),
+    val pausenfenster: List<ZeitPausenfenster> = emptyList(),
+    val manuellePausen: List<ZeitManuellePause> = emptyList(),
+    val feierabendwecker: ZeitFeierabendwecker? = null,
+    val pausenwecker: ZeitPausenwecker? = null,
+    val kalender: ZeitKalender = ZeitKalender(),
+)
+
+/** Ein Zeiteintrag; [end] null, solange er läuft, [activeSinceMs] gesetzt, solange er nicht pausiert. */
+@Serializable
+data class Zeiteintrag(
+    val id: String,
+    val start: Long,
+    val end: Long? = null,
+    val activeSinceMs: Long? = null,
+    val calculationTz: String = "UTC",
+    val minutes: Long = 0,
+    val titel: String = "",
+    val note: String = "",
+    val deleted: Boolean = false,
+) {
+    fun validate() {
+        require(start in 0 until 253_402_300_800_000L && (end == null || end >= start))
+        require(minutes >= 0 && titel.length <= 120 && note.length <= 20000)
+        ZoneId.of(calculationTz)
+    }
+
+    fun toLocalDateTime(ms: Long): LocalDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.of(calculationTz))
+}
+
+@Serializable
+data class ZeitEntwurf(val eintrag: Zeiteintrag)
+
+/** Zeitfenster einer festen Pause in Minuten des Tages. */
+@Serializable
+data class ZeitPausenfenster(val start: Int, val end: Int) {
+    fun validate() = require(start in 0 until 1440 && end in 1..1440 && start < end)
+}
+
+@Serializable
+data class ZeitManuellePause(val start: Long, val end: Long)
+
+/** Erinnerung zum Feierabend nach [minuten] Arbeitszeit. */
+@Serializable
+data class ZeitFeierabendwecker(val minuten: Long? = null)
+
+/** WLAN-Automatik: Start und Ende nach verbundenem Netz. */
+@Serializable
+data class ZeitWlanAutomatik(val aktiviert: Boolean = false, val netze: List<String> = emptyList())
+
+/** Gelöschter Zeiteintrag mit Löschzeitpunkt. */
+@Serializable
+data class ZeitPapierkorb(val eintrag: Zeiteintrag, val zeit: Long)

@@ -1,0 +1,55 @@
+package io.gitlab.sylanor.magnolienotes.journal
+
+import android.content.Context
+import app.crypto.codec.AndroidKeyProvider
+import app.crypto.codec.JournalFileFilter
+import app.deletion.sha256Hex
+import java.io.File
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import kotlinx.serialization.json.Json
+
+/** Das Wiederherstellungsjournal im privaten Speicher: je Schnappschuss ein Manifest (.json) und die Nutzlast (.bin). */
+class Journal(private val ordner: File) {
+    companion object {
+        private val json = Json { ignoreUnknownKeys = true }
+
+        fun get(context: Context) = Journal(File(context.filesDir, "wiederherstellungsjournal"))
+    }
+
+    /** Die Schnappschüsse, neueste zuerst. */
+    fun entries(): List<SnapshotManifest> =
+        (ordner.listFiles(JournalFileFilter(0)) ?: emptyArray())
+            .mapNotNull { runCatching { json.decodeFromString(SnapshotManifest.serializer(), it.readText()) }.getOrNull() }
+            .sortedByDescending { it.createdAt }
+
+    /** Verschlüsselt die Nutzlast (AES-GCM, Schlüssel im Android-Keystore) und legt ihr Manifest an. */
+    internal fun add(manifest: SnapshotManifest, nutzlast: AppDatenNutzlast): SnapshotManifest {
+        val klar = json.encodeToString(AppDatenNutzlast.serializer(), nutzlast)
+        val iv = ByteArray(12).also(SecureRandom()::nextBytes)
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, AndroidKeyProvider(), GCMParameterSpec(128, iv))
+        val daten = iv + cipher.doFinal(klar.toByteArray())
+        val fertig = manifest.copy(hash = sha256Hex(klar), size = daten.size.toLong())
+        ordner.mkdirs()
+        File(ordner, "${fertig.id}.bin").writeBytes(daten)
+        File(ordner, "${fertig.id}.json").writeText(json.encodeToString(SnapshotManifest.serializer(), fertig))
+        return fertig
+    }
+
+    /** Entschlüsselt die Nutzlast eines Schnappschusses und prüft ihren Hash. */
+    internal fun read(manifest: SnapshotManifest): AppDatenNutzlast {
+        val daten = File(ordner, "${manifest.id}.bin").readBytes()
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, AndroidKeyProvider(), GCMParameterSpec(128, daten, 0, 12))
+        val klar = cipher.doFinal(daten, 12, daten.size - 12).decodeToString()
+        check(sha256Hex(klar) == manifest.hash)
+        return json.decodeFromString(AppDatenNutzlast.serializer(), klar)
+    }
+
+    fun delete(id: String) {
+        File(ordner, "$id.json").delete()
+        File(ordner, "$id.bin").delete()
+    }
+}
