@@ -20,3 +20,9 @@ fun sha256Hex(value: String): String =
 // Accepts only the canonical lower-case form of a version 4 UUID.
 fun isUuidV4(value: String): Boolean =
     runCatching { UUID.fromString(value).toString() == value && value[14] == '4' }.getOrDefault(false)
+
+/** The same helpers under the object name that callers use. */
+object HashUtils {
+    fun isUuid(value: String) = isUuidV4(value)
+    val hashRegex = sha256Pattern
+}
