@@ -2,7 +2,7 @@ package io.gitlab.sylanor.magnolienotes.daten
 
 import kotlinx.serialization.Serializable
 
-/** Der gesamte gespeicherte Stand: Notizen, Aufgaben, Notizbücher, Papierkorb, Zeiterfassung und persönlicher Abgleich. */
+/** Der gesamte gespeicherte Stand: Notizen, Aufgaben, Notizbücher, Papierkorb, Zeiterfassung und persönlicher Abgleich (Kontakt-Eingang und -Ablehnungen liegen im Baumzustand, wo ihre Aufrufer sie lesen). */
 @Serializable
 data class Bestand(
     val notizen: List<Notiz> = emptyList(),
@@ -12,8 +12,6 @@ data class Bestand(
     val papierkorbEinstellungen: PapierkorbEinstellungen = PapierkorbEinstellungen(),
     val zeiterfassung: ZeiterfassungStand = ZeiterfassungStand(),
     val personalSync: PersonalSyncStand = PersonalSyncStand(),
-    val kontaktEingang: List<KontaktEingang> = emptyList(),
-    val kontaktAblehnungen: List<KontaktAblehnung> = emptyList(),
 )
 
 /** Papierkorb an oder aus; Aufbewahrung in Tagen, 0 = unbegrenzt. */
