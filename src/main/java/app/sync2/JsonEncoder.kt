@@ -31,11 +31,11 @@ object JsonEncoder {
     @Throws(DeletionException::class)
     private fun appendValue(value: m_2, builder: StringBuilder) {
         when (value) {
-            v_2.INSTANCE -> builder.append("null")
+            v_2 -> builder.append("null")
             is y_2 -> {
                 builder.append('{')
                 // Schluessel in Codepunkt-Reihenfolge ausgeben
-                value.c.keys.sortedWith(
+                value.keys.sortedWith(
                     Comparator(this::codepunktVergleich)
                 ).forEachIndexed { index, name ->
                     if (index > 0) builder.append(',')
@@ -55,14 +55,14 @@ object JsonEncoder {
             }
             is C_2 -> {
                 // When b() holds, a() is written as a quoted string, not as a number.
-                if (value.b()) {
-                    appendQuoted(builder, value.a())
+                if (value.isString) {
+                    appendQuoted(builder, value.content)
                     return
                 }
                 // Bruchzahlen werden abgelehnt
-                val number = if (n_2.f(value) != null || n_2.n(value) != null && NUMBER.matches(value.a())) {
+                val number = if (n_2.f(value) != null || n_2.n(value) != null && NUMBER.matches(value.content)) {
                     // Prefers n's value; otherwise the raw text a() is used.
-                    n_2.n(value)?.toString() ?: value.a()
+                    n_2.n(value)?.toString() ?: value.content
                 } else {
                     throw DeletionException("Bruchzahlen sind in Protokollfassung 1 verboten.", 0)
                 }
