@@ -40,7 +40,7 @@ public final class OidKeyFactorySpi extends e3.a_2 {
     @Override
     public final PrivateKey a(j2.b_2 keySpecInput) throws IOException {
         PkcsPrivateKey pkcsPrivateKey = new PkcsPrivateKey();
-        B2.b_2 privateKeyInfo = (B2.b_2) a.a_2.v(keySpecInput);
+        B2.b_2 privateKeyInfo = (B2.b_2) B2.b_2.v(keySpecInput);
         pkcsPrivateKey.parameters = keySpecInput.f;
         pkcsPrivateKey.privateKeyInfo = privateKeyInfo;
         pkcsPrivateKey.algorithmName = g_2.b(((B2.a_2) privateKeyInfo.c).b);

@@ -1,21 +1,21 @@
 package app.notes.bundle;
 
-import d2.C_2;
-import d2.y_2;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 
 /**
  * Returns the value only when the key holds a C_2 whose b() is true; otherwise returns null.
  */
 public final class ExtraReader {
-    public static String readString(y_2 jsonObject, String key) {
+    public static String readString(JsonObject jsonObject, String key) {
         Object element = jsonObject.get(key);
-        C_2 primitive = element instanceof C_2 ? (C_2) element : null;
+        JsonPrimitive primitive = element instanceof JsonPrimitive ? (JsonPrimitive) element : null;
         if (primitive != null) {
-            if (!primitive.b()) {
+            if (!primitive.isString()) {
                 primitive = null;
             }
             if (primitive != null) {
-                return primitive.a();
+                return primitive.getContent();
             }
         }
         return null;

@@ -23,7 +23,7 @@ public final class PersonCompat {
         Bundle iconBundle = bundle.getBundle("icon");
         PersonCompat person = new PersonCompat();
         person.name = bundle.getCharSequence("name");
-        person.icon = iconBundle != null ? IconCompat.a(iconBundle) : null;
+        person.icon = iconBundle != null ? IconCompat.createFromBundle(iconBundle) : null;
         person.uri = bundle.getString("uri");
         person.key = bundle.getString("key");
         person.isBot = bundle.getBoolean("isBot");

@@ -15,7 +15,7 @@ public abstract class PersonConverter {
     public static PersonCompat fromPerson(Person person) {
         IconCompat icon = null;
         CharSequence name = person.getName();
-        if (person.getIcon() != null) icon = IconCompat.b(person.getIcon());
+        if (person.getIcon() != null) icon = IconCompat.createFromIcon(person.getIcon());
         String uri = person.getUri();
         String key = person.getKey();
         boolean isBot = person.isBot();

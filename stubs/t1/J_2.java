@@ -1,0 +1,17 @@
+// Stands for org.bouncycastle.util.Arrays: x = clone(byte[]), J = hashCode(byte[]).
+package t1;
+
+import org.bouncycastle.util.Arrays;
+
+public final class J_2 {
+    private J_2() {
+    }
+
+    public static byte[] x(byte[] data) {
+        return Arrays.clone(data);
+    }
+
+    public static int J(byte[] data) {
+        return Arrays.hashCode(data);
+    }
+}
