@@ -1,7 +1,8 @@
 /*
  * Part of the Compose runtime aliases: the view of a project lambda that real Compose calls. Each
- * argument that is a real Composer is handed to the project's block as its G.p_2 wrapper; equality
- * is the block's, so a real composable lambda that is updated with an equal block stays as it is.
+ * argument that is a real Composer is handed to the project's block as its G.p_2 wrapper, and a real
+ * RowScope (not a FlowRowScope) as its r.j0_2 view; equality is the block's, so a real composable
+ * lambda that is updated with an equal block stays as it is.
  */
 package O;
 
@@ -24,6 +25,8 @@ public final class Lambdas implements Function2, Function3, Function4, Function5
     }
 
     private static Object view(Object arg) {
+        if (arg instanceof androidx.compose.foundation.layout.RowScope
+                && !(arg instanceof androidx.compose.foundation.layout.FlowRowScope)) return r.j0_2.view((androidx.compose.foundation.layout.RowScope) arg);
         return arg instanceof Composer ? G.p_2.of(arg) : arg;
     }
 
