@@ -2,7 +2,7 @@ package app.sync
 
 import android.content.Context
 import android.text.format.DateFormat
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.ui.Modifier as FillElement // c_2.a/c_2.b are Modifier.fillMaxWidth()/fillMaxSize(); FillElement is internal
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.selection.b_2
 import androidx.compose.ui.platform.LocalContext

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.ui.Modifier;
 
 import D.M0_2;
 import D.r1_2;
@@ -132,7 +132,7 @@ public final class ComposeContentSlots implements Function2 {
                     composer5.P();
                 } else {
                     String text = t0.d_2.e(2131427794, composer5);
-                    final FillElement fillElement = androidx.compose.foundation.layout.c_2.a;
+                    final Modifier fillElement = androidx.compose.foundation.layout.c_2.a;
                     final h0_2 mutableState5 = this.textState;
                     composer5.U(517480477);
                     // No key is compared here. The StateResetAction is built only when the stored

@@ -1,6 +1,6 @@
 package app.ui
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.ui.Modifier as FillElement // c_2.a/c_2.b are Modifier.fillMaxWidth()/fillMaxSize(); FillElement is internal
 import app.backup.BackupInterval
 import app.backup.BackupStatus
 import app.common.Formats
