@@ -25,9 +25,13 @@ public final class Lambdas implements Function2, Function3, Function4, Function5
     }
 
     private static Object view(Object arg) {
-        if (arg instanceof androidx.compose.foundation.layout.RowScope
-                && !(arg instanceof androidx.compose.foundation.layout.FlowRowScope)) return r.j0_2.view((androidx.compose.foundation.layout.RowScope) arg);
         return arg instanceof Composer ? G.p_2.of(arg) : arg;
+    }
+
+    private static Object scope(Object arg) {
+        return arg instanceof androidx.compose.foundation.layout.RowScope
+                && !(arg instanceof androidx.compose.foundation.layout.FlowRowScope)
+                ? r.j0_2.view((androidx.compose.foundation.layout.RowScope) arg) : arg;
     }
 
     @Override public Object invoke(Object a, Object b) {
@@ -35,7 +39,7 @@ public final class Lambdas implements Function2, Function3, Function4, Function5
     }
 
     @Override public Object invoke(Object a, Object b, Object c) {
-        return ((Function3) block).invoke(a, view(b), c);
+        return ((Function3) block).invoke(scope(a), view(b), c);
     }
 
     @Override public Object invoke(Object a, Object b, Object c, Object d) {

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class) // r.P_2 is FlowRowScope
 package app.ui
 
 import app.sync.StateSetter
