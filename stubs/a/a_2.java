@@ -1,0 +1,24 @@
+/*
+ * Alias of androidx.compose.runtime.saveable.rememberSaveable (RememberSaveableKt) under its
+ * compiled name a.a_2.N(inputs, saver, init, composer, changed, default); the key argument was
+ * stripped and is left to its default. Without a saver of its own it saves through a.StateSaver, so
+ * a state made by G.d_2.z is saved as the real snapshot state behind it.
+ */
+package a;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
+import androidx.compose.runtime.saveable.Saver;
+import kotlin.jvm.functions.Function0;
+
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static Object N(Object[] inputs, Saver saver, Function0 init, Composer composer, int changed, int dflt) {
+        Saver<Object, Object> used = saver == null ? StateSaver.INSTANCE : saver;
+        Function0<Object> initial = init;
+        return RememberSaveableKt.rememberSaveable(inputs, used, null, initial, composer, changed, dflt & ~2);
+    }
+}
