@@ -41,31 +41,31 @@ public final class Lowered {
                 changed1, dflt);
     }
 
-    public static void textButton(Function0 onClick, Modifier modifier, boolean enabled, Shape shape,
+    public static void textButton(Object onClick, Modifier modifier, boolean enabled, Shape shape,
             ButtonColors colors, ButtonElevation elevation, BorderStroke border, PaddingValues contentPadding,
             MutableInteractionSource interactionSource, Object content, Composer composer, int changed, int dflt) {
-        ButtonKt.TextButton(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding,
+        ButtonKt.TextButton((Function0) onClick, modifier, enabled, shape, colors, elevation, border, contentPadding,
                 interactionSource, Slots.of(content), composer, changed, dflt);
     }
 
-    public static void button(Function0 onClick, Modifier modifier, boolean enabled, Shape shape,
+    public static void button(Object onClick, Modifier modifier, boolean enabled, Shape shape,
             ButtonColors colors, ButtonElevation elevation, BorderStroke border, PaddingValues contentPadding,
             MutableInteractionSource interactionSource, Object content, Composer composer, int changed, int dflt) {
-        ButtonKt.Button(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding,
+        ButtonKt.Button((Function0) onClick, modifier, enabled, shape, colors, elevation, border, contentPadding,
                 interactionSource, Slots.of(content), composer, changed, dflt);
     }
 
-    public static void iconButton(Function0 onClick, Modifier modifier, boolean enabled, IconButtonColors colors,
+    public static void iconButton(Object onClick, Modifier modifier, boolean enabled, IconButtonColors colors,
             MutableInteractionSource interactionSource, Object content, Composer composer, int changed, int dflt) {
-        IconButtonKt.IconButton(onClick, modifier, enabled, colors, interactionSource, Slots.of(content), composer,
+        IconButtonKt.IconButton((Function0) onClick, modifier, enabled, colors, interactionSource, Slots.of(content), composer,
                 changed, dflt);
     }
 
-    public static void alertDialog(Function0 onDismissRequest, Object confirmButton, Modifier modifier,
+    public static void alertDialog(Object onDismissRequest, Object confirmButton, Modifier modifier,
             Object dismissButton, Object icon, Object title, Object text, Shape shape, long containerColor,
             long iconContentColor, long titleContentColor, long textContentColor, float tonalElevation,
             DialogProperties properties, Composer composer, int changed, int changed1, int dflt) {
-        Material3.alertDialog(onDismissRequest, Slots.of(confirmButton), modifier, Slots.of(dismissButton),
+        Material3.alertDialog((Function0) onDismissRequest, Slots.of(confirmButton), modifier, Slots.of(dismissButton),
                 Slots.of(icon), Slots.of(title), Slots.of(text), shape, containerColor, iconContentColor,
                 titleContentColor, textContentColor, tonalElevation, properties, composer, changed, changed1, dflt);
     }

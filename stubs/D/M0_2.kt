@@ -2,7 +2,8 @@
  * Alias of the material3 button family and AlertDialog under their compiled holder D.M0_2:
  * f = TextButton (ButtonKt.TextButton), b = Button (ButtonKt.Button), d = IconButton
  * (IconButtonKt.IconButton), a = AlertDialog (AndroidAlertDialog_androidKt.AlertDialog-Oix01E0).
- Kotlin source calls the @Composable f with named arguments. The static members (f in its compiled
+ Kotlin source calls the @Composable f with named arguments (the project's click actions and
+ * content lambdas are Java classes, so they are taken as they come and handed on). The static members (f in its compiled
  * shape, a, b, d) take the lowered arguments (..., composer, changed, default) as Java and Kotlin
  * callers give them and hand on through D.Lowered to the real composable. Content slots are seen through D.Slots.
  */
@@ -23,10 +24,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.window.DialogProperties
 
+@Suppress("UNCHECKED_CAST")
 object M0_2 {
     @Composable
     fun f(
-        onClick: () -> Unit,
+        onClick: Function0<*>,
         modifier: Modifier = Modifier,
         enabled: Boolean = true,
         shape: Shape = ButtonDefaults.textShape,
@@ -35,16 +37,16 @@ object M0_2 {
         border: BorderStroke? = null,
         contentPadding: PaddingValues = ButtonDefaults.TextButtonContentPadding,
         interactionSource: MutableInteractionSource? = null,
-        content: @Composable RowScope.() -> Unit,
+        content: Any?,
     ) = TextButton(
-        onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, interactionSource,
+        onClick as () -> Unit, modifier, enabled, shape, colors, elevation, border, contentPadding, interactionSource,
         Slots.of<@Composable RowScope.() -> Unit>(content),
     )
 
     @JvmStatic
     @JvmName("f")
     fun f(
-        onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+        onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
         elevation: ButtonElevation?, border: BorderStroke?, contentPadding: PaddingValues?,
         interactionSource: MutableInteractionSource?, content: Any?, composer: Composer, changed: Int, default: Int,
     ) = Lowered.textButton(
@@ -54,7 +56,7 @@ object M0_2 {
 
     @JvmStatic
     fun b(
-        onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+        onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
         elevation: ButtonElevation?, border: BorderStroke?, contentPadding: PaddingValues?,
         interactionSource: MutableInteractionSource?, content: Any?, composer: Composer, changed: Int, default: Int,
     ) = Lowered.button(
@@ -64,13 +66,13 @@ object M0_2 {
 
     @JvmStatic
     fun d(
-        onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, colors: IconButtonColors?,
+        onClick: Any?, modifier: Modifier?, enabled: Boolean, colors: IconButtonColors?,
         interactionSource: MutableInteractionSource?, content: Any?, composer: Composer, changed: Int, default: Int,
     ) = Lowered.iconButton(onClick, modifier, enabled, colors, interactionSource, content, composer, changed, default)
 
     @JvmStatic
     fun a(
-        onDismissRequest: Function0<*>, confirmButton: Any?, modifier: Modifier?, dismissButton: Any?, icon: Any?,
+        onDismissRequest: Any?, confirmButton: Any?, modifier: Modifier?, dismissButton: Any?, icon: Any?,
         title: Any?, text: Any?, shape: Shape?, containerColor: Long, iconContentColor: Long, titleContentColor: Long,
         textContentColor: Long, tonalElevation: Float, properties: DialogProperties?, composer: Composer,
         changed: Int, changed1: Int, default: Int,

@@ -1,6 +1,7 @@
 /*
  * Alias of androidx.compose.material3.Text (TextKt.Text--4IGK_g) under its compiled name D.r1_2.b.
- Kotlin source calls the @Composable b with named arguments. Java and Kotlin code that call it in
+ Kotlin source calls the @Composable b with named arguments; its colour may be a Color or, as the
+ * project's Java palettes hold it, a packed colour long. Java and Kotlin code that call it in
  * its compiled shape (text, modifier, color, ..., style, composer, changed, changed1, default) reach
  * the static b, which hands on through D.Lowered to the real Text with the same arguments.
  */
@@ -27,7 +28,7 @@ object r1_2 {
     fun b(
         text: String,
         modifier: Modifier = Modifier,
-        color: Color = Color.Unspecified,
+        color: Any = Color.Unspecified,
         fontSize: TextUnit = TextUnit.Unspecified,
         fontStyle: FontStyle? = null,
         fontWeight: FontWeight? = null,
@@ -43,7 +44,7 @@ object r1_2 {
         onTextLayout: ((TextLayoutResult) -> Unit)? = null,
         style: TextStyle = LocalTextStyle.current,
     ) = Text(
-        text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration,
+        text, modifier, if (color is Long) Color(color.toULong()) else color as Color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration,
         textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style,
     )
 

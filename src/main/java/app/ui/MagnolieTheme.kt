@@ -1,3 +1,5 @@
+@file:JvmName("MagnolieTheme")
+
 package app.ui
 
 import androidx.compose.foundation.background
@@ -39,30 +41,30 @@ val colorScheme = D.U_2.e(
  */
 val typography = Typography(
     titleLarge = TextStyle(
-        color      = ColorPalette.COLOR_D,
+        color      = Color(ColorPalette.COLOR_D.toULong()),
         fontSize   = 21.sp,
         fontWeight = C0.l_2.h,
         fontFamily = C0.s_2.c
     ),
     titleMedium = TextStyle(
-        color      = ColorPalette.COLOR_J,
+        color      = Color(ColorPalette.COLOR_J.toULong()),
         fontSize   = 17.sp,
         fontWeight = C0.l_2.g,
         fontFamily = C0.s_2.c
     ),
     bodyLarge = TextStyle(
-        color      = ColorPalette.COLOR_J,
+        color      = Color(ColorPalette.COLOR_J.toULong()),
         fontSize   = 16.sp,
         fontFamily = C0.s_2.c,
         lineHeight = 26.sp
     ),
     bodyMedium = TextStyle(
-        color      = ColorPalette.COLOR_J,
+        color      = Color(ColorPalette.COLOR_J.toULong()),
         fontSize   = 14.sp,
         fontFamily = C0.s_2.b
     ),
     bodySmall = TextStyle(
-        color      = ColorPalette.COLOR_L,
+        color      = Color(ColorPalette.COLOR_L.toULong()),
         fontSize   = 12.sp,
         fontFamily = C0.s_2.b
     ),
@@ -77,7 +79,7 @@ val typography = Typography(
 fun Modifier.withGradientBackground() = this
     .background(
         Brush.linearGradient(
-            colors = listOf(Color(0xFF7A4530), ColorPalette.COLOR_B, Color(0xFF361A10)),
+            colors = listOf(Color(0xFF7A4530), Color(ColorPalette.COLOR_B.toULong()), Color(0xFF361A10)),
             start  = Offset(0f, 0f),
             end    = Offset(600f, 600f)
         )
@@ -85,6 +87,7 @@ fun Modifier.withGradientBackground() = this
 
 /** Theme-Wrapper für den übergebenen Inhalt. */
 @Composable
+@JvmName("apply")
 fun themedContent(inhalt: @Composable () -> Unit) {
     // Everything inside inhalt reads this color scheme and typography through MaterialTheme.
     MaterialTheme(
