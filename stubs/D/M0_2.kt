@@ -2,10 +2,11 @@
  * Alias of the material3 button family and AlertDialog under their compiled holder D.M0_2:
  * f = TextButton (ButtonKt.TextButton), b = Button (ButtonKt.Button), d = IconButton
  * (IconButtonKt.IconButton), a = AlertDialog (AndroidAlertDialog_androidKt.AlertDialog-Oix01E0).
- Kotlin source calls the @Composable f with named arguments (the project's click actions and
- * content lambdas are Java classes, so they are taken as they come and handed on). The static members (f in its compiled
- * shape, a, b, d) take the lowered arguments (..., composer, changed, default) as Java and Kotlin
- * callers give them and hand on through D.Lowered to the real composable. Content slots are seen through D.Slots.
+ * Kotlin source calls the @Composable f with named arguments (the project's click actions and
+ * content lambdas are Java classes, so they are taken as they come and handed on). The static
+ * members (f in its compiled shape, a, b, d) take the lowered arguments (..., composer, changed,
+ * default) as Java and Kotlin callers give them and hand on through D.Lowered to the real
+ * composable. Content slots are seen through D.Slots.
  */
 package D
 

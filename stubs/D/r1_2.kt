@@ -1,6 +1,6 @@
 /*
  * Alias of androidx.compose.material3.Text (TextKt.Text--4IGK_g) under its compiled name D.r1_2.b.
- Kotlin source calls the @Composable b with named arguments; its colour may be a Color or, as the
+ * Kotlin source calls the @Composable b with named arguments; its colour may be a Color or, as the
  * project's Java palettes hold it, a packed colour long. Java and Kotlin code that call it in
  * its compiled shape (text, modifier, color, ..., style, composer, changed, changed1, default) reach
  * the static b, which hands on through D.Lowered to the real Text with the same arguments.
