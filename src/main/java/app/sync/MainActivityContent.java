@@ -45,7 +45,7 @@ public final class MainActivityContent implements Function2 {
                 if ((((Number) obj2).intValue() & 3) != 2 || !((ComposeContext) obj).isSkipping()) {
                     // The nested kind-0 instance keeps the activity, so StartContent reads
                     // showTask on every composition.
-                    MagnolieTheme.apply(ComposableLambdaFactory.create(2114817288, new MainActivityContent(this.activity, 0), (ComposeContext) obj), (ComposeContext) obj, 6);
+                    MagnolieTheme.apply((Function2) ComposableLambdaFactory.create(2114817288, new MainActivityContent(this.activity, 0), (ComposeContext) obj), (ComposeContext) obj, 6);
                     break;
                 } else {
                     ((ComposeContext) obj).skipToGroupEnd();
