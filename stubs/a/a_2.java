@@ -1,17 +1,33 @@
-/* Alias of androidx.compose.foundation.CanvasKt: e(modifier, onDraw, composer, changed) = Canvas. */
+/*
+ * Compiled holder a.a_2 of two Compose functions:
+ * e(modifier, onDraw, composer, changed) = androidx.compose.foundation.CanvasKt.Canvas;
+ * N(inputs, saver, init, composer, changed, default) = androidx.compose.runtime.saveable
+ * .rememberSaveable (RememberSaveableKt); the key argument was stripped and is left to its
+ * default. Without a saver of its own it saves through a.StateSaver, so a state made by G.d_2.z is
+ * saved as the real snapshot state behind it.
+ */
 package a;
 
 import androidx.compose.foundation.CanvasKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
+import androidx.compose.runtime.saveable.Saver;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class a_2 {
     private a_2() {
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static void e(Modifier modifier, Function1 onDraw, Composer composer, int changed) {
         CanvasKt.Canvas(modifier, onDraw, composer, changed);
+    }
+
+    public static Object N(Object[] inputs, Saver saver, Function0 init, Composer composer, int changed, int dflt) {
+        Saver<Object, Object> used = saver == null ? StateSaver.INSTANCE : saver;
+        Function0<Object> initial = init;
+        return RememberSaveableKt.rememberSaveable(inputs, used, null, initial, composer, changed, dflt & ~2);
     }
 }
