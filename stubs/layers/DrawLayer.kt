@@ -1,0 +1,4 @@
+/* Readable alias of androidx.compose.ui.graphics.layer.GraphicsLayer. */
+package layers
+
+typealias DrawLayer = androidx.compose.ui.graphics.layer.GraphicsLayer

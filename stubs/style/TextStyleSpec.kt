@@ -1,0 +1,4 @@
+/* Readable alias of androidx.compose.ui.text.TextStyle. */
+package style
+
+typealias TextStyleSpec = androidx.compose.ui.text.TextStyle
