@@ -3,7 +3,7 @@ package app.sync
 import android.content.Context
 
 import androidx.compose.foundation.layout.FillElement
-import androidx.compose.ui.semantics.ClearAndSetSemanticsElement
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 import io.gitlab.sylanor.magnolienotes.MainActivity
@@ -441,7 +441,7 @@ class ScreenContent(
                     val clearAndSetSemantics = v0.m_2.a
                     // ClearAndSetSemanticsElement replaces the text's own semantics with what the
                     // label lambda sets.
-                    val unregisterPartner = ClearAndSetSemanticsElement(semantics)
+                    val unregisterPartner = androidx.compose.ui.Modifier.clearAndSetSemantics(semantics)
                     D.r1_2.b(
                         payload as String, unregisterPartner, textHorizontalAlignment, yAxisLabelCount, null, null,
                         barStyle, 0L, null, null, 0L, 0, false, 0, 0, null, null,

@@ -7,7 +7,7 @@ import app.favorites.FavoriteCategories;
 import app.sync2.TelefonUiState;
 import app.ui.BackupSettingsCallbacks;
 import app.ui.ExportSettings;
-import app.ui.layout.ModifierChain;
+import androidx.compose.ui.Modifier;
 
 import app.runtime.ComposeHelper;
 import app.runtime.Composer;
@@ -57,7 +57,7 @@ public final class ScreenContentLambda implements Function2 {
                 break;
             case 1:
                 ((Number) obj2).intValue();
-                AppHelpers.LabelValueRow((String) this.first, (String) this.second, (ModifierChain) this.third, (Composer) obj, ComposeHelper.updateChangedFlags(this.flags | 1));
+                AppHelpers.LabelValueRow((String) this.first, (String) this.second, (Modifier) this.third, (Composer) obj, ComposeHelper.updateChangedFlags(this.flags | 1));
                 break;
             case 2:
                 Composer composer2 = (Composer) obj;

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.selection.b_2
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.ClearAndSetSemanticsElement
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import app.hashing.AppHelpers
 import app.common.NodeHashes
 import app.crypto.codec.MagnolieEncoder
@@ -474,7 +474,7 @@ class TrashScreenLambda : Function2<Any?, Any?, Unit> {
                     val idCounter: AtomicInteger = SemanticsIds.counter
                     // Clearing and replacing semantics means screen readers get only what the
                     // remembered block sets, not the avatar's own content.
-                    AppHelpers.avatar(dialTitle, size, 0L, ClearAndSetSemanticsElement(semantics as (Any?) -> Unit), composer, 0x30, 0x4)
+                    AppHelpers.avatar(dialTitle, size, 0L, androidx.compose.ui.Modifier.clearAndSetSemantics(semantics as (Any?) -> Unit), composer, 0x30, 0x4)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.hashing.AppHelpers;
-import app.ui.layout.ModifierChain;
+import androidx.compose.ui.Modifier;
 
 import app.compose.Composer;
 import app.compose.ComposeHelper;
@@ -15,13 +15,13 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ButtonComposable implements Function2 {
     public final String label;
-    public final ModifierChain style;
+    public final Modifier style;
     public final boolean enabled;
     public final Function0 onClick;
     public final int flags;
     public final int extraFlags;
 
-    public ButtonComposable(String str, ModifierChain modifierChain, boolean z, Function0 function0, int i, int i2) {
+    public ButtonComposable(String str, Modifier modifierChain, boolean z, Function0 function0, int i, int i2) {
         this.label = str;
         this.style = modifierChain;
         this.enabled = z;
@@ -37,7 +37,7 @@ public final class ButtonComposable implements Function2 {
         final int composite = ComposeHelper.updateChangedFlags(this.flags | 1);
         final ButtonComposable buttonComposable = this;
         final String str = buttonComposable.label;
-        final ModifierChain modifierChain = buttonComposable.style;
+        final Modifier modifierChain = buttonComposable.style;
         final boolean z = buttonComposable.enabled;
         final Function0 function0 = buttonComposable.onClick;
         final int i = buttonComposable.extraFlags;

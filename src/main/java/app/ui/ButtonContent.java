@@ -35,7 +35,7 @@ public final class ButtonContent implements Function2 {
      * The slots are reused: option goes in left, editAction in middle and style in right. The
      * default branch casts them back in that order.
      */
-    public ButtonContent(ImportResult option, boolean enabledExt, Function0 onClick, Function0 editAction, S.q_2 style, int changedBits) {
+    public ButtonContent(ImportResult option, boolean enabledExt, Function0 onClick, Function0 editAction, androidx.compose.ui.Modifier style, int changedBits) {
         this.mode = 1;
         this.left = option; // option
         this.enabled = enabledExt; // enabledExt
@@ -75,7 +75,7 @@ public final class ButtonContent implements Function2 {
                 boolean enabled = this.enabled;
                 Function0 onClick = this.onClick;
                 Function0 editAction = (Function0) this.middle;
-                S.q_2 style = (S.q_2) this.right;
+                androidx.compose.ui.Modifier style = (androidx.compose.ui.Modifier) this.right;
                 SessionHelpers.renderFileDialogs(sessionData, enabled, onClick, editAction, style, composer, updatedFlags);
                 return Unit.INSTANCE;
             }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.hashing.AppHelpers;
-import app.ui.layout.ModifierChain;
+import androidx.compose.ui.Modifier;
 
 import app.compose.Composer;
 import app.compose.ComposeHelper;
@@ -14,12 +14,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ColumnContentComposable implements Function2 {
     public final String title;
-    public final ModifierChain style;
+    public final Modifier style;
     public final Function2 content;
     public final int flags;
     public final int extraFlags;
 
-    public ColumnContentComposable(String str, ModifierChain modifierChain, Function2 function2, int i, int i2) {
+    public ColumnContentComposable(String str, Modifier modifierChain, Function2 function2, int i, int i2) {
         this.title = str;
         this.style = modifierChain;
         this.content = function2;
@@ -35,7 +35,7 @@ public final class ColumnContentComposable implements Function2 {
         final int composite = ComposeHelper.updateChangedFlags(this.flags | 1);
         final ColumnContentComposable columnContentComposable = this;
         final String str = columnContentComposable.title;
-        final ModifierChain modifierChain = columnContentComposable.style;
+        final Modifier modifierChain = columnContentComposable.style;
         final Function2 function2 = columnContentComposable.content;
         final int i = columnContentComposable.extraFlags;
         AppHelpers.TitledSection(str, modifierChain, function2, (Composer) obj, composite, i);

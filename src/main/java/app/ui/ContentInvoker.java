@@ -25,7 +25,7 @@ public final class ContentInvoker implements Function2 {
     /**
      * modifier is stored in argThree and text in argTwo, which matches the casts in case 0.
      */
-    public ContentInvoker(String display, S.q_2 modifier, String text, Function0 onClick, int changedBits) {
+    public ContentInvoker(String display, androidx.compose.ui.Modifier modifier, String text, Function0 onClick, int changedBits) {
         this.kind = 0;
         this.argOne = display;
         this.argThree = modifier;
@@ -67,7 +67,7 @@ public final class ContentInvoker implements Function2 {
                 int updatedChangedFlags = G.d_2.L(composerFlags);
 
                 String display = (String) this.argOne;
-                S.q_2 modifier = (S.q_2) this.argThree;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.argThree;
                 String text = (String) this.argTwo;
                 Function0 onClick = this.onClick;
 

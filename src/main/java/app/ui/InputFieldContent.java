@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function2;
  */
 public final class InputFieldContent implements Function2 {
     public final String label;
-    public final S.q_2 style;
+    public final androidx.compose.ui.Modifier style;
     public final String hint;
     public final Function2 content;
     public final O.o_2 colors;
     public final int changedBits;
     public final int changedBitsOther;
 
-    public InputFieldContent(String label, S.q_2 style, String hint, Function2 content, O.o_2 colors, int changedBits, int changedBitsOther) {
+    public InputFieldContent(String label, androidx.compose.ui.Modifier style, String hint, Function2 content, O.o_2 colors, int changedBits, int changedBitsOther) {
         this.label = label;
         this.style = style;
         this.hint = hint;

@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function2;
  */
 public final class LabeledField implements Function2 {
     public final String label;
-    public final S.q_2 style;
+    public final androidx.compose.ui.Modifier style;
     public final boolean enabled;
     public final boolean singleLine;
     public final Function0 onClick;
     public final int changedBits;
     public final int changedBitsOther;
 
-    public LabeledField(String label, S.q_2 style, boolean enabled, boolean singleLine, Function0 onClick, int changedBits, int changedBitsOther) {
+    public LabeledField(String label, androidx.compose.ui.Modifier style, boolean enabled, boolean singleLine, Function0 onClick, int changedBits, int changedBitsOther) {
         this.label = label;
         this.style = style;
         this.enabled = enabled;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.hashing.AppHelpers;
-import app.ui.layout.ModifierChain;
+import androidx.compose.ui.Modifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ public final class ListSortComposable implements Function2 {
     public final ArrayList items;
     public final int order;
     public final Function1 onSort;
-    public final ModifierChain style;
+    public final Modifier style;
     public final List group;
     public final int flags;
 
-    public ListSortComposable(ArrayList arrayList, int i, Function1 function1, ModifierChain modifierChain, List list, int i2) {
+    public ListSortComposable(ArrayList arrayList, int i, Function1 function1, Modifier modifierChain, List list, int i2) {
         this.items = arrayList;
         this.order = i;
         this.onSort = function1;
@@ -39,7 +39,7 @@ public final class ListSortComposable implements Function2 {
         final int composite = ComposeHelper.updateChangedFlags(this.flags | 1);
         final ListSortComposable listSortComposable = this;
         final ArrayList arrayList = listSortComposable.items;
-        final ModifierChain modifierChain = listSortComposable.style;
+        final Modifier modifierChain = listSortComposable.style;
         final List list = listSortComposable.group;
         AppHelpers.PageChooser(arrayList, listSortComposable.order, listSortComposable.onSort, modifierChain, list, (Composer) obj, composite);
         return Unit.INSTANCE;

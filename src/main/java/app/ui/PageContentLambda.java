@@ -8,7 +8,7 @@ import D.r1_2;
 import G.l_2;
 import G.p_2;
 import S.n_2;
-import S.q_2;
+import androidx.compose.ui.Modifier;
 import t0.d_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -178,7 +178,7 @@ public final class PageContentLambda implements Function2 {
                         // Cases 7, 11 and 12 share this shape. They differ only in the value given
                         // to c_2.j (24, 24, 25), the constant passed to composer.U and the index
                         // given to LambdaDispatcher (10, 11, 12).
-                        q_2 modifier = c_2.j(n_2.a, 24);
+                        Modifier modifier = c_2.j(n_2.a, 24);
                         composer.U(1539361135);
                         // A new LambdaDispatcher is built and handed to composer.e0 only when
                         // composer.K() returns l_2.a. Otherwise the object K returned is cast to
@@ -251,7 +251,7 @@ public final class PageContentLambda implements Function2 {
                     if ((changed & 3) == 2 && composer.B()) {
                         composer.P();
                     } else {
-                        q_2 modifier = c_2.j(n_2.a, 24);
+                        Modifier modifier = c_2.j(n_2.a, 24);
                         composer.U(-2079936123);
                         Object it = composer.K();
                         if (it == l_2.a) {
@@ -273,7 +273,7 @@ public final class PageContentLambda implements Function2 {
                     if ((changed & 3) == 2 && composer.B()) {
                         composer.P();
                     } else {
-                        q_2 modifier = c_2.j(n_2.a, 25);
+                        Modifier modifier = c_2.j(n_2.a, 25);
                         composer.U(-572361542);
                         Object it = composer.K();
                         if (it == l_2.a) {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.deletion.ListDisplay;
-import app.ui.layout.ModifierChain;
+import androidx.compose.ui.Modifier;
 import app.tasks.AsnReader;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public final class ScreenComposable implements Function2 {
     public final Function1 onFilter;
     public final Function1 onEdit;
     public final Function1 onDelete;
-    public final ModifierChain style;
+    public final Modifier style;
     public final SwipeSettings model;
     public final ListDisplay stateHolder;
     public final Function1 onBack;
@@ -38,7 +38,7 @@ public final class ScreenComposable implements Function2 {
      * The argument order must match the field assignments below. Several callbacks share a type,
      * so swapping two of them still compiles.
      */
-    public ScreenComposable(List list, Function1 function1, Function2 function2, Function0 function0, Function1 function12, Function2 function22, Function1 function13, Function1 function14, Function1 function15, ModifierChain modifierChain, SwipeSettings swipeSettings, ListDisplay listDisplay, Function1 function16, int i, int i2) {
+    public ScreenComposable(List list, Function1 function1, Function2 function2, Function0 function0, Function1 function12, Function2 function22, Function1 function13, Function1 function14, Function1 function15, Modifier modifierChain, SwipeSettings swipeSettings, ListDisplay listDisplay, Function1 function16, int i, int i2) {
         this.items = list;
         this.onItem = function1;
         this.onAction = function2;
@@ -74,7 +74,7 @@ public final class ScreenComposable implements Function2 {
         final Function1 function13 = screenComposable.onFilter;
         final Function1 function14 = screenComposable.onEdit;
         final Function1 function15 = screenComposable.onDelete;
-        final ModifierChain modifierChain = screenComposable.style;
+        final Modifier modifierChain = screenComposable.style;
         final SwipeSettings swipeSettings = screenComposable.model;
         final ListDisplay listDisplay = screenComposable.stateHolder;
         final Function1 function16 = screenComposable.onBack;

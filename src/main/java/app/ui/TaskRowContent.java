@@ -24,10 +24,10 @@ public final class TaskRowContent implements Function2 {
     public final boolean expanded;
     public final Function0 onDismiss;
     public final Function1 onAction;
-    public final S.q_2 viewState;
+    public final androidx.compose.ui.Modifier viewState;
     public final int changedBits;
 
-    public TaskRowContent(final Aufgabe task, final List items, final ArrayList selection, final Function1 onSelect, final Function1 onChange, final boolean expanded, final Function0 onDismiss, final Function1 onAction, final S.q_2 viewState, final int changedBits) {
+    public TaskRowContent(final Aufgabe task, final List items, final ArrayList selection, final Function1 onSelect, final Function1 onChange, final boolean expanded, final Function0 onDismiss, final Function1 onAction, final androidx.compose.ui.Modifier viewState, final int changedBits) {
         this.task = task;
         this.items = items;
         this.selection = selection;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.hashing.AppHelpers;
-import app.ui.layout.ModifierChain;
+import androidx.compose.ui.Modifier;
 
 import app.compose.Composer;
 import app.compose.ComposeHelper;
@@ -16,11 +16,11 @@ public final class TextFieldComposable implements Function2 {
     public final String text;
     public final float weight;
     public final long size;
-    public final ModifierChain style;
+    public final Modifier style;
     public final int flags;
     public final int extraFlags;
 
-    public TextFieldComposable(String str, float f, long j, ModifierChain modifierChain, int i, int i2) {
+    public TextFieldComposable(String str, float f, long j, Modifier modifierChain, int i, int i2) {
         this.text = str;
         this.weight = f;
         this.size = j;
@@ -38,7 +38,7 @@ public final class TextFieldComposable implements Function2 {
         final String str = textFieldComposable.text;
         final float f = textFieldComposable.weight;
         final long j = textFieldComposable.size;
-        final ModifierChain modifierChain = textFieldComposable.style;
+        final Modifier modifierChain = textFieldComposable.style;
         final int i = textFieldComposable.extraFlags;
         AppHelpers.CategoryIcon(str, f, j, modifierChain, (Composer) obj, composite, i);
         return Unit.INSTANCE;

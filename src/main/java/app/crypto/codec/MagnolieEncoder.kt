@@ -19,7 +19,7 @@ import android.os.Trace
 import android.util.Log
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.c_2
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 import asn.AttributeSet
 import basic.LayoutRestarter
 import basic.MenuContent
@@ -377,7 +377,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             composer.startReplaceGroup(-1403870273)
             val date = DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(millis))
             composer.startReplaceGroup(1929723888)
-            val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+            val context = composer.consume(LocalContext) as Context
             val time = android.text.format.DateFormat.getTimeFormat(context).format(Date(millis))
             composer.endGroup(false)
             val result = "$date \u00b7 $time"
