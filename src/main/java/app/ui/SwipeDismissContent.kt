@@ -23,7 +23,7 @@ class SwipeDismissContent(
         // throws.
         when (gap) {
             0 -> {
-                val modifier = Modifier.background(ColorPalette.COLOR_F, Z.J_2.a_3)
+                val modifier = Modifier.background(androidx.compose.ui.graphics.Color(ColorPalette.COLOR_F.toULong()), Z.J_2.a_3)
                 Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
                     (zeiger as @Composable () -> Unit)()
                 }
