@@ -2,7 +2,7 @@
  * Aliases of androidx.compose.ui.graphics.drawscope under their compiled names. d_2 = DrawScope with
  * L = Dp.toPx, d = size (packed), B = drawArc (useCenter false); its statics d0 = drawLine and
  * Q = drawOval(color, topLeft, size, style) with the compiled default masks. h_2(width, cap, join, mask) = Stroke.
- * A real DrawScope is seen as d_2 through d_2.view; DrawBlocks.adapt hands it so to a draw block.
+ * A real DrawScope is seen as d_2 through d_2.view (the Canvas alias hands its draw block that view).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
