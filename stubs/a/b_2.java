@@ -1,7 +1,9 @@
 /*
- * Alias of androidx.activity.compose.rememberLauncherForActivityResult (ActivityResultRegistryKt)
- * under its compiled name a.b_2.Z(contract, onResult, composer, changed); the real launcher is
- * handed back as its view c.i_2.
+ * Compiled static holder a.b_2:
+ * Z(contract, onResult, composer, changed) = androidx.activity.compose
+ * .rememberLauncherForActivityResult (ActivityResultRegistryKt); the real launcher is handed back
+ * as its view c.i_2;
+ * k(width, height) = SizeKt.Size (packed Size), k(x, y) with ints = IntOffsetKt.IntOffset (packed).
  */
 package a;
 
@@ -9,6 +11,8 @@ import androidx.activity.compose.ActivityResultRegistryKt;
 import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.compose.ui.unit.IntOffsetKt;
 import kotlin.jvm.functions.Function1;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -20,5 +24,13 @@ public final class b_2 {
         ManagedActivityResultLauncher launcher =
                 ActivityResultRegistryKt.rememberLauncherForActivityResult(contract, onResult, composer, changed);
         return new c.i_2(launcher);
+    }
+
+    public static long k(float width, float height) {
+        return SizeKt.Size(width, height);
+    }
+
+    public static long k(int x, int y) {
+        return IntOffsetKt.IntOffset(x, y);
     }
 }
