@@ -1,0 +1,34 @@
+package app.ui
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The compiled-style pieces compose through the real Compose runtime inside the app's theme. */
+@RunWith(RobolectricTestRunner::class)
+class ComposeAliasTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Test
+    fun compiledLambdaShowsItsTextInsideTheTheme() {
+        var primary = Color.Unspecified
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            themedContent {
+                primary = MaterialTheme.colorScheme.primary
+                O.o_2(false, 1, TextScreenLambda("Einkaufsliste", 1)).invoke(androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+        rule.onNodeWithText("Einkaufsliste").assertExists()
+        assertEquals(Color(ColorPalette.COLOR_B.toULong()), primary)
+    }
+}
