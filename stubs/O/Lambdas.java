@@ -2,7 +2,8 @@
  * Part of the Compose runtime aliases: the view of a project lambda that real Compose calls. Each
  * argument that is a real Composer is handed to the project's block as its G.p_2 wrapper, and a real
  * RowScope (not a FlowRowScope) as its r.j0_2 view; equality is the block's, so a real composable
- * lambda that is updated with an equal block stays as it is.
+ * lambda that is updated with an equal block stays as it is. Its arity is the block's (Kotlin's
+ * casts to a function type check it through FunctionBase).
  */
 package O;
 
@@ -11,9 +12,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.FunctionBase;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class Lambdas implements Function2, Function3, Function4, Function5 {
+public final class Lambdas implements Function2, Function3, Function4, Function5, FunctionBase {
     private final Object block;
 
     private Lambdas(Object block) {
@@ -22,6 +24,19 @@ public final class Lambdas implements Function2, Function3, Function4, Function5
 
     public static Object adapt(Object block) {
         return block == null || block instanceof Lambdas ? block : new Lambdas(block);
+    }
+
+    /** The arity of a project block: its own, or the widest of the content shapes it implements. */
+    static int arity(Object block) {
+        if (block instanceof FunctionBase) return ((FunctionBase) block).getArity();
+        if (block instanceof Function5) return 5;
+        if (block instanceof Function4) return 4;
+        if (block instanceof Function3) return 3;
+        return 2;
+    }
+
+    @Override public int getArity() {
+        return arity(block);
     }
 
     private static Object view(Object arg) {

@@ -14,11 +14,18 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.functions.Function5;
 
 public class o_2 implements Function2<Object, Object, Object>, Function3<Object, Object, Object, Object>,
-        Function4<Object, Object, Object, Object, Object>, Function5<Object, Object, Object, Object, Object, Object> {
+        Function4<Object, Object, Object, Object, Object>, Function5<Object, Object, Object, Object, Object, Object>,
+        kotlin.jvm.internal.FunctionBase<Object> {
     private final ComposableLambda lambda;
+    private final int arity;
 
     public o_2(boolean tracked, int key, Object block) {
         lambda = ComposableLambdaKt.composableLambdaInstance(key, tracked, Lambdas.adapt(block));
+        arity = Lambdas.arity(block);
+    }
+
+    @Override public int getArity() {
+        return arity;
     }
 
     @Override public Object invoke(Object c, Object changed) {

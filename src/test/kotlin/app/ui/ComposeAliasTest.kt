@@ -2,11 +2,17 @@ package app.ui
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.sync2.TextButtonContent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +36,17 @@ class ComposeAliasTest {
         }
         rule.onNodeWithText("Einkaufsliste").assertExists()
         assertEquals(Color(ColorPalette.COLOR_B.toULong()), primary)
+    }
+
+    @Test
+    fun dialogButtonWithCompiledLabelShowsTheLabelAndClicks() {
+        val visible = mutableStateOf(true)
+        val content = O.o_2(false, 2, TextButtonContent.first)
+        val label: @Composable RowScope.() -> Unit = { content.invoke(this, androidx.compose.runtime.currentComposer, 0) }
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            themedContent { SaveDialogButton(busy = false, visible = visible, label = label) }
+        }
+        rule.onNodeWithText("Speichern").performClick()
+        assertFalse(visible.value)
     }
 }
