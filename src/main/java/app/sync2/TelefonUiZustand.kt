@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObject
  * Immutable state snapshot. As a data class, two snapshots are equal only when every field
  * matches, so updates go through copy(). peer and both shared-preference objects may be null.
  */
-internal data class TelefonUiZustand(
+data class TelefonUiState(
     val enabled: Boolean,
     val bluetoothEnabled: Boolean,
     val connection: ConnectionState,

@@ -1,0 +1,259 @@
+package app.sync2
+
+import android.Manifest
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.telecom.TelecomManager
+import io.gitlab.sylanor.magnolienotes.telefon.TelefonBestand
+import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.long
+import java.util.UUID
+
+/**
+ * The phone side of the personal sync with the desktop partner program, one per process: its
+ * settings, the paired computers, the outbox of messages waiting for the desktop, the state the
+ * phone screen shows, and the periodic job that flushes the outbox while the sync is switched on.
+ */
+class SyncService(val context: Context) {
+
+    val settings = SyncSettings(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE))
+    val peerStore = TelefonPeerStore(settings.prefs)
+    val outbox = SyncOutbox()
+
+    /** What the phone screen shows; every change of a setting or of the connection lands here. */
+    val uiState = MutableStateFlow(buildUiState(null))
+
+    /** Counts the sessions opened with the desktop; a request remembers the one it was made in. */
+    @Volatile var phoneSession = 0L
+
+    /** The open request for the own phone number: (nonce, peer public key, phone session). */
+    var pendingPhoneNumber: Triple<String?, String, Long>? = null
+
+    @Volatile var started = false
+    @Volatile var generation = 0
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var periodicJob: Job? = null
+
+    fun state(): StateFlow<TelefonUiState> = uiState
+
+    fun currentPeer(): TelefonPeer? = peerStore.load().peer
+
+    /**
+     * Starts the one-minute flush of the outbox, once, while the sync is switched on. Called on
+     * every resume of the app, so a running job is left as it is.
+     */
+    @Synchronized fun startPeriodicSync() {
+        if (periodicJob?.isActive == true || !settings.isSyncEnabled()) return
+        started = true
+        generation++
+        periodicJob = scope.launch { PeriodicFlushTask(this@SyncService).run(this) }
+        applySettings()
+    }
+
+    /** Scheduling after startup (notification permission asked) starts the same periodic job. */
+    fun scheduleWork() = startPeriodicSync()
+
+    /** Stops the periodic job; the outbox keeps what it holds and the screen shows offline. */
+    @Synchronized fun stop() {
+        periodicJob?.cancel()
+        periodicJob = null
+        started = false
+        generation++
+        uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE)
+    }
+
+    /** Drops the outbox entries whose expires_ms has passed. */
+    fun flushPending() {
+        outbox.dropExpired(System.currentTimeMillis())
+    }
+
+    /** Reads the settings and the paired computers again into the screen state. */
+    fun applySettings() {
+        uiState.value = buildUiState(uiState.value)
+    }
+
+    /**
+     * Shows the current settings; with [force] the paired desktop also gets this phone's
+     * capabilities again, since a changed call setting changes them.
+     */
+    fun refresh(force: Boolean = false) {
+        applySettings()
+        if (force) currentPeer()?.let { outbox.queue(it.id, "capabilities.update") }
+    }
+
+    fun setIncomingCallsEnabled(enabled: Boolean) = setCallSetting(KEY_INCOMING_CALLS, enabled)
+
+    fun setCallerNumberEnabled(enabled: Boolean) = setCallSetting(KEY_INCOMING_NUMBER, enabled)
+
+    fun setPhoneNumberEnabled(enabled: Boolean) {
+        // Switching off also drops a request for the number that is still open.
+        if (!enabled) synchronized(this) { pendingPhoneNumber = null }
+        setCallSetting(KEY_PHONE_NUMBER, enabled)
+    }
+
+    private fun setCallSetting(key: String, enabled: Boolean) {
+        synchronized(settings) { settings.prefs.edit().putBoolean(key, enabled).commit() }
+        refresh(true)
+    }
+
+    private fun buildUiState(previous: TelefonUiState?): TelefonUiState {
+        val prefs = settings.prefs
+        val peers = peerStore.load()
+        val callPermissionsMissing =
+            context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+        val dialAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) &&
+            context.getSystemService(TelecomManager::class.java) != null
+        return TelefonUiState(
+            enabled = settings.isSyncEnabled(),
+            bluetoothEnabled = prefs.getBoolean(KEY_BLUETOOTH, false),
+            connection = previous?.connection ?: ConnectionState.OFFLINE,
+            peer = peers.peer,
+            pairedComputers = peers.allPeers(),
+            found = previous?.found ?: emptyList(),
+            pairingCode = previous?.pairingCode ?: "",
+            pairingConfirmationRequired = previous?.pairingConfirmationRequired ?: false,
+            pairingFingerprint = previous?.pairingFingerprint ?: "",
+            pairingName = previous?.pairingName ?: "",
+            bluetoothSelecting = previous?.bluetoothSelecting ?: false,
+            bluetoothDevices = previous?.bluetoothDevices ?: emptyList(),
+            dialRequestEnabled = prefs.getBoolean(KEY_DIAL_REQUEST, false),
+            callsEnabled = prefs.getBoolean(KEY_CALLS, false),
+            callPermissionsMissing = callPermissionsMissing,
+            dialAvailable = dialAvailable,
+            notificationsEnabled = prefs.getBoolean(KEY_NOTIFICATIONS, false),
+            incomingCallsEnabled = prefs.getBoolean(KEY_INCOMING_CALLS, false),
+            incomingNumberEnabled = prefs.getBoolean(KEY_INCOMING_NUMBER, false),
+            answerCallsEnabled = prefs.getBoolean(KEY_ANSWER_CALLS, false),
+            personalOwnDevice = prefs.getBoolean(KEY_OWN_DEVICE, false),
+            personalNotesEnabled = prefs.getBoolean(KEY_PERSONAL_NOTES, false),
+            personalTasksEnabled = prefs.getBoolean(KEY_PERSONAL_TASKS, false),
+            personalAutoWifi = prefs.getBoolean(KEY_AUTO_WIFI, false),
+            personalDeletionsEnabled = prefs.getBoolean(KEY_PERSONAL_DELETIONS, false),
+            personalNotesMode = prefs.getString(KEY_PERSONAL_NOTES_MODE, "") ?: "",
+            sharedPreferencesSupported = previous?.sharedPreferencesSupported ?: false,
+            sharedPreferencesReady = previous?.sharedPreferencesReady ?: false,
+            sharedPreferencesValues = previous?.sharedPreferencesValues,
+            sharedPreferencesInitial = previous?.sharedPreferencesInitial,
+            personalSyncReport = previous?.personalSyncReport ?: "",
+            selectedPackages = prefs.getStringSet(KEY_PACKAGES, emptySet()) ?: emptySet(),
+            notificationApps = previous?.notificationApps ?: emptyList(),
+            notificationAccess = previous?.notificationAccess ?: false,
+            error = previous?.error ?: "",
+        )
+    }
+
+    companion object {
+        const val PREFS = "magnolie_telefon"
+        const val KEY_ENABLED = "enabled"
+        const val KEY_AUTO_RECONNECT = "auto_reconnect"
+        const val KEY_BLUETOOTH = "bluetooth_enabled"
+        const val KEY_DIAL_REQUEST = "dial_request_enabled"
+        const val KEY_CALLS = "calls_enabled"
+        const val KEY_NOTIFICATIONS = "notifications_enabled"
+        const val KEY_INCOMING_CALLS = "incoming_calls_enabled"
+        const val KEY_INCOMING_NUMBER = "incoming_number_enabled"
+        const val KEY_ANSWER_CALLS = "answer_calls_enabled"
+        const val KEY_PHONE_NUMBER = "phone_number_enabled"
+        const val KEY_OWN_DEVICE = "own_device"
+        const val KEY_PERSONAL_NOTES = "personal_notes_enabled"
+        const val KEY_PERSONAL_TASKS = "personal_tasks_enabled"
+        const val KEY_AUTO_WIFI = "auto_wifi"
+        const val KEY_PERSONAL_DELETIONS = "personal_deletions_enabled"
+        const val KEY_PERSONAL_NOTES_MODE = "personal_notes_mode"
+        const val KEY_PACKAGES = "notification_packages"
+
+        @Volatile var instance: SyncService? = null
+
+        @JvmStatic fun getInstance(context: Context): SyncService =
+            instance ?: synchronized(this) {
+                instance ?: SyncService(context.applicationContext).also { instance = it }
+            }
+
+        @JvmStatic fun get(context: Context): SyncService = getInstance(context)
+    }
+}
+
+/** The sync's settings in its SharedPreferences, under the keys the settings screens write. */
+class SyncSettings(val prefs: SharedPreferences) {
+    fun isSyncEnabled(): Boolean = prefs.getBoolean(SyncService.KEY_ENABLED, false)
+
+    fun isAutoReconnectEnabled(): Boolean = prefs.getBoolean(SyncService.KEY_AUTO_RECONNECT, true)
+}
+
+/** The paired computers, kept as one [TelefonBestand] in the sync's preferences. */
+class TelefonPeerStore(private val prefs: SharedPreferences) {
+    private val json = Json { ignoreUnknownKeys = true }
+
+    fun load(): TelefonBestand =
+        prefs.getString(KEY, null)?.let { json.decodeFromString(TelefonBestand.serializer(), it) } ?: TelefonBestand()
+
+    /** Stores [peer] as the current computer; an earlier current one stays among the others. */
+    @Synchronized fun save(peer: TelefonPeer) {
+        val next = load().removePeer(peer)
+        prefs.edit().putString(KEY, json.encodeToString(TelefonBestand.serializer(), next)).commit()
+    }
+
+    fun hasAccounts(): Boolean = load().allPeers().isNotEmpty()
+
+    private companion object {
+        const val KEY = "peers"
+    }
+}
+
+/**
+ * Messages waiting for a paired desktop, per peer id, as envelopes
+ * {message_id, kind, body, created_ms, expires_ms}. A kind queued without a body is built when
+ * it is delivered (capabilities.update, grants.update) and is queued at most once.
+ */
+class SyncOutbox {
+    private val entries = LinkedHashMap<String, MutableList<OutboxEntry>>()
+    private val deferred = LinkedHashMap<String, MutableSet<String>>()
+
+    @Synchronized fun enqueue(peerId: String, kind: String, body: JsonObject, ttlMs: Long): OutboxEntry {
+        val now = System.currentTimeMillis()
+        val messageId = UUID.randomUUID().toString()
+        val envelope = JsonObject(
+            mapOf(
+                "message_id" to JsonPrimitive(messageId),
+                "kind" to JsonPrimitive(kind),
+                "body" to body,
+                "created_ms" to JsonPrimitive(now),
+                "expires_ms" to JsonPrimitive(now + ttlMs),
+            ),
+        )
+        return OutboxEntry(envelope, messageId).also { entries.getOrPut(peerId) { mutableListOf() }.add(it) }
+    }
+
+    @Synchronized fun queue(peerId: String, kind: String) {
+        deferred.getOrPut(peerId) { LinkedHashSet() }.add(kind)
+    }
+
+    @Synchronized fun hasQueued(peerId: String, kind: String): Boolean =
+        deferred[peerId]?.contains(kind) == true ||
+            entries[peerId].orEmpty().any { (it.payload["kind"] as? JsonPrimitive)?.content == kind }
+
+    /** Whether anything still waits for [peerId]. */
+    @Synchronized fun isBusy(peerId: String): Boolean =
+        entries[peerId].orEmpty().isNotEmpty() || deferred[peerId].orEmpty().isNotEmpty()
+
+    /** Per peer, the message ids waiting in the order they were queued. */
+    @Synchronized fun pending(): List<Pair<String, List<String>>> =
+        entries.filterValues { it.isNotEmpty() }.map { (peerId, list) -> peerId to list.map { it.messageId } }
+
+    @Synchronized fun dropExpired(now: Long) {
+        for (list in entries.values) {
+            list.removeAll { (it.payload["expires_ms"] as JsonPrimitive).long <= now }
+        }
+    }
+}

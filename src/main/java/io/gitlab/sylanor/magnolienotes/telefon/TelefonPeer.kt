@@ -1,0 +1,40 @@
+package io.gitlab.sylanor.magnolienotes.telefon
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A desktop computer paired with this phone, as stored in [TelefonBestand]: its identity
+ * (device id and X25519 public key), where it was last reached, the pairing state and what the
+ * user granted or accepted for it.
+ */
+@Serializable
+data class TelefonPeer(
+    val id: String,
+    val deviceId: String,
+    val publicKey: String,
+    val name: String = "",
+    val address: String = "",
+    val port: Int = 8741,
+    val fingerprint: String = "",
+    val pairingState: String = "paired",
+    val enabled: Boolean = true,
+    val online: Boolean = false,
+    val trusted: Boolean = false,
+    val verified: Boolean = false,
+    val grantsAccepted: Boolean = false,
+    val statusSharing: Boolean = false,
+    val grantedScopes: List<String> = emptyList(),
+    val disabledFeatures: List<String> = emptyList(),
+    val notesSyncEnabled: Boolean = false,
+    val notesSyncAccepted: Boolean = false,
+    val tasksSyncEnabled: Boolean = false,
+    val tasksSyncAccepted: Boolean = false,
+    val deletionSyncEnabled: Boolean = false,
+    val deletionSyncAccepted: Boolean = false,
+    val contactsEnabled: Boolean = false,
+    val ownDevice: Boolean = false,
+    val bluetoothAllowed: Boolean = false,
+) {
+    /** The pairing state under the name the settings screens read. */
+    val status: String get() = pairingState
+}
