@@ -1,0 +1,154 @@
+package app.hashing
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Zusammengelegter Halter kleiner Bausteine der Oberfläche (Schaltflächen, Abschnitte, Abstände).
+ * Die @Composable-Glieder haben die übersetzte Form (..., composer, changed, default), die die
+ * Java-Aufrufer benutzen; die übrigen Glieder nehmen diese Form aus Kotlin-Code außerhalb einer
+ * Composable entgegen und reichen sie über [AppHelpersLowered] an sie weiter.
+ * Inhaltsblöcke des Projekts gehen durch O.Lambdas.adapt, damit sie ihren Composer als G.p_2 sehen.
+ */
+object AppHelpers {
+    /** Eine Schaltfläche mit Beschriftung: gefüllt, wenn [primary], sonst umrandet. */
+    @JvmStatic
+    @Composable
+    fun ToggleChip(
+        label: String,
+        modifier: Modifier = Modifier,
+        enabled: Boolean = true,
+        primary: Boolean = false,
+        onClick: () -> Unit,
+    ) {
+        if (primary) {
+            Button(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label) }
+        } else {
+            OutlinedButton(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label) }
+        }
+    }
+
+    /** Die Hauptschaltfläche eines Bildschirms. */
+    @JvmStatic
+    @Composable
+    fun LabeledButton(label: String, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: () -> Unit) =
+        ToggleChip(label, modifier, enabled, true, onClick)
+
+    /** Ein Auswahlchip, hervorgehoben, solange [selected] gilt. */
+    @JvmStatic
+    @Composable
+    fun ChipButton(label: String, modifier: Modifier = Modifier, selected: Boolean, onClick: () -> Unit) =
+        FilterChip(selected = selected, onClick = onClick, label = { Text(label) }, modifier = modifier)
+
+    /** Senkrechter Abstand von [height] dp. */
+    @JvmStatic
+    @Composable
+    fun VerticalSpacer(height: Int) = Spacer(Modifier.height(height.dp))
+
+    /** Ein Abschnitt: Überschrift und darunter der Inhalt, falls es einen gibt. */
+    @JvmStatic
+    @Composable
+    fun TitledSection(title: String, modifier: Modifier = Modifier, content: (@Composable () -> Unit)? = null) =
+        Column(modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+            Text(title, style = MaterialTheme.typography.titleMedium)
+            content?.let { adapted(it)() }
+        }
+
+    /** Ein ganzer Bildschirm mit Titel über dem Inhalt. */
+    @JvmStatic
+    @Composable
+    fun titledScreen(title: String, modifier: Modifier = Modifier, content: @Composable () -> Unit) =
+        Column(modifier.fillMaxWidth().padding(16.dp)) {
+            Text(title, style = MaterialTheme.typography.titleLarge)
+            adapted(content)()
+        }
+
+    /**
+     * Ein Abschnitt mit Überschrift, einem Hinweis darunter, einem Element neben der Überschrift
+     * ([action]) und dem Inhalt.
+     */
+    @JvmStatic
+    @Composable
+    fun ComposeSection(
+        title: String,
+        modifier: Modifier = Modifier,
+        hint: String? = null,
+        action: (@Composable () -> Unit)? = null,
+        content: Any,
+    ) = Column(modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+        Text(title, style = MaterialTheme.typography.titleMedium)
+        if (hint != null) Text(hint, style = MaterialTheme.typography.bodySmall)
+        action?.let { adapted(it)() }
+        @Suppress("UNCHECKED_CAST")
+        adapted(content as @Composable () -> Unit)()
+    }
+
+    /** Ein einzeiliges Eingabefeld mit Beschriftung. */
+    @JvmStatic
+    @Composable
+    fun TextInputField(
+        value: String,
+        label: String,
+        onValueChange: (String) -> Unit,
+        modifier: Modifier = Modifier,
+        enabled: Boolean = true,
+    ) = OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier.fillMaxWidth(),
+        enabled = enabled,
+        label = { Text(label) },
+        singleLine = true,
+    )
+
+    // Aus Kotlin-Code in übersetzter Form gerufen: dieselbe Schaltfläche unter den Namen der Aufrufer.
+
+    @JvmStatic
+    fun menuEntry(label: String, modifier: Modifier?, enabled: Boolean, primary: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        AppHelpersLowered.toggleChip(label, modifier, enabled, primary, onClick, composer, changed, default)
+
+    @JvmStatic
+    fun actionButton(label: String, modifier: Modifier?, enabled: Boolean, primary: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        AppHelpersLowered.toggleChip(label, modifier, enabled, primary, onClick, composer, changed, default)
+
+    @JvmStatic
+    fun clickableItem(label: String, modifier: Modifier?, enabled: Boolean, primary: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        AppHelpersLowered.toggleChip(label, modifier, enabled, primary, onClick, composer, changed, default)
+
+    @JvmStatic
+    fun primaryEntry(label: String, modifier: Modifier?, enabled: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        AppHelpersLowered.labeledButton(label, modifier, enabled, onClick, composer, changed, default)
+
+    @JvmStatic
+    fun chipButton(label: String, modifier: Modifier?, selected: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        AppHelpersLowered.chipButton(label, modifier, selected, onClick, composer, changed, default)
+
+    @JvmStatic
+    fun composeSection(title: String, modifier: Modifier?, hint: String?, action: Any?, content: Any, composer: Composer, changed: Int, default: Int) =
+        AppHelpersLowered.composeSection(title, modifier, hint, action, content, composer, changed, default)
+
+    /** Die Anfangszeit in Minuten des Tages, wie sie der Zustand hält (z. B. 510 für 8:30). */
+    @JvmStatic
+    fun readStartTime(state: G.h0_2): Int = (state.value as Number).toInt()
+
+    /** Die Endzeit in Minuten des Tages, wie sie der Zustand hält. */
+    @JvmStatic
+    fun readEndTime(state: G.h0_2): Int = (state.value as Number).toInt()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun adapted(block: @Composable () -> Unit): @Composable () -> Unit =
+        O.Lambdas.adapt(block) as @Composable () -> Unit
+}

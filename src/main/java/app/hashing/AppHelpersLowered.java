@@ -1,0 +1,36 @@
+package app.hashing;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Die Aufrufe der AppHelpers-Bausteine in übersetzter Form (..., composer, changed, default) aus
+ * Kotlin-Code außerhalb einer Composable: Java ruft die übersetzten @Composable-Glieder direkt.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+final class AppHelpersLowered {
+    private AppHelpersLowered() {
+    }
+
+    static void toggleChip(String label, Modifier modifier, boolean enabled, boolean primary, Function0 onClick,
+                           Composer composer, int changed, int defaults) {
+        AppHelpers.ToggleChip(label, modifier, enabled, primary, onClick, composer, changed, defaults);
+    }
+
+    static void labeledButton(String label, Modifier modifier, boolean enabled, Function0 onClick,
+                              Composer composer, int changed, int defaults) {
+        AppHelpers.LabeledButton(label, modifier, enabled, onClick, composer, changed, defaults);
+    }
+
+    static void chipButton(String label, Modifier modifier, boolean selected, Function0 onClick,
+                           Composer composer, int changed, int defaults) {
+        AppHelpers.ChipButton(label, modifier, selected, onClick, composer, changed, defaults);
+    }
+
+    static void composeSection(String title, Modifier modifier, String hint, Object action, Object content,
+                               Composer composer, int changed, int defaults) {
+        AppHelpers.ComposeSection(title, modifier, hint, (Function2) action, content, composer, changed, defaults);
+    }
+}
