@@ -1,0 +1,77 @@
+package app.contact
+
+import android.content.Context
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
+import io.gitlab.sylanor.magnolienotes.daten.Partner
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Der Motor des Partner-Baums (partner.PartnerManager ist derselbe): sein Zustand ist der
+ * Baumzustand der Ablage, seine Ereignisse ein Zustand mit dem jeweils letzten Ereignis.
+ * Eine Instanz je Anwendung.
+ */
+class CategoryHost private constructor(val context: Context) {
+    companion object {
+        @Volatile
+        private var instanz: CategoryHost? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): CategoryHost = synchronized(this) {
+            // Wie die Ablage: ein neuer Anwendungskontext bekommt einen neuen Motor.
+            instanz?.takeIf { it.context === context.applicationContext }
+                ?: CategoryHost(context.applicationContext).also { instanz = it }
+        }
+
+        @JvmStatic
+        fun get(context: Context): CategoryHost = getInstance(context)
+    }
+
+    /** Die Ablage, deren Baumzustand der Motor liest und ändert (Aufrufer nennen sie auch store und treeState). */
+    val ablage: Ablage = Ablage.hole(context)
+    val store: Ablage get() = ablage
+    val treeState: Ablage get() = ablage
+
+    private val ereignis = MutableStateFlow<Any?>(null)
+
+    /** Ziel-Partner eines bestätigten Kontaktimports; null, solange keiner gewählt ist. */
+    @Volatile
+    var importTargetId: String? = null
+
+    /** Die laufende Arbeit, die cancelPending abbricht. */
+    @Volatile
+    var runningJob: Job? = null
+
+    /** Der Empfangslauf des aktuellen Threads (Schnellweg über den letzten Snapshot). */
+    val receiveRun = ThreadLocal<ReceiveRun>()
+
+    /** Der zuletzt gesicherte Empfangs-Snapshot. */
+    @Volatile
+    var receiveSnapshot: EmpfangSnapshot? = null
+
+    fun state(): StateFlow<Baumzustand> = ablage.baum
+
+    fun events(): StateFlow<Any?> = ereignis
+
+    /** Meldet eine Nachricht als neuestes Ereignis. */
+    fun showMessage(text: Int) {
+        ereignis.value = context.getString(text)
+    }
+
+    fun findPartner(kennung: String): Partner? = ablage.baum.value.partner.firstOrNull { it.kennung == kennung }
+
+    fun findePartner(kennung: String): Partner? = findPartner(kennung)
+
+    /** Bricht die laufende Arbeit ab. */
+    fun cancelPending() {
+        runningJob?.cancel()
+        runningJob = null
+    }
+
+    /** Schaltet den Bluetooth-Dienst des Baums ab. */
+    fun stop() {
+        ablage.aendereBaum { it.copy(bluetoothAn = false) }
+    }
+}

@@ -1,0 +1,24 @@
+package app.contact
+
+import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
+import io.gitlab.sylanor.magnolienotes.daten.Partner
+import java.util.Base64
+
+/** Hilfen für den Baumzustand. */
+object SyncStateUtils {
+    /** Ein öffentlicher Schlüssel ist Base64 für genau 32 Bytes (X25519). */
+    @JvmStatic
+    fun isValidPublicKey(text: String): Boolean =
+        runCatching { Base64.getDecoder().decode(text).size == 32 }.getOrDefault(false)
+
+    /** Nimmt [partner] auf; ein Partner mit gleicher Kennung wird ersetzt, wenn [ersetzen] gilt. */
+    @JvmStatic
+    fun withPartner(zustand: Baumzustand, partner: Partner, ersetzen: Boolean): Baumzustand = when {
+        zustand.partner.none { it.kennung == partner.kennung } -> zustand.copy(partner = zustand.partner + partner)
+        ersetzen -> zustand.copy(partner = zustand.partner.map { if (it.kennung == partner.kennung) partner else it })
+        else -> zustand
+    }
+
+    @JvmStatic
+    fun mitPartner(zustand: Baumzustand, partner: Partner): Baumzustand = withPartner(zustand, partner, true)
+}
