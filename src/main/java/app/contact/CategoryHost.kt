@@ -1,5 +1,7 @@
 package app.contact
 
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
@@ -27,6 +29,11 @@ class CategoryHost private constructor(val context: Context) {
 
         @JvmStatic
         fun get(context: Context): CategoryHost = getInstance(context)
+
+        /** Die gekoppelten Bluetooth-Geräte, gelesen über den zuletzt geholten Motor. */
+        internal fun currentEntries(): List<BluetoothZiel> = instanz?.loadBluetoothDevices().orEmpty()
+
+        internal fun currentStatus(): List<BluetoothZiel> = currentEntries()
     }
 
     /** Die Ablage, deren Baumzustand der Motor liest und ändert (Aufrufer nennen sie auch store und treeState). */
@@ -68,6 +75,13 @@ class CategoryHost private constructor(val context: Context) {
     fun cancelPending() {
         runningJob?.cancel()
         runningJob = null
+    }
+
+    /** Die mit diesem Gerät gekoppelten Bluetooth-Geräte; der Aufrufer prüft die Berechtigung. */
+    @SuppressLint("MissingPermission")
+    internal fun loadBluetoothDevices(): List<BluetoothZiel> {
+        val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: return emptyList()
+        return adapter.bondedDevices.orEmpty().map { BluetoothZiel(it.address, it.name.orEmpty()) }
     }
 
     /** Schaltet den Bluetooth-Dienst des Baums ab. */

@@ -1,0 +1,41 @@
+package app.contact
+
+import androidx.test.core.app.ApplicationProvider
+import io.gitlab.sylanor.magnolienotes.MagnolieApp
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Partner
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The partner-tree engine: its state is the store's tree, its events carry the last message. */
+@RunWith(RobolectricTestRunner::class)
+class CategoryHostTest {
+    private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+
+    @Test
+    fun stateFollowsTheStoreAndEventsCarryTheLastMessage() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val host = partner.PartnerManager.get(app)
+        assertSame(host, CategoryHost.getInstance(app))
+        Ablage.hole(app).aendereBaum { it.copy(bluetoothAn = true, partner = listOf(Partner("p1", adresse = "127.0.0.1"))) }
+
+        // A tree change through the store is what the engine's state shows; the address change goes to that partner only.
+        host.treeState.aendereBaum(TreeAddressChange(0, "p1", "127.0.0.2"))
+        assertEquals("127.0.0.2", host.state().value.partner.single().adresse)
+        assertEquals("127.0.0.2", host.findePartner("p1")?.adresse)
+
+        host.stop()
+        assertFalse(host.state().value.bluetoothAn)
+        assertFalse(Ablage.hole(app).baum.value.bluetoothAn)
+
+        host.showMessage(R.string.app_name)
+        assertEquals(app.getString(R.string.app_name), host.events().value)
+    }
+}
