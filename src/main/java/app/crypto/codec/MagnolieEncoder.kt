@@ -135,7 +135,7 @@ import java.util.LinkedHashSet
  */
 abstract class MagnolieEncoder : Encoder, CompositeEncoder {
 
-    open fun readStyleExtras(bundle: Bundle) {
+    open fun readNotificationTitles(bundle: Bundle) {
         if (bundle.containsKey("android.summaryText")) {
             bundle.getCharSequence("android.summaryText")
         }

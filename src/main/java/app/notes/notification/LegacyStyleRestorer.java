@@ -33,11 +33,10 @@ public final class LegacyStyleRestorer extends MagnolieEncoder {
             return null;
         }
         if (parcelable instanceof Icon) {
-            return IconCompat.b((Icon) parcelable);
+            return IconCompat.createFromIcon((Icon) parcelable);
         }
         if (parcelable instanceof Bitmap) {
-            IconCompat iconCompat = new IconCompat(1);
-            iconCompat.b = (Bitmap) parcelable;
+            IconCompat iconCompat = IconCompat.createWithBitmap((Bitmap) parcelable);
             return iconCompat;
         }
         return null;
@@ -78,9 +77,9 @@ public final class LegacyStyleRestorer extends MagnolieEncoder {
                 // The platform Icon is preferred over the compat bundle form when both are
                 // present.
                 if (bundle.containsKey("android.verificationIcon")) {
-                    IconCompat.b((Icon) bundle.getParcelable("android.verificationIcon"));
+                    IconCompat.createFromIcon((Icon) bundle.getParcelable("android.verificationIcon"));
                 } else if (bundle.containsKey("android.verificationIconCompat")) {
-                    IconCompat.a(bundle.getBundle("android.verificationIconCompat"));
+                    IconCompat.createFromBundle(bundle.getBundle("android.verificationIconCompat"));
                 }
                 bundle.getCharSequence("android.verificationText");
                 // These casts throw ClassCastException if a different Parcelable is stored under

@@ -9,8 +9,10 @@ internal class CombinedFold(
     /**
      * Folds all of first before second, so elements are visited in chain order.
      */
-    override fun <R> fold(initial: R, operation: (R, SnapshotWriter) -> R): R =
-        second.fold(first.fold(initial, operation), operation)
+    override fun <R> foldIn(initial: R, operation: (R, SnapshotWriter) -> R): R =
+        second.foldIn(first.foldIn(initial, operation), operation)
+    override fun <R> foldOut(initial: R, operation: (SnapshotWriter, R) -> R): R = first.foldOut(second.foldOut(initial, operation), operation)
+    override fun any(predicate: (SnapshotWriter) -> Boolean): Boolean = first.any(predicate) || second.any(predicate)
 
     override fun all(predicate: (SnapshotWriter) -> Boolean): Boolean =
         first.all(predicate) && second.all(predicate)
@@ -24,5 +26,5 @@ internal class CombinedFold(
     override fun hashCode(): Int = first.hashCode() + 31 * second.hashCode()
 
     override fun toString(): String =
-        StringBuilder().append('[').append(fold("", PartJoiner)).append(']').toString()
+        StringBuilder().append('[').append(foldIn("", PartJoiner)).append(']').toString()
 }
