@@ -99,7 +99,7 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
             6 -> {
                 val activity = target as MainActivity
                 // The pairing code is cleared before the confirmed entry id is published.
-                activity.pairingCode.value = null
+                activity.pairingDeepLink.value = null
                 val entryId = (arg as PartnerEntry).id
                 activity.confirmedPairing.value = entryId
             }

@@ -40,7 +40,7 @@ public final class ComposableWrapper implements Function2 {
                 ComposeContext composer = (ComposeContext) obj;
                 ((Integer) obj2).intValue();
                 int iL = ComposeHelper.updateFlags(this.flags | 1);
-                StartScreenKt.StartContent((MainActivity) this.target, (ComposerValue) this.callback, composer, iL);
+                StartScreenKt.App((MainActivity) this.target, (G.p0_2) this.callback, G.p_2.of(composer), iL);
                 break;
             case 1:
                 ComposeContext composer2 = (ComposeContext) obj;

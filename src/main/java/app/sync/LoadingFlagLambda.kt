@@ -15,7 +15,7 @@ internal suspend fun LoadingFlagLambda(
     action: () -> Any?,
     context: Context,
     model: CategoryHost,
-    loading: h0_2<Boolean>,
+    loading: h0_2,
 ) {
     // The finally block clears the loading flag on success, on failure and on cancellation.
     try {

@@ -17,11 +17,11 @@ class MainActivityAction(
             }
             1 -> activity.finishAffinity()
             2 -> {
-                activity.pairingCode.value = null
+                activity.pairingDeepLink.value = null
                 Unit
             }
             else -> {
-                activity.pairingCode.value = null
+                activity.pairingDeepLink.value = null
                 Unit
             }
         }

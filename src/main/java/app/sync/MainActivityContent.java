@@ -35,7 +35,7 @@ public final class MainActivityContent implements Function2 {
                 // Composition is skipped only when the low two bits are 2 and the composer reports
                 // skipping.
                 if ((((Number) obj2).intValue() & 3) != 2 || !((ComposeContext) obj).isSkipping()) {
-                    StartScreenKt.StartContent(this.activity, this.activity.showTask, (ComposeContext) obj, 0);
+                    StartScreenKt.App(this.activity, new G.p0_2(this.activity.getShowTask()), G.p_2.of(obj), 0);
                     break;
                 } else {
                     ((ComposeContext) obj).skipToGroupEnd();

@@ -13,7 +13,7 @@ class ShowErrorToast(
         // Null or successful results show nothing. Only a failure clears the pairing code and
         // shows the toast.
         val e = result?.exceptionOrNull() ?: return
-        activity.pairingCode.value = null
+        activity.pairingDeepLink.value = null
         Toast.makeText(
             activity,
             activity.getString(R.string.feedback_koppeln_fehlgeschlagen, ErrorFormatter.describe(activity, e)),

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.sync2.SyncService;
 import app.sync2.TelefonUiState;
 
-import common.ErrorFormatter;
+import errors.ErrorFormatter;
 
 import io.gitlab.sylanor.magnolienotes.StartScreenKt;
 import io.gitlab.sylanor.magnolienotes.daten.Bestand;

@@ -2,7 +2,7 @@ package app.ui
 
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
 
-internal data class AttachmentEvent(
+data class AttachmentEvent(
     val notizId: String,
     val anhang: Anhang,
 ) {

@@ -7,4 +7,8 @@ data class WischAnzeige(
     val aktiv: Boolean,
     val links: LocationVerdict,
     val rechts: LocationVerdict
-)
+) {
+    fun enabled(): Boolean = aktiv
+    fun left(): LocationVerdict = links
+    fun right(): LocationVerdict = rechts
+}

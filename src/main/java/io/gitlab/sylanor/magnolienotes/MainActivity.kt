@@ -9,6 +9,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.toArgb
 import errors.ErrorFormatter
@@ -125,7 +126,7 @@ class MainActivity : ComponentActivity() {
         }
 
         setContent {
-            MainActivityContent(this@MainActivity)
+            MainActivityContent(this@MainActivity, 1)(G.p_2.of(currentComposer), 0)
         }
     }
 

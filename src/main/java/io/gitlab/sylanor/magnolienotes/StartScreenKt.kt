@@ -1,3 +1,5 @@
+@file:JvmName("StartScreenKt")
+
 package io.gitlab.sylanor.magnolienotes
 
 import A.k_2
@@ -385,7 +387,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             composer.f(focusTargetState)
         var requestEffect = composer.K()
         if (requestChanged || requestEffect === empty) {
-            requestEffect = OpenRequestEffect(openRequest, entwurfState, tabState, focusTargetState, null)
+            requestEffect = OpenRequestEffect(openRequest, entwurfState, tabState, focusTargetState)
             composer.e0(requestEffect)
         }
         composer.s()
@@ -397,7 +399,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val timeDraftChanged = composer.h(zeitEntwurf) or composer.f(tabState) or composer.f(focusTargetState)
         var timeDraftEffect = composer.K()
         if (timeDraftChanged || timeDraftEffect === empty) {
-            timeDraftEffect = TimeDraftEffect(zeitEntwurf, tabState, focusTargetState, null)
+            timeDraftEffect = TimeDraftEffect(zeitEntwurf, tabState, focusTargetState)
             composer.e0(timeDraftEffect)
         }
         composer.s()
@@ -413,16 +415,16 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val busyState = busyValue as h0_2
         composer.s()
         // A time entry is still running when it is neither deleted nor finished.
-        val timerRunning = (bestandState.value as Bestand).timeTracking.entries.any { !it.deleted && it.end == null }
+        val timerRunning = (bestandState.value as Bestand).zeiterfassung.eintraege.any { !it.deleted && it.end == null }
         // Running, active and enabled are all read from the same Bestand snapshot for the timer
         // effect.
-        val trackingActive = (bestandState.value as Bestand).timeTracking.active
-        val trackingEnabled = (bestandState.value as Bestand).timeTracking.settings.enabled
+        val trackingActive = (bestandState.value as Bestand).zeiterfassung.aktiviert
+        val trackingEnabled = (bestandState.value as Bestand).zeiterfassung.automatik.aktiviert
         composer.U(1213405721)
         val timerChanged = composer.g(timerRunning) or composer.h(context) or composer.f(bestandState)
         var timerEffect = composer.K()
         if (timerChanged || timerEffect === empty) {
-            timerEffect = RunningTimerEffect(timerRunning, context, bestandState, null)
+            timerEffect = RunningTimerEffect(timerRunning, context, bestandState)
             composer.e0(timerEffect)
         }
         composer.s()
@@ -459,7 +461,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val sharedText = SharedText.extract(
             context,
             intent,
-            (bestandState.value as Bestand).notes,
+            (bestandState.value as Bestand).notizen,
             readCallState(callState).info,
         )
         val entwurfForShare = readEntwurf(entwurfState)
@@ -469,7 +471,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             composer.f(entwurfState) or composer.f(tabState)
         var shareEffect = composer.K()
         if (shareChanged || shareEffect === empty) {
-            shareEffect = SharedIntentEffect(intent, sharedText, sharedIntent, entwurfState, tabState, null)
+            shareEffect = SharedIntentEffect(intent, sharedText, sharedIntent, entwurfState, tabState)
             composer.e0(shareEffect)
         }
         composer.s()
@@ -485,7 +487,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
                 composer.f(tabState) or ((dirty and 0xe) == 4)
             var openEffect = composer.K()
             if (openChanged || openEffect === empty) {
-                openEffect = OpenEntryEffect(ablage, entryId, openEntryId, entwurfState, tabState, null)
+                openEffect = OpenEntryEffect(ablage, entryId, openEntryId, entwurfState, tabState)
                 composer.e0(openEffect)
             }
             composer.s()
@@ -633,7 +635,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val tabChanged = composer.f(tabState) or composer.h(ablage)
         var tabEffect = composer.K()
         if (tabChanged || tabEffect === empty) {
-            tabEffect = TabChangeEffect(tabState, ablage, null)
+            tabEffect = TabChangeEffect(tabState, ablage)
             composer.e0(tabEffect)
         }
         composer.s()
@@ -678,7 +680,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val saveChanged = composer.h(ablage) or composer.h(context)
         var saveEffect = composer.K()
         if (saveChanged || saveEffect === empty) {
-            saveEffect = DraftSaveEffect(ablage, context, null)
+            saveEffect = DraftSaveEffect(ablage, context)
             composer.e0(saveEffect)
         }
         composer.s()
@@ -810,7 +812,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val bluetoothChanged = composer.f(treeState) or composer.h(context) or composer.h(manager)
         var bluetoothEffect = composer.K()
         if (bluetoothChanged || bluetoothEffect === empty) {
-            bluetoothEffect = BluetoothEffect(treeState, bluetoothDevicesState, manager, context, null)
+            bluetoothEffect = BluetoothEffect(treeState, bluetoothDevicesState, manager, context)
             composer.e0(bluetoothEffect)
         }
         composer.s()
@@ -992,7 +994,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         if (aufgabe != null) {
             // The task editor gets the full item list from the current Bestand. A new list value
             // reaches it on the next pass.
-            val items = (bestandState.value as Bestand).items
+            val items = (bestandState.value as Bestand).aufgaben
             val busy = isBusy(busyState)
             composer.U(1214127380)
             val editorSaveChanged = composer.h(ablage) or composer.h(scope) or composer.h(context) or
@@ -1207,7 +1209,7 @@ fun runBusy(scope: CoroutineScope, busy: h0_2, context: Context, manager: Partne
     // finds it busy.
     busy.value = true
     @Suppress("UNCHECKED_CAST")
-    scope.launch(block = BusyTask(scope, action, context, manager, busy, null) as suspend CoroutineScope.() -> Unit)
+    scope.launch(block = BusyTask(scope, action, context, manager, busy) as suspend CoroutineScope.() -> Unit)
 }
 
 fun startPairing(
@@ -1232,7 +1234,7 @@ fun startPairing(
         busy.value = true
         @Suppress("UNCHECKED_CAST")
         scope.launch(
-            block = PairingTask(manager, request, firstOption, secondOption, offer, context, busy, null)
+            block = PairingTask(manager, request, firstOption, secondOption, offer, context, busy)
                 as suspend CoroutineScope.() -> Unit,
         )
     }
@@ -1497,7 +1499,7 @@ fun App(activity: MainActivity, openEntryId: p0_2, composer: p_2, changed: Int) 
         }
         val onboardingState = onboardingValue as h0_2
         composer.p(false)
-        val link = activity.pendingLink.value as String?
+        val link = activity.pairingDeepLink.value as String?
         composer.U(-1128948547)
         val linkChanged = composer.f(link)
         var linkResult = composer.K()
@@ -1520,7 +1522,7 @@ fun App(activity: MainActivity, openEntryId: p0_2, composer: p_2, changed: Int) 
         val startChanged = composer.f(startState) or composer.h(activity)
         var startEffect = composer.K()
         if (startChanged || startEffect === empty) {
-            startEffect = StartStateEffect(activity, startState, onboardingState, null)
+            startEffect = NotificationPermissionLambda(activity, startState as androidx.compose.runtime.State<StartZustand>, onboardingState as androidx.compose.runtime.State<Int>)
             composer.e0(startEffect)
         }
         composer.p(false)
@@ -1531,18 +1533,18 @@ fun App(activity: MainActivity, openEntryId: p0_2, composer: p_2, changed: Int) 
         val resultChanged = composer.h(result) or composer.h(activity)
         var linkEffect = composer.K()
         if (resultChanged || linkEffect === empty) {
-            linkEffect = PartnerLinkEffect(result, activity, null)
+            linkEffect = PartnerLinkEffect(result, activity)
             composer.e0(linkEffect)
         }
         composer.p(false)
         N_2.c(composer, link, linkEffect as Function2<*, *, *>)
         val startAgain = startState.value as StartZustand
-        val pendingAction = activity.pendingAction.value
+        val pendingAction = activity.confirmedPairing.value
         composer.U(-1128920759)
         val activityChanged = composer.h(activity) or composer.f(startState)
         var eventEffect = composer.K()
         if (activityChanged || eventEffect === empty) {
-            eventEffect = ActivityEventEffect(activity, startState, null)
+            eventEffect = PairingConfirmLambda(activity, startState as androidx.compose.runtime.State<StartZustand>)
             composer.e0(eventEffect)
         }
         composer.p(false)
@@ -1561,7 +1563,7 @@ fun App(activity: MainActivity, openEntryId: p0_2, composer: p_2, changed: Int) 
             // `(dirty shr 3) and 0xe` moves openEntryId's slot (0x70) into MainContent's first
             // slot. sharedIntent and openRequest slots stay zero, so MainContent fills them
             // itself.
-            MainContent(openEntryId, activity.sharedIntent, activity.openRequest, composer, (dirty shr 3) and 0xe)
+            MainContent(openEntryId, p0_2(activity.customTarget), p0_2(activity.showTimeTracking), composer, (dirty shr 3) and 0xe)
             composer.p(false)
         } else {
             if (current !is StartZustand.Fehler) {
@@ -1601,7 +1603,7 @@ fun App(activity: MainActivity, openEntryId: p0_2, composer: p_2, changed: Int) 
             if ((onboardingState.value as Number).toInt() >= 0) {
                 // The onboarding value is used directly as an index into Onboarding.steps. Any
                 // value from 0 up must stay below the step count, while -1 skips the dialog.
-                val onboardingStep = Onboarding.steps[(onboardingState.value as Number).toInt()] as OnboardingStep
+                val onboardingStep = Onboarding.navigationItems[(onboardingState.value as Number).toInt()] as OnboardingStep
                 composer.U(-1128879611)
                 var dismissValue = composer.K()
                 if (dismissValue === empty) {
@@ -1667,10 +1669,10 @@ fun hasBluetoothPermission(context: Context): Boolean {
 fun hasMatchingConnection(context: Context, verbindungen: WischVerbindungen, treeState: h0_2, keys: List<*>): Boolean {
     // When pairing is not available, the result is false without looking at any connection.
     if (PairingUi.isAvailable(context)) {
-        val connections = verbindungen.connections
+        val connections = verbindungen.fern.filterIsInstance<Connection>()
         return connections.any { connection: Connection ->
-            keys.contains(connection.endpoint.id) &&
-                Connection.isReady(connection, treeState.value as Baumzustand)
+            keys.contains(connection.partner.kennung) &&
+                connection.passt(treeState.value as Baumzustand)
         }
     }
     return false

@@ -1,0 +1,4 @@
+package app.deletion
+
+/** Sortierfeld der Notizliste. */
+enum class EntryKind { DATUM, GEAENDERT }

@@ -1,0 +1,4 @@
+package app.ui
+
+/** Was ein Wisch auf einem Listeneintrag tut (ActionHandler wählt nach der Ordnungszahl). */
+enum class LocationVerdict { KEINE, ABGLEICHEN, LOESCHEN }

@@ -1,0 +1,31 @@
+package errors
+
+import android.content.Context
+import app.deletion.anyCauseMatches
+import app.deletion.toStartFehler
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.StartFehlerArt
+
+/**
+ * Die Meldung für einen Fehler, wie sie der Nutzer sieht (Hinweise, Dialoge). Fehlende Rechte und
+ * ein voller Speicher haben eigene Texte; sonst gilt die erste Meldung in der Kette der Ursachen.
+ */
+object ErrorFormatter {
+    @JvmStatic
+    fun format(context: Context, fehler: Throwable): String = when {
+        anyCauseMatches({ it is SecurityException }, fehler) -> context.getString(R.string.permission_error)
+        toStartFehler(fehler).art == StartFehlerArt.SPEICHER_VOLL -> context.getString(R.string.contact_storage_full)
+        else -> generateSequence(fehler) { it.cause.takeIf { u -> u !== it } }
+            .firstNotNullOfOrNull { it.localizedMessage?.takeIf(String::isNotBlank) }
+            ?: fehler.javaClass.simpleName
+    }
+
+    @JvmStatic
+    fun describe(context: Context, fehler: Throwable): String = format(context, fehler)
+
+    @JvmStatic
+    fun errorMessage(context: Context, fehler: Throwable): String = format(context, fehler)
+
+    @JvmStatic
+    fun userMessage(context: Context, fehler: Throwable): String = format(context, fehler)
+}
