@@ -27,6 +27,11 @@ class p0_2(private val state: State<Any?>) : h0_2, runtime.StateCell, runtime.Co
     override fun component2(): (Any?) -> Unit = { value = it }
 
     override fun toString(): String = "p0_2(value=$value)"
+
+    /** Two views of the same real state are equal, so a new view of it counts as unchanged. */
+    override fun equals(other: Any?): Boolean = other is p0_2 && other.state === state
+
+    override fun hashCode(): Int = System.identityHashCode(state)
 }
 
 class l0(private val state: MutableFloatState) : MutableFloatState by state {
