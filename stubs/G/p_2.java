@@ -58,8 +58,8 @@ public final class p_2 implements Composer, runtime.ComposeContext, app.compose.
     public void P() { skipToGroupEnd(); }
     public Object K() { return rememberedValue(); }
     public void e0(Object value) { updateRememberedValue(value); }
-    public boolean h(Object value) { return changed(value); }
-    public boolean f(Object value) { return changedInstance(value); }
+    public boolean h(Object value) { return changedInstance(value); }
+    public boolean f(Object value) { return changed(value); }
     public boolean g(boolean value) { return changed(value); }
     public boolean d(int value) { return changed(value); }
     public boolean e(long value) { return changed(value); }
