@@ -21,20 +21,20 @@ import androidx.compose.ui.Modifier as FillElement // c_2.a/c_2.b are Modifier.f
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.ui.platform.LocalContext
 import asn.AttributeSet
-import basic.LayoutRestarter
-import basic.MenuContent
-import basic.SimpleLayoutPolicy
+import androidx.compose.ui.semantics.contentDescription
+import lambdas.ContentLambda as MenuContent // ContextMenuScope is internal: the menu content is a plain composable
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import clickable.SelectableElement
 import common.CommonHelpers
 import common.SupportFunctions
-import contextmenu.MenuKey
-import contextmenu.MenuPopup
-import contextmenu.MenuRestarter
-import contextmenu.MenuState
-import contextmenu.MenuStatus
-import contextmenu.OpenStatus
-import contextmenu.PopupPositioner
-import contextmenu.RightClickHandler
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.isSpecified
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.round
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.ui.input.pointer.isSecondaryPressed
+import window.MenuPopups
 import core.CoreFunctions
 import errors.EncodingException
 import fonts.FontResolver
@@ -58,21 +58,20 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Encoder
 import lambdas.ContentLambda
 import lambdas.LambdaMemo
-import material.AreaRestarter
 import material.Dialogs
 import material.Selectors
 import material.Texts
 import model.BreakSummary
 import model.CoveredBreak
-import model.MediaTypes
+import app.deletion.DataUrlParser as MediaTypes
 import model.PairComparator
-import model.TimeWindow
+import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster as TimeWindow
 import modifiers.Alignments
 import modifiers.EmptyModifier
 import modifiers.ModifierOps
 import modifiers.UiModifier
-import node.MeasuredNode
-import node.NodeLookup
+import androidx.compose.ui.node.LayoutModifierNode as MeasuredNode
+import androidx.compose.ui.node.invalidateMeasurement
 import node.NodeSetters
 import org.bouncycastle.crypto.params.AsymmetricKeyParameter
 import platform.DebugInfo
@@ -85,16 +84,13 @@ import runtime.SlotMarker
 import runtime.ValueState
 import screens.AttachmentFormat
 import screens.ConfirmButton
-import screens.DescriptionSemantics
 import secure.SecureSession
 import semantics.RoleValue
 import semantics.Semantics
 import settings.DialogBody
-import settings.DialogRestarter
 import settings.DialogTitle
 import settings.DismissButton
 import settings.ToggleIcons
-import settings.ToggleRestarter
 import style.TextStyleSpec
 import support.KeyInfoEncoding
 import sync.AddressEntry
@@ -112,10 +108,9 @@ import sync.Transport
 import sync.UnreachableException
 import text.Resources
 import text.StyleResolver
-import tracing.ModernTrace
 import transfer.Reply
 import unit.ConstraintBits
-import unit.DensityScale
+import androidx.compose.ui.unit.Density as DensityScale
 import unit.DensityValues
 import unit.Direction
 import utils.Toolkit
@@ -442,7 +437,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
 
         @JvmStatic
         fun contextMenu(
-            state: MenuState,
+            state: MutableState<Offset>,
             onDismiss: Function0<*>,
             modifier: UiModifier?,
             content: MenuContent,
@@ -473,11 +468,11 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
                 val empty = EmptyModifier.INSTANCE
                 // Only an OpenStatus shows the popup; any other status emits nothing and closes
                 // the restart group early with a restarter whose last argument is 0 instead of 1.
-                val status = state.status.getValue() as MenuStatus
-                if (status !is OpenStatus) {
+                val status = state.value
+                if (!status.isSpecified) {
                     val scope = composer.endRestartGroup()
                     if (scope != null) {
-                        scope.updateBlock = MenuRestarter(state, onDismiss, empty, content, changed, 0)
+                        scope.updateBlock = { c: Any?, _: Any? -> contextMenu(state, onDismiss, empty, content, c as GroupComposer, G.d_2.L(changed or 1)) }
                     }
                     return
                 }
@@ -487,17 +482,17 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
                 // rounded by Toolkit.roundOffset.
                 var positioner = composer.rememberedValue()
                 if (statusChanged || positioner === SlotMarker.EMPTY) {
-                    positioner = PopupPositioner(Toolkit.roundOffset(status.offset))
+                    positioner = status.round()
                     composer.updateRememberedValue(positioner)
                 }
                 // Forwards the change bits of onDismiss, modifier and content (mask 0x1ff0) so the
                 // popup can skip on its own.
-                MenuPopup.show(positioner as PopupPositioner, onDismiss, empty, content, composer, dirty2 and 0x1ff0)
+                MenuPopups.show(positioner as IntOffset, onDismiss, empty, content, composer, dirty2 and 0x1ff0)
                 usedModifier = empty
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = MenuRestarter(state, onDismiss, usedModifier, content, changed, 1)
+                scope.updateBlock = { c: Any?, _: Any? -> contextMenu(state, onDismiss, usedModifier, content, c as GroupComposer, G.d_2.L(changed or 1)) }
             }
         }
 
@@ -508,7 +503,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
 
         @JvmStatic
         fun contextMenuArea(
-            state: MenuState,
+            state: MutableState<Offset>,
             onDismiss: Function0<*>,
             builder: MenuContent,
             modifier: UiModifier?,
@@ -542,7 +537,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
                 // Right-click detection is attached only when enabled; the handler receives the
                 // menu state it opens.
                 val gestureModifier = if (enabled) {
-                    PointerInput.modifier(empty, MenuKey.INSTANCE, RightClickHandler(state, null))
+                    PointerInput.modifier(empty, state) { awaitEachGesture { val e = awaitPointerEvent(); if (e.buttons.isSecondaryPressed) state.value = e.changes[0].position } }
                 } else {
                     empty
                 }
@@ -581,7 +576,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = AreaRestarter(state, onDismiss, builder, usedModifier, enabled, content, changed)
+                scope.updateBlock = { c: Any?, _: Any? -> contextMenuArea(state, onDismiss, builder, usedModifier, enabled, content, c as GroupComposer, G.d_2.L(changed or 1)) }
             }
         }
 
@@ -649,7 +644,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = DialogRestarter(isNew, value, beiSpeichern, beiAbbrechen, changed)
+                scope.updateBlock = { c: Any?, _: Any? -> editDialog(isNew, value, beiSpeichern, beiAbbrechen, c as GroupComposer, G.d_2.L(changed or 1)) }
             }
         }
 
@@ -658,23 +653,23 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             return buildList<Any> {
                 // Trimmed host and port pairs, duplicates removed in order.
                 val endpoints = LinkedHashSet<Pair<String, Int>>()
-                val address = partner.address
+                val address = partner.adresse
                 // Blank addresses are left out; the set compares host and port together, so the
                 // same host with two different ports yields two entries, while identical pairs
                 // collapse to one, and address entries always precede the note.
                 if (!address.isBlank()) {
                     endpoints.add(address.trim() to partner.port)
                 }
-                val alternateAddress = partner.alternateAddress
+                val alternateAddress = partner.fernAdresse
                 if (!alternateAddress.isBlank()) {
-                    endpoints.add(alternateAddress.trim() to partner.alternatePort)
+                    endpoints.add(alternateAddress.trim() to partner.fernPort)
                 }
                 for ((host, port) in endpoints) {
                     add(AddressEntry(host, port))
                 }
                 // The note is appended only when requested and not blank.
                 if (withNote) {
-                    val note = partner.note
+                    val note = partner.bluetooth
                     if (!note.isBlank()) {
                         add(NoteEntry(note))
                     }
@@ -704,10 +699,10 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
                 val descriptionChanged = composer.changed(description)
                 var properties = composer.rememberedValue()
                 if (descriptionChanged || properties === SlotMarker.EMPTY) {
-                    properties = DescriptionSemantics(description, 19)
+                    properties = { r: SemanticsPropertyReceiver -> r.contentDescription = description }
                     composer.updateRememberedValue(properties)
                 }
-                val semanticsBlock = properties as Function1<*, *>
+                val semanticsBlock = properties as (SemanticsPropertyReceiver) -> Unit
                 composer.endGroup(false)
                 // beiKlick's change bits move from 0x70 down to the first slot of iconButton.
                 Dialogs.iconButton(
@@ -717,7 +712,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = ToggleRestarter(active, beiKlick, changed, 3)
+                scope.updateBlock = { c: Any?, _: Any? -> toggleIconButton(active, beiKlick, c as GroupComposer, G.d_2.L(changed or 1)) }
             }
         }
 
@@ -732,10 +727,10 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             prepared: ObjectNode?
         ): SendResult {
             var sessionId = transportId
-            val partnerKey = partner.key
-            val partnerId = partner.id
+            val partnerKey = partner.oeffentlich
+            val partnerId = partner.kennung
             // An unconfirmed partner fails immediately, before any network traffic.
-            if (!partner.confirmed) {
+            if (!partner.bestaetigt) {
                 return SendResult(false, 0L, "Der Zweig ist nicht best\u00e4tigt.", false, 0, 26)
             }
             // A message built elsewhere skips payload assembly and goes straight to the legacy
@@ -746,14 +741,14 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             // Copies the payload in its order and then sets 'art', so an 'art' key already present
             // in inhalt is overwritten by the art argument.
             val fields = LinkedHashMap<String, Node>()
-            for (entry in inhalt.content.entries) {
+            for (entry in inhalt.entries) {
                 fields[entry.key as String] = entry.value as Node
             }
             fields["art"] = Builders.stringNode(art, "art", "key", "element")
             val message = ObjectNode(fields)
             // Every protocol value other than exactly baum-1 takes the session path; only baum-1
             // falls through to the legacy path below.
-            if (partner.protocol != "baum-1") {
+            if (partner.protokoll != "baum-1") {
                 var session: SecureSession? = null
                 try {
                     // The handshake takes two steps: its first payload is posted to the session
@@ -797,8 +792,8 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
                 // The legacy message carries the partner's stored counter plus one; nothing here
                 // stores the new counter, and on success sendLegacy reports the value that was
                 // sent.
-                val counter = partner.counter + 1L
-                sendLegacy(eigen, partner, Toolkit.buildLegacyMessage(eigen, partner.id, partner.key, message, counter), transport)
+                val counter = partner.zaehlerRaus + 1L
+                sendLegacy(eigen, partner, Toolkit.buildLegacyMessage(eigen, partner.kennung, partner.oeffentlich, message, counter), transport)
             } catch (e: Exception) {
                 // Failures while building the legacy message are turned into a failure result;
                 // sendLegacy itself catches its own exceptions and returns results.
@@ -832,7 +827,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             if ((dirty and 0x13) == 18 && composer.skipping()) {
                 composer.skipToGroupEnd()
             } else {
-                val policy = SimpleLayoutPolicy.INSTANCE
+                val policy = BoxPolicies.boxPolicy(Alignments.BOX_DEFAULT, false)
                 val keyHash = composer.compoundKeyHash
                 val localMap = composer.currentLocalMap()
                 val materialized = ModifierOps.materialize(composer, modifier)
@@ -860,7 +855,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = LayoutRestarter(modifier, content, changed, 0)
+                scope.updateBlock = { c: Any?, _: Any? -> plainLayout(modifier, content, c as GroupComposer, G.d_2.L(changed or 1)) }
             }
         }
 
@@ -1206,7 +1201,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
         fun attachmentFormat(anhang: Anhang): AttachmentFormat? {
             // The type comes from MediaTypes.detect on the content itself; anything undetected or
             // of another type than the five below yields null.
-            val type = MediaTypes.detect(anhang.content) ?: return null
+            val type = MediaTypes.parse(anhang.dataUrl) ?: return null
             val mime = type.mime
             val extension = when (mime) {
                 "image/jpeg" -> "jpg"
@@ -1216,7 +1211,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
                 "image/png" -> "png"
                 else -> return null
             }
-            return AttachmentFormat(mime, extension, type.payload)
+            return AttachmentFormat(mime, extension, type.bytes)
         }
 
         @JvmStatic
@@ -1332,20 +1327,20 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             // Direction and font resolver are compared by identity, the style by equals and the
             // density by value.
             if (cached != null && direction === cached.direction && style == cached.style &&
-                density.density() == cached.densityValues.density && fontResolver === cached.fontResolver
+                density.density == cached.densityValues.density && fontResolver === cached.fontResolver
             ) {
                 return cached
             }
             // The shared last result is checked only when the given cache misses.
             val last = ResolvedTextStyle.last
             if (last != null && direction === last.direction && style == last.style &&
-                density.density() == last.densityValues.density && fontResolver === last.fontResolver
+                density.density == last.densityValues.density && fontResolver === last.fontResolver
             ) {
                 return last
             }
             val resolved = StyleResolver.resolve(style, direction)
-            val densityValue = density.density()
-            val fontScale = density.fontScale()
+            val densityValue = density.density
+            val fontScale = density.fontScale
             val values = DensityValues(densityValue, fontScale)
             val created = ResolvedTextStyle(direction, resolved, values, fontResolver)
             // The new result replaces the shared last value, so each resolving call overwrites
@@ -1387,7 +1382,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             }
             var encoded: ByteArray? = null
             try {
-                encoded = KeyInfoEncoding.privateKeyInfo(key, attributes).encoded()
+                encoded = KeyInfoEncoding.privateKeyInfo(key, attributes).encoded
             } catch (e: Exception) {
                 // Encoding failures yield null.
             }
@@ -1403,7 +1398,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             }
             var encoded: ByteArray? = null
             try {
-                encoded = CommonHelpers.publicKeyInfo(key).encoded()
+                encoded = CommonHelpers.publicKeyInfo(key).encoded
             } catch (e: Exception) {
                 // Encoding failures yield null.
             }
@@ -1467,14 +1462,14 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
 
         @JvmStatic
         fun invalidateMeasurement(node: MeasuredNode) {
-            NodeLookup.layoutNode(node).invalidateMeasurements()
+            node.invalidateMeasurement()
         }
 
         // Before API 29 the hidden Trace.isTagEnabled is called via reflection.
         @JvmStatic
         fun isTracingEnabled(): Boolean {
             if (Build.VERSION.SDK_INT >= 29) {
-                return ModernTrace.isEnabled()
+                return Trace.isEnabled()
             }
             var enabled: Boolean
             try {
@@ -1498,14 +1493,14 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
         @JvmStatic
         fun sendLegacy(eigen: OwnIdentity, partner: Partner, message: ObjectNode, transport: Transport): SendResult {
             val ownId = eigen.id
-            val partnerId = partner.id
+            val partnerId = partner.kennung
             var key: ByteArray? = null
             try {
                 // The message must name the own id under 'von'; a mismatch makes require throw,
                 // and the general handler below turns it into a failure.
                 require(Toolkit.stringOf(message, "von") == ownId)
                 // The derived key is used only to verify the receipt in the reply.
-                key = Crypto.deriveKey(eigen.key, partner.key, ownId, partnerId)
+                key = Crypto.deriveKey(eigen.key, partner.oeffentlich, ownId, partnerId)
                 val reply = transport.post(6000, message, "/magnolie/v1/nachricht")
                 return if (!Receipts.verify(key, ownId, partnerId, message, reply)) {
                     SendResult(false, 0L, "Die Gegenstelle hat den Empfang nicht best\u00e4tigt.", true, 0, 18)
@@ -1535,7 +1530,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
         fun parseContactDeletion(o: ObjectNode): ContactDeletion? {
             // The key set must match these six exactly; any extra or missing key rejects the
             // message.
-            if (o.content.keys != setOf("art", "fassung", "freigabeId", "version", "quelle", "geaendert")) {
+            if (o.keys != setOf("art", "fassung", "freigabeId", "version", "quelle", "geaendert")) {
                 return null
             }
             if (stringField(o, "art") == "kontakt_loeschen") {
