@@ -1,4 +1,4 @@
-// Stands for org.bouncycastle.util.Arrays: x = clone(byte[]), J = hashCode(byte[]).
+// Stands for org.bouncycastle.util.Arrays: x = clone(byte[]), y = clone(short[]), J = hashCode(byte[]).
 package t1;
 
 import org.bouncycastle.util.Arrays;
@@ -8,6 +8,10 @@ public final class J_2 {
     }
 
     public static byte[] x(byte[] data) {
+        return Arrays.clone(data);
+    }
+
+    public static short[] y(short[] data) {
         return Arrays.clone(data);
     }
 

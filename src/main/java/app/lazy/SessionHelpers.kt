@@ -51,6 +51,10 @@ import java.util.BitSet
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.serializer
+import kotlinx.serialization.serializerOrNull
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -58,34 +62,68 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import sicherheit.CanonicalJson
+import app.sync2.JsonEncoder as CanonicalJson
 import sicherheit.Crypto
-import sicherheit.Identity
+import app.contact.EigeneIdentitaet as Identity
 import sicherheit.SessionException
 import sicherung.SicherungsStatus
 import sitzung.SecureSession
 import ui.*
-import verbindung.TelefonZustand
+import app.sync2.TelefonUiState as TelefonZustand
 
 abstract class SessionHelpers {
-    abstract fun resolve(target: n0.h_2): Any?
+    abstract fun resolve(target: Any?): Any?
 
     abstract fun reset()
 
-    abstract fun accepts(target: n0.h_2): Boolean
+    abstract fun accepts(target: Any?): Boolean
+
+    /** The merged holder's statics, under the names the callers use. */
+    companion object {
+        @JvmStatic
+        var nsdManager: NsdManager?
+            get() = app.lazy.nsdManager
+            set(value) { app.lazy.nsdManager = value }
+
+        @JvmStatic
+        var registrationListener: NsdManager.RegistrationListener?
+            get() = app.lazy.registrationListener
+            set(value) { app.lazy.registrationListener = value }
+
+        @JvmStatic
+        var lastIdentity: Identity?
+            get() = localIdentity
+            set(value) { localIdentity = value }
+
+        @JvmStatic
+        fun buildJsonConfig(builderAction: (d2.h_2) -> Unit): d2.r_2 = createJson(builderAction)
+
+        @JvmStatic
+        @Composable
+        fun telefonPanel(telefon: TelefonZustand, sync: () -> Unit, computer: (String) -> Unit) = TelefonLeiste(telefon, sync, computer)
+
+        @JvmStatic
+        @Composable
+        fun renderSyncPanel(telefon: TelefonZustand, sync: () -> Unit, computer: (String) -> Unit) = TelefonLeiste(telefon, sync, computer)
+
+        @JvmStatic
+        @Composable
+        fun renderScreen(zustand: EinstellungsZustand, bestand: Bestand, handlungen: EinstellungsHandlungen) =
+            EinstellungenInhalt(zustand, bestand, handlungen)
+    }
 }
 
 @get:JvmName("primaryStore")
 @set:JvmName("primaryStore")
-var primaryStore: Z.g_2? = null
+var primaryStore: Any? = null
 
 @get:JvmName("canvasScope")
 @set:JvmName("canvasScope")
-var canvasScope: Z.c_2? = null
+var canvasScope: androidx.compose.ui.graphics.Canvas? = null
 
 @get:JvmName("sharedDrawScope")
 @set:JvmName("sharedDrawScope")
-var sharedDrawScope: b0.b_2? = null
+var sharedDrawScope: androidx.compose.ui.graphics.drawscope.CanvasDrawScope? = null
 
 @get:JvmName("nsdManager")
 @set:JvmName("nsdManager")
@@ -253,22 +291,8 @@ fun copy2D(array: Array<ShortArray>): Array<ShortArray> =
 fun copy3D(array: Array<Array<ShortArray>>): Array<Array<ShortArray>> =
     Array(array.size) { i -> Array(array[0].size) { j -> t1.J_2.y(array[i][j]) } }
 
-fun futureFromCallback(resolver: N0.j_2): N0.l_2 {
-    val completer = N0.i_2()
-    completer.c = N0.n_2()
-    val future = N0.l_2(completer)
-    completer.b = future
-    completer.a = resolver.javaClass
-    try {
-        val tag = resolver.a(completer)
-        if (tag != null) {
-            completer.a = tag
-        }
-    } catch (error: Exception) {
-        future.b.i(error)
-    }
-    return future
-}
+fun futureFromCallback(resolver: N0.j_2<Any?>): com.google.common.util.concurrent.ListenableFuture<Any?> =
+    androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(resolver)
 
 @Suppress("DEPRECATION")
 fun readResultParcelable(key: String, bundle: Bundle): Any? {
@@ -291,7 +315,7 @@ fun tagText(tagClass: Int, tagNo: Int): String {
 }
 
 fun requireContextTag(tagged: g2.G_2) {
-    val tagClass = tagged.d
+    val tagClass = tagged.tagClass
     if (tagClass != 128) {
         val found = when (tagClass) {
             64 -> "APPLICATION"
@@ -303,7 +327,7 @@ fun requireContextTag(tagged: g2.G_2) {
     }
 }
 
-fun objectsEqual(first: Any?, second: g2.s_2?): Boolean =
+fun objectsEqual(first: Any?, second: Any?): Boolean =
     first === second || first != null && second != null && first == second
 
 @Throws(SessionException::class)
@@ -320,7 +344,7 @@ fun buildSecureSession(
     if (antwort.keys == erwarteteFelder) {
         if (antwort["magnolie"]?.jsonPrimitive?.contentOrNull == "baum-fs1-antwort") {
             if (antwort[""]?.jsonPrimitive?.contentOrNull == partnerKennung) {
-                val eigeneKennung = eigen.id
+                val eigeneKennung = eigen.kennung
                 if (antwort[""]?.jsonPrimitive?.contentOrNull == eigeneKennung && antwort[""] == kern[""]) {
                     if (Crypto.constantTimeEquals(
                             Crypto.decode(32, antwort["startHash"]?.jsonPrimitive?.contentOrNull),
@@ -328,7 +352,7 @@ fun buildSecureSession(
                         )
                     ) {
                         val ohneMac = JsonObject(antwort.filterKeys { it != "mac" })
-                        val basis = Crypto.sharedKey(eigen.privateKey, partnerOeffentlich, eigeneKennung, partnerKennung)
+                        val basis = Crypto.sharedKey(eigen.geheim, partnerOeffentlich, eigeneKennung, partnerKennung)
                         val macBytes = Crypto.decode(32, antwort["mac"]?.jsonPrimitive?.contentOrNull)
                         if (!Crypto.constantTimeEquals(macBytes, Crypto.mac(basis, "".toByteArray(Charsets.UTF_8), ohneMac))) {
                             throw SessionException("Die Antwort auf die sichere Sitzung ist ungültig.")
@@ -479,7 +503,7 @@ fun buildSecureReply(sitzung: SecureSession, umschlag: JsonObject): JsonObject {
 
 fun startSecureSession(eigen: Identity, partnerKennung: String, partnerOeffentlich: String): HandshakeStart {
     val (ephemerGeheim, ephemerOeffentlich) = Crypto.ephemeralKeyPair()
-    val eigeneKennung = eigen.id
+    val eigeneKennung = eigen.kennung
     val kern = buildJsonObject {
         put("magnolie", "baum-fs1-start")
         put("", eigeneKennung)
@@ -487,7 +511,7 @@ fun startSecureSession(eigen: Identity, partnerKennung: String, partnerOeffentli
         put("", Crypto.encode(Crypto.randomBytes(16)))
         put("", Crypto.encode(ephemerOeffentlich))
     }
-    val basis = Crypto.sharedKey(eigen.privateKey, partnerOeffentlich, eigeneKennung, partnerKennung)
+    val basis = Crypto.sharedKey(eigen.geheim, partnerOeffentlich, eigeneKennung, partnerKennung)
     val nachricht = buildJsonObject {
         for ((key, value) in kern) {
             put(key, value)
@@ -569,49 +593,15 @@ fun closeQuietly(cursor: Cursor?) {
     }
 }
 
-@Suppress("UNCHECKED_CAST")
-fun findSerializer(module: f2.a_2, type: KType, failOnMissingTypeArgSerializer: Boolean): KSerializer<*>? {
-    val rootClass = c2.f0_2.e(type)
-    val isNullable = type.isMarkedNullable
-    val typeArguments = type.arguments.map { projection ->
-        requireNotNull(projection.type) {
-            "Star projections in type arguments are not allowed, but had ${projection.type}"
-        }
-    }
-    val cachedSerializer: KSerializer<*>? = if (typeArguments.isEmpty()) {
-        if (c2.e0_2.c(rootClass)) {
-            f2.a_2.e(module, rootClass)
-        }
-        if (!isNullable) Y1.f.a.d(rootClass) else Y1.f.b.d(rootClass)
+fun findSerializer(module: kotlinx.serialization.modules.SerializersModule, type: KType, failOnMissingTypeArgSerializer: Boolean): KSerializer<*>? =
+    if (failOnMissingTypeArgSerializer) {
+        module.serializer(type)
     } else {
-        val result = if (!isNullable) Y1.f.c.b(rootClass, typeArguments) else Y1.f.d.b(rootClass, typeArguments)
-        result.getOrNull()
+        module.serializerOrNull(type)
     }
-    if (cachedSerializer != null) {
-        return cachedSerializer
-    }
-    val serializer: KSerializer<*>? = if (typeArguments.isEmpty()) {
-        t1.J_2.b0(rootClass) ?: run {
-            f2.a_2.e(module, rootClass)
-            if (c2.e0_2.c(rootClass)) Y1.c_2(rootClass) else null
-        }
-    } else {
-        val argumentSerializers = t1.J_2.c0(module, typeArguments, failOnMissingTypeArgSerializer) ?: return null
-        t1.J_2.R(rootClass, argumentSerializers) { typeArguments[0].classifier } ?: run {
-            if ((module.a as Map<*, *>)[rootClass] != null) {
-                throw ClassCastException()
-            }
-            if (c2.e0_2.c(rootClass)) Y1.c_2(rootClass) else null
-        }
-    }
-    if (serializer == null) {
-        return null
-    }
-    return if (isNullable) Z1.a_2.a(serializer) else serializer
-}
 
 fun setSavedStateOwner(view: View, owner: m1.f?) {
-    view.setTag(2131099733, owner)
+    view.setViewTreeSavedStateRegistryOwner(owner)
 }
 
 @Throws(IOException::class)
@@ -628,21 +618,18 @@ fun throwUnspecifiedSize() {
 fun repack(value: Long): Long = a.b_2.k((value shr 32).toInt(), (value and 0xffffffffL).toInt())
 
 fun wrapWorkSpecIfNeeded(schedulers: List<*>, workSpec: C1.o_2): C1.o_2 {
-    val hasDelegateName = workSpec.e.c("androidx.work.multiprocess.RemoteListenableDelegatingWorker.ARGUMENT_REMOTE_LISTENABLE_WORKER_NAME")
-    val hasPackageName = workSpec.e.c("androidx.work.impl.workers.RemoteListenableWorker.ARGUMENT_PACKAGE_NAME")
-    val hasClassName = workSpec.e.c("androidx.work.impl.workers.RemoteListenableWorker.ARGUMENT_CLASS_NAME")
+    val hasDelegateName = workSpec.input.hasKeyWithValueOfType("androidx.work.multiprocess.RemoteListenableDelegatingWorker.ARGUMENT_REMOTE_LISTENABLE_WORKER_NAME", String::class.java)
+    val hasPackageName = workSpec.input.hasKeyWithValueOfType("androidx.work.impl.workers.RemoteListenableWorker.ARGUMENT_PACKAGE_NAME", String::class.java)
+    val hasClassName = workSpec.input.hasKeyWithValueOfType("androidx.work.impl.workers.RemoteListenableWorker.ARGUMENT_CLASS_NAME", String::class.java)
     return if (!hasDelegateName && hasPackageName && hasClassName) {
         val builder = t1.D_2()
-        builder.a(workSpec.e.a)
+        builder.putAll(workSpec.input)
         @Suppress("UNCHECKED_CAST")
-        val values = builder.a as LinkedHashMap<String, Any?>
-        values["androidx.work.multiprocess.RemoteListenableDelegatingWorker.ARGUMENT_REMOTE_LISTENABLE_WORKER_NAME"] = workSpec.c
+        val values = LinkedHashMap<String, Any?>(builder.build().keyValueMap)
+        values["androidx.work.multiprocess.RemoteListenableDelegatingWorker.ARGUMENT_REMOTE_LISTENABLE_WORKER_NAME"] = workSpec.workerClassName
         val input = t1.h_2(values)
-        t.v_2.e(input)
-        C1.o_2.b(
-            workSpec, null, null, "androidx.work.multiprocess.RemoteListenableDelegatingWorker", input, 0,
-            0L, 0, 0, 0L, 0, 16777195,
-        )
+        androidx.work.Data.toByteArrayInternal(input)
+        workSpec.copy(workerClassName = "androidx.work.multiprocess.RemoteListenableDelegatingWorker", input = input)
     } else {
         workSpec
     }
@@ -872,130 +859,24 @@ fun setFlag(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-@Suppress("UNCHECKED_CAST")
-fun createJson(builderAction: (d2.h_2) -> Unit): d2.r_2 {
-    val from = d2.c_2.d
-    val builder = d2.h_2()
-    val configuration = from.a
-    builder.a = configuration.a
-    builder.b = configuration.f
-    builder.c = configuration.b
-    builder.d = configuration.c
-    builder.e = configuration.e
-    val prettyPrintIndent = configuration.g
-    builder.f = prettyPrintIndent
-    builder.g = configuration.h
-    val classDiscriminator = configuration.j
-    builder.h = classDiscriminator
-    val classDiscriminatorMode = configuration.p
-    builder.i = classDiscriminatorMode
-    builder.j = configuration.l
-    builder.k = configuration.m
-    builder.l = configuration.n
-    builder.m = configuration.o
-    builder.n = configuration.k
-    builder.o = configuration.d
-    val useArrayPolymorphism = configuration.i
-    builder.p = useArrayPolymorphism
-    builder.q = from.b
-    builderAction(builder)
-    if (useArrayPolymorphism) {
-        if (classDiscriminator != "type") {
-            throw IllegalArgumentException("Class discriminator should not be specified when array polymorphism is specified")
-        }
-        if (classDiscriminatorMode != d2.a_2.POLYMORPHIC) {
-            throw IllegalArgumentException("useArrayPolymorphism option can only be used if classDiscriminatorMode in a default POLYMORPHIC state.")
-        }
-    }
-    if (!builder.e) {
-        if (prettyPrintIndent != "    ") {
-            throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
-        }
-    } else if (prettyPrintIndent != "    ") {
-        for (symbol in prettyPrintIndent) {
-            if (symbol != ' ' && symbol != '\t' && symbol != '\r' && symbol != '\n') {
-                throw IllegalArgumentException(
-                    "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had $prettyPrintIndent",
-                )
-            }
-        }
-    }
-    val finalArrayPolymorphism = builder.p
-    val finalDiscriminator = builder.h
-    val jsonConfiguration = d2.j_2(
-        builder.a, builder.c, builder.d, builder.o, builder.e, builder.b, builder.f, builder.g,
-        finalArrayPolymorphism, finalDiscriminator, builder.n, builder.j, builder.k, builder.l, builder.m, builder.i,
-    )
-    val module = builder.q
-    val json = d2.r_2(jsonConfiguration, module)
-    if (module != f2.b_2.a) {
-        val validator = e2.z_2(0, finalDiscriminator, finalArrayPolymorphism)
-        val contextual = (module.a as Map<*, *>).entries.iterator()
-        if (contextual.hasNext()) {
-            val entry = contextual.next()
-            entry.key as KClass<*>
-            if (entry.value == null) {
-                throw NoWhenBranchMatchedException()
-            }
-            throw ClassCastException()
-        }
-        for ((baseClass, subclasses) in module.b as Map<*, *>) {
-            baseClass as KClass<*>
-            for ((subclass, subclassSerializer) in subclasses as Map<*, *>) {
-                val actualClass = subclass as KClass<*>
-                val actualSerializer = subclassSerializer as KSerializer<*>
-                val descriptor = actualSerializer.descriptor
-                val kind = descriptor.kind
-                if (kind is a2.d_2 || kind == a2.j_2.b) {
-                    throw IllegalArgumentException(
-                        "Serializer for ${actualClass.simpleName} can't be registered as a subclass for polymorphic serialization because its kind $kind is not concrete. To work with multiple hierarchies, register it as a base class.",
-                    )
-                }
-                val arrayMode = validator.a
-                if (!arrayMode && (kind == a2.l_2.c || kind == a2.l_2.d || kind is a2.f || kind is a2.k_2)) {
-                    throw IllegalArgumentException(
-                        "Serializer for ${actualClass.simpleName} of kind $kind cannot be serialized polymorphically with class discriminator.",
-                    )
-                }
-                if (!arrayMode) {
-                    for (i in 0 until descriptor.elementsCount) {
-                        val name = descriptor.getElementName(i)
-                        if (name == validator.b) {
-                            throw IllegalArgumentException(
-                                "Polymorphic serializer for $actualClass has property '$name' that conflicts with JSON class discriminator. You can either change class discriminator in JsonConfiguration, rename property with @SerialName annotation or fall back to array polymorphism",
-                            )
-                        }
-                    }
-                }
-            }
-        }
-        for ((baseClass, provider) in module.c as Map<*, *>) {
-            baseClass as KClass<*>
-            provider as (Any) -> Any?
-        }
-        for ((baseClass, provider) in module.e as Map<*, *>) {
-            baseClass as KClass<*>
-            provider as (String?) -> Any?
-        }
-    }
-    return json
-}
+fun createJson(builderAction: (d2.h_2) -> Unit): d2.r_2 =
+    kotlinx.serialization.json.Json(kotlinx.serialization.json.Json.Default) { builderAction(this) }
 
 @Composable
 fun TelefonLeiste(telefon: TelefonZustand, sync: () -> Unit, computer: (String) -> Unit) {
     val menueOffen = remember { mutableStateOf(false) }
     val syncBeschreibung = stringResource(2131427778)
     val mehrBeschreibung = stringResource(2131427924)
-    val modus = telefon.optionen?.get("auto_mode")
-    val manuell = if (modus != null) modus == JsonPrimitive("manual") else !telefon.automatisch
+    val modus = telefon.sharedPreferencesValues?.get("auto_mode")
+    val manuell = if (modus != null) modus == JsonPrimitive("manual") else !telefon.personalAutoWifi
     Row {
         if (manuell) {
             val peer = telefon.peer
-            if (peer != null && peer.syncVerfuegbar) {
+            if (peer != null && peer.status == "paired") {
                 IconButton(
                     onClick = sync,
                     modifier = Modifier.semantics { contentDescription = syncBeschreibung },
-                    enabled = peer.syncBereit,
+                    enabled = peer.online,
                     content = TelefonSymbole.sync,
                 )
             }
@@ -1017,18 +898,19 @@ fun TelefonLeiste(telefon: TelefonZustand, sync: () -> Unit, computer: (String) 
 }
 
 /** Returns the first child node that has [kind], stopping at a layout node. */
-fun firstChildOfKind(node: o0.n_2, kind: Int): S.p_2? {
-    var child = (node as S.p_2).c.h
-    if (child != null && (child.f_2 and kind) != 0) {
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+fun firstChildOfKind(node: androidx.compose.ui.node.DelegatableNode, kind: Int): androidx.compose.ui.Modifier.Node? {
+    var child = (node as androidx.compose.ui.Modifier.Node).node.child
+    if (child != null && (child.aggregateChildKindSet and kind) != 0) {
         while (child != null) {
-            val kindSet = child.e
+            val kindSet = child.kindSet
             if ((kindSet and 2) != 0) {
                 return null
             }
             if ((kindSet and kind) != 0) {
                 return child
             }
-            child = child.h
+            child = child.child
         }
         return null
     }
@@ -1040,29 +922,28 @@ fun checkContentUriTriggerLimit(workDatabase: WorkDatabase, configuration: t1.b_
     var alreadyEnqueued = 0
     var currentEnqueued = 0
     while (pending.isNotEmpty()) {
-        val work = pending.removeLast().d as List<*>
-        currentEnqueued += work.count { !((it as t1.K_2).b.j.i as Collection<*>).isEmpty() }
+        val work = pending.removeLast().work as List<*>
+        currentEnqueued += work.count { !((it as t1.K_2).workSpec.constraints.contentUriTriggers as Collection<*>).isEmpty() }
     }
     if (currentEnqueued == 0) {
         return
     }
-    val dao = workDatabase.u()
-    val statement = j1.s_2.i(
-        0,
+    val statement = j1.s_2.acquire(
         "Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)",
+        0,
     )
-    val database = dao.a_3
-    database.b()
-    val cursor = a.b_2.V(database, statement)
+    val database = workDatabase
+    database.assertNotSuspendingTransaction()
+    val cursor = database.query(statement)
     try {
         if (cursor.moveToFirst()) {
             alreadyEnqueued = cursor.getInt(0)
         }
     } finally {
         cursor.close()
-        statement.l()
+        statement.release()
     }
-    val limit = configuration.j
+    val limit = configuration.contentUriTriggerWorkersLimit
     if (alreadyEnqueued + currentEnqueued > limit) {
         throw IllegalArgumentException(
             "Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: " +
@@ -1084,192 +965,17 @@ fun comparePacked(first: Long, second: Long): Int {
 
 @Suppress("UNCHECKED_CAST")
 fun createWorkManager(context: Context, configuration: t1.b_2): u1.r_2 {
-    val workTaskExecutor = E1.b_2(configuration.c)
+    val workTaskExecutor = E1.b_2(configuration.taskExecutor)
     val applicationContext = context.applicationContext
-    val queryExecutor = workTaskExecutor.a
+    val queryExecutor = workTaskExecutor.serialTaskExecutor
     val useTestDatabase = context.resources.getBoolean(2130837507)
-    val clock = configuration.d
-    val builder: j1.p_2
-    if (useTestDatabase) {
-        builder = j1.p_2(applicationContext, null)
-        builder.i = true
-    } else {
-        if ("androidx.work.workdb".isBlank()) {
-            throw IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
-        }
-        builder = j1.p_2(applicationContext, "androidx.work.workdb")
-        builder.h = Q.h_2(applicationContext)
-    }
-    builder.f = queryExecutor
-    val cleanupCallback = u1.a_2(clock)
-    val callbacks = builder.c
-    callbacks.add(cleanupCallback)
-    builder.a(u1.c_2.h)
-    builder.a(u1.f(applicationContext, 2, 3))
-    builder.a(u1.c_2.i)
-    builder.a(u1.c_2.j)
-    builder.a(u1.f(applicationContext, 5, 6))
-    builder.a(u1.c_2.k)
-    builder.a(u1.c_2.l)
-    builder.a(u1.c_2.m)
-    builder.a(u1.f(applicationContext))
-    builder.a(u1.f(applicationContext, 10, 11))
-    builder.a(u1.c_2.d)
-    builder.a(u1.c_2.e)
-    builder.a(u1.c_2.f)
-    builder.a(u1.c_2.g)
-    builder.a(u1.f(applicationContext, 21, 22))
-    builder.k = false
-    builder.l = true
-    val configuredQueryExecutor = builder.f
-    if (configuredQueryExecutor == null && builder.g == null) {
-        val ioExecutor = h.b_2.c
-        builder.g = ioExecutor
-        builder.f = ioExecutor
-    } else if (configuredQueryExecutor != null && builder.g == null) {
-        builder.g = configuredQueryExecutor
-    } else if (configuredQueryExecutor == null) {
-        builder.f = builder.g
-    }
-    val notRequiredFrom = builder.p
-    val startAndEndVersions = builder.o
-    if (notRequiredFrom != null) {
-        for (version in notRequiredFrom) {
-            val intValue = (version as Number).toInt()
-            if (startAndEndVersions.contains(intValue)) {
-                throw IllegalArgumentException(
-                    "Inconsistency detected. A Migration was supplied to addMigration(Migration... migrations) that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(int... startVersions). Start version: $intValue",
-                )
-            }
-        }
-    }
-    val openHelperFactory = builder.h ?: C0.a_2('\u0000', 23)
-    if (builder.m > 0L) {
-        if (builder.b != null) {
-            throw IllegalArgumentException("Required value was null.")
-        }
-        throw IllegalArgumentException("Cannot create auto-closing database for an in-memory database.")
-    }
-    val allowMainThreadQueries = builder.i
-    var journalMode = builder.j
-    val builderContext = builder.a
-    if (journalMode == j1.q_2.AUTOMATIC) {
-        val manager = builderContext.getSystemService("activity") as? ActivityManager
-        journalMode = if (manager != null && !manager.isLowRamDevice) {
-            j1.q_2.WRITE_AHEAD_LOGGING
-        } else {
-            j1.q_2.TRUNCATE
-        }
-    }
-    val finalQueryExecutor = builder.f ?: throw IllegalArgumentException("Required value was null.")
-    val transactionExecutor = builder.g ?: throw IllegalArgumentException("Required value was null.")
-    val databaseConfiguration = j1.e_2(
-        builderContext, builder.b, openHelperFactory, builder.n, callbacks, allowMainThreadQueries, journalMode,
-        finalQueryExecutor, transactionExecutor, builder.k, builder.l, startAndEndVersions, builder.d, builder.e,
-    )
-
-    // Room looks up the generated implementation by name.
-    val fullPackage = WorkDatabase::class.java.getPackage()!!.name
-    var canonicalName = WorkDatabase::class.java.canonicalName!!
-    if (fullPackage.isNotEmpty()) {
-        canonicalName = canonicalName.substring(fullPackage.length + 1)
-    }
-    val implName = canonicalName.replace('.', '_') + "_Impl"
-    val database: WorkDatabase = try {
-        val implClass = Class.forName(
-            if (fullPackage.isEmpty()) implName else "$fullPackage.$implName",
-            true,
-            WorkDatabase::class.java.classLoader,
-        )
-        implClass.getDeclaredConstructor().newInstance() as WorkDatabase
-    } catch (_: ClassNotFoundException) {
-        throw RuntimeException("Cannot find implementation for ${WorkDatabase::class.java.canonicalName}. $implName does not exist")
-    } catch (_: IllegalAccessException) {
-        throw RuntimeException("Cannot access the constructor ${WorkDatabase::class.java.canonicalName}")
-    } catch (_: InstantiationException) {
-        throw RuntimeException("Failed to create an instance of ${WorkDatabase::class.java.canonicalName}")
-    }
-
-    database.c = database.e(databaseConfiguration)
-    val requiredSpecs = database.i()
-    val usedSpecs = BitSet()
-    val autoMigrationSpecs = database.g
-    val providedSpecs = databaseConfiguration.n
-    for (spec in requiredSpecs) {
-        val specClass = spec as Class<*>
-        var foundIndex = -1
-        for (i in providedSpecs.size - 1 downTo 0) {
-            if (specClass.isAssignableFrom(providedSpecs[i].javaClass)) {
-                usedSpecs.set(i)
-                foundIndex = i
-                break
-            }
-        }
-        require(foundIndex >= 0) {
-            "A required auto migration spec (${specClass.canonicalName}) is missing in the database configuration."
-        }
-        autoMigrationSpecs[specClass] = providedSpecs[foundIndex]
-    }
-    for (i in providedSpecs.size - 1 downTo 0) {
-        if (!usedSpecs.get(i)) {
-            throw IllegalArgumentException("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.")
-        }
-    }
-    for (autoMigration in database.g(autoMigrationSpecs) as List<k1.a_2>) {
-        val container = databaseConfiguration.d
-        val migrations = container.a
-        val containsMigration = if (migrations.containsKey(autoMigration.a)) {
-            val targets = migrations[autoMigration.a] as Map<*, *>? ?: emptyMap<Any, Any>()
-            targets.containsKey(autoMigration.b)
-        } else {
-            false
-        }
-        if (!containsMigration) {
-            container.a(autoMigration)
-        }
-    }
-    WorkDatabase.r(j1.t_2::class.java, database.h())
-    WorkDatabase.r(j1.a_2::class.java, database.h())
-    database.h().setWriteAheadLoggingEnabled(databaseConfiguration.g == j1.q_2.WRITE_AHEAD_LOGGING)
-    database.f = databaseConfiguration.e
-    database.b = databaseConfiguration.h
-    D1.l_2(databaseConfiguration.i)
-    database.e = databaseConfiguration.f
-
-    val requiredConverters = database.j()
-    val usedConverters = BitSet()
-    val providedConverters = databaseConfiguration.m
-    for (entry in requiredConverters.entries) {
-        val daoClass = entry.key as Class<*>
-        for (converter in entry.value as List<Class<*>>) {
-            var foundIndex = -1
-            for (i in providedConverters.size - 1 downTo 0) {
-                if (converter.isAssignableFrom(providedConverters[i].javaClass)) {
-                    usedConverters.set(i)
-                    foundIndex = i
-                    break
-                }
-            }
-            require(foundIndex >= 0) {
-                "A required type converter ($converter) for ${daoClass.canonicalName} is missing in the database configuration."
-            }
-            database.k.put(converter, providedConverters[foundIndex])
-        }
-    }
-    for (i in providedConverters.size - 1 downTo 0) {
-        if (!usedConverters.get(i)) {
-            throw IllegalArgumentException(
-                "Unexpected type converter " + providedConverters[i] +
-                    ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.",
-            )
-        }
-    }
+    val clock = configuration.clock
+    // Room's builder, its checks and RoomDatabase.init are reached through WorkDatabase.create.
+    val database = WorkDatabase.create(applicationContext, queryExecutor, clock, useTestDatabase)
 
     val trackers = A1.m_2(context.applicationContext, workTaskExecutor)
     val processor = u1.e_2(context.applicationContext, configuration, workTaskExecutor, database)
-    val schedulersCreator = u1.s_2.c
-    val schedulers = schedulersCreator.invoke(context, configuration, workTaskExecutor, database, trackers, processor) as List<*>
-    return u1.r_2(context.applicationContext, configuration, workTaskExecutor, database, schedulers, processor, trackers)
+    return androidx.work.impl.WorkManagerImpl(context.applicationContext, configuration, workTaskExecutor, database, trackers, processor)
 }
 
 fun dispatchUnhandledKeyEventPre(view: View, event: KeyEvent): Boolean {
@@ -1329,10 +1035,7 @@ fun rememberFlingBehavior(): p.o_2 {
     return remember(decay) { p.o_2(decay) }
 }
 
-fun generationalId(spec: C1.o_2): C1.j_2 = C1.j_2(spec.a, spec.t)
+fun generationalId(spec: C1.o_2): C1.j_2 = C1.j_2(spec.id, spec.generation)
 
-@Suppress("UNCHECKED_CAST")
 fun findSavedStateOwner(view: View): m1.f? =
-    generateSequence(view, m1.g_2.d as (View) -> View?)
-        .mapNotNull(m1.g_2.e as (View) -> m1.f?)
-        .firstOrNull()
+    view.findViewTreeSavedStateRegistryOwner()

@@ -14,6 +14,12 @@ import app.lazy.t_2
 object JsonEncoder {
     val instance: r_2 = t_2.e(JsonSetupAction(1))
 
+    /** The same Json under the name the secure-session code reads. */
+    val json: r_2 get() = instance
+
+    /** The canonical UTF-8 form, under the name the secure-session code calls. */
+    fun encode(wert: m_2): ByteArray = encodeUtf8(wert)
+
     fun encodeUtf8(
         wert: m_2
     ): ByteArray {

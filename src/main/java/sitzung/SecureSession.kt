@@ -1,0 +1,15 @@
+package sitzung
+
+/**
+ * Eine sichere Sitzung mit einem Partner (Protokoll "baum-fs1"): ihre Kennung, der Hash des
+ * Handschlag-Transkripts, der Schlüssel für die Nachricht ([kenc]) und der für die Quittung
+ * ([kack]). Eine Sitzung trägt genau eine Nachricht; danach ist sie [consumed].
+ */
+class SecureSession(
+    val sessionId: String,
+    val transkript: ByteArray,
+    val kenc: ByteArray,
+    val kack: ByteArray,
+) {
+    var consumed: Boolean = false
+}
