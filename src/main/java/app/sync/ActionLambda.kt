@@ -31,7 +31,7 @@ import app.ui.HtmlViewer
 import io.gitlab.sylanor.magnolienotes.FreigabeActivity
 import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.R
-import io.gitlab.sylanor.magnolienotes.readIntValue
+import io.gitlab.sylanor.magnolienotes.readOnboardingStep
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
@@ -108,8 +108,8 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
                 // On the last step the completion flag is written synchronously with commit; the
                 // step becomes -1 only if that write succeeded, otherwise it stays on the last
                 // step.
-                if (schrittState.readIntValue() < navigationItems.lastIndex) {
-                    schrittState.value = schrittState.readIntValue() + 1
+                if (readOnboardingStep(schrittState) < navigationItems.lastIndex) {
+                    schrittState.value = readOnboardingStep(schrittState) + 1
                 } else {
                     val activity = target as MainActivity
                     var menuEintrag = activity.getSharedPreferences("magnolie_ui_settings", 0).edit()

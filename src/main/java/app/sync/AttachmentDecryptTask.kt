@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.deletion.StoragePreview
 import io.gitlab.sylanor.magnolienotes.daten.CryptoDecryptor
-import io.gitlab.sylanor.magnolienotes.readUriBytes
+import io.gitlab.sylanor.magnolienotes.readBytes
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun attachmentDecryptTask(
@@ -15,7 +15,7 @@ suspend fun attachmentDecryptTask(
 ): Result<StoragePreview> {
     // Any failure from reading or decrypting becomes a failed Result, not a thrown exception.
     return runCatching {
-        val encrypted = readUriBytes(context, uri)
+        val encrypted = readBytes(context, uri)
         val passwordChars = password.toCharArray()
         // The buffers are zeroed in finally, so the raw bytes and password copy are wiped whether
         // decryption succeeds or throws.

@@ -3,6 +3,10 @@ package app.sync
 import androidx.annotation.StringRes
 
 /**
- * titel is a string resource ID, while texte holds plain strings.
+ * One onboarding step: texts and titleRes are string resource IDs (NavigationItems builds them).
  */
-data class Einrichtungsschritt(@StringRes val titel: Int, val texte: List<String>)
+data class Einrichtungsschritt(val texts: List<Int>, @StringRes val titleRes: Int)
+
+/** The names NavigationItems, UiContentLambda and ScreenContent use for a step and the step list. */
+typealias SetupStep = Einrichtungsschritt
+typealias ScreenPage = Einrichtungsschritt

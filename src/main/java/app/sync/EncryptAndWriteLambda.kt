@@ -5,7 +5,7 @@ import android.net.Uri
 import app.deletion.StoragePreview
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.CryptoDecryptor
-import io.gitlab.sylanor.magnolienotes.readUriBytes
+import io.gitlab.sylanor.magnolienotes.readBytes
 import java.security.MessageDigest
 
 class EncryptAndWriteLambda(
@@ -34,7 +34,7 @@ class EncryptAndWriteLambda(
                     encrypted.fill(0)
                 }
                 // Zurücklesen und gegen Größe und Prüfsumme des Geschriebenen prüfen
-                val gelesen = readUriBytes(context, targetUri)
+                val gelesen = readBytes(context, targetUri)
                 try {
                     check(gelesen.size == groesse &&
                             MessageDigest.isEqual(prüfsumme, MessageDigest.getInstance("SHA-256").digest(gelesen))) { "Check failed." }

@@ -14,7 +14,7 @@ import app.ui.ScheduleEditor
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
-import io.gitlab.sylanor.magnolienotes.readBusy
+import io.gitlab.sylanor.magnolienotes.isBusy
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
@@ -32,7 +32,7 @@ fun EntryScreenContent(
         ScheduleEditor.drawEntwurfEditor(
             entwurf = draft,
             oeffentlicherSchrittSetzen = remember(storage, draft) { ScreenWelcomeAction(storage, draft) },
-            beschaeftigt = readBusy(state),
+            beschaeftigt = isBusy(state),
             entfernungAufloesenAktion = remember(storage, draft) { ContactDeleteAction(storage, draft, state) },
             aufgabeMitEintragAktion = remember(storage, scope, context, controller) {
                 // The list state is passed in but is not a remember key, so a new state object

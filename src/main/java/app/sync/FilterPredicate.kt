@@ -6,7 +6,7 @@ import app.deletion.HtmlEncoder
 import app.ui.WischVerbindungen
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
-import io.gitlab.sylanor.magnolienotes.hasPartnerMatch
+import io.gitlab.sylanor.magnolienotes.hasMatchingConnection
 
 /**
  * kind 0 treats items as Notiz. Any other kind treats them as Aufgabe.
@@ -22,7 +22,7 @@ class FilterPredicate(
                 val i = i as Notiz
                 return (if (filterOptions.notizen && HtmlEncoder.isIncludedNote(i)) true else {
                     // A note without baumFreigabe or partner is matched against an empty list.
-                    hasPartnerMatch(context, filterOptions, state, i.baumFreigabe?.partner?: emptyList())
+                    hasMatchingConnection(context, filterOptions, state, i.baumFreigabe?.partner?: emptyList())
                 })
             }
 
@@ -31,7 +31,7 @@ class FilterPredicate(
                 return (if (filterOptions.aufgaben && HtmlEncoder.isIncludedTask(i)) true else {
                     // A task with a foreign origin passes only through the first condition.
                     // Matching uses partners plus delegatedTo.
-                    !i.hasForeignOrigin() && hasPartnerMatch(context, filterOptions, state, i.partners + i.delegatedTo)
+                    !i.hasForeignOrigin() && hasMatchingConnection(context, filterOptions, state, i.partners + i.delegatedTo)
                 })
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.activity.PermissionRequester
 import app.contact.CategoryHost
 import app.state.ValueState
-import io.gitlab.sylanor.magnolienotes.requestContactsPermission
+import io.gitlab.sylanor.magnolienotes.withContactsPermission
 import kotlinx.coroutines.CoroutineScope
 
 class IdToggleLambda(val scope: CoroutineScope, val stateD: ValueState, val stateE: ValueState, val settings: CategoryHost, val context: Context, val launcher: PermissionRequester, val errorState: ValueState) : (String, Boolean) -> Unit {
@@ -24,6 +24,6 @@ class IdToggleLambda(val scope: CoroutineScope, val stateD: ValueState, val stat
                 settings,
                 context,
             )
-        requestContactsPermission(launcher, context, errorState, job)
+        withContactsPermission(launcher, context, errorState, job)
     }
 }

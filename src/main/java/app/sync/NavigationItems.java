@@ -9,11 +9,11 @@ public abstract class NavigationItems {
      * Built once at class load and shared. The entry order is kept as written, and each step lists
      * one to three ids before its second id.
      */
-    public static final List<SetupStep> navigationItems = CollectionsKt.listOf(new SetupStep[]{
-            new SetupStep(CollectionsKt.listOf(Integer.valueOf(2131427736)), 2131427541),
-            new SetupStep(CollectionsKt.listOf(Integer.valueOf(2131427363)), 2131427537),
-            new SetupStep(CollectionsKt.listOf(Integer.valueOf(2131427586)), 2131427539),
-            new SetupStep(CollectionsKt.listOf(new Integer[]{Integer.valueOf(2131427915), Integer.valueOf(2131427777), Integer.valueOf(2131427442)}), 2131427538),
-            new SetupStep(CollectionsKt.listOf(new Integer[]{Integer.valueOf(2131427750), Integer.valueOf(2131427632)}), 2131427540)
+    public static final List<Einrichtungsschritt> navigationItems = CollectionsKt.listOf(new Einrichtungsschritt[]{
+            new Einrichtungsschritt(CollectionsKt.listOf(Integer.valueOf(2131427736)), 2131427541),
+            new Einrichtungsschritt(CollectionsKt.listOf(Integer.valueOf(2131427363)), 2131427537),
+            new Einrichtungsschritt(CollectionsKt.listOf(Integer.valueOf(2131427586)), 2131427539),
+            new Einrichtungsschritt(CollectionsKt.listOf(new Integer[]{Integer.valueOf(2131427915), Integer.valueOf(2131427777), Integer.valueOf(2131427442)}), 2131427538),
+            new Einrichtungsschritt(CollectionsKt.listOf(new Integer[]{Integer.valueOf(2131427750), Integer.valueOf(2131427632)}), 2131427540)
     });
 }

@@ -8,7 +8,7 @@ import app.contact.CategoryHost
 import app.permission.PermissionRequester
 import io.gitlab.sylanor.magnolienotes.hasBluetoothPermission
 import io.gitlab.sylanor.magnolienotes.hasContactsPermission
-import io.gitlab.sylanor.magnolienotes.requestContactsPermission
+import io.gitlab.sylanor.magnolienotes.withContactsPermission
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -77,7 +77,7 @@ internal class PermissionActionHandler private constructor(
             else -> {
                 // Mode 2 expects a String id; the permission check and request are left to
                 // requestContactsPermission.
-                requestContactsPermission(
+                withContactsPermission(
                     permissions,
                     context,
                     valueState,

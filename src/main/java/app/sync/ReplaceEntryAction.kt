@@ -6,7 +6,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.EditorEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
-import io.gitlab.sylanor.magnolienotes.launchGuarded
+import io.gitlab.sylanor.magnolienotes.runBusy
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableState
 
@@ -24,7 +24,7 @@ class ReplaceEntryAction(
         val editorDraft = EditorEntwurf(entwurf = draft)
         // The storage call runs only inside launchGuarded, which gets the list state, the context
         // and the controller.
-        launchGuarded(scope, listState, context, controller) {
+        runBusy(scope, listState, context, controller) {
             storage.bearbeiteBearbeitung(editorDraft, draft, replacement)
         }
     }

@@ -100,7 +100,7 @@ public final class SaveCoroutine implements Function0 {
                 TaskSaveAction taskSaveAction = new TaskSaveAction((Context) this.context, (Aufgabe) this.noteOrTask, (Ablage) this.ablage, editorEntwurf);
                 StateCell mutableState = (StateCell) this.holder;
                 CategoryHost categoryHost = (CategoryHost) this.editorState;
-                StartScreenKt.launchGuarded(coroutineScope, mutableState, (Context) this.context, categoryHost, taskSaveAction);
+                StartScreenKt.runBusy(coroutineScope, mutableState, (Context) this.context, categoryHost, taskSaveAction);
                 return Unit.INSTANCE;
             case 1:
                 CoroutineScope coroutineScope2 = (CoroutineScope) this.scope;
@@ -110,7 +110,7 @@ public final class SaveCoroutine implements Function0 {
                 StateCell mutableState2 = (StateCell) this.holder;
                 Context context = (Context) this.context;
                 CategoryHost categoryHost2 = (CategoryHost) this.editorState;
-                StartScreenKt.launchGuarded(coroutineScope2, mutableState2, context, categoryHost2, actionTask);
+                StartScreenKt.runBusy(coroutineScope2, mutableState2, context, categoryHost2, actionTask);
                 return Unit.INSTANCE;
             default:
                 SyncService syncService = (SyncService) this.stateHolder;

@@ -45,7 +45,7 @@ public final class SaveLauncher implements Function0 {
         boolean z = this.draft;
         // noteTitle and draft are fixed when this object is built. The title and body are passed
         // as cells, so the call receives the cells rather than copies of their values.
-        StartScreenKt.launchIfNotLoading(this.scope, this.titleState, mutableState, categoryHost, context, str, z, false, 128);
+        StartScreenKt.startPairing(this.scope, this.titleState, mutableState, categoryHost, context, str, z, false, 128);
         return Unit.INSTANCE;
     }
 }

@@ -33,11 +33,11 @@ public final class StateSetter implements Function0 {
                 break;
             case 2:
                 // Kind 2 writes 4 through writeInt.
-                StartScreenKt.writeInt(4, this.state);
+                StartScreenKt.setSelectedTab(4, this.state);
                 break;
             case 3:
                 // Kind 3 decrements with no lower bound, so 0 becomes -1.
-                this.state.setValue(StartScreenKt.readInt(this.state) - 1);
+                this.state.setValue(StartScreenKt.readOnboardingStep(this.state) - 1);
                 break;
             case 4:
                 // Kinds 4 to 6 do nothing when no connection is stored. Only kind 5 resolves with

@@ -19,7 +19,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
-import io.gitlab.sylanor.magnolienotes.launchGuarded
+import io.gitlab.sylanor.magnolienotes.runBusy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -120,7 +120,7 @@ internal class TaskActionLambda(
                 val action = DraftLambda(2, ablage, entwurf)
                 val context = third as Context
                 val host = fourth as CategoryHost
-                launchGuarded(second as CoroutineScope, fifth as MutableState<Boolean>, context, host, action)
+                runBusy(second as CoroutineScope, fifth as MutableState<Boolean>, context, host, action)
             }
             2 -> {
                 val busy = second as MutableState<Boolean>

@@ -6,7 +6,7 @@ import app.deletion.BlockStatus;
 import app.deletion.DeletionResolver;
 import app.deletion.EditorField;
 import app.deletion.HierarchicalTask;
-import app.deletion.ListDisplay;
+import app.deletion.ListenAnzeige;
 import app.ui.DueStatus;
 import app.ui.ExportSettings;
 import app.ui.StateUpdateAction;
@@ -57,7 +57,7 @@ public final class TaskListLambda implements Function2 {
     /**
      * Always caseId 1, which renders one task row.
      */
-    public TaskListLambda(HierarchicalTask hierarchicalTask, Function1 function1, Function2 function2, Function1 function12, Function2 function22, Function1 function13, ListDisplay listDisplay, MutableState mutableState) {
+    public TaskListLambda(HierarchicalTask hierarchicalTask, Function1 function1, Function2 function2, Function1 function12, Function2 function22, Function1 function13, ListenAnzeige listDisplay, MutableState mutableState) {
         this.caseId = 1;
         this.stateB = hierarchicalTask;
         this.stateC = function1;
@@ -170,7 +170,7 @@ public final class TaskListLambda implements Function2 {
                     }
                     // True only when the list is in MANUELL mode. Every other ordering gives
                     // false.
-                    boolean manual = ((ListDisplay) this.sixth).tasks == EditorField.MANUELL;
+                    boolean manual = ((ListenAnzeige) this.sixth).tasks == EditorField.MANUELL;
                     composer2.startReplaceGroup(-1119249041);
                     // The row action is rebuilt only when a different task instance arrives.
                     boolean changed2 = composer2.changedInstance(hierarchicalTask);

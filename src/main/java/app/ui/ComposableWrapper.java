@@ -2,7 +2,7 @@ package app.ui;
 
 import app.contact.TimeEntryInputHolder;
 import app.crypto.codec.MagnolieEncoder;
-import app.deletion.ListDisplay;
+import app.deletion.ListenAnzeige;
 import app.screens.ErrorFormatter;
 import app.work.AppStatusReader;
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand;
@@ -53,7 +53,7 @@ public final class ComposableWrapper implements Function2 {
     /**
      * Kind 1 takes the boolean first and the ListDisplay second.
      */
-    public ComposableWrapper(boolean z, ListDisplay listDisplay, Function1 function1, Function0 function0, int i) {
+    public ComposableWrapper(boolean z, ListenAnzeige listDisplay, Function1 function1, Function0 function0, int i) {
         this.kind = 1;
         this.enabled = z;
         this.subject = listDisplay;
@@ -73,7 +73,7 @@ public final class ComposableWrapper implements Function2 {
                 return Unit.INSTANCE;
             case 1:
                 int updateChangedFlags2 = G.d_2.L(this.changedFlags | 1);
-                MagnolieEncoder.renderEditDialog(this.enabled, (ListDisplay) this.subject, (Function1) this.content, this.onDismiss, composer, updateChangedFlags2);
+                MagnolieEncoder.renderEditDialog(this.enabled, (ListenAnzeige) this.subject, (Function1) this.content, this.onDismiss, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
             // Only kind 2 reaches here through the constructors.
             default:

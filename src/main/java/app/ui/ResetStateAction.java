@@ -3,7 +3,7 @@ package app.ui;
 import java.util.UUID;
 
 import app.deletion.EntryKind;
-import app.deletion.ListDisplay;
+import app.deletion.ListenAnzeige;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -33,11 +33,11 @@ public final class ResetStateAction implements Function0 {
                 G.h0_2 mutableState = this.state;
                 // Mask 27 is binary 11011, so every copy parameter except the third takes its
                 // default from the current value; only the EntryKind argument is applied.
-                mutableState.setValue(ListDisplay.copy$default((ListDisplay) mutableState.getValue(), null, false, EntryKind.DATUM, false, false, 27));
+                mutableState.setValue(ListenAnzeige.copy$default((ListenAnzeige) mutableState.getValue(), null, false, EntryKind.DATUM, false, false, 27));
                 return Unit.INSTANCE;
             case 2:
                 G.h0_2 mutableState2 = this.state;
-                mutableState2.setValue(ListDisplay.copy$default((ListDisplay) mutableState2.getValue(), null, false, EntryKind.GEAENDERT, false, false, 27));
+                mutableState2.setValue(ListenAnzeige.copy$default((ListenAnzeige) mutableState2.getValue(), null, false, EntryKind.GEAENDERT, false, false, 27));
                 return Unit.INSTANCE;
             case 3:
                 this.state.setValue(null);

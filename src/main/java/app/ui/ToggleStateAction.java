@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.deletion.ListDisplay;
+import app.deletion.ListenAnzeige;
 import G.h0_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,17 +29,17 @@ public final class ToggleStateAction implements Function0 {
                     boolean flag = this.flag;
                     h0_2 updater = state;
                     int mask;
-                    ListDisplay current;
+                    ListenAnzeige current;
                     // The state must hold a ListDisplay, otherwise the cast throws. Only the mask
                     // passed to ListDisplay.copy depends on flag: 29 when true, 23 when false.
                     if (flag) {
-                        current = (ListDisplay) updater.getValue();
+                        current = (ListenAnzeige) updater.getValue();
                         mask = 29;
                     } else {
-                        current = (ListDisplay) updater.getValue();
+                        current = (ListenAnzeige) updater.getValue();
                         mask = 23;
                     }
-                    updater.setValue(ListDisplay.copy(current, null, false, null, false, false, mask));
+                    updater.setValue(ListenAnzeige.copy(current, null, false, null, false, false, mask));
                     return Unit.INSTANCE;
                 }
 
@@ -50,21 +50,21 @@ public final class ToggleStateAction implements Function0 {
                     boolean tasksChanged;
                     boolean colorsChanged;
                     int mask;
-                    ListDisplay current;
+                    ListenAnzeige current;
                     // Same as case 0, but the two booleans are opposites: true sets colorsChanged
                     // and clears tasksChanged, false does the reverse.
                     if (flag) {
-                        current = (ListDisplay) updater.getValue();
+                        current = (ListenAnzeige) updater.getValue();
                         tasksChanged = false;
                         colorsChanged = true;
                         mask = 29;
                     } else {
-                        current = (ListDisplay) updater.getValue();
+                        current = (ListenAnzeige) updater.getValue();
                         tasksChanged = true;
                         colorsChanged = false;
                         mask = 23;
                     }
-                    updater.setValue(ListDisplay.copy(current, null, colorsChanged, null, tasksChanged, false, mask));
+                    updater.setValue(ListenAnzeige.copy(current, null, colorsChanged, null, tasksChanged, false, mask));
                     return Unit.INSTANCE;
                 }
 

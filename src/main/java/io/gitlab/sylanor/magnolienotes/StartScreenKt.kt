@@ -1300,6 +1300,16 @@ fun showToast(context: Context, text: String) {
     Toast.makeText(context, text, Toast.LENGTH_LONG).show()
 }
 
+// The extension forms many callers use (context.showToast(..), context.hasContactsPermission(),
+// context.hasBluetoothPermission): they hand on to the functions above.
+@JvmName("showToastOn")
+fun Context.showToast(text: String) = showToast(this, text)
+
+@JvmName("hasContactsPermissionOn")
+fun Context.hasContactsPermission() = hasContactsPermission(this)
+
+val Context.hasBluetoothPermission: Boolean get() = hasBluetoothPermission(this)
+
 /** Centered spinner with a caption while the app starts. */
 fun LoadingScreen(changed: Int, composer: p_2) {
     composer.W(-1626493355)
