@@ -2,6 +2,9 @@ package app.contact
 
 import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
 
+/** The Android contact under the English name most callers use. */
+typealias AndroidContact = AndroidKontakt
+
 data class AndroidKontakt(
     val lookupKey: String,
     val rawContactId: Long,
@@ -32,4 +35,11 @@ data class AndroidKontakt(
     )
 
     fun withRawContactId(rawContactId: Long): AndroidKontakt = copy(rawContactId = rawContactId)
+
+    // The English names the callers use for the same fields.
+    val id get() = contactId
+    val details get() = daten
+    val origins get() = herkuenfte
+    val providerChanged get() = providerGeaendert
+    val rawVersions get() = rawVersionen
 }

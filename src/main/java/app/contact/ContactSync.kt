@@ -52,19 +52,19 @@ internal object ContactSync {
                 AndroidContact(
                     lookupKey = group.firstOrNull { it.lookupKey.isNotBlank() }?.lookupKey ?: "",
                     rawContactId = group.minOf { it.rawContactId },
-                    details = daten.copy(
+                    daten = daten.copy(
                         groups = if (group.any { it.details.groups == null }) null
                             else KontaktMatcher.mergeLists(group.flatMap { it.details.groups ?: emptyList() }),
                     ),
                     contactId = contactId,
                     rawContactIds = group.map { it.rawContactId }.toSet(),
-                    origins = group.flatMap { it.origins }.distinct(),
-                    providerChanged = if (group.any { it.providerChanged <= 0 }) {
+                    herkuenfte = group.flatMap { it.origins }.distinct(),
+                    providerGeaendert = if (group.any { it.providerChanged <= 0 }) {
                         0L
                     } else {
                         group.maxOf { it.providerChanged }
                     },
-                    rawVersions = group.flatMap { it.rawVersions.entries }
+                    rawVersionen = group.flatMap { it.rawVersions.entries }
                         .associate { (raw, version) -> raw to version },
                 )
             }

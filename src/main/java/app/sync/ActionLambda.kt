@@ -219,7 +219,7 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
                 val title2 = "<p>" + huelle + "</p>" +
                         "<p>" + MagnolieEncoder.escapeHtml(status) + ": " + fallbackTitle.priority.coerceIn(1, 3) + "</p>" +
                         "<p>" + MagnolieEncoder.escapeHtml(label) + ": " + (if (fallbackTitle.done) "✓" else "☐") + "</p>"
-                val fileName = MagnolieEncoder.buildHtmlDocument(dueDate, fallbackTitle.note, title2)
+                val fileName = MagnolieEncoder.printableHtml(dueDate, fallbackTitle.note, title2)
                 var fallback = fallbackTitle.displayTitle
                 if (fallback.isBlank()) fallback = context.getString(R.string.task_no_title)
                 HtmlViewer.showHtml(context, fileName, fallback, ActionHandler(context, 3))
@@ -313,7 +313,7 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
                 // A blank display title falls back to the hidden-content string, for both the
                 // document and the viewer title.
                 if (!anzeigeTitel2.isBlank()) anzeigeTitel = anzeigeTitel2
-                val fileName = MagnolieEncoder.buildHtmlDocument(anzeigeTitel, fallbackTitle.text, closeTabCallback)
+                val fileName = MagnolieEncoder.printableHtml(anzeigeTitel, fallbackTitle.text, closeTabCallback)
                 var fallback = fallbackTitle.anzeigeTitel
                 if (fallback.isBlank()) fallback = context.getString(R.string.note_content_hidden)
                 HtmlViewer.showHtml(context, fileName, fallback, ActionHandler(context, 3))

@@ -79,7 +79,7 @@ public final class NoteScreenContent implements Function2 {
                         composer.updateRememberedValue(objK);
                     }
                     composer.endGroup(false);
-                    MagnolieEncoder.stepDialog(z, (Function0) objK, composer, 0);
+                    MagnolieEncoder.toggleIconButton(z, (Function0) objK, G.p_2.of(composer), 0);
                 }
                 composer.endGroup(false);
                 StateCell mutableState2 = this.noteState;

@@ -372,7 +372,7 @@ class TrashScreenLambda : Function2<Any?, Any?, Unit> {
                         composer.endGroup(false)
                         Labels.text(label, null, 0L, 0L, null, FontWeights.EMPHASIS, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0x30000, 0, 0x1ffde)
                         // Entries stay in the trash for 30 days after deletion.
-                        val removalDate = MagnolieEncoder.formatTimestamp(Math.addExact(zeitPapierkorb.deletedAt, 2592000000L), composer)
+                        val removalDate = MagnolieEncoder.formatDateTime(Math.addExact(zeitPapierkorb.deletedAt, 2592000000L), composer)
                         // Math.addExact throws ArithmeticException rather than wrapping if
                         // deletedAt is close to Long.MAX_VALUE.
                         Labels.text(Strings.format(2131427998, arrayOf<Any?>(removalDate), composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)

@@ -12,7 +12,7 @@ internal class WriteAttachmentJob(
 ) {
     fun run(): Boolean {
         // An unresolvable type returns false without opening the target.
-        val resolved = MagnolieEncoder.resolveAttachmentType(attachment) ?: return false
+        val resolved = MagnolieEncoder.attachmentFormat(attachment) ?: return false
         return runCatching {
             // "wt" truncates existing content; a null stream or any thrown exception yields false.
             context.contentResolver.openOutputStream(target, "wt")?.use { stream ->

@@ -49,7 +49,7 @@ public final class SwitchActionComposable implements Function2 {
             // MagnolieEncoder.
             default:
                 int composite4 = ComposeHelper.updateChangedFlags(this.flags | 1);
-                MagnolieEncoder.renderActionButton(this.enabled, this.onClick, (Composer) obj, composite4);
+                MagnolieEncoder.toggleIconButton(this.enabled, this.onClick, G.p_2.of(obj), composite4);
                 return Unit.INSTANCE;
         }
     }

@@ -62,6 +62,11 @@ import material.Dialogs
 import material.Selectors
 import material.Texts
 import model.BreakSummary
+import app.deletion.ListDisplay
+import app.ui.SortOptionsContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import model.CoveredBreak
 import app.deletion.DataUrlParser as MediaTypes
 import model.PairComparator
@@ -83,20 +88,20 @@ import runtime.GroupComposer
 import runtime.SlotMarker
 import runtime.ValueState
 import screens.AttachmentFormat
-import screens.ConfirmButton
+import app.sync.ScreenContent as ConfirmButton // screens.ConfirmButton: the same slot lambdas, kind 13 the confirm button
 import secure.SecureSession
 import semantics.RoleValue
 import semantics.Semantics
 import settings.DialogBody
-import settings.DialogTitle
-import settings.DismissButton
+import app.ui.CaptionText as DialogTitle // settings.DialogTitle: the same title lambdas
+import app.ui.MessageContent as DismissButton // settings.DismissButton: the same button lambdas, kind 2 the dismiss button
 import settings.ToggleIcons
 import style.TextStyleSpec
 import support.KeyInfoEncoding
 import sync.AddressEntry
-import sync.Contact
+import app.contact.AndroidContact as Contact // sync.Contact: the Android contact, id its contact id
 import app.contact.ContactDeletion
-import sync.ContactFields
+import app.contact.FieldSelector as ContactFields // sync.ContactFields: the contact field selectors (kinds 17, 18, 19)
 import sync.Crypto
 import app.contact.DuplicatePair
 import sync.NoteEntry
@@ -646,6 +651,23 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             if (scope != null) {
                 scope.updateBlock = { c: Any?, _: Any? -> editDialog(isNew, value, beiSpeichern, beiAbbrechen, c as GroupComposer, G.d_2.L(changed or 1)) }
             }
+        }
+
+        // The list display dialog (the restart of ComposableWrapper kind 1): the sort and grouping
+        // options of SortOptionsContent for the task sheet (forTasks) or the notes, worked on a copy
+        // of display that the confirm button hands to onChange; the same slots as editDialog.
+        @JvmStatic
+        @Composable
+        fun renderEditDialog(forTasks: Boolean, display: ListDisplay, onChange: Function1<*, *>, onDismiss: Function0<*>) {
+            val composer = G.p_2.of(currentComposer)
+            val editState = remember(display) { ComposeOps.stateOf(display) } as ValueState
+            val body: @Composable () -> Unit = { SortOptionsContent(forTasks, editState as MutableState<ListDisplay>) }
+            Dialogs.alertDialog(
+                onDismiss, LambdaMemo.remember(-1101503744, ConfirmButton(13, onChange, editState), composer), null,
+                LambdaMemo.remember(-1101503743, DismissButton(onDismiss, 2), composer), null,
+                LambdaMemo.remember(-1101503742, DialogTitle(1, forTasks), composer), body, null, 0L, 0L, 0L, 0L,
+                0.0f, null, composer, 0, 0, 16276
+            )
         }
 
         @JvmStatic
@@ -1258,14 +1280,14 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
         fun collectPairs(
             contacts: List<Contact>,
             pairs: LinkedHashSet<Pair<Long, Long>>,
-            selector: Function1<Contact, Iterable<String>>
+            selector: (Any) -> Any
         ) {
             // Groups contacts by each non-blank value; only values shared by exactly two contacts
             // produce a pair, so a value held by three or more yields none. Ids are sorted, so (7,
             // 3) and (3, 7) become the same pair 3, 7.
             val groups = LinkedHashMap<String, MutableList<Contact>>()
             for (contact in contacts) {
-                val values = selector(contact).filter { !it.isBlank() }
+                val values = (selector(contact) as Iterable<String>).filter { !it.isBlank() }
                 for (value in values) {
                     groups.getOrPut(value) { ArrayList() }.add(contact)
                 }

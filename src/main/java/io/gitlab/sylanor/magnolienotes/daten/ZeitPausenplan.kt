@@ -23,15 +23,15 @@ data class ZeitPausenplan(
         val effectiveEnd = max(eintrag.startMs, max(eintrag.activeSinceMs ?: eintrag.startMs, endMs))
         // Math.addExact throws ArithmeticException if baseMinutes plus slot minutes overflows,
         // instead of wrapping.
-        return MagnolieEncoder.computeAvailableSlots(
-            start = eintrag.startMs,
-            end = effectiveEnd,
-            calculationTz = eintrag.calculationTz,
-            plan = fixed,
-            paused = manual.map { it.start to it.end },
-            activeSince = eintrag.activeSinceMs,
-            replaced = replaced,
-            fixedEnds = fixedEnds,
+        return MagnolieEncoder.breakSummary( // takes epoch minutes: the millisecond times are divided by 60 000
+            from = eintrag.startMs / 60_000,
+            to = effectiveEnd / 60_000,
+            zone = eintrag.calculationTz,
+            fixed = fixed,
+            manual = ArrayList(manual.map { it.start / 60_000 to it.end / 60_000 }),
+            running = eintrag.activeSinceMs?.let { it / 60_000 },
+            replacedFixedStarts = replaced,
+            fixedEndMinutes = fixedEnds,
         ).let { slots ->
             TimeCalcResult.withMinutes(slots, Math.addExact(baseMinutes, slots.minutes))
         }
