@@ -35,8 +35,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.work.impl.WorkDatabase
 import bausteine.Abschnitt
 import bausteine.Abstand
-import einstellungen.EinstellungsZustand
-import einstellungen.SyncIntervall
+import app.crypto.codec.JournalState as EinstellungsZustand
+import app.crypto.codec.JournalInterval as SyncIntervall
+import app.ui.BackupSettingsCallbacks as EinstellungsHandlungen
 import handshake.HandshakeStart
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPapierkorb
@@ -674,7 +675,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
     val bestandFrage = remember { mutableStateOf(false) }
     val papierkorbAuswahl = remember { mutableStateOf<String?>(null) }
     val manifestMitText = remember { mutableStateOf<Pair<SnapshotManifest, String>?>(null) }
-    val anzahlText = remember(zustand.snapshotAnzahl) { mutableStateOf(zustand.snapshotAnzahl.toString()) }
+    val anzahlText = remember(zustand.maximum) { mutableStateOf(zustand.maximum.toString()) }
     val exportAuswahl = remember { mutableStateOf<String?>(null) }
     val passwort = remember { mutableStateOf("") }
     val grenzAenderung = remember { mutableStateOf<String?>(null) }
@@ -712,7 +713,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
             inhalt = { BestandAbschnitt(bestand, handlungen, bestandAuswahl, bestandFrage) },
         )
         // Papierkorb entries stay visible for 30 days.
-        val aktuelleEintraege = bestand.papierkorb.eintraege.filter { eintrag: ZeitPapierkorb ->
+        val aktuelleEintraege = bestand.zeiterfassung.papierkorb.filter { eintrag: ZeitPapierkorb ->
             Math.addExact(eintrag.zeit, 2592000000L) > System.currentTimeMillis()
         }
         if (aktuelleEintraege.isNotEmpty()) {

@@ -19,8 +19,8 @@ class BackupSettingsCallbacks(
     val beiAbsturzberichtTeilen: () -> Unit,
     val settingsFlag: Boolean,
     val settings: SettingsModel?,
-    val portableEnabled: Boolean,
-    val autoEnabled: Boolean,
+    @JvmField val portableEnabled: Boolean,
+    @JvmField val autoEnabled: Boolean,
     val beiPortableExport: (Any?) -> Unit,
     val beiPortableDatei: () -> Unit,
     val beiPortablePruefen: (Any?) -> Unit,
@@ -38,4 +38,32 @@ class BackupSettingsCallbacks(
     val timeEnabled: Boolean,
     val beiZeitWiederherstellen: (Any?) -> Unit,
     val beiZeitLoeschen: (Any?) -> Unit,
-)
+    /** Vorschau der geprüften Importdatei; null, solange keine geprüft ist. */
+    val importErgebnis: String? = null,
+    /** Eine Importdatei ist gewählt und wartet auf ihr Passwort. */
+    val passwortNoetig: Boolean = false,
+) {
+    // The English names the callers use (Java reads them as fields).
+    @JvmField val interval = beiIntervall
+    @JvmField val maximum = beiMaximum
+    @JvmField val trashDays = beiPapierkorbTage
+    @JvmField val trashRestore = beiPapierkorbWiederherstellen
+    @JvmField val trashDelete = beiPapierkorbLoeschen
+    @JvmField val trashEmpty = beiPapierkorbLeeren
+    @JvmField val portableExport = beiPortableExport
+    @JvmField val portableFile = beiPortableDatei
+    @JvmField val portableCheck = beiPortablePruefen
+    @JvmField val portableRestore = beiPortableWiederherstellen
+    @JvmField val portableCancel = beiPortableAbbrechen
+    @JvmField val autoInterval = beiAutoIntervall
+    /** The retention in days (2 to 30) of the automatic backup. */
+    @JvmField val restore = beiAutoAufbewahrung
+    @JvmField val timeRestore = beiZeitWiederherstellen
+    @JvmField val timeDelete = beiZeitLoeschen
+
+    /** The automatic backup's settings; maximum is its retention. */
+    val limits: AutoBackupSettings get() = autoSicherung
+
+    /** Closing the import dialogs cancels the import. */
+    val schliessen: () -> Unit get() = beiPortableAbbrechen
+}

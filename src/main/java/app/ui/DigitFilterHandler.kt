@@ -21,15 +21,15 @@ class DigitFilterHandler(
             // Non-digits are removed before truncation, so "1a2b34" becomes "123".
             val nurZiffern = eingabe.filter { it.isDigit() }.take(3)
             // The field shows every digit string, even "0" or "101". Only 1..100 is reported.
-            inputState.setValue(nurZiffern)
+            inputState.value = nurZiffern
 
-            (inputState.getValue() as String).toIntOrNull()?.takeIf { it in 1..100 }?.let { callbacks.interval(it) }
+            (inputState.value as String).toIntOrNull()?.takeIf { it in 1..100 }?.let { callbacks.maximum(it) }
         } else {
             val nurZiffern = eingabe.filter { it.isDigit() }.take(2)
             // An empty string, "1" or "31" stays visible but reaches no callback.
-            inputState.setValue(nurZiffern)
+            inputState.value = nurZiffern
 
-            (inputState.getValue() as String).toIntOrNull()?.takeIf { it in 2..30 }?.let { callbacks.restore(it) }
+            (inputState.value as String).toIntOrNull()?.takeIf { it in 2..30 }?.let { callbacks.restore(it) }
         }
     }
 }

@@ -3,8 +3,8 @@ package app.crypto.codec
 /**
  * Current state of the recovery journal.
  */
-data class JournalZustand(
-val entries: List<JournalLesenEintrag>,
+data class JournalState(
+val entries: List<io.gitlab.sylanor.magnolienotes.journal.SnapshotManifest>,
 val interval: JournalInterval,
 val maximum: Int, val status: String, val last: Long?,
 )

@@ -1,0 +1,442 @@
+package ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.backup.BackupInterval
+import app.crypto.codec.JournalInterval
+import app.crypto.codec.JournalState
+import app.ui.AppColors
+import app.ui.BackupSettingsCallbacks
+import app.ui.DigitFilterHandler
+import app.ui.accentColor
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+import io.gitlab.sylanor.magnolienotes.daten.ZeitPapierkorb
+import io.gitlab.sylanor.magnolienotes.journal.SnapshotManifest
+import java.text.DateFormat
+import java.util.Date
+
+// Bausteine der Einstellungsseite (Papierkorb, Journal, Export/Import, automatische Sicherung).
+// Die Knopfbeschriftungen sind die Ressourcen, die die kompilierten Gegenstücke derselben Knöpfe
+// nennen (2131427328 Abbrechen-Seite, 2131427661 Löschen, 2131427419 Wiederherstellen ...).
+
+private fun zeitText(ms: Long): String = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(ms))
+
+private val muted: Color get() = Color(AppColors.textMuted.toULong())
+
+/** Die Titel und Texte der Dialoge der Einstellungsseite. */
+object EinstellungsTexte {
+    val papierkorbTitel: @Composable () -> Unit = { Text(stringResource(2131427661)) }
+    val papierkorbText: @Composable () -> Unit = { Text(stringResource(R.string.eingang_confirm_delete)) }
+    val infoTitel: @Composable () -> Unit = { Text(stringResource(2131427640)) }
+    val wiederherstellenTitel: @Composable () -> Unit = { Text(stringResource(2131427419)) }
+    val loeschenTitel: @Composable () -> Unit = { Text(stringResource(2131427661)) }
+    val loeschenText: @Composable () -> Unit = { Text(stringResource(R.string.eingang_confirm_delete)) }
+    val ueberschreibenTitel: @Composable () -> Unit = { Text(stringResource(2131427419)) }
+    val bestandTitel: @Composable () -> Unit = { Text(stringResource(2131427661)) }
+    val bestandText: @Composable () -> Unit = { Text(stringResource(R.string.eingang_confirm_delete)) }
+    val bestandFrageTitel: @Composable () -> Unit = { Text(stringResource(2131427751)) }
+    val exportTitel: @Composable () -> Unit = { Text(stringResource(2131427794)) }
+    val grenzeTitel: @Composable () -> Unit = { Text(stringResource(2131427403)) }
+    val passwortTitel: @Composable () -> Unit = { Text(stringResource(R.string.import_import)) }
+    val ergebnisTitel: @Composable () -> Unit = { Text(stringResource(R.string.import_import)) }
+}
+
+@Composable
+fun AbbrechenKnopf(onClick: () -> Unit) {
+    TextButton(onClick = onClick) { Text(stringResource(2131427328)) }
+}
+
+@Composable
+fun SchliessenKnopf(onClick: () -> Unit) {
+    TextButton(onClick = onClick) { Text(stringResource(2131427747)) }
+}
+
+@Composable
+private fun BestaetigenKnopf(text: String, enabled: Boolean = true, onClick: () -> Unit) {
+    TextButton(onClick = onClick, enabled = enabled) { Text(text, color = if (enabled) accentColor else Color.Unspecified) }
+}
+
+@Composable
+private fun PasswortEingabe(wert: String, onValueChange: (String) -> Unit) {
+    OutlinedTextField(
+        value = wert,
+        onValueChange = onValueChange,
+        singleLine = true,
+        visualTransformation = PasswordVisualTransformation(),
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+        modifier = Modifier.fillMaxWidth(),
+    )
+}
+
+@Composable
+private fun ZiffernFeld(label: String?, text: MutableState<String>, handlungen: BackupSettingsCallbacks, modus: Int) {
+    OutlinedTextField(
+        value = text.value,
+        onValueChange = DigitFilterHandler(handlungen, G.p0_2(text), modus),
+        label = label?.let { { Text(it) } },
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        modifier = Modifier.fillMaxWidth(),
+    )
+}
+
+@Composable
+private fun SchalterZeile(text: String, an: Boolean, beiAenderung: (Boolean) -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(text, Modifier.weight(1f))
+        Switch(checked = an, onCheckedChange = beiAenderung)
+    }
+}
+
+@Composable
+private fun WahlKnopf(text: String, gewaehlt: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    if (gewaehlt) {
+        FilledTonalButton(onClick = onClick, modifier = modifier) { Text(text) }
+    } else {
+        OutlinedButton(onClick = onClick, modifier = modifier) { Text(text) }
+    }
+}
+
+/** Papierkorb der Notizen: Schalter, Aufbewahrung in Tagen, Einträge mit Wiederherstellen und Löschen, Leeren. */
+@Composable
+fun BestandAbschnitt(bestand: Bestand, handlungen: BackupSettingsCallbacks, bestandAuswahl: MutableState<String?>, bestandFrage: MutableState<Boolean>) {
+    val einstellungen = bestand.papierkorbEinstellungen
+    SchalterZeile(stringResource(2131427752), einstellungen.aktiv) {
+        handlungen.beiPapierkorbSchalter(it, einstellungen.aufbewahrungTage)
+    }
+    Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+        for (tage in listOf(0, 7, 30, 90, 365)) {
+            WahlKnopf(tage.toString(), einstellungen.aufbewahrungTage == tage) { handlungen.trashDays(einstellungen.aktiv, tage) }
+        }
+    }
+    for (eintrag in bestand.papierkorb) {
+        Text(zeitText(eintrag.loeschMs) + ": " + eintrag.anzeigeTitel, fontSize = 12.sp)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedButton(onClick = { handlungen.trashRestore(eintrag.id) }) { Text(stringResource(2131427419)) }
+            OutlinedButton(onClick = { bestandAuswahl.value = eintrag.id }) { Text(stringResource(2131427661)) }
+        }
+    }
+    if (bestand.papierkorb.isNotEmpty()) {
+        OutlinedButton(onClick = { bestandFrage.value = true }) { Text(stringResource(2131427751)) }
+    }
+}
+
+/** Gelöschte Zeiteinträge mit Wiederherstellen und Löschen. */
+@Composable
+fun PapierkorbListe(eintraege: List<ZeitPapierkorb>, handlungen: BackupSettingsCallbacks, auswahl: MutableState<String?>) {
+    for (eintrag in eintraege) {
+        Text(zeitText(eintrag.zeit) + ": " + eintrag.eintrag.titel, fontSize = 12.sp)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedButton(onClick = { handlungen.timeRestore(eintrag.eintrag.id) }) { Text(stringResource(2131427419)) }
+            OutlinedButton(onClick = { auswahl.value = eintrag.eintrag.id }) { Text(stringResource(2131427661)) }
+        }
+    }
+}
+
+@Composable
+fun PapierkorbBestaetigen(handlungen: BackupSettingsCallbacks, id: String, auswahl: MutableState<String?>) {
+    BestaetigenKnopf(stringResource(2131427661)) {
+        auswahl.value = null
+        handlungen.timeDelete(id)
+    }
+}
+
+@Composable
+fun BestandBestaetigen(handlungen: BackupSettingsCallbacks, id: String, auswahl: MutableState<String?>) {
+    BestaetigenKnopf(stringResource(2131427661)) {
+        handlungen.trashDelete(id)
+        auswahl.value = null
+    }
+}
+
+@Composable
+fun BestandFrageBestaetigen(handlungen: BackupSettingsCallbacks, frage: MutableState<Boolean>) {
+    BestaetigenKnopf(stringResource(2131427751)) {
+        handlungen.trashEmpty()
+        frage.value = false
+    }
+}
+
+@Composable
+fun BestandUebersicht(bestand: Bestand) {
+    Text(pluralStringResource(R.plurals.admin_trash_views, bestand.papierkorb.size, bestand.papierkorb.size))
+}
+
+/** Abstand der Journal-Schnappschüsse und ihre Höchstzahl (1 bis 100). */
+@Composable
+fun IntervallAuswahl(
+    zustand: JournalState,
+    intervalle: List<JournalInterval>,
+    texte: List<Int>,
+    anzahlText: MutableState<String>,
+    handlungen: BackupSettingsCallbacks,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        intervalle.forEachIndexed { index, intervall ->
+            WahlKnopf(stringResource(texte[index]), zustand.interval == intervall, Modifier.fillMaxWidth()) {
+                handlungen.interval(intervall)
+            }
+        }
+    }
+    ZiffernFeld(null, anzahlText, handlungen, 0)
+}
+
+/** Export mit Passwort und Import aus einer Datei. */
+@Composable
+fun ExportAbschnitt(handlungen: BackupSettingsCallbacks, exportAuswahl: MutableState<String?>) {
+    OutlinedButton(onClick = { exportAuswahl.value = "" }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(2131427794)) }
+    OutlinedButton(onClick = handlungen.portableFile, enabled = !handlungen.portableEnabled, modifier = Modifier.fillMaxWidth()) {
+        Text(stringResource(2131427793))
+    }
+    if (handlungen.autoEnabled) {
+        Text(stringResource(2131427796), color = accentColor, fontSize = 12.sp)
+    }
+}
+
+@Composable
+fun ExportBestaetigen(wert: String, handlungen: BackupSettingsCallbacks, exportAuswahl: MutableState<String?>) {
+    BestaetigenKnopf(stringResource(2131427794), enabled = wert.isNotEmpty()) {
+        handlungen.portableExport(wert)
+        exportAuswahl.value = null
+    }
+}
+
+@Composable
+fun ExportText(wert: String, exportAuswahl: MutableState<String?>) {
+    PasswortEingabe(wert) { exportAuswahl.value = it }
+}
+
+/**
+ * Automatische Sicherung: an/aus (ohne Passwort fragt das Einschalten erst nach einem), Ordner,
+ * Passwort, Intervall, Aufbewahrung (2 bis 30), letzte Sicherung, Status und „jetzt sichern“.
+ */
+@Composable
+fun GrenzenAbschnitt(
+    handlungen: BackupSettingsCallbacks,
+    grenzeText: MutableState<String>,
+    grenzBestaetigt: MutableState<Boolean>,
+    grenzAenderung: MutableState<String?>,
+) {
+    val sicherung = handlungen.limits
+    SchalterZeile(stringResource(2131427394), sicherung.enabled) { an ->
+        if (an && !sicherung.passwordSet) {
+            grenzBestaetigt.value = true
+            grenzAenderung.value = ""
+        } else {
+            handlungen.beiAutoAktiv(an)
+        }
+    }
+    OutlinedButton(onClick = handlungen.beiAutoOrdner, modifier = Modifier.fillMaxWidth()) {
+        Text(stringResource(if (sicherung.folderSelected) 2131427400 else 2131427401))
+    }
+    OutlinedButton(
+        onClick = {
+            grenzBestaetigt.value = false
+            grenzAenderung.value = ""
+        },
+        modifier = Modifier.fillMaxWidth(),
+    ) { Text(stringResource(if (sicherung.passwordSet) 2131427402 else 2131427403)) }
+    Text(stringResource(2131427404), color = muted, fontSize = 11.sp)
+    Text(stringResource(2131427397), fontSize = 14.sp)
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(5.dp)) {
+        for ((intervall, text) in listOf(BackupInterval.TAEGLICH to 2131427648, BackupInterval.WOECHENTLICH to 2131427651)) {
+            WahlKnopf(stringResource(text), sicherung.interval == intervall, Modifier.weight(1f)) { handlungen.autoInterval(intervall) }
+        }
+    }
+    ZiffernFeld(stringResource(2131427395), grenzeText, handlungen, 1)
+    val letzte = sicherung.lastBackupAt
+    Text(stringResource(2131427399) + ": " + (if (letzte != null) zeitText(letzte) else stringResource(2131427507)))
+    Text(stringResource(2131427647) + ": " + sicherung.status)
+    FilledTonalButton(
+        onClick = handlungen.beiAutoJetzt,
+        enabled = sicherung.enabled && sicherung.status != "LAEUFT",
+        modifier = Modifier.fillMaxWidth(),
+    ) { Text(stringResource(2131427398)) }
+}
+
+@Composable
+fun GrenzeBestaetigen(wert: String, handlungen: BackupSettingsCallbacks, grenzBestaetigt: MutableState<Boolean>, grenzAenderung: MutableState<String?>) {
+    BestaetigenKnopf(stringResource(R.string.app_save), enabled = wert.isNotEmpty()) {
+        handlungen.beiAutoPasswort(wert)
+        if (grenzBestaetigt.value) handlungen.beiAutoAktiv(true)
+        grenzAenderung.value = null
+        grenzBestaetigt.value = false
+    }
+}
+
+@Composable
+fun GrenzeAbbrechen(grenzAenderung: MutableState<String?>, grenzBestaetigt: MutableState<Boolean>) {
+    AbbrechenKnopf {
+        grenzAenderung.value = null
+        grenzBestaetigt.value = false
+    }
+}
+
+@Composable
+fun GrenzeText(wert: String, grenzAenderung: MutableState<String?>) {
+    PasswortEingabe(wert) { grenzAenderung.value = it }
+}
+
+private fun quelleId(source: String): Int = when (source) {
+    "android-app-data" -> 2131427863
+    "android-system-contacts" -> 2131427864
+    else -> 2131427865
+}
+
+@Composable
+private fun ManifestZusammenfassung(manifest: SnapshotManifest) {
+    val kib = manifest.size / 1024L
+    val groesse = if (manifest.size < 1048576L) "$kib KiB" else "${kib / 1024L} MiB"
+    val quelle = stringResource(quelleId(manifest.source), manifest.source)
+    Text(manifest.kind + " \u00b7 " + quelle + " \u00b7 " + groesse + " \u00b7 " + stringResource(2131427633), color = muted, fontSize = 11.sp)
+    Text(manifest.reason, fontSize = 12.sp)
+}
+
+/** Die Schnappschüsse des Journals, neueste zuerst, je mit Info, Wiederherstellen und Löschen. */
+@Composable
+fun SnapshotListe(
+    zustand: JournalState,
+    wiederherstell: MutableState<SnapshotManifest?>,
+    info: MutableState<SnapshotManifest?>,
+    loesch: MutableState<SnapshotManifest?>,
+) {
+    if (zustand.entries.isEmpty()) {
+        Text(stringResource(2131427639), color = muted)
+    }
+    for (manifest in zustand.entries) {
+        Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+            Text(zeitText(manifest.createdAt))
+            ManifestZusammenfassung(manifest)
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = { info.value = manifest }) { Icon(Icons.Filled.Info, contentDescription = stringResource(2131427640)) }
+                TextButton(onClick = { wiederherstell.value = manifest }) { Text(stringResource(2131427419)) }
+                TextButton(onClick = { loesch.value = manifest }) { Text(stringResource(2131427661)) }
+            }
+        }
+    }
+}
+
+@Composable
+fun ManifestDetails(manifest: SnapshotManifest) {
+    Column {
+        Text(zeitText(manifest.createdAt))
+        ManifestZusammenfassung(manifest)
+        Text(manifest.id, color = muted, fontSize = 11.sp)
+        if (manifest.hash.isNotEmpty()) Text(manifest.hash, color = muted, fontSize = 11.sp)
+    }
+}
+
+@Composable
+fun WiederherstellenBestaetigen(
+    handlungen: BackupSettingsCallbacks,
+    manifest: SnapshotManifest,
+    manifestMitText: MutableState<Pair<SnapshotManifest, String>?>,
+    wiederherstell: MutableState<SnapshotManifest?>,
+) {
+    BestaetigenKnopf(stringResource(2131427419)) {
+        wiederherstell.value = null
+        manifestMitText.value = manifest to manifest.reason
+    }
+}
+
+@Composable
+fun WiederherstellenText(manifest: SnapshotManifest) {
+    ManifestDetails(manifest)
+}
+
+@Composable
+fun UeberschreibenBestaetigen(
+    handlungen: BackupSettingsCallbacks,
+    manifest: SnapshotManifest,
+    text: String,
+    manifestMitText: MutableState<Pair<SnapshotManifest, String>?>,
+) {
+    BestaetigenKnopf(stringResource(2131427419)) {
+        handlungen.beiWiederherstellen(manifest.id, manifest.kind, text)
+        manifestMitText.value = null
+    }
+}
+
+@Composable
+fun UeberschreibenText(manifest: SnapshotManifest) {
+    Column {
+        Text(zeitText(manifest.createdAt))
+        Text(stringResource(R.string.eingang_confirm_delete), color = muted, fontSize = 12.sp)
+    }
+}
+
+@Composable
+fun LoeschenBestaetigen(handlungen: BackupSettingsCallbacks, manifest: SnapshotManifest, loesch: MutableState<SnapshotManifest?>) {
+    BestaetigenKnopf(stringResource(2131427661)) {
+        handlungen.beiLoeschen(manifest.id)
+        loesch.value = null
+    }
+}
+
+/** Import einer Exportdatei: Passwort prüfen, Vorschau zeigen, dann wiederherstellen. */
+@Composable
+fun PasswortBestaetigen(handlungen: BackupSettingsCallbacks, passwort: MutableState<String>) {
+    BestaetigenKnopf(stringResource(R.string.import_button), enabled = passwort.value.isNotEmpty() && !handlungen.portableEnabled) {
+        handlungen.portableCheck(passwort.value)
+    }
+}
+
+@Composable
+fun PasswortAbbrechen(handlungen: BackupSettingsCallbacks, passwort: MutableState<String>) {
+    AbbrechenKnopf {
+        passwort.value = ""
+        handlungen.portableCancel()
+    }
+}
+
+@Composable
+fun PasswortFeld(passwort: MutableState<String>) {
+    PasswortEingabe(passwort.value) { passwort.value = it }
+}
+
+@Composable
+fun ErgebnisBestaetigen(handlungen: BackupSettingsCallbacks, passwort: MutableState<String>) {
+    BestaetigenKnopf(stringResource(R.string.import_button), enabled = !handlungen.portableEnabled) {
+        passwort.value = ""
+        handlungen.portableRestore()
+    }
+}
+
+@Composable
+fun ErgebnisAbbrechen(handlungen: BackupSettingsCallbacks, passwort: MutableState<String>) {
+    AbbrechenKnopf {
+        passwort.value = ""
+        handlungen.portableCancel()
+    }
+}
+
+@Composable
+fun ImportErgebnisText(ergebnis: String) {
+    Text(ergebnis)
+}
