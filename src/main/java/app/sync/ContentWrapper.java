@@ -37,25 +37,25 @@ public final class ContentWrapper implements Function2 {
                 // Bit 0 is always ORed in before updateFlags. For example, stored flags 6 become
                 // 7.
                 int iL = ComposeHelper.updateFlags(this.changedFlags | 1);
-                StartScreenKt.MainContent(this.titleState, this.bodyState, this.tagState, composer, iL);
+                StartScreenKt.MainContent(this.titleState, this.bodyState, this.tagState, G.p_2.of(composer), iL);
                 break;
             case 1:
                 ComposeContext composer2 = (ComposeContext) obj;
                 ((Integer) obj2).intValue();
                 int iL2 = ComposeHelper.updateFlags(this.changedFlags | 1);
-                StartScreenKt.MainContent(this.titleState, this.bodyState, this.tagState, composer2, iL2);
+                StartScreenKt.MainContent(this.titleState, this.bodyState, this.tagState, G.p_2.of(composer2), iL2);
                 break;
             case 2:
                 ComposeContext composer3 = (ComposeContext) obj;
                 ((Integer) obj2).intValue();
                 int iL3 = ComposeHelper.updateFlags(this.changedFlags | 1);
-                StartScreenKt.MainContent(this.titleState, this.bodyState, this.tagState, composer3, iL3);
+                StartScreenKt.MainContent(this.titleState, this.bodyState, this.tagState, G.p_2.of(composer3), iL3);
                 break;
             default:
                 ComposeContext composer4 = (ComposeContext) obj;
                 ((Integer) obj2).intValue();
                 int iL4 = ComposeHelper.updateFlags(this.changedFlags | 1);
-                StartScreenKt.MainContent(this.titleState, this.bodyState, this.tagState, composer4, iL4);
+                StartScreenKt.MainContent(this.titleState, this.bodyState, this.tagState, G.p_2.of(composer4), iL4);
                 break;
         }
         return Unit.INSTANCE;

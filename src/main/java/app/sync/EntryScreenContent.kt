@@ -25,7 +25,7 @@ fun EntryScreenContent(
     scope: CoroutineScope,
     context: Context,
     controller: CategoryHost,
-    state: MutableState<List<Zeiteintrag>>,
+    state: G.h0_2, // the busy flag (isBusy, runBusy)
 ) {
     // The passed padding is applied to the full-size box that holds the editor.
     Box(Modifier.fillMaxSize().padding(rand)) {

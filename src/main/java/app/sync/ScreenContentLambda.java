@@ -53,7 +53,7 @@ public final class ScreenContentLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                StartScreenKt.StartError((StartFehlerArt) this.first, (Function0) this.second, (Function0) this.third, composer, ComposeHelper.updateChangedFlags(this.flags | 1));
+                StartScreenKt.StartError((StartFehlerArt) this.first, (Function0) this.second, (Function0) this.third, G.p_2.of(composer), ComposeHelper.updateChangedFlags(this.flags | 1));
                 break;
             case 1:
                 ((Number) obj2).intValue();

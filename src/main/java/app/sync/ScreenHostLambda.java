@@ -33,7 +33,7 @@ public final class ScreenHostLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                StartScreenKt.LoadingScreen(ComposeHelper.updateChangedFlags(this.flags | 1), composer);
+                StartScreenKt.LoadingScreen(ComposeHelper.updateChangedFlags(this.flags | 1), G.p_2.of(composer));
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;

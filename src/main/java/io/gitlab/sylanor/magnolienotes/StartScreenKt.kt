@@ -332,7 +332,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             scanModeValue = G.d_2.z(null)
             composer.e0(scanModeValue)
         }
-        val scanModeState = scanModeValue as h0_2
+        val scanModeState = scanModeValue as p0_2 // a p0_2 fits the StateCell and MutableState views too
         composer.s()
         val bestandState = G.d_2.o(ablage.bestand, composer)
         val treeState = G.d_2.o(manager.state(), composer)
@@ -347,7 +347,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             composer.e0(tabInit)
         }
         composer.s()
-        val tabState = a.a_2.N(arrayOf<Any>(), null, tabInit as Function0<*>, composer, 3072, 6) as h0_2
+        val tabState = a.a_2.N(arrayOf<Any>(), null, tabInit as Function0<*>, composer, 3072, 6) as p0_2
         val baum = treeState.value as Baumzustand
         // The tab index is read through readSelectedTab, which accepts any Number value in
         // tabState.
@@ -412,7 +412,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             busyValue = G.d_2.z(false)
             composer.e0(busyValue)
         }
-        val busyState = busyValue as h0_2
+        val busyState = busyValue as p0_2
         composer.s()
         // A time entry is still running when it is neither deleted nor finished.
         val timerRunning = (bestandState.value as Bestand).zeiterfassung.eintraege.any { !it.deleted && it.end == null }
@@ -453,7 +453,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             pendingAttachmentValue = G.d_2.z(null)
             composer.e0(pendingAttachmentValue)
         }
-        val pendingAttachmentState = pendingAttachmentValue as h0_2
+        val pendingAttachmentState = pendingAttachmentValue as p0_2
         composer.s()
         // sharedIntent may hold null. SharedText.extract receives it as is, together with the
         // current notes and call info.
@@ -462,7 +462,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             context,
             intent,
             (bestandState.value as Bestand).notizen,
-            readCallState(callState).info,
+            null, // the phone sync state (TelefonUiState) carries no call info
         )
         val entwurfForShare = readEntwurf(entwurfState)
         composer.U(1213429200)
@@ -552,7 +552,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             pairingOfferValue = G.d_2.z(null)
             composer.e0(pairingOfferValue)
         }
-        val pairingOfferState = pairingOfferValue as h0_2
+        val pairingOfferState = pairingOfferValue as p0_2
         var pairingBusyValue = k_2.f(1213482951, composer)
         if (pairingBusyValue === empty) {
             pairingBusyValue = G.d_2.z(false)
@@ -574,7 +574,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         }
         composer.s()
         val pendingImportState =
-            a.a_2.N(arrayOf<Any>(), null, pendingImportInit as Function0<*>, composer, 3072, 6) as h0_2
+            a.a_2.N(arrayOf<Any>(), null, pendingImportInit as Function0<*>, composer, 3072, 6) as p0_2
         composer.U(1213490148)
         var importPasswordValue = composer.K()
         if (importPasswordValue === empty) {
@@ -583,7 +583,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             importPasswordValue = G.d_2.z("")
             composer.e0(importPasswordValue)
         }
-        val importPasswordState = importPasswordValue as h0_2
+        val importPasswordState = importPasswordValue as p0_2
         var backupUriValue = k_2.f(1213492108, composer)
         if (backupUriValue === empty) {
             backupUriValue = G.d_2.z(null)
@@ -601,13 +601,13 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             importRunningValue = G.d_2.z(false)
             composer.e0(importRunningValue)
         }
-        val importRunningState = importRunningValue as h0_2
+        val importRunningState = importRunningValue as p0_2
         var exportRunningValue = k_2.f(1213499015, composer)
         if (exportRunningValue === empty) {
             exportRunningValue = G.d_2.z(false)
             composer.e0(exportRunningValue)
         }
-        val exportRunningState = exportRunningValue as h0_2
+        val exportRunningState = exportRunningValue as p0_2
         var restoreRunningValue = k_2.f(1213520551, composer)
         if (restoreRunningValue === empty) {
             restoreRunningValue = G.d_2.z(false)
@@ -792,7 +792,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val exportChanged = composer.h(scope) or composer.h(manager) or composer.h(context)
         var exportResult = composer.K()
         if (exportChanged || exportResult === empty) {
-            exportResult = FileResult(context, exportUriState, exportDataState, scope, manager)
+            exportResult = FileResult(context, exportUriState as androidx.compose.runtime.MutableState<String?>, exportDataState as androidx.compose.runtime.MutableState<(() -> Unit)?>, scope, manager)
             composer.e0(exportResult)
         }
         composer.s()
@@ -802,7 +802,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val importChanged = composer.h(scope) or composer.h(manager) or composer.h(context)
         var importResult = composer.K()
         if (importChanged || importResult === empty) {
-            importResult = FileResult(context, importUriState, scope, manager, importDataState)
+            importResult = FileResult(context, importUriState as androidx.compose.runtime.MutableState<String?>, scope, manager, importDataState as androidx.compose.runtime.MutableState<(() -> Unit)?>)
             composer.e0(importResult)
         }
         composer.s()
@@ -822,7 +822,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val openFileChanged = composer.h(scope) or composer.h(context)
         var openFileResult = composer.K()
         if (openFileChanged || openFileResult === empty) {
-            openFileResult = LoadingResult(scope, loadingState, context, loadedFileState, 0)
+            openFileResult = LoadingResult(scope, loadingState as androidx.compose.runtime.MutableState<Boolean>, context, loadedFileState, 0)
             composer.e0(openFileResult)
         }
         composer.s()
@@ -914,7 +914,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val openFolderChanged = composer.h(scope) or composer.h(context)
         var openFolderResult = composer.K()
         if (openFolderChanged || openFolderResult === empty) {
-            openFolderResult = LoadingResult(scope, loadingState, context, loadedFileState, 1)
+            openFolderResult = LoadingResult(scope, loadingState as androidx.compose.runtime.MutableState<Boolean>, context, loadedFileState, 1)
             composer.e0(openFolderResult)
         }
         composer.s()
@@ -957,17 +957,17 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             a.b_2.Z(partnerImportContract, partnerImportResult as Function1<*, *>, composer, 0)
         // Label per active partner: its name (or its id when the name is blank), plus its info if set.
         val partnerLabels = (treeState.value as Baumzustand).partner
-            .filter { it.active }
+            .filter { it.bestaetigt }
             .map { partner ->
                 var name = partner.name
                 if (name.isBlank()) {
-                    name = partner.id
+                    name = partner.kennung
                 }
-                val info = partner.info
+                val info = partner.adresse
                 // A blank info adds nothing. For example, name "Anna" with info "Büro" gives "Anna
                 // ·  Büro", with two spaces on each side of the middle dot.
                 val suffix = if (!info.isBlank()) "  \u00b7  " + info else ""
-                partner.id to name + suffix
+                partner.kennung to name + suffix
             }
         composer.U(1214065127)
         // Editor order is fixed: a time draft wins over a task, and a task wins over a note. Only
@@ -986,7 +986,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             // return closes its own group first and registers a restart with its own last argument
             // (0, 1 or 2).
             composer.s()
-            composer.t()?.f(MainContentRestart(openEntryId, sharedIntent, openRequest, changed, 0))
+            composer.t()?.f(MainContentRestart(openEntryId as runtime.StateCell, sharedIntent as runtime.StateCell, openRequest as runtime.StateCell, changed, 0))
             return
         }
         composer.s()
@@ -1038,7 +1038,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
             // instances.
             a.a_2.b(aufgabe, items, partnerLabels, onSave, onChange, busy, onClose, onConfirm, null, composer, 0)
             composer.s()
-            composer.t()?.f(MainContentRestart(openEntryId, sharedIntent, openRequest, changed, 1))
+            composer.t()?.f(MainContentRestart(openEntryId as runtime.StateCell, sharedIntent as runtime.StateCell, openRequest as runtime.StateCell, changed, 1))
             return
         }
         composer.s()
@@ -1134,7 +1134,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
                 onPickAttachment, attachment, onAttachmentHandled, onNotizChange, null, composer, 0, 48,
             )
             composer.s()
-            composer.t()?.f(MainContentRestart(openEntryId, sharedIntent, openRequest, changed, 2))
+            composer.t()?.f(MainContentRestart(openEntryId as runtime.StateCell, sharedIntent as runtime.StateCell, openRequest as runtime.StateCell, changed, 2))
             return
         }
         composer.s()
@@ -1196,7 +1196,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
     }
     // This restart (last argument 3) is registered both when the body is skipped and after the
     // full main screen. The early editor exits register their own restart.
-    composer.t()?.f(MainContentRestart(openEntryId, sharedIntent, openRequest, changed, 3))
+    composer.t()?.f(MainContentRestart(openEntryId as runtime.StateCell, sharedIntent as runtime.StateCell, openRequest as runtime.StateCell, changed, 3))
 }
 
 /** Runs [action] in the background unless another such action is still busy. */
