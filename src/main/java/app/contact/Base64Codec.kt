@@ -16,4 +16,9 @@ object Base64Codec {
 
     @JvmStatic
     fun constantTimeEquals(a: ByteArray, b: ByteArray): Boolean = MessageDigest.isEqual(a, b)
+
+    /** Prüft den öffentlichen Schlüssel einer Einladung (Base64 für 32 Bytes) und gibt ihn zurück. */
+    @JvmStatic
+    fun parseBool(text: String): String =
+        text.takeIf { SyncStateUtils.isValidPublicKey(it) } ?: throw AppException("Die Einladung ist ung\u00fcltig.", 0)
 }

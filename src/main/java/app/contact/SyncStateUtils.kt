@@ -3,6 +3,11 @@ package app.contact
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
 import java.util.Base64
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 
 /** Hilfen für den Baumzustand. */
 object SyncStateUtils {
@@ -21,4 +26,18 @@ object SyncStateUtils {
 
     @JvmStatic
     fun mitPartner(zustand: Baumzustand, partner: Partner): Baumzustand = withPartner(zustand, partner, true)
+
+    /**
+     * Liest den Text einer Einladung (ein JSON-Objekt mit "einlader", "ziel" und "gueltigBis" in
+     * Sekunden) und gibt seine Felder; eine unlesbare oder zu [jetzt] abgelaufene Einladung gilt nicht.
+     */
+    @JvmStatic
+    fun parseFields(jetzt: Long, text: String): JsonObject {
+        val felder = runCatching { Json.parseToJsonElement(text).jsonObject }.getOrNull()
+            ?: throw AppException("Die Einladung ist ung\u00fcltig.", 0)
+        val gueltigBis = runCatching { felder.getValue("gueltigBis").jsonPrimitive.long }.getOrNull()
+            ?: throw AppException("Die Einladung ist ung\u00fcltig.", 0)
+        if (gueltigBis <= jetzt) throw AppException("Die Einladung gilt nicht mehr.", 0)
+        return felder
+    }
 }

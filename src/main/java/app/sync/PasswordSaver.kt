@@ -34,7 +34,7 @@ class PasswordSaver(
                     }
                     // The stored envelope, if there is one, is passed to encrypt together with the
                     // key alias.
-                    freshEnvelope = PortableCrypto.encrypt(password, oldEnvelope, store.keyAlias)
+                    freshEnvelope = PortableCrypto.Encrypt(password, oldEnvelope, store.keyAlias)
                     preferences.edit()
                         .putString("password_envelope_v1", Base64.encodeToString(freshEnvelope, Base64.NO_WRAP))
                         .apply()

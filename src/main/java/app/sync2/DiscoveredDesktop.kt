@@ -3,7 +3,7 @@ package app.sync2
 /**
  * Daten eines gefundenen Desktops.
  */
-data class GefundenerDesktop(
+data class DiscoveredDesktop(
     val deviceId: String,
     val name: String,
     val host: String,
@@ -15,6 +15,6 @@ data class GefundenerDesktop(
     /**
      * Returns a copy with only the local address replaced; passing null clears it.
      */
-    fun withLocalAddress(address: java.net.InetAddress?): GefundenerDesktop =
+    fun withLocalAddress(address: java.net.InetAddress?): DiscoveredDesktop =
         copy(localAddress = address)
 }

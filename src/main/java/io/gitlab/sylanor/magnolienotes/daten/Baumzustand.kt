@@ -13,6 +13,9 @@ data class Baumzustand(
     val kontaktEingang: List<KontaktEingang> = emptyList(),
     val kontaktAblehnungen: List<KontaktAblehnung> = emptyList(),
     val kontaktVorschlaege: List<KontaktVorschlag> = emptyList(),
+    /** Eigener öffentlicher Schlüssel und ob der Baumdienst läuft. */
+    val oeffentlich: String = "",
+    val dienstAn: Boolean = false,
 )
 
 /** Eingegangenes Stück eines Partners. */

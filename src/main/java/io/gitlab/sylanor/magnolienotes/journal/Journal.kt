@@ -8,6 +8,8 @@ import java.io.File
 import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.json.Json
 
 /** Das Wiederherstellungsjournal im privaten Speicher: je Schnappschuss ein Manifest (.json) und die Nutzlast (.bin). */
@@ -16,13 +18,18 @@ class Journal(private val ordner: File) {
         private val json = Json { ignoreUnknownKeys = true }
 
         fun get(context: Context) = Journal(File(context.filesDir, "wiederherstellungsjournal"))
+
+        /** Der zuletzt gelesene Stand, geteilt von allen Journal-Objekten (der Start sammelt ihn). */
+        private val stand = MutableStateFlow<List<SnapshotManifest>>(emptyList())
     }
 
-    /** Die Schnappschüsse, neueste zuerst. */
-    fun entries(): List<SnapshotManifest> =
-        (ordner.listFiles(JournalFileFilter(0)) ?: emptyArray())
+    /** Die Schnappschüsse, neueste zuerst: liest den Ordner neu in den geteilten Stand. */
+    fun entries(): StateFlow<List<SnapshotManifest>> {
+        stand.value = (ordner.listFiles(JournalFileFilter(0)) ?: emptyArray())
             .mapNotNull { runCatching { json.decodeFromString(SnapshotManifest.serializer(), it.readText()) }.getOrNull() }
             .sortedByDescending { it.createdAt }
+        return stand
+    }
 
     /** Verschlüsselt die Nutzlast (AES-GCM, Schlüssel im Android-Keystore) und legt ihr Manifest an. */
     internal fun add(manifest: SnapshotManifest, nutzlast: AppDatenNutzlast): SnapshotManifest {
@@ -35,6 +42,7 @@ class Journal(private val ordner: File) {
         ordner.mkdirs()
         File(ordner, "${fertig.id}.bin").writeBytes(daten)
         File(ordner, "${fertig.id}.json").writeText(json.encodeToString(SnapshotManifest.serializer(), fertig))
+        entries()
         return fertig
     }
 
@@ -51,5 +59,6 @@ class Journal(private val ordner: File) {
     fun delete(id: String) {
         File(ordner, "$id.json").delete()
         File(ordner, "$id.bin").delete()
+        entries()
     }
 }

@@ -33,7 +33,7 @@ class JournalWriter(val context: Context) {
     fun journalisieren() {
         val abstand = interval.millis
         if (abstand <= 0L) return
-        val letzter = entries.entries().firstOrNull()?.createdAt ?: 0L
+        val letzter = entries.entries().value.firstOrNull()?.createdAt ?: 0L
         if (System.currentTimeMillis() - letzter >= abstand) write("interval", false)
     }
 
@@ -61,6 +61,6 @@ class JournalWriter(val context: Context) {
 
     /** Löscht die ältesten Schnappschüsse über dem Maximum. */
     fun trimToMaximum() {
-        entries.entries().drop(maximum).forEach { entries.delete(it.id) }
+        entries.entries().value.drop(maximum).forEach { entries.delete(it.id) }
     }
 }

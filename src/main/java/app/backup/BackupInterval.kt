@@ -1,0 +1,7 @@
+package app.backup
+
+/** Abstand der automatischen Sicherung. */
+enum class BackupInterval {
+    TAEGLICH,
+    WOECHENTLICH,
+}

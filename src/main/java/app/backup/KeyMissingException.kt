@@ -1,0 +1,4 @@
+package app.backup
+
+/** Der Schlüssel einer vorhandenen Passworthülle fehlt im Keystore. */
+class KeyMissingException : Exception()

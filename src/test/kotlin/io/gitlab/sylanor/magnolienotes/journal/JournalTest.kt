@@ -1,0 +1,27 @@
+package io.gitlab.sylanor.magnolienotes.journal
+
+import androidx.test.core.app.ApplicationProvider
+import io.gitlab.sylanor.magnolienotes.MagnolieApp
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The journal flow the start collects follows the snapshots the writer takes and trims. */
+@RunWith(RobolectricTestRunner::class)
+class JournalTest {
+    private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+
+    @Test
+    fun collectedEntriesFollowTheWriter() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val gesammelt = Journal.get(app).entries()
+        val writer = JournalWriter(app)
+        app.getSharedPreferences("wiederherstellungsjournal", 0).edit().putInt("maximum", 2).commit()
+        repeat(3) { writer.write("test", true) }
+        assertEquals(2, gesammelt.value.size)
+        assertEquals(gesammelt.value.map { it.id }.toSet(), Journal.get(app).entries().value.map { it.id }.toSet())
+    }
+}
