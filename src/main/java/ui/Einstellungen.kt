@@ -275,7 +275,7 @@ fun GrenzenAbschnitt(
     Text(stringResource(2131427647) + ": " + sicherung.status)
     FilledTonalButton(
         onClick = handlungen.beiAutoJetzt,
-        enabled = sicherung.enabled && sicherung.status != "LAEUFT",
+        enabled = sicherung.enabled && sicherung.status != app.backup.BackupStatus.LAEUFT,
         modifier = Modifier.fillMaxWidth(),
     ) { Text(stringResource(2131427398)) }
 }

@@ -1,19 +1,13 @@
 package app.backup
 
-/** Stand der automatischen Sicherung, wie ihn die Einstellungsseite zeigt. */
+/** Der gelesene Stand der automatischen Sicherung, wie ihn die Einstellungen anzeigen. */
 data class AutoBackupSettings(
     val enabled: Boolean = false,
+    val interval: BackupInterval = BackupInterval.TAEGLICH,
+    val lastBackupAt: Long? = null,
     val folderSelected: Boolean = false,
     val passwordSet: Boolean = false,
-    val interval: BackupInterval = BackupInterval.TAEGLICH,
+    val status: BackupStatus = BackupStatus.BEREIT,
     /** Aufbewahrung: so viele Sicherungen bleiben im Ordner (2 bis 30). */
     val maximum: Int = 7,
-    val lastBackupAt: Long? = null,
-    val status: String = "BEREIT",
 )
-
-/** Abstand der automatischen Sicherung. */
-enum class BackupInterval {
-    TAEGLICH,
-    WOECHENTLICH,
-}
