@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
 class ReplaceEntryAction(
     private val storage: Ablage,
     private val scope: CoroutineScope,
-    private val listState: MutableState<List<Zeiteintrag>>,
+    private val listState: G.h0_2, // the busy flag (runBusy)
     private val context: Context,
     private val controller: CategoryHost,
 ) : Function2<ZeitEntwurf, Zeiteintrag, Unit> {
@@ -21,7 +21,7 @@ class ReplaceEntryAction(
      * The editor draft is built on the caller's thread, before the coroutine is launched.
      */
     override fun invoke(draft: ZeitEntwurf, replacement: Zeiteintrag) {
-        val editorDraft = EditorEntwurf(entwurf = draft)
+        val editorDraft = EditorEntwurf(zeit = draft)
         // The storage call runs only inside launchGuarded, which gets the list state, the context
         // and the controller.
         runBusy(scope, listState, context, controller) {

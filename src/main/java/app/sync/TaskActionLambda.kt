@@ -63,7 +63,7 @@ internal class TaskActionLambda(
     constructor(
         ablage: Ablage,
         scope: CoroutineScope,
-        busy: MutableState<Boolean>,
+        busy: G.h0_2,
         context: Context,
         host: CategoryHost,
     ) : this(ablage, scope, context, host, busy, 1)
@@ -120,7 +120,7 @@ internal class TaskActionLambda(
                 val action = DraftLambda(2, ablage, entwurf)
                 val context = third as Context
                 val host = fourth as CategoryHost
-                runBusy(second as CoroutineScope, fifth as MutableState<Boolean>, context, host, action)
+                runBusy(second as CoroutineScope, fifth as G.h0_2, context, host, action)
             }
             2 -> {
                 val busy = second as MutableState<Boolean>

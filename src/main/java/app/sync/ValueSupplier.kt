@@ -23,11 +23,11 @@ class ValueSupplier : () -> Any? {
         return when (kind) {
             0 -> {
                 CrashMetadata(
-                    timestamp = Instant.now().toString(),
+                    zeitUtc = Instant.now().toString(),
                     androidVersion = Build.VERSION.RELEASE.orEmpty(),
-                    apiLevel = Build.VERSION.SDK_INT,
-                    manufacturer = Build.MANUFACTURER.orEmpty(),
-                    model = Build.MODEL.orEmpty(),
+                    api = Build.VERSION.SDK_INT,
+                    hersteller = Build.MANUFACTURER.orEmpty(),
+                    modell = Build.MODEL.orEmpty(),
                 )
             }
             1 -> G.d_2.z("tracking")
