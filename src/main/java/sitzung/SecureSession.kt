@@ -12,4 +12,10 @@ class SecureSession(
     val kack: ByteArray,
 ) {
     var consumed: Boolean = false
+
+    /** Löscht die Schlüssel der Sitzung, wenn der Sender sie nicht mehr braucht. */
+    fun close() {
+        kenc.fill(0)
+        kack.fill(0)
+    }
 }

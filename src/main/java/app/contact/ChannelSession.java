@@ -1,6 +1,6 @@
 package app.contact;
 
-import app.data.Payload;
+import kotlinx.serialization.json.JsonObject;
 
 /**
  * Extends AutoCloseable, so a session can sit in try-with-resources.
@@ -8,5 +8,5 @@ import app.data.Payload;
 public interface ChannelSession extends AutoCloseable {
     void flush();
 
-    Payload open(int expectedCode, Payload body, String path);
+    JsonObject open(int timeoutMs, JsonObject body, String path);
 }

@@ -9,4 +9,12 @@ data class Ergebnis(
     val grund: String = "",
     val unsicher: Boolean = false,
     val httpStatus: Int = 0,
-)
+) {
+    /**
+     * The callers' compiled form (MagnolieEncoder.sendMessage/sendLegacy, as SendResult): the last
+     * int marks the arguments left at their defaults, where the caller passes the default value or
+     * null for grund.
+     */
+    constructor(gelungen: Boolean, zaehler: Long, grund: String?, unsicher: Boolean, httpStatus: Int, @Suppress("UNUSED_PARAMETER") standard: Int) :
+        this(gelungen, zaehler, grund ?: "", unsicher, httpStatus)
+}

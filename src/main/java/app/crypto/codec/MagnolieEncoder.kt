@@ -35,7 +35,11 @@ import androidx.compose.ui.unit.round
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.ui.input.pointer.isSecondaryPressed
 import window.MenuPopups
-import core.CoreFunctions
+import app.lazy.buildSecureSession // core.CoreFunctions: the session functions of SessionHelpers.kt
+import app.lazy.packInts
+import app.lazy.sealSecureMessage
+import app.lazy.startSecureSession
+import app.lazy.verifySecureReply
 import errors.EncodingException
 import fonts.FontResolver
 import geometry.Bounds
@@ -89,7 +93,7 @@ import runtime.SlotMarker
 import runtime.ValueState
 import screens.AttachmentFormat
 import app.sync.ScreenContent as ConfirmButton // screens.ConfirmButton: the same slot lambdas, kind 13 the confirm button
-import secure.SecureSession
+import sitzung.SecureSession
 import semantics.RoleValue
 import semantics.Semantics
 import settings.DialogBody
@@ -102,15 +106,15 @@ import sync.AddressEntry
 import app.contact.AndroidContact as Contact // sync.Contact: the Android contact, id its contact id
 import app.contact.ContactDeletion
 import app.contact.FieldSelector as ContactFields // sync.ContactFields: the contact field selectors (kinds 17, 18, 19)
-import sync.Crypto
+import sicherheit.Crypto
 import app.contact.DuplicatePair
 import sync.NoteEntry
-import sync.OwnIdentity
-import sync.ProtocolException
+import app.contact.EigeneIdentitaet as OwnIdentity
+import sicherheit.SessionException as ProtocolException
 import sync.Receipts
-import sync.SendResult
-import sync.Transport
-import sync.UnreachableException
+import app.contact.Ergebnis as SendResult // sync.SendResult: gelungen, zaehler, grund, unsicher, httpStatus
+import app.contact.ChannelSession as Transport
+import app.contact.IoWrapperException as UnreachableException
 import text.Resources
 import text.StyleResolver
 import transfer.Reply
@@ -775,23 +779,23 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
                 try {
                     // The handshake takes two steps: its first payload is posted to the session
                     // endpoint, and the reply completes the session used to seal the message.
-                    val handshake = CoreFunctions.beginHandshake(eigen, partnerId, partnerKey)
-                    session = CoreFunctions.completeHandshake(
+                    val handshake = startSecureSession(eigen, partnerId, partnerKey)
+                    session = buildSecureSession(
                         eigen, partnerId, partnerKey, handshake,
-                        transport.post(6000, handshake.payload as ObjectNode, "/magnolie/v2/sitzung")
+                        transport.open(6000, handshake.nachricht, "/magnolie/v2/sitzung")
                     )
                     try {
                         // An id that passes the check is used unchanged as the message id.
-                        Crypto.checkId(16, transportId)
+                        Crypto.decode(16, transportId)
                     } catch (e: ProtocolException) {
                         // An unusable transport id is replaced by a fresh random one.
-                        sessionId = Crypto.encodeId(Crypto.randomBytes(16))
+                        sessionId = Crypto.encode(Crypto.randomBytes(16))
                     }
-                    val sealed = CoreFunctions.sealMessage(session, eigen.id, partnerId, message, sessionId)
+                    val sealed = sealSecureMessage(session, eigen.kennung, partnerId, message, sessionId)
                     // Success requires that the reply verifies as a receipt for exactly this
                     // sealed message; a reply that arrives but does not verify gives a failure
                     // with a fixed text.
-                    return if (!CoreFunctions.verifyReceipt(session, sealed, transport.post(6000, sealed, "/magnolie/v2/nachricht"))) {
+                    return if (!verifySecureReply(session, sealed, transport.open(6000, sealed, "/magnolie/v2/nachricht"))) {
                         SendResult(false, 0L, "Die Gegenstelle hat den Empfang nicht best\u00e4tigt.", false, 0, 26)
                     } else {
                         SendResult(true, 0L, null, false, 0, 30)
@@ -1139,7 +1143,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
         // the constraint's range, e.g. width 500 against 0..300 becomes 300.
         @JvmStatic
         fun constrainSize(constraints: Long, size: Long): Long {
-            return CoreFunctions.packSize(
+            return packInts(
                 (size shr 32).toInt().coerceIn(ConstraintBits.minWidth(constraints), ConstraintBits.maxWidth(constraints)),
                 (size and 0xffffffffL).toInt().coerceIn(ConstraintBits.minHeight(constraints), ConstraintBits.maxHeight(constraints))
             )
@@ -1514,16 +1518,16 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
 
         @JvmStatic
         fun sendLegacy(eigen: OwnIdentity, partner: Partner, message: ObjectNode, transport: Transport): SendResult {
-            val ownId = eigen.id
+            val ownId = eigen.kennung
             val partnerId = partner.kennung
             var key: ByteArray? = null
             try {
                 // The message must name the own id under 'von'; a mismatch makes require throw,
                 // and the general handler below turns it into a failure.
-                require(Toolkit.stringOf(message, "von") == ownId)
+                require(stringField(message, "von") == ownId)
                 // The derived key is used only to verify the receipt in the reply.
-                key = Crypto.deriveKey(eigen.key, partner.oeffentlich, ownId, partnerId)
-                val reply = transport.post(6000, message, "/magnolie/v1/nachricht")
+                key = Crypto.sharedKey(eigen.geheim, partner.oeffentlich, ownId, partnerId)
+                val reply = transport.open(6000, message, "/magnolie/v1/nachricht")
                 return if (!Receipts.verify(key, ownId, partnerId, message, reply)) {
                     SendResult(false, 0L, "Die Gegenstelle hat den Empfang nicht best\u00e4tigt.", true, 0, 18)
                 } else {

@@ -1,0 +1,99 @@
+package app.contact
+
+import app.sync2.JsonEncoder
+import java.io.BufferedInputStream
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.net.InetSocketAddress
+import java.net.Socket
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import sicherheit.SessionException
+
+/**
+ * Die LAN-Verbindung zu einem Partner (MagnolieEncoder kennt sie als Transport): jede Anfrage
+ * ist ein HTTP-POST mit JSON an [adresse]:[port] über einen eigenen TCP-Socket; die Antwort ist
+ * JSON. Ist die Gegenstelle nicht erreichbar, wirft open eine [IoWrapperException] mit der
+ * Ursache; lehnt sie ab (Status außer 200), eine SessionException mit dem Status als Code.
+ */
+class PartnerVerbindung(val adresse: String, val port: Int) : ChannelSession {
+    @Volatile
+    private var socket: Socket? = null
+
+    override fun open(timeoutMs: Int, body: JsonObject, path: String): JsonObject {
+        val inhalt = JsonEncoder.encode(body)
+        val (status, antwort) = try {
+            Socket().use { buchse ->
+                socket = buchse
+                buchse.connect(InetSocketAddress(adresse, port), timeoutMs)
+                buchse.soTimeout = timeoutMs
+                val kopf = "POST $path HTTP/1.1\r\nHost: $adresse:$port\r\nContent-Type: application/json\r\n" +
+                    "Content-Length: ${inhalt.size}\r\nConnection: close\r\n\r\n"
+                val aus = buchse.getOutputStream()
+                aus.write(kopf.toByteArray(Charsets.US_ASCII) + inhalt)
+                aus.flush()
+                leseAntwort(BufferedInputStream(buchse.getInputStream()))
+            }
+        } catch (e: IOException) {
+            throw IoWrapperException(e)
+        } finally {
+            socket = null
+        }
+        if (status != 200) {
+            throw SessionException("Die Gegenstelle hat die Anfrage abgelehnt ($status).", status)
+        }
+        return JsonEncoder.json.parseToJsonElement(String(antwort, Charsets.UTF_8)).jsonObject
+    }
+
+    /** Jede Anfrage wird sofort ganz gesendet; es bleibt nichts zu leeren. */
+    override fun flush() = Unit
+
+    /** Bricht eine laufende Anfrage ab. */
+    override fun close() {
+        runCatching { socket?.close() }
+    }
+
+    /** Statuszeile, Kopfzeilen und der Rumpf nach Content-Length (ohne die Länge bis zum Ende). */
+    private fun leseAntwort(ein: InputStream): Pair<Int, ByteArray> {
+        val statuszeile = leseZeile(ein)
+        val status = statuszeile.split(' ').getOrNull(1)?.toIntOrNull()
+            ?: throw IOException("Keine HTTP-Antwort: $statuszeile")
+        var laenge = -1
+        while (true) {
+            val zeile = leseZeile(ein)
+            if (zeile.isEmpty()) break
+            val trenner = zeile.indexOf(':')
+            if (trenner > 0 && zeile.substring(0, trenner).trim().equals("Content-Length", ignoreCase = true)) {
+                laenge = zeile.substring(trenner + 1).trim().toInt()
+            }
+        }
+        val rumpf = if (laenge >= 0) {
+            ByteArray(laenge).also { puffer ->
+                var gelesen = 0
+                while (gelesen < laenge) {
+                    val n = ein.read(puffer, gelesen, laenge - gelesen)
+                    if (n < 0) throw IOException("Die Antwort endet zu früh.")
+                    gelesen += n
+                }
+            }
+        } else {
+            ein.readBytes()
+        }
+        return status to rumpf
+    }
+
+    private fun leseZeile(ein: InputStream): String {
+        val zeile = ByteArrayOutputStream()
+        while (true) {
+            val b = ein.read()
+            if (b < 0) {
+                if (zeile.size() == 0) throw IOException("Die Verbindung endet ohne Antwort.")
+                break
+            }
+            if (b == '\n'.code) break
+            if (b != '\r'.code) zeile.write(b)
+        }
+        return zeile.toString(Charsets.US_ASCII.name())
+    }
+}
