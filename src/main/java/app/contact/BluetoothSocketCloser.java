@@ -2,7 +2,7 @@ package app.contact;
 
 import android.bluetooth.BluetoothSocket;
 
-import kotlin.Result;
+import results.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 

@@ -2,7 +2,7 @@ package app.contact;
 
 import java.net.Socket;
 
-import kotlin.Result;
+import results.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 

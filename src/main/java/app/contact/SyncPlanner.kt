@@ -46,7 +46,7 @@ internal object SyncPlanner {
         val vorbereitet = notizen.mapTo(ArrayList(notizen.size)) { prepareNote(it, partnerKennung, eigeneKennung, jetzt) }
         val geteilteAufgaben = ArrayList<Aufgabe>()
         for (aufgabe in aufgaben)
-            if (!aufgabe.istFremd) geteilteAufgaben += aufgabe
+            if (!aufgabe.hasForeignOrigin) geteilteAufgaben += aufgabe
         return VollsyncPlan(vorbereitet, geteilteAufgaben, syncAnfrage)
     }
 }

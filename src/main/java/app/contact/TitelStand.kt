@@ -5,7 +5,7 @@ package app.contact
  */
 data class TitelStand(
     val id: Long,
-    val konto: Account,
+    val konto: Konto,
     val title: String,
     val identitaet: String
 )

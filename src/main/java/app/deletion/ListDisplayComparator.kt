@@ -14,7 +14,7 @@ class ListDisplayComparator(
     /**
      * false sorts before true, so open tasks precede done ones in both directions.
      */
-    override fun compare(left: Aufgabe, right: Aufgabe): Int = compareValues(left.done, right.done)
+    override fun compare(left: Aufgabe, right: Aufgabe): Int = compareValues(left.erledigt, right.erledigt)
         .takeIf { it != 0 }
         ?: when (display.aufgaben) {
             EditorField.Position -> {

@@ -11,7 +11,7 @@ import io.gitlab.sylanor.magnolienotes.StartScreenKt;
 import io.gitlab.sylanor.magnolienotes.daten.Bestand;
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer;
 
-import kotlin.Result;
+import results.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,7 +1,7 @@
 package app.sync2;
 
 import kotlin.Pair;
-import kotlin.Result;
+import results.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 

@@ -2,7 +2,7 @@ package app.sync2;
 
 import java.util.TimerTask;
 
-import kotlin.Result;
+import results.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 

@@ -5,7 +5,7 @@ package app.sync2
  */
 data class DiscoveredDesktop(
     val deviceId: String,
-    val name: String,
+    @JvmField val name: String,
     val host: String,
     val token: String,
     val port: Int = 8741,

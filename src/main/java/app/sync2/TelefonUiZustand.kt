@@ -11,7 +11,7 @@ data class TelefonUiState(
     val enabled: Boolean,
     val bluetoothEnabled: Boolean,
     val connection: ConnectionState,
-    val peer: TelefonPeer?,
+    @JvmField val peer: TelefonPeer?,
     val pairedComputers: List<TelefonPeer>,
     val found: List<BluetoothTarget>,
     val pairingCode: String,

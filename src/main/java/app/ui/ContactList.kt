@@ -7,7 +7,7 @@ import app.contact.ImportPreview
  * and types the receiving lambda expects. stateHolder is the only non-callback field and may be
  * null.
  */
-class ContactList(
+open class ContactList(
     val beiName: (Any?) -> Unit,
     val beiDienst: (Any?) -> Unit,
     val beiBluetooth: (Any?) -> Unit,

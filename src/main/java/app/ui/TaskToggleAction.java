@@ -23,7 +23,7 @@ public final class TaskToggleAction implements Function0 {
             case 0:
                 Aufgabe aufgabe = this.task;
                 // kind 0 passes the opposite of done, so each call flips it.
-                this.onChange.invoke(aufgabe, !aufgabe.done);
+                this.onChange.invoke(aufgabe, !aufgabe.getErledigt());
                 return Unit.INSTANCE;
             case 1:
                 // kind 1 passes -1. Every other kind passes 1.

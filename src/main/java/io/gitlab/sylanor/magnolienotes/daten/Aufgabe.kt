@@ -23,7 +23,7 @@ data class Aufgabe(
     val delegiertAn: String = "",
     val angelegt: Long = 0L,
     val geaendert: Long = 0L,
-    val uid: String = "",
+    @JvmField val uid: String = "",
     val parentUid: String = "",
     val order: Int = 0,
     val standPartner: List<String> = emptyList(),

@@ -21,7 +21,7 @@ data class Baumzustand(
 /** Eingegangenes Stück eines Partners. */
 @Serializable
 data class Eingangsstueck(
-    val id: String,
+    @JvmField val id: String,
     val titel: String,
     val absender: String,
     val inhalt: String,
@@ -36,7 +36,7 @@ data class KontaktEingang(
     val freigabeId: String,
     val partnerId: String,
     val version: Long = 0,
-    val quelle: String = "",
+    @JvmField val quelle: String = "",
     val inhalt: String = "",
 )
 
@@ -46,7 +46,7 @@ data class KontaktAblehnung(
     val freigabeId: String,
     val partnerId: String,
     val version: Long = 0,
-    val quelle: String = "",
+    @JvmField val quelle: String = "",
     val fingerabdruck: String = "",
 )
 

@@ -9,7 +9,7 @@ data class Bestand(
     val aufgaben: List<Aufgabe> = emptyList(),
     val notizbuecher: List<Notizbuch> = emptyList(),
     val papierkorb: List<PapierkorbEintrag> = emptyList(),
-    val papierkorbEinstellungen: PapierkorbEinstellungen = PapierkorbEinstellungen(),
+    @JvmField val papierkorbEinstellungen: PapierkorbEinstellungen = PapierkorbEinstellungen(),
     val zeiterfassung: ZeiterfassungStand = ZeiterfassungStand(),
     val personalSync: PersonalSyncStand = PersonalSyncStand(),
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class KontaktVorschlag(
-    val id: String = "",
+    @JvmField val id: String = "",
     val partner: String = "",
     val art: String = "",
     val name: String = "",

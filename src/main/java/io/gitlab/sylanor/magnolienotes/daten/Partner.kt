@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 // Ein gekoppeltes Gegenstueck mit seinen Verbindungsdaten und dem Stand des Abgleichs.
 @Serializable
 data class Partner(
-    val kennung: String,
+    @JvmField val kennung: String,
     val name: String = "",
     val oeffentlich: String = "",
     val adresse: String = "",

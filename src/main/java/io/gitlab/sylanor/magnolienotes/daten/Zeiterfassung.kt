@@ -21,9 +21,9 @@ data class ZeiterfassungStand(
 /** Ein Zeiteintrag; [end] null, solange er läuft, [activeSinceMs] gesetzt, solange er nicht pausiert. */
 @Serializable
 data class Zeiteintrag(
-    val id: String,
+    @JvmField val id: String,
     val start: Long,
-    val end: Long? = null,
+    @JvmField val end: Long? = null,
     val activeSinceMs: Long? = null,
     val calculationTz: String = "UTC",
     val minutes: Long = 0,
@@ -38,6 +38,13 @@ data class Zeiteintrag(
     }
 
     fun toLocalDateTime(ms: Long): LocalDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.of(calculationTz))
+
+    companion object {
+        /** Die aktuelle Zeit in Millisekunden. */
+        fun jetzt(): Long = System.currentTimeMillis()
+        fun now(): Long = jetzt()
+        fun currentTimestamp(): Long = jetzt()
+    }
 }
 
 @Serializable

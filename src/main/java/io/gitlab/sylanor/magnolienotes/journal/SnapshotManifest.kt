@@ -6,10 +6,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SnapshotManifest(
     val id: String,
-    val createdAt: Long,
+    @JvmField val createdAt: Long,
     val kind: String,
     val reason: String,
-    val source: String = "",
+    @JvmField val source: String = "",
     val hash: String = "",
     val size: Long = 0,
 )

@@ -9,12 +9,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TelefonPeer(
-    val id: String,
+    @JvmField val id: String,
     val deviceId: String,
     val publicKey: String,
-    val name: String = "",
-    val address: String = "",
-    val port: Int = 8741,
+    @JvmField val name: String = "",
+    @JvmField val address: String = "",
+    @JvmField val port: Int = 8741,
     val fingerprint: String = "",
     val pairingState: String = "paired",
     val enabled: Boolean = true,

@@ -1,0 +1,71 @@
+package app.ui
+
+import app.contact.ImportPreview
+
+/**
+ * The contact and partner callbacks of [ContactList] under the English names the screens read
+ * (Java reads most of them as fields). Same object, same constructor.
+ */
+class ContactActionHandlers(
+    beiName: (Any?) -> Unit,
+    beiDienst: (Any?) -> Unit,
+    beiBluetooth: (Any?) -> Unit,
+    beiAutoWlan: (Any?) -> Unit,
+    beiBluetoothZiel: (Any?, Any?) -> Unit,
+    beiFernziel: (Any?, Any?, Any?) -> Unit,
+    beiAllesSynchronisieren: (Any?) -> Unit,
+    beiKontaktSync: (Any?, Any?) -> Unit,
+    beiKontakteSynchronisieren: (Any?) -> Unit,
+    stateHolder: ImportPreview?,
+    beiKontaktImport: (Any?) -> Unit,
+    beiKontaktImportBestaetigen: (Any?) -> Unit,
+    beiKontaktImportAbbrechen: () -> Unit,
+    beiKontaktLoeschSync: (Any?, Any?) -> Unit,
+    beiKontaktVorschlag: (Any?) -> Unit,
+    beiKontaktVorschlagAblehnen: (Any?) -> Unit,
+    beiDubletteOeffnen: (Any?) -> Unit,
+    beiDubletteVerknuepfen: (Any?) -> Unit,
+    beiKontaktGruppeImportieren: (Any?, Any?) -> Unit,
+    beiKontaktGruppeAblehnen: (Any?) -> Unit,
+    beiSichereKontaktGruppenImportieren: (Any?) -> Unit,
+    beiAlleKontaktKartenAblehnen: (Any?) -> Unit,
+    beiPaarungsdatei: () -> Unit,
+    beiPaarungstext: (Any?) -> Unit,
+    beiEigeneDatei: () -> Unit,
+    beiSuchen: () -> Unit,
+    beiAnfragen: (Any?) -> Unit,
+    beiBestaetigen: (Any?) -> Unit,
+    beiEntfernen: (Any?) -> Unit,
+    beiSenden: () -> Unit,
+    beiVertrauen: (Any?, Any?) -> Unit,
+    beiEingangAnnehmen: (Any?) -> Unit,
+    beiEingangAblehnen: (Any?) -> Unit,
+    beiMeldungenLeeren: () -> Unit,
+) : ContactList(
+    beiName, beiDienst, beiBluetooth, beiAutoWlan, beiBluetoothZiel, beiFernziel, beiAllesSynchronisieren, beiKontaktSync, beiKontakteSynchronisieren, stateHolder, beiKontaktImport, beiKontaktImportBestaetigen, beiKontaktImportAbbrechen, beiKontaktLoeschSync, beiKontaktVorschlag, beiKontaktVorschlagAblehnen, beiDubletteOeffnen, beiDubletteVerknuepfen, beiKontaktGruppeImportieren, beiKontaktGruppeAblehnen, beiSichereKontaktGruppenImportieren, beiAlleKontaktKartenAblehnen, beiPaarungsdatei, beiPaarungstext, beiEigeneDatei, beiSuchen, beiAnfragen, beiBestaetigen, beiEntfernen, beiSenden, beiVertrauen, beiEingangAnnehmen, beiEingangAblehnen, beiMeldungenLeeren,
+) {
+    @JvmField val bluetoothTargetCallback = beiBluetoothZiel
+    @JvmField val syncAllCallback = beiAllesSynchronisieren
+    @JvmField val contactSyncCallback = beiKontaktSync
+    @JvmField val contactsSyncCallback = beiKontakteSynchronisieren
+    @JvmField val contactImportCallback = beiKontaktImport
+    val contactImportConfirmCallback = beiKontaktImportBestaetigen
+    @JvmField val contactImportCancelCallback = beiKontaktImportAbbrechen
+    val contactDeleteSyncCallback = beiKontaktLoeschSync
+    @JvmField val contactSuggestionCallback = beiKontaktVorschlag
+    @JvmField val contactSuggestionRejectCallback = beiKontaktVorschlagAblehnen
+    @JvmField val duplicateOpenCallback = beiDubletteOeffnen
+    @JvmField val duplicateLinkCallback = beiDubletteVerknuepfen
+    @JvmField val contactGroupImportCallback = beiKontaktGruppeImportieren
+    @JvmField val contactGroupRejectCallback = beiKontaktGruppeAblehnen
+    @JvmField val safeContactGroupImportCallback = beiSichereKontaktGruppenImportieren
+    @JvmField val rejectAllContactCardsCallback = beiAlleKontaktKartenAblehnen
+    val pairingTextCallback = beiPaarungstext
+    val requestCallback = beiAnfragen
+    @JvmField val confirmCallback = beiBestaetigen
+    val removeCallback = beiEntfernen
+    @JvmField val trustCallback = beiVertrauen
+    @JvmField val acceptIncomingCallback = beiEingangAnnehmen
+    @JvmField val rejectIncomingCallback = beiEingangAblehnen
+    @JvmField val clearMessagesCallback = beiMeldungenLeeren
+}
