@@ -30,21 +30,21 @@ public final class SettingToggleHandler implements Function1 {
             case 0 -> {
                 // The converted value, the key and the settings map go to viewModel.updateSetting
                 // in that order.
-                d2.C_2 b = d2.n_2.a(checked);
+                kotlinx.serialization.json.JsonPrimitive b = d2.n_2.a(checked);
                 final ExportSettings viewModel = this.viewModel;
                 final Map settings = this.settings;
                 viewModel.updateSetting.invoke("skip_deletions", b, settings);
                 return Unit.INSTANCE;
             }
             case 1 -> {
-                d2.C_2 b2 = d2.n_2.a(checked);
+                kotlinx.serialization.json.JsonPrimitive b2 = d2.n_2.a(checked);
                 final ExportSettings viewModel = this.viewModel;
                 final Map settings = this.settings;
                 viewModel.updateSetting.invoke("custom_enabled", b2, settings);
                 return Unit.INSTANCE;
             }
             default -> {
-                d2.C_2 b3 = d2.n_2.a(checked);
+                kotlinx.serialization.json.JsonPrimitive b3 = d2.n_2.a(checked);
                 final ExportSettings viewModel = this.viewModel;
                 final Map settings = this.settings;
                 viewModel.updateSetting.invoke("time_enabled", b3, settings);
