@@ -14,11 +14,11 @@ internal class AttachmentAddRoutine(
         // Without a pending event nothing happens, and onDone is not called.
         val pending = target ?: return
         // An event meant for another note is dropped but still reported as done.
-        if (pending.noteId != notiz.id) {
+        if (pending.notizId != notiz.id) {
             onDone(); return
         }
 
-        val attachment = pending.attachment
+        val attachment = pending.anhang
         // An attachment that is already on the note is not added twice
         attachments.takeIf { it.isNotEmpty() }
             ?.let { existing ->
