@@ -17,7 +17,7 @@ suspend fun readAttachmentTask(
         if (stream == null) {
             Ergebnis(fehler = ImportStatus.LESEN)
         } else {
-            AttachmentReader.openAnhang(stream, mimeType, fallbackName)
+            AttachmentImporter.importStream(stream, mimeType, fallbackName)
         }
     } catch (exception: CancellationException) {
         throw exception

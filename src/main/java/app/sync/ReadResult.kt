@@ -1,0 +1,4 @@
+package app.sync
+
+/** The result of reading an attachment under the name AttachmentImporter gives it. */
+typealias ReadResult = Ergebnis
