@@ -39,7 +39,7 @@ class FieldSetterAction(
             10 -> state.value = value as Boolean
             // The state must already hold a ListDisplay; only dayGroups is replaced and the other
             // fields are kept.
-            11 -> state.value = (state.value as ListDisplay).copy(dayGroups = value as Boolean)
+            11 -> state.value = (state.value as ListDisplay).copy(tagesgruppen = value as Boolean)
             12 -> state.value = value as String
             13 -> state.value = value as Boolean
             14 -> state.value = value as String

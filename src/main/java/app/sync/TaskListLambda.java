@@ -170,7 +170,7 @@ public final class TaskListLambda implements Function2 {
                     }
                     // True only when the list is in MANUELL mode. Every other ordering gives
                     // false.
-                    boolean manual = ((ListenAnzeige) this.sixth).tasks == EditorField.MANUELL;
+                    boolean manual = ((ListenAnzeige) this.sixth).aufgaben == EditorField.MANUELL;
                     composer2.startReplaceGroup(-1119249041);
                     // The row action is rebuilt only when a different task instance arrives.
                     boolean changed2 = composer2.changedInstance(hierarchicalTask);

@@ -28,7 +28,7 @@ class NoteGroupList(
             if (items.isNotEmpty()) {
                 val note = items.first()
                 val timestamp = groupTimestamp(note, settings.date)
-                if (settings.dayGroups) {
+                if (settings.tagesgruppen) {
                     // Datums-Kopfzeile pro Gruppe (100%-Breite)
                     val header = HeaderOrMenuContent(timestamp, todayLabel, yesterdayLabel, 0)
                     // Lazy list keys must be unique. Two groups with the same date string, or a

@@ -41,25 +41,25 @@ fun SortOptionsContent(
         ).forEach { (sort, label) ->
             CheckableMenuItem(
                 label = stringResource(label),
-                checked = sortState.value.tasks == sort,
+                checked = sortState.value.aufgaben == sort,
                 onClick = {
-                    sortState.value = sortState.value.copy(tasks = sort)
+                    sortState.value = sortState.value.copy(aufgaben = sort)
                 }
             )
         } else {
             // Notes offer just two sort keys, and each writes only the notes field.
             CheckableMenuItem(
                 label = stringResource(R.string.note_sort_by_created),
-                checked = sortState.value.notes == EntryKind.DATUM,
+                checked = sortState.value.notizen == EntryKind.DATUM,
                 onClick = {
-                    sortState.value = sortState.value.copy(notes = EntryKind.DATUM)
+                    sortState.value = sortState.value.copy(notizen = EntryKind.DATUM)
                 }
             )
             CheckableMenuItem(
                 label = stringResource(R.string.note_sort_by_modified),
-                checked = sortState.value.notes == EntryKind.GEAENDERT,
+                checked = sortState.value.notizen == EntryKind.GEAENDERT,
                 onClick = {
-                    sortState.value = sortState.value.copy(notes = EntryKind.GEAENDERT)
+                    sortState.value = sortState.value.copy(notizen = EntryKind.GEAENDERT)
                 }
             )
         }
@@ -67,9 +67,9 @@ fun SortOptionsContent(
         // The direction flag is read from the half that matches the mode, so tasks and notes keep
         // their own direction.
         val descending = if (expanded) {
-            sortState.value.tasksDescending
+            sortState.value.aufgabenAbsteigend
         } else {
-            sortState.value.notesDescending
+            sortState.value.notizenAbsteigend
         }
 
         // Ascending is checked exactly when descending is not, so the two items act as one radio
@@ -79,9 +79,9 @@ fun SortOptionsContent(
             checked = !descending,
             onClick = {
                 if (expanded) {
-                    sortState.value = sortState.value.copy(tasksDescending = false)
+                    sortState.value = sortState.value.copy(aufgabenAbsteigend = false)
                 } else {
-                    sortState.value = sortState.value.copy(notesDescending = false)
+                    sortState.value = sortState.value.copy(notizenAbsteigend = false)
                 }
             }
         )
@@ -90,9 +90,9 @@ fun SortOptionsContent(
             checked = descending,
             onClick = {
                 if (expanded) {
-                    sortState.value = sortState.value.copy(tasksDescending = true)
+                    sortState.value = sortState.value.copy(aufgabenAbsteigend = true)
                 } else {
-                    sortState.value = sortState.value.copy(notesDescending = true)
+                    sortState.value = sortState.value.copy(notizenAbsteigend = true)
                 }
             }
         )
@@ -105,10 +105,10 @@ fun SortOptionsContent(
                 Modifier
                     .fillMaxWidth()
                     .toggleable(
-                        value = sortState.value.dayGroups,
+                        value = sortState.value.tagesgruppen,
                         role = Role.Checkbox,
                         onValueChange = {
-                            sortState.value = sortState.value.copy(dayGroups = it)
+                            sortState.value = sortState.value.copy(tagesgruppen = it)
                         }
                     ),
                 verticalAlignment = Alignment.CenterVertically
@@ -116,7 +116,7 @@ fun SortOptionsContent(
                 // With a null onCheckedChange the checkbox ignores taps, so only the row's
                 // toggleable handles them and each tap flips the value once.
                 Checkbox(
-                    checked = sortState.value.dayGroups,
+                    checked = sortState.value.tagesgruppen,
                     onCheckedChange = null
                 )
                 Text(stringResource(R.string.note_group_by_day))

@@ -6,27 +6,27 @@ package app.ui;
  * finishes. The int next to each body is kept exactly as given.
  */
 public abstract class ThemeLambdaHolderTwo {
-    public static final O.o_2 lambdaA = new O.o_2(false, 1781615630, LambdaBodyHolder.holderTwoLambdaA);
-    public static final O.o_2 lambdaB = new O.o_2(false, 1298221004, LambdaBodyHolder.holderTwoLambdaB);
+    public static final O.o_2 lambdaA = new O.o_2(false, 1781615630, LambdaBodyHolder.pauseTitleLabel);
+    public static final O.o_2 lambdaB = new O.o_2(false, 1298221004, LambdaBodyHolder.gameOverAccentLabel);
     public static final O.o_2 lambdaC = new O.o_2(false, -365215577, LambdaBodyHolderTwo.holderTwoLambdaC);
-    public static final O.o_2 lambdaD = new O.o_2(false, -79756009, LambdaBodyHolder.holderTwoLambdaD);
-    public static final O.o_2 lambdaE = new O.o_2(false, -833776711, LambdaBodyHolder.holderTwoLambdaE);
-    public static final O.o_2 lambdaF = new O.o_2(false, -32844997, LambdaBodyHolder.holderTwoLambdaF);
+    public static final O.o_2 lambdaD = new O.o_2(false, -79756009, LambdaBodyHolder.backLabel);
+    public static final O.o_2 lambdaE = new O.o_2(false, -833776711, LambdaBodyHolder.enterLeaderboardAccentLabel);
+    public static final O.o_2 lambdaF = new O.o_2(false, -32844997, LambdaBodyHolder.backLabelSecond);
     public static final O.o_2 lambdaG = new O.o_2(false, -2018492800, LambdaBodyHolderTwo.holderTwoLambdaG);
-    public static final O.o_2 lambdaH = new O.o_2(false, -275284783, LambdaBodyHolder.holderTwoLambdaH);
-    public static final O.o_2 lambdaI = new O.o_2(false, 63218387, LambdaBodyHolder.holderTwoLambdaI);
+    public static final O.o_2 lambdaH = new O.o_2(false, -275284783, LambdaBodyHolder.mineUncoveredAccentLabel);
+    public static final O.o_2 lambdaI = new O.o_2(false, 63218387, LambdaBodyHolder.backLabelThird);
     public static final O.o_2 lambdaJ = new O.o_2(false, 1775922776, LambdaBodyHolderTwo.holderTwoLambdaJ);
-    public static final O.o_2 lambdaK = new O.o_2(false, -709248464, LambdaBodyHolder.holderTwoLambdaK);
-    public static final O.o_2 lambdaL = new O.o_2(false, -370745294, LambdaBodyHolder.holderTwoLambdaL);
+    public static final O.o_2 lambdaK = new O.o_2(false, -709248464, LambdaBodyHolder.exitLabel);
+    public static final O.o_2 lambdaL = new O.o_2(false, -370745294, LambdaBodyHolder.youWonAccentLabel);
     public static final O.o_2 lambdaM = new O.o_2(false, 1341959095, LambdaBodyHolderTwo.holderTwoLambdaM);
-    public static final O.o_2 lambdaN = new O.o_2(false, -1143212145, LambdaBodyHolder.holderTwoLambdaN);
-    public static final O.o_2 lambdaO = new O.o_2(false, -804708975, LambdaBodyHolder.holderTwoLambdaO);
+    public static final O.o_2 lambdaN = new O.o_2(false, -1143212145, LambdaBodyHolder.backLabelFourth);
+    public static final O.o_2 lambdaO = new O.o_2(false, -804708975, LambdaBodyHolder.youWonButtonLabel);
     public static final O.o_2 lambdaP = new O.o_2(false, 907995414, LambdaBodyHolderTwo.holderTwoLambdaP);
-    public static final O.o_2 lambdaQ = new O.o_2(false, -1577175826, LambdaBodyHolder.holderTwoLambdaQ);
-    public static final O.o_2 lambdaR = new O.o_2(false, -1238672656, LambdaBodyHolder.holderTwoLambdaR);
+    public static final O.o_2 lambdaQ = new O.o_2(false, -1577175826, LambdaBodyHolder.mineDetectedLabel);
+    public static final O.o_2 lambdaR = new O.o_2(false, -1238672656, LambdaBodyHolder.backLabelFifth);
     public static final O.o_2 lambdaS = new O.o_2(false, 474031733, LambdaBodyHolderTwo.holderTwoLambdaS);
     public static final O.o_2 lambdaT = new O.o_2(false, 643283318, LambdaBodyHolderTwo.holderTwoLambdaT);
-    public static final O.o_2 lambdaU = new O.o_2(false, -2011139507, LambdaBodyHolder.holderTwoLambdaU);
-    public static final O.o_2 lambdaV = new O.o_2(false, -1672636337, LambdaBodyHolder.holderTwoLambdaV);
+    public static final O.o_2 lambdaU = new O.o_2(false, -2011139507, LambdaBodyHolder.temperaturePrefixAccentLabel);
+    public static final O.o_2 lambdaV = new O.o_2(false, -1672636337, LambdaBodyHolder.backLabelSixth);
     public static final O.o_2 lambdaW = new O.o_2(false, 40068052, LambdaBodyHolderTwo.holderTwoLambdaW);
 }
