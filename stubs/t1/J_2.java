@@ -1,4 +1,5 @@
-// Stands for org.bouncycastle.util.Arrays: x = clone(byte[]), y = clone(short[]), J = hashCode(byte[]).
+// Stands for org.bouncycastle.util.Arrays: x = clone(byte[]), y = clone(short[]), J = hashCode(byte[]);
+// and g(x, y) = androidx.compose.ui.unit.IntOffsetKt.IntOffset(x, y) (the packed IntOffset).
 package t1;
 
 import org.bouncycastle.util.Arrays;
@@ -17,5 +18,9 @@ public final class J_2 {
 
     public static int J(byte[] data) {
         return Arrays.hashCode(data);
+    }
+
+    public static long g(int x, int y) {
+        return androidx.compose.ui.unit.IntOffsetKt.IntOffset(x, y);
     }
 }

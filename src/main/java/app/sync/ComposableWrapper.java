@@ -3,7 +3,7 @@ package app.sync;
 import io.gitlab.sylanor.magnolienotes.MainActivity;
 import io.gitlab.sylanor.magnolienotes.StartScreenKt;
 
-import app.ui.SwipeSettings;
+import app.ui.WischAnzeige;
 import app.hashing.AppHelpers;
 
 import common.AsnReader;
@@ -54,7 +54,7 @@ public final class ComposableWrapper implements Function2 {
                 ((Integer) obj2).intValue();
                 int iL3 = ComposeHelper.updateFlags(this.flags | 1);
                 // Other kinds need a SwipeSettings target and a Function1 callback.
-                AppHelpers.swipeSettingsEditor((SwipeSettings) this.target, (Function1) this.callback, composer3, iL3);
+                AppHelpers.swipeSettingsEditor((WischAnzeige) this.target, (Function1) this.callback, composer3, iL3);
                 break;
         }
         return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package app.sync2;
 import G.p_2;
 import D.r1_2;
 import t0.d_2;
+import io.gitlab.sylanor.magnolienotes.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

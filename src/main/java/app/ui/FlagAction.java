@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 public final class FlagAction implements Function0 {
     public final int kind;
     public final ContactActionHandlers owner;
-    public final app.contact.ContactGroup2 partner;
+    public final app.contact.KontaktGruppe partner;
 
-    public FlagAction(ContactActionHandlers owner, app.contact.ContactGroup2 partner, int kind) {
+    public FlagAction(ContactActionHandlers owner, app.contact.KontaktGruppe partner, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.partner = partner;
@@ -21,22 +21,22 @@ public final class FlagAction implements Function0 {
         switch (kind) {
             case 0:
                 {
-                    owner.contactGroupImportCallback.invoke(partner.id, Boolean.FALSE);
+                    owner.contactGroupImportCallback.invoke(partner.getId(), Boolean.FALSE);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    owner.contactGroupImportCallback.invoke(partner.id, Boolean.TRUE);
+                    owner.contactGroupImportCallback.invoke(partner.getId(), Boolean.TRUE);
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    owner.contactGroupImportCallback.invoke(partner.id, Boolean.FALSE);
+                    owner.contactGroupImportCallback.invoke(partner.getId(), Boolean.FALSE);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    owner.contactGroupRejectCallback.invoke(partner.id);
+                    owner.contactGroupRejectCallback.invoke(partner.getId());
                     return Unit.INSTANCE;
                 }
         }

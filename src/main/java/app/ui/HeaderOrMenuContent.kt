@@ -18,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import io.gitlab.sylanor.magnolienotes.R
 import androidx.compose.ui.unit.sp
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -96,7 +97,7 @@ class HeaderOrMenuContent(
                         Modifier.padding(start = 10.dp)
                             .weight(1f)
                             .height(1.dp)
-                            .background(AppColors.divider)
+                            .background(androidx.compose.ui.graphics.Color(AppColors.divider.toULong()))
                     )
                 }
             }

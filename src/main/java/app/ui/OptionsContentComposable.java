@@ -20,11 +20,11 @@ public final class OptionsContentComposable implements Function2 {
     public final Function1 onSecond;
     public final Function0 onThird;
     public final Function0 onFourth;
-    public final SwipeSettings model;
+    public final WischAnzeige model;
     public final Function1 onFifth;
     public final int changedFlags;
 
-    public OptionsContentComposable(boolean z, boolean z2, Function1 function1, Function1 function12, Function0 function0, Function0 function02, SwipeSettings swipeSettings, Function1 function13, int i) {
+    public OptionsContentComposable(boolean z, boolean z2, Function1 function1, Function1 function12, Function0 function0, Function0 function02, WischAnzeige swipeSettings, Function1 function13, int i) {
         this.enabled = z;
         this.visible = z2;
         this.onFirst = function1;
@@ -49,7 +49,7 @@ public final class OptionsContentComposable implements Function2 {
         final Function1 function12 = optionsContentComposable.onSecond;
         final Function0 function0 = optionsContentComposable.onThird;
         final Function0 function02 = optionsContentComposable.onFourth;
-        final SwipeSettings swipeSettings = optionsContentComposable.model;
+        final WischAnzeige swipeSettings = optionsContentComposable.model;
         final Function1 function13 = optionsContentComposable.onFifth;
         AppStatusReader.drawOptions(z, z2, function1, function12, function0, function02, swipeSettings, function13, (Composer) obj, composite);
         return Unit.INSTANCE;

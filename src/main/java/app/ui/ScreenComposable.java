@@ -28,7 +28,7 @@ public final class ScreenComposable implements Function2 {
     public final Function1 onEdit;
     public final Function1 onDelete;
     public final Modifier style;
-    public final SwipeSettings model;
+    public final WischAnzeige model;
     public final ListenAnzeige stateHolder;
     public final Function1 onBack;
     public final int flags;
@@ -38,7 +38,7 @@ public final class ScreenComposable implements Function2 {
      * The argument order must match the field assignments below. Several callbacks share a type,
      * so swapping two of them still compiles.
      */
-    public ScreenComposable(List list, Function1 function1, Function2 function2, Function0 function0, Function1 function12, Function2 function22, Function1 function13, Function1 function14, Function1 function15, Modifier modifierChain, SwipeSettings swipeSettings, ListenAnzeige listDisplay, Function1 function16, int i, int i2) {
+    public ScreenComposable(List list, Function1 function1, Function2 function2, Function0 function0, Function1 function12, Function2 function22, Function1 function13, Function1 function14, Function1 function15, Modifier modifierChain, WischAnzeige swipeSettings, ListenAnzeige listDisplay, Function1 function16, int i, int i2) {
         this.items = list;
         this.onItem = function1;
         this.onAction = function2;
@@ -75,7 +75,7 @@ public final class ScreenComposable implements Function2 {
         final Function1 function14 = screenComposable.onEdit;
         final Function1 function15 = screenComposable.onDelete;
         final Modifier modifierChain = screenComposable.style;
-        final SwipeSettings swipeSettings = screenComposable.model;
+        final WischAnzeige swipeSettings = screenComposable.model;
         final ListenAnzeige listDisplay = screenComposable.stateHolder;
         final Function1 function16 = screenComposable.onBack;
         AsnReader.ListContent(list, function1, function2, function0, function12, function22, function13, function14, function15, modifierChain, swipeSettings, listDisplay, function16, (Composer) obj, composite, changedFlags);

@@ -18,12 +18,12 @@ public final class ScreenContent implements Function2 {
     public final Function1 onEdit;
     public final Function1 onDelete;
     public final androidx.compose.ui.Modifier state;
-    public final SwipeSettings viewModel;
+    public final WischAnzeige viewModel;
     public final app.deletion.ListDisplay scope;
     public final Function1 onBack;
     public final int flags;
 
-    public ScreenContent(List contacts, List items, Function1 onSelect, Function0 onAdd, Function1 onEdit, Function1 onDelete, androidx.compose.ui.Modifier state, SwipeSettings viewModel, app.deletion.ListDisplay scope, Function1 onBack, int flags) {
+    public ScreenContent(List contacts, List items, Function1 onSelect, Function0 onAdd, Function1 onEdit, Function1 onDelete, androidx.compose.ui.Modifier state, WischAnzeige viewModel, app.deletion.ListDisplay scope, Function1 onBack, int flags) {
         this.contacts = contacts;
         this.items = items;
         this.onSelect = onSelect;

@@ -20,11 +20,11 @@ data class ZeitPausenplan(
     fun schedule(eintrag: Zeiteintrag, endMs: Long): TimeCalcResult {
         // The end never falls before the start or the running start; e.g. start 1000, endMs 500
         // and no running start give 1000.
-        val effectiveEnd = max(eintrag.startMs, max(eintrag.activeSinceMs ?: eintrag.startMs, endMs))
+        val effectiveEnd = max(eintrag.start, max(eintrag.activeSinceMs ?: eintrag.start, endMs))
         // Math.addExact throws ArithmeticException if baseMinutes plus slot minutes overflows,
         // instead of wrapping.
         return MagnolieEncoder.breakSummary( // takes epoch minutes: the millisecond times are divided by 60 000
-            from = eintrag.startMs / 60_000,
+            from = eintrag.start / 60_000,
             to = effectiveEnd / 60_000,
             zone = eintrag.calculationTz,
             fixed = fixed,
@@ -33,7 +33,7 @@ data class ZeitPausenplan(
             replacedFixedStarts = replaced,
             fixedEndMinutes = fixedEnds,
         ).let { slots ->
-            TimeCalcResult.withMinutes(slots, Math.addExact(baseMinutes, slots.minutes))
+            slots.withMinutes(Math.addExact(baseMinutes, slots.minutes))
         }
     }
 

@@ -1,0 +1,9 @@
+package app.contact
+
+/**
+ * Vorschau einer Kontaktübernahme vom Partner: je Kontaktgruppe eine [ContactTransfer] mit ihren
+ * möglichen Zielen (der Übernahmedialog geht sie der Reihe nach durch).
+ */
+data class TimeEntryInputHolder(
+    val transfers: ArrayList<ContactTransfer>,
+)
