@@ -1,4 +1,4 @@
-/* Readable alias of androidx.compose.runtime.MutableState, named only by Kotlin callers: the type G.h0_2. */
+/* Readable alias of androidx.compose.runtime.MutableState, named only by Kotlin callers (with its type argument). */
 package app.state
 
-typealias MutableState = G.h0_2
+typealias MutableState<T> = androidx.compose.runtime.MutableState<T>
