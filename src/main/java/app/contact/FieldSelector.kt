@@ -1,7 +1,8 @@
 package app.contact
 
-import app.deletion.ExportDocument
-import app.source.ContactSource
+import app.backup.SicherungsDokument as ExportDocument // app.deletion.ExportDocument: the listed document, kennung its key
+import app.contact.ContactOrigin as ContactSource // app.source.ContactSource: a contact's origin in its account
+import app.crypto.codec.MagnolieEncoder
 import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 
@@ -56,15 +57,17 @@ class FieldSelector(val kind: Int) : (Any) -> Any {
             // Uppercase hex, so 10 gives "0A".
             23 -> "%02X".format(value as Byte)
             24 -> {
-                val escaped = ContactIo.normalize(value as String)
+                val escaped = MagnolieEncoder.escapeHtml(value as String) // ContactIo.normalize
                 "<div>${if (escaped.isEmpty()) "<br>" else escaped}</div>"
             }
 
             25 -> "%02x".format(value as Byte)
-            26 -> Ablage.sourceKey(value as ContactSource)
-            27 -> Ablage.documentKey(value as ExportDocument)
-            28 -> Ablage.byteKey(value as Byte)
-            else -> Ablage.byteText(value as Byte)
+            // Kinds 26 to 29 are built nowhere; their Ablage helpers (sourceKey, documentKey, byteKey,
+            // byteText) are pointed at the source id, the document's key and this class's byte hex.
+            26 -> (value as ContactSource).sourceId
+            27 -> (value as ExportDocument).kennung
+            28 -> FieldSelector(25).invoke(value as Byte)
+            else -> FieldSelector(25).invoke(value as Byte)
         }
     }
 }

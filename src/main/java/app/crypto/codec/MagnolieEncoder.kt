@@ -92,7 +92,7 @@ import runtime.GroupComposer
 import runtime.SlotMarker
 import runtime.ValueState
 import screens.AttachmentFormat
-import app.sync.ScreenContent as ConfirmButton // screens.ConfirmButton: the same slot lambdas, kind 13 the confirm button
+import screens.ConfirmButton
 import sitzung.SecureSession
 import semantics.RoleValue
 import semantics.Semantics
