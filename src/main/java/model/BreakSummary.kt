@@ -8,7 +8,10 @@ data class BreakSummary(
     val minutes: Long,
     val covered: List<CoveredBreak>,
     val open: List<Pair<Long, Long>>,
-)
+) {
+    /** A copy with only the minute count changed (as app.deletion.TimeCalcResult.withMinutes). */
+    fun withMinutes(value: Long) = copy(minutes = value)
+}
 
 /** A fixed break window (start and end in epoch minutes) inside a break that began at [coveredBy]. */
 data class CoveredBreak(val start: Long, val end: Long, val coveredBy: Long)

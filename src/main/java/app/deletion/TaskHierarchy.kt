@@ -15,6 +15,9 @@ object TaskHierarchy {
     private val bomSort = compareBy<Aufgabe> { it.uid }
     private val topSort = compareBy<Aufgabe> { it.order }
 
+    /** Geschwisterreihenfolge: nach order, bei Gleichstand nach uid (TrashManager liest sie als Aufgabenindex). */
+    val siblingComparator: Comparator<Aufgabe> = topSort.then(bomSort)
+
     /**
      * Verschiebt eine Aufgabe samt Unterbaum unter einen neuen Elternteil und hängt sie
      * an dessen Kinder an. Liefert null, wenn die Aufgabe oder der Elternteil fehlt oder

@@ -3,6 +3,7 @@ package app.sync
 import android.content.Context
 import android.net.Uri
 import app.deletion.StoragePreview
+import app.deletion.toStoragePreview
 import io.gitlab.sylanor.magnolienotes.daten.CryptoDecryptor
 import io.gitlab.sylanor.magnolienotes.readBytes
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ suspend fun attachmentDecryptTask(
         // The buffers are zeroed in finally, so the raw bytes and password copy are wiped whether
         // decryption succeeds or throws.
         try {
-            CryptoDecryptor.decrypt(encrypted, passwordChars)
+            CryptoDecryptor.decrypt(encrypted, passwordChars).toStoragePreview()
         } finally {
             encrypted.fill(0)
             passwordChars.fill('\u0000')

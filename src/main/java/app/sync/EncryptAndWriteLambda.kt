@@ -3,6 +3,7 @@ package app.sync
 import android.content.Context
 import android.net.Uri
 import app.deletion.StoragePreview
+import app.deletion.toStoragePreview
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.CryptoDecryptor
 import io.gitlab.sylanor.magnolienotes.readBytes
@@ -40,7 +41,7 @@ class EncryptAndWriteLambda(
                             MessageDigest.isEqual(prüfsumme, MessageDigest.getInstance("SHA-256").digest(gelesen))) { "Check failed." }
                     // This throws if the stored bytes do not decrypt with pwd, so the file is then
                     // deleted below.
-                    CryptoDecryptor.decrypt(gelesen, pwd) // die End-zu-Ende-Prüfung
+                    CryptoDecryptor.decrypt(gelesen, pwd).toStoragePreview() // die End-zu-Ende-Prüfung
                 } finally {
                     gelesen.fill(0)
                 }

@@ -16,6 +16,6 @@ suspend fun journalCommitTask(
         session.stop()
         val sessionId = java.util.UUID.randomUUID().toString()
         // A false result from append becomes a failed Result.
-        check(journal.append(key, sessionId))
+        check(journal.append(key.bestandJson, sessionId))
     }
 }

@@ -17,7 +17,7 @@ data class ZeitPausenplan(
     val fixedEnds: Map<Long, Long> = emptyMap(),
     val baseMinutes: Long = 0,
 ) {
-    fun schedule(eintrag: Zeiteintrag, endMs: Long): TimeCalcResult {
+    fun schedule(eintrag: Zeiteintrag, endMs: Long): model.BreakSummary {
         // The end never falls before the start or the running start; e.g. start 1000, endMs 500
         // and no running start give 1000.
         val effectiveEnd = max(eintrag.start, max(eintrag.activeSinceMs ?: eintrag.start, endMs))
