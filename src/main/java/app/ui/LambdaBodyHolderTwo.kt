@@ -10,9 +10,9 @@ import app.text.BasicTextBlock
  * [LambdaBodyHolder]; [index] selects the label. The readers (ThemeLambdaHolderOne..Five,
  * ButtonDefaults, ThemeDefaults, MenuStyles, ComposableLambdas) name no label of their own, so
  * every index draws the plain 2131427328 text that [TextButtonContent] draws for an index without
- * a branch of its own.
+ * a branch of its own. [TextButtonContent3] is the same label under its readers' names.
  */
-class LambdaBodyHolderTwo(@JvmField val index: Int) : Function3<ButtonScope, Composer, Int, Unit> {
+open class LambdaBodyHolderTwo(@JvmField val index: Int) : Function3<ButtonScope, Composer, Int, Unit> {
     override fun invoke(scope: ButtonScope, composer: Composer, changed: Int) {
         if ((changed and 0x11) != 16 || !composer.canSkip()) {
             BasicTextBlock.Text(StringResources.getString(2131427328, composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
