@@ -5,6 +5,9 @@
  * .rememberSaveable (RememberSaveableKt); the key argument was stripped and is left to its
  * default. Without a saver of its own it saves through a.StateSaver, so a state made by G.d_2.z is
  * saved as the real snapshot state behind it.
+ * b(task, items, labels, onSave, onChange, busy, onClose, onConfirm, modifier, composer, changed) is
+ * not Compose's: the compiled name of the app's own task editor, handed on to
+ * io.gitlab.sylanor.magnolienotes.AufgabenEditor.
  */
 package a;
 
@@ -23,6 +26,13 @@ public final class a_2 {
 
     public static void e(Modifier modifier, Function1 onDraw, Composer composer, int changed) {
         CanvasKt.Canvas(modifier, onDraw, composer, changed);
+    }
+
+    public static void b(io.gitlab.sylanor.magnolienotes.daten.Aufgabe task, java.util.List items, java.util.List labels,
+            Function1 onSave, Function1 onChange, boolean busy, Function0 onClose, Function1 onConfirm, Modifier modifier,
+            Composer composer, int changed) {
+        io.gitlab.sylanor.magnolienotes.EditorenKt.AufgabenEditor(task, items, labels, onSave, onChange, busy, onClose, onConfirm,
+                modifier, composer, changed);
     }
 
     public static Object N(Object[] inputs, Saver saver, Function0 init, Composer composer, int changed, int dflt) {

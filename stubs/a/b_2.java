@@ -3,7 +3,9 @@
  * Z(contract, onResult, composer, changed) = androidx.activity.compose
  * .rememberLauncherForActivityResult (ActivityResultRegistryKt); the real launcher is handed back
  * as its view c.i_2;
- * k(width, height) = SizeKt.Size (packed Size), k(x, y) with ints = IntOffsetKt.IntOffset (packed).
+ * k(width, height) = SizeKt.Size (packed Size), k(x, y) with ints = IntOffsetKt.IntOffset (packed);
+ * g(note, labels, ...) is not a library's: the compiled name of the app's own note editor, handed on
+ * to io.gitlab.sylanor.magnolienotes.NotizEditor.
  */
 package a;
 
@@ -24,6 +26,14 @@ public final class b_2 {
         ManagedActivityResultLauncher launcher =
                 ActivityResultRegistryKt.rememberLauncherForActivityResult(contract, onResult, composer, changed);
         return new c.i_2(launcher);
+    }
+
+    public static void g(io.gitlab.sylanor.magnolienotes.daten.Notiz note, java.util.List labels, Function1 onSave,
+            Function1 onChange, boolean busy, kotlin.jvm.functions.Function0 onClose, Function1 onConfirm, Function1 onContext,
+            Function1 onFile, kotlin.jvm.functions.Function0 onPick, Object attachment, kotlin.jvm.functions.Function0 onHandled,
+            Function1 onNoteChange, androidx.compose.ui.Modifier modifier, Composer composer, int changed, int dflt) {
+        io.gitlab.sylanor.magnolienotes.EditorenKt.NotizEditor(note, labels, onSave, onChange, busy, onClose, onConfirm, onContext,
+                onFile, onPick, attachment, onHandled, onNoteChange, modifier, composer, changed, 0);
     }
 
     public static long k(float width, float height) {

@@ -78,8 +78,7 @@ class MainBody(
     val backupState: Any?,
 ) : (PaddingValues, Composer, Int) -> Unit {
     override fun invoke(padding: PaddingValues, composer: Composer, changed: Int) {
-        @Suppress("UNCHECKED_CAST")
-        (content as (PaddingValues, Composer, Int) -> Unit)(padding, composer, changed)
+        compose({ content(padding) }, composer, changed)
     }
 
     private val content: @Composable (PaddingValues) -> Unit = { padding ->

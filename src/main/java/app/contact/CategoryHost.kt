@@ -7,6 +7,8 @@ import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
 import kotlinx.coroutines.Job
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -70,6 +72,22 @@ class CategoryHost private constructor(val context: Context) {
     fun findPartner(kennung: String): Partner? = ablage.baum.value.partner.firstOrNull { it.kennung == kennung }
 
     fun findePartner(kennung: String): Partner? = findPartner(kennung)
+
+    /**
+     * Löst eine Einladung ein (ihr Text, wie PartnerLinks ihn liest): ihr Einlader wird als Partner
+     * eingetragen, der auf die Antwort wartet; ein schon bekannter behält seine Angaben.
+     */
+    fun lookup(einladung: String): PartnerEntry {
+        val eintrag = Capabilities.parseInvite(einladung)
+        val kennung = SyncStateUtils.parseFields(System.currentTimeMillis() / 1000, einladung)
+            .getValue("einlader").jsonObject.getValue("kennung").jsonPrimitive.content
+        ablage.aendereBaum { baum ->
+            if (baum.partner.any { it.kennung == kennung }) baum
+            else baum.copy(partner = baum.partner + Partner(kennung, name = eintrag.name, adresse = eintrag.contact.substringBeforeLast(':'),
+                port = eintrag.contact.substringAfterLast(':').toInt(), oeffentlich = eintrag.number, wartet = true))
+        }
+        return eintrag
+    }
 
     /** Bricht die laufende Arbeit ab. */
     fun cancelPending() {

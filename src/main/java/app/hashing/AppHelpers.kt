@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import io.gitlab.sylanor.magnolienotes.daten.Anhang
 
 /**
  * Zusammengelegter Halter kleiner Bausteine der Oberfläche (Schaltflächen, Abschnitte, Abstände).
@@ -151,4 +152,14 @@ object AppHelpers {
     @Suppress("UNCHECKED_CAST")
     private fun adapted(block: @Composable () -> Unit): @Composable () -> Unit =
         O.Lambdas.adapt(block) as @Composable () -> Unit
+
+    /** Ob [neu] (die Anhänge des Entwurfs nach der Änderung statt [bisher]) neben allen Notizanhängen noch in [frei] Bytes passt. */
+    @JvmStatic
+    fun calculateStorageLimits(alle: List<Anhang>, bisher: List<Anhang>, neu: List<Anhang>, frei: Long): Speicherbedarf {
+        val bedarf = alle.sumOf { it.dataUrl.length.toLong() } + neu.sumOf { it.dataUrl.length.toLong() } - bisher.sumOf { it.dataUrl.length.toLong() }
+        return Speicherbedarf(bedarf <= frei, bedarf)
+    }
 }
+
+/** Der Platz, den die Anhänge nach einer Änderung brauchen, und ob er reicht. */
+data class Speicherbedarf(val allowed: Boolean, val bytes: Long)

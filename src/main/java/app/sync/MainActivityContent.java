@@ -66,7 +66,7 @@ public final class MainActivityContent implements Function2 {
                     ((ComposeContext) obj).endGroup(false);
                     // Only the click callback and the button content are supplied. The other
                     // parameters are null or false.
-                    ActionButton.render(function0, null, false, null, null, null, null, null, null, ComposableSingletons.buttonContent, (ComposeContext) obj, 805306368, 510);
+                    ActionButton.render(function0, null, false, null, null, null, null, null, null, screen.FixedContent.closeLabel, (ComposeContext) obj, 805306368, 510);
                     break;
                 } else {
                     ((ComposeContext) obj).skipToGroupEnd();

@@ -1,5 +1,6 @@
 package app.sync
 
+import kotlinx.coroutines.CoroutineScope
 import android.widget.Toast
 import app.errors.ErrorFormatter
 import io.gitlab.sylanor.magnolienotes.MainActivity
@@ -8,7 +9,9 @@ import io.gitlab.sylanor.magnolienotes.R
 class ShowErrorToast(
     private val result: Result<Any?>?,
     private val activity: MainActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     fun run() {
         // Null or successful results show nothing. Only a failure clears the pairing code and
         // shows the toast.

@@ -37,6 +37,12 @@ data class Zeiteintrag(
         ZoneId.of(calculationTz)
     }
 
+    val inaktiv: Boolean get() = deleted
+    val ende: Long? get() = end
+
+    /** Minuten vom Beginn bis zum Ende oder, solange der Eintrag läuft, bis [bis] (Millisekunden). */
+    fun dauerBis(bis: Long): Long = ((end ?: bis) - start) / 60000
+
     fun toLocalDateTime(ms: Long): LocalDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.of(calculationTz))
 
     companion object {
@@ -44,6 +50,10 @@ data class Zeiteintrag(
         fun jetzt(): Long = System.currentTimeMillis()
         fun now(): Long = jetzt()
         fun currentTimestamp(): Long = jetzt()
+
+        /** Minuten als Stunden und Minuten, etwa 2:05. */
+        fun formatiereDauer(minuten: Long, locale: java.util.Locale): String =
+            String.format(locale, "%d:%02d", minuten / 60, minuten % 60)
     }
 }
 

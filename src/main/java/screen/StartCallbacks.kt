@@ -1,0 +1,392 @@
+package screen
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.contact.LoadedData
+import app.sync.addAttachmentAction
+import c.i_2
+import errors.ErrorFormatter
+import G.h0_2
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
+import io.gitlab.sylanor.magnolienotes.daten.EditorEntwurf
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.readBytes
+import io.gitlab.sylanor.magnolienotes.readEntwurf
+import io.gitlab.sylanor.magnolienotes.runBusy
+import io.gitlab.sylanor.magnolienotes.showToast
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import partner.PartnerLinks
+import partner.PartnerManager
+import settings.ScanSettings
+import telephony.CallManager
+
+/** Runs a change of the store (arg 1, given the store) off the main thread while restoreRunning is set, then arg 2. */
+class StoreAction(
+    private val scope: CoroutineScope,
+    private val restoreRunning: h0_2,
+    private val context: Context,
+    private val ablage: Ablage,
+) : (Any?, Any?) -> Unit {
+    override fun invoke(change: Any?, done: Any?) {
+        restoreRunning.value = true
+        scope.launch {
+            @Suppress("UNCHECKED_CAST")
+            runCatching { withContext(Dispatchers.IO) { (change as (Ablage) -> Any?)(ablage) } }
+                .onSuccess { (done as? () -> Any?)?.invoke() }
+                .onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+            restoreRunning.value = false
+        }
+    }
+}
+
+/**
+ * Two result callbacks: the tab screens' result report (a failed Result shows its error, a text
+ * shows itself), and the attachment picker's result, added to the note it was picked for
+ * (addAttachmentAction).
+ */
+class ResultCallback private constructor(
+    private val scope: CoroutineScope,
+    private val context: Context,
+    private val ablage: Ablage,
+    private val target: h0_2?,
+    private val pendingAttachment: h0_2?,
+) : (Any?) -> Unit {
+    constructor(callManager: CallManager, scope: CoroutineScope, restoreRunning: h0_2, context: Context, ablage: Ablage) :
+        this(scope, context, ablage, null, null)
+
+    constructor(scope: CoroutineScope, target: h0_2, ablage: Ablage, context: Context, pendingAttachment: h0_2) :
+        this(scope, context, ablage, target, pendingAttachment)
+
+    override fun invoke(result: Any?) {
+        if (target == null) {
+            val text = if (result is Result<*>) result.exceptionOrNull()?.let { ErrorFormatter.format(context, it) } else result as String?
+            if (text != null) showToast(context, text)
+            return
+        }
+        val uri = result as Uri? ?: return
+        val noteId = target.value as String? ?: return
+        scope.launch { addAttachmentAction(ablage, context, noteId, uri, pendingAttachment!!.real()) }
+    }
+}
+
+/** Permission results of the phone sync's call settings: a grant switches the setting on, a refusal says so. */
+class CallResult(
+    private val callManager: CallManager,
+    private val context: Context,
+    private val state: h0_2,
+    private val kind: Int,
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        val granted = if (result is Map<*, *>) result.values.all { it == true } else result == true
+        if (!granted) {
+            showToast(context, context.getString(R.string.call_permission_denied))
+            return
+        }
+        when (kind) {
+            0 -> callManager.setIncomingCallsEnabled(true)
+            1 -> callManager.setCallerNumberEnabled(true)
+            else -> callManager.setPhoneNumberEnabled(true)
+        }
+        state.value = ""
+    }
+}
+
+class CallLauncherResult(private val context: Context, private val callManager: CallManager) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        if (result == true) callManager.refresh(true) else showToast(context, context.getString(R.string.call_permission_denied))
+    }
+}
+
+/** ValueCallback 0: a permission result keeps the caller number setting; 1: a changed note becomes the draft. */
+class ValueCallback(private val kind: Int, private val target: Any?, private val state: Any?) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        if (kind == 0) {
+            (target as CallManager).setCallerNumberEnabled(value == true)
+            (state as h0_2).value = ""
+        } else {
+            (target as Ablage).setzeNotizEntwurf(value as Notiz)
+        }
+    }
+}
+
+/** The Bluetooth permission result: with it the paired devices are listed. */
+class PartnerLauncherResult(
+    private val scope: CoroutineScope,
+    private val manager: PartnerManager,
+    private val context: Context,
+    private val bluetoothDevicesState: h0_2,
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        if (result == true) {
+            scope.launch { bluetoothDevicesState.value = withContext(Dispatchers.IO) { manager.loadBluetoothDevices() } }
+        } else {
+            showToast(context, context.getString(R.string.denied))
+        }
+    }
+}
+
+/** A permission result for an export or import: granted, the waiting action runs; either way it is dropped. */
+class FileResult private constructor(
+    private val context: Context,
+    private val uriState: androidx.compose.runtime.MutableState<String?>,
+    private val dataState: androidx.compose.runtime.MutableState<(() -> Unit)?>,
+) : (Any?) -> Unit {
+    constructor(
+        context: Context,
+        uriState: androidx.compose.runtime.MutableState<String?>,
+        dataState: androidx.compose.runtime.MutableState<(() -> Unit)?>,
+        scope: CoroutineScope,
+        manager: PartnerManager,
+    ) : this(context, uriState, dataState)
+
+    constructor(
+        context: Context,
+        uriState: androidx.compose.runtime.MutableState<String?>,
+        scope: CoroutineScope,
+        manager: PartnerManager,
+        dataState: androidx.compose.runtime.MutableState<(() -> Unit)?>,
+    ) : this(context, uriState, dataState)
+
+    override fun invoke(result: Any?) {
+        val granted = if (result is Map<*, *>) result.values.all { it == true } else result == true
+        val action = dataState.value
+        dataState.value = null
+        uriState.value = null
+        if (granted) action?.invoke() else showToast(context, context.getString(R.string.permission_error))
+    }
+}
+
+/** An opened file (0, its bytes) or folder (1, its Uri) is loaded for the tab that asked. */
+class LoadingResult(
+    private val scope: CoroutineScope,
+    private val loading: androidx.compose.runtime.MutableState<Boolean>,
+    private val context: Context,
+    private val loadedFile: h0_2,
+    private val kind: Int,
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        val uri = result as Uri? ?: return
+        loading.value = true
+        scope.launch {
+            runCatching { withContext(Dispatchers.IO) { if (kind == 0) readBytes(context, uri) else uri } }
+                .onSuccess { loadedFile.value = it }
+                .onFailure { showToast(context, context.getString(R.string.ordner_import_datei_nicht_geoeffnet)) }
+            loading.value = false
+        }
+    }
+}
+
+/** The picked backup folder becomes the automatic backup's target. */
+class BackupFolderResult(private val backupManager: backup.BackupManager, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        backupManager.applyUri(result as Uri? ?: return)
+    }
+}
+
+/**
+ * Three callbacks: the file action's CreateDocument result (the waiting writer gets the target),
+ * the note editor's file action (it waits while the target is picked under its name), and the list
+ * display dialog's result (stored, shown, dialog closed).
+ */
+class ActionCallback private constructor(private val kind: Int, private val a: Any?, private val b: Any?, private val c: Any?, private val context: Context) :
+    (Any?) -> Unit {
+    constructor(kind: Int, ablage: Ablage, scope: CoroutineScope, pending: h0_2, context: Context) : this(0, pending, scope, null, context)
+
+    constructor(scope: CoroutineScope, context: Context, launcher: i_2, pending: h0_2) : this(1, pending, launcher, null, context)
+
+    constructor(settings: ScanSettings, scanState: h0_2, scanMode: h0_2, context: Context) : this(2, settings, scanState, scanMode, context)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                val pending = a as h0_2
+                val writer = pending.value as ((Uri) -> Any?)?
+                pending.value = null
+                val uri = value as Uri? ?: return
+                (b as CoroutineScope).launch {
+                    runCatching { withContext(Dispatchers.IO) { writer?.invoke(uri) } }
+                        .onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+                }
+            }
+            1 -> {
+                val (name, writer) = value as Pair<String, (Uri) -> Any?>
+                (a as h0_2).value = writer
+                (b as i_2).G0(name)
+            }
+            else -> {
+                val display = value as app.deletion.ListDisplay
+                runCatching { (a as ScanSettings).save(display) }.onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+                (b as h0_2).value = display
+                (c as h0_2).value = null
+            }
+        }
+    }
+}
+
+/** Picks an image or PDF for the note: the note's id waits as the target while the picker shows. */
+class AttachmentPick(private val notiz: Notiz, private val launcher: i_2, private val target: h0_2, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        target.value = notiz.id
+        launcher.G0(arrayOf("image/*", "application/pdf"))
+    }
+}
+
+/** Empties a state (the handled attachment event, the closed list display dialog). */
+class ClearState(private val kind: Int, private val state: h0_2) : () -> Unit {
+    override fun invoke() {
+        state.value = null
+    }
+}
+
+/** The note editor's context action: opens a link of the note. */
+class ContextAction(private val context: Context, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(link: Any?) {
+        runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link as String)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+            .onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+    }
+}
+
+/** A picked pairing file: the invitation in it is redeemed. */
+class PartnerImportResult(private val scope: CoroutineScope, private val context: Context, private val manager: PartnerManager) :
+    (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        val uri = result as Uri? ?: return
+        scope.launch {
+            runCatching { withContext(Dispatchers.IO) { manager.lookup(String(readBytes(context, uri)).trim()) } }
+                .onSuccess { showToast(context, context.getString(R.string.partner_import_ok, it.name)) }
+                .onFailure { showToast(context, context.getString(R.string.partner_import_fail, ErrorFormatter.format(context, it))) }
+        }
+    }
+}
+
+/** runBusy's task: runs the action off the main thread, shows its error and ends the busy state. */
+class BusyTask(
+    private val scope: CoroutineScope,
+    private val action: Function0<*>,
+    private val context: Context,
+    private val manager: PartnerManager,
+    private val busy: h0_2,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        runCatching { withContext(Dispatchers.IO) { action() } }
+            .onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+        busy.value = false
+    }
+}
+
+/** startPairing's task: the request (an invitation's text) becomes the offer that the pairing dialog shows. */
+class PairingTask(
+    private val manager: PartnerManager,
+    private val request: String,
+    private val first: Boolean,
+    private val second: Boolean,
+    private val offer: h0_2,
+    private val context: Context,
+    private val busy: h0_2,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        runCatching { withContext(Dispatchers.IO) { PartnerLinks.parse(request) } }
+            .onSuccess { offer.value = request }
+            .onFailure { showToast(context, context.getString(R.string.feedback_koppeln_fehlgeschlagen, ErrorFormatter.format(context, it))) }
+        busy.value = false
+    }
+}
+
+/** Dismisses the pairing dialog: the offer is dropped and the engine's waiting work cancelled. */
+class DismissPairing(private val manager: PartnerManager, private val offer: h0_2, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        offer.value = null
+        manager.cancelPending()
+    }
+}
+
+/**
+ * Confirmations: the pairing offer (its invitation is redeemed), and deleting the task or note
+ * being edited (the editor closes).
+ */
+class ConfirmAction private constructor(
+    private val scope: CoroutineScope,
+    private val busy: h0_2,
+    private val manager: PartnerManager,
+    private val context: Context,
+    private val run: ConfirmAction.(Any?) -> Unit,
+) : (Any?) -> Unit {
+    constructor(scope: CoroutineScope, busy: h0_2, manager: PartnerManager, offer: LoadedData, context: Context, offerState: h0_2) :
+        this(scope, busy, manager, context, { name ->
+            runBusy(scope, busy, context, manager) { manager.lookup(offer) }
+            offerState.value = null
+        })
+
+    constructor(ablage: Ablage, aufgabe: Aufgabe, context: Context, manager: PartnerManager, scope: CoroutineScope, busy: h0_2) :
+        this(scope, busy, manager, context, {
+            runBusy(scope, busy, context, manager) {
+                ablage.loescheAufgabe(aufgabe.id)
+                ablage.beendeEntwurf(ablage.entwurf.value)
+            }
+        })
+
+    constructor(ablage: Ablage, notiz: Notiz, manager: PartnerManager, scope: CoroutineScope, busy: h0_2, context: Context) :
+        this(scope, busy, manager, context, {
+            runBusy(scope, busy, context, manager) {
+                ablage.loescheNotiz(notiz.id)
+                ablage.beendeEntwurf(ablage.entwurf.value)
+            }
+        })
+
+    override fun invoke(value: Any?) = run(value)
+}
+
+/** Saves the edited task (kind of the first constructor) or note and closes the editor. */
+class EditorSaveAction(
+    private val ablage: Ablage,
+    private val context: Context,
+    private val scope: CoroutineScope,
+    private val busy: h0_2,
+    private val manager: PartnerManager,
+) : (Any?) -> Unit {
+    constructor(ablage: Ablage, manager: PartnerManager, scope: CoroutineScope, busy: h0_2, context: Context) :
+        this(ablage, context, scope, busy, manager)
+
+    override fun invoke(value: Any?) {
+        runBusy(scope, busy, context, manager) {
+            when (value) {
+                is Aufgabe -> ablage.sichereAufgabe(value)
+                is Notiz -> ablage.setzeNotiz(value.copy(modifiedMs = System.currentTimeMillis()))
+            }
+            ablage.beendeEntwurf(ablage.entwurf.value)
+        }
+    }
+}
+
+/** An edit in the open editor becomes the draft (0 the task, 1 the note); not while busy. */
+class EditorChangeAction(private val ablage: Ablage, private val busy: h0_2, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        if (busy.value as Boolean) return
+        if (kind == 0) ablage.setzeAufgabenEntwurf(value as Aufgabe) else ablage.setzeNotizEntwurf(value as Notiz)
+    }
+}
+
+/** Closes the editor: the draft ends; a note left empty is not kept. */
+class EditorCloseAction private constructor(
+    private val entwurfState: h0_2,
+    private val ablage: Ablage,
+    private val notiz: Notiz?,
+) : () -> Unit {
+    constructor(entwurfState: h0_2, context: Context, aufgabe: Aufgabe, ablage: Ablage, scope: CoroutineScope, busy: h0_2, manager: PartnerManager) :
+        this(entwurfState, ablage, null)
+
+    constructor(entwurfState: h0_2, ablage: Ablage, notiz: Notiz, scope: CoroutineScope, busy: h0_2, context: Context, manager: PartnerManager) :
+        this(entwurfState, ablage, notiz)
+
+    override fun invoke() {
+        if (notiz != null && notiz.titel.isBlank() && notiz.text.isBlank()) ablage.loescheNotizWennUnveraendert(notiz)
+        ablage.beendeEntwurf(readEntwurf(entwurfState) as EditorEntwurf)
+    }
+}

@@ -1,0 +1,241 @@
+package screen
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import android.content.Context
+import android.content.Intent
+import app.contact.PartnerEntry
+import app.sync.Einrichtungsschritt
+import app.sync.ResetAction
+import io.gitlab.sylanor.magnolienotes.App
+import io.gitlab.sylanor.magnolienotes.LoadingScreen
+import io.gitlab.sylanor.magnolienotes.MagnolieApp
+import io.gitlab.sylanor.magnolienotes.MainActivity
+import io.gitlab.sylanor.magnolienotes.MainContent
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.StartError
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.StartFehlerArt
+import io.gitlab.sylanor.magnolienotes.readOnboardingStep
+import G.h0_2
+import G.p_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import android.net.Uri
+import errors.ErrorFormatter
+import io.gitlab.sylanor.magnolienotes.daten.CryptoDecryptor
+import io.gitlab.sylanor.magnolienotes.readBytes
+import io.gitlab.sylanor.magnolienotes.showToast
+
+/** The onboarding steps (app.sync.NavigationItems) and one step, under the start screen's names. */
+typealias Onboarding = app.sync.NavigationItems
+
+typealias OnboardingStep = Einrichtungsschritt
+
+/** Closes the backup import dialog: the pending import becomes null, the password empty again. */
+typealias DialogDismiss = ResetAction
+
+/** Restart blocks of the start screen's functions: each composes its function again with the same arguments. */
+class LoadingRestart(private val changed: Int, private val kind: Int) : (Any?, Any?) -> Unit {
+    override fun invoke(composer: Any?, ignored: Any?) = LoadingScreen(G.d_2.L(changed or 1), composer as p_2)
+}
+
+class StartErrorRestart(
+    private val art: StartFehlerArt,
+    private val erneut: Function0<*>,
+    private val schliessen: Function0<*>,
+    private val changed: Int,
+    private val kind: Int,
+) : (Any?, Any?) -> Unit {
+    override fun invoke(composer: Any?, ignored: Any?) = StartError(art, erneut, schliessen, composer as p_2, G.d_2.L(changed or 1))
+}
+
+class AppRestart(
+    private val changed: Int,
+    private val kind: Int,
+    private val activity: MainActivity,
+    private val openEntryId: G.p0_2,
+) : (Any?, Any?) -> Unit {
+    override fun invoke(composer: Any?, ignored: Any?) = App(activity, openEntryId, composer as p_2, G.d_2.L(changed or 1))
+}
+
+class MainContentRestart(
+    private val openEntryId: runtime.StateCell,
+    private val sharedIntent: runtime.StateCell,
+    private val openRequest: runtime.StateCell,
+    private val changed: Int,
+    private val kind: Int,
+) : (Any?, Any?) -> Unit {
+    override fun invoke(composer: Any?, ignored: Any?) =
+        MainContent(openEntryId, sharedIntent, openRequest, composer as p_2, G.d_2.L(changed or 1))
+}
+
+/**
+ * The start screen's remembered initial values: the saveable states (7 the selected tab, 1 the
+ * focus target, 2 the note that takes a picked attachment, 4 the pending file action, 5 the pending
+ * backup import, 8 the call dialog) and, as kind 3, the onboarding dialog's outside dismiss, which
+ * does nothing.
+ */
+class DefaultLambda(private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        7 -> G.d_2.z(0)
+        1 -> G.d_2.z("")
+        3 -> Unit
+        else -> G.d_2.z(null)
+    }
+}
+
+/** The activity's actions of the start: 0 start again, 1 close the app, 2 drop the pairing link. */
+typealias ActivityAction = app.sync.MainActivityAction
+
+/** The partner-link dialog's dismiss button (MainActivityContent's button kinds): drops the link. */
+typealias ActivityDismissButton = app.sync.MainActivityContent
+
+/**
+ * Dialog buttons of the start: 0 confirms the partner link (the link is consumed and its entry id
+ * waits in confirmedPairing until PairingConfirmLambda redeems it); 1 goes to the next onboarding
+ * step and after the last one stores that onboarding is done; 2 is the onboarding step's title.
+ */
+class DialogButton(private val kind: Int, private val target: Any?, private val arg: Any?) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
+
+    private val content: @Composable () -> Unit = {
+        when (kind) {
+            0 -> TextButton(onClick = {
+                val activity = target as MainActivity
+                activity.pairingDeepLink.value = null
+                activity.confirmedPairing.value = (arg as PartnerEntry).id
+            }) { Text(stringResource(R.string.bestaetigen)) }
+            1 -> TextButton(onClick = { nextStep(target as MainActivity, arg as h0_2) }) {
+                Text(stringResource(R.string.btn_ok))
+            }
+            else -> Text(stringResource((target as OnboardingStep).titleRes))
+        }
+    }
+
+    private fun nextStep(activity: MainActivity, schrittState: h0_2) {
+        // On the last step the completion flag is written synchronously with commit; the step
+        // becomes -1 only if that write succeeded.
+        if (readOnboardingStep(schrittState) < Onboarding.navigationItems.lastIndex) {
+            schrittState.value = readOnboardingStep(schrittState) + 1
+        } else if (activity.getSharedPreferences("magnolie_ui_settings", 0).edit()
+                .putBoolean("onboarding_completed_v1", true).commit()
+        ) {
+            schrittState.value = -1
+        }
+    }
+}
+
+/** Dialog texts: 0 the backup import's password field, 1 the onboarding step count ("2 / 5"). */
+class DialogText(private val kind: Int, private val state: h0_2) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
+
+    private val content: @Composable () -> Unit = {
+        if (kind == 0) {
+            OutlinedTextField(
+                value = state.value as String,
+                onValueChange = { state.value = it },
+                singleLine = true,
+                visualTransformation = PasswordVisualTransformation(),
+            )
+        } else {
+            Text("${readOnboardingStep(state) + 1} / ${Onboarding.navigationItems.size}")
+        }
+    }
+}
+
+/** Dialog bodies: 0 the texts of an onboarding step, 1 the question whether to pair with the link's partner. */
+class DialogBody(private val kind: Int, private val value: Any?) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
+
+    private val content: @Composable () -> Unit = {
+        if (kind == 0) {
+            Column { (value as OnboardingStep).texts.forEach { Text(stringResource(it)) } }
+        } else {
+            Text(stringResource(R.string.fileSyncer_pairDialog_connectCompanion, (value as PartnerEntry).name))
+        }
+    }
+}
+
+/**
+ * The backup import dialog's confirm button: imports the picked backup with the typed password
+ * (decrypted with CryptoDecryptor off the main thread, then the store's whole Bestand) and closes the dialog; disabled while an import or export runs.
+ */
+class ImportConfirmButton(
+    private val pendingImport: h0_2,
+    private val password: h0_2,
+    private val importRunning: h0_2,
+    private val exportRunning: h0_2,
+    private val context: Context,
+    private val ablage: Ablage,
+    private val importText: String,
+    private val scope: CoroutineScope,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
+
+    private val content: @Composable () -> Unit = {
+        TextButton(
+            onClick = {
+                val passwort = (password.value as String).toCharArray()
+                ResetAction(pendingImport, password, 0)()
+                importRunning.value = true
+                scope.launch {
+                    runCatching {
+                        withContext(Dispatchers.IO) {
+                            ablage.ersetzeBestand(CryptoDecryptor.decrypt(readBytes(context, Uri.parse(importText)), passwort))
+                        }
+                    }.onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+                    importRunning.value = false
+                }
+            },
+            enabled = !(importRunning.value as Boolean) && !(exportRunning.value as Boolean),
+        ) { Text(stringResource(R.string.import_button)) }
+    }
+}
+
+class ImportDismissButton(private val pendingImport: h0_2, private val password: h0_2, private val kind: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
+
+    private val content: @Composable () -> Unit = {
+        TextButton(onClick = ResetAction(pendingImport, password, kind)) { Text(stringResource(R.string.app_cancel)) }
+    }
+}
+
+/** Text shared into the app (ACTION_SEND with text): the note it becomes. */
+object SharedText {
+    fun extract(context: Context, intent: Intent?, notizen: List<Notiz>, info: Any?): Notiz? {
+        if (intent?.action != Intent.ACTION_SEND) return null
+        val text = intent.getStringExtra(Intent.EXTRA_TEXT)?.takeIf { it.isNotBlank() } ?: return null
+        return Notiz(
+            id = Ablage.kennung(),
+            titel = intent.getStringExtra(Intent.EXTRA_SUBJECT).orEmpty(),
+            text = text,
+            angelegt = System.currentTimeMillis(),
+        )
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+internal fun compose(content: @Composable () -> Unit, composer: Composer, changed: Int) {
+    (content as (Composer, Int) -> Unit)(composer, changed)
+}
+
+@Suppress("UNCHECKED_CAST")
+internal fun composeRow(content: @Composable RowScope.() -> Unit, scope: RowScope, composer: Composer, changed: Int) {
+    (content as (RowScope, Composer, Int) -> Unit)(scope, composer, changed)
+}
+
+/** The state handed to a Kotlin callee that takes the real MutableState. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> h0_2.real(): MutableState<T> = this as MutableState<T>

@@ -1,0 +1,129 @@
+package screen
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import app.sync.ZeigeBlattReference
+import errors.ErrorFormatter
+import G.h0_2
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
+import io.gitlab.sylanor.magnolienotes.hasBluetoothPermission
+import io.gitlab.sylanor.magnolienotes.readEntwurf
+import io.gitlab.sylanor.magnolienotes.showToast
+import io.gitlab.sylanor.magnolienotes.zeit.ZeitDienst
+import kotlinx.coroutines.CoroutineScope
+import partner.PartnerManager
+
+/** A notification's time tracking target: shows the time tracking tab (6) once and clears the request. */
+class OpenRequestEffect(
+    private val openRequest: h0_2,
+    private val entwurfState: h0_2,
+    private val tabState: h0_2,
+    private val focusTargetState: h0_2,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (openRequest.value == true) {
+            ZeigeBlattReference(focusTargetState.real(), tabState.real())(6)
+            openRequest.value = false
+        }
+    }
+}
+
+/** An open time entry draft belongs to the time tracking tab, which shows again when it closes. */
+class TimeDraftEffect(
+    private val zeitEntwurf: ZeitEntwurf?,
+    private val tabState: h0_2,
+    private val focusTargetState: h0_2,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (zeitEntwurf != null) ZeigeBlattReference(focusTargetState.real(), tabState.real())(6)
+    }
+}
+
+/** Starts or stops the time tracking service as the stored entries say (ZeitDienst). */
+class RunningTimerEffect(
+    private val timerRunning: Boolean,
+    private val context: Context,
+    private val bestandState: h0_2,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        runCatching { ZeitDienst.synchronisiereDienst(context, (bestandState.value as Bestand).zeiterfassung) }
+    }
+}
+
+/** Text shared into the app shows the notes tab, which offers it as a new note, unless a note is being edited. */
+class SharedIntentEffect(
+    private val intent: Intent?,
+    private val sharedText: Notiz?,
+    private val sharedIntent: h0_2,
+    private val entwurfState: h0_2,
+    private val tabState: h0_2,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (sharedText != null && readEntwurf(entwurfState).notiz == null) tabState.value = 0
+    }
+}
+
+/** A notification's task target ("zeige_aufgabe"): opens that task in the editor and clears the target. */
+class OpenEntryEffect(
+    private val ablage: Ablage,
+    private val entryId: String,
+    private val openEntryId: h0_2,
+    private val entwurfState: h0_2,
+    private val tabState: h0_2,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val aufgabe = ablage.aufgaben().firstOrNull { it.id == entryId }
+        if (aufgabe != null) {
+            tabState.value = 1
+            ablage.setzeAufgabenEntwurf(aufgabe)
+        }
+        openEntryId.value = null
+    }
+}
+
+/** A tab change keeps the draft of the editors in storage. */
+class TabChangeEffect(private val tabState: h0_2, private val ablage: Ablage) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        runCatching { ablage.sichereEntwurf() }
+    }
+}
+
+/** Every changed draft is stored; a failure shows as a toast. */
+class DraftSaveEffect(private val ablage: Ablage, private val context: Context) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        runCatching { ablage.sichereEntwurf() }.onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+    }
+}
+
+/** With the tree's Bluetooth on (and allowed), the paired devices are listed for the partner screen. */
+class BluetoothEffect(
+    private val treeState: h0_2,
+    private val bluetoothDevicesState: h0_2,
+    private val manager: PartnerManager,
+    private val context: Context,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        bluetoothDevicesState.value =
+            if ((treeState.value as Baumzustand).bluetoothAn && hasBluetoothPermission(context)) {
+                manager.loadBluetoothDevices()
+            } else {
+                emptyList<Any>()
+            }
+    }
+}
+
+/** When the main screen leaves, the partner engine's running work is cancelled. */
+class PartnerDisposable(private val manager: PartnerManager, private val kind: Int) : (DisposableEffectScope) -> DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult = object : DisposableEffectResult {
+        override fun dispose() = manager.cancelPending()
+    }
+}
+
+/** A partner link that could not be read is dropped with a toast (app.sync.ShowErrorToast). */
+typealias PartnerLinkEffect = app.sync.ShowErrorToast

@@ -1,0 +1,72 @@
+package io.gitlab.sylanor.magnolienotes
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): launches MainActivity under Robolectric, optionally with an intent's
+ * data (-Dstart.data=magnolie-pair:...) and a list of steps (-Dstart.steps="tap:Notizen|type:0=Text",
+ * a tap on the first node with that text, or text typed into the n-th text field), then prints the
+ * texts on screen and writes the activity's window as target/start.png. It is a test class so that Maven runs
+ * it with the build's class path; the normal test run leaves it out (it runs only with -Dstart=true).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        if (System.getProperty("start") != "true") return
+        val context = ApplicationProvider.getApplicationContext<MagnolieApp>()
+        val intent = Intent(context, MainActivity::class.java)
+        System.getProperty("start.data")?.takeIf { it.isNotEmpty() }?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
+        ActivityScenario.launch<MainActivity>(intent).use {
+            rule.waitForIdle()
+            for (step in System.getProperty("start.steps").orEmpty().split('|').filter { it.isNotBlank() }) {
+                val (art, wert) = step.split(':', limit = 2)
+                if (art == "tap") {
+                    rule.onAllNodesWithText(wert).onFirst().performClick()
+                } else {
+                    val (feld, text) = wert.split('=', limit = 2)
+                    rule.onAllNodes(hasSetTextAction())[feld.toInt()].performTextReplacement(text)
+                }
+                rule.waitForIdle()
+            }
+            val texte = rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().flatMap { wurzel ->
+                generateSequence(listOf(wurzel)) { ebene -> ebene.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten()
+            }.flatMap { knoten ->
+                knoten.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                    listOfNotNull(knoten.config.getOrNull(SemanticsProperties.EditableText)?.text)
+            }
+            println("SCREEN: " + texte.joinToString(" | "))
+            File("target").mkdirs()
+            it.onActivity { activity ->
+                // The activity's window drawn in software (dialogs are windows of their own).
+                val fenster = activity.window.decorView
+                val bild = Bitmap.createBitmap(fenster.width, fenster.height, Bitmap.Config.ARGB_8888)
+                fenster.draw(android.graphics.Canvas(bild))
+                File("target/start.png").outputStream().use { out -> bild.compress(Bitmap.CompressFormat.PNG, 100, out) }
+            }
+            println("SCREENSHOT: target/start.png")
+        }
+    }
+}
