@@ -19,7 +19,6 @@ import io.gitlab.sylanor.magnolienotes.App
 import io.gitlab.sylanor.magnolienotes.LoadingScreen
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
 import io.gitlab.sylanor.magnolienotes.MainActivity
-import io.gitlab.sylanor.magnolienotes.MainContent
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.StartError
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
@@ -70,16 +69,8 @@ class AppRestart(
     override fun invoke(composer: Any?, ignored: Any?) = App(activity, openEntryId, composer as p_2, G.d_2.L(changed or 1))
 }
 
-class MainContentRestart(
-    private val openEntryId: runtime.StateCell,
-    private val sharedIntent: runtime.StateCell,
-    private val openRequest: runtime.StateCell,
-    private val changed: Int,
-    private val kind: Int,
-) : (Any?, Any?) -> Unit {
-    override fun invoke(composer: Any?, ignored: Any?) =
-        MainContent(openEntryId, sharedIntent, openRequest, composer as p_2, G.d_2.L(changed or 1))
-}
+/** MainContent's restart: app.sync.ContentWrapper composes it again with the same three cells. */
+typealias MainContentRestart = app.sync.ContentWrapper
 
 /**
  * The start screen's remembered initial values: the saveable states (7 the selected tab, 1 the
