@@ -8,12 +8,30 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import G.h0_2
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.deletion.ListDisplay
+import app.sync.DraftCreator
+import app.ui.NoteGroupList
+import app.ui.SwipeSettings
+import app.ui.groupTimestamp
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.readSelectedTab
 
 /**
  * The main scaffold's content: the screen of the selected tab inside the scaffold's padding. It
  * takes everything the tab screens are handed (states, launchers, callbacks, stores). None of the
- * first commit's tab screens (notes, tasks, time tracking) is in the build yet, so each tab shows
- * the padded frame only; a tab's screen comes in here once its file is in.
+ * tab screens of the first commit that are in the build show here: the notes (tab 0); the other
+ * tabs show the padded frame until their screens come in.
  */
 class MainBody(
     val tabState: h0_2,
@@ -82,6 +100,40 @@ class MainBody(
     }
 
     private val content: @Composable (PaddingValues) -> Unit = { padding ->
-        Box(Modifier.fillMaxSize().padding(padding))
+        Box(Modifier.fillMaxSize().padding(padding)) {
+            if (readSelectedTab(tabState) == 0) {
+                NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+            }
+        }
+    }
+}
+
+/**
+ * The notes tab: the notes in day groups as the list display says (NoteGroupList), the stored
+ * swipe actions on each row, a tap opens the note in the editor, the button starts a new note
+ * (DraftCreator).
+ */
+@Composable
+private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
+    val anzeige = anzeigeState.value as ListDisplay
+    val notizen = (bestandState.value as Bestand).notizen
+        .sortedBy { groupTimestamp(it, anzeige.date) ?: Long.MIN_VALUE }
+        .let { if (anzeige.notizenAbsteigend) it.reversed() else it }
+    val tag = remember { java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT) }
+    val gruppen = notizen.groupBy { note -> groupTimestamp(note, anzeige.date)?.let { tag.format(java.util.Date(it)) } ?: "" }.toList()
+    val markiert = remember { mutableStateOf<Notiz?>(null) }
+    val verborgen = remember { mutableStateOf<Notiz?>(null) }
+    val heute = stringResource(R.string.heute)
+    val gestern = stringResource(R.string.gestern)
+    Box(Modifier.fillMaxSize()) {
+        LazyColumn(Modifier.fillMaxSize()) {
+            NoteGroupList(
+                gruppen, anzeige, heute, gestern, swipeState.value as SwipeSettings,
+                {}, { ablage.loescheNotiz(it.id) }, markiert, emptyList(), { ablage.setzeNotizEntwurf(it) }, verborgen,
+            )(this)
+        }
+        FloatingActionButton(onClick = { DraftCreator(ablage, 1).invoke() }, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
+            Text("+")
+        }
     }
 }

@@ -12,6 +12,9 @@ data class ListenAnzeige(
     val notizenAbsteigend: Boolean,
     val tagesgruppen: Boolean,
 ) {
+    /** The date the notes are grouped and sorted by (NoteGroupList). */
+    val date: EntryKind get() = notizen
+
     companion object {
         /**
          * The compiled copy-with-defaults as Java calls it: bit i of [mask] set keeps the current

@@ -212,6 +212,10 @@ object TaskHierarchy {
 
     fun hashUid(id: String): String = saltedHashUid(id, "")
 
+    /** The uid of a new task under the name DraftCreator uses. */
+    @JvmStatic
+    fun buildPath(id: String, salt: String): String = saltedHashUid(id, salt)
+
     /**
      * Verschiebt eine Aufgabe innerhalb derselben Geschwistergruppe um eine Position,
      * indem sie die Position mit dem Nachbarn tauscht.

@@ -30,12 +30,12 @@ public final class DraftCreator implements Function0 {
                 String strPath = TaskHierarchy.buildPath(strKennung, "");
                 // Each timestamp comes from its own currentTimeMillis call, so the two can differ
                 // by a millisecond.
-                this.ablage.setzeAufgabenEntwurf(new Aufgabe(strKennung, System.currentTimeMillis(), System.currentTimeMillis(), strPath, null, 0, "notes", 466942));
+                this.ablage.setzeAufgabenEntwurf(new Aufgabe(strKennung, "", "", "", 2, false, false, 0, 480, "", "", "", "", System.currentTimeMillis(), System.currentTimeMillis(), strPath, "", 0, kotlin.collections.CollectionsKt.emptyList(), "notes"));
                 return Unit.INSTANCE;
             default:
                 String strKennung2 = Ablage.Companion.kennung();
                 // The note's two timestamps are read separately as well and can differ slightly.
-                this.ablage.setzeNotizEntwurf(new Notiz(strKennung2, null, null, null, null, null, System.currentTimeMillis(), System.currentTimeMillis(), null, null, null, null, 0L, 0L, null, 0L, false, "notes", 130878, null));
+                this.ablage.setzeNotizEntwurf(new Notiz(strKennung2, "", "", "", "", kotlin.collections.CollectionsKt.emptyList(), System.currentTimeMillis(), System.currentTimeMillis(), null, "", 0L, 0L, false, "notes"));
                 return Unit.INSTANCE;
         }
     }
