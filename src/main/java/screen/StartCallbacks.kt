@@ -234,7 +234,7 @@ class ActionCallback private constructor(private val kind: Int, private val a: A
 class AttachmentPick(private val notiz: Notiz, private val launcher: i_2, private val target: h0_2, private val kind: Int) : () -> Unit {
     override fun invoke() {
         target.value = notiz.id
-        launcher.G0(arrayOf("image/*", "application/pdf"))
+        launcher.G0(arrayOf("image/jpeg", "image/png", "image/webp", "image/gif", "application/pdf"))
     }
 }
 

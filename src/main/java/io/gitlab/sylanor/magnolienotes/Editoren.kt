@@ -7,6 +7,9 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import app.ui.AttachmentAddRoutine
+import app.ui.AttachmentEvent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
@@ -25,7 +28,10 @@ fun AufgabenEditor(
         busy, { onSave(aufgabe) }, { onConfirm(null) }, onClose, modifier)
 }
 
-/** The note editor of the start screen (a.b_2.g in the compiled code): title and text, as the task editor. */
+/**
+ * The note editor of the start screen (a.b_2.g in the compiled code): title and text as the task
+ * editor, the note's attachments and the button that picks one (onPickAttachment).
+ */
 @Composable
 fun NotizEditor(
     notiz: Notiz, partnerLabels: List<*>, onSave: Function1<Any?, *>, onChange: Function1<Any?, *>, busy: Boolean,
@@ -33,18 +39,27 @@ fun NotizEditor(
     onPickAttachment: Function0<*>, attachment: Any?, onAttachmentHandled: Function0<*>, onNotizChange: Function1<*, *>,
     modifier: Modifier?,
 ) {
+    // A picked attachment (already in the draft) is taken over once and then reported handled.
+    LaunchedEffect(attachment) {
+        AttachmentAddRoutine(attachment as AttachmentEvent?, notiz, notiz.anhaenge, { onChange(notiz.copy(anhaenge = it)) }, { onAttachmentHandled() })()
+    }
     Editor(notiz.titel, notiz.text, { onChange(notiz.copy(titel = it)) }, { onChange(notiz.copy(text = it)) },
-        busy, { onSave(notiz) }, { onConfirm(null) }, onClose, modifier)
+        busy, { onSave(notiz) }, { onConfirm(null) }, onClose, modifier) {
+        notiz.anhaenge.forEach { Text(it.name) }
+        TextButton(onClick = { onPickAttachment() }, enabled = !busy) { Text(stringResource(R.string.eingang_anhang_label)) }
+    }
 }
 
 @Composable
 private fun Editor(
     titel: String, text: String, onTitel: (String) -> Unit, onText: (String) -> Unit, busy: Boolean,
     onSave: () -> Unit, onDelete: () -> Unit, onClose: Function0<*>, modifier: Modifier?,
+    extra: @Composable () -> Unit = {},
 ) {
     Column(modifier ?: Modifier.fillMaxSize()) {
         OutlinedTextField(value = titel, onValueChange = onTitel, singleLine = true, enabled = !busy)
         OutlinedTextField(value = text, onValueChange = onText, enabled = !busy)
+        extra()
         Row {
             TextButton(onClick = { onClose() }) { Text(stringResource(R.string.close_button)) }
             TextButton(onClick = onDelete, enabled = !busy) { Text(stringResource(R.string.eingang_confirm_delete)) }

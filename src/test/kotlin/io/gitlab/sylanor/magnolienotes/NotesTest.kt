@@ -16,20 +16,58 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.app.Activity
+import android.net.Uri
+import java.io.File
 
-/** The notes tab from the start: a new note is typed, saved, listed and kept across a reload of the store. */
+/** The notes tab from the start: a new note is typed, saved, listed and kept across a reload of the store; attachments. */
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class NotesTest {
+    // Effects resume on the test's main-thread dispatcher, as on Android's main thread.
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createEmptyComposeRule(kotlinx.coroutines.test.StandardTestDispatcher())
 
     private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
 
-    @Test
-    fun newNoteIsSavedListedAndKept() {
+    private fun starte(): ActivityScenario<MainActivity> {
         assertTrue(runBlocking { app.awaitReady() })
         app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+        return ActivityScenario.launch(Intent(app, MainActivity::class.java))
+    }
+
+    /** Picks [bytes] as a file through the editor's attachment button and returns the toast shown, if any. */
+    private fun haengeAn(szenario: ActivityScenario<MainActivity>, name: String, bytes: ByteArray): String? {
+        val datei = File(app.cacheDir, name).apply { writeBytes(bytes) }
+        val toasts = ShadowToast.shownToastCount()
+        val anhaenge = Ablage.hole(app).entwurf.value.notiz?.anhaenge?.size
+        rule.onNodeWithText("Anhang").performClick()
+        szenario.onActivity { activity ->
+            val gestartet = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(gestartet.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(datei)))
+        }
+        rule.waitUntil(10_000) { ShadowToast.shownToastCount() > toasts || Ablage.hole(app).entwurf.value.notiz?.anhaenge?.size != anhaenge }
+        return ShadowToast.getTextOfLatestToast().takeIf { ShadowToast.shownToastCount() > toasts }
+    }
+
+    @Test
+    fun attachmentsOverTheCapOrOfUnknownTypeAreRefusedAndAPngIsAdded() {
+        starte().use { szenario ->
+            rule.onNodeWithText("+").performClick()
+            assertEquals("Die Datei ist zu groß für den Import", haengeAn(szenario, "gross.pdf", "%PDF-".toByteArray() + ByteArray(8 * 1024 * 1024)))
+            assertEquals("Import fehlgeschlagen", haengeAn(szenario, "raetsel.bin", ByteArray(64) { 7 }))
+            val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A) + ByteArray(32)
+            assertEquals(null, haengeAn(szenario, "bild.png", png))
+            // A file Uri has no display name, so the importer names it by its type.
+            rule.onNodeWithText("image.png").assertExists()
+        }
+    }
+
+    @Test
+    fun newNoteIsSavedListedAndKept() {
+        starte().use {
             rule.onNodeWithText("+").performClick()
             rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Einkauf")
             rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("Milch und Brot")
