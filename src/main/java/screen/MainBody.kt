@@ -11,6 +11,7 @@ import G.h0_2
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -103,6 +104,13 @@ class MainBody(
         Box(Modifier.fillMaxSize().padding(padding)) {
             if (readSelectedTab(tabState) == 0) {
                 NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                // Text shared into the app opens as a new note once; the share intent is then used up.
+                LaunchedEffect(sharedText) {
+                    if (sharedText != null) {
+                        (ablage as Ablage).setzeNotizEntwurf(sharedText as Notiz)
+                        (sharedIntent as h0_2).let { if (it.value == intent) it.value = null }
+                    }
+                }
             }
         }
     }

@@ -9,6 +9,8 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import app.deletion.EntryKind
+import app.ui.ListViewPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +65,32 @@ class NotesTest {
             // A file Uri has no display name, so the importer names it by its type.
             rule.onNodeWithText("image.png").assertExists()
         }
+    }
+
+    @Test
+    fun sharedTextOpensAsANewNote() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val teilen = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "Geteilter Text")
+        ActivityScenario.launch<MainActivity>(teilen).use { szenario ->
+            rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.notiz != null }
+            rule.onNodeWithText("Geteilter Text").assertExists()
+            rule.onNodeWithText("Speichern").performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.notizen.isNotEmpty() }
+            szenario.onActivity { assertEquals(null, it.customTarget.value) }
+        }
+        assertEquals(listOf("Geteilter Text"), Ablage.hole(app).bestand.value.notizen.map { it.text })
+    }
+
+    @Test
+    fun listDisplayChosenFromTheTopBarIsStored() {
+        starte().use {
+            rule.onNodeWithText("Liste").performClick()
+            rule.onNodeWithText("Nach Änderungsdatum").performClick()
+            rule.onNodeWithText("Speichern").performClick()
+            rule.onNodeWithText("Nach Änderungsdatum").assertDoesNotExist()
+        }
+        assertEquals(EntryKind.GEAENDERT, ListViewPreferences(app).load().notizen)
     }
 
     @Test
