@@ -101,22 +101,8 @@ class DraftSaveEffect(private val ablage: Ablage, private val context: Context) 
     }
 }
 
-/** With the tree's Bluetooth on (and allowed), the paired devices are listed for the partner screen. */
-class BluetoothEffect(
-    private val treeState: h0_2,
-    private val bluetoothDevicesState: h0_2,
-    private val manager: PartnerManager,
-    private val context: Context,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        bluetoothDevicesState.value =
-            if ((treeState.value as Baumzustand).bluetoothAn && hasBluetoothPermission(context)) {
-                manager.loadBluetoothDevices()
-            } else {
-                emptyList<Any>()
-            }
-    }
-}
+/** With the tree's Bluetooth on (and allowed), the paired devices are listed (app.sync.LoadBluetoothDevicesCoroutine). */
+internal typealias BluetoothEffect = app.sync.LoadBluetoothDevicesCoroutine
 
 /** When the main screen leaves, the partner engine's running work is cancelled. */
 class PartnerDisposable(private val manager: PartnerManager, private val kind: Int) : (DisposableEffectScope) -> DisposableEffectResult {

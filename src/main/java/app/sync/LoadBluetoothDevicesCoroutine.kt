@@ -1,5 +1,6 @@
 package app.sync
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import app.contact.CategoryHost
 import app.sync2.DiscoveredDesktop
@@ -14,7 +15,9 @@ internal class LoadBluetoothDevicesCoroutine(
     private val target: MutableState<List<@JvmSuppressWildcards DiscoveredDesktop>>,
     private val checker: CategoryHost,
     private val context: Context,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     internal suspend fun run() {
         // source must hold a Baumzustand, otherwise ClassCastException.
         val enabled = (source.value as Baumzustand).bluetoothAn

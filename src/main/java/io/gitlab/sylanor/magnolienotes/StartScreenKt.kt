@@ -812,7 +812,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         val bluetoothChanged = composer.f(treeState) or composer.h(context) or composer.h(manager)
         var bluetoothEffect = composer.K()
         if (bluetoothChanged || bluetoothEffect === empty) {
-            bluetoothEffect = BluetoothEffect(treeState, bluetoothDevicesState, manager, context)
+            bluetoothEffect = BluetoothEffect(treeState, bluetoothDevicesState as androidx.compose.runtime.MutableState<List<app.sync2.DiscoveredDesktop>>, manager, context)
             composer.e0(bluetoothEffect)
         }
         composer.s()
