@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -90,6 +91,23 @@ class MainActivityTest {
         assertEquals(listOf("k1", "Anna", "127.0.0.1"), listOf(partner.kennung, partner.name, partner.adresse))
         rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Paarung mit Anna erfolgreich", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun notificationTargetsOpenTheTaskAndTheTimeTrackingTab() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        Ablage.hole(app).setzeAufgabe(Aufgabe("a1", titel = "Steuer"))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("zeige_aufgabe", "a1")).use { szenario ->
+            rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.aufgabe != null }
+            rule.onNodeWithText("Steuer").assertExists()
+            szenario.onActivity { assertNull(it.showTask.value) }
+        }
+        Ablage.hole(app).beendeEntwurf(Ablage.hole(app).entwurf.value)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("zeige_zeiterfassung", true)).use { szenario ->
+            rule.waitUntil(5_000) { var erledigt = false; szenario.onActivity { erledigt = !it.showTimeTracking.value }; erledigt }
+            rule.onNodeWithText("Zeiterfassung").assertIsSelected()
+        }
     }
 
     @Test
