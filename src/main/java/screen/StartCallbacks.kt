@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.contact.LoadedData
+import app.sync.AttachmentOpenJob
 import app.sync.addAttachmentAction
+import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import c.i_2
 import errors.ErrorFormatter
 import G.h0_2
@@ -190,9 +192,9 @@ class BackupFolderResult(private val backupManager: backup.BackupManager, privat
 }
 
 /**
- * Three callbacks: the file action's CreateDocument result (the waiting writer gets the target),
- * the note editor's file action (it waits while the target is picked under its name), and the list
- * display dialog's result (stored, shown, dialog closed).
+ * Three callbacks: the file action's CreateDocument result (the waiting attachment is written there
+ * by AttachmentOpenJob), the note editor's file action (the attachment waits while its target is
+ * picked under its name), and the list display dialog's result (stored, shown, dialog closed).
  */
 class ActionCallback private constructor(private val kind: Int, private val a: Any?, private val b: Any?, private val c: Any?, private val context: Context) :
     (Any?) -> Unit {
@@ -202,23 +204,19 @@ class ActionCallback private constructor(private val kind: Int, private val a: A
 
     constructor(settings: ScanSettings, scanState: h0_2, scanMode: h0_2, context: Context) : this(2, settings, scanState, scanMode, context)
 
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 val pending = a as h0_2
-                val writer = pending.value as ((Uri) -> Any?)?
+                val anhang = pending.value as Anhang?
                 pending.value = null
                 val uri = value as Uri? ?: return
-                (b as CoroutineScope).launch {
-                    runCatching { withContext(Dispatchers.IO) { writer?.invoke(uri) } }
-                        .onFailure { showToast(context, ErrorFormatter.format(context, it)) }
-                }
+                if (anhang != null) (b as CoroutineScope).launch { AttachmentOpenJob(context, uri, anhang).execute() }
             }
             1 -> {
-                val (name, writer) = value as Pair<String, (Uri) -> Any?>
-                (a as h0_2).value = writer
-                (b as i_2).G0(name)
+                val anhang = value as Anhang
+                (a as h0_2).value = anhang
+                (b as i_2).G0(anhang.name)
             }
             else -> {
                 val display = value as app.deletion.ListDisplay

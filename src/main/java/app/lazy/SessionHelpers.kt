@@ -96,6 +96,11 @@ abstract class SessionHelpers {
             get() = localIdentity
             set(value) { localIdentity = value }
 
+        /** Writes the attachment's content into [uri] (WriteAttachmentJob); false when it can't. */
+        @JvmStatic
+        fun writeAttachment(context: android.content.Context, uri: android.net.Uri, anhang: io.gitlab.sylanor.magnolienotes.daten.Anhang): Boolean =
+            app.sync.WriteAttachmentJob(context, uri, anhang).run()
+
         @JvmStatic
         fun buildJsonConfig(builderAction: (d2.h_2) -> Unit): d2.r_2 = createJson(builderAction)
 

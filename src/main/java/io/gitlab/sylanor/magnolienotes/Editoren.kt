@@ -30,12 +30,13 @@ fun AufgabenEditor(
 
 /**
  * The note editor of the start screen (a.b_2.g in the compiled code): title and text as the task
- * editor, the note's attachments and the button that picks one (onPickAttachment).
+ * editor, the note's attachments (each exported through onFileAction or removed from the note) and the
+ * button that picks one (onPickAttachment).
  */
 @Composable
 fun NotizEditor(
     notiz: Notiz, partnerLabels: List<*>, onSave: Function1<Any?, *>, onChange: Function1<Any?, *>, busy: Boolean,
-    onClose: Function0<*>, onConfirm: Function1<Any?, *>, onContextAction: Function1<*, *>, onFileAction: Function1<*, *>,
+    onClose: Function0<*>, onConfirm: Function1<Any?, *>, onContextAction: Function1<*, *>, onFileAction: Function1<Any?, *>,
     onPickAttachment: Function0<*>, attachment: Any?, onAttachmentHandled: Function0<*>, onNotizChange: Function1<*, *>,
     modifier: Modifier?,
 ) {
@@ -45,7 +46,15 @@ fun NotizEditor(
     }
     Editor(notiz.titel, notiz.text, { onChange(notiz.copy(titel = it)) }, { onChange(notiz.copy(text = it)) },
         busy, { onSave(notiz) }, { onConfirm(null) }, onClose, modifier) {
-        notiz.anhaenge.forEach { Text(it.name) }
+        notiz.anhaenge.forEach { anhang ->
+            Row {
+                Text(anhang.name)
+                TextButton(onClick = { onFileAction(anhang) }) { Text(stringResource(R.string.anhang_exportieren)) }
+                TextButton(onClick = { onChange(notiz.copy(anhaenge = notiz.anhaenge.filterNot { it.id == anhang.id })) }, enabled = !busy) {
+                    Text(stringResource(R.string.anhang_entfernen))
+                }
+            }
+        }
         TextButton(onClick = { onPickAttachment() }, enabled = !busy) { Text(stringResource(R.string.eingang_anhang_label)) }
     }
 }

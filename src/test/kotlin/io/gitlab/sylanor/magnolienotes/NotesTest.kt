@@ -55,7 +55,7 @@ class NotesTest {
     }
 
     @Test
-    fun attachmentsOverTheCapOrOfUnknownTypeAreRefusedAndAPngIsAdded() {
+    fun attachmentsOverTheCapOrOfUnknownTypeAreRefusedAndAPngIsAddedExportedAndRemoved() {
         starte().use { szenario ->
             rule.onNodeWithText("+").performClick()
             assertEquals("Die Datei ist zu groß für den Import", haengeAn(szenario, "gross.pdf", "%PDF-".toByteArray() + ByteArray(8 * 1024 * 1024)))
@@ -64,6 +64,21 @@ class NotesTest {
             assertEquals(null, haengeAn(szenario, "bild.png", png))
             // A file Uri has no display name, so the importer names it by its type.
             rule.onNodeWithText("image.png").assertExists()
+
+            val ziel = Uri.parse("content://docs/export.png")
+            val geschrieben = java.io.ByteArrayOutputStream()
+            shadowOf(app.contentResolver).registerOutputStream(ziel, geschrieben)
+            rule.onNodeWithText("Exportieren").performClick()
+            szenario.onActivity { activity ->
+                val gestartet = shadowOf(activity).nextStartedActivityForResult
+                assertEquals("image.png", gestartet.intent.getStringExtra(Intent.EXTRA_TITLE))
+                shadowOf(activity).receiveResult(gestartet.intent, Activity.RESULT_OK, Intent().setData(ziel))
+            }
+            rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("Anhang") == true }
+            assertEquals("Anhang exportiert", ShadowToast.getTextOfLatestToast())
+            assertTrue(geschrieben.toByteArray().contentEquals(png))
+            rule.onNodeWithText("Entfernen").performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.notiz?.anhaenge?.isEmpty() == true }
         }
     }
 
