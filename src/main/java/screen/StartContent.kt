@@ -96,7 +96,8 @@ typealias ActivityDismissButton = app.sync.MainActivityContent
 /**
  * Dialog buttons of the start: 0 confirms the partner link (the link is consumed and its entry id
  * waits in confirmedPairing until PairingConfirmLambda redeems it); 1 goes to the next onboarding
- * step and after the last one stores that onboarding is done; 2 is the onboarding step's title.
+ * step and after the last one stores that onboarding is done; 2 is the onboarding step's title with
+ * its place.
  */
 class DialogButton(private val kind: Int, private val target: Any?, private val arg: Any?) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
@@ -111,7 +112,8 @@ class DialogButton(private val kind: Int, private val target: Any?, private val 
             1 -> TextButton(onClick = { nextStep(target as MainActivity, arg as h0_2) }) {
                 Text(stringResource(R.string.btn_ok))
             }
-            else -> Text(stringResource((target as OnboardingStep).titleRes))
+            // The step's title with its place, one-based: "title · 3/5".
+            else -> Text("${stringResource((target as OnboardingStep).titleRes)} · ${readOnboardingStep(arg as h0_2) + 1}/${Onboarding.navigationItems.size}")
         }
     }
 
@@ -128,7 +130,7 @@ class DialogButton(private val kind: Int, private val target: Any?, private val 
     }
 }
 
-/** Dialog texts: 0 the backup import's password field, 1 the onboarding step count ("2 / 5"). */
+/** Dialog texts: 0 the backup import's password field, 1 the onboarding's back button. */
 class DialogText(private val kind: Int, private val state: h0_2) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
 
@@ -141,7 +143,10 @@ class DialogText(private val kind: Int, private val state: h0_2) : (Composer, In
                 visualTransformation = PasswordVisualTransformation(),
             )
         } else {
-            Text("${readOnboardingStep(state) + 1} / ${Onboarding.navigationItems.size}")
+            // Back one step (as StateSetter kind 3), from the second step on.
+            if (readOnboardingStep(state) > 0) {
+                TextButton(onClick = { state.value = readOnboardingStep(state) - 1 }) { Text(stringResource(R.string.zurueck)) }
+            }
         }
     }
 }

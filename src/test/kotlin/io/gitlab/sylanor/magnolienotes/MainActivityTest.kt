@@ -52,7 +52,10 @@ class MainActivityTest {
         starte(onboardingFertig = false).use {
             rule.onNodeWithText("Notizen").assertExists()
             rule.onNodeWithText("Zeiterfassung").assertExists()
-            rule.onNodeWithText("1 / 5").assertExists()
+            rule.onNodeWithText("· 1/5", substring = true).assertExists()
+            rule.onNodeWithText("OK").performClick()
+            rule.onNodeWithText("Zurück").performClick()
+            rule.onNodeWithText("· 1/5", substring = true).assertExists()
             repeat(5) { rule.onNodeWithText("OK").performClick() }
             rule.onNodeWithText("OK").assertDoesNotExist()
         }
@@ -60,7 +63,7 @@ class MainActivityTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.waitForIdle()
             rule.onNodeWithText("Notizen").assertExists()
-            rule.onNodeWithText("1 / 5").assertDoesNotExist()
+            rule.onNodeWithText("· 1/5", substring = true).assertDoesNotExist()
         }
     }
 
