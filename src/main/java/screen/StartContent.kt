@@ -151,7 +151,7 @@ class DialogText(private val kind: Int, private val state: h0_2) : (Composer, In
     }
 }
 
-/** Dialog bodies: 0 the texts of an onboarding step, 1 the question whether to pair with the link's partner. */
+/** Dialog bodies (app.sync.UiContentLambda kinds 0 and 1): the texts of an onboarding step, the question whether to pair with the link's partner. */
 class DialogBody(private val kind: Int, private val value: Any?) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
 
@@ -159,7 +159,12 @@ class DialogBody(private val kind: Int, private val value: Any?) : (Composer, In
         if (kind == 0) {
             Column { (value as OnboardingStep).texts.forEach { Text(stringResource(it)) } }
         } else {
-            Text(stringResource(R.string.fileSyncer_pairDialog_connectCompanion, (value as PartnerEntry).name))
+            // As UiContentLambda kind 1: name and address, then the inviter's key as its fingerprint.
+            val eintrag = value as PartnerEntry
+            Column {
+                Text(stringResource(R.string.sync_pick_confirm, eintrag.name, eintrag.contact))
+                Text(stringResource(R.string.sync_pick_fp_label) + ": " + eintrag.number)
+            }
         }
     }
 }

@@ -70,12 +70,12 @@ class MainActivityTest {
     @Test
     fun partnerLinkOpensItsDialogOnlyForUnpaddedBase64urlOfUtf8() {
         starte(link(einladung.toByteArray())).use {
-            rule.onNodeWithText("Mit Anna verbinden?").assertExists()
+            rule.onNodeWithText("Mit Anna (127.0.0.1:8737) koppeln?").assertExists()
         }
         // 3 - (length mod 3) padding characters; the padded form is refused.
         val gepolstert = (einladung + "x".repeat(if (einladung.length % 3 == 0) 1 else 0)).toByteArray()
         starte(link(gepolstert, Base64.getUrlEncoder())).use { szenario ->
-            rule.onNodeWithText("Mit Anna verbinden?").assertDoesNotExist()
+            rule.onNodeWithText("Mit Anna (127.0.0.1:8737) koppeln?").assertDoesNotExist()
             szenario.onActivity { assertNull(it.pairingDeepLink.value) }
         }
         starte(link(byteArrayOf(0xC3.toByte(), 0x28))).use { szenario ->
@@ -88,7 +88,7 @@ class MainActivityTest {
         starte(link(einladung.toByteArray())).use {
             rule.onNodeWithText("Bestätigen").performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).baum.value.partner.isNotEmpty() }
-            rule.onNodeWithText("Mit Anna verbinden?").assertDoesNotExist()
+            rule.onNodeWithText("Mit Anna (127.0.0.1:8737) koppeln?").assertDoesNotExist()
         }
         val partner = Ablage.hole(app).baum.value.partner.single()
         assertEquals(listOf("k1", "Anna", "127.0.0.1"), listOf(partner.kennung, partner.name, partner.adresse))
@@ -120,7 +120,7 @@ class MainActivityTest {
             szenario.recreate()
             rule.waitForIdle()
             szenario.onActivity { assertEquals(einladung, it.pairingDeepLink.value) }
-            rule.onNodeWithText("Mit Anna verbinden?").assertExists()
+            rule.onNodeWithText("Mit Anna (127.0.0.1:8737) koppeln?").assertExists()
             rule.onNodeWithText("Zeiterfassung").assertIsSelected()
         }
     }
