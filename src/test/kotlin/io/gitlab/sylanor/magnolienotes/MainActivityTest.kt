@@ -97,6 +97,25 @@ class MainActivityTest {
     }
 
     @Test
+    fun aFailedStartShowsTheErrorAndRetryStartsAgain() {
+        assertTrue(runBlocking { app.awaitReady() })
+        Ablage.hole(app).setzeAufgabe(Aufgabe("a1"))
+        val datei = java.io.File(app.filesDir, "ablage/bestand.bin")
+        val daten = datei.readBytes().also { it[it.size / 2] = (it[it.size / 2].toInt() xor 1).toByte() }
+        datei.writeBytes(daten)
+        app.starten()
+        runBlocking { app.awaitReady() }
+        ActivityScenario.launch(MainActivity::class.java).use { szenario ->
+            rule.onNodeWithText("Notizen").assertDoesNotExist()
+            rule.onNodeWithText("Erneut versuchen").performClick()
+            rule.waitUntil(5_000) { app.startZustand.value != StartZustand.Laden }
+            assertTrue(app.startZustand.value is StartZustand.Fehler)
+            rule.onNodeWithText("Schließen").performClick()
+            szenario.onActivity { assertTrue(it.isFinishing) }
+        }
+    }
+
+    @Test
     fun notificationTargetsOpenTheTaskAndTheTimeTrackingTab() {
         assertTrue(runBlocking { app.awaitReady() })
         app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
