@@ -9,6 +9,8 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Anhang
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import app.deletion.EntryKind
 import app.ui.ListViewPreferences
 import kotlinx.coroutines.runBlocking
@@ -106,6 +108,22 @@ class NotesTest {
             rule.onNodeWithText("Nach Änderungsdatum").assertDoesNotExist()
         }
         assertEquals(EntryKind.GEAENDERT, ListViewPreferences(app).load().notizen)
+    }
+
+    @Test
+    fun aNoteDeletedInTheEditorGoesToTheTrashAndComesBackWithItsAttachments() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        ablage.setzeNotiz(Notiz("n1", titel = "Alt", anhaenge = listOf(Anhang("a1", "bild.png", "image", "data:image/png;base64,AA=="))))
+        starte().use {
+            rule.onNodeWithText("Alt").performClick()
+            rule.onNodeWithText("Löschen bestätigen").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isNotEmpty() }
+            rule.onNodeWithText("Alt").assertDoesNotExist()
+        }
+        assertTrue(ablage.papierkorbWiederherstellen(ablage.bestand.value.papierkorb.single().id))
+        assertEquals(listOf("a1"), ablage.bestand.value.notizen.single().anhaenge.map { it.id })
+        assertTrue(ablage.bestand.value.papierkorb.isEmpty())
     }
 
     @Test
