@@ -20,6 +20,10 @@ import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
 import app.sync.DraftCreator
 import app.ui.NoteGroupList
+import app.ui.ListItemContent
+import app.deletion.HierarchicalTask
+import app.deletion.TaskHierarchy
+import app.deletion.TaskSwap
 import app.ui.SwipeSettings
 import app.ui.groupTimestamp
 import io.gitlab.sylanor.magnolienotes.R
@@ -102,6 +106,9 @@ class MainBody(
 
     private val content: @Composable (PaddingValues) -> Unit = { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
+            if (readSelectedTab(tabState) == 1) {
+                TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+            }
             if (readSelectedTab(tabState) == 0) {
                 NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
                 // Text shared into the app opens as a new note once; the share intent is then used up.
@@ -141,6 +148,42 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
             )(this)
         }
         FloatingActionButton(onClick = { DraftCreator(ablage, 1).invoke() }, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
+            Text("+")
+        }
+    }
+}
+
+/**
+ * The tasks tab: the tasks in their hierarchy (TaskHierarchy.flatten), each row through
+ * ListItemContent with the stored swipe actions; a tap opens the task, the box marks it done, up
+ * and down swap it with its neighbour among its siblings (TaskSwap); the button starts a new task
+ * (DraftCreator).
+ */
+@Composable
+private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
+    val aufgaben = (bestandState.value as Bestand).aufgaben
+    val zeilen = TaskHierarchy.flatten(aufgaben, null)
+    val markiert = remember { mutableStateOf<HierarchicalTask?>(null) }
+    val zeile = ListItemContent(
+        zeilen, swipeState.value as SwipeSettings, {}, { ablage.loescheAufgabe(it.task.id) },
+        markiert, { ablage.setzeAufgabenEntwurf(it.task) }, { _, _ -> }, { ablage.loescheAufgabe(it.task.id) },
+        { eintrag, richtung ->
+            val geschwister = TaskHierarchy.normalize(aufgaben).filter { it.parentUid == eintrag.task.parentUid }.sortedWith(TaskHierarchy.siblingComparator)
+            val stelle = geschwister.indexOfFirst { it.uid == eintrag.task.uid } + (richtung as Int)
+            geschwister.getOrNull(stelle)?.let { nachbar ->
+                val tausch = TaskSwap(eintrag.task, nachbar)
+                ablage.setzeAufgabe(tausch.apply(eintrag.task))
+                ablage.setzeAufgabe(tausch.apply(nachbar))
+            }
+        },
+        { ablage.sichereAufgabe(it.task.copy(erledigt = !it.task.erledigt)) },
+        anzeigeState.value as ListDisplay, markiert,
+    )
+    Box(Modifier.fillMaxSize()) {
+        LazyColumn(Modifier.fillMaxSize()) {
+            items(zeilen.size, key = { zeilen[it].task.id }) { zeile(this, it) }
+        }
+        FloatingActionButton(onClick = { DraftCreator(ablage, 0).invoke() }, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
             Text("+")
         }
     }

@@ -1,0 +1,60 @@
+package io.gitlab.sylanor.magnolienotes
+
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.deletion.EditorField
+import app.deletion.TaskHierarchy
+import app.ui.ListViewPreferences
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The tasks tab from the start: tasks are created in the editor, moved in manual order and marked done. */
+@RunWith(RobolectricTestRunner::class)
+class TasksTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+
+    private fun neueAufgabe(titel: String) {
+        val vorher = Ablage.hole(app).bestand.value.aufgaben.size
+        rule.onNodeWithText("+").performClick()
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement(titel)
+        rule.onNodeWithText("Speichern").performClick()
+        rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.size > vorher }
+    }
+
+    private fun reihe() = TaskHierarchy.flatten(Ablage.hole(app).bestand.value.aufgaben, null).map { it.task.titel }
+
+    @Test
+    fun tasksAreCreatedMovedAndMarkedDone() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        ListViewPreferences(app).save(ListViewPreferences(app).load().copy(aufgaben = EditorField.MANUELL))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            neueAufgabe("Steuer")
+            neueAufgabe("Einkauf")
+            // New tasks share order 0, so their first order comes from their uids.
+            val vorher = reihe()
+            assertEquals(setOf("Steuer", "Einkauf"), vorher.toSet())
+            rule.onAllNodesWithText("↓")[0].performClick()
+            rule.waitUntil(5_000) { reihe() == vorher.reversed() }
+            rule.onAllNodes(androidx.compose.ui.test.isToggleable())[0].performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.titel == vorher[1] }.erledigt }
+        }
+    }
+}
