@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import app.contact.LoadedData
 import app.sync.AttachmentOpenJob
+import app.sync.TaskDeleteAction
+import app.sync.TaskSaveAction
 import app.sync.addAttachmentAction
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import c.i_2
@@ -324,10 +326,7 @@ class ConfirmAction private constructor(
 
     constructor(ablage: Ablage, aufgabe: Aufgabe, context: Context, manager: PartnerManager, scope: CoroutineScope, busy: h0_2) :
         this(scope, busy, manager, context, {
-            runBusy(scope, busy, context, manager) {
-                ablage.loescheAufgabe(aufgabe.id)
-                ablage.beendeEntwurf(ablage.entwurf.value)
-            }
+            runBusy(scope, busy, context, manager) { TaskDeleteAction(context, aufgabe, ablage, ablage.entwurf.value)() }
         })
 
     constructor(ablage: Ablage, notiz: Notiz, manager: PartnerManager, scope: CoroutineScope, busy: h0_2, context: Context) :
@@ -341,7 +340,7 @@ class ConfirmAction private constructor(
     override fun invoke(value: Any?) = run(value)
 }
 
-/** Saves the edited task (kind of the first constructor) or note and closes the editor. */
+/** Saves the edited task (with its reminder) or note and closes the editor. */
 class EditorSaveAction(
     private val ablage: Ablage,
     private val context: Context,
@@ -354,11 +353,13 @@ class EditorSaveAction(
 
     override fun invoke(value: Any?) {
         runBusy(scope, busy, context, manager) {
-            when (value) {
-                is Aufgabe -> ablage.sichereAufgabe(value)
-                is Notiz -> ablage.setzeNotiz(value.copy(modifiedMs = System.currentTimeMillis()))
+            // A task is saved with its reminder (TaskSaveAction).
+            if (value is Aufgabe) {
+                TaskSaveAction(context, value, ablage, ablage.entwurf.value)()
+            } else {
+                ablage.setzeNotiz((value as Notiz).copy(modifiedMs = System.currentTimeMillis()))
+                ablage.beendeEntwurf(ablage.entwurf.value)
             }
-            ablage.beendeEntwurf(ablage.entwurf.value)
         }
     }
 }

@@ -3,6 +3,7 @@ package io.gitlab.sylanor.magnolienotes
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -10,13 +11,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import app.ui.AttachmentAddRoutine
 import app.ui.AttachmentEvent
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 
 /**
- * The task editor of the start screen (a.a_2.b in the compiled code): title and note; every edit
+ * The task editor of the start screen (a.a_2.b in the compiled code): title, note, due date and
+ * reminder; every edit
  * goes to onChange (the draft), save hands the task to onSave, delete to onConfirm, close ends it.
  */
 @Composable
@@ -25,7 +28,15 @@ fun AufgabenEditor(
     busy: Boolean, onClose: Function0<*>, onConfirm: Function1<Any?, *>, modifier: Modifier?,
 ) {
     Editor(aufgabe.titel, aufgabe.notiz, { onChange(aufgabe.copy(titel = it)) }, { onChange(aufgabe.copy(notiz = it)) },
-        busy, { onSave(aufgabe) }, { onConfirm(null) }, onClose, modifier)
+        busy, { onSave(aufgabe) }, { onConfirm(null) }, onClose, modifier) {
+        // The due date as AlarmHelper reads it (yyyy-MM-dd) and whether to be reminded.
+        OutlinedTextField(value = aufgabe.faellig, onValueChange = { onChange(aufgabe.copy(faellig = it)) }, singleLine = true,
+            enabled = !busy, label = { Text(stringResource(R.string.task_due_date)) })
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(checked = aufgabe.erinnern, onCheckedChange = { onChange(aufgabe.copy(erinnern = it)) }, enabled = !busy)
+            Text(stringResource(R.string.label_wecker))
+        }
+    }
 }
 
 /**

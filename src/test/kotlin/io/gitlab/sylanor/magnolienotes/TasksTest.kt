@@ -20,8 +20,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.app.AlarmManager
+import java.time.LocalDate
+import java.time.ZoneId
 
-/** The tasks tab from the start: tasks are created in the editor, moved in manual order and marked done. */
+/** The tasks tab from the start: tasks are created in the editor, moved in manual order and marked done; reminders. */
 @RunWith(RobolectricTestRunner::class)
 class TasksTest {
     @get:Rule
@@ -55,6 +59,29 @@ class TasksTest {
             rule.waitUntil(5_000) { reihe() == vorher.reversed() }
             rule.onAllNodes(androidx.compose.ui.test.isToggleable())[0].performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.titel == vorher[1] }.erledigt }
+        }
+    }
+
+    @Test
+    fun aTaskWithADueDateAndReminderGetsItsAlarmUntilItIsDeleted() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val alarme = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val faellig = LocalDate.now().plusDays(3)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("+").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Steuer")
+            rule.onAllNodes(hasSetTextAction())[2].performTextReplacement(faellig.toString())
+            rule.onNode(androidx.compose.ui.test.isToggleable()).performClick()
+            rule.onNodeWithText("Speichern").performClick()
+            rule.waitUntil(5_000) { alarme.peekNextScheduledAlarm() != null }
+            val erwartet = faellig.atStartOfDay(ZoneId.systemDefault()).plusHours(8).toInstant().toEpochMilli()
+            assertEquals(erwartet, alarme.peekNextScheduledAlarm()!!.triggerAtMs)
+            rule.onNodeWithText("Steuer").performClick()
+            rule.onNodeWithText("Löschen bestätigen").performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.isEmpty() }
+            assertEquals(null, alarme.peekNextScheduledAlarm())
         }
     }
 }
