@@ -1,6 +1,5 @@
 package encoding
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.crypto.codec.MagnolieEncoder
 import devices.ScanState
@@ -10,8 +9,6 @@ object ScanDialogs {
     @JvmStatic
     fun ScanDialog(rescan: Boolean, scan: ScanState?, onResult: Function1<*, *>, onDismiss: Function0<*>, composer: Composer, changed: Int) {
         if (scan == null) return
-        val dialog: @Composable () -> Unit = { MagnolieEncoder.renderEditDialog(rescan, scan, onResult, onDismiss) }
-        @Suppress("UNCHECKED_CAST")
-        (dialog as (Composer, Int) -> Unit)(composer, changed)
+        screen.compose({ MagnolieEncoder.renderEditDialog(rescan, scan, onResult, onDismiss) }, composer, changed)
     }
 }

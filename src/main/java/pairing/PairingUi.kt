@@ -29,7 +29,7 @@ object PairingUi {
     @JvmStatic
     fun PairingDialog(offer: PairingOffer, busy: Boolean, onDismiss: Function0<*>, onConfirm: Function1<*, *>, composer: Composer, changed: Int) {
         @Suppress("UNCHECKED_CAST")
-        (dialog(offer, busy, onDismiss, onConfirm as (Any?) -> Any?) as (Composer, Int) -> Unit)(composer, changed)
+        screen.compose(dialog(offer, busy, onDismiss, onConfirm as (Any?) -> Any?), composer, changed)
     }
 
     private fun dialog(offer: PairingOffer, busy: Boolean, onDismiss: Function0<*>, onConfirm: (Any?) -> Any?): @Composable () -> Unit = {

@@ -34,9 +34,9 @@ import io.gitlab.sylanor.magnolienotes.readSelectedTab
 
 /**
  * The main scaffold's content: the screen of the selected tab inside the scaffold's padding. It
- * takes everything the tab screens are handed (states, launchers, callbacks, stores). None of the
- * tab screens of the first commit that are in the build show here: the notes (tab 0); the other
- * tabs show the padded frame until their screens come in.
+ * takes everything the tab screens are handed (states, launchers, callbacks, stores). The notes (tab
+ * 0) and the tasks (tab 1) show here; the other tabs show the padded frame until their screens come
+ * in.
  */
 class MainBody(
     val tabState: h0_2,
@@ -106,16 +106,16 @@ class MainBody(
 
     private val content: @Composable (PaddingValues) -> Unit = { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
-            if (readSelectedTab(tabState) == 1) {
-                TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
-            }
-            if (readSelectedTab(tabState) == 0) {
-                NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
-                // Text shared into the app opens as a new note once; the share intent is then used up.
-                LaunchedEffect(sharedText) {
-                    if (sharedText != null) {
-                        (ablage as Ablage).setzeNotizEntwurf(sharedText as Notiz)
-                        (sharedIntent as h0_2).let { if (it.value == intent) it.value = null }
+            when (readSelectedTab(tabState)) {
+                1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                0 -> {
+                    NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                    // Text shared into the app opens as a new note once; the share intent is then used up.
+                    LaunchedEffect(sharedText) {
+                        if (sharedText != null) {
+                            (ablage as Ablage).setzeNotizEntwurf(sharedText as Notiz)
+                            (sharedIntent as h0_2).let { if (it.value == intent) it.value = null }
+                        }
                     }
                 }
             }

@@ -23,10 +23,7 @@ class MainBottomBar(
     private val bestandState: h0_2,
     private val kind: Int,
 ) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
-        @Suppress("UNCHECKED_CAST")
-        (content as (Composer, Int) -> Unit)(composer, changed)
-    }
+    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
 
     private val content: @Composable () -> Unit = { TabBar(focusTargetState, tabState) }
 }

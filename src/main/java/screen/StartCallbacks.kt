@@ -15,7 +15,6 @@ import G.h0_2
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
-import io.gitlab.sylanor.magnolienotes.daten.EditorEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.readBytes
 import io.gitlab.sylanor.magnolienotes.readEntwurf
@@ -311,33 +310,25 @@ class DismissPairing(private val manager: PartnerManager, private val offer: h0_
  * Confirmations: the pairing offer (its invitation is redeemed), and deleting the task or note
  * being edited (the editor closes).
  */
-class ConfirmAction private constructor(
-    private val scope: CoroutineScope,
-    private val busy: h0_2,
-    private val manager: PartnerManager,
-    private val context: Context,
-    private val run: ConfirmAction.(Any?) -> Unit,
-) : (Any?) -> Unit {
+class ConfirmAction private constructor(private val run: () -> Unit) : (Any?) -> Unit {
     constructor(scope: CoroutineScope, busy: h0_2, manager: PartnerManager, offer: LoadedData, context: Context, offerState: h0_2) :
-        this(scope, busy, manager, context, { name ->
+        this({
             runBusy(scope, busy, context, manager) { manager.lookup(offer) }
             offerState.value = null
         })
 
     constructor(ablage: Ablage, aufgabe: Aufgabe, context: Context, manager: PartnerManager, scope: CoroutineScope, busy: h0_2) :
-        this(scope, busy, manager, context, {
-            runBusy(scope, busy, context, manager) { TaskDeleteAction(context, aufgabe, ablage, ablage.entwurf.value)() }
-        })
+        this({ runBusy(scope, busy, context, manager) { TaskDeleteAction(context, aufgabe, ablage, ablage.entwurf.value)() } })
 
     constructor(ablage: Ablage, notiz: Notiz, manager: PartnerManager, scope: CoroutineScope, busy: h0_2, context: Context) :
-        this(scope, busy, manager, context, {
+        this({
             runBusy(scope, busy, context, manager) {
                 ablage.loescheNotiz(notiz.id)
                 ablage.beendeEntwurf(ablage.entwurf.value)
             }
         })
 
-    override fun invoke(value: Any?) = run(value)
+    override fun invoke(value: Any?) = run()
 }
 
 /** Saves the edited task (with its reminder) or note and closes the editor. */
@@ -386,6 +377,6 @@ class EditorCloseAction private constructor(
 
     override fun invoke() {
         if (notiz != null && notiz.titel.isBlank() && notiz.text.isBlank()) ablage.loescheNotizWennUnveraendert(notiz)
-        ablage.beendeEntwurf(readEntwurf(entwurfState) as EditorEntwurf)
+        ablage.beendeEntwurf(readEntwurf(entwurfState))
     }
 }

@@ -1,7 +1,6 @@
 package screen
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -230,11 +229,6 @@ object SharedText {
 @Suppress("UNCHECKED_CAST")
 internal fun compose(content: @Composable () -> Unit, composer: Composer, changed: Int) {
     (content as (Composer, Int) -> Unit)(composer, changed)
-}
-
-@Suppress("UNCHECKED_CAST")
-internal fun composeRow(content: @Composable RowScope.() -> Unit, scope: RowScope, composer: Composer, changed: Int) {
-    (content as (RowScope, Composer, Int) -> Unit)(scope, composer, changed)
 }
 
 /** The state handed to a Kotlin callee that takes the real MutableState. */

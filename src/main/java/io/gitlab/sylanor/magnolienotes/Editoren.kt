@@ -19,8 +19,8 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
 
 /**
  * The task editor of the start screen (a.a_2.b in the compiled code): title, note, due date and
- * reminder; every edit
- * goes to onChange (the draft), save hands the task to onSave, delete to onConfirm, close ends it.
+ * reminder; every edit goes to onChange (the draft), save hands the task to onSave, delete to
+ * onConfirm, close ends it.
  */
 @Composable
 fun AufgabenEditor(
