@@ -1,6 +1,9 @@
 package app.alarm
 
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.sync.TaskDeleteAction
 import app.sync.TaskSaveAction
@@ -38,6 +41,34 @@ class AlarmHelperTest {
 
         TaskDeleteAction(app, aufgabe, ablage, EditorEntwurf())()
         assertNull(alarme.peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun firedReminderIsShownByTheWorkerAndDoneFromItTicksTheTask() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        val aufgabe = Aufgabe("a2", titel = "Abgabe", faellig = LocalDate.now().plusDays(1).toString(), erinnern = true)
+        TaskSaveAction(app, aufgabe, ablage, EditorEntwurf())()
+        val benachrichtigungen = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+        alarme.peekNextScheduledAlarm()!!.operation!!.send()
+        val gezeigt = warte { benachrichtigungen.allNotifications.singleOrNull() }
+        assertEquals("Abgabe", gezeigt.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("a2", shadowOf(gezeigt.contentIntent).savedIntent.getStringExtra("zeige_aufgabe"))
+
+        gezeigt.actions.single().actionIntent.send()
+        warte { ablage.aufgaben().single { it.id == "a2" }.erledigt.takeIf { it && benachrichtigungen.allNotifications.isEmpty() } }
+        assertNull(alarme.peekNextScheduledAlarm())
+    }
+
+    /** The alarm runs through WorkManager's own threads: waits until [wert] has a result. */
+    private fun <T : Any> warte(wert: () -> T?): T {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            wert()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("nothing came")
     }
 
     @Test

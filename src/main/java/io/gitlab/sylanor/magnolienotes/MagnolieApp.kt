@@ -1,6 +1,7 @@
 package io.gitlab.sylanor.magnolienotes
 
 import android.app.Application
+import androidx.work.Configuration
 import app.deletion.toStartFehler
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.StartFehlerArt
@@ -12,8 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** Die Anwendung: lädt beim Start die Ablage und meldet Laden, Bereit oder Fehler. */
-open class MagnolieApp : Application() {
+/** Die Anwendung: lädt beim Start die Ablage und meldet Laden, Bereit oder Fehler; WorkManager startet mit ihr nach Bedarf. */
+open class MagnolieApp : Application(), Configuration.Provider {
     companion object {
         @JvmStatic
         fun startFehlerArt(fehler: Throwable): StartFehlerArt = toStartFehler(fehler).art
@@ -27,6 +28,8 @@ open class MagnolieApp : Application() {
 
     /** Der eine Startzustand, den StartupTaskLambda schreibt. */
     val startZustand: StateFlow<StartZustand> get() = steuerung.passwortZustand
+
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

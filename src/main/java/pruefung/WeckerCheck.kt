@@ -1,0 +1,7 @@
+package pruefung
+
+import android.content.Context
+import io.gitlab.sylanor.magnolienotes.MagnolieApp
+
+/** Prüfung vor einem Weckruf: wartet auf das Ende des App-Starts; true, wenn die Ablage geladen ist. */
+suspend fun WeckerCheck(context: Context): Boolean = (context.applicationContext as MagnolieApp).awaitReady()
