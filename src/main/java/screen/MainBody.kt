@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
+import app.deletion.ListDisplayComparator
 import app.sync.DraftCreator
 import app.ui.NoteGroupList
 import app.ui.ListItemContent
@@ -154,7 +155,8 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
 }
 
 /**
- * The tasks tab: the tasks in their hierarchy (TaskHierarchy.flatten), each row through
+ * The tasks tab: the tasks in their hierarchy (TaskHierarchy.flatten), siblings sorted as the list display says
+ * (ListDisplayComparator; manual is their stored order), each row through
  * ListItemContent with the stored swipe actions; a tap opens the task, the box marks it done, up
  * and down swap it with its neighbour among its siblings (TaskSwap); the button starts a new task
  * (DraftCreator).
@@ -162,7 +164,9 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
 @Composable
 private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
     val aufgaben = (bestandState.value as Bestand).aufgaben
-    val zeilen = TaskHierarchy.flatten(aufgaben, null)
+    val anzeige = anzeigeState.value as ListDisplay
+    @Suppress("UNCHECKED_CAST")
+    val zeilen = TaskHierarchy.flatten(aufgaben, ListDisplayComparator(anzeige, LinkedHashMap(TaskHierarchy.normalize(aufgaben).associate { it.id to it.order as Comparable<Any> })))
     val markiert = remember { mutableStateOf<HierarchicalTask?>(null) }
     val zeile = ListItemContent(
         zeilen, swipeState.value as SwipeSettings, {}, { ablage.loescheAufgabe(it.task.id) },
@@ -177,7 +181,7 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
             }
         },
         { ablage.sichereAufgabe(it.task.copy(erledigt = !it.task.erledigt)) },
-        anzeigeState.value as ListDisplay, markiert,
+        anzeige, markiert,
     )
     Box(Modifier.fillMaxSize()) {
         LazyColumn(Modifier.fillMaxSize()) {

@@ -17,7 +17,7 @@ class ListDisplayComparator(
     override fun compare(left: Aufgabe, right: Aufgabe): Int = compareValues(left.erledigt, right.erledigt)
         .takeIf { it != 0 }
         ?: when (display.aufgaben) {
-            EditorField.Position -> {
+            EditorField.MANUELL -> {
                 // Ranks are keyed by id, not uid.
                 val leftRank = manualRanks[left.id]
                 val rightRank = manualRanks[right.id]
@@ -30,28 +30,31 @@ class ListDisplayComparator(
                     else -> leftRank.compareTo(rightRank)
                 }
             }
-            EditorField.Date -> compareByRange(
-                left.createdAt.takeIf { it > 0 },
-                right.createdAt.takeIf { it > 0 },
+            EditorField.ERSTELLT -> compareByRange(
+                left.angelegt.takeIf { it > 0 },
+                right.angelegt.takeIf { it > 0 },
                 display.aufgabenAbsteigend,
             )
-            EditorField.ModificationDate -> compareByRange(
-                left.changedAt.takeIf { it > 0 },
-                right.changedAt.takeIf { it > 0 },
+            EditorField.GEAENDERT -> compareByRange(
+                left.geaendert.takeIf { it > 0 },
+                right.geaendert.takeIf { it > 0 },
                 display.aufgabenAbsteigend,
             )
-            EditorField.Priority -> {
+            EditorField.PRIORITAET -> {
                 // Out-of-range values clamp, so 0 ties with 1 and 7 ties with 3.
-                val leftPriority = left.priority.coerceIn(1, 3)
-                val rightPriority = right.priority.coerceIn(1, 3)
+                val leftPriority = left.prio.coerceIn(1, 3)
+                val rightPriority = right.prio.coerceIn(1, 3)
                 if (display.aufgabenAbsteigend) {
                     rightPriority.compareTo(leftPriority)
                 } else {
                     leftPriority.compareTo(rightPriority)
                 }
             }
-            // Returning 0 leaves the order to a later tie-breaker, which is uid inside flatten.
-            EditorField.Title -> 0
+            EditorField.FAELLIGKEIT -> compareByRange(
+                left.faellig.trim().ifBlank { null },
+                right.faellig.trim().ifBlank { null },
+                display.aufgabenAbsteigend,
+            )
         }
 
     /** Fehlende Werte sortieren unabhängig von der Richtung ans Ende. */

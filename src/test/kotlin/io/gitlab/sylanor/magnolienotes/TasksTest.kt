@@ -13,6 +13,7 @@ import app.deletion.EditorField
 import app.deletion.TaskHierarchy
 import app.ui.ListViewPreferences
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +60,22 @@ class TasksTest {
             rule.waitUntil(5_000) { reihe() == vorher.reversed() }
             rule.onAllNodes(androidx.compose.ui.test.isToggleable())[0].performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.titel == vorher[1] }.erledigt }
+        }
+    }
+
+    @Test
+    fun tasksShowSortedAsTheListDisplaySaysWithUndatedAndDoneOnesLast() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        ListViewPreferences(app).save(ListViewPreferences(app).load().copy(aufgaben = EditorField.FAELLIGKEIT, aufgabenAbsteigend = true))
+        val heute = LocalDate.now()
+        listOf(Aufgabe("1", "Bald", faellig = heute.plusDays(1).toString()), Aufgabe("2", "Ohne"),
+            Aufgabe("3", "Fertig", faellig = heute.plusDays(9).toString(), erledigt = true), Aufgabe("4", "Später", faellig = heute.plusDays(5).toString()),
+        ).forEach { Ablage.hole(app).setzeAufgabe(it) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            val oben = listOf("Später", "Bald", "Ohne", "Fertig").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+            assertEquals(oben.sorted(), oben)
         }
     }
 
