@@ -2,7 +2,7 @@ package app.ui;
 
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe;
 
-import app.screens.AsnReader;
+import app.tasks.AsnReader;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +29,7 @@ public final class TaskSaveAction implements Function0 {
         this.isSaving = isSaving;
     }
 
-    public TaskSaveAction(final Function1 onSave, final boolean flag, final FilterState source, final LocationVerdict target, final G.h0_2 isSaving) {
+    public TaskSaveAction(final Function1 onSave, final boolean flag, final WischAnzeige source, final LocationVerdict target, final G.h0_2 isSaving) {
         this.mode = 1;
         this.onSave = onSave;
         this.flag = flag;
@@ -63,15 +63,15 @@ public final class TaskSaveAction implements Function0 {
             default -> {
                 final LocationVerdict reference = (LocationVerdict)this.target;
                 final boolean flag = this.flag;
-                final FilterState state = (FilterState) this.source;
+                final WischAnzeige state = (WischAnzeige) this.source;
 
-                FilterState updatedState;
+                WischAnzeige updatedState;
                 // flag chooses which slot receives reference: the second slot with mask 5, or the
                 // third with mask 3.
                 if (flag) {
-                    updatedState = FilterState.copy(state, false, reference, null, 5);
+                    updatedState = WischAnzeige.copy(state, false, reference, null, 5);
                 } else {
-                    updatedState = FilterState.copy(state, false, null, reference, 3);
+                    updatedState = WischAnzeige.copy(state, false, null, reference, 3);
                 }
 
                 this.onSave.invoke(updatedState);

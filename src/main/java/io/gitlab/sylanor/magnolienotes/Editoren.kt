@@ -1,14 +1,24 @@
 package io.gitlab.sylanor.magnolienotes
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.deletion.TaskHierarchy
+import app.ui.TaskShiftAction
 import app.ui.AttachmentAddRoutine
 import app.ui.AttachmentEvent
 import androidx.compose.ui.Alignment
@@ -18,17 +28,27 @@ import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 
 /**
- * The task editor of the start screen (a.a_2.b in the compiled code): title, note, due date and
- * reminder; every edit goes to onChange (the draft), save hands the task to onSave, delete to
- * onConfirm, close ends it.
+ * The task editor of the start screen (a.a_2.b in the compiled code): done, title, note, due date,
+ * reminder with its lead days and hour, priority and parent among the other tasks ([items]). Every
+ * edit goes to onChange (the draft): the steps through TaskShiftAction, the parent through
+ * app.ui.TaskSaveAction; save hands the task to onSave, delete goes to onConfirm, close ends it.
  */
 @Composable
 fun AufgabenEditor(
     aufgabe: Aufgabe, items: List<*>, partnerLabels: List<*>, onSave: Function1<Any?, *>, onChange: Function1<Any?, *>,
     busy: Boolean, onClose: Function0<*>, onConfirm: Function1<Any?, *>, modifier: Modifier?,
 ) {
+    val aufgaben = TaskHierarchy.normalize(items.filterIsInstance<Aufgabe>())
+    // Neither the task itself nor one below it can become its parent (TaskHierarchy would refuse the cycle).
+    val unter = TaskHierarchy.descendantUids(aufgabe.uid, aufgaben) + aufgabe.uid
+    val eltern = aufgaben.firstOrNull { it.id != aufgabe.id && it.uid == aufgabe.parentUid }
+    @Suppress("UNCHECKED_CAST") val aendern = onChange as Function1<Any?, Any?>
     Editor(aufgabe.titel, aufgabe.notiz, { onChange(aufgabe.copy(titel = it)) }, { onChange(aufgabe.copy(notiz = it)) },
         busy, { onSave(aufgabe) }, { onConfirm(null) }, onClose, modifier) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(checked = aufgabe.erledigt, onCheckedChange = { onChange(aufgabe.copy(erledigt = it)) }, enabled = !busy)
+            Text(stringResource(R.string.task_done))
+        }
         // The due date as AlarmHelper reads it (yyyy-MM-dd) and whether to be reminded.
         OutlinedTextField(value = aufgabe.faellig, onValueChange = { onChange(aufgabe.copy(faellig = it)) }, singleLine = true,
             enabled = !busy, label = { Text(stringResource(R.string.task_due_date)) })
@@ -36,6 +56,40 @@ fun AufgabenEditor(
             Checkbox(checked = aufgabe.erinnern, onCheckedChange = { onChange(aufgabe.copy(erinnern = it)) }, enabled = !busy)
             Text(stringResource(R.string.label_wecker))
         }
+        Schritte(stringResource(R.string.task_vorlauf_tage, aufgabe.vorlaufTage), busy,
+            TaskShiftAction(aufgabe.vorlaufTage, aufgabe, busy, aendern, 0), TaskShiftAction(aufgabe.vorlaufTage, aufgabe, busy, aendern, 1))
+        val stunde = aufgabe.erinnerungsMinute / 60
+        Schritte(stringResource(R.string.task_erinnerung_stunde, stunde), busy,
+            TaskShiftAction(stunde, aufgabe, busy, aendern, 2), TaskShiftAction(stunde, aufgabe, busy, aendern, 3))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(stringResource(R.string.task_priority))
+            (1..3).forEach { prio ->
+                FilterChip(selected = aufgabe.prio == prio, onClick = { TaskShiftAction(prio, aufgabe, aendern, busy).invoke() },
+                    label = { Text("$prio") }, enabled = !busy)
+            }
+        }
+        // The picked parent goes into the draft through app.ui.TaskSaveAction, which also closes the menu.
+        val offen = remember { G.d_2.z(false) }
+        Box {
+            TextButton(onClick = { offen.value = true }, enabled = !busy) {
+                Text(stringResource(R.string.task_oberaufgabe, eltern?.displayTitle() ?: "–"))
+            }
+            DropdownMenu(expanded = offen.value as Boolean, onDismissRequest = { offen.value = false }) {
+                (listOf(null) + aufgaben.filter { it.uid !in unter }).forEach { wahl ->
+                    DropdownMenuItem(text = { Text(wahl?.displayTitle() ?: "–") }, onClick = { app.ui.TaskSaveAction(aufgabe, wahl, busy, aendern, offen).invoke() })
+                }
+            }
+        }
+    }
+}
+
+/** A value with a step down and a step up. */
+@Composable
+private fun Schritte(text: String, busy: Boolean, runter: TaskShiftAction, hoch: TaskShiftAction) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        TextButton(onClick = { runter.invoke() }, enabled = !busy) { Text("−") }
+        Text(text)
+        TextButton(onClick = { hoch.invoke() }, enabled = !busy) { Text("+") }
     }
 }
 
@@ -76,7 +130,7 @@ private fun Editor(
     onSave: () -> Unit, onDelete: () -> Unit, onClose: Function0<*>, modifier: Modifier?,
     extra: @Composable () -> Unit = {},
 ) {
-    Column(modifier ?: Modifier.fillMaxSize()) {
+    Column((modifier ?: Modifier.fillMaxSize()).verticalScroll(rememberScrollState())) {
         OutlinedTextField(value = titel, onValueChange = onTitel, singleLine = true, enabled = !busy)
         OutlinedTextField(value = text, onValueChange = onText, enabled = !busy)
         extra()

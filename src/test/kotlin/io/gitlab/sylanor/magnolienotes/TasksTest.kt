@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -38,7 +39,7 @@ class TasksTest {
         val vorher = Ablage.hole(app).bestand.value.aufgaben.size
         rule.onNodeWithText("+").performClick()
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement(titel)
-        rule.onNodeWithText("Speichern").performClick()
+        rule.onNodeWithText("Speichern").performScrollTo().performClick()
         rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.size > vorher }
     }
 
@@ -60,6 +61,30 @@ class TasksTest {
             rule.waitUntil(5_000) { reihe() == vorher.reversed() }
             rule.onAllNodes(androidx.compose.ui.test.isToggleable())[0].performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.titel == vorher[1] }.erledigt }
+        }
+    }
+
+    @Test
+    fun aTaskGetsItsParentLeadDaysHourAndPriorityInTheEditorAndShowsUnderItsParent() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            neueAufgabe("Umzug")
+            rule.onNodeWithText("+").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Kartons")
+            rule.onAllNodesWithText("+")[0].performClick()
+            rule.onAllNodesWithText("+")[1].performClick()
+            rule.onNodeWithText("3").performClick()
+            rule.onNodeWithText("Oberaufgabe: –").performClick()
+            rule.onNodeWithText("Umzug").performClick()
+            rule.onNodeWithText("Speichern").performScrollTo().performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.size == 2 }
+            val zeilen = TaskHierarchy.flatten(Ablage.hole(app).bestand.value.aufgaben, null)
+            assertEquals(listOf("Umzug" to 0, "Kartons" to 1), zeilen.map { it.task.titel to it.tiefe })
+            val kartons = zeilen[1].task
+            assertEquals(listOf(1, 9 * 60, 3), listOf(kartons.vorlaufTage, kartons.erinnerungsMinute, kartons.prio))
+            rule.onNodeWithText("Kartons").assertExists()
         }
     }
 
@@ -90,13 +115,13 @@ class TasksTest {
             rule.onNodeWithText("+").performClick()
             rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Steuer")
             rule.onAllNodes(hasSetTextAction())[2].performTextReplacement(faellig.toString())
-            rule.onNode(androidx.compose.ui.test.isToggleable()).performClick()
-            rule.onNodeWithText("Speichern").performClick()
+            rule.onAllNodes(androidx.compose.ui.test.isToggleable())[1].performClick()
+            rule.onNodeWithText("Speichern").performScrollTo().performClick()
             rule.waitUntil(5_000) { alarme.peekNextScheduledAlarm() != null }
             val erwartet = faellig.atStartOfDay(ZoneId.systemDefault()).plusHours(8).toInstant().toEpochMilli()
             assertEquals(erwartet, alarme.peekNextScheduledAlarm()!!.triggerAtMs)
             rule.onNodeWithText("Steuer").performClick()
-            rule.onNodeWithText("Löschen bestätigen").performClick()
+            rule.onNodeWithText("Löschen bestätigen").performScrollTo().performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.isEmpty() }
             assertEquals(null, alarme.peekNextScheduledAlarm())
         }

@@ -36,4 +36,30 @@ data class Aufgabe(
      * True only when both fremdId and herkunft are set; either one alone does not count.
      */
     val hasForeignOrigin: Boolean get() = fremdId.isNotEmpty() && herkunft.isNotEmpty()
+    @kotlinx.serialization.Transient @JvmField val reminderMinute: Int = erinnerungsMinute
+
+    companion object {
+        /**
+         * The compiled copy-with-defaults as Java calls it: bit i of [mask] set keeps the current
+         * value of field i (0 id … 19 ursprungApp), a clear bit takes the argument.
+         */
+        @JvmStatic
+        fun copy(
+            a: Aufgabe, id: String?, titel: String?, notiz: String?, faellig: String?, prio: Int, erledigt: Boolean,
+            erinnern: Boolean, vorlaufTage: Int, erinnerungsMinute: Int, herkunft: String?, vonZweig: String?,
+            fremdId: String?, delegiertAn: String?, angelegt: Long, geaendert: Long, uid: String?, parentUid: String?,
+            order: Int, standPartner: List<String>?, ursprungApp: String?, mask: Int,
+        ): Aufgabe {
+            fun <T> wahl(bit: Int, alt: T, neu: T?): T = if (mask and (1 shl bit) != 0) alt else neu!!
+            return Aufgabe(
+                wahl(0, a.id, id), wahl(1, a.titel, titel), wahl(2, a.notiz, notiz), wahl(3, a.faellig, faellig),
+                wahl(4, a.prio, prio), wahl(5, a.erledigt, erledigt), wahl(6, a.erinnern, erinnern),
+                wahl(7, a.vorlaufTage, vorlaufTage), wahl(8, a.erinnerungsMinute, erinnerungsMinute),
+                wahl(9, a.herkunft, herkunft), wahl(10, a.vonZweig, vonZweig), wahl(11, a.fremdId, fremdId),
+                wahl(12, a.delegiertAn, delegiertAn), wahl(13, a.angelegt, angelegt), wahl(14, a.geaendert, geaendert),
+                wahl(15, a.uid, uid), wahl(16, a.parentUid, parentUid), wahl(17, a.order, order),
+                wahl(18, a.standPartner, standPartner), wahl(19, a.ursprungApp, ursprungApp),
+            )
+        }
+    }
 }
