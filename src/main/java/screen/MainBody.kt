@@ -32,12 +32,16 @@ import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.readSelectedTab
+import io.gitlab.sylanor.magnolienotes.journal.Journal
+import io.gitlab.sylanor.magnolienotes.journal.SnapshotManifest
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The main scaffold's content: the screen of the selected tab inside the scaffold's padding. It
  * takes everything the tab screens are handed (states, launchers, callbacks, stores). The notes (tab
- * 0) and the tasks (tab 1) show here; the other tabs show the padded frame until their screens come
- * in.
+ * 0), the tasks (tab 1) and the settings (tab 4) show here; the other tabs show the padded frame
+ * until their screens come in.
  */
 class MainBody(
     val tabState: h0_2,
@@ -109,6 +113,11 @@ class MainBody(
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (readSelectedTab(tabState)) {
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
+                    ablage as Ablage, (bestandState as h0_2).value as Bestand, journal as Journal,
+                    (journalState as h0_2).value as List<SnapshotManifest>, scope as CoroutineScope, context as Context,
+                    backupImportLauncher as c.i_2,
+                )
                 0 -> {
                     NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
                     // Text shared into the app opens as a new note once; the share intent is then used up.

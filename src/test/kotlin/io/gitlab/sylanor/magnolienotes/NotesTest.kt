@@ -5,6 +5,10 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -111,19 +115,42 @@ class NotesTest {
     }
 
     @Test
-    fun aNoteDeletedInTheEditorGoesToTheTrashAndComesBackWithItsAttachments() {
+    fun aNoteDeletedInTheEditorShowsInTheTrashAndComesBackWithItsAttachments() {
         assertTrue(runBlocking { app.awaitReady() })
         val ablage = Ablage.hole(app)
         ablage.setzeNotiz(Notiz("n1", titel = "Alt", anhaenge = listOf(Anhang("a1", "bild.png", "image", "data:image/png;base64,AA=="))))
         starte().use {
             rule.onNodeWithText("Alt").performClick()
-            rule.onNodeWithText("Löschen bestätigen").performClick()
+            rule.onNodeWithText("Löschen bestätigen").performScrollTo().performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isNotEmpty() }
             rule.onNodeWithText("Alt").assertDoesNotExist()
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onNodeWithText(": Alt", substring = true).performScrollTo()
+            rule.onAllNodesWithText("2131427419")[0].performScrollTo().performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isEmpty() }
         }
-        assertTrue(ablage.papierkorbWiederherstellen(ablage.bestand.value.papierkorb.single().id))
         assertEquals(listOf("a1"), ablage.bestand.value.notizen.single().anhaenge.map { it.id })
-        assertTrue(ablage.bestand.value.papierkorb.isEmpty())
+    }
+
+    @Test
+    fun trashEntriesPastTheirRetentionGoAtTheStartAndOneIsDeletedForGoodFromTheTrash() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        ablage.setzePapierkorb(true, 7)
+        listOf(Notiz("alt", titel = "Vorige Woche"), Notiz("neu", titel = "Heute")).forEach { ablage.setzeNotiz(it) }
+        ablage.loescheNotiz("alt")
+        ablage.loescheNotiz("neu")
+        val frueher = ablage.bestand.value.let { b -> b.copy(papierkorb = b.papierkorb.map { if (it.notiz!!.id == "alt") it.copy(loeschMs = it.loeschMs - 8 * 86_400_000L) else it }) }
+        ablage.ersetzeBestand(frueher)
+        Ablage.reload(app)
+        assertEquals(listOf("Heute"), ablage.bestand.value.papierkorb.map { it.anzeigeTitel })
+        starte().use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onAllNodesWithText("2131427661")[0].performScrollTo().performClick()
+            rule.onAllNodes(hasText("2131427661") and hasClickAction())[1].performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isEmpty() }
+        }
+        assertTrue(ablage.bestand.value.notizen.isEmpty())
     }
 
     @Test
