@@ -116,7 +116,8 @@ class MainBody(
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
                     ablage as Ablage, (bestandState as h0_2).value as Bestand, journal as Journal,
                     (journalState as h0_2).value as List<SnapshotManifest>, scope as CoroutineScope, context as Context,
-                    backupImportLauncher as c.i_2,
+                    backupImportLauncher as c.i_2, backupExportLauncher as c.i_2, backupUriState as h0_2,
+                    backupPayloadState as h0_2, exportRunningState as h0_2, importRunningState as h0_2,
                 )
                 0 -> {
                     NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)

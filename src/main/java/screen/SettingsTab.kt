@@ -1,7 +1,14 @@
 package screen
 
 import android.content.Context
+import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import G.h0_2
+import app.errors.ErrorFormatter
+import app.sync.EncryptAndWriteLambda
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.showToast
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import app.backup.AutoBackupSettings
@@ -23,14 +30,27 @@ import kotlinx.serialization.json.Json
 /**
  * The settings tab (4): SessionHelpers.renderScreen with the trash of notes and tasks (switch,
  * retention, restore through RestoreFromTrashJob, delete one, empty), the recovery journal
- * (interval, maximum, restore and delete a snapshot) and the import of a backup file (the start's
- * import dialog). The automatic backup, the export and the time entries' trash are not joined yet.
+ * (interval, maximum, restore and delete a snapshot), the encrypted export of all data into a picked
+ * file (EncryptAndWriteLambda, which reads it back and checks it) and the import of a backup file
+ * (the start's import dialog). The automatic backup and the time entries' trash are not joined yet.
  */
 @Composable
 internal fun SettingsTab(
     ablage: Ablage, bestand: Bestand, journal: Journal, eintraege: List<SnapshotManifest>, scope: CoroutineScope,
-    context: Context, importLauncher: c.i_2,
+    context: Context, importLauncher: c.i_2, exportLauncher: c.i_2, exportUri: h0_2, exportPassword: h0_2,
+    exportRunning: h0_2, importRunning: h0_2,
 ) {
+    // The picked export file (ExportResult) gets the data encrypted with the password given before.
+    LaunchedEffect(exportUri.value) {
+        val uri = exportUri.value as Uri? ?: return@LaunchedEffect
+        val passwort = exportPassword.value as String? ?: return@LaunchedEffect
+        EncryptAndWriteLambda(passwort, ablage, context, uri)()
+            .onSuccess { showToast(context, context.getString(R.string.sicherung_exportiert)) }
+            .onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+        exportUri.value = null
+        exportPassword.value = null
+        exportRunning.value = false
+    }
     val writer = remember { JournalWriter.getInstance(context) }
     // The journal's settings live in its preferences: a change counts up so the screen reads them again.
     val aenderung = remember { mutableIntStateOf(0) }
@@ -55,8 +75,13 @@ internal fun SettingsTab(
         beiPapierkorbLoeschen = { ablage.papierkorbEntfernen(it as String) },
         beiPapierkorbLeeren = { ablage.papierkorbLeeren() },
         trashEnabled = bestand.papierkorbEinstellungen.aktiv,
-        beiAbsturzberichtTeilen = keins, settingsFlag = false, settings = null, portableEnabled = false, autoEnabled = false,
-        beiPortableExport = keinWert, beiPortableDatei = { importLauncher.launch("*/*") }, beiPortablePruefen = keinWert,
+        beiAbsturzberichtTeilen = keins, settingsFlag = false, settings = null, autoEnabled = false,
+        portableEnabled = exportRunning.value == true || importRunning.value == true,
+        beiPortableExport = {
+            exportPassword.value = it
+            exportRunning.value = true
+            exportLauncher.launch(arrayOf("*/*"))
+        }, beiPortableDatei = { importLauncher.launch("*/*") }, beiPortablePruefen = keinWert,
         beiPortableWiederherstellen = keins, beiPortableAbbrechen = keins, autoSicherung = AutoBackupSettings(),
         beiAutoOrdner = keins, beiAutoPasswort = keinWert, beiAutoAktiv = keinWert, beiAutoIntervall = keinWert,
         beiAutoAufbewahrung = keinWert, beiAutoJetzt = keins, timeEnabled = false, beiZeitWiederherstellen = keinWert,

@@ -1,0 +1,73 @@
+package io.gitlab.sylanor.magnolienotes
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The settings tab from the start: all data exported encrypted into a picked file and imported back from it with the password. */
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class BackupTest {
+    @get:Rule
+    val rule = createEmptyComposeRule(kotlinx.coroutines.test.StandardTestDispatcher())
+
+    private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+
+    private fun waehle(szenario: ActivityScenario<MainActivity>, datei: File) = szenario.onActivity { activity ->
+        val gestartet = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(gestartet.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(datei)))
+    }
+
+    @Test
+    fun dataExportedWithAPasswordComesBackFromTheFile() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val ablage = Ablage.hole(app)
+        ablage.setzeNotiz(Notiz("n1", titel = "Sicher", text = "geheim"))
+        val datei = File(app.cacheDir, "sicherung.bin").apply { writeBytes(ByteArray(0)) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { szenario ->
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onAllNodesWithText("2131427794")[0].performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNode(hasSetTextAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.Password)).performTextReplacement("Passwort1")
+            rule.onAllNodes(hasText("2131427794") and hasClickAction())[1].performClick()
+            waehle(szenario, datei)
+            rule.waitUntil(60_000) { ShadowToast.shownToastCount() > 0 }
+            assertEquals("Sicherung exportiert", ShadowToast.getTextOfLatestToast())
+            assertTrue(datei.length() > 0)
+
+            ablage.loescheNotiz("n1")
+            rule.onAllNodesWithText("2131427793")[0].performSemanticsAction(SemanticsActions.OnClick)
+            waehle(szenario, datei)
+            rule.onNode(hasSetTextAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.Password)).performTextReplacement("Passwort1")
+            rule.onNodeWithText("Importieren").performClick()
+            rule.waitUntil(10_000) { ablage.bestand.value.notizen.isNotEmpty() }
+        }
+        assertEquals("geheim", ablage.bestand.value.notizen.single().text)
+    }
+}
