@@ -40,8 +40,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The main scaffold's content: the screen of the selected tab inside the scaffold's padding. It
  * takes everything the tab screens are handed (states, launchers, callbacks, stores). The notes (tab
- * 0), the tasks (tab 1) and the settings (tab 4) show here; the other tabs show the padded frame
- * until their screens come in.
+ * 0), the tasks (tab 1), the settings (tab 4) and the time tracking (tab 6) show here; the other
+ * tabs show the padded frame until their screens come in.
  */
 class MainBody(
     val tabState: h0_2,
@@ -113,6 +113,7 @@ class MainBody(
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (readSelectedTab(tabState)) {
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                6 -> TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung)
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
                     ablage as Ablage, (bestandState as h0_2).value as Bestand, journal as Journal,
                     (journalState as h0_2).value as List<SnapshotManifest>, scope as CoroutineScope, context as Context,

@@ -16,7 +16,15 @@ data class ZeiterfassungStand(
     val feierabendwecker: ZeitFeierabendwecker? = null,
     val pausenwecker: ZeitPausenwecker? = null,
     val kalender: ZeitKalender = ZeitKalender(),
-)
+) {
+    /** Ein Beginn (TimeStampAction 0): [eintrag] kommt als laufender Eintrag hinzu. */
+    fun recordStart(eintrag: Zeiteintrag): ZeiterfassungStand =
+        copy(eintraege = eintraege + eintrag.copy(end = null, activeSinceMs = eintrag.start))
+
+    /** Ein Ende (TimeStampAction 1): der Eintrag mit [eintrag]s Id endet um [ende] (Millisekunden). */
+    fun recordStop(eintrag: Zeiteintrag, ende: Long): ZeiterfassungStand =
+        copy(eintraege = eintraege.map { if (it.id == eintrag.id) it.copy(end = ende, activeSinceMs = null) else it })
+}
 
 /** Ein Zeiteintrag; [end] null, solange er läuft, [activeSinceMs] gesetzt, solange er nicht pausiert. */
 @Serializable

@@ -1,0 +1,53 @@
+package screen
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.ui.TimeStampAction
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Ablage.Companion.kennung
+import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
+import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
+import java.text.DateFormat
+import java.util.Date
+
+/**
+ * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
+ * service follows through RunningTimerEffect) and lists the entries, newest first, with their
+ * start and duration; a tap opens an entry in the time entry editor.
+ */
+@Composable
+internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
+    val laufend = stand.eintraege.lastOrNull { !it.deleted && it.end == null }
+    val locale = LocalConfiguration.current.locales[0]
+    Column(Modifier.fillMaxSize().padding(16.dp)) {
+        Button(onClick = {
+            val aktion = if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt()), 0) else TimeStampAction(laufend, 1)
+            ablage.aendereZeiterfassung(aktion)
+        }, modifier = Modifier.fillMaxWidth()) {
+            Text(stringResource(if (laufend == null) R.string.zeit_starten else R.string.zeit_beenden))
+        }
+        LazyColumn {
+            items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
+                val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(Zeiteintrag.jetzt()), locale)
+                Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
+                    Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
+                    Text(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, locale).format(Date(eintrag.start)) + " · " + dauer)
+                }
+            }
+        }
+    }
+}

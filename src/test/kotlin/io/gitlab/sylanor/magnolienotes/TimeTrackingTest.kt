@@ -1,0 +1,53 @@
+package io.gitlab.sylanor.magnolienotes
+
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.zeit.ZeitDienst
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The time tracking tab from the start: an entry is started (the service follows), stopped and renamed in the editor. */
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class TimeTrackingTest {
+    @get:Rule
+    val rule = createEmptyComposeRule(kotlinx.coroutines.test.StandardTestDispatcher())
+
+    private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+
+    @Test
+    fun anEntryIsStartedWithTheServiceStoppedAndRenamed() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val ablage = Ablage.hole(app)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("Starten").performClick()
+            rule.waitForIdle()
+            assertEquals(ZeitDienst::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+            assertEquals(null, ablage.bestand.value.zeiterfassung.eintraege.single().end)
+            rule.onNodeWithText("Beenden").performClick()
+            rule.waitForIdle()
+            assertEquals(ZeitDienst::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+            rule.onNodeWithText("Ohne Titel").performClick()
+            rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(hasSetTextAction()).performTextReplacement("Besprechung")
+            rule.onNodeWithText("Speichern").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().titel == "Besprechung" }
+            rule.onNodeWithText("Besprechung").assertExists()
+        }
+    }
+}
