@@ -32,7 +32,8 @@ import kotlinx.serialization.json.Json
  * retention, restore through RestoreFromTrashJob, delete one, empty), the recovery journal
  * (interval, maximum, restore and delete a snapshot), the encrypted export of all data into a picked
  * file (EncryptAndWriteLambda, which reads it back and checks it) and the import of a backup file
- * (the start's import dialog). The automatic backup and the time entries' trash are not joined yet.
+ * (the start's import dialog) and the time entries' trash (restore within 30 days, delete). The
+ * automatic backup is not joined yet.
  */
 @Composable
 internal fun SettingsTab(
@@ -84,8 +85,9 @@ internal fun SettingsTab(
         }, beiPortableDatei = { importLauncher.launch("*/*") }, beiPortablePruefen = keinWert,
         beiPortableWiederherstellen = keins, beiPortableAbbrechen = keins, autoSicherung = AutoBackupSettings(),
         beiAutoOrdner = keins, beiAutoPasswort = keinWert, beiAutoAktiv = keinWert, beiAutoIntervall = keinWert,
-        beiAutoAufbewahrung = keinWert, beiAutoJetzt = keins, timeEnabled = false, beiZeitWiederherstellen = keinWert,
-        beiZeitLoeschen = keinWert,
+        beiAutoAufbewahrung = keinWert, beiAutoJetzt = keins, timeEnabled = true,
+        beiZeitWiederherstellen = { id -> ablage.aendereZeiterfassung { it.wiederherstellen(id as String, System.currentTimeMillis()) } },
+        beiZeitLoeschen = { id -> ablage.aendereZeiterfassung { it.entferne(id as String) } },
     )
     SessionHelpers.renderScreen(zustand, bestand, handlungen)
 }

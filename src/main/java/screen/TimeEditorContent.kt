@@ -22,7 +22,7 @@ import io.gitlab.sylanor.magnolienotes.runBusy
 import kotlinx.coroutines.CoroutineScope
 import partner.PartnerManager
 
-/** The time entry editor's content: the entry's title; saving replaces the entry, both buttons end the draft. */
+/** The time entry editor's content: the entry's title; saving replaces the entry, deleting puts it into the time entries' trash; each button ends the draft. */
 class TimeEditorContent(
     private val zeitEntwurf: ZeitEntwurf,
     private val ablage: Ablage,
@@ -41,6 +41,12 @@ class TimeEditorContent(
             OutlinedTextField(value = titel.value, onValueChange = { titel.value = it }, singleLine = true)
             Row {
                 TextButton(onClick = { ablage.beendeEntwurf(ablage.entwurf.value) }) { Text(stringResource(R.string.app_cancel)) }
+                TextButton(onClick = {
+                    runBusy(scope, busyState, context, manager) {
+                        ablage.aendereZeiterfassung { it.loesche(zeitEntwurf.eintrag.id, System.currentTimeMillis()) }
+                        ablage.beendeEntwurf(ablage.entwurf.value)
+                    }
+                }) { Text(stringResource(R.string.eingang_confirm_delete)) }
                 TextButton(onClick = {
                     val eintrag = zeitEntwurf.eintrag.copy(titel = titel.value)
                     runBusy(scope, busyState, context, manager) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The time tracking tab from the start: an entry is started (the service follows), stopped and renamed in the editor. */
+/** The time tracking tab from the start: an entry is started (the service follows), stopped, renamed and deleted in the editor, and restored from the settings' trash. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TimeTrackingTest {
@@ -29,7 +30,7 @@ class TimeTrackingTest {
     private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
 
     @Test
-    fun anEntryIsStartedWithTheServiceStoppedAndRenamed() {
+    fun anEntryIsStartedWithTheServiceStoppedRenamedDeletedAndRestored() {
         assertTrue(runBlocking { app.awaitReady() })
         app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
         val ablage = Ablage.hole(app)
@@ -47,7 +48,15 @@ class TimeTrackingTest {
             rule.onNode(hasSetTextAction()).performTextReplacement("Besprechung")
             rule.onNodeWithText("Speichern").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().titel == "Besprechung" }
-            rule.onNodeWithText("Besprechung").assertExists()
+            rule.onNodeWithText("Besprechung").performClick()
+            rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Löschen bestätigen").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.isEmpty() }
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onNodeWithText(": Besprechung", substring = true).assertExists()
+            rule.onAllNodesWithText("2131427419")[0].performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.map { it.titel } == listOf("Besprechung") }
         }
+        assertTrue(ablage.bestand.value.zeiterfassung.papierkorb.isEmpty())
     }
 }

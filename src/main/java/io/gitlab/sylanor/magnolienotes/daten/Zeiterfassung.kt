@@ -24,6 +24,19 @@ data class ZeiterfassungStand(
     /** Ein Ende (TimeStampAction 1): der Eintrag mit [eintrag]s Id endet um [ende] (Millisekunden). */
     fun recordStop(eintrag: Zeiteintrag, ende: Long): ZeiterfassungStand =
         copy(eintraege = eintraege.map { if (it.id == eintrag.id) it.copy(end = ende, activeSinceMs = null) else it })
+
+    /** Legt den Eintrag [id] um [nun] in den Papierkorb der Zeiteinträge. */
+    fun loesche(id: String, nun: Long): ZeiterfassungStand =
+        copy(eintraege = eintraege.filterNot { it.id == id }, papierkorb = papierkorb + eintraege.filter { it.id == id }.map { ZeitPapierkorb(it, nun) })
+
+    /** Holt den Eintrag [id] aus dem Papierkorb zurück, solange er dort keine 30 Tage liegt. */
+    fun wiederherstellen(id: String, nun: Long): ZeiterfassungStand {
+        val eintrag = papierkorb.firstOrNull { it.eintrag.id == id && Math.addExact(it.zeit, 2_592_000_000L) > nun } ?: return this
+        return copy(eintraege = eintraege + eintrag.eintrag, papierkorb = papierkorb - eintrag)
+    }
+
+    /** Löscht den Eintrag [id] endgültig aus dem Papierkorb. */
+    fun entferne(id: String): ZeiterfassungStand = copy(papierkorb = papierkorb.filterNot { it.eintrag.id == id })
 }
 
 /** Ein Zeiteintrag; [end] null, solange er läuft, [activeSinceMs] gesetzt, solange er nicht pausiert. */
