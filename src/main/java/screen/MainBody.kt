@@ -117,6 +117,7 @@ class MainBody(
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
                     ablage as Ablage, (bestandState as h0_2).value as Bestand, journal as Journal,
                     (journalState as h0_2).value as List<SnapshotManifest>, scope as CoroutineScope, context as Context,
+                    swipePreferences as app.ui.SwipePreferences, swipeState as h0_2,
                     backupImportLauncher as c.i_2, backupExportLauncher as c.i_2, backupUriState as h0_2,
                     backupPayloadState as h0_2, exportRunningState as h0_2, importRunningState as h0_2,
                 )

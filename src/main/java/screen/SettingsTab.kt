@@ -2,7 +2,21 @@ package screen
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.ui.LocationVerdict
+import app.ui.SwipePreferences
+import app.ui.WischAnzeige
 import androidx.compose.runtime.LaunchedEffect
 import G.h0_2
 import app.errors.ErrorFormatter
@@ -28,7 +42,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
 /**
- * The settings tab (4): SessionHelpers.renderScreen with the trash of notes and tasks (switch,
+ * The settings tab (4): the lists' swipe, then SessionHelpers.renderScreen with the trash of notes and tasks (switch,
  * retention, restore through RestoreFromTrashJob, delete one, empty), the recovery journal
  * (interval, maximum, restore and delete a snapshot), the encrypted export of all data into a picked
  * file (EncryptAndWriteLambda, which reads it back and checks it) and the import of a backup file
@@ -38,7 +52,7 @@ import kotlinx.serialization.json.Json
 @Composable
 internal fun SettingsTab(
     ablage: Ablage, bestand: Bestand, journal: Journal, eintraege: List<SnapshotManifest>, scope: CoroutineScope,
-    context: Context, importLauncher: c.i_2, exportLauncher: c.i_2, exportUri: h0_2, exportPassword: h0_2,
+    context: Context, swipePreferences: SwipePreferences, swipeState: h0_2, importLauncher: c.i_2, exportLauncher: c.i_2, exportUri: h0_2, exportPassword: h0_2,
     exportRunning: h0_2, importRunning: h0_2,
 ) {
     // The picked export file (ExportResult) gets the data encrypted with the password given before.
@@ -89,5 +103,43 @@ internal fun SettingsTab(
         beiZeitWiederherstellen = { id -> ablage.aendereZeiterfassung { it.wiederherstellen(id as String, System.currentTimeMillis()) } },
         beiZeitLoeschen = { id -> ablage.aendereZeiterfassung { it.entferne(id as String) } },
     )
-    SessionHelpers.renderScreen(zustand, bestand, handlungen)
+    Column {
+        WischEinstellungen(swipePreferences, swipeState)
+        Box(Modifier.weight(1f)) { SessionHelpers.renderScreen(zustand, bestand, handlungen) }
+    }
 }
+
+/**
+ * The swipe of the notes and tasks lists: on or off, and the action of each direction; a picked
+ * action goes through app.ui.TaskSaveAction (kind 1) into the swipe preferences and the lists' state.
+ */
+@Composable
+private fun WischEinstellungen(swipePreferences: SwipePreferences, swipeState: h0_2) {
+    val anzeige = swipeState.value as WischAnzeige
+    val speichern: (Any?) -> Unit = { swipePreferences.save(it as WischAnzeige); swipeState.value = it }
+    val offen = remember { G.d_2.z(null) }
+    Column(Modifier.padding(horizontal = 16.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(stringResource(R.string.wischen), Modifier.weight(1f))
+            Switch(checked = anzeige.aktiv, onCheckedChange = { speichern(anzeige.copy(aktiv = it)) })
+        }
+        for ((links, text) in listOf(true to R.string.wischen_nach_rechts, false to R.string.wischen_nach_links)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(text), Modifier.weight(1f))
+                for (aktion in LocationVerdict.entries) {
+                    FilterChip(
+                        selected = (if (links) anzeige.links else anzeige.rechts) == aktion,
+                        onClick = { app.ui.TaskSaveAction(speichern, links, anzeige, aktion, offen).invoke() },
+                        label = { Text(stringResource(wischAktionen.getValue(aktion))) },
+                    )
+                }
+            }
+        }
+    }
+}
+
+private val wischAktionen = mapOf(
+    LocationVerdict.KEINE to R.string.wischen_keine,
+    LocationVerdict.ABGLEICHEN to R.string.wischen_abgleichen,
+    LocationVerdict.LOESCHEN to R.string.wischen_loeschen,
+)

@@ -13,6 +13,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.deletion.EditorField
 import app.deletion.TaskHierarchy
 import app.ui.ListViewPreferences
+import app.ui.LocationVerdict
+import app.ui.SwipePreferences
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import kotlinx.coroutines.runBlocking
@@ -101,6 +105,21 @@ class TasksTest {
             rule.onNodeWithText("Aufgabe").performClick()
             val oben = listOf("Später", "Bald", "Ohne", "Fertig").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
             assertEquals(oben.sorted(), oben)
+        }
+    }
+
+    @Test
+    fun aSwipeActionChosenInTheSettingsIsWhatSwipingATaskDoes() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        Ablage.hole(app).setzeAufgabe(Aufgabe("1", "Altlast"))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onAllNodesWithText("Löschen")[0].performClick()
+            assertEquals(LocationVerdict.LOESCHEN, SwipePreferences(app).load().links)
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("Altlast").performTouchInput { swipeRight() }
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.isEmpty() }
         }
     }
 
