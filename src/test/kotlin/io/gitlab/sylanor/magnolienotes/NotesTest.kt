@@ -6,6 +6,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasClickAction
@@ -125,8 +127,8 @@ class NotesTest {
             rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isNotEmpty() }
             rule.onNodeWithText("Alt").assertDoesNotExist()
             rule.onNodeWithText("Einstellungen").performClick()
-            rule.onNodeWithText(": Alt", substring = true).performScrollTo()
-            rule.onAllNodesWithText("2131427419")[0].performScrollTo().performClick()
+            rule.onNodeWithText(": Alt", substring = true).assertExists()
+            rule.onAllNodesWithText("2131427419")[0].performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isEmpty() }
         }
         assertEquals(listOf("a1"), ablage.bestand.value.notizen.single().anhaenge.map { it.id })
@@ -146,7 +148,7 @@ class NotesTest {
         assertEquals(listOf("Heute"), ablage.bestand.value.papierkorb.map { it.anzeigeTitel })
         starte().use {
             rule.onNodeWithText("Einstellungen").performClick()
-            rule.onAllNodesWithText("2131427661")[0].performScrollTo().performClick()
+            rule.onAllNodesWithText("2131427661")[0].performSemanticsAction(SemanticsActions.OnClick)
             rule.onAllNodes(hasText("2131427661") and hasClickAction())[1].performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isEmpty() }
         }

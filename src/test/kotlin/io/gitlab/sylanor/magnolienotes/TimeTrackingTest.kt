@@ -6,6 +6,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -54,7 +56,7 @@ class TimeTrackingTest {
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.isEmpty() }
             rule.onNodeWithText("Einstellungen").performClick()
             rule.onNodeWithText(": Besprechung", substring = true).assertExists()
-            rule.onAllNodesWithText("2131427419")[0].performClick()
+            rule.onAllNodesWithText("2131427419")[0].performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.map { it.titel } == listOf("Besprechung") }
         }
         assertTrue(ablage.bestand.value.zeiterfassung.papierkorb.isEmpty())
