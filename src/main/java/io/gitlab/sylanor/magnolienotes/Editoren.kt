@@ -6,6 +6,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -20,6 +21,9 @@ import androidx.compose.runtime.remember
 import app.deletion.TaskHierarchy
 import app.ui.TaskShiftAction
 import app.ui.AttachmentAddRoutine
+import app.ui.EintragDetails
+import androidx.compose.ui.platform.LocalContext
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import app.ui.AttachmentEvent
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -95,8 +99,8 @@ private fun Schritte(text: String, busy: Boolean, runter: TaskShiftAction, hoch:
 
 /**
  * The note editor of the start screen (a.b_2.g in the compiled code): title and text as the task
- * editor, the note's attachments (each exported through onFileAction or removed from the note) and the
- * button that picks one (onPickAttachment).
+ * editor, the note's attachments (each exported through onFileAction or removed from the note), the
+ * button that picks one (onPickAttachment) and the note's details (EintragDetails).
  */
 @Composable
 fun NotizEditor(
@@ -121,6 +125,17 @@ fun NotizEditor(
             }
         }
         TextButton(onClick = { onPickAttachment() }, enabled = !busy) { Text(stringResource(R.string.eingang_anhang_label)) }
+        // The note's details (EintragDetails): created, changed, its notebook as category, origin and app.
+        val details = remember { mutableStateOf(false) }
+        TextButton(onClick = { details.value = true }) { Text(stringResource(R.string.notiz_details)) }
+        if (details.value) {
+            val notizbuch = Ablage.hole(LocalContext.current).bestand.value.notizbuecher.firstOrNull { it.id == notiz.notizbuchId }?.name
+            AlertDialog(
+                onDismissRequest = { details.value = false },
+                confirmButton = { TextButton(onClick = { details.value = false }) { Text(stringResource(R.string.close_button)) } },
+                text = { EintragDetails(notiz.angelegt, notiz.modifiedMs, "", notizbuch.orEmpty(), notiz.herkunft, notiz.ursprungApp, "–")() },
+            )
+        }
     }
 }
 

@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.Notizbuch
 import app.deletion.EntryKind
 import app.ui.ListViewPreferences
 import kotlinx.coroutines.runBlocking
@@ -153,6 +154,19 @@ class NotesTest {
             rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isEmpty() }
         }
         assertTrue(ablage.bestand.value.notizen.isEmpty())
+    }
+
+    @Test
+    fun aNotesDetailsShowItsNotebookOriginAndApp() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        ablage.ersetzeBestand(ablage.bestand.value.copy(notizbuecher = listOf(Notizbuch("b1", "Arbeit"))))
+        ablage.setzeNotiz(Notiz("n2", titel = "Quelle", notizbuchId = "b1", herkunft = "Mail", ursprungApp = "Browser"))
+        starte().use {
+            rule.onNodeWithText("Quelle").performClick()
+            rule.onNodeWithText("Details").performSemanticsAction(SemanticsActions.OnClick)
+            listOf("Kategorie: Arbeit", "Untertitel: Mail", "Zusatzfeld: Browser", "Geändert: –").forEach { rule.onNodeWithText(it).assertExists() }
+        }
     }
 
     @Test
