@@ -1,8 +1,6 @@
 package app.ui
 
-import app.text.LineTransform
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
-import kotlin.text.lineSequence
 
 internal class NotizFieldUpdater(
     private val onResult: ((Notiz) -> Unit),
@@ -10,15 +8,10 @@ internal class NotizFieldUpdater(
     private val mode: Int,
 ) : ((String) -> Unit) {
     override fun invoke(value: String) {
-        // Mode 0 sets the title; any other mode replaces the content and rebuilds the plain text
-        // from its lines.
+        // Mode 0 sets the title; any other mode replaces the text.
         val result = when (mode) {
-            0 -> notiz.copy(title = value)
-            else -> notiz.copy(
-                content = value,
-                contentPlainText = value.lineSequence()
-                    .joinToString("", transform = LineTransform(24))
-            )
+            0 -> notiz.copy(titel = value)
+            else -> notiz.copy(text = value)
         }
         onResult(result)
     }

@@ -22,6 +22,7 @@ import app.deletion.TaskHierarchy
 import app.ui.TaskShiftAction
 import app.ui.AttachmentAddRoutine
 import app.ui.EintragDetails
+import app.ui.NotizFieldUpdater
 import androidx.compose.ui.platform.LocalContext
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import app.ui.AttachmentEvent
@@ -113,7 +114,8 @@ fun NotizEditor(
     LaunchedEffect(attachment) {
         AttachmentAddRoutine(attachment as AttachmentEvent?, notiz, notiz.anhaenge, { onChange(notiz.copy(anhaenge = it)) }, { onAttachmentHandled() })()
     }
-    Editor(notiz.titel, notiz.text, { onChange(notiz.copy(titel = it)) }, { onChange(notiz.copy(text = it)) },
+    @Suppress("UNCHECKED_CAST") val aendern = onChange as (Notiz) -> Unit
+    Editor(notiz.titel, notiz.text, NotizFieldUpdater(aendern, notiz, 0), NotizFieldUpdater(aendern, notiz, 1),
         busy, { onSave(notiz) }, { onConfirm(null) }, onClose, modifier) {
         notiz.anhaenge.forEach { anhang ->
             Row {
