@@ -4,7 +4,8 @@
  * call on to the real contract: 0 CreateDocument, 1 GetContent, 2 OpenDocument, 3 OpenDocumentTree,
  * 4 RequestMultiplePermissions, 5 RequestPermission (the merged classes in name order; the inputs
  * the callers launch with agree: single permission names for 5, arrays of them for 4, MIME arrays
- * for 2, folders for 3).
+ * for 2, folders for 3). An attachment's export launches CreateDocument with an AttachmentStorageRequest,
+ * which gives the document's type and name.
  */
 package M1
 
@@ -24,10 +25,13 @@ class n_2(id: Int) : ActivityResultContract<Any?, Any?>() {
         else -> ActivityResultContracts.RequestPermission()
     } as ActivityResultContract<Any?, Any?>
 
-    override fun createIntent(context: Context, input: Any?): Intent = contract.createIntent(context, input)
+    // An attachment's export (AttachmentExportLambda) asks for a document of its own type and name.
+    override fun createIntent(context: Context, input: Any?): Intent =
+        if (input is app.sync.AttachmentStorageRequest) ActivityResultContracts.CreateDocument(input.mime).createIntent(context, input.name)
+        else contract.createIntent(context, input)
 
     override fun getSynchronousResult(context: Context, input: Any?): SynchronousResult<Any?>? =
-        contract.getSynchronousResult(context, input)
+        if (input is app.sync.AttachmentStorageRequest) null else contract.getSynchronousResult(context, input)
 
     override fun parseResult(resultCode: Int, intent: Intent?): Any? = contract.parseResult(resultCode, intent)
 }

@@ -14,6 +14,8 @@ import errors.ErrorFormatter
 import G.h0_2
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import androidx.compose.runtime.MutableState
+import app.sync.AttachmentExportLambda
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.readBytes
@@ -193,15 +195,16 @@ class BackupFolderResult(private val backupManager: backup.BackupManager, privat
 }
 
 /**
- * Three callbacks: the file action's CreateDocument result (the waiting attachment is written there
- * by AttachmentOpenJob), the note editor's file action (the attachment waits while its target is
- * picked under its name), and the list display dialog's result (stored, shown, dialog closed).
+ * Three callbacks: the file action's CreateDocument result (the waiting attachment of the draft is
+ * written there by AttachmentOpenJob), the note editor's file action (AttachmentExportLambda: the
+ * attachment's id waits while its target is picked under a name of its type), and the list display
+ * dialog's result (stored, shown, dialog closed).
  */
 class ActionCallback private constructor(private val kind: Int, private val a: Any?, private val b: Any?, private val c: Any?, private val context: Context) :
     (Any?) -> Unit {
     constructor(kind: Int, ablage: Ablage, scope: CoroutineScope, pending: h0_2, context: Context) : this(0, pending, scope, null, context)
 
-    constructor(scope: CoroutineScope, context: Context, launcher: i_2, pending: h0_2) : this(1, pending, launcher, null, context)
+    constructor(scope: CoroutineScope, context: Context, launcher: i_2, pending: h0_2) : this(1, pending, launcher, scope, context)
 
     constructor(settings: ScanSettings, scanState: h0_2, scanMode: h0_2, context: Context) : this(2, settings, scanState, scanMode, context)
 
@@ -209,15 +212,14 @@ class ActionCallback private constructor(private val kind: Int, private val a: A
         when (kind) {
             0 -> {
                 val pending = a as h0_2
-                val anhang = pending.value as Anhang?
+                val anhang = Ablage.hole(context).entwurf.value.notiz?.anhaenge?.firstOrNull { it.id == pending.value }
                 pending.value = null
                 val uri = value as Uri? ?: return
                 if (anhang != null) (b as CoroutineScope).launch { AttachmentOpenJob(context, uri, anhang).execute() }
             }
             1 -> {
-                val anhang = value as Anhang
-                (a as h0_2).value = anhang
-                (b as i_2).G0(anhang.name)
+                @Suppress("UNCHECKED_CAST")
+                (c as CoroutineScope).launch { AttachmentExportLambda(context, value as Anhang, b as i_2, a as MutableState<String?>)() }
             }
             else -> {
                 val display = value as app.deletion.ListDisplay

@@ -78,6 +78,12 @@ class NotesTest {
             val geschrieben = java.io.ByteArrayOutputStream()
             shadowOf(app.contentResolver).registerOutputStream(ziel, geschrieben)
             rule.onNodeWithText("Exportieren").performClick()
+            // The export reads the attachment off the main thread before it asks for the target.
+            rule.waitUntil(5_000) {
+                var gefragt = false
+                szenario.onActivity { gefragt = shadowOf(it).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_CREATE_DOCUMENT }
+                gefragt
+            }
             szenario.onActivity { activity ->
                 val gestartet = shadowOf(activity).nextStartedActivityForResult
                 assertEquals("image.png", gestartet.intent.getStringExtra(Intent.EXTRA_TITLE))
