@@ -1,6 +1,8 @@
 package app.tracking.service
 
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -66,6 +68,10 @@ object TimeTrackingNotifications {
         // Empty parts are dropped, so without an entry only the status shows, with no stray
         // separators.
         val text = listOf(tage, status, dauer).filter { it.isNotEmpty() }.joinToString(" · ")
+        // The service's notification needs its channel (startForeground refuses one without).
+        context.getSystemService(NotificationManager::class.java)?.createNotificationChannel(
+            NotificationChannel("magnolie_time_tracking", context.getString(R.string.notification_zeiterfassung_titel), NotificationManager.IMPORTANCE_LOW),
+        )
         val builder =
             Notification.Builder(context, "magnolie_time_tracking")
                 .setSmallIcon(

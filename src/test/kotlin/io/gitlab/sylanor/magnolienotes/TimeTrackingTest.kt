@@ -41,6 +41,10 @@ class TimeTrackingTest {
             rule.onNodeWithText("Starten").performClick()
             rule.waitForIdle()
             assertEquals(ZeitDienst::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+            // The service's notification has its channel.
+            val dienst = org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1).get()
+            val kanal = shadowOf(dienst).lastForegroundNotification.channelId
+            assertTrue(app.getSystemService(android.app.NotificationManager::class.java)!!.getNotificationChannel(kanal) != null)
             assertEquals(null, ablage.bestand.value.zeiterfassung.eintraege.single().end)
             rule.onNodeWithText("Beenden").performClick()
             rule.waitForIdle()
