@@ -73,6 +73,7 @@ internal fun SettingsTab(
     val zustand = JournalState(eintraege, writer.interval, writer.maximum, "", eintraege.firstOrNull()?.createdAt)
     val keins: () -> Unit = {}
     val keinWert: (Any?) -> Unit = {}
+    val papierkorb: (Any?, Any?) -> Unit = { aktiv, tage -> ablage.setzePapierkorb(aktiv as Boolean, tage as Int) }
     val handlungen = BackupSettingsCallbacks(
         beiIntervall = { writer.preferences.edit().putString("interval", (it as JournalInterval).name).apply(); aenderung.intValue++ },
         beiMaximum = { writer.preferences.edit().putInt("maximum", it as Int).apply(); writer.trimToMaximum(); aenderung.intValue++ },
@@ -84,8 +85,8 @@ internal fun SettingsTab(
             }
         },
         beiLoeschen = { journal.delete(it as String) },
-        beiPapierkorbSchalter = { aktiv, tage -> ablage.setzePapierkorb(aktiv as Boolean, tage as Int) },
-        beiPapierkorbTage = { aktiv, tage -> ablage.setzePapierkorb(aktiv as Boolean, tage as Int) },
+        beiPapierkorbSchalter = papierkorb,
+        beiPapierkorbTage = papierkorb,
         beiPapierkorbWiederherstellen = { scope.launch(Dispatchers.IO) { RestoreFromTrashJob(ablage, it as String, context) } },
         beiPapierkorbLoeschen = { ablage.papierkorbEntfernen(it as String) },
         beiPapierkorbLeeren = { ablage.papierkorbLeeren() },

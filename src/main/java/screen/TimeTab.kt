@@ -33,6 +33,7 @@ import java.util.Date
 internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
     val laufend = stand.eintraege.lastOrNull { !it.deleted && it.end == null }
     val locale = LocalConfiguration.current.locales[0]
+    val zeitFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, locale)
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Button(onClick = {
             val aktion = if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt()), 0) else TimeStampAction(laufend, 1)
@@ -45,7 +46,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(Zeiteintrag.jetzt()), locale)
                 Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
                     Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
-                    Text(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, locale).format(Date(eintrag.start)) + " · " + dauer)
+                    Text(zeitFormat.format(Date(eintrag.start)) + " · " + dauer)
                 }
             }
         }

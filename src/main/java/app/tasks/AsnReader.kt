@@ -12,7 +12,5 @@ object AsnReader {
 
     /** The task with its picked parent (app.ui.TaskSaveAction) goes to the draft, unless the editor is busy. */
     @JvmStatic
-    fun saveTask(busy: Boolean, onChange: Function1<Any?, *>, aufgabe: Aufgabe) {
-        if (!busy) onChange(aufgabe)
-    }
+    fun saveTask(busy: Boolean, onChange: Function1<Any?, *>, aufgabe: Aufgabe) = applyTaskChange(busy, onChange, aufgabe)
 }
