@@ -27,6 +27,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import app.backup.AutoBackupSettings
 import app.crypto.codec.JournalInterval
+import app.crypto.codec.JournalScheduler
 import app.crypto.codec.JournalState
 import app.lazy.SessionHelpers
 import app.sync.RestoreFromTrashJob
@@ -75,7 +76,7 @@ internal fun SettingsTab(
     val keinWert: (Any?) -> Unit = {}
     val papierkorb: (Any?, Any?) -> Unit = { aktiv, tage -> ablage.setzePapierkorb(aktiv as Boolean, tage as Int) }
     val handlungen = BackupSettingsCallbacks(
-        beiIntervall = { writer.preferences.edit().putString("interval", (it as JournalInterval).name).apply(); aenderung.intValue++ },
+        beiIntervall = { writer.preferences.edit().putString("interval", (it as JournalInterval).name).apply(); JournalScheduler.scheduleReminder(context); aenderung.intValue++ },
         beiMaximum = { writer.preferences.edit().putInt("maximum", it as Int).apply(); writer.trimToMaximum(); aenderung.intValue++ },
         beiJetzt = { scope.launch(Dispatchers.IO) { writer.write("manual", true) } },
         beiWiederherstellen = { id, _, _ ->

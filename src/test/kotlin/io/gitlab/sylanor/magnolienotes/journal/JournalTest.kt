@@ -1,6 +1,9 @@
 package io.gitlab.sylanor.magnolienotes.journal
 
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.crypto.codec.JournalScheduler
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,5 +26,17 @@ class JournalTest {
         repeat(3) { writer.write("test", true) }
         assertEquals(2, gesammelt.value.size)
         assertEquals(gesammelt.value.map { it.id }.toSet(), Journal.get(app).entries().value.map { it.id }.toSet())
+    }
+
+    @Test
+    fun periodicWorkIsPlannedAfterTheStartAndCancelledWhenOff() {
+        assertTrue(runBlocking { app.awaitReady() })
+        fun zustand() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("magnolie-journal-due").get().map { it.state }
+        val ende = System.currentTimeMillis() + 10_000
+        while (zustand().isEmpty() && System.currentTimeMillis() < ende) Thread.sleep(50)
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), zustand())
+        app.getSharedPreferences("wiederherstellungsjournal", 0).edit().putString("interval", "AUS").commit()
+        JournalScheduler.scheduleReminder(app)
+        assertEquals(listOf(WorkInfo.State.CANCELLED), zustand())
     }
 }

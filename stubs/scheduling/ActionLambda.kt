@@ -1,0 +1,4 @@
+// Stands for androidx.work.PeriodicWorkRequest.Builder under a compiled name.
+package scheduling
+
+typealias ActionLambda = androidx.work.PeriodicWorkRequest.Builder
