@@ -101,7 +101,9 @@ class NotesTest {
     fun sharedTextOpensAsANewNote() {
         assertTrue(runBlocking { app.awaitReady() })
         app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
-        val teilen = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "Geteilter Text")
+        // Shared by another app: the text reaches the app through the manifest's share filter.
+        val teilen = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Geteilter Text")
+        teilen.setClassName(app, app.packageManager.resolveActivity(teilen, 0)!!.activityInfo.name)
         ActivityScenario.launch<MainActivity>(teilen).use { szenario ->
             rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.notiz != null }
             rule.onNodeWithText("Geteilter Text").assertExists()
