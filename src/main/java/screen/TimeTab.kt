@@ -10,11 +10,15 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.TimeStampAction
+import app.ui.TimestampTicker
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Ablage.Companion.kennung
@@ -27,13 +31,16 @@ import java.util.Date
 /**
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
  * service follows through RunningTimerEffect) and lists the entries, newest first, with their
- * start and duration; a tap opens an entry in the time entry editor.
+ * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
  */
 @Composable
 internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
     val laufend = stand.eintraege.lastOrNull { !it.deleted && it.end == null }
     val locale = LocalConfiguration.current.locales[0]
     val zeitFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, locale)
+    // The running entry's duration follows the minute (TimestampTicker).
+    val jetzt = remember { mutableStateOf<Long?>(null) }
+    LaunchedEffect(Unit) { TimestampTicker(jetzt) }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Button(onClick = {
             val aktion = if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt()), 0) else TimeStampAction(laufend, 1)
@@ -43,7 +50,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         }
         LazyColumn {
             items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
-                val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(Zeiteintrag.jetzt()), locale)
+                val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
                 Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
                     Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
                     Text(zeitFormat.format(Date(eintrag.start)) + " · " + dauer)

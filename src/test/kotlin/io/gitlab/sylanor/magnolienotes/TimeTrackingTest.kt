@@ -1,6 +1,9 @@
 package io.gitlab.sylanor.magnolienotes
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +15,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.zeit.ZeitDienst
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The time tracking tab from the start: an entry is started (the service follows), stopped, renamed and deleted in the editor, and restored from the settings' trash. */
+/** The time tracking tab from the start: an entry is started (the service follows), stopped, renamed and deleted in the editor, and restored from the settings' trash; the service's notification follows the running entry. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TimeTrackingTest {
@@ -64,5 +68,20 @@ class TimeTrackingTest {
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.map { it.titel } == listOf("Besprechung") }
         }
         assertTrue(ablage.bestand.value.zeiterfassung.papierkorb.isEmpty())
+    }
+
+    @Test
+    fun theServicesNotificationFollowsTheRunningEntry() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.recordStart(Zeiteintrag("z1", Zeiteintrag.jetzt() - 65 * 60_000, titel = "Bericht")) }
+        org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1)
+        fun text() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8742)
+            .extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(text(), text().startsWith("Bericht · ") && text().endsWith(" · 1:05"))
+        ablage.aendereZeiterfassung { stand -> stand.copy(eintraege = stand.eintraege.map { it.copy(titel = "Planung") }) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(text(), text().startsWith("Planung · "))
     }
 }

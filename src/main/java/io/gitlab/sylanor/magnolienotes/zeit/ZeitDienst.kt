@@ -1,15 +1,29 @@
 package io.gitlab.sylanor.magnolienotes.zeit
 
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import app.tracking.service.MinuteTickFlow
+import app.tracking.service.StandTimestampPairer
+import app.tracking.service.StateMappingCollector
 import app.tracking.service.TimeTrackingNotifications
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 
-/** Der Vordergrunddienst der Zeiterfassung: zeigt den laufenden Eintrag als Benachrichtigung. */
+/**
+ * Der Vordergrunddienst der Zeiterfassung: zeigt den laufenden Eintrag als Benachrichtigung und
+ * erneuert sie, wenn sich der Erfassungsstand ändert und zu jeder vollen Minute.
+ */
 class ZeitDienst : Service() {
     companion object {
         /** Startet oder beendet den Dienst passend zum Erfassungsstand (TimeTrackingNotifications). */
@@ -20,12 +34,35 @@ class ZeitDienst : Service() {
         fun syncServiceState(context: Context, stand: ZeiterfassungStand) = synchronisiereDienst(context, stand)
     }
 
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private var wlan = false
+
     override fun onBind(intent: Intent?): IBinder? = null
 
+    override fun onCreate() {
+        super.onCreate()
+        // The stand as Ablage holds it (StateMappingCollector 0) and the minute ticks (MinuteTickFlow), paired.
+        val staende = flow<Any?> { Ablage.hole(this@ZeitDienst).bestand.collect(StateMappingCollector(this, 0)) }
+        val minuten = flow<Long> { MinuteTickFlow(this).collect() }
+        scope.launch {
+            combine(staende, minuten) { stand, jetzt -> StandTimestampPairer(stand as ZeiterfassungStand, jetzt).pair() }
+                .collect { (stand, jetzt) ->
+                    getSystemService(NotificationManager::class.java)?.notify(8742, benachrichtigung(stand, jetzt))
+                }
+        }
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val eintrag = Ablage.hole(this).bestand.value.zeiterfassung.eintraege.firstOrNull { !it.deleted && it.end == null }
-        val wlan = intent?.getBooleanExtra("wifi_monitor", false) == true
-        startForeground(8742, TimeTrackingNotifications.buildNotification(this, eintrag, Zeiteintrag.jetzt(), false, wlan))
+        wlan = intent?.getBooleanExtra("wifi_monitor", false) == true
+        startForeground(8742, benachrichtigung(Ablage.hole(this).bestand.value.zeiterfassung, Zeiteintrag.jetzt()))
         return START_STICKY
     }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    private fun benachrichtigung(stand: ZeiterfassungStand, jetzt: Long) =
+        TimeTrackingNotifications.buildNotification(this, stand.eintraege.firstOrNull { !it.deleted && it.end == null }, jetzt, false, wlan)
 }
