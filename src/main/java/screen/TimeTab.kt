@@ -13,6 +13,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import app.sync.RunWithErrorToastAction
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
@@ -41,11 +45,16 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
     // The running entry's duration follows the minute (TimestampTicker).
     val jetzt = remember { mutableStateOf<Long?>(null) }
     LaunchedEffect(Unit) { TimestampTicker(jetzt) }
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val busy = remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
+        // The change is written off the main thread while busy; a failure shows its message (RunWithErrorToastAction).
         Button(onClick = {
             val aktion = if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt()), 0) else TimeStampAction(laufend, 1)
-            ablage.aendereZeiterfassung(aktion)
-        }, modifier = Modifier.fillMaxWidth()) {
+            busy.value = true
+            scope.launch { RunWithErrorToastAction({}, context, {}, ablage, aktion, busy)() }
+        }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
             Text(stringResource(if (laufend == null) R.string.zeit_starten else R.string.zeit_beenden))
         }
         LazyColumn {

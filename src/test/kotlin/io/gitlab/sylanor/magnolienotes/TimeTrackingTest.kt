@@ -43,6 +43,7 @@ class TimeTrackingTest {
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Zeiterfassung").performClick()
             rule.onNodeWithText("Starten").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.isNotEmpty() }
             rule.waitForIdle()
             assertEquals(ZeitDienst::class.java.name, shadowOf(app).nextStartedService?.component?.className)
             // The service's notification has its channel.
@@ -51,6 +52,7 @@ class TimeTrackingTest {
             assertTrue(app.getSystemService(android.app.NotificationManager::class.java)!!.getNotificationChannel(kanal) != null)
             assertEquals(null, ablage.bestand.value.zeiterfassung.eintraege.single().end)
             rule.onNodeWithText("Beenden").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().end != null }
             rule.waitForIdle()
             assertEquals(ZeitDienst::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
             rule.onNodeWithText("Ohne Titel").performClick()
