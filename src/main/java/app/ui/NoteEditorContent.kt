@@ -94,7 +94,7 @@ fun BoxWithConstraintsScope.NoteEditorContent(
         if (noteItems.isNotEmpty()) {
             Text(
                 stringResource(2131427722, noteItems.size),
-                color = SecondaryTextColor,
+                color = secondaryColor,
                 fontSize = 12.sp,
                 fontFamily = FontFamily.SansSerif,
             )
@@ -138,7 +138,7 @@ fun BoxWithConstraintsScope.NoteEditorContent(
         )
         Text(
             stringResource(2131427742),
-            color = SecondaryTextColor,
+            color = secondaryColor,
             fontSize = 12.sp,
             fontFamily = FontFamily.SansSerif,
         )
@@ -164,7 +164,7 @@ fun BoxWithConstraintsScope.NoteEditorContent(
         val origin = if (note.herkunft.isNotBlank()) "  ·  " + stringResource(2131427735, note.herkunft) else ""
         Text(
             created + origin,
-            color = SecondaryTextColor,
+            color = secondaryColor,
             fontSize = 11.sp,
             fontFamily = FontFamily.SansSerif,
         )

@@ -1,6 +1,9 @@
 package io.gitlab.sylanor.magnolienotes
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import android.os.Build
+import app.ui.NoteEditorContent
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
@@ -22,7 +25,6 @@ import app.deletion.TaskHierarchy
 import app.ui.TaskShiftAction
 import app.ui.AttachmentAddRoutine
 import app.ui.EintragDetails
-import app.ui.NotizFieldUpdater
 import androidx.compose.ui.platform.LocalContext
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import app.ui.AttachmentEvent
@@ -99,9 +101,10 @@ private fun Schritte(text: String, busy: Boolean, runter: TaskShiftAction, hoch:
 }
 
 /**
- * The note editor of the start screen (a.b_2.g in the compiled code): title and text as the task
- * editor, the note's attachments (each exported through onFileAction or removed from the note), the
- * button that picks one (onPickAttachment) and the note's details (EintragDetails).
+ * The note editor of the start screen (a.b_2.g in the compiled code): its body is NoteEditorContent
+ * (title, the note's attachments as chips with their add and remove, text, origin), the selected
+ * attachment is exported through onFileAction, a picked one (onPickAttachment) is taken into the
+ * note, and the note's details (EintragDetails) open in a dialog.
  */
 @Composable
 fun NotizEditor(
@@ -115,29 +118,35 @@ fun NotizEditor(
         AttachmentAddRoutine(attachment as AttachmentEvent?, notiz, notiz.anhaenge, { onChange(notiz.copy(anhaenge = it)) }, { onAttachmentHandled() })()
     }
     @Suppress("UNCHECKED_CAST") val aendern = onChange as (Notiz) -> Unit
-    Editor(notiz.titel, notiz.text, NotizFieldUpdater(aendern, notiz, 0), NotizFieldUpdater(aendern, notiz, 1),
-        busy, { onSave(notiz) }, { onConfirm(null) }, onClose, modifier) {
-        notiz.anhaenge.forEach { anhang ->
-            Row {
-                Text(anhang.name)
-                TextButton(onClick = { onFileAction(anhang) }) { Text(stringResource(R.string.anhang_exportieren)) }
-                TextButton(onClick = { onChange(notiz.copy(anhaenge = notiz.anhaenge.filterNot { it.id == anhang.id })) }, enabled = !busy) {
-                    Text(stringResource(R.string.anhang_entfernen))
-                }
-            }
-        }
-        TextButton(onClick = { onPickAttachment() }, enabled = !busy) { Text(stringResource(R.string.eingang_anhang_label)) }
-        // The note's details (EintragDetails): created, changed, its notebook as category, origin and app.
-        val details = remember { mutableStateOf(false) }
-        TextButton(onClick = { details.value = true }) { Text(stringResource(R.string.notiz_details)) }
-        if (details.value) {
-            val notizbuch = Ablage.hole(LocalContext.current).bestand.value.notizbuecher.firstOrNull { it.id == notiz.notizbuchId }?.name
-            AlertDialog(
-                onDismissRequest = { details.value = false },
-                confirmButton = { TextButton(onClick = { details.value = false }) { Text(stringResource(R.string.close_button)) } },
-                text = { EintragDetails(notiz.angelegt, notiz.modifiedMs, "", notizbuch.orEmpty(), notiz.herkunft, notiz.ursprungApp, "–")() },
+    val ausgewaehlt = remember { mutableStateOf<String?>(null) }
+    val geoeffnet = remember { mutableStateOf<String?>(null) }
+    val details = remember { mutableStateOf(false) }
+    Column(modifier ?: Modifier.fillMaxSize()) {
+        BoxWithConstraints(Modifier.weight(1f)) {
+            // Attachments go by their names, which the importer keeps unique; the origin offered is this device,
+            // the sources the partners gave the note open its details.
+            NoteEditorContent(
+                notiz.anhaenge.map { it.name }, busy, notiz.titel, aendern, notiz,
+                { name -> aendern(notiz.copy(anhaenge = notiz.anhaenge.filterNot { it.name == name })) },
+                { onPickAttachment() }, notiz.text, Build.MODEL, ausgewaehlt, {},
+                ArrayList(notiz.baumFreigabe?.quellen.orEmpty().map { it.partner }), geoeffnet, details,
             )
         }
+        Row {
+            val anhang = notiz.anhaenge.firstOrNull { it.name == ausgewaehlt.value }
+            TextButton(onClick = { anhang?.let { onFileAction(it) } }, enabled = anhang != null) { Text(stringResource(R.string.anhang_exportieren)) }
+            TextButton(onClick = { details.value = true }) { Text(stringResource(R.string.notiz_details)) }
+        }
+        Knoepfe(busy, { onSave(notiz) }, { onConfirm(null) }, onClose)
+    }
+    // The note's details (EintragDetails): created, changed, its notebook as category, origin and app.
+    if (details.value) {
+        val notizbuch = Ablage.hole(LocalContext.current).bestand.value.notizbuecher.firstOrNull { it.id == notiz.notizbuchId }?.name
+        AlertDialog(
+            onDismissRequest = { details.value = false },
+            confirmButton = { TextButton(onClick = { details.value = false }) { Text(stringResource(R.string.close_button)) } },
+            text = { EintragDetails(notiz.angelegt, notiz.modifiedMs, "", notizbuch.orEmpty(), notiz.herkunft, notiz.ursprungApp, "–")() },
+        )
     }
 }
 
@@ -151,10 +160,16 @@ private fun Editor(
         OutlinedTextField(value = titel, onValueChange = onTitel, singleLine = true, enabled = !busy)
         OutlinedTextField(value = text, onValueChange = onText, enabled = !busy)
         extra()
-        Row {
-            TextButton(onClick = { onClose() }) { Text(stringResource(R.string.close_button)) }
-            TextButton(onClick = onDelete, enabled = !busy) { Text(stringResource(R.string.eingang_confirm_delete)) }
-            TextButton(onClick = onSave, enabled = !busy) { Text(stringResource(R.string.app_save)) }
-        }
+        Knoepfe(busy, onSave, onDelete, onClose)
+    }
+}
+
+/** Close, delete and save of an editor. */
+@Composable
+private fun Knoepfe(busy: Boolean, onSave: () -> Unit, onDelete: () -> Unit, onClose: Function0<*>) {
+    Row {
+        TextButton(onClick = { onClose() }) { Text(stringResource(R.string.close_button)) }
+        TextButton(onClick = onDelete, enabled = !busy) { Text(stringResource(R.string.eingang_confirm_delete)) }
+        TextButton(onClick = onSave, enabled = !busy) { Text(stringResource(R.string.app_save)) }
     }
 }

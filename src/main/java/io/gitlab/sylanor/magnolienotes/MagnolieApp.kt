@@ -2,7 +2,6 @@ package io.gitlab.sylanor.magnolienotes
 
 import android.app.Application
 import androidx.work.Configuration
-import app.crypto.codec.JournalScheduler
 import app.deletion.toStartFehler
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.StartFehlerArt
@@ -50,8 +49,7 @@ open class MagnolieApp : Application(), Configuration.Provider {
                 { withContext(Dispatchers.IO) { Ablage.hole(this@MagnolieApp).lade() } },
                 steuerung,
                 bereit,
-                // The recovery journal's periodic work is planned once the start succeeded.
-                { JournalScheduler.scheduleReminder(this@MagnolieApp) },
+                {},
             ),
         )
     }

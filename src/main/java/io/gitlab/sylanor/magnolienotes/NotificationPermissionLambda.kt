@@ -1,5 +1,6 @@
 package io.gitlab.sylanor.magnolienotes
 
+import app.crypto.codec.JournalScheduler
 import alarm.AlarmHelper
 import android.Manifest
 import android.os.Build
@@ -27,6 +28,7 @@ internal class NotificationPermissionLambda(
                 )
             }
             AlarmHelper.scheduleAlarms(activity)
+            JournalScheduler.scheduleReminder(activity)
             SyncService.getInstance(activity).scheduleWork()
         }
     }

@@ -2,10 +2,10 @@ package io.gitlab.sylanor.magnolienotes
 
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
@@ -54,7 +54,7 @@ class NotesTest {
         val datei = File(app.cacheDir, name).apply { writeBytes(bytes) }
         val toasts = ShadowToast.shownToastCount()
         val anhaenge = Ablage.hole(app).entwurf.value.notiz?.anhaenge?.size
-        rule.onNodeWithText("Anhang").performClick()
+        rule.onNodeWithText("2131427726").performClick()
         szenario.onActivity { activity ->
             val gestartet = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(gestartet.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(datei)))
@@ -77,6 +77,7 @@ class NotesTest {
             val ziel = Uri.parse("content://docs/export.png")
             val geschrieben = java.io.ByteArrayOutputStream()
             shadowOf(app.contentResolver).registerOutputStream(ziel, geschrieben)
+            rule.onNodeWithText("image.png").performSemanticsAction(SemanticsActions.OnClick)
             rule.onNodeWithText("Exportieren").performClick()
             // The export reads the attachment off the main thread before it asks for the target.
             rule.waitUntil(5_000) {
@@ -92,7 +93,7 @@ class NotesTest {
             rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("Anhang") == true }
             assertEquals("Anhang exportiert", ShadowToast.getTextOfLatestToast())
             assertTrue(geschrieben.toByteArray().contentEquals(png))
-            rule.onNodeWithText("Entfernen").performClick()
+            rule.onNode(hasClickAction() and hasParent(hasText("image.png"))).performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.notiz?.anhaenge?.isEmpty() == true }
         }
     }
@@ -132,7 +133,7 @@ class NotesTest {
         ablage.setzeNotiz(Notiz("n1", titel = "Alt", anhaenge = listOf(Anhang("a1", "bild.png", "image", "data:image/png;base64,AA=="))))
         starte().use {
             rule.onNodeWithText("Alt").performClick()
-            rule.onNodeWithText("Löschen bestätigen").performScrollTo().performClick()
+            rule.onNodeWithText("Löschen bestätigen").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isNotEmpty() }
             rule.onNodeWithText("Alt").assertDoesNotExist()
             rule.onNodeWithText("Einstellungen").performClick()
@@ -155,6 +156,8 @@ class NotesTest {
         ablage.ersetzeBestand(frueher)
         Ablage.reload(app)
         assertEquals(listOf("Heute"), ablage.bestand.value.papierkorb.map { it.anzeigeTitel })
+        // No journal snapshot, whose delete button has the same label, stands before the trash.
+        app.getSharedPreferences("wiederherstellungsjournal", 0).edit().putString("interval", "AUS").commit()
         starte().use {
             rule.onNodeWithText("Einstellungen").performClick()
             rule.onAllNodesWithText("2131427661")[0].performSemanticsAction(SemanticsActions.OnClick)
@@ -183,12 +186,16 @@ class NotesTest {
             rule.onNodeWithText("+").performClick()
             rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Einkauf")
             rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("Milch und Brot")
+            // The origin offered is this device.
+            rule.onNodeWithText(android.os.Build.MODEL).performSemanticsAction(SemanticsActions.OnClick)
+            // The note's line shows its origin (a numbered string) once it is set.
+            rule.waitUntil(5_000) { rule.onAllNodesWithText("2131427735", substring = true).fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText("Speichern").performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.notizen.isNotEmpty() }
             rule.onNodeWithText("Einkauf").assertExists()
             rule.onNodeWithText("Milch und Brot").assertExists()
         }
         Ablage.reload(app)
-        assertEquals(listOf("Einkauf" to "Milch und Brot"), Ablage.hole(app).bestand.value.notizen.map { it.titel to it.text })
+        assertEquals(listOf(Triple("Einkauf", "Milch und Brot", android.os.Build.MODEL)), Ablage.hole(app).bestand.value.notizen.map { Triple(it.titel, it.text, it.herkunft) })
     }
 }

@@ -1,6 +1,11 @@
 package io.gitlab.sylanor.magnolienotes.journal
 
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import io.gitlab.sylanor.magnolienotes.MainActivity
+import org.robolectric.Shadows.shadowOf
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.crypto.codec.JournalScheduler
@@ -29,12 +34,16 @@ class JournalTest {
     }
 
     @Test
-    fun periodicWorkIsPlannedAfterTheStartAndCancelledWhenOff() {
+    fun periodicWorkIsPlannedAfterTheStartTakesASnapshotAndIsCancelledWhenOff() {
         assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
         fun zustand() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("magnolie-journal-due").get().map { it.state }
-        val ende = System.currentTimeMillis() + 10_000
-        while (zustand().isEmpty() && System.currentTimeMillis() < ende) Thread.sleep(50)
-        assertEquals(listOf(WorkInfo.State.ENQUEUED), zustand())
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(WorkInfo.State.ENQUEUED), zustand())
+        }
+        // Its first period ran at once (the tests' WorkManager runs work where it is handed in).
+        assertEquals(listOf("interval"), Journal.get(app).entries().value.map { it.reason })
         app.getSharedPreferences("wiederherstellungsjournal", 0).edit().putString("interval", "AUS").commit()
         JournalScheduler.scheduleReminder(app)
         assertEquals(listOf(WorkInfo.State.CANCELLED), zustand())
