@@ -13,6 +13,14 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import app.ui.ColorPalette
+import app.ui.DateTimePickerLauncher
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 import androidx.compose.ui.res.stringResource
 import G.h0_2
 import io.gitlab.sylanor.magnolienotes.R
@@ -22,7 +30,12 @@ import io.gitlab.sylanor.magnolienotes.runBusy
 import kotlinx.coroutines.CoroutineScope
 import partner.PartnerManager
 
-/** The time entry editor's content: the entry's title; saving replaces the entry, deleting puts it into the time entries' trash; each button ends the draft. */
+/**
+ * The time entry editor's content: the entry's title, its start and (once it has ended) its end, each
+ * picked by date and by time (DateTimePickerLauncher); a picked time the clocks skip or an end before
+ * the start shows the error line and is not saved. Saving replaces the entry, deleting puts it into
+ * the time entries' trash; each button ends the draft.
+ */
 class TimeEditorContent(
     private val zeitEntwurf: ZeitEntwurf,
     private val ablage: Ablage,
@@ -37,8 +50,14 @@ class TimeEditorContent(
 
     private val content: @Composable (PaddingValues) -> Unit = { padding ->
         val titel = remember(zeitEntwurf) { mutableStateOf(zeitEntwurf.eintrag.titel) }
+        val beginn = remember(zeitEntwurf) { mutableStateOf(zeitEntwurf.eintrag.start) }
+        val ende = remember(zeitEntwurf) { mutableStateOf(zeitEntwurf.eintrag.end) }
+        val fehler = remember { G.d_2.z(false) as h0_2 }
         Column(Modifier.padding(padding)) {
             OutlinedTextField(value = titel.value, onValueChange = { titel.value = it }, singleLine = true)
+            Zeitpunkt(stringResource(2131427963), beginn.value, fehler) { beginn.value = it }
+            ende.value?.let { bis -> Zeitpunkt(stringResource(2131427977), bis, fehler) { ende.value = it } }
+            if (fehler.value as Boolean) Text(stringResource(2131428011), color = Color(ColorPalette.ERROR_COLOR.toULong()))
             Row {
                 TextButton(onClick = { ablage.beendeEntwurf(ablage.entwurf.value) }) { Text(stringResource(R.string.app_cancel)) }
                 TextButton(onClick = {
@@ -48,13 +67,31 @@ class TimeEditorContent(
                     }
                 }) { Text(stringResource(R.string.eingang_confirm_delete)) }
                 TextButton(onClick = {
-                    val eintrag = zeitEntwurf.eintrag.copy(titel = titel.value)
-                    runBusy(scope, busyState, context, manager) {
+                    val eintrag = zeitEntwurf.eintrag.copy(titel = titel.value, start = beginn.value, end = ende.value)
+                    fehler.value = runCatching { eintrag.validate() }.isFailure
+                    if (!(fehler.value as Boolean)) runBusy(scope, busyState, context, manager) {
                         ablage.aendereZeiterfassung { stand -> stand.copy(eintraege = stand.eintraege.map { if (it.id == eintrag.id) eintrag else it }) }
                         ablage.beendeEntwurf(ablage.entwurf.value)
                     }
                 }) { Text(stringResource(R.string.app_save)) }
             }
+        }
+    }
+}
+
+/** A point in time of the entry with its [label]: its date and its time, each a button that opens its picker. */
+@Composable
+private fun Zeitpunkt(label: String, millis: Long, fehler: h0_2, neu: (Long) -> Unit) {
+    val context = LocalContext.current
+    val zone = ZoneId.systemDefault()
+    val zeit = Instant.ofEpochMilli(millis).atZone(zone)
+    Row {
+        Text(label)
+        TextButton(onClick = { DateTimePickerLauncher(context, zeit, millis, neu, zone, fehler, 0).invoke() }) {
+            Text(zeit.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)))
+        }
+        TextButton(onClick = { DateTimePickerLauncher(context, zeit, millis, neu, zone, fehler, 1).invoke() }) {
+            Text(zeit.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)))
         }
     }
 }

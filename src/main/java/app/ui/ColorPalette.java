@@ -26,6 +26,8 @@ public abstract class ColorPalette {
     public static final long COLOR_M = J_2.c(4288953394L);
     public static final long COLOR_N = J_2.c(4289481728L);
     public static final long COLOR_O = J_2.c(4281219636L);
+    /** The theme's error colour (MagnolieTheme), for error lines. */
+    public static final long ERROR_COLOR = COLOR_M;
 
     /**
      * Six t_2 entries, kept in the order written.

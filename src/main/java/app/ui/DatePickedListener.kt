@@ -9,9 +9,9 @@ import java.time.ZonedDateTime
 internal class DatePickedListener(
     private val base: ZonedDateTime,
     private val millis: Long,
-    private val onPicked: ((LocalDateTime) -> Unit),
+    private val onPicked: ((Long) -> Unit),
     private val zone: ZoneId,
-    private val owner: G.h0_2<*>,
+    private val owner: G.h0_2,
 ) : DatePickerDialog.OnDateSetListener {
 
     override fun onDateSet(

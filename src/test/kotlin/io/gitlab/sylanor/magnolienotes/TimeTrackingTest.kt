@@ -2,6 +2,8 @@ package io.gitlab.sylanor.magnolienotes
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
@@ -25,8 +27,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
-/** The time tracking tab from the start: an entry is started (the service follows), stopped, renamed and deleted in the editor, and restored from the settings' trash; the service's notification follows the running entry. */
+/** The time tracking tab from the start: an entry is started (the service follows), stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; the service's notification follows the running entry. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TimeTrackingTest {
@@ -85,5 +92,32 @@ class TimeTrackingTest {
         ablage.aendereZeiterfassung { stand -> stand.copy(eintraege = stand.eintraege.map { it.copy(titel = "Planung") }) }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(text(), text().startsWith("Planung · "))
+    }
+
+    @Test
+    fun anEntrysTimesArePickedAndAnEndBeforeItsStartIsRefused() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val ablage = Ablage.hole(app)
+        val tag = LocalDate.of(2026, 3, 2)
+        fun ms(stunde: Int, minute: Int) = tag.atTime(stunde, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        ablage.aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("z2", ms(10, 0), ms(12, 0), titel = "Termin"))) }
+        val uhr = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
+        fun waehle(bisher: Int, stunde: Int, minute: Int) {
+            rule.onNodeWithText(tag.atTime(bisher, 0).format(uhr)).performClick()
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(stunde, minute); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("Termin").performClick()
+            rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            waehle(10, 9, 30)
+            waehle(12, 8, 0)
+            rule.onNodeWithText("Speichern").performClick()
+            rule.onNodeWithText("2131428011").assertExists()
+            waehle(8, 11, 0)
+            rule.onNodeWithText("Speichern").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().let { it.start == ms(9, 30) && it.end == ms(11, 0) } }
+        }
     }
 }
