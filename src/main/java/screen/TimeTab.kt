@@ -9,7 +9,22 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import app.deletion.ExportStrings
+import app.deletion.buildReportHtml
+import app.error.ErrorFormatter
+import app.ui.HtmlViewer
+import app.ui.MonthDropdownContent
+import java.time.YearMonth
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -36,6 +51,7 @@ import java.util.Date
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
  * service follows through RunningTimerEffect) and lists the entries, newest first, with their
  * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
+ * The month report of a month picked among the entries' months (MonthDropdownContent) is printed.
  */
 @Composable
 internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
@@ -51,11 +67,23 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         // The change is written off the main thread while busy; a failure shows its message (RunWithErrorToastAction).
         Button(onClick = {
-            val aktion = if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt()), 0) else TimeStampAction(laufend, 1)
+            val aktion = if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt(), calculationTz = ZoneId.systemDefault().id), 0) else TimeStampAction(laufend, 1)
             busy.value = true
             scope.launch { RunWithErrorToastAction({}, context, {}, ablage, aktion, busy)() }
         }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
             Text(stringResource(if (laufend == null) R.string.zeit_starten else R.string.zeit_beenden))
+        }
+        val monat = remember { mutableStateOf(YearMonth.now()) }
+        val monate = remember { mutableStateOf(false) }
+        val monatsFormat = remember(locale) { DateTimeFormatter.ofPattern("LLLL yyyy", locale) }
+        Row {
+            Box {
+                TextButton(onClick = { monate.value = true }) { Text(monat.value.format(monatsFormat)) }
+                DropdownMenu(expanded = monate.value, onDismissRequest = { monate.value = false }) {
+                    MonthDropdownContent(stand.eintraege.map { YearMonth.from(it.toLocalDateTime(it.start)) }, YearMonth.now(), monat, monatsFormat, monate)
+                }
+            }
+            TextButton(onClick = { druckeMonatsbericht(context, stand, monat.value, locale) }) { Text(stringResource(2131428010)) }
         }
         LazyColumn {
             items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
@@ -66,5 +94,27 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 }
             }
         }
+    }
+}
+
+/**
+ * The month report of [monat] with all its days (buildReportHtml, as ProposalAction's mode 1 builds it,
+ * with no name), printed through HtmlViewer; a report that cannot be built shows its message.
+ */
+private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, monat: YearMonth, locale: Locale) {
+    val texte = ExportStrings(
+        context.getString(2131428010), context.getString(2131427969), context.getString(2131427966),
+        context.getString(2131427973), context.getString(2131427971), context.getString(2131427972),
+        listOf(2131427966, 2131427960, 2131427963, 2131427967, 2131427977, 2131427970, 2131427999, 2131427985, 2131427479, 2131427974)
+            .map { context.getString(it) },
+    )
+    val html = runCatching {
+        buildReportHtml(monat, (1..monat.lengthOfMonth()).toSet(), ArrayList(stand.eintraege), "", stand.kalender, texte, locale,
+            android.text.format.DateFormat.is24HourFormat(context))
+    }.getOrNull()
+    if (html == null) {
+        Toast.makeText(context, 2131427968, Toast.LENGTH_LONG).show()
+    } else {
+        HtmlViewer.showHtml(context, html, texte.title) { Toast.makeText(context, ErrorFormatter.format(context, it), Toast.LENGTH_LONG).show() }
     }
 }

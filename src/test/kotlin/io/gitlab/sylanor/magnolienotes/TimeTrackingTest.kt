@@ -28,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.YearMonth
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -118,6 +120,12 @@ class TimeTrackingTest {
             waehle(8, 11, 0)
             rule.onNodeWithText("Speichern").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().let { it.start == ms(9, 30) && it.end == ms(11, 0) } }
+            // The month report of the entry's month is built and handed to printing without a message.
+            rule.onNodeWithText(YearMonth.now().format(DateTimeFormatter.ofPattern("LLLL yyyy"))).performClick()
+            rule.onNodeWithText(YearMonth.of(2026, 3).format(DateTimeFormatter.ofPattern("LLLL yyyy"))).performClick()
+            val toasts = ShadowToast.shownToastCount()
+            rule.onNodeWithText("2131428010").performClick()
+            assertEquals(toasts, ShadowToast.shownToastCount())
         }
     }
 }

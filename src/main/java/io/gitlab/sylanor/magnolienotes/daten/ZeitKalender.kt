@@ -28,6 +28,9 @@ data class ZeitKalender(
         }
     }
 
+    /** Die Region [code] als COUNTRY-SHORTCODE dieses Kalenders ([toRegionCode]). */
+    fun normalizeRegion(code: String): String = toRegionCode(this, code)
+
     companion object {
         // Ergänzt eine Kurzform wie BW um den Ländercode des Kalenders, z.B. zu DE-BW.
         fun toRegionCode(kalender: ZeitKalender, shortcode: String): String {

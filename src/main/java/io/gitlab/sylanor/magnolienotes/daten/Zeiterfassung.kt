@@ -63,6 +63,10 @@ data class Zeiteintrag(
 
     /** Minuten vom Beginn bis zum Ende oder, solange der Eintrag läuft, bis [bis] (Millisekunden). */
     fun dauerBis(bis: Long): Long = ((end ?: bis) - start) / 60000
+    fun durationMinutes(bis: Long): Long = dauerBis(bis)
+
+    /** Die Pausenminuten des Eintrags (ZeitPausenplan.adjustEntry setzt sie). */
+    val breakMinutes: Long get() = minutes
 
     fun toLocalDateTime(ms: Long): LocalDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.of(calculationTz))
 
