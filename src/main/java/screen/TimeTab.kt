@@ -49,7 +49,7 @@ import java.util.Date
 
 /**
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
- * service follows through RunningTimerEffect) and lists the entries, newest first, with their
+ * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, with their
  * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
  * The month report of a month picked among the entries' months (MonthDropdownContent) is printed.
  */
@@ -72,6 +72,18 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
             scope.launch { RunWithErrorToastAction({}, context, {}, ablage, aktion, busy)() }
         }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
             Text(stringResource(if (laufend == null) R.string.zeit_starten else R.string.zeit_beenden))
+        }
+        // The running entry's break begins or ends (as StateAction's kind 2: paused ends it).
+        if (laufend != null) {
+            val pausiert = stand.isPaused(laufend, Zeiteintrag.jetzt() / 60_000)
+            Button(onClick = {
+                busy.value = true
+                val nun = Zeiteintrag.jetzt()
+                val aenderung: (ZeiterfassungStand) -> ZeiterfassungStand = { if (pausiert) it.finishEntry(laufend, nun) else it.startEntry(laufend, nun) }
+                scope.launch { RunWithErrorToastAction({}, context, {}, ablage, aenderung, busy)() }
+            }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(if (pausiert) 2131427983 else 2131428005))
+            }
         }
         val monat = remember { mutableStateOf(YearMonth.now()) }
         val monate = remember { mutableStateOf(false) }

@@ -35,7 +35,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-/** The time tracking tab from the start: an entry is started (the service follows), stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; the service's notification follows the running entry. */
+/** The time tracking tab from the start: an entry is started (the service follows), paused, stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; the service's notification follows the running entry. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TimeTrackingTest {
@@ -60,6 +60,11 @@ class TimeTrackingTest {
             val kanal = shadowOf(dienst).lastForegroundNotification.channelId
             assertTrue(app.getSystemService(android.app.NotificationManager::class.java)!!.getNotificationChannel(kanal) != null)
             assertEquals(null, ablage.bestand.value.zeiterfassung.eintraege.single().end)
+            // A pause begins and ends; it is kept as a manual break.
+            rule.onNodeWithText("2131428005").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().activeSinceMs != null }
+            rule.onNodeWithText("2131427983").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.manuellePausen.size == 1 }
             rule.onNodeWithText("Beenden").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().end != null }
             rule.waitForIdle()

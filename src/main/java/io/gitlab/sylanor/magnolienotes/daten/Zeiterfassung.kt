@@ -17,13 +17,35 @@ data class ZeiterfassungStand(
     val pausenwecker: ZeitPausenwecker? = null,
     val kalender: ZeitKalender = ZeitKalender(),
 ) {
-    /** Ein Beginn (TimeStampAction 0): [eintrag] kommt als laufender Eintrag hinzu. */
+    /** Ein Beginn (TimeStampAction 0): [eintrag] kommt als laufender, nicht pausierter Eintrag hinzu. */
     fun recordStart(eintrag: Zeiteintrag): ZeiterfassungStand =
-        copy(eintraege = eintraege + eintrag.copy(end = null, activeSinceMs = eintrag.start))
+        copy(eintraege = eintraege + eintrag.copy(end = null, activeSinceMs = null))
 
-    /** Ein Ende (TimeStampAction 1): der Eintrag mit [eintrag]s Id endet um [ende] (Millisekunden). */
-    fun recordStop(eintrag: Zeiteintrag, ende: Long): ZeiterfassungStand =
-        copy(eintraege = eintraege.map { if (it.id == eintrag.id) it.copy(end = ende, activeSinceMs = null) else it })
+    /**
+     * Ein Ende (TimeStampAction 1): eine laufende Pause endet mit, der Eintrag mit [eintrag]s Id endet um
+     * [ende] (Millisekunden), seine Minuten sind seine Pausen bis dahin (ZeitPausenplan).
+     */
+    fun recordStop(eintrag: Zeiteintrag, ende: Long): ZeiterfassungStand {
+        val stand = finishEntry(eintrag, ende)
+        val plan = ZeitPausenplan(pausenfenster, stand.manuellePausen)
+        return stand.copy(eintraege = stand.eintraege.map { if (it.id == eintrag.id) plan.adjustEntry(it.copy(end = ende), ende) else it })
+    }
+
+    /** Eine Pause beginnt (StateAction 2, nicht pausiert): der laufende Eintrag pausiert ab [nun]; [activeSinceMs][Zeiteintrag.activeSinceMs] hält ihren Beginn. */
+    fun startEntry(eintrag: Zeiteintrag, nun: Long): ZeiterfassungStand =
+        copy(eintraege = eintraege.map { if (it.id == eintrag.id && it.end == null && it.activeSinceMs == null) it.copy(activeSinceMs = nun) else it })
+
+    /** Die Pause endet (StateAction 2, pausiert): sie kommt zu den manuellen Pausen, die Minuten des Eintrags sind seine Pausen (ZeitPausenplan). */
+    fun finishEntry(eintrag: Zeiteintrag, nun: Long): ZeiterfassungStand {
+        val seit = eintraege.firstOrNull { it.id == eintrag.id && it.end == null }?.activeSinceMs ?: return this
+        val pausen = manuellePausen + ZeitManuellePause(seit, maxOf(seit, nun))
+        val plan = ZeitPausenplan(pausenfenster, pausen)
+        return copy(manuellePausen = pausen, eintraege = eintraege.map { if (it.id == eintrag.id) plan.adjustEntry(it.copy(activeSinceMs = null), nun) else it })
+    }
+
+    /** Ob der laufende [eintrag] zur Minute [minute] (seit der Epoche) in seiner Pause ist. */
+    fun isPaused(eintrag: Zeiteintrag, minute: Long): Boolean =
+        eintrag.end == null && eintrag.activeSinceMs.let { it != null && it / 60_000 <= minute }
 
     /** Legt den Eintrag [id] um [nun] in den Papierkorb der Zeiteinträge. */
     fun loesche(id: String, nun: Long): ZeiterfassungStand =
@@ -39,7 +61,7 @@ data class ZeiterfassungStand(
     fun entferne(id: String): ZeiterfassungStand = copy(papierkorb = papierkorb.filterNot { it.eintrag.id == id })
 }
 
-/** Ein Zeiteintrag; [end] null, solange er läuft, [activeSinceMs] gesetzt, solange er nicht pausiert. */
+/** Ein Zeiteintrag; [end] null, solange er läuft, [activeSinceMs] der Beginn seiner laufenden Pause, [minutes] seine Pausenminuten. */
 @Serializable
 data class Zeiteintrag(
     @JvmField val id: String,

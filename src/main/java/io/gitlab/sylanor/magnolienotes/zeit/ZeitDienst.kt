@@ -63,6 +63,8 @@ class ZeitDienst : Service() {
         super.onDestroy()
     }
 
-    private fun benachrichtigung(stand: ZeiterfassungStand, jetzt: Long) =
-        TimeTrackingNotifications.buildNotification(this, stand.eintraege.firstOrNull { !it.deleted && it.end == null }, jetzt, false, wlan)
+    private fun benachrichtigung(stand: ZeiterfassungStand, jetzt: Long): android.app.Notification {
+        val eintrag = stand.eintraege.firstOrNull { !it.deleted && it.end == null }
+        return TimeTrackingNotifications.buildNotification(this, eintrag, jetzt, eintrag != null && stand.isPaused(eintrag, jetzt / 60_000), wlan)
+    }
 }
