@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import G.h0_2
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -160,7 +161,7 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
                 {}, { ablage.loescheNotiz(it.id) }, markiert, emptyList(), { ablage.setzeNotizEntwurf(it) }, verborgen,
             )(this)
         }
-        FloatingActionButton(onClick = { DraftCreator(ablage, 1).invoke() }, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
+        FloatingActionButton(onClick = { DraftCreator(ablage, 1).invoke() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
             Text("+")
         }
     }
@@ -199,7 +200,7 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
         LazyColumn(Modifier.fillMaxSize()) {
             items(zeilen.size, key = { zeilen[it].task.id }) { zeile(this, it) }
         }
-        FloatingActionButton(onClick = { DraftCreator(ablage, 0).invoke() }, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
+        FloatingActionButton(onClick = { DraftCreator(ablage, 0).invoke() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
             Text("+")
         }
     }

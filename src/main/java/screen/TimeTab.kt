@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import android.content.Context
 import android.widget.Toast
@@ -66,7 +66,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
     val busy = remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         // The change is written off the main thread while busy; a failure shows its message (RunWithErrorToastAction).
-        Button(onClick = {
+        OutlinedButton(onClick = {
             val aktion = if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt(), calculationTz = ZoneId.systemDefault().id), 0) else TimeStampAction(laufend, 1)
             busy.value = true
             scope.launch { RunWithErrorToastAction({}, context, {}, ablage, aktion, busy)() }
@@ -76,7 +76,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         // The running entry's break begins or ends (as StateAction's kind 2: paused ends it).
         if (laufend != null) {
             val pausiert = stand.isPaused(laufend, Zeiteintrag.jetzt() / 60_000)
-            Button(onClick = {
+            OutlinedButton(onClick = {
                 busy.value = true
                 val nun = Zeiteintrag.jetzt()
                 val aenderung: (ZeiterfassungStand) -> ZeiterfassungStand = { if (pausiert) it.finishEntry(laufend, nun) else it.startEntry(laufend, nun) }
