@@ -20,7 +20,15 @@ import app.deletion.ExportStrings
 import app.deletion.buildReportHtml
 import app.error.ErrorFormatter
 import app.ui.HtmlViewer
+import app.ui.BulkMoveAction
 import app.ui.MonthDropdownContent
+import app.ui.MonthLabelButton
+import app.ui.PauseWindowsList
+import app.ui.PauseWindowsSummary
+import androidx.compose.runtime.MutableState
+import G.h0_2
+import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
+import kotlinx.coroutines.CoroutineScope
 import java.time.YearMonth
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -51,7 +59,8 @@ import java.util.Date
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
  * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, with their
  * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
- * The month report of a month picked among the entries' months (MonthDropdownContent) is printed.
+ * The month report of a month picked among the entries' months (MonthDropdownContent) is printed;
+ * the daily pause windows are kept above the entries.
  */
 @Composable
 internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
@@ -97,6 +106,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
             }
             TextButton(onClick = { druckeMonatsbericht(context, stand, monat.value, locale) }) { Text(stringResource(2131428010)) }
         }
+        Pausenfenster(ablage, stand, busy, scope, context)
         LazyColumn {
             items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
                 val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
@@ -128,5 +138,36 @@ private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, mon
         Toast.makeText(context, 2131427968, Toast.LENGTH_LONG).show()
     } else {
         HtmlViewer.showHtml(context, html, texte.title) { Toast.makeText(context, ErrorFormatter.format(context, it), Toast.LENGTH_LONG).show() }
+    }
+}
+
+/**
+ * The daily pause windows (up to 16): PauseWindowsList picks one or a new one, PauseWindowsSummary
+ * edits its start and end and takes a changed one over; a new one is added, a picked one deleted
+ * (BulkMoveAction through AppHelpers.commitPauseWindows). The windows are checked and written off the
+ * main thread; a window that ends before it starts shows the message.
+ */
+@Composable
+private fun Pausenfenster(ablage: Ablage, stand: ZeiterfassungStand, busy: MutableState<Boolean>, scope: CoroutineScope, context: Context) {
+    val stelle = remember { G.d_2.z(-1) as h0_2 }
+    val fenster = remember { G.d_2.z(emptyList<Int>()) as h0_2 }
+    val beginn = remember { G.d_2.z(720) as h0_2 }
+    val ende = remember { G.d_2.z(750) as h0_2 }
+    val uebernehmen: (Any?, Any?) -> Any? = { _, liste ->
+        busy.value = true
+        stelle.value = -1
+        @Suppress("UNCHECKED_CAST")
+        val paare = (liste as List<Int>).chunked(2)
+        scope.launch {
+            RunWithErrorToastAction({}, context, {}, ablage, { it.copy(pausenfenster = paare.map { p -> ZeitPausenfenster(p[0], p[1]).also { f -> f.validate() } }) }, busy)()
+        }
+    }
+    PauseWindowsList(busy.value, stelle.real(), fenster.real(), beginn.real(), ende.real(), context, stand)
+    if ((stelle.value as Int) >= 0) {
+        PauseWindowsSummary(busy.value, stelle.real(), fenster.real(), beginn.real(), ende.real(), { _, _ -> BulkMoveAction(uebernehmen, stelle, fenster, beginn, ende, 0).invoke() }, context)
+        val neu = (stelle.value as Int) >= (fenster.value as List<*>).size / 2
+        MonthLabelButton(stringResource(if (neu) R.string.bestaetigen else R.string.eingang_confirm_delete), triggerEnabled = !busy.value) {
+            BulkMoveAction(uebernehmen, stelle, fenster, beginn, ende, if (neu) 0 else 1).invoke()
+        }
     }
 }

@@ -48,6 +48,25 @@ object AppHelpers {
     fun LabeledButton(label: String, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: () -> Unit) =
         ToggleChip(label, modifier, enabled, true, onClick)
 
+    /**
+     * Übernimmt das bearbeitete Pausenfenster (BulkMoveAction): aus den Fenstern [fenster] (Beginn und
+     * Ende hintereinander) wird das an der Stelle [stelle] durch [beginn] bis [ende] ersetzt, an ihrem
+     * Ende angefügt, wenn die Stelle hinter dem letzten liegt, oder mit [entfernen] gestrichen; die
+     * neue Liste geht mit der Stelle an [uebernehmen].
+     */
+    @JvmStatic
+    fun commitPauseWindows(stelle: G.h0_2, fenster: G.h0_2, beginn: G.h0_2, ende: G.h0_2, uebernehmen: Function2<Any?, Any?, Any?>, entfernen: Boolean) {
+        val position = stelle.value as Int
+        @Suppress("UNCHECKED_CAST")
+        val paare = (fenster.value as List<Int>).chunked(2).toMutableList()
+        when {
+            entfernen -> paare.removeAt(position)
+            position < paare.size -> paare[position] = listOf(beginn.value as Int, ende.value as Int)
+            else -> paare += listOf(beginn.value as Int, ende.value as Int)
+        }
+        uebernehmen(position, paare.flatten())
+    }
+
     /** Ein Auswahlchip, hervorgehoben, solange [selected] gilt. */
     @JvmStatic
     @Composable

@@ -15,7 +15,7 @@ import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 
 /**
- * Lists the windows in stand.l. Tapping one loads its position and times into the shared state for
+ * Lists the windows in stand.pausenfenster. Tapping one loads its position and times into the shared state for
  * editing.
  */
 @Composable
@@ -31,21 +31,21 @@ internal fun PauseWindowsList(
     Text(
         text = stringResource(R.string.pausenfenster_titel),
     )
-    val fenster = stand.l
+    val fenster = stand.pausenfenster
     fenster.forEachIndexed { position, fenster ->
         MonthLabelButton(
-            title = "${formatMinutesOfDay(context, fenster.a)} – ${formatMinutesOfDay(context, fenster.b)}",
+            title = "${formatMinutesOfDay(context, fenster.start)} – ${formatMinutesOfDay(context, fenster.end)}",
             triggerEnabled = !inklusive,
         ) {
             // Start and end of every window, one after the other.
             startstand.value = position
             // Windows (720, 750) and (900, 915) give [720, 750, 900, 915]. The list size is always
             // twice the window count.
-            endstand.value = stand.l.flatMap { listOf(it.a, it.b) }
+            endstand.value = stand.pausenfenster.flatMap { listOf(it.start, it.end) }
             // The start of the chosen window goes into gesamtdauer and its end into index. The
             // summary edits these two values.
-            gesamtdauer.value = stand.l[position].a
-            index.value = stand.l[position].b
+            gesamtdauer.value = stand.pausenfenster[position].start
+            index.value = stand.pausenfenster[position].end
         }
     }
 
@@ -56,8 +56,8 @@ internal fun PauseWindowsList(
     ) {
         // A position equal to the current count points one past the last window. The summary's
         // check then fails, so no change button appears for it.
-        startstand.value = stand.l.size
-        endstand.value = stand.l.flatMap { listOf(it.a, it.b) }
+        startstand.value = stand.pausenfenster.size
+        endstand.value = stand.pausenfenster.flatMap { listOf(it.start, it.end) }
     }
 }
 

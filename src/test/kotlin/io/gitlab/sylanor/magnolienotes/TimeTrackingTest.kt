@@ -18,6 +18,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
+import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
 import io.gitlab.sylanor.magnolienotes.zeit.ZeitDienst
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-/** The time tracking tab from the start: an entry is started (the service follows), paused, stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; the service's notification follows the running entry. */
+/** The time tracking tab from the start: an entry is started (the service follows), paused, stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; daily pause windows are kept; the service's notification follows the running entry. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TimeTrackingTest {
@@ -131,6 +132,30 @@ class TimeTrackingTest {
             val toasts = ShadowToast.shownToastCount()
             rule.onNodeWithText("2131428010").performClick()
             assertEquals(toasts, ShadowToast.shownToastCount())
+        }
+    }
+
+    @Test
+    fun dailyPauseWindowsAreAddedChangedAndDeleted() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val ablage = Ablage.hole(app)
+        fun fenster() = ablage.bestand.value.zeiterfassung.pausenfenster
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            // The small test screen cuts the tab off below the windows: its buttons are clicked by their action.
+            fun tippe(text: String) = rule.onNodeWithText(text, substring = true).performSemanticsAction(SemanticsActions.OnClick)
+            tippe("Liste bearbeiten")
+            tippe("Bestätigen")
+            rule.waitUntil(5_000) { fenster() == listOf(ZeitPausenfenster(720, 750)) }
+            tippe(" – ")
+            tippe("Ende:")
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(13, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+            tippe("Eingabe hinzufügen")
+            rule.waitUntil(5_000) { fenster() == listOf(ZeitPausenfenster(720, 780)) }
+            tippe(" – ")
+            tippe("Löschen bestätigen")
+            rule.waitUntil(5_000) { fenster().isEmpty() }
         }
     }
 }
