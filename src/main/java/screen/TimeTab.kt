@@ -25,10 +25,8 @@ import app.ui.MonthDropdownContent
 import app.ui.MonthLabelButton
 import app.ui.PauseWindowsList
 import app.ui.PauseWindowsSummary
-import androidx.compose.runtime.MutableState
 import G.h0_2
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
-import kotlinx.coroutines.CoroutineScope
 import java.time.YearMonth
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -73,12 +71,14 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val busy = remember { mutableStateOf(false) }
+    // Each change is written off the main thread while busy; a failure shows its message (RunWithErrorToastAction).
+    val aendere: ((ZeiterfassungStand) -> ZeiterfassungStand) -> Unit = { aenderung ->
+        busy.value = true
+        scope.launch { RunWithErrorToastAction({}, context, {}, ablage, aenderung, busy)() }
+    }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
-        // The change is written off the main thread while busy; a failure shows its message (RunWithErrorToastAction).
         OutlinedButton(onClick = {
-            val aktion = if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt(), calculationTz = ZoneId.systemDefault().id), 0) else TimeStampAction(laufend, 1)
-            busy.value = true
-            scope.launch { RunWithErrorToastAction({}, context, {}, ablage, aktion, busy)() }
+            aendere(if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt(), calculationTz = ZoneId.systemDefault().id), 0) else TimeStampAction(laufend, 1))
         }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
             Text(stringResource(if (laufend == null) R.string.zeit_starten else R.string.zeit_beenden))
         }
@@ -86,10 +86,8 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         if (laufend != null) {
             val pausiert = stand.isPaused(laufend, Zeiteintrag.jetzt() / 60_000)
             OutlinedButton(onClick = {
-                busy.value = true
                 val nun = Zeiteintrag.jetzt()
-                val aenderung: (ZeiterfassungStand) -> ZeiterfassungStand = { if (pausiert) it.finishEntry(laufend, nun) else it.startEntry(laufend, nun) }
-                scope.launch { RunWithErrorToastAction({}, context, {}, ablage, aenderung, busy)() }
+                aendere { if (pausiert) it.finishEntry(laufend, nun) else it.startEntry(laufend, nun) }
             }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(if (pausiert) 2131427983 else 2131428005))
             }
@@ -106,7 +104,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
             }
             TextButton(onClick = { druckeMonatsbericht(context, stand, monat.value, locale) }) { Text(stringResource(2131428010)) }
         }
-        Pausenfenster(ablage, stand, busy, scope, context)
+        Pausenfenster(stand, busy.value, aendere, context)
         LazyColumn {
             items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
                 val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
@@ -148,25 +146,22 @@ private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, mon
  * main thread; a window that ends before it starts shows the message.
  */
 @Composable
-private fun Pausenfenster(ablage: Ablage, stand: ZeiterfassungStand, busy: MutableState<Boolean>, scope: CoroutineScope, context: Context) {
+private fun Pausenfenster(stand: ZeiterfassungStand, busy: Boolean, aendere: ((ZeiterfassungStand) -> ZeiterfassungStand) -> Unit, context: Context) {
     val stelle = remember { G.d_2.z(-1) as h0_2 }
     val fenster = remember { G.d_2.z(emptyList<Int>()) as h0_2 }
     val beginn = remember { G.d_2.z(720) as h0_2 }
     val ende = remember { G.d_2.z(750) as h0_2 }
     val uebernehmen: (Any?, Any?) -> Any? = { _, liste ->
-        busy.value = true
         stelle.value = -1
         @Suppress("UNCHECKED_CAST")
         val paare = (liste as List<Int>).chunked(2)
-        scope.launch {
-            RunWithErrorToastAction({}, context, {}, ablage, { it.copy(pausenfenster = paare.map { p -> ZeitPausenfenster(p[0], p[1]).also { f -> f.validate() } }) }, busy)()
-        }
+        aendere { it.copy(pausenfenster = paare.map { p -> ZeitPausenfenster(p[0], p[1]).also { f -> f.validate() } }) }
     }
-    PauseWindowsList(busy.value, stelle.real(), fenster.real(), beginn.real(), ende.real(), context, stand)
+    PauseWindowsList(busy, stelle.real(), fenster.real(), beginn.real(), ende.real(), context, stand)
     if ((stelle.value as Int) >= 0) {
-        PauseWindowsSummary(busy.value, stelle.real(), fenster.real(), beginn.real(), ende.real(), { _, _ -> BulkMoveAction(uebernehmen, stelle, fenster, beginn, ende, 0).invoke() }, context)
+        PauseWindowsSummary(busy, stelle.real(), fenster.real(), beginn.real(), ende.real(), { _, _ -> BulkMoveAction(uebernehmen, stelle, fenster, beginn, ende, 0).invoke() }, context)
         val neu = (stelle.value as Int) >= (fenster.value as List<*>).size / 2
-        MonthLabelButton(stringResource(if (neu) R.string.bestaetigen else R.string.eingang_confirm_delete), triggerEnabled = !busy.value) {
+        MonthLabelButton(stringResource(if (neu) R.string.bestaetigen else R.string.eingang_confirm_delete), triggerEnabled = !busy) {
             BulkMoveAction(uebernehmen, stelle, fenster, beginn, ende, if (neu) 0 else 1).invoke()
         }
     }
