@@ -31,6 +31,8 @@ import app.crypto.codec.JournalScheduler
 import app.crypto.codec.JournalState
 import app.lazy.SessionHelpers
 import app.sync.RestoreFromTrashJob
+import app.sync.SettingsIntentAction
+import androidx.compose.material3.TextButton
 import app.ui.BackupSettingsCallbacks
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
@@ -47,8 +49,8 @@ import kotlinx.serialization.json.Json
  * retention, restore through RestoreFromTrashJob, delete one, empty), the recovery journal
  * (interval, maximum, restore and delete a snapshot), the encrypted export of all data into a picked
  * file (EncryptAndWriteLambda, which reads it back and checks it) and the import of a backup file
- * (the start's import dialog) and the time entries' trash (restore within 30 days, delete). The
- * automatic backup is not joined yet.
+ * (the start's import dialog) and the time entries' trash (restore within 30 days, delete); the crash
+ * log is shared through SettingsIntentAction 4. The automatic backup is not joined yet.
  */
 @Composable
 internal fun SettingsTab(
@@ -92,7 +94,7 @@ internal fun SettingsTab(
         beiPapierkorbLoeschen = { ablage.papierkorbEntfernen(it as String) },
         beiPapierkorbLeeren = { ablage.papierkorbLeeren() },
         trashEnabled = bestand.papierkorbEinstellungen.aktiv,
-        beiAbsturzberichtTeilen = keins, settingsFlag = false, settings = null, autoEnabled = false,
+        beiAbsturzberichtTeilen = { SettingsIntentAction(context, 4)() }, settingsFlag = false, settings = null, autoEnabled = false,
         portableEnabled = exportRunning.value == true || importRunning.value == true,
         beiPortableExport = {
             exportPassword.value = it
@@ -107,6 +109,7 @@ internal fun SettingsTab(
     )
     Column {
         WischEinstellungen(swipePreferences, swipeState)
+        TextButton(onClick = handlungen.beiAbsturzberichtTeilen) { Text(stringResource(R.string.crashlog_teilen_titel)) }
         Box(Modifier.weight(1f)) { SessionHelpers.renderScreen(zustand, bestand, handlungen) }
     }
 }

@@ -1,5 +1,8 @@
 package app.work
 
+import android.content.Context
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+
 /**
  * Zusammengelegter Halter kleiner Helfer. sp(n) ist die Schriftgröße n sp als gepackte TextUnit
  * (androidx.compose.ui.unit.TextUnitKt.getSp), wie sie die übersetzten Text-Aufrufe weiterreichen.
@@ -7,4 +10,8 @@ package app.work
 object AppStatusReader {
     @JvmStatic
     fun sp(value: Int): Long = C1.f.b0(value)
+
+    /** Der Bestand, wie die Ablage ihn gerade hält (SettingsIntentAction 6, neben ensureReady und reload). */
+    @JvmStatic
+    fun read(context: Context) = Ablage.hole(context).bestand.value
 }

@@ -1,10 +1,15 @@
 package io.gitlab.sylanor.magnolienotes
 
 import android.app.Application
+import android.os.Build
 import androidx.work.Configuration
+import app.sync.CrashMetadata
+import app.sync.TextSanitizer
 import app.deletion.toStartFehler
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.StartFehlerArt
+import java.io.File
+import java.time.Instant
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +38,28 @@ open class MagnolieApp : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
+        absturzProtokoll()
         starten()
+    }
+
+    /**
+     * Schreibt einen Absturz redigiert nach diagnostics/magnolie-crash.txt, das Einstellungen und
+     * WLAN-Bericht lesen (der vorige wird zu .old), und reicht ihn dann weiter.
+     */
+    private fun absturzProtokoll() {
+        val vorher = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, fehler ->
+            runCatching {
+                val datei = File(filesDir, "diagnostics/magnolie-crash.txt").apply { parentFile?.mkdirs() }
+                if (datei.isFile) datei.renameTo(File(datei.path + ".old"))
+                val metadaten = CrashMetadata(
+                    zeitUtc = Instant.now().toString(), androidVersion = Build.VERSION.RELEASE.orEmpty(), api = Build.VERSION.SDK_INT,
+                    hersteller = Build.MANUFACTURER.orEmpty(), modell = Build.MODEL.orEmpty(),
+                )
+                datei.writeText(TextSanitizer.redact("$metadaten\n${fehler.stackTraceToString()}"))
+            }
+            vorher?.uncaughtException(thread, fehler)
+        }
     }
 
     /** Startet das Laden der Ablage; ein laufender Start wird nicht ein zweites Mal begonnen. */
