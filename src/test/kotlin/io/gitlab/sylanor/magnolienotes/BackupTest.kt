@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.sync.EncryptAndWriteLambda
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import java.io.File
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The settings tab from the start: all data exported encrypted into a picked file and imported back from it with the password. */
+/** The settings tab from the start: all data exported encrypted into a picked file and imported back from it with the password; a wrong one is refused. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
@@ -69,5 +70,26 @@ class BackupTest {
             rule.waitUntil(10_000) { ablage.bestand.value.notizen.isNotEmpty() }
         }
         assertEquals("geheim", ablage.bestand.value.notizen.single().text)
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedWithItsMessage() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val ablage = Ablage.hole(app)
+        ablage.setzeNotiz(Notiz("n1", titel = "Sicher", text = "geheim"))
+        val datei = File(app.cacheDir, "sicherung.bin")
+        assertTrue(runBlocking { EncryptAndWriteLambda("Passwort1", ablage, app, Uri.fromFile(datei))() }.isSuccess)
+        ablage.loescheNotiz("n1")
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { szenario ->
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onAllNodesWithText("2131427793")[0].performSemanticsAction(SemanticsActions.OnClick)
+            waehle(szenario, datei)
+            rule.onNode(hasSetTextAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.Password)).performTextReplacement("Falsch1")
+            rule.onNodeWithText("Importieren").performClick()
+            rule.waitUntil(10_000) { ShadowToast.shownToastCount() > 0 }
+            assertEquals("Falsches Passwort", ShadowToast.getTextOfLatestToast())
+        }
+        assertTrue(ablage.bestand.value.notizen.isEmpty())
     }
 }
