@@ -25,7 +25,12 @@ import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.showToast
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import app.backup.AutoBackupSettings
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.collectAsState
+import app.backup.BackupInterval
+import app.backup.BackupSettings
+import app.sync.PasswordSaver
 import app.crypto.codec.JournalInterval
 import app.crypto.codec.JournalScheduler
 import app.crypto.codec.JournalState
@@ -50,7 +55,8 @@ import kotlinx.serialization.json.Json
  * (interval, maximum, restore and delete a snapshot), the encrypted export of all data into a picked
  * file (EncryptAndWriteLambda, which reads it back and checks it) and the import of a backup file
  * (the start's import dialog) and the time entries' trash (restore within 30 days, delete); the crash
- * log is shared through SettingsIntentAction 4. The automatic backup is not joined yet.
+ * log is shared through SettingsIntentAction 4; the automatic backup: folder, password, switch, interval,
+ * retention and a run now (BackupSettings, its worker AutoSicherungsWorker).
  */
 @Composable
 internal fun SettingsTab(
@@ -75,6 +81,9 @@ internal fun SettingsTab(
     aenderung.intValue
     val zustand = JournalState(eintraege, writer.interval, writer.maximum, "", eintraege.firstOrNull()?.createdAt)
     val keins: () -> Unit = {}
+    // The automatic backup: its folder picked as a document tree (PasswordSaver 0), its password (PasswordSaver 1).
+    val sicherung = remember { BackupSettings.get(context) }
+    val ordnerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree(), PasswordSaver(sicherung, 0))
     val keinWert: (Any?) -> Unit = {}
     val papierkorb: (Any?, Any?) -> Unit = { aktiv, tage -> ablage.setzePapierkorb(aktiv as Boolean, tage as Int) }
     val handlungen = BackupSettingsCallbacks(
@@ -94,16 +103,17 @@ internal fun SettingsTab(
         beiPapierkorbLoeschen = { ablage.papierkorbEntfernen(it as String) },
         beiPapierkorbLeeren = { ablage.papierkorbLeeren() },
         trashEnabled = bestand.papierkorbEinstellungen.aktiv,
-        beiAbsturzberichtTeilen = { SettingsIntentAction(context, 4)() }, settingsFlag = false, settings = null, autoEnabled = false,
+        beiAbsturzberichtTeilen = { SettingsIntentAction(context, 4)() }, settingsFlag = false, settings = null, autoEnabled = true,
         portableEnabled = exportRunning.value == true || importRunning.value == true,
         beiPortableExport = {
             exportPassword.value = it
             exportRunning.value = true
             exportLauncher.launch(arrayOf("*/*"))
         }, beiPortableDatei = { importLauncher.launch("*/*") }, beiPortablePruefen = keinWert,
-        beiPortableWiederherstellen = keins, beiPortableAbbrechen = keins, autoSicherung = AutoBackupSettings(),
-        beiAutoOrdner = keins, beiAutoPasswort = keinWert, beiAutoAktiv = keinWert, beiAutoIntervall = keinWert,
-        beiAutoAufbewahrung = keinWert, beiAutoJetzt = keins, timeEnabled = true,
+        beiPortableWiederherstellen = keins, beiPortableAbbrechen = keins, autoSicherung = sicherung.state().collectAsState().value,
+        beiAutoOrdner = { ordnerLauncher.launch(null) }, beiAutoPasswort = PasswordSaver(sicherung, 1),
+        beiAutoAktiv = { sicherung.setEnabled(it as Boolean) }, beiAutoIntervall = { sicherung.setInterval(it as BackupInterval) },
+        beiAutoAufbewahrung = { sicherung.setRetention(it as Int) }, beiAutoJetzt = sicherung::jetztTesten, timeEnabled = true,
         beiZeitWiederherstellen = { id -> ablage.aendereZeiterfassung { it.wiederherstellen(id as String, System.currentTimeMillis()) } },
         beiZeitLoeschen = { id -> ablage.aendereZeiterfassung { it.entferne(id as String) } },
     )

@@ -31,4 +31,11 @@ data class Gruppe(
      * True if either flag is nonzero. Only autoAdd == 0 and favorites == 0 together give false.
      */
     fun umfasstZiel(): Boolean = autoAdd != 0 || favorites != 0
+
+    // The English names ContactGroupManager uses.
+    val account: Konto get() = konto
+    fun hasAutoAddOrFavorite(): Boolean = umfasstZiel()
+    fun buildOperation(): ContentProviderOperation = aktionFuer()
 }
+
+typealias ContactGroup = Gruppe

@@ -6,3 +6,6 @@ data class Konto(
     val type: String?,
     val dataSet: String?,
 )
+
+/** Der Name, unter dem ContactGroupManager das Konto führt. */
+typealias Account = Konto

@@ -13,6 +13,19 @@ public final class Member {
         this.group = group;
     }
 
+    // The names ContactGroupManager reads: the data row's id, its raw contact and its group.
+    public final long getId() {
+        return memberId;
+    }
+
+    public final long getRawContactId() {
+        return rawValue;
+    }
+
+    public final long getGroupId() {
+        return group;
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) {

@@ -9,3 +9,5 @@ data class TitelStand(
     val title: String,
     val identitaet: String
 )
+
+typealias TitleStand = TitelStand

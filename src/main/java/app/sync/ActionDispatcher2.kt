@@ -47,51 +47,13 @@ internal class ActionDispatcher2(private val constructorId: Int, private val con
     override fun invoke(p1: Any?): Any? {
         return when (constructorId) {
             0 -> { val p1: Boolean = p1 as Boolean; with(constructorReceiver as BackupSettings) {
-        // When enabling, the checks run in order and stop at the first failure, which is reported
-        // while "enabled" stays unchanged. Disabling is always stored.
-        if (p1) {
-            val ordner = backupFolder()
-            when {
-                ordner == null -> {
-                    reportProblem(BackupError.ORDNER_FEHLT, false)
-                }
-                !hasAccess(ordner) -> {
-                    reportProblem(BackupError.FREIGABE_FEHLT, false)
-                }
-                // This only checks that the stored envelope text contains the marker. It does not
-                // parse the envelope.
-                !passwordEnvelopeV1.contains("password_envelope_v1") -> {
-                    reportProblem(BackupError.PASSWORT_FEHLT, false)
-                }
-                // A key counts as missing both when readKey throws and when calling n() on the key
-                // throws.
-                runCatching { readKey().also { it.n() } }.isFailure -> {
-                    reportProblem(BackupError.SCHLUESSEL_FEHLT, false)
-                }
-                else -> {
-                    preferences.edit().putBoolean("enabled", p1).putString("last_status", "BEREIT").apply()
-                    reschedule()
-                    publishStatus()
-                }
-            }
-        } else {
-            preferences.edit().putBoolean("enabled", p1).putString("last_status", "BEREIT").apply()
-            reschedule()
-            publishStatus()
-        }
-        Unit
+        setEnabled(p1)
     } }
             1 -> { val p1: BackupInterval = p1 as BackupInterval; with(constructorReceiver as BackupSettings) {
-        preferences.edit().putString("interval", p1.name).apply()
-        reschedule()
-        publishStatus()
-        Unit
+        setInterval(p1)
     } }
             2 -> { val retention: Int = (p1 as Number).toInt(); with(constructorReceiver as BackupSettings) {
-        // Out-of-range values are clamped rather than rejected, so 1 is stored as 2 and 50 as 30.
-        preferences.edit().putInt("retention", retention.coerceIn(2, 30)).apply()
-        reschedule()
-        Unit
+        setRetention(retention)
     } }
             3 -> { val p1: Aufgabe = p1 as Aufgabe; with(constructorReceiver as Ablage) {
         loescheAufgabeWennUnveraendert(p1)

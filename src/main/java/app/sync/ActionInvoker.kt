@@ -54,24 +54,7 @@ class ActionInvoker : FunctionReferenceImpl, Function0<Any?> {
         // ClassCastException is thrown. Values above 8 take the last branch.
         return when (forChildren) {
 
-            0 -> {
-                val objektBesitzer = receiver as BackupSettings
-                val einstellungenReifeit = objektBesitzer.settings()
-                // When the setting is disabled, nothing is enqueued.
-                if (einstellungenReifeit.enabled) {
-                    val kontext = objektBesitzer.context
-                    // REPLACE makes a new test run take the place of any pending one under the
-                    // same unique name.
-                    WorkManager.getInstance(kontext).enqueueUniqueWork(
-                        "magnolie-auto-portable-backup-test",
-                        ExistingWorkPolicy.REPLACE,
-                        OneTimeWorkRequestBuilder<AutoSicherungsWorker>()
-                            .setConstraints(BackupSettings.constraints())
-                            .build(),
-                    )
-                }
-                Unit
-            }
+            0 -> (receiver as BackupSettings).jetztTesten()
 
             1 -> (receiver as Ablage).papierkorbLeeren()
 

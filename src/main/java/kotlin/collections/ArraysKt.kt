@@ -1,4 +1,5 @@
 @file:kotlin.jvm.JvmMultifileClass
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 @file:kotlin.jvm.JvmName("MagnolieArraysKt")
 
 package kotlin.collections

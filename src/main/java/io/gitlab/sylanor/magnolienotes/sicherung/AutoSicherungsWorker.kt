@@ -1,0 +1,54 @@
+package io.gitlab.sylanor.magnolienotes.sicherung
+
+import android.content.Context
+import android.security.keystore.KeyPermanentlyInvalidatedException
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.backup.BackupError
+import app.backup.BackupSettings
+import app.backup.DocumentTree
+import app.backup.KeyMissingException
+import contacts.ContactGroupManager
+import io.gitlab.sylanor.magnolienotes.MagnolieApp
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.CryptoDecryptor
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Ein Lauf der automatischen Sicherung: alle Daten, mit dem hinterlegten Passwort verschlüsselt, als
+ * neue Datei in den gewählten Ordner (ContactGroupManager.createBackup liest sie zurück und prüft
+ * sie mit dem Passwort); ältere über die Aufbewahrung hinaus werden entfernt. Fehlt etwas, steht
+ * es als Status in den Einstellungen.
+ */
+class AutoSicherungsWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+    override fun doWork(): Result {
+        val einstellungen = BackupSettings.get(applicationContext)
+        if (!runBlocking { (applicationContext as MagnolieApp).awaitReady() }) return Result.retry()
+        val ordner = einstellungen.backupFolder()
+            ?: return Result.failure().also { einstellungen.reportProblem(BackupError.ORDNER_FEHLT, true) }
+        if (!einstellungen.hasAccess(ordner)) return Result.failure().also { einstellungen.reportProblem(BackupError.FREIGABE_FEHLT, true) }
+        val passwort = try {
+            einstellungen.readKey()
+        } catch (e: Exception) {
+            val fehler = if (e is KeyMissingException || e is KeyPermanentlyInvalidatedException) BackupError.SCHLUESSEL_FEHLT else BackupError.PASSWORT_FEHLT
+            return Result.failure().also { einstellungen.reportProblem(fehler, true) }
+        }
+        return try {
+            val jetzt = System.currentTimeMillis()
+            ContactGroupManager(DocumentTree(applicationContext, ordner)).createBackup(
+                jetzt,
+                einstellungen.settings().maximum,
+                { CryptoDecryptor.encrypt(Ablage.hole(applicationContext).bestand.value, passwort) },
+                { CryptoDecryptor.decrypt(it, passwort) },
+                { einstellungen.preferences.edit().putLong("last_success", jetzt).putString("last_status", "ERFOLG").apply() },
+            )
+            einstellungen.refresh()
+            Result.success()
+        } catch (e: Exception) {
+            einstellungen.reportProblem(BackupError.AUTHENTIFIZIERUNG_FEHLER, true)
+            Result.failure()
+        } finally {
+            passwort.fill('\u0000')
+        }
+    }
+}
