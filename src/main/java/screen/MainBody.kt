@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import app.backup.AutoBackupSettings
+import app.backup.BackupSettings
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import G.h0_2
@@ -121,6 +124,7 @@ class MainBody(
                     swipePreferences as app.ui.SwipePreferences, swipeState as h0_2,
                     backupImportLauncher as c.i_2, backupExportLauncher as c.i_2, backupUriState as h0_2,
                     backupPayloadState as h0_2, exportRunningState as h0_2, importRunningState as h0_2,
+                    backupFolderLauncher as c.i_2, backupManager as BackupSettings, (backupState as State<*>).value as AutoBackupSettings,
                 )
                 0 -> {
                     NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)

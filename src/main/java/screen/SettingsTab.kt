@@ -25,9 +25,7 @@ import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.showToast
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.runtime.collectAsState
+import app.backup.AutoBackupSettings
 import app.backup.BackupInterval
 import app.backup.BackupSettings
 import app.sync.PasswordSaver
@@ -62,7 +60,7 @@ import kotlinx.serialization.json.Json
 internal fun SettingsTab(
     ablage: Ablage, bestand: Bestand, journal: Journal, eintraege: List<SnapshotManifest>, scope: CoroutineScope,
     context: Context, swipePreferences: SwipePreferences, swipeState: h0_2, importLauncher: c.i_2, exportLauncher: c.i_2, exportUri: h0_2, exportPassword: h0_2,
-    exportRunning: h0_2, importRunning: h0_2,
+    exportRunning: h0_2, importRunning: h0_2, ordnerLauncher: c.i_2, sicherung: BackupSettings, autoSicherung: AutoBackupSettings,
 ) {
     // The picked export file (ExportResult) gets the data encrypted with the password given before.
     LaunchedEffect(exportUri.value) {
@@ -81,9 +79,6 @@ internal fun SettingsTab(
     aenderung.intValue
     val zustand = JournalState(eintraege, writer.interval, writer.maximum, "", eintraege.firstOrNull()?.createdAt)
     val keins: () -> Unit = {}
-    // The automatic backup: its folder picked as a document tree (PasswordSaver 0), its password (PasswordSaver 1).
-    val sicherung = remember { BackupSettings.get(context) }
-    val ordnerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree(), PasswordSaver(sicherung, 0))
     val keinWert: (Any?) -> Unit = {}
     val papierkorb: (Any?, Any?) -> Unit = { aktiv, tage -> ablage.setzePapierkorb(aktiv as Boolean, tage as Int) }
     val handlungen = BackupSettingsCallbacks(
@@ -110,7 +105,8 @@ internal fun SettingsTab(
             exportRunning.value = true
             exportLauncher.launch(arrayOf("*/*"))
         }, beiPortableDatei = { importLauncher.launch("*/*") }, beiPortablePruefen = keinWert,
-        beiPortableWiederherstellen = keins, beiPortableAbbrechen = keins, autoSicherung = sicherung.state().collectAsState().value,
+        beiPortableWiederherstellen = keins, beiPortableAbbrechen = keins, autoSicherung = autoSicherung,
+        // The automatic backup: the start's folder launcher (a document tree, BackupFolderResult) and its state.
         beiAutoOrdner = { ordnerLauncher.launch(null) }, beiAutoPasswort = PasswordSaver(sicherung, 1),
         beiAutoAktiv = { sicherung.setEnabled(it as Boolean) }, beiAutoIntervall = { sicherung.setInterval(it as BackupInterval) },
         beiAutoAufbewahrung = { sicherung.setRetention(it as Int) }, beiAutoJetzt = sicherung::jetztTesten, timeEnabled = true,
