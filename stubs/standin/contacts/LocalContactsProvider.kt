@@ -1,0 +1,70 @@
+/*
+ * Stand-in for Android's contacts provider (ContactsContract), which Robolectric lacks: the tables
+ * the app's code reads and writes (groups, raw_contacts, data) in an in-memory SQLite database under
+ * the authority "com.android.contacts". Queries, inserts, updates and deletes really run there, a
+ * batch runs in one transaction (its assert, back-reference and count checks are
+ * ContentProviderOperation's own). The tests register it under ContactsContract.AUTHORITY.
+ */
+package standin.contacts
+
+import android.content.ContentProvider
+import android.content.ContentProviderOperation
+import android.content.ContentProviderResult
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+
+class LocalContactsProvider : ContentProvider() {
+    private lateinit var db: SQLiteDatabase
+
+    override fun onCreate(): Boolean {
+        db = SQLiteDatabase.create(null)
+        db.execSQL(
+            "CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, account_name TEXT, account_type TEXT, " +
+                "data_set TEXT, auto_add INTEGER NOT NULL DEFAULT 0, favorites INTEGER NOT NULL DEFAULT 0, sourceid TEXT, " +
+                "deleted INTEGER NOT NULL DEFAULT 0, group_is_read_only INTEGER NOT NULL DEFAULT 0)",
+        )
+        db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT, data_set TEXT, deleted INTEGER NOT NULL DEFAULT 0)")
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, mimetype TEXT, " + (1..15).joinToString("") { "data$it TEXT, " } + "data_sync1 TEXT)")
+        return true
+    }
+
+    /** The table of groups, raw_contacts or data, and the row id when the URI names one. */
+    private fun ziel(uri: Uri, selection: String?, args: Array<String>?): Triple<String, String?, Array<String>?> {
+        val tabelle = uri.pathSegments.first()
+        require(tabelle in setOf("groups", "raw_contacts", "data")) { uri }
+        if (uri.pathSegments.size < 2) return Triple(tabelle, selection, args)
+        val id = ContentUris.parseId(uri).toString()
+        return Triple(tabelle, listOfNotNull("_id=?", selection?.let { "($it)" }).joinToString(" AND "), arrayOf(id) + args.orEmpty())
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor {
+        val (tabelle, auswahl, werte) = ziel(uri, selection, selectionArgs)
+        return db.query(tabelle, projection, auswahl, werte, null, null, sortOrder)
+    }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insertOrThrow(ziel(uri, null, null).first, null, values))
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
+        val (tabelle, auswahl, werte) = ziel(uri, selection, selectionArgs)
+        return db.update(tabelle, values, auswahl, werte)
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
+        val (tabelle, auswahl, werte) = ziel(uri, selection, selectionArgs)
+        return db.delete(tabelle, auswahl, werte)
+    }
+
+    override fun applyBatch(operations: ArrayList<ContentProviderOperation>): Array<ContentProviderResult> {
+        db.beginTransaction()
+        try {
+            return super.applyBatch(operations).also { db.setTransactionSuccessful() }
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    override fun getType(uri: Uri): String? = null
+}
