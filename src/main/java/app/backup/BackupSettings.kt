@@ -68,8 +68,8 @@ class BackupSettings(val context: Context) {
     }
 
     /**
-     * Hält einen Fehler als Status des letzten Laufs fest. Alle Aufrufer im Build geben für
-     * [ausLauf] false; ein Lauf der automatischen Sicherung meldet sich selbst.
+     * Hält einen Fehler als Status des letzten Laufs fest; [ausLauf] ist true, wenn ihn ein Lauf
+     * der automatischen Sicherung (AutoSicherungsWorker) meldet, und wird gleich behandelt.
      */
     @Suppress("UNUSED_PARAMETER")
     fun reportError(fehler: BackupError, ausLauf: Boolean) {
