@@ -45,12 +45,24 @@ class BackupTest {
         shadowOf(activity).receiveResult(gestartet.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(datei)))
     }
 
-    @Test
-    fun dataExportedWithAPasswordComesBackFromTheFile() {
+    /** Started, onboarding done, one note in the store. */
+    private fun mitNotiz(): Ablage {
         assertTrue(runBlocking { app.awaitReady() })
         app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
-        val ablage = Ablage.hole(app)
-        ablage.setzeNotiz(Notiz("n1", titel = "Sicher", text = "geheim"))
+        return Ablage.hole(app).apply { setzeNotiz(Notiz("n1", titel = "Sicher", text = "geheim")) }
+    }
+
+    /** The settings tab's import: the file picked, its password typed, imported. */
+    private fun importiere(szenario: ActivityScenario<MainActivity>, datei: File, passwort: String) {
+        rule.onAllNodesWithText("2131427793")[0].performSemanticsAction(SemanticsActions.OnClick)
+        waehle(szenario, datei)
+        rule.onNode(hasSetTextAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.Password)).performTextReplacement(passwort)
+        rule.onNodeWithText("Importieren").performClick()
+    }
+
+    @Test
+    fun dataExportedWithAPasswordComesBackFromTheFile() {
+        val ablage = mitNotiz()
         val datei = File(app.cacheDir, "sicherung.bin").apply { writeBytes(ByteArray(0)) }
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { szenario ->
             rule.onNodeWithText("Einstellungen").performClick()
@@ -63,10 +75,7 @@ class BackupTest {
             assertTrue(datei.length() > 0)
 
             ablage.loescheNotiz("n1")
-            rule.onAllNodesWithText("2131427793")[0].performSemanticsAction(SemanticsActions.OnClick)
-            waehle(szenario, datei)
-            rule.onNode(hasSetTextAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.Password)).performTextReplacement("Passwort1")
-            rule.onNodeWithText("Importieren").performClick()
+            importiere(szenario, datei, "Passwort1")
             rule.waitUntil(10_000) { ablage.bestand.value.notizen.isNotEmpty() }
         }
         assertEquals("geheim", ablage.bestand.value.notizen.single().text)
@@ -74,19 +83,13 @@ class BackupTest {
 
     @Test
     fun aWrongPasswordIsRefusedWithItsMessage() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
-        val ablage = Ablage.hole(app)
-        ablage.setzeNotiz(Notiz("n1", titel = "Sicher", text = "geheim"))
+        val ablage = mitNotiz()
         val datei = File(app.cacheDir, "sicherung.bin")
         assertTrue(runBlocking { EncryptAndWriteLambda("Passwort1", ablage, app, Uri.fromFile(datei))() }.isSuccess)
         ablage.loescheNotiz("n1")
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { szenario ->
             rule.onNodeWithText("Einstellungen").performClick()
-            rule.onAllNodesWithText("2131427793")[0].performSemanticsAction(SemanticsActions.OnClick)
-            waehle(szenario, datei)
-            rule.onNode(hasSetTextAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.Password)).performTextReplacement("Falsch1")
-            rule.onNodeWithText("Importieren").performClick()
+            importiere(szenario, datei, "Falsch1")
             rule.waitUntil(10_000) { ShadowToast.shownToastCount() > 0 }
             assertEquals("Falsches Passwort", ShadowToast.getTextOfLatestToast())
         }
