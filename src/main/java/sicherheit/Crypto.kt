@@ -109,6 +109,6 @@ object Crypto {
             updateAAD(aad)
         }
 
-    private fun hmac(key: ByteArray, data: ByteArray): ByteArray =
+    fun hmac(key: ByteArray, data: ByteArray): ByteArray =
         Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key, "HmacSHA256")) }.doFinal(data)
 }

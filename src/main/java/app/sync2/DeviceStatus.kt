@@ -4,7 +4,7 @@ package app.sync2
  * Battery temperature is kept in tenths of a degree, so 315 reads as 31.5; osName and appVersion
  * have fixed defaults.
  */
-internal data class DeviceStatus(
+data class DeviceStatus(
     val requestId: String,
     val model: String,
     val manufacturer: String,

@@ -499,10 +499,10 @@ object PhoneSyncHelper {
         var index = 0
         while (index < text.length) {
             when (text[index]) {
-                '{' -> scopes.addLast(JsonScope(isObject = true, expectingKey = true))
-                '[' -> scopes.addLast(JsonScope(isObject = false, expectingKey = false))
+                '{' -> scopes.addLast(JsonScope(objekt = true, erwartet = true))
+                '[' -> scopes.addLast(JsonScope(objekt = false, erwartet = false))
                 '}', ']' -> if (scopes.isNotEmpty()) scopes.removeLast()
-                ',' -> scopes.lastOrNull()?.takeIf { it.isObject }?.expectingKey = true
+                ',' -> scopes.lastOrNull()?.takeIf { it.objekt }?.erwartet = true
                 '"' -> {
                     var end = index + 1
                     var escaped = false
@@ -517,16 +517,16 @@ object PhoneSyncHelper {
                     // A string counts as a key only inside an object, where a key is expected, and
                     // when a colon follows it after any whitespace. String values and array items
                     // are never added to the key set.
-                    if (scope != null && scope.isObject && scope.expectingKey) {
+                    if (scope != null && scope.objekt && scope.erwartet) {
                         var after = end + 1
                         while (after < text.length && text[after].isWhitespace()) after++
                         if (after < text.length && text[after] == ':') {
                             val key = (CanonicalJson.json.parseToJsonElement(text.substring(index, end + 1))
                                 as JsonPrimitive).content
-                            if (!scope.keys.add(key)) {
+                            if (!scope.schluessel.add(key)) {
                                 throw DeletionException("Doppelter JSON-Schlüssel.", 0)
                             }
-                            scope.expectingKey = false
+                            scope.erwartet = false
                         }
                     }
                     index = end
@@ -815,14 +815,14 @@ object PhoneSyncHelper {
                 waited += 50
             }
             // distinctBy keeps the first entry found for each id.
-            synchronized(found) { found.distinctBy { it.id } }
+            synchronized(found) { found.distinctBy { it.deviceId } }
         } catch (e: InterruptedException) {
             // The interrupt flag is restored, and partial results are still returned.
             Thread.currentThread().interrupt()
-            synchronized(found) { found.distinctBy { it.id } }
+            synchronized(found) { found.distinctBy { it.deviceId } }
         } catch (e: Exception) {
             // Any other failure also returns what was found up to that point.
-            synchronized(found) { found.distinctBy { it.id } }
+            synchronized(found) { found.distinctBy { it.deviceId } }
         } finally {
             // Discovery is stopped only if discoverServices returned. Errors from stopping are
             // swallowed.

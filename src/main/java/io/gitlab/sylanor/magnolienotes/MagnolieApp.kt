@@ -1,15 +1,14 @@
 package io.gitlab.sylanor.magnolienotes
 
 import android.app.Application
-import android.os.Build
 import androidx.work.Configuration
 import app.sync.CrashMetadata
 import app.sync.TextSanitizer
+import app.sync.ValueSupplier
 import app.deletion.toStartFehler
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.StartFehlerArt
 import java.io.File
-import java.time.Instant
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,10 +51,7 @@ open class MagnolieApp : Application(), Configuration.Provider {
             runCatching {
                 val datei = File(filesDir, "diagnostics/magnolie-crash.txt").apply { parentFile?.mkdirs() }
                 if (datei.isFile) datei.renameTo(File(datei.path + ".old"))
-                val metadaten = CrashMetadata(
-                    zeitUtc = Instant.now().toString(), androidVersion = Build.VERSION.RELEASE.orEmpty(), api = Build.VERSION.SDK_INT,
-                    hersteller = Build.MANUFACTURER.orEmpty(), modell = Build.MODEL.orEmpty(),
-                )
+                val metadaten = ValueSupplier(0).invoke() as CrashMetadata
                 datei.writeText(TextSanitizer.redact("$metadaten\n${fehler.stackTraceToString()}"))
             }
             vorher?.uncaughtException(thread, fehler)

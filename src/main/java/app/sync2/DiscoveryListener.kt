@@ -1,0 +1,52 @@
+package app.sync2
+
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Sammelt für [PhoneSyncHelper.discoverPeers] die per NSD gefundenen Desktops: jeder gefundene
+ * Dienst wird aufgelöst, seine Kennung und sein Name stehen in den TXT-Feldern "device_id" und
+ * "name" wie im Angebot. Die eigene Kennung fällt weg, und sind gekoppelte Kennungen genannt,
+ * bleiben nur diese.
+ */
+internal class DiscoveryListener(
+    private val started: CountDownLatch,
+    private val pendingResolves: AtomicInteger,
+    private val manager: NsdManager,
+    private val ownDeviceId: String?,
+    private val pairedIds: Set<String>,
+    private val found: MutableList<DiscoveredPeer>,
+) : NsdManager.DiscoveryListener {
+    override fun onDiscoveryStarted(serviceType: String) = started.countDown()
+
+    override fun onServiceFound(info: NsdServiceInfo) {
+        pendingResolves.incrementAndGet()
+        manager.resolveService(info, object : NsdManager.ResolveListener {
+            override fun onResolveFailed(info: NsdServiceInfo, errorCode: Int) {
+                pendingResolves.decrementAndGet()
+            }
+
+            override fun onServiceResolved(info: NsdServiceInfo) {
+                val deviceId = info.attributes["device_id"]?.toString(Charsets.UTF_8).orEmpty()
+                val host = info.host?.hostAddress
+                if (deviceId.isNotEmpty() && deviceId != ownDeviceId && host != null &&
+                    (pairedIds.isEmpty() || deviceId in pairedIds)
+                ) {
+                    val name = info.attributes["name"]?.toString(Charsets.UTF_8) ?: info.serviceName
+                    found.add(DiscoveredPeer(deviceId, name, host, "", info.port))
+                }
+                pendingResolves.decrementAndGet()
+            }
+        })
+    }
+
+    override fun onServiceLost(info: NsdServiceInfo) = Unit
+
+    override fun onDiscoveryStopped(serviceType: String) = Unit
+
+    override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) = started.countDown()
+
+    override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) = Unit
+}
