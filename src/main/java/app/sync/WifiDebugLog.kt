@@ -19,8 +19,10 @@ class WifiDebugLog(context: Context) {
      * Only the crash-report lookup uses appContext; every call builds its paths under filesDir.
      */
     private val appContext = context.applicationContext
-    private val prefs = context.applicationContext
+    @JvmField val prefs = context.applicationContext
         .getSharedPreferences("magnolie_developer", Context.MODE_PRIVATE)
+    /** Taps toward switching the developer flag on (PrefsEnabledState kind 0). */
+    @JvmField var count = 0
     private val logFile = File(context.applicationContext.filesDir, "diagnostics/wlan-debug.jsonl")
 
     /**
@@ -110,7 +112,7 @@ class WifiDebugLog(context: Context) {
         }
     }
 
-    companion object {
+    companion object : PreferencesCompanion {
         private const val MAX_BYTES = 64 * 1024
         private const val MAX_EVENTS = 128
         private val lock = Any()

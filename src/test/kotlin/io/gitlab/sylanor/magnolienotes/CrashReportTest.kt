@@ -2,8 +2,12 @@ package io.gitlab.sylanor.magnolienotes
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -17,7 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A crash is written redacted into the diagnostics file, and the settings tab shares that file. */
+/**
+ * A crash is written redacted into the diagnostics file, and the settings tab shares that file; ten taps on
+ * the version open the WLAN debug log.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CrashReportTest {
     @get:Rule
@@ -43,5 +50,23 @@ class CrashReportTest {
         val text = app.contentResolver.openInputStream(uri)!!.use { it.readBytes().decodeToString() }
         assertTrue(text, text.startsWith("AbsturzMetadaten(") && "IllegalStateException" in text)
         for (privat in listOf("hunter2", "anna@example.org", "1234567")) assertFalse(text, privat in text)
+    }
+
+    @Test
+    fun tenTapsOnTheVersionOpenTheWlanDebugReport() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            // The labels are numbered strings: 2131427556 the version, 2131427557 the WLAN log, 2131427555 its report.
+            repeat(9) { rule.onNodeWithText("2131427556").performSemanticsAction(SemanticsActions.OnClick) }
+            rule.onAllNodesWithText("2131427557").assertCountEquals(0)
+            rule.onNodeWithText("2131427556").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("2131427557").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("2131427555").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("\"app_version\":\"1.0.21\"", substring = true).assertExists()
+        }
+        val prefs = app.getSharedPreferences("magnolie_developer", 0)
+        assertTrue(prefs.getBoolean("enabled", false) && prefs.getBoolean("wifi", false))
     }
 }
