@@ -23,15 +23,15 @@ import D.r1_2
     flat: Boolean,
     onPick: (Aufgabe?) -> Unit,
     root: Aufgabe,
-    collapsed: MutableState<Set<String>>
+    collapsed: G.h0_2
 ) = Column(Modifier.verticalScroll(rememberScrollState())) {
-    // A leading null entry stands for "no task". Tasks whose p is in useless are left out, and the
+    // A leading null entry stands for "no task". Tasks whose uid is in useless are left out, and the
     // rest keep their order.
-    for (task in listOf<Aufgabe?>(null) + tasks.filter { it.p !in useless }) {
+    for (task in listOf<Aufgabe?>(null) + tasks.filter { it.uid !in useless }) {
         r1_2.b(
-            task?.b() ?: stringResource(2131427371),
+            task?.displayTitle() ?: stringResource(2131427371),
             Modifier.fillMaxWidth()
-                .clickable(onClick = remember(flat, onPick, root, task) { TaskPickAction(root, task, flat, onPick, collapsed) })
+                .clickable(onClick = remember(flat, onPick, root, task) { TaskSaveAction(root, task, flat, onPick, collapsed) } as () -> Unit)
                 .padding(vertical = 10.dp),
             color = AppColors.itemText
         )
@@ -51,7 +51,7 @@ import D.r1_2
     // choice is never applied.
     val enabled = !busy && current.value != initial.value
     M0_2.f(
-        remember(firstState, secondState, current, initial, onApply) { ToggleAction(onApply, firstState, secondState, current, initial, 0) },
+        remember(firstState, secondState, current, initial, onApply) { BulkMoveAction(onApply, G.p0_2(firstState), G.p0_2(secondState), G.p0_2(current), G.p0_2(initial), 0) },
         enabled = enabled,
         content = DefaultSpec.buttonContent
     )

@@ -1,6 +1,5 @@
 package io.gitlab.sylanor.magnolienotes
 
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import android.os.Build
 import app.ui.NoteEditorContent
@@ -11,8 +10,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -23,6 +20,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.deletion.TaskHierarchy
 import app.ui.TaskShiftAction
+import app.ui.TaskListContent
 import app.ui.AttachmentAddRoutine
 import app.ui.EintragDetails
 import androidx.compose.ui.platform.LocalContext
@@ -75,17 +73,15 @@ fun AufgabenEditor(
                     label = { Text("$prio") }, enabled = !busy)
             }
         }
-        // The picked parent goes into the draft through app.ui.TaskSaveAction, which also closes the menu.
-        val offen = remember { G.d_2.z(false) }
-        Box {
-            TextButton(onClick = { offen.value = true }, enabled = !busy) {
-                Text(stringResource(R.string.task_oberaufgabe, eltern?.displayTitle() ?: "–"))
-            }
-            DropdownMenu(expanded = offen.value as Boolean, onDismissRequest = { offen.value = false }) {
-                (listOf(null) + aufgaben.filter { it.uid !in unter }).forEach { wahl ->
-                    DropdownMenuItem(text = { Text(wahl?.displayTitle() ?: "–") }, onClick = { app.ui.TaskSaveAction(aufgabe, wahl, busy, aendern, offen).invoke() })
-                }
-            }
+        // The parent is picked in TaskListContent (no task, or one of the others); the pick goes into the draft
+        // through app.ui.TaskSaveAction, which also closes the dialog.
+        val offen = remember { G.d_2.z(false) as G.h0_2 }
+        TextButton(onClick = { offen.value = true }, enabled = !busy) {
+            Text(stringResource(R.string.task_oberaufgabe, eltern?.displayTitle() ?: "–"))
+        }
+        if (offen.value as Boolean) {
+            AlertDialog(onDismissRequest = { offen.value = false }, confirmButton = {},
+                text = { TaskListContent(aufgaben, unter, busy, { aendern(it) }, aufgabe, offen) })
         }
     }
 }

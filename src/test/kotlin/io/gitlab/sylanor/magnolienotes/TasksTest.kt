@@ -93,6 +93,28 @@ class TasksTest {
     }
 
     @Test
+    fun theParentPickerOffersNeitherTheTaskNorOneBelowItAndItsFirstEntryTakesTheParentAway() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        Ablage.hole(app).setzeAufgabe(Aufgabe("1", "Umzug", uid = "u1"))
+        Ablage.hole(app).setzeAufgabe(Aufgabe("2", "Kartons", uid = "u2", parentUid = "u1"))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("Umzug").performClick()
+            rule.onNodeWithText("Oberaufgabe: –").performClick()
+            rule.onNodeWithText("2131427371").assertExists()
+            assertEquals(0, rule.onAllNodesWithText("Kartons").fetchSemanticsNodes().size)
+            rule.onNodeWithText("2131427371").performClick()
+            rule.onNodeWithText("Schließen").performScrollTo().performClick()
+            rule.onNodeWithText("Kartons").performClick()
+            rule.onNodeWithText("Oberaufgabe: Umzug").performClick()
+            rule.onNodeWithText("2131427371").performClick()
+            rule.onNodeWithText("Speichern").performScrollTo().performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.id == "2" }.parentUid == "" }
+        }
+    }
+
+    @Test
     fun tasksShowSortedAsTheListDisplaySaysWithUndatedAndDoneOnesLast() {
         assertTrue(runBlocking { app.awaitReady() })
         app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
