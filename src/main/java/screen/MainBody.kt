@@ -25,7 +25,6 @@ import app.deletion.ListDisplay
 import app.deletion.ListDisplayComparator
 import app.sync.DraftCreator
 import app.ui.NoteGroupList
-import app.ui.ListItemContent
 import app.deletion.HierarchicalTask
 import app.deletion.TaskHierarchy
 import app.deletion.TaskSwap
@@ -173,8 +172,8 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
 
 /**
  * The tasks tab: the tasks in their hierarchy (TaskHierarchy.flatten), siblings sorted as the list display says
- * (ListDisplayComparator; manual is their stored order), each row through
- * ListItemContent with the stored swipe actions; a tap opens the task, the box marks it done, up
+ * (ListDisplayComparator; manual is their stored order), the rows by task id through app.ui.TaskSwap,
+ * each through ListItemContent with the stored swipe actions; a tap opens the task, the box marks it done, up
  * and down swap it with its neighbour among its siblings (TaskSwap); the button starts a new task
  * (DraftCreator).
  */
@@ -185,24 +184,26 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
     @Suppress("UNCHECKED_CAST")
     val zeilen = TaskHierarchy.flatten(aufgaben, ListDisplayComparator(anzeige, LinkedHashMap(TaskHierarchy.normalize(aufgaben).associate { it.id to it.order as Comparable<Any> })))
     val markiert = remember { mutableStateOf<HierarchicalTask?>(null) }
-    val zeile = ListItemContent(
-        zeilen, swipeState.value as SwipeSettings, {}, { ablage.loescheAufgabe(it.task.id) },
-        markiert, { ablage.setzeAufgabenEntwurf(it.task) }, { _, _ -> }, { ablage.loescheAufgabe(it.task.id) },
+    // TaskSwap hands its callbacks the row (a HierarchicalTask) untyped.
+    val aufgabe = { zeile: Any? -> (zeile as HierarchicalTask).task }
+    val zeilenInhalt = app.ui.TaskSwap(
+        zeilen, swipeState.value as SwipeSettings, {}, { ablage.loescheAufgabe(aufgabe(it).id) },
+        markiert, { ablage.setzeAufgabenEntwurf(aufgabe(it)) }, { _, _ -> }, { ablage.loescheAufgabe(aufgabe(it).id) },
         { eintrag, richtung ->
-            val geschwister = TaskHierarchy.normalize(aufgaben).filter { it.parentUid == eintrag.task.parentUid }.sortedWith(TaskHierarchy.siblingComparator)
-            val stelle = geschwister.indexOfFirst { it.uid == eintrag.task.uid } + (richtung as Int)
+            val geschwister = TaskHierarchy.normalize(aufgaben).filter { it.parentUid == aufgabe(eintrag).parentUid }.sortedWith(TaskHierarchy.siblingComparator)
+            val stelle = geschwister.indexOfFirst { it.uid == aufgabe(eintrag).uid } + (richtung as Int)
             geschwister.getOrNull(stelle)?.let { nachbar ->
-                val tausch = TaskSwap(eintrag.task, nachbar)
-                ablage.setzeAufgabe(tausch.apply(eintrag.task))
+                val tausch = TaskSwap(aufgabe(eintrag), nachbar)
+                ablage.setzeAufgabe(tausch.apply(aufgabe(eintrag)))
                 ablage.setzeAufgabe(tausch.apply(nachbar))
             }
         },
-        { ablage.sichereAufgabe(it.task.copy(erledigt = !it.task.erledigt)) },
+        { ablage.sichereAufgabe(aufgabe(it).copy(erledigt = !aufgabe(it).erledigt)) },
         anzeige, markiert,
     )
     Box(Modifier.fillMaxSize()) {
         LazyColumn(Modifier.fillMaxSize()) {
-            items(zeilen.size, key = { zeilen[it].task.id }) { zeile(this, it) }
+            zeilenInhalt(this)
         }
         FloatingActionButton(onClick = { DraftCreator(ablage, 0).invoke() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
             Text("+")

@@ -20,7 +20,11 @@ class ListItemContent(
     private val onToggle: (HierarchicalTask) -> Unit,
     private val state: ListDisplay,
     private val rowModifier: MutableState<*>,
-) {
+) : (Any?, Any?, Any?, Any?) -> Any? {
+    /** As the item lambda real Compose calls (scope, index, composer, changed), as O.o_2 hands it on; the row reads its scope and index itself, so only the force bit goes on. */
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? =
+        screen.compose({ invoke(scope as LazyItemScope, index as Int) }, composer as androidx.compose.runtime.Composer, (changed as Int) and 1)
+
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be within items, otherwise this throws IndexOutOfBoundsException.

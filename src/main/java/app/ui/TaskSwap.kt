@@ -4,20 +4,20 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.deletion.ListDisplay
 import contacts.ContentSlot
-import app.sync2.LambdaDispatcher
+import app.deletion.HierarchicalTask
 
 class TaskSwap(
-    val tasks: List<Any?>,
+    val tasks: List<HierarchicalTask>,
     val filter: FilterState,
     val onEntryClick: (Any?) -> Unit,
     val onEntryLongClick: (Any?) -> Unit,
-    val listState: MutableState<*>,
+    val listState: MutableState<HierarchicalTask?>,
     val onHeaderClick: (Any?) -> Unit,
     val onFooterClick: (Any?, Any?) -> Unit,
     val onItemAction: (Any?) -> Unit,
     val onDismiss: (Any?, Any?) -> Unit,
     val contentPadding: (Any?) -> Unit,
-    val listDisplay: ListDisplay?,
+    val listDisplay: ListDisplay,
     val expandedState: MutableState<*>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
@@ -25,9 +25,9 @@ class TaskSwap(
         // requires keys to be unique within the list, and a duplicate key throws.
         scope.items(
             count = tasks.size,
-            key = ContentSlot(15, LambdaDispatcher(5), tasks),
+            key = ContentSlot(15, { (it as HierarchicalTask).task.id }, tasks),
             contentType = ContentSlot(16, IndexedLambda.SLOT_0, tasks),
-            itemContent = O.o_2(true, -632812321, ListItemContent(
+            itemContent = D.Slots.of(O.o_2(true, -632812321, ListItemContent(
                 tasks,
                 filter,
                 onEntryClick,
@@ -40,7 +40,7 @@ class TaskSwap(
                 contentPadding,
                 listDisplay,
                 expandedState,
-            )),
+            ))),
         )
     }
 }
