@@ -2,8 +2,6 @@ package app.ui;
 
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe;
 
-import app.screens.AsnReader;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +11,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes AsnReader.TaskRow with the captured arguments and the composer it is given.
+ * Re-invokes the task editor (AufgabenEditor, a.a_2.b in the compiled code) with the captured arguments and the
+ * composer it is given.
  */
 public final class TaskRowContent implements Function2 {
     public final Aufgabe task;
@@ -45,7 +44,7 @@ public final class TaskRowContent implements Function2 {
         final G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         // Bit 0 is always set on the stored bits before they pass through G.d_2.L.
-        AsnReader.TaskRow(this.task, this.items, this.selection, this.onSelect, this.onChange, this.expanded, this.onDismiss, this.onAction, this.viewState, composer, G.d_2.L(this.changedBits | 0x1));
+        io.gitlab.sylanor.magnolienotes.EditorenKt.AufgabenEditor(this.task, this.items, this.selection, this.onSelect, this.onChange, this.expanded, this.onDismiss, this.onAction, this.viewState, composer, G.d_2.L(this.changedBits | 0x1));
         return Unit.INSTANCE;
     }
 }
