@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
+import app.sync.SaveTimeRecordAction
 import app.sync.ZeigeBlattReference
 import errors.ErrorFormatter
 import G.h0_2
@@ -15,7 +16,6 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.hasBluetoothPermission
 import io.gitlab.sylanor.magnolienotes.readEntwurf
 import io.gitlab.sylanor.magnolienotes.showToast
-import io.gitlab.sylanor.magnolienotes.zeit.ZeitDienst
 import kotlinx.coroutines.CoroutineScope
 import partner.PartnerManager
 
@@ -45,15 +45,15 @@ class TimeDraftEffect(
     }
 }
 
-/** Starts or stops the time tracking service as the stored entries say (ZeitDienst). */
+/** Starts or stops the time tracking service as the stored entries say (app.sync.SaveTimeRecordAction: without a running entry the stored pause state is loaded first). */
 class RunningTimerEffect(
     private val timerRunning: Boolean,
     private val context: Context,
     private val bestandState: h0_2,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        runCatching { ZeitDienst.synchronisiereDienst(context, (bestandState.value as Bestand).zeiterfassung) }
-    }
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) =
+        SaveTimeRecordAction(timerRunning, context, bestandState as androidx.compose.runtime.MutableState<Bestand?>)()
 }
 
 /** Text shared into the app shows the notes tab, which offers it as a new note, unless a note is being edited. */

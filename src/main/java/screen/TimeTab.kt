@@ -24,6 +24,7 @@ import app.ui.BulkMoveAction
 import app.ui.MonthDropdownContent
 import app.ui.MonthLabelButton
 import app.ui.PauseWindowsList
+import app.ui.PausenweckerPicker
 import app.ui.PauseWindowsSummary
 import G.h0_2
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
@@ -57,6 +58,7 @@ import java.util.Date
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
  * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, with their
  * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
+ * While a break runs, its alarm is set (PausenweckerPicker).
  * The month report of a month picked among the entries' months (MonthDropdownContent) is printed;
  * the daily pause windows are kept above the entries.
  */
@@ -90,6 +92,10 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 aendere { if (pausiert) it.finishEntry(laufend, nun) else it.startEntry(laufend, nun) }
             }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(if (pausiert) 2131427983 else 2131428005))
+            }
+            // While the break runs its alarm is set here (PausenweckerPicker); the service rings it (PauseStateStore).
+            stand.pausenwecker?.takeIf { pausiert }?.let { wecker ->
+                PausenweckerPicker(wecker, context, busy.value, { _, neu -> aendere { it.copy(pausenwecker = neu) } }, laufend, locale)
             }
         }
         val monat = remember { mutableStateOf(YearMonth.now()) }

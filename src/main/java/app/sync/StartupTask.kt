@@ -7,7 +7,7 @@ import app.tracking.service.PauseStateStore
 class StartupTask(
     private val context: Context,
 ) {
-    suspend fun run() {
+    suspend operator fun invoke() {
         // Startup only loads the stored pause state.
         PauseStateStore.lade(context)
     }

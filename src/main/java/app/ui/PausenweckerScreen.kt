@@ -40,11 +40,11 @@ fun PausenweckerPicker(
         // Switching on picks the first entry of minutenAuswahl, switching off sets minuten to
         // null, which hides the options below.
         Switch(
-            checked = pausenwecker.minuten != null,
+            checked = pausenwecker.minutes != null,
             onCheckedChange = { an ->
                 onChange(
                     eintrag,
-                    pausenwecker.copy(minuten = if (an) ZeitPausenwecker.minutenAuswahl.first() else null),
+                    pausenwecker.copy(minutes = if (an) ZeitPausenwecker.presetMinutes.first() else null),
                 )
             },
             modifier = Modifier.semantics { contentDescription = titel },
@@ -52,16 +52,16 @@ fun PausenweckerPicker(
         )
     }
     // The minute options and explanation are shown only while an alarm length is set.
-    pausenwecker.minuten?.let { aktiv ->
+    pausenwecker.minutes?.let { aktiv ->
         Row(modifier = Modifier.fillMaxWidth()) {
-            ZeitPausenwecker.minutenAuswahl.forEach { minuten ->
+            ZeitPausenwecker.presetMinutes.forEach { minuten ->
                 val label = NumberFormat.getIntegerInstance(locale).format(minuten)
                 OptionButton(
                     text = label,
                     modifier = Modifier.weight(1f),
                     enabled = enabled,
                     selected = aktiv == minuten,
-                    onClick = { onChange(eintrag, pausenwecker.copy(minuten = minuten)) },
+                    onClick = { onChange(eintrag, pausenwecker.copy(minutes = minuten)) },
                 )
             }
         }
@@ -71,7 +71,7 @@ fun PausenweckerPicker(
         val alarmManager = context.getSystemService(AlarmManager::class.java)
         // canScheduleExactAlarms exists only from API 31 (S); on older versions no hint or button
         // is shown.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager!!.canScheduleExactAlarms()) {
             Text(stringResource(R.string.exact_alarm_hinweis))
             OptionButton(
                 text = stringResource(R.string.exact_alarm_button),

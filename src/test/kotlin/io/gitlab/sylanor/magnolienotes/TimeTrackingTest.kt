@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -157,5 +158,44 @@ class TimeTrackingTest {
             tippe("Löschen bestätigen")
             rule.waitUntil(5_000) { fenster().isEmpty() }
         }
+    }
+
+    @Test
+    fun aBreaksAlarmSetInTheTabIsSetAndRingsFromTheService() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val ablage = Ablage.hole(app)
+        fun wecker() = ablage.bestand.value.zeiterfassung.pausenwecker
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("Starten").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.isNotEmpty() }
+            rule.onNodeWithText("2131428005").performClick()
+            rule.waitUntil(5_000) { wecker() != null }
+            rule.onNodeWithContentDescription("Wecker").performClick()
+            rule.waitUntil(5_000) { wecker()?.minutes == 5 }
+            rule.onNodeWithText("15").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { wecker()?.minutes == 15 }
+        }
+        val beginn = wecker()!!.startedMs
+        org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(beginn + 14 * 60_000, shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).peekNextScheduledAlarm()?.triggerAtTime)
+        // A quarter of an hour later the alarm rings once and its minute is kept as signalled.
+        ablage.aendereZeiterfassung { it.copy(pausenwecker = it.pausenwecker!!.copy(startedMs = beginn - 15 * 60_000)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf(15), wecker()!!.signaled)
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8743) != null)
+    }
+
+    @Test
+    fun aBreaksAlarmLeftWithoutARunningEntryEndsWithoutRinging() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.copy(pausenwecker = io.gitlab.sylanor.magnolienotes.daten.ZeitPausenwecker(Zeiteintrag.jetzt() - 60 * 60_000, 5)) }
+        org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, ablage.bestand.value.zeiterfassung.pausenwecker)
+        assertEquals(null, shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8743))
     }
 }

@@ -31,16 +31,21 @@ data class ZeiterfassungStand(
         return stand.copy(eintraege = stand.eintraege.map { if (it.id == eintrag.id) plan.adjustEntry(it.copy(end = ende), ende) else it })
     }
 
-    /** Eine Pause beginnt (StateAction 2, nicht pausiert): der laufende Eintrag pausiert ab [nun]; [activeSinceMs][Zeiteintrag.activeSinceMs] hält ihren Beginn. */
-    fun startEntry(eintrag: Zeiteintrag, nun: Long): ZeiterfassungStand =
-        copy(eintraege = eintraege.map { if (it.id == eintrag.id && it.end == null && it.activeSinceMs == null) it.copy(activeSinceMs = nun) else it })
+    /**
+     * Eine Pause beginnt (StateAction 2, nicht pausiert): der laufende Eintrag pausiert ab [nun]; [activeSinceMs][Zeiteintrag.activeSinceMs] hält ihren Beginn,
+     * der [pausenwecker] zählt von ihm an (noch ohne Dauer).
+     */
+    fun startEntry(eintrag: Zeiteintrag, nun: Long): ZeiterfassungStand {
+        if (eintraege.none { it.id == eintrag.id && it.end == null && it.activeSinceMs == null }) return this
+        return copy(pausenwecker = ZeitPausenwecker(nun), eintraege = eintraege.map { if (it.id == eintrag.id && it.end == null) it.copy(activeSinceMs = nun) else it })
+    }
 
-    /** Die Pause endet (StateAction 2, pausiert): sie kommt zu den manuellen Pausen, die Minuten des Eintrags sind seine Pausen (ZeitPausenplan). */
+    /** Die Pause endet (StateAction 2, pausiert): sie kommt zu den manuellen Pausen, die Minuten des Eintrags sind seine Pausen (ZeitPausenplan); ihr Wecker endet mit. */
     fun finishEntry(eintrag: Zeiteintrag, nun: Long): ZeiterfassungStand {
         val seit = eintraege.firstOrNull { it.id == eintrag.id && it.end == null }?.activeSinceMs ?: return this
         val pausen = manuellePausen + ZeitManuellePause(seit, maxOf(seit, nun))
         val plan = ZeitPausenplan(pausenfenster, pausen)
-        return copy(manuellePausen = pausen, eintraege = eintraege.map { if (it.id == eintrag.id) plan.adjustEntry(it.copy(activeSinceMs = null), nun) else it })
+        return copy(manuellePausen = pausen, pausenwecker = null, eintraege = eintraege.map { if (it.id == eintrag.id) plan.adjustEntry(it.copy(activeSinceMs = null), nun) else it })
     }
 
     /** Ob der laufende [eintrag] zur Minute [minute] (seit der Epoche) in seiner Pause ist. */

@@ -6,6 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import app.tracking.service.MinuteTickFlow
+import app.tracking.service.PauseStateSaver
+import app.tracking.service.PauseStateStore
+import app.tracking.service.ServiceStateSaver
 import app.tracking.service.StandTimestampPairer
 import app.tracking.service.StateMappingCollector
 import app.tracking.service.TimeTrackingNotifications
@@ -32,6 +35,10 @@ class ZeitDienst : Service() {
 
         @JvmStatic
         fun syncServiceState(context: Context, stand: ZeiterfassungStand) = synchronisiereDienst(context, stand)
+
+        /** Eine Pause ohne laufenden Eintrag (er endete oder ging anderswo): ihr Wecker endet (PauseStateSaver). */
+        @JvmStatic
+        fun onPausedWithoutEntry(service: ZeitDienst) = Ablage.hole(service).aendereZeiterfassung { it.copy(pausenwecker = null) }
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -48,13 +55,22 @@ class ZeitDienst : Service() {
             combine(staende, minuten) { stand, jetzt -> StandTimestampPairer(stand as ZeiterfassungStand, jetzt).pair() }
                 .collect { (stand, jetzt) ->
                     getSystemService(NotificationManager::class.java)?.notify(8742, benachrichtigung(stand, jetzt))
+                    // The break's alarm rings when due or is set (PauseStateStore); a failed write is tried again at the next tick.
+                    PauseStateSaver(this@ZeitDienst, stand.pausenwecker != null, stand.eintraege.firstOrNull { !it.deleted && it.end == null }).save()
                 }
         }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // After a restart of the process the stored stand (with the break and its alarm) is loaded first.
+        PauseStateStore.lade(this)
         wlan = intent?.getBooleanExtra("wifi_monitor", false) == true
         startForeground(8742, benachrichtigung(Ablage.hole(this).bestand.value.zeiterfassung, Zeiteintrag.jetzt()))
+        // Woken by the break's alarm: it rings, and the service stops again when no entry runs.
+        if (intent?.getBooleanExtra("pausenwecker", false) == true) {
+            ServiceStateSaver(this).save()
+            synchronisiereDienst(this, Ablage.hole(this).bestand.value.zeiterfassung)
+        }
         return START_STICKY
     }
 
