@@ -21,6 +21,7 @@ import app.deletion.buildReportHtml
 import app.error.ErrorFormatter
 import app.ui.HtmlViewer
 import app.ui.BulkMoveAction
+import app.ui.MonthAttendanceContent
 import app.ui.MonthDropdownContent
 import app.ui.MonthLabelButton
 import app.ui.PauseWindowsList
@@ -33,6 +34,9 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -59,7 +63,8 @@ import java.util.Date
  * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, with their
  * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
  * While a break runs, its alarm is set (PausenweckerPicker).
- * The month report of a month picked among the entries' months (MonthDropdownContent) is printed;
+ * The month report of a month picked among the entries' months (MonthDropdownContent) is printed from its
+ * form (MonthAttendanceContent: name, whole month or picked days);
  * the daily pause windows are kept above the entries.
  */
 @Composable
@@ -101,6 +106,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         val monat = remember { mutableStateOf(YearMonth.now()) }
         val monate = remember { mutableStateOf(false) }
         val monatsFormat = remember(locale) { DateTimeFormatter.ofPattern("LLLL yyyy", locale) }
+        val bericht = remember { mutableStateOf(false) }
         Row {
             Box {
                 TextButton(onClick = { monate.value = true }) { Text(monat.value.format(monatsFormat)) }
@@ -108,15 +114,19 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                     MonthDropdownContent(stand.eintraege.map { YearMonth.from(it.toLocalDateTime(it.start)) }, YearMonth.now(), monat, monatsFormat, monate)
                 }
             }
-            TextButton(onClick = { druckeMonatsbericht(context, stand, monat.value, locale) }) { Text(stringResource(2131428010)) }
+            TextButton(onClick = { bericht.value = true }) { Text(stringResource(2131428010)) }
         }
-        Pausenfenster(stand, busy.value, aendere, context)
-        LazyColumn {
-            items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
-                val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
-                Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
-                    Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
-                    Text(zeitFormat.format(Date(eintrag.start)) + " · " + dauer)
+        if (bericht.value) {
+            Monatsbericht(stand, monat, monatsFormat, locale, busy.value, context) { bericht.value = false }
+        } else {
+            Pausenfenster(stand, busy.value, aendere, context)
+            LazyColumn {
+                items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
+                    val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
+                    Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
+                        Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
+                        Text(zeitFormat.format(Date(eintrag.start)) + " · " + dauer)
+                    }
                 }
             }
         }
@@ -124,10 +134,32 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
 }
 
 /**
- * The month report of [monat] with all its days (buildReportHtml, as ProposalAction's mode 1 builds it,
- * with no name), printed through HtmlViewer; a report that cannot be built shows its message.
+ * The month report's form (MonthAttendanceContent): the month among the entries' months (its index is
+ * the form's choice), the name on the report, the whole month or picked days; confirming prints the
+ * report of those days, "Liste" goes back to the entries with that month.
  */
-private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, monat: YearMonth, locale: Locale) {
+@Composable
+private fun Monatsbericht(stand: ZeiterfassungStand, monat: MutableState<YearMonth>, monatsFormat: DateTimeFormatter, locale: Locale, busy: Boolean, context: Context, zurListe: () -> Unit) {
+    val monate = (stand.eintraege.map { YearMonth.from(it.toLocalDateTime(it.start)) } + YearMonth.now()).distinct().sortedDescending()
+    val stelle = remember { mutableStateOf(monate.indexOf(monat.value).coerceAtLeast(0)) }
+    val gewaehlt = monate.getOrElse(stelle.value) { monate.first() }
+    Column(Modifier.verticalScroll(rememberScrollState())) {
+        MonthAttendanceContent(
+            stand.eintraege.filter { !it.deleted && YearMonth.from(it.toLocalDateTime(it.start)) == gewaehlt }, busy,
+            remember { mutableStateOf(false) }, remember { mutableStateOf("") }, locale, gewaehlt, remember { mutableStateOf(emptySet<Int>()) },
+            context, stand.pausenfenster, stand,
+            { tage, name -> druckeMonatsbericht(context, stand, gewaehlt, locale, tage.map { it.dayOfMonth }.toSet(), name) },
+            stelle, { monat.value = gewaehlt; zurListe() }, monatsFormat, remember { mutableStateOf(false) }, monate.map { it.atDay(1) },
+            remember { mutableStateOf(0) },
+        )
+    }
+}
+
+/**
+ * The month report of [tage] of [monat] with [name] (buildReportHtml, as ProposalAction's mode 1 builds it),
+ * printed through HtmlViewer; a report that cannot be built shows its message.
+ */
+private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, monat: YearMonth, locale: Locale, tage: Set<Int>, name: String) {
     val texte = ExportStrings(
         context.getString(2131428010), context.getString(2131427969), context.getString(2131427966),
         context.getString(2131427973), context.getString(2131427971), context.getString(2131427972),
@@ -135,7 +167,7 @@ private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, mon
             .map { context.getString(it) },
     )
     val html = runCatching {
-        buildReportHtml(monat, (1..monat.lengthOfMonth()).toSet(), ArrayList(stand.eintraege), "", stand.kalender, texte, locale,
+        buildReportHtml(monat, tage, ArrayList(stand.eintraege), name, stand.kalender, texte, locale,
             android.text.format.DateFormat.is24HourFormat(context))
     }.getOrNull()
     if (html == null) {

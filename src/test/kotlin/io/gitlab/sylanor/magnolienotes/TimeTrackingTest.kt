@@ -37,7 +37,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-/** The time tracking tab from the start: an entry is started (the service follows), paused, stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; daily pause windows are kept; the service's notification follows the running entry. */
+/** The time tracking tab from the start: an entry is started (the service follows), paused, stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; daily pause windows are kept; the service's notification follows the running entry; a break's alarm is set and rings; the month report is printed from its form. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TimeTrackingTest {
@@ -127,12 +127,30 @@ class TimeTrackingTest {
             waehle(8, 11, 0)
             rule.onNodeWithText("Speichern").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().let { it.start == ms(9, 30) && it.end == ms(11, 0) } }
-            // The month report of the entry's month is built and handed to printing without a message.
-            rule.onNodeWithText(YearMonth.now().format(DateTimeFormatter.ofPattern("LLLL yyyy"))).performClick()
-            rule.onNodeWithText(YearMonth.of(2026, 3).format(DateTimeFormatter.ofPattern("LLLL yyyy"))).performClick()
-            val toasts = ShadowToast.shownToastCount()
+        }
+    }
+
+    @Test
+    fun theMonthReportIsPrintedFromItsFormAndANameTooLongIsRefused() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val beginn = LocalDate.of(2026, 3, 2).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        Ablage.hole(app).aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("z3", beginn, beginn + 3_600_000, titel = "Termin"))) }
+        val monat = DateTimeFormatter.ofPattern("LLLL yyyy")
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText(YearMonth.now().format(monat)).performClick()
+            rule.onNodeWithText(YearMonth.of(2026, 3).format(monat)).performClick()
+            // The form: the name on the report and the whole month; confirming builds it and hands it to printing without a message.
             rule.onNodeWithText("2131428010").performClick()
+            rule.onNode(hasSetTextAction()).performTextReplacement("Erika Muster")
+            rule.onNodeWithText("Für alle Wochentage").performSemanticsAction(SemanticsActions.OnClick)
+            val toasts = ShadowToast.shownToastCount()
+            rule.onNodeWithText("Bestätigen").performSemanticsAction(SemanticsActions.OnClick)
             assertEquals(toasts, ShadowToast.shownToastCount())
+            rule.onNode(hasSetTextAction()).performTextReplacement("x".repeat(241))
+            rule.onNodeWithText("Bestätigen").performSemanticsAction(SemanticsActions.OnClick)
+            assertEquals("2131427968", ShadowToast.getTextOfLatestToast())
         }
     }
 
