@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import app.sync.ReplaceEntryAction
 import app.ui.ColorPalette
 import app.ui.DateTimePickerLauncher
 import java.time.Instant
@@ -33,7 +34,7 @@ import partner.PartnerManager
 /**
  * The time entry editor's content: the entry's title, its start and (once it has ended) its end, each
  * picked by date and by time (DateTimePickerLauncher); a picked time the clocks skip or an end before
- * the start shows the error line and is not saved. Saving replaces the entry, deleting puts it into
+ * the start shows the error line and is not saved. Saving replaces the entry (ReplaceEntryAction), deleting puts it into
  * the time entries' trash; each button ends the draft.
  */
 class TimeEditorContent(
@@ -69,10 +70,7 @@ class TimeEditorContent(
                 TextButton(onClick = {
                     val eintrag = zeitEntwurf.eintrag.copy(titel = titel.value, start = beginn.value, end = ende.value)
                     fehler.value = runCatching { eintrag.validate() }.isFailure
-                    if (!(fehler.value as Boolean)) runBusy(scope, busyState, context, manager) {
-                        ablage.aendereZeiterfassung { stand -> stand.copy(eintraege = stand.eintraege.map { if (it.id == eintrag.id) eintrag else it }) }
-                        ablage.beendeEntwurf(ablage.entwurf.value)
-                    }
+                    if (!(fehler.value as Boolean)) ReplaceEntryAction(ablage, scope, busyState, context, manager)(zeitEntwurf, eintrag)
                 }) { Text(stringResource(R.string.app_save)) }
             }
         }
