@@ -26,6 +26,9 @@ import app.ui.MonthDropdownContent
 import app.ui.MonthLabelButton
 import app.ui.PauseWindowsList
 import app.ui.PausenweckerPicker
+import app.ui.ReminderSettingsContent
+import app.ui.ReminderValueSupplier
+import io.gitlab.sylanor.magnolienotes.daten.ZeitFeierabendwecker
 import app.ui.PauseWindowsSummary
 import G.h0_2
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
@@ -62,7 +65,7 @@ import java.util.Date
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
  * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, with their
  * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
- * While a break runs, its alarm is set (PausenweckerPicker).
+ * While a break runs, its alarm is set (PausenweckerPicker); the end-of-day reminder is set in its own form.
  * The month report of a month picked among the entries' months (MonthDropdownContent) is printed from its
  * form (MonthAttendanceContent: name, whole month or picked days);
  * the daily pause windows are kept above the entries.
@@ -107,6 +110,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         val monate = remember { mutableStateOf(false) }
         val monatsFormat = remember(locale) { DateTimeFormatter.ofPattern("LLLL yyyy", locale) }
         val bericht = remember { mutableStateOf(false) }
+        val feierabend = remember { mutableStateOf(false) }
         Row {
             Box {
                 TextButton(onClick = { monate.value = true }) { Text(monat.value.format(monatsFormat)) }
@@ -115,9 +119,13 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 }
             }
             TextButton(onClick = { bericht.value = true }) { Text(stringResource(2131428010)) }
+            TextButton(onClick = { feierabend.value = true }) { Text(stringResource(R.string.feierabendwecker)) }
         }
         if (bericht.value) {
             Monatsbericht(stand, monat, monatsFormat, locale, busy.value, context) { bericht.value = false }
+        } else if (feierabend.value) {
+            Feierabendwecker(stand, busy.value, aendere, context, locale)
+            MonthLabelButton(stringResource(R.string.liste)) { feierabend.value = false }
         } else {
             Pausenfenster(stand, busy.value, aendere, context)
             LazyColumn {
@@ -131,6 +139,32 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
             }
         }
     }
+}
+
+/**
+ * The end-of-day reminder's form (ReminderSettingsContent, its first values from ReminderValueSupplier): on or
+ * off, at a time of day or after a duration of work typed as h:mm (at first 480 minutes, as SwitchSupplier's
+ * kind 0 shows it), and its two switches; saving writes it when the stored one has not changed meanwhile.
+ */
+@Composable
+@Suppress("UNCHECKED_CAST")
+private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aendere: ((ZeiterfassungStand) -> ZeiterfassungStand) -> Unit, context: Context, locale: Locale) {
+    val gespeichert = stand.feierabendwecker ?: ZeitFeierabendwecker()
+    val werte = remember(gespeichert) { (0..4).map { ReminderValueSupplier(gespeichert, it)() as h0_2 } }
+    val dauer = remember(gespeichert) { mutableStateOf(Zeiteintrag.formatiereDauer(gespeichert.otherTime ?: 480L, locale)) }
+    val minuten = Regex("(\\d+):([0-5]\\d)").matchEntire(dauer.value.trim())?.let { it.groupValues[1].toLong() * 60 + it.groupValues[2].toLong() }?.takeIf { it > 0 }
+    val schalter = ZeitFeierabendwecker(primarySetting = werte[3].value as Boolean, secondarySetting = werte[4].value as Boolean)
+    val neu = when {
+        werte[0].value != true -> schalter
+        werte[1].value == true -> schalter.copy(fixedTime = werte[2].value as Int)
+        else -> minuten?.let { schalter.copy(otherTime = it) }
+    }
+    ReminderSettingsContent(
+        werte[0] as MutableState<Boolean>, context, busy, werte[2] as MutableState<Int>, dauer, werte[3] as MutableState<Boolean>,
+        werte[4] as MutableState<Boolean>, neu, gespeichert,
+        { alt, wecker -> aendere { check((it.feierabendwecker ?: ZeitFeierabendwecker()) == alt); it.copy(feierabendwecker = wecker as ZeitFeierabendwecker) } },
+        werte[1] as MutableState<Boolean>,
+    ).Content()
 }
 
 /**

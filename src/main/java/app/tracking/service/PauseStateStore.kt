@@ -1,9 +1,6 @@
 package app.tracking.service
 
 import android.app.AlarmManager
-import android.app.Notification
-import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -48,14 +45,7 @@ object PauseStateStore {
                 }
             else -> {
                 ablage.aendereZeiterfassung { s -> s.copy(pausenwecker = s.pausenwecker?.let { it.copy(signaled = it.signaled + it.minutes!!) }) }
-                val manager = service.getSystemService(NotificationManager::class.java) ?: return
-                manager.createNotificationChannel(NotificationChannel("magnolie_pausenwecker", service.getString(R.string.label_wecker), NotificationManager.IMPORTANCE_HIGH))
-                manager.notify(
-                    8743,
-                    Notification.Builder(service, "magnolie_pausenwecker").setSmallIcon(R.drawable.ic_magnolie_timer_24)
-                        .setContentTitle(service.getString(R.string.label_wecker)).setContentText(service.getString(R.string.wecker_erklaerung))
-                        .setCategory(Notification.CATEGORY_ALARM).setAutoCancel(true).build(),
-                )
+                service.wecke(8743, R.string.wecker_erklaerung)
             }
         }
     }

@@ -216,4 +216,24 @@ class TimeTrackingTest {
         assertEquals(null, ablage.bestand.value.zeiterfassung.pausenwecker)
         assertEquals(null, shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8743))
     }
+
+    @Test
+    fun theEndOfDayReminderIsSetInTheTabAndRingsAfterItsDurationOfWork() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.recordStart(Zeiteintrag("z4", Zeiteintrag.jetzt() - 65 * 60_000, titel = "Bericht")) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("Feierabendwecker").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Aktivieren").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("8:00").performTextReplacement("1:05")
+            rule.onNodeWithText("Einstellungen speichern").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.feierabendwecker?.otherTime == 65L }
+        }
+        org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val ruf = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8744)
+        assertEquals("Zeit für den Feierabend.", ruf.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
 }

@@ -121,9 +121,25 @@ data class ZeitPausenfenster(val start: Int, val end: Int) {
 @Serializable
 data class ZeitManuellePause(val start: Long, val end: Long)
 
-/** Erinnerung zum Feierabend nach [minuten] Arbeitszeit. */
+/**
+ * Erinnerung zum Feierabend (ReminderSettingsContent): zur Tageszeit [fixedTime] (Minuten des Tages) oder nach
+ * [otherTime] Minuten Arbeitszeit; aus, wenn beides fehlt. Die zwei Schalter des Formulars sind [primarySetting]
+ * und [secondarySetting].
+ */
 @Serializable
-data class ZeitFeierabendwecker(val minuten: Long? = null)
+data class ZeitFeierabendwecker(
+    @JvmField val fixedTime: Int? = null,
+    @JvmField val otherTime: Long? = null,
+    @JvmField val primarySetting: Boolean = false,
+    @JvmField val secondarySetting: Boolean = false,
+) {
+    /** Ob sie zur Minute [jetzt] fällig ist: ihre Tageszeit in der Zone des laufenden [eintrag]s, oder er hat ohne seine Pausen [otherTime] Minuten erreicht. */
+    fun faellig(eintrag: Zeiteintrag, jetzt: Long): Boolean = when {
+        fixedTime != null -> eintrag.toLocalDateTime(jetzt).let { it.hour * 60 + it.minute } == fixedTime
+        otherTime != null -> eintrag.dauerBis(jetzt) - eintrag.minutes == otherTime
+        else -> false
+    }
+}
 
 /** WLAN-Automatik: Start und Ende nach verbundenem Netz. */
 @Serializable

@@ -1,5 +1,6 @@
 package io.gitlab.sylanor.magnolienotes.zeit
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
@@ -12,6 +13,7 @@ import app.tracking.service.ServiceStateSaver
 import app.tracking.service.StandTimestampPairer
 import app.tracking.service.StateMappingCollector
 import app.tracking.service.TimeTrackingNotifications
+import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
@@ -56,7 +58,10 @@ class ZeitDienst : Service() {
                 .collect { (stand, jetzt) ->
                     getSystemService(NotificationManager::class.java)?.notify(8742, benachrichtigung(stand, jetzt))
                     // The break's alarm rings when due or is set (PauseStateStore); a failed write is tried again at the next tick.
-                    PauseStateSaver(this@ZeitDienst, stand.pausenwecker != null, stand.eintraege.firstOrNull { !it.deleted && it.end == null }).save()
+                    val laufend = stand.eintraege.firstOrNull { !it.deleted && it.end == null }
+                    PauseStateSaver(this@ZeitDienst, stand.pausenwecker != null, laufend).save()
+                    // The end-of-day reminder rings at its minute while an entry runs.
+                    if (laufend != null && stand.feierabendwecker?.faellig(laufend, jetzt) == true) wecke(8744, R.string.feierabend_erinnerung)
                 }
         }
     }
@@ -77,6 +82,18 @@ class ZeitDienst : Service() {
     override fun onDestroy() {
         scope.cancel()
         super.onDestroy()
+    }
+
+    /** Ein Weckruf (Pausenwecker, Feierabendwecker) mit dem Text [text] unter [id]. */
+    fun wecke(id: Int, text: Int) {
+        val manager = getSystemService(NotificationManager::class.java) ?: return
+        manager.createNotificationChannel(NotificationChannel("magnolie_wecker", getString(R.string.label_wecker), NotificationManager.IMPORTANCE_HIGH))
+        manager.notify(
+            id,
+            android.app.Notification.Builder(this, "magnolie_wecker").setSmallIcon(R.drawable.ic_magnolie_timer_24)
+                .setContentTitle(getString(R.string.label_wecker)).setContentText(getString(text))
+                .setCategory(android.app.Notification.CATEGORY_ALARM).setOnlyAlertOnce(true).setAutoCancel(true).build(),
+        )
     }
 
     private fun benachrichtigung(stand: ZeiterfassungStand, jetzt: Long): android.app.Notification {
