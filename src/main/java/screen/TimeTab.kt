@@ -21,9 +21,14 @@ import app.deletion.buildReportHtml
 import app.error.ErrorFormatter
 import app.ui.HtmlViewer
 import app.ui.BulkMoveAction
+import app.ui.MonthAttendanceContent
 import app.ui.MonthDropdownContent
 import app.ui.MonthLabelButton
 import app.ui.PauseWindowsList
+import app.ui.PausenweckerPicker
+import app.ui.ReminderSettingsContent
+import app.ui.ReminderValueSupplier
+import io.gitlab.sylanor.magnolienotes.daten.ZeitFeierabendwecker
 import app.ui.PauseWindowsSummary
 import G.h0_2
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
@@ -32,6 +37,9 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -57,7 +65,9 @@ import java.util.Date
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
  * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, with their
  * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
- * The month report of a month picked among the entries' months (MonthDropdownContent) is printed;
+ * While a break runs, its alarm is set (PausenweckerPicker); the end-of-day reminder is set in its own form.
+ * The month report of a month picked among the entries' months (MonthDropdownContent) is printed from its
+ * form (MonthAttendanceContent: name, whole month or picked days);
  * the daily pause windows are kept above the entries.
  */
 @Composable
@@ -91,10 +101,16 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
             }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(if (pausiert) 2131427983 else 2131428005))
             }
+            // While the break runs its alarm is set here (PausenweckerPicker); the service rings it (PauseStateStore).
+            stand.pausenwecker?.takeIf { pausiert }?.let { wecker ->
+                PausenweckerPicker(wecker, context, busy.value, { _, neu -> aendere { it.copy(pausenwecker = neu) } }, laufend, locale)
+            }
         }
         val monat = remember { mutableStateOf(YearMonth.now()) }
         val monate = remember { mutableStateOf(false) }
         val monatsFormat = remember(locale) { DateTimeFormatter.ofPattern("LLLL yyyy", locale) }
+        val bericht = remember { mutableStateOf(false) }
+        val feierabend = remember { mutableStateOf(false) }
         Row {
             Box {
                 TextButton(onClick = { monate.value = true }) { Text(monat.value.format(monatsFormat)) }
@@ -102,15 +118,23 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                     MonthDropdownContent(stand.eintraege.map { YearMonth.from(it.toLocalDateTime(it.start)) }, YearMonth.now(), monat, monatsFormat, monate)
                 }
             }
-            TextButton(onClick = { druckeMonatsbericht(context, stand, monat.value, locale) }) { Text(stringResource(2131428010)) }
+            TextButton(onClick = { bericht.value = true }) { Text(stringResource(2131428010)) }
+            TextButton(onClick = { feierabend.value = true }) { Text(stringResource(R.string.feierabendwecker)) }
         }
-        Pausenfenster(stand, busy.value, aendere, context)
-        LazyColumn {
-            items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
-                val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
-                Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
-                    Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
-                    Text(zeitFormat.format(Date(eintrag.start)) + " · " + dauer)
+        if (bericht.value) {
+            Monatsbericht(stand, monat, monatsFormat, locale, busy.value, context) { bericht.value = false }
+        } else if (feierabend.value) {
+            Feierabendwecker(stand, busy.value, aendere, context, locale)
+            MonthLabelButton(stringResource(R.string.liste)) { feierabend.value = false }
+        } else {
+            Pausenfenster(stand, busy.value, aendere, context)
+            LazyColumn {
+                items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
+                    val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
+                    Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
+                        Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
+                        Text(zeitFormat.format(Date(eintrag.start)) + " · " + dauer)
+                    }
                 }
             }
         }
@@ -118,10 +142,58 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
 }
 
 /**
- * The month report of [monat] with all its days (buildReportHtml, as ProposalAction's mode 1 builds it,
- * with no name), printed through HtmlViewer; a report that cannot be built shows its message.
+ * The end-of-day reminder's form (ReminderSettingsContent, its first values from ReminderValueSupplier): on or
+ * off, at a time of day or after a duration of work typed as h:mm (at first 480 minutes, as SwitchSupplier's
+ * kind 0 shows it), and its two switches; saving writes it when the stored one has not changed meanwhile.
  */
-private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, monat: YearMonth, locale: Locale) {
+@Composable
+@Suppress("UNCHECKED_CAST")
+private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aendere: ((ZeiterfassungStand) -> ZeiterfassungStand) -> Unit, context: Context, locale: Locale) {
+    val gespeichert = stand.feierabendwecker ?: ZeitFeierabendwecker()
+    val werte = remember(gespeichert) { (0..4).map { ReminderValueSupplier(gespeichert, it)() as h0_2 } }
+    val dauer = remember(gespeichert) { mutableStateOf(Zeiteintrag.formatiereDauer(gespeichert.otherTime ?: 480L, locale)) }
+    val minuten = Regex("(\\d+):([0-5]\\d)").matchEntire(dauer.value.trim())?.let { it.groupValues[1].toLong() * 60 + it.groupValues[2].toLong() }?.takeIf { it > 0 }
+    val schalter = ZeitFeierabendwecker(primarySetting = werte[3].value as Boolean, secondarySetting = werte[4].value as Boolean)
+    val neu = when {
+        werte[0].value != true -> schalter
+        werte[1].value == true -> schalter.copy(fixedTime = werte[2].value as Int)
+        else -> minuten?.let { schalter.copy(otherTime = it) }
+    }
+    ReminderSettingsContent(
+        werte[0] as MutableState<Boolean>, context, busy, werte[2] as MutableState<Int>, dauer, werte[3] as MutableState<Boolean>,
+        werte[4] as MutableState<Boolean>, neu, gespeichert,
+        { alt, wecker -> aendere { check((it.feierabendwecker ?: ZeitFeierabendwecker()) == alt); it.copy(feierabendwecker = wecker as ZeitFeierabendwecker) } },
+        werte[1] as MutableState<Boolean>,
+    ).Content()
+}
+
+/**
+ * The month report's form (MonthAttendanceContent): the month among the entries' months (its index is
+ * the form's choice), the name on the report, the whole month or picked days; confirming prints the
+ * report of those days, "Liste" goes back to the entries with that month.
+ */
+@Composable
+private fun Monatsbericht(stand: ZeiterfassungStand, monat: MutableState<YearMonth>, monatsFormat: DateTimeFormatter, locale: Locale, busy: Boolean, context: Context, zurListe: () -> Unit) {
+    val monate = (stand.eintraege.map { YearMonth.from(it.toLocalDateTime(it.start)) } + YearMonth.now()).distinct().sortedDescending()
+    val stelle = remember { mutableStateOf(monate.indexOf(monat.value).coerceAtLeast(0)) }
+    val gewaehlt = monate.getOrElse(stelle.value) { monate.first() }
+    Column(Modifier.verticalScroll(rememberScrollState())) {
+        MonthAttendanceContent(
+            stand.eintraege.filter { !it.deleted && YearMonth.from(it.toLocalDateTime(it.start)) == gewaehlt }, busy,
+            remember { mutableStateOf(false) }, remember { mutableStateOf("") }, locale, gewaehlt, remember { mutableStateOf(emptySet<Int>()) },
+            context, stand.pausenfenster, stand,
+            { tage, name -> druckeMonatsbericht(context, stand, gewaehlt, locale, tage.map { it.dayOfMonth }.toSet(), name) },
+            stelle, { monat.value = gewaehlt; zurListe() }, monatsFormat, remember { mutableStateOf(false) }, monate.map { it.atDay(1) },
+            remember { mutableStateOf(0) },
+        )
+    }
+}
+
+/**
+ * The month report of [tage] of [monat] with [name] (buildReportHtml, as ProposalAction's mode 1 builds it),
+ * printed through HtmlViewer; a report that cannot be built shows its message.
+ */
+private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, monat: YearMonth, locale: Locale, tage: Set<Int>, name: String) {
     val texte = ExportStrings(
         context.getString(2131428010), context.getString(2131427969), context.getString(2131427966),
         context.getString(2131427973), context.getString(2131427971), context.getString(2131427972),
@@ -129,7 +201,7 @@ private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, mon
             .map { context.getString(it) },
     )
     val html = runCatching {
-        buildReportHtml(monat, (1..monat.lengthOfMonth()).toSet(), ArrayList(stand.eintraege), "", stand.kalender, texte, locale,
+        buildReportHtml(monat, tage, ArrayList(stand.eintraege), name, stand.kalender, texte, locale,
             android.text.format.DateFormat.is24HourFormat(context))
     }.getOrNull()
     if (html == null) {

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -36,7 +37,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-/** The time tracking tab from the start: an entry is started (the service follows), paused, stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; daily pause windows are kept; the service's notification follows the running entry. */
+/** The time tracking tab from the start: an entry is started (the service follows), paused, stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; daily pause windows are kept; the service's notification follows the running entry; a break's alarm is set and rings; the month report is printed from its form. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TimeTrackingTest {
@@ -126,12 +127,30 @@ class TimeTrackingTest {
             waehle(8, 11, 0)
             rule.onNodeWithText("Speichern").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().let { it.start == ms(9, 30) && it.end == ms(11, 0) } }
-            // The month report of the entry's month is built and handed to printing without a message.
-            rule.onNodeWithText(YearMonth.now().format(DateTimeFormatter.ofPattern("LLLL yyyy"))).performClick()
-            rule.onNodeWithText(YearMonth.of(2026, 3).format(DateTimeFormatter.ofPattern("LLLL yyyy"))).performClick()
-            val toasts = ShadowToast.shownToastCount()
+        }
+    }
+
+    @Test
+    fun theMonthReportIsPrintedFromItsFormAndANameTooLongIsRefused() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val beginn = LocalDate.of(2026, 3, 2).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        Ablage.hole(app).aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("z3", beginn, beginn + 3_600_000, titel = "Termin"))) }
+        val monat = DateTimeFormatter.ofPattern("LLLL yyyy")
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText(YearMonth.now().format(monat)).performClick()
+            rule.onNodeWithText(YearMonth.of(2026, 3).format(monat)).performClick()
+            // The form: the name on the report and the whole month; confirming builds it and hands it to printing without a message.
             rule.onNodeWithText("2131428010").performClick()
+            rule.onNode(hasSetTextAction()).performTextReplacement("Erika Muster")
+            rule.onNodeWithText("Für alle Wochentage").performSemanticsAction(SemanticsActions.OnClick)
+            val toasts = ShadowToast.shownToastCount()
+            rule.onNodeWithText("Bestätigen").performSemanticsAction(SemanticsActions.OnClick)
             assertEquals(toasts, ShadowToast.shownToastCount())
+            rule.onNode(hasSetTextAction()).performTextReplacement("x".repeat(241))
+            rule.onNodeWithText("Bestätigen").performSemanticsAction(SemanticsActions.OnClick)
+            assertEquals("2131427968", ShadowToast.getTextOfLatestToast())
         }
     }
 
@@ -157,5 +176,64 @@ class TimeTrackingTest {
             tippe("Löschen bestätigen")
             rule.waitUntil(5_000) { fenster().isEmpty() }
         }
+    }
+
+    @Test
+    fun aBreaksAlarmSetInTheTabIsSetAndRingsFromTheService() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val ablage = Ablage.hole(app)
+        fun wecker() = ablage.bestand.value.zeiterfassung.pausenwecker
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("Starten").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.isNotEmpty() }
+            rule.onNodeWithText("2131428005").performClick()
+            rule.waitUntil(5_000) { wecker() != null }
+            rule.onNodeWithContentDescription("Wecker").performClick()
+            rule.waitUntil(5_000) { wecker()?.minutes == 5 }
+            rule.onNodeWithText("15").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { wecker()?.minutes == 15 }
+        }
+        val beginn = wecker()!!.startedMs
+        org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(beginn + 14 * 60_000, shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).peekNextScheduledAlarm()?.triggerAtTime)
+        // A quarter of an hour later the alarm rings once and its minute is kept as signalled.
+        ablage.aendereZeiterfassung { it.copy(pausenwecker = it.pausenwecker!!.copy(startedMs = beginn - 15 * 60_000)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf(15), wecker()!!.signaled)
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8743) != null)
+    }
+
+    @Test
+    fun aBreaksAlarmLeftWithoutARunningEntryEndsWithoutRinging() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.copy(pausenwecker = io.gitlab.sylanor.magnolienotes.daten.ZeitPausenwecker(Zeiteintrag.jetzt() - 60 * 60_000, 5)) }
+        org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, ablage.bestand.value.zeiterfassung.pausenwecker)
+        assertEquals(null, shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8743))
+    }
+
+    @Test
+    fun theEndOfDayReminderIsSetInTheTabAndRingsAfterItsDurationOfWork() {
+        assertTrue(runBlocking { app.awaitReady() })
+        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.recordStart(Zeiteintrag("z4", Zeiteintrag.jetzt() - 65 * 60_000, titel = "Bericht")) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("Feierabendwecker").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Aktivieren").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("8:00").performTextReplacement("1:05")
+            rule.onNodeWithText("Einstellungen speichern").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.feierabendwecker?.otherTime == 65L }
+        }
+        org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val ruf = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8744)
+        assertEquals("Zeit für den Feierabend.", ruf.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }
