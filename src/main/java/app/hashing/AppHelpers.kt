@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -36,7 +37,7 @@ object AppHelpers {
         onClick: () -> Unit,
     ) {
         if (primary) {
-            Button(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label) }
+            Button(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label, color = LocalContentColor.current) }
         } else {
             OutlinedButton(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label) }
         }
