@@ -119,8 +119,8 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 }
             }
             TextButton(onClick = { bericht.value = true }) { Text(stringResource(2131428010)) }
-            TextButton(onClick = { feierabend.value = true }) { Text(stringResource(R.string.feierabendwecker)) }
         }
+        TextButton(onClick = { feierabend.value = true }) { Text(stringResource(R.string.feierabendwecker)) }
         if (bericht.value) {
             Monatsbericht(stand, monat, monatsFormat, locale, busy.value, context) { bericht.value = false }
         } else if (feierabend.value) {
