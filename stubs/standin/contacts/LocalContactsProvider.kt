@@ -26,8 +26,10 @@ class LocalContactsProvider : ContentProvider() {
                 "data_set TEXT, auto_add INTEGER NOT NULL DEFAULT 0, favorites INTEGER NOT NULL DEFAULT 0, sourceid TEXT, " +
                 "deleted INTEGER NOT NULL DEFAULT 0, group_is_read_only INTEGER NOT NULL DEFAULT 0)",
         )
-        db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT, data_set TEXT, deleted INTEGER NOT NULL DEFAULT 0)")
-        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, mimetype TEXT, " + (1..15).joinToString("") { "data$it TEXT, " } + "data_sync1 TEXT)")
+        db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT, data_set TEXT, deleted INTEGER NOT NULL DEFAULT 0, " +
+            "sourceid TEXT, aggregation_mode INTEGER NOT NULL DEFAULT 0)")
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, mimetype TEXT, " + (1..15).joinToString("") { "data$it TEXT, " } +
+            (1..4).joinToString("") { "data_sync$it TEXT, " } + "is_primary INTEGER NOT NULL DEFAULT 0, is_super_primary INTEGER NOT NULL DEFAULT 0)")
         return true
     }
 

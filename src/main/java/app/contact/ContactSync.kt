@@ -161,8 +161,8 @@ internal object ContactSync {
                     )
                 }
             }
-            // Unlike data columns, sync columns are written even when null.
-            row.sync.forEachIndexed { index, value -> builder.withValue("sync${index + 1}", value) }
+            // Unlike data columns, sync columns (Data.SYNC1 to SYNC4) are written even when null.
+            row.sync.forEachIndexed { index, value -> builder.withValue("data_sync${index + 1}", value) }
             builder.withValue(ContactsContract.Data.IS_PRIMARY, if (row.primary) 1 else 0)
                 .withValue(ContactsContract.Data.IS_SUPER_PRIMARY, if (row.superPrimary) 1 else 0)
             ops += builder.build()

@@ -8,4 +8,8 @@ object ComposeGroups {
      */
     @JvmStatic
     fun mixHash(value: Long, acc: Int, factor: Int): Int = (acc + value.hashCode()) * factor
+
+    /** A numbered column name: [prefix] followed by [index] ("data" and 1 give "data1"). */
+    @JvmStatic
+    fun indexedKey(index: Int, prefix: String): String = prefix + index
 }
