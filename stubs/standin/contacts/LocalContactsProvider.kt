@@ -1,6 +1,7 @@
 /*
  * Stand-in for Android's contacts provider (ContactsContract), which Robolectric lacks: the tables
- * the app's code reads and writes (groups, raw_contacts, data) in an in-memory SQLite database under
+ * the app's code reads and writes (groups, raw_contacts, data, and contacts as a view with one contact
+ * per raw contact) in an in-memory SQLite database under
  * the authority "com.android.contacts". Queries, inserts, updates and deletes really run there, a
  * batch runs in one transaction (its assert, back-reference and count checks are
  * ContentProviderOperation's own). The tests register it under ContactsContract.AUTHORITY.
@@ -27,16 +28,19 @@ class LocalContactsProvider : ContentProvider() {
                 "deleted INTEGER NOT NULL DEFAULT 0, group_is_read_only INTEGER NOT NULL DEFAULT 0)",
         )
         db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT, data_set TEXT, deleted INTEGER NOT NULL DEFAULT 0, " +
-            "sourceid TEXT, aggregation_mode INTEGER NOT NULL DEFAULT 0)")
+            "sourceid TEXT, aggregation_mode INTEGER NOT NULL DEFAULT 0, contact_id INTEGER)")
+        // No aggregation: each raw contact is a contact of its own, looked up under "r" and its id.
+        db.execSQL("CREATE TRIGGER kontakt AFTER INSERT ON raw_contacts WHEN NEW.contact_id IS NULL BEGIN UPDATE raw_contacts SET contact_id = NEW._id WHERE _id = NEW._id; END")
+        db.execSQL("CREATE VIEW contacts AS SELECT contact_id AS _id, 'r' || contact_id AS lookup, 0 AS contact_last_updated_timestamp FROM raw_contacts WHERE deleted=0 GROUP BY contact_id")
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, mimetype TEXT, " + (1..15).joinToString("") { "data$it TEXT, " } +
             (1..4).joinToString("") { "data_sync$it TEXT, " } + "is_primary INTEGER NOT NULL DEFAULT 0, is_super_primary INTEGER NOT NULL DEFAULT 0)")
         return true
     }
 
-    /** The table of groups, raw_contacts or data, and the row id when the URI names one. */
+    /** The table of groups, raw_contacts or data (or the view contacts), and the row id when the URI names one. */
     private fun ziel(uri: Uri, selection: String?, args: Array<String>?): Triple<String, String?, Array<String>?> {
         val tabelle = uri.pathSegments.first()
-        require(tabelle in setOf("groups", "raw_contacts", "data")) { uri }
+        require(tabelle in setOf("groups", "raw_contacts", "data", "contacts")) { uri }
         if (uri.pathSegments.size < 2) return Triple(tabelle, selection, args)
         val id = ContentUris.parseId(uri).toString()
         return Triple(tabelle, listOfNotNull("_id=?", selection?.let { "($it)" }).joinToString(" AND "), arrayOf(id) + args.orEmpty())

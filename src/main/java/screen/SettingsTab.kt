@@ -49,6 +49,9 @@ import io.gitlab.sylanor.magnolienotes.journal.JournalWriter
 import io.gitlab.sylanor.magnolienotes.journal.SnapshotManifest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.contact.AttachmentReader
+import app.contact.ContactWriter
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
@@ -91,10 +94,16 @@ internal fun SettingsTab(
         beiIntervall = { writer.preferences.edit().putString("interval", (it as JournalInterval).name).apply(); JournalScheduler.scheduleReminder(context); aenderung.intValue++ },
         beiMaximum = { writer.preferences.edit().putInt("maximum", it as Int).apply(); writer.trimToMaximum(); aenderung.intValue++ },
         beiJetzt = { scope.launch(Dispatchers.IO) { writer.write("manual", true) } },
-        beiWiederherstellen = { id, _, _ ->
-            scope.launch(Dispatchers.IO) {
-                val manifest = journal.entries().value.first { it.id == id }
-                ablage.ersetzeBestand(Json { ignoreUnknownKeys = true }.decodeFromString(Bestand.serializer(), journal.read(manifest).notizen))
+        beiWiederherstellen = { id, art, _ ->
+            scope.launch {
+                // A contacts entry goes back into the contacts provider, each raw contact with its conflict check.
+                val ergebnisse = withContext(Dispatchers.IO) {
+                    val manifest = journal.entries().value.first { it.id == id }
+                    if (art == "contacts") return@withContext ContactWriter(context).restore(journal.readKontakte(manifest).contacts)
+                    ablage.ersetzeBestand(Json { ignoreUnknownKeys = true }.decodeFromString(Bestand.serializer(), journal.read(manifest).notizen))
+                    null
+                } ?: return@launch
+                showToast(context, context.getString(R.string.kontakte_wiederhergestellt, ergebnisse.count { it == AttachmentReader.WIEDERHERGESTELLT }, ergebnisse.size))
             }
         },
         beiLoeschen = { journal.delete(it as String) },

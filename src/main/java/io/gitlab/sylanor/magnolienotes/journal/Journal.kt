@@ -32,8 +32,14 @@ class Journal(private val ordner: File) {
     }
 
     /** Verschlüsselt die Nutzlast (AES-GCM, Schlüssel im Android-Keystore) und legt ihr Manifest an. */
-    internal fun add(manifest: SnapshotManifest, nutzlast: AppDatenNutzlast): SnapshotManifest {
-        val klar = json.encodeToString(AppDatenNutzlast.serializer(), nutzlast)
+    internal fun add(manifest: SnapshotManifest, nutzlast: AppDatenNutzlast): SnapshotManifest =
+        ablegen(manifest, json.encodeToString(AppDatenNutzlast.serializer(), nutzlast))
+
+    /** Legt die Rohstände einer Kontakt-Mutation ab, verschlüsselt wie die App-Daten. */
+    internal fun add(manifest: SnapshotManifest, nutzlast: KontaktNutzlast): SnapshotManifest =
+        ablegen(manifest, json.encodeToString(KontaktNutzlast.serializer(), nutzlast))
+
+    private fun ablegen(manifest: SnapshotManifest, klar: String): SnapshotManifest {
         val iv = ByteArray(12).also(SecureRandom()::nextBytes)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.ENCRYPT_MODE, AndroidKeyProvider(), GCMParameterSpec(128, iv))
@@ -47,13 +53,20 @@ class Journal(private val ordner: File) {
     }
 
     /** Entschlüsselt die Nutzlast eines Schnappschusses und prüft ihren Hash. */
-    internal fun read(manifest: SnapshotManifest): AppDatenNutzlast {
+    internal fun read(manifest: SnapshotManifest): AppDatenNutzlast =
+        json.decodeFromString(AppDatenNutzlast.serializer(), entschluesseln(manifest))
+
+    /** Die Kontakt-Rohstände eines Schnappschusses der Art "contacts". */
+    internal fun readKontakte(manifest: SnapshotManifest): KontaktNutzlast =
+        json.decodeFromString(KontaktNutzlast.serializer(), entschluesseln(manifest))
+
+    private fun entschluesseln(manifest: SnapshotManifest): String {
         val daten = File(ordner, "${manifest.id}.bin").readBytes()
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.DECRYPT_MODE, AndroidKeyProvider(), GCMParameterSpec(128, daten, 0, 12))
         val klar = cipher.doFinal(daten, 12, daten.size - 12).decodeToString()
         check(sha256Hex(klar) == manifest.hash)
-        return json.decodeFromString(AppDatenNutzlast.serializer(), klar)
+        return klar
     }
 
     fun delete(id: String) {

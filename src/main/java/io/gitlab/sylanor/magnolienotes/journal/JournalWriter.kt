@@ -59,6 +59,16 @@ class JournalWriter(val context: Context) {
         return entries.add(manifest, nutzlast).also { trimToMaximum() }
     }
 
+    /**
+     * Legt die Rohstände von Kontakten vor einer Änderung ins Journal (Art "contacts", Quelle
+     * "android-system-contacts"), auch bei abgeschaltetem Intervall: [anlass] wird der Grund,
+     * [mutationId] kennzeichnet die Änderung.
+     */
+    fun record(anlass: String, mutationId: String, kontakte: List<KontaktRohstand>): SnapshotManifest {
+        val manifest = SnapshotManifest(UUID.randomUUID().toString(), System.currentTimeMillis(), "contacts", anlass, "android-system-contacts")
+        return entries.add(manifest, KontaktNutzlast(kontakte, mutationId)).also { trimToMaximum() }
+    }
+
     /** Löscht die ältesten Schnappschüsse über dem Maximum. */
     fun trimToMaximum() {
         entries.entries().value.drop(maximum).forEach { entries.delete(it.id) }

@@ -1,0 +1,123 @@
+package app.contact
+
+import android.content.ContentUris
+import android.content.Context
+import android.database.Cursor
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds
+import android.provider.ContactsContract.Contacts
+import android.provider.ContactsContract.Data
+import android.provider.ContactsContract.RawContacts
+import contacts.ContactGroupManager
+import io.gitlab.sylanor.magnolienotes.baum.KontaktWert
+import io.gitlab.sylanor.magnolienotes.journal.KontaktRohstand
+import io.gitlab.sylanor.magnolienotes.journal.KontaktZeile
+import java.util.Base64
+
+/**
+ * Liest Rohkontakte aus dem Kontakte-Provider als [AndroidContact], erfasst ihre Datenzeilen für
+ * das Wiederherstellungsjournal und schreibt erfasste Stände zurück (ContactSync.applyChange).
+ */
+class ContactWriter(val context: Context) {
+
+    /** Der Rohkontakt [rawContactId] mit seinen Daten; null, wenn er fehlt oder gelöscht ist. */
+    fun readContact(rawContactId: Long): AndroidContact? {
+        val resolver = context.contentResolver
+        val roh = resolver.query(
+            ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId),
+            arrayOf(RawContacts.CONTACT_ID, RawContacts.ACCOUNT_TYPE, RawContacts.ACCOUNT_NAME, RawContacts.DATA_SET, RawContacts.SOURCE_ID),
+            RawContacts.DELETED + "=0", null, null,
+        )?.use { if (it.moveToFirst()) List(5) { i -> it.getString(i) } else null } ?: return null
+        val contactId = roh[0]?.toLong() ?: 0L
+        val (lookupKey, geaendert) = resolver.query(
+            ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId),
+            arrayOf(Contacts.LOOKUP_KEY, Contacts.CONTACT_LAST_UPDATED_TIMESTAMP), null, null, null,
+        )?.use { if (it.moveToFirst()) (it.getString(0) ?: "") to it.getLong(1) else null } ?: ("" to 0L)
+        val bau = ContactBuilder()
+        var teile = listOf("", "", "", "", "")
+        var jubilaeum = ""
+        var alias = ""
+        for (zeile in readRows(rawContactId)) {
+            val wert = zeile.data.getOrNull(0).orEmpty()
+            when (zeile.mime) {
+                CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE -> {
+                    // N: family, given, middle, prefix, suffix (data3, data2, data5, data4, data6).
+                    teile = listOf(3, 2, 5, 4, 6).map { zeile.data.getOrNull(it - 1).orEmpty() }
+                    bau.displayName = wert
+                }
+                CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> bau.phones += KontaktWert(wert)
+                CommonDataKinds.Email.CONTENT_ITEM_TYPE -> bau.emails += KontaktWert(wert)
+                CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE -> bau.addresses += KontaktWert(wert)
+                CommonDataKinds.Organization.CONTENT_ITEM_TYPE -> {
+                    bau.company = wert
+                    bau.jobTitle = zeile.data.getOrNull(3).orEmpty()
+                }
+                CommonDataKinds.Website.CONTENT_ITEM_TYPE -> if (bau.website.isEmpty()) bau.website = wert
+                CommonDataKinds.Note.CONTENT_ITEM_TYPE -> bau.note = wert
+                CommonDataKinds.Nickname.CONTENT_ITEM_TYPE -> alias = wert
+                CommonDataKinds.Event.CONTENT_ITEM_TYPE -> when (zeile.data.getOrNull(1)?.toIntOrNull()) {
+                    CommonDataKinds.Event.TYPE_BIRTHDAY -> bau.birthday = wert
+                    CommonDataKinds.Event.TYPE_ANNIVERSARY -> jubilaeum = wert
+                }
+            }
+        }
+        bau.nameParts = teile
+        bau.lastName = teile[0]
+        bau.firstName = teile[1]
+        val gruppen = ContactGroupManager(resolver).mapGroupsByRawId(setOf(rawContactId))?.get(rawContactId)
+        return AndroidContact(
+            lookupKey, rawContactId,
+            bau.build().copy(groups = gruppen, alias = alias, jubilaeum = jubilaeum),
+            contactId, listOf(ContactOrigin(roh[1].orEmpty(), roh[2].orEmpty(), roh[3].orEmpty(), roh[4].orEmpty(), lookupKey)),
+            geaendert, mapOf(rawContactId to RawKontaktMetadaten()),
+        )
+    }
+
+    /**
+     * Die Rohstände der [rawContactIds] vor der Änderung [anlass] ("delete" ...): Konto, Quelle,
+     * Datenzeilen, die gelesenen Daten und ihre Vergleichsform; fehlende Rohkontakte fehlen.
+     */
+    fun captureRows(anlass: String, rawContactIds: List<Long>): List<KontaktRohstand> = rawContactIds.mapNotNull { rawId ->
+        val kontakt = readContact(rawId) ?: return@mapNotNull null
+        val konto = context.contentResolver.query(
+            ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawId),
+            arrayOf(RawContacts.ACCOUNT_NAME, RawContacts.ACCOUNT_TYPE, RawContacts.DATA_SET, RawContacts.SOURCE_ID, RawContacts.AGGREGATION_MODE),
+            null, null, null,
+        )?.use { if (it.moveToFirst()) List(4) { i -> it.getString(i) } + it.getInt(4).toString() else null } ?: return@mapNotNull null
+        KontaktRohstand(
+            rawId, konto[0], konto[1], konto[2], konto[3], konto[4]!!.toInt(), readRows(rawId),
+            kontakt.details, KontaktMatcher.canonical(kontakt.details),
+        )
+    }
+
+    /**
+     * Schreibt erfasste Stände zurück: ein gelöschter Rohkontakt wird neu angelegt, ein seither
+     * geänderter meldet KONFLIKT. Der Stapel geht an den Provider wie ActionDispatcher (Fall 4) ihn gibt.
+     */
+    fun restore(staende: List<KontaktRohstand>): List<AttachmentReader> = staende.map { stand ->
+        ContactSync.applyChange(stand, false, { readContact(stand.rawContactId) }) {
+            context.contentResolver.applyBatch(ContactsContract.AUTHORITY, ArrayList(it))
+        }
+    }
+
+    /** Die Datenzeilen eines Rohkontakts; die Fotospalte 15 als Base64, wie ContactSync sie schreibt. */
+    private fun readRows(rawContactId: Long): List<KontaktZeile> = context.contentResolver.query(
+        Data.CONTENT_URI,
+        arrayOf(Data.MIMETYPE, Data.IS_PRIMARY, Data.IS_SUPER_PRIMARY) + Array(15) { "data${it + 1}" } + Array(4) { "data_sync${it + 1}" },
+        Data.RAW_CONTACT_ID + "=?", arrayOf(rawContactId.toString()), Data._ID,
+    )?.use { c ->
+        buildList {
+            while (c.moveToNext()) {
+                val mime = c.getString(0) ?: continue
+                add(KontaktZeile(mime, List(15) { spalte(c, 3 + it, mime == CommonDataKinds.Photo.CONTENT_ITEM_TYPE && it == 14) },
+                    List(4) { c.getString(18 + it) }, c.getInt(1) != 0, c.getInt(2) != 0))
+            }
+        }
+    }.orEmpty()
+
+    private fun spalte(c: Cursor, index: Int, foto: Boolean): String? = when {
+        c.isNull(index) -> null
+        foto -> Base64.getEncoder().encodeToString(c.getBlob(index))
+        else -> c.getString(index)
+    }
+}
