@@ -37,6 +37,8 @@ class StartApp {
     fun start() {
         if (System.getProperty("start") != "true") return
         val context = ApplicationProvider.getApplicationContext<MagnolieApp>()
+        // Android's contacts provider, which Robolectric lacks, is the stand-in (README).
+        org.robolectric.Robolectric.buildContentProvider(standin.contacts.LocalContactsProvider::class.java).create(android.provider.ContactsContract.AUTHORITY)
         val intent = Intent(context, MainActivity::class.java)
         System.getProperty("start.data")?.takeIf { it.isNotEmpty() }?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
         ActivityScenario.launch<MainActivity>(intent).use {
