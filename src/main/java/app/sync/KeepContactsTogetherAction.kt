@@ -17,19 +17,20 @@ internal class KeepContactsTogetherAction(
             ablage.baum.value.kontaktVorschlaege.firstOrNull { it.id == entryId && it.art == "dublette" } ?: return
         val ctx = holder.context
         val cw = ContactWriter(ctx)
-        val journal = JournalWriter.forContext(ctx)
+        val journal = JournalWriter.getInstance(ctx)
         val rawId1 = vorschlag.rawContactId
         val rawId2 = vorschlag.andereRawContactId
         // The group and journal entry are written before the ID check, so they happen even when no
         // aggregation exception follows.
-        val gruppe = cw.addToGroup("keep-together", listOf(rawId1, rawId2))
+        val gruppe = cw.captureRows("keep-together", listOf(rawId1, rawId2))
         journal.record("contact-keep-together", "keep-together:$entryId", gruppe)
         // A pair needs two distinct positive raw contact IDs.
         if (rawId1 <= 0 || rawId2 <= 0 || rawId1 == rawId2) return
 
-        // Ask the contacts provider to always aggregate both raw contacts into one contact.
+        // Ask the contacts provider to always aggregate both raw contacts into one contact (it takes
+        // aggregation exceptions as updates only).
         val op = ContentProviderOperation
-            .newInsert(ContactsContract.AggregationExceptions.CONTENT_URI)
+            .newUpdate(ContactsContract.AggregationExceptions.CONTENT_URI)
             .withValue(ContactsContract.AggregationExceptions.TYPE, ContactsContract.AggregationExceptions.TYPE_KEEP_TOGETHER)
             .withValue(ContactsContract.AggregationExceptions.RAW_CONTACT_ID1, rawId1)
             .withValue(ContactsContract.AggregationExceptions.RAW_CONTACT_ID2, rawId2)
