@@ -2,3 +2,6 @@
 package o0
 
 typealias j_2 = () -> Any?
+
+/* The type of TextActionModeCallback's onActionModeDestroy (the text toolbar's callback on closing its menu) under its compiled name h0_2. */
+typealias h0_2 = () -> Unit

@@ -6,7 +6,13 @@ import android.content.Context
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,8 +48,25 @@ class CategoryHost private constructor(val context: Context) {
     val ablage: Ablage = Ablage.hole(context)
     val store: Ablage get() = ablage
     val treeState: Ablage get() = ablage
+    val speicher: Ablage get() = ablage
+
+    /** Der LAN-Server; er läuft, solange der Baumdienst eingeschaltet ist. */
+    val serverHolder = ServerHolder(this)
+
+    /** Die eigene Identität aus dem Baumzustand, oder null, solange ihr Schlüssel fehlt. */
+    fun identitaet(): EigeneIdentitaet? = ablage.baum.value.takeIf { it.geheim.isNotEmpty() }?.let {
+        EigeneIdentitaet(it.kennung, "", it.oeffentlich, it.geheim, serverHolder.server?.let { s -> (s.socket as java.net.ServerSocket).localPort } ?: serverHolder.port)
+    }
 
     private val ereignis = MutableStateFlow<Any?>(null)
+
+    init {
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            ablage.baum.map { it.dienstAn }.distinctUntilChanged().collect { an ->
+                if (an) runCatching { serverHolder.starte() }.onFailure { ereignis.value = it.message } else serverHolder.stoppe()
+            }
+        }
+    }
 
     /** Ziel-Partner eines bestätigten Kontaktimports; null, solange keiner gewählt ist. */
     @Volatile

@@ -141,11 +141,10 @@ class ListenerTask(
                                     bauer.c(d2.n_2.c("baum-1"), "magnolie")
                                     bauer.c(d2.n_2.c(identitaet.name), "name")
                                     bauer.c(d2.n_2.c(identitaet.kennung), "kennung")
-                                    bauer.c(d2.n_2.c(Krypto.fingerabdruck(identitaet.schluessel)), "fingerabdruck")
+                                    bauer.c(d2.n_2.c(Fingerprints.of(identitaet.schluessel)), "fingerabdruck")
                                     bauer.c(d2.n_2.b(serverSocket.localPort), "port")
                                     val antwort: d2.y_2 = bauer.b()
-                                    val bytes = KontaktJson.format.c(d2.y_2.Companion.serializer(), antwort)
-                                        .toByteArray(Charsets.UTF_8)
+                                    val bytes = app.sync2.JsonEncoder.encode(antwort)
                                     // A failed send is ignored so that one unreachable sender does
                                     // not stop the listener.
                                     runCatching {

@@ -10,6 +10,9 @@ data class EigeneIdentitaet(
     val geheim: String,
     val port: Int
 ) {
+    /** Der öffentliche Schlüssel unter dem Namen, den Server und Dienst-Anmeldung lesen. */
+    val schluessel: String get() = oeffentlich
+
     // The secret key is deliberately left out of the exported JSON.
     fun toJson(): JsonObject = JsonObject(
         mapOf(

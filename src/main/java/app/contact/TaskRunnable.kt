@@ -34,7 +34,7 @@ class TaskRunnable(
             else -> {
                 val planer = erstes as List<u1.g_2>
                 for (eintrag in planer) {
-                    eintrag.a((zweites as C1.j_2).a)
+                    eintrag.cancel((zweites as C1.j_2).workSpecId)
                 }
                 u1.i_2.b(drittes as t1.b_2, viertes as WorkDatabase, planer)
             }

@@ -16,6 +16,8 @@ data class Baumzustand(
     /** Eigener öffentlicher Schlüssel und ob der Baumdienst läuft. */
     val oeffentlich: String = "",
     val dienstAn: Boolean = false,
+    /** Eigener geheimer Schlüssel zum öffentlichen (Base64), Teil der eigenen Identität. */
+    val geheim: String = "",
 )
 
 /** Eingegangenes Stück eines Partners. */

@@ -1,0 +1,185 @@
+package app.contact
+
+import app.sync2.JsonEncoder
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Eingangsstueck
+import java.io.BufferedInputStream
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import sicherheit.Crypto
+import sync.Receipts
+import utils.Toolkit
+
+/**
+ * Der LAN-Server des Baums: nimmt auf [port] die HTTP-POSTs der Partner an (ListenerTask Art 0,
+ * je Verbindung TaskRunnable Art 0) und beantwortet sie in [bearbeiten]; PartnerVerbindung ist
+ * seine Gegenseite. Er läuft, solange der Baumdienst eingeschaltet ist (Baumzustand.dienstAn).
+ */
+class ServerHolder(val verwaltung: CategoryHost) {
+    companion object {
+        /**
+         * Der Text der UDP-Entdeckungsanfrage nennt keine Datei (kein Absender sendet eine), daher
+         * bleibt er leer und die Entdeckungsantwort (ListenerTask Art 1) wird nicht gestartet.
+         */
+        @JvmField
+        val ENTDECKUNG = ByteArray(0)
+
+        /** Höchstens 40 MiB je Anfrage, wie je Bluetooth-Rahmen. */
+        const val MAX_LAENGE = 41943040
+    }
+
+    /** Der Port, auf dem der Server lauscht; 0 wählt einen freien (Tests). */
+    @Volatile
+    var port: Int = 8737
+
+    /** Höchstdauer einer ganzen Verbindung; ListenerTask schließt sie danach. */
+    @Volatile
+    var zeitlimitMs: Long = 30_000L
+
+    /** Der laufende Server, oder null. */
+    @Volatile
+    var server: ServerContext? = null
+
+    @Synchronized
+    fun starte() {
+        if (server != null) return
+        val arbeiter = ThreadPoolExecutor(0, 4, 30, TimeUnit.SECONDS, SynchronousQueue()) { r ->
+            Thread(r, "baum-http").apply { isDaemon = true }
+        }
+        val kontext = ServerContext(ServerSocket(port), arbeiter)
+        server = kontext
+        thread(isDaemon = true, name = "baum-http-annahme") { ListenerTask(this, kontext, 0)() }
+    }
+
+    @Synchronized
+    @Suppress("UNCHECKED_CAST")
+    fun stoppe() {
+        val kontext = server ?: return
+        server = null
+        (kontext.running as AtomicBoolean).set(false)
+        runCatching { (kontext.socket as ServerSocket).close() }
+        (kontext.verbindungen as MutableSet<Socket>).forEach { runCatching { it.close() } }
+        (kontext.executor as ThreadPoolExecutor).shutdownNow()
+        (kontext.scheduler as java.util.concurrent.ScheduledThreadPoolExecutor).shutdownNow()
+    }
+
+    /**
+     * Liest eine Anfrage (Anfragezeile, Kopfzeilen, Rumpf nach Content-Length) und antwortet mit
+     * JSON. Eine zu langsame oder abgebrochene Anfrage endet ohne Antwort.
+     */
+    fun bearbeiten(klient: Socket) = klient.use {
+        val (status, antwort) = try {
+            val ein = BufferedInputStream(klient.getInputStream())
+            val anfrage = leseZeile(ein).split(' ')
+            var laenge = -1
+            while (true) {
+                val zeile = leseZeile(ein)
+                if (zeile.isEmpty()) break
+                val trenner = zeile.indexOf(':')
+                if (trenner > 0 && zeile.substring(0, trenner).trim().equals("Content-Length", ignoreCase = true)) {
+                    laenge = zeile.substring(trenner + 1).trim().toIntOrNull() ?: -1
+                }
+            }
+            when {
+                anfrage.size < 2 || anfrage[0] != "POST" -> 405 to null
+                laenge < 0 -> 411 to null
+                laenge > MAX_LAENGE -> 413 to null
+                else -> {
+                    val rumpf = ByteArray(laenge)
+                    var gelesen = 0
+                    while (gelesen < laenge) {
+                        val n = ein.read(rumpf, gelesen, laenge - gelesen)
+                        if (n < 0) throw IOException("Die Anfrage endet zu früh.")
+                        gelesen += n
+                    }
+                    val nachricht = runCatching {
+                        JsonEncoder.json.parseToJsonElement(String(rumpf, Charsets.UTF_8)).jsonObject
+                    }.getOrNull()
+                    when {
+                        nachricht == null -> 400 to null
+                        anfrage[1] == "/magnolie/v1/nachricht" -> empfange(nachricht)?.let { 200 to it } ?: (403 to null)
+                        else -> 404 to null
+                    }
+                }
+            }
+        } catch (e: IOException) {
+            return@use
+        }
+        val inhalt = JsonEncoder.encode(antwort ?: JsonObject(emptyMap()))
+        val kopf = "HTTP/1.1 $status ${if (status == 200) "OK" else "Error"}\r\nContent-Type: application/json\r\n" +
+            "Content-Length: ${inhalt.size}\r\nConnection: close\r\n\r\n"
+        klient.getOutputStream().run {
+            write(kopf.toByteArray(Charsets.US_ASCII) + inhalt)
+            flush()
+        }
+    }
+
+    /**
+     * Eine baum-1-Nachricht, wie Toolkit.buildLegacyMessage sie baut: an diese Kennung, von einem
+     * bekannten Partner, ihr MAC mit dem gemeinsamen Schlüssel. Sie kommt in den Eingang (die
+     * neuesten 500 bleiben), und die Antwort ist die Quittung, die Receipts.verify prüft; null
+     * lehnt sie ab.
+     */
+    private fun empfange(nachricht: JsonObject): JsonObject? {
+        val eigen = verwaltung.identitaet() ?: return null
+        fun text(key: String) = (nachricht[key] as? JsonPrimitive)?.takeIf { it.isString }?.contentOrNull
+        val von = text("von") ?: return null
+        val macText = text("mac") ?: return null
+        val mac = Crypto.decodeOrNull(macText) ?: return null
+        val zaehler = Toolkit.longOf(nachricht, "zaehler") ?: return null
+        val inhalt = nachricht["inhalt"] as? JsonObject ?: return null
+        if (nachricht.keys != setOf("magnolie", "von", "an", "zaehler", "inhalt", "mac") ||
+            text("magnolie") != "baum-1" || text("an") != eigen.kennung
+        ) {
+            return null
+        }
+        val partner = verwaltung.findPartner(von) ?: return null
+        val schluessel = runCatching { Crypto.sharedKey(eigen.geheim, partner.oeffentlich, eigen.kennung, von) }.getOrNull()
+            ?: return null
+        try {
+            if (!Crypto.constantTimeEquals(mac, Crypto.mac(schluessel, Toolkit.NACHRICHT, JsonObject(nachricht - "mac")))) {
+                return null
+            }
+            val json = String(JsonEncoder.encode(inhalt), Charsets.UTF_8)
+            verwaltung.ablage.aendereBaum { baum ->
+                baum.copy(
+                    partner = baum.partner.map { if (it.kennung == von) it.copy(zaehlerRein = maxOf(zaehler, it.zaehlerRein)) else it },
+                    eingang = (baum.eingang + Eingangsstueck(Ablage.kennung(), "", von, "", json, System.currentTimeMillis())).takeLast(500),
+                )
+            }
+            val kern = buildJsonObject {
+                put("von", eigen.kennung)
+                put("an", von)
+                put("nachricht", macText)
+            }
+            return buildJsonObject { put("mac", Crypto.encode(Crypto.mac(schluessel, Receipts.QUITTUNG, kern))) }
+        } finally {
+            schluessel.fill(0)
+        }
+    }
+
+    private fun leseZeile(ein: InputStream): String {
+        val zeile = ByteArrayOutputStream()
+        while (true) {
+            val b = ein.read()
+            if (b < 0) throw IOException("Die Verbindung endet vor dem Ende der Kopfzeilen.")
+            if (b == '\n'.code) break
+            if (b != '\r'.code) zeile.write(b)
+        }
+        return zeile.toString(Charsets.US_ASCII.name())
+    }
+}

@@ -1,0 +1,135 @@
+package app.contact
+
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.test.core.app.ApplicationProvider
+import app.crypto.codec.MagnolieEncoder
+import io.gitlab.sylanor.magnolienotes.MagnolieApp
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Partner
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import sicherheit.Crypto
+import utils.Toolkit
+
+/**
+ * Two engines of the app, each with its own storage, over loopback: A sends a baum-1 message
+ * through the app's send path, B's LAN server (started by switching its tree service on) checks it,
+ * puts it into its inbox and answers with the receipt A verifies.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PartnerServerTest {
+    private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+
+    /** A second install: its own application context and files folder. */
+    private class ZweiteInstallation(basis: Context) : ContextWrapper(basis) {
+        private val ordner = File(basis.filesDir, "b").apply { mkdirs() }
+        override fun getApplicationContext(): Context = this
+        override fun getFilesDir(): File = ordner
+    }
+
+    private lateinit var a: CategoryHost
+    private lateinit var b: CategoryHost
+    private lateinit var partnerB: Partner
+
+    @Before
+    fun zweiEngines() {
+        assertTrue(runBlocking { app.awaitReady() })
+        a = CategoryHost.getInstance(app)
+        val zweite = ZweiteInstallation(app)
+        Ablage.ensureReady(zweite)
+        b = CategoryHost.getInstance(zweite)
+        val (geheimA, oeffentlichA) = Crypto.ephemeralKeyPair()
+        val (geheimB, oeffentlichB) = Crypto.ephemeralKeyPair()
+        val kennungA = a.ablage.baum.value.kennung
+        val kennungB = b.ablage.baum.value.kennung
+        b.serverHolder.port = 0
+        b.ablage.aendereBaum {
+            it.copy(oeffentlich = Crypto.encode(oeffentlichB), geheim = Crypto.encode(geheimB), dienstAn = true,
+                partner = listOf(Partner(kennungA, oeffentlich = Crypto.encode(oeffentlichA), bestaetigt = true, protokoll = "baum-1")))
+        }
+        val frist = System.currentTimeMillis() + 5000
+        while (b.serverHolder.server == null && System.currentTimeMillis() < frist) Thread.sleep(20)
+        val port = (b.serverHolder.server!!.socket as ServerSocket).localPort
+        partnerB = Partner(kennungB, oeffentlich = Crypto.encode(oeffentlichB), adresse = "127.0.0.1", port = port, bestaetigt = true, protokoll = "baum-1")
+        a.ablage.aendereBaum { it.copy(oeffentlich = Crypto.encode(oeffentlichA), geheim = Crypto.encode(geheimA), partner = listOf(partnerB)) }
+    }
+
+    @After
+    fun dienstAus() {
+        b.ablage.aendereBaum { it.copy(dienstAn = false) }
+        b.serverHolder.stoppe()
+    }
+
+    private fun senden(nachricht: JsonObject? = null) = MagnolieEncoder.sendMessage(
+        a.identitaet()!!, partnerB, "notiz", buildJsonObject { put("text", "Hallo") }, "",
+        PartnerVerbindung(partnerB.adresse, partnerB.port), nachricht,
+    )
+
+    @Test
+    fun messageFromTheSendPathArrivesInThePartnersInboxWithItsReceipt() {
+        val ergebnis = senden()
+
+        assertTrue(ergebnis.grund, ergebnis.gelungen)
+        assertEquals(1L, ergebnis.zaehler)
+        val stueck = b.ablage.baum.value.eingang.single()
+        assertEquals(a.ablage.baum.value.kennung, stueck.absender)
+        assertEquals("""{"art":"notiz","text":"Hallo"}""", stueck.json)
+        assertEquals(1L, b.findPartner(a.ablage.baum.value.kennung)!!.zaehlerRein)
+    }
+
+    @Test
+    fun forgedMessageAndMessageFromAStrangerAreRefused() {
+        val echt = Toolkit.buildLegacyMessage(a.identitaet()!!, partnerB.kennung, partnerB.oeffentlich, buildJsonObject { put("art", "notiz") }, 1)
+        val gefaelscht = JsonObject(echt + ("inhalt" to buildJsonObject { put("art", "aufgabe") }))
+        assertFalse(senden(gefaelscht).gelungen)
+
+        // A key pair B does not know for this sender: the MAC does not verify.
+        val (fremdGeheim, _) = Crypto.ephemeralKeyPair()
+        val fremd = a.identitaet()!!.copy(geheim = Crypto.encode(fremdGeheim))
+        val ungueltig = Toolkit.buildLegacyMessage(fremd, partnerB.kennung, partnerB.oeffentlich, buildJsonObject { put("art", "notiz") }, 1)
+        assertFalse(senden(ungueltig).gelungen)
+        assertTrue(b.ablage.baum.value.eingang.isEmpty())
+    }
+
+    private fun antwortAuf(kopf: String, langsam: Boolean = false): String = Socket("127.0.0.1", partnerB.port).use { s ->
+        s.soTimeout = 10_000
+        runCatching {
+            for (zeichen in kopf) {
+                s.getOutputStream().write(zeichen.code)
+                if (langsam) Thread.sleep(200)
+            }
+        }
+        runCatching { s.getInputStream().readBytes() }.getOrDefault(ByteArray(0)).toString(Charsets.US_ASCII)
+    }
+
+    @Test
+    fun oversizedOrSlowRequestsAreRefused() {
+        val zuGross = antwortAuf("POST /magnolie/v1/nachricht HTTP/1.1\r\nContent-Length: 41943041\r\n\r\n")
+        assertTrue(zuGross, zuGross.startsWith("HTTP/1.1 413"))
+        val unbekannt = antwortAuf("POST /magnolie/v1/anders HTTP/1.1\r\nContent-Length: 2\r\n\r\n{}")
+        assertTrue(unbekannt, unbekannt.startsWith("HTTP/1.1 404"))
+
+        // The whole connection is closed after the server's time limit, with no answer.
+        b.serverHolder.zeitlimitMs = 1000
+        val beginn = System.currentTimeMillis()
+        val langsam = antwortAuf("POST /magnolie/v1/nachricht HTTP/1.1\r\nContent-Length: 2\r\n\r\n{}", langsam = true)
+        assertEquals("", langsam)
+        assertTrue(System.currentTimeMillis() - beginn < 6000)
+        assertTrue(b.ablage.baum.value.eingang.isEmpty())
+    }
+}
