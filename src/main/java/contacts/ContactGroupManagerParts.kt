@@ -1,11 +1,9 @@
 /*
  * Members of the merged holder ContactGroupManager moved out of it so that its contact groups,
- * automatic backup and wake lock compile: the event dedupe of calls (recordEventOnce and the
- * Context constructor) waits for the phone-sync store (DatabaseHelper, PersonalSyncUtils); the
- * others stand for library internals that no public API reaches: ProfileInstaller's diagnostics callback,
- * animation-core's Animations, a text field's selection manager, the runtime's ScopeMap over a
- * MutableScatterMap's control bytes, emoji2's load callback, pointer-input change tracking and a
- * pattern cache. This file stays out of the build (README, "Library copies that stay out").
+ * automatic backup and wake lock compile; they stand for library internals that no public API
+ * reaches: ProfileInstaller's diagnostics callback, animation-core's Animations, a text field's
+ * selection manager, the runtime's ScopeMap over a MutableScatterMap's control bytes, emoji2's load
+ * callback, pointer-input change tracking and a pattern cache. This file stays out of the build (README, "Library copies that stay out").
  */
 package contacts
 
@@ -41,8 +39,6 @@ import app.contact.Member
 import app.contact.Offer
 import app.contact.TitlePlan
 import app.contact.TitleStand
-import app.sync2.DatabaseHelper
-import app.sync2.PersonalSyncUtils
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
@@ -66,55 +62,6 @@ class ContactGroupManagerParts : i1.c_2, m.t_2 {
 
     @JvmField
     var delegate: Any? = null
-
-    constructor(context: Context) {
-        delegate = DatabaseHelper(context.applicationContext)
-    }
-
-    companion object {
-        /** Inserts [key] into the dedupe table; returns true only when it was not seen before. */
-        @JvmStatic
-        fun recordEventOnce(
-            manager: ContactGroupManager,
-            key: String
-        ): Boolean {
-            val now = System.currentTimeMillis()
-            val values = ContentValues().apply {
-                put("event_key", key)
-                put("seen_ms", now)
-            }
-
-            val helper = manager.delegate as DatabaseHelper
-            helper.use {
-                val db = it.writableDatabase
-                // The lookup and insert run in one transaction so the existence check and the
-                // insert are committed together.
-                db.beginTransaction()
-                try {
-                    val cursor = db.query(
-                        "event_dedupe", arrayOf("event_key"), "event_key=?", arrayOf(key),
-                        null, null, null
-                    )
-                    val exists = cursor.use { c -> c.moveToFirst() }
-                    var inserted = false
-                    if (!exists) {
-                        // The UTF-8 size of the key, not its character count, is passed on.
-                        val byteCount = key.toByteArray(Charsets.UTF_8).size
-                        PersonalSyncUtils.checkQueueCapacity(db, "event_dedupe", byteCount, 100_000)
-                        if (db.insertOrThrow("event_dedupe", null, values) != -1L) {
-                            inserted = true
-                        }
-                    }
-                    // Marked successful only after the insert; an exception before this leaves the
-                    // transaction to roll back in endTransaction.
-                    db.setTransactionSuccessful()
-                    return inserted
-                } finally {
-                    db.endTransaction()
-                }
-            }
-        }
-    }
 
     constructor(variant: Int) {
         when (variant) {

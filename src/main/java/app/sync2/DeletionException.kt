@@ -8,3 +8,6 @@ class DeletionException : Exception {
      */
     constructor(nachricht: String?, marker: Int) : super(nachricht)
 }
+
+/** The same exception under the name the phone sync's checks throw. */
+typealias SyncException = DeletionException

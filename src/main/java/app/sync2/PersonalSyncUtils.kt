@@ -1,41 +1,13 @@
 package app.sync2
 
-import android.Manifest
-import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
-import android.os.Build
-import android.telephony.SubscriptionManager
-import android.telephony.TelephonyManager
 import android.widget.Toast
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.compose.LocalLifecycleOwner
-import contacts.ContactGroupManager
 import io.gitlab.sylanor.magnolienotes.R
-import io.gitlab.sylanor.magnolienotes.telefon.TelefonConsent
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.net.Inet4Address
 import java.net.InetAddress
@@ -58,112 +30,12 @@ internal val PERSONAL_SYNC_MESSAGE_TYPES = arrayOf(
 
 internal val RETRY_DELAYS_MS = longArrayOf(1000L, 2000L, 5000L, 10000L, 30000L, 60000L)
 
-@Composable
-internal fun ShowSyncScreen() {
-    val context = LocalContext.current
-    val service = remember(context) { SyncService.get(context) }
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    val discoverableLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        // The discoverable request reports the granted duration as result code
-        if (result.resultCode > 0) service.startDiscoverableSession(lifecycle, context)
-    }
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) requestDiscoverable(discoverableLauncher, context)
-    }
-    Text(stringResource(R.string.personal_sync))
-    Button(onClick = {
-        if (Build.VERSION.SDK_INT >= 31 &&
-            context.checkSelfPermission(Manifest.permission.BLUETOOTH_ADVERTISE) != PackageManager.PERMISSION_GRANTED
-        ) {
-            permissionLauncher.launch(Manifest.permission.BLUETOOTH_ADVERTISE)
-        } else {
-            requestDiscoverable(discoverableLauncher, context)
-        }
-    }) { Text(stringResource(R.string.personal_sync_now)) }
-    val sessionState = service.discoverableSession.collectAsState()
-    val offer = sessionState.value?.offer?.collectAsState()?.value
-    if (offer != null) {
-        AlertDialog(
-            onDismissRequest = { sessionState.value?.reject() },
-            confirmButton = {
-                TextButton(onClick = { sessionState.value?.accept(offer) }) { Text(stringResource(android.R.string.ok)) }
-            },
-            dismissButton = {
-                TextButton(onClick = { sessionState.value?.reject() }) { Text(stringResource(android.R.string.cancel)) }
-            },
-            title = { Text(stringResource(R.string.personal_sync_accept)) },
-            text = { Text(offer.name) }
-        )
-    }
-    // ON_STOP ends discoverability when the app goes to the background; onDispose ends it when the
-    // screen leaves composition.
-    DisposableEffect(lifecycle, service) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) service.stopDiscoverableSession()
-        }
-        lifecycle.addObserver(observer)
-        onDispose {
-            lifecycle.removeObserver(observer)
-            service.stopDiscoverableSession()
-        }
-    }
-}
-
 /**
  * Requests 120 seconds of discoverability. A failing launch shows a toast instead of crashing.
  */
 internal fun requestDiscoverable(launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, context: Context) {
     runCatching { launcher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE).putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 120)) }
         .onFailure { Toast.makeText(context, R.string.permission_error, Toast.LENGTH_LONG).show() }
-}
-
-@Composable
-internal fun ConnectScreen(onConnect: (TelefonPeer) -> Unit) {
-    val context = LocalContext.current.applicationContext
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    // The effect is not restarted on recomposition, so this keeps it calling the newest onConnect.
-    val currentOnConnect = rememberUpdatedState(onConnect)
-    val scope = rememberCoroutineScope()
-    val scanVersion = remember { mutableIntStateOf(0) }
-    val session = remember { mutableStateOf<PairingSession?>(null) }
-    val scanning = remember { mutableStateOf(false) }
-    // Bumping scanVersion restarts this effect with a fresh PairingSession. The scan-again button
-    // stays hidden until connect returns null.
-    LaunchedEffect(scanVersion.intValue) {
-        scanning.value = false
-        val pairing = PairingSession(lifecycle, context, scope)
-        session.value = pairing
-        val peer = pairing.connect()
-        if (peer != null) currentOnConnect.value(peer) else scanning.value = true
-    }
-    DisposableEffect(lifecycle, session.value) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) session.value?.close()
-        }
-        lifecycle.addObserver(observer)
-        onDispose {
-            lifecycle.removeObserver(observer)
-            session.value?.close()
-        }
-    }
-    val liveSession = session.value
-    val discovered = liveSession?.offers?.collectAsState()?.value
-    if (discovered != null) {
-        AlertDialog(
-            onDismissRequest = { liveSession?.rejectOffer() },
-            confirmButton = {
-                TextButton(onClick = { liveSession?.acceptOffer(discovered) }) { Text(stringResource(android.R.string.ok)) }
-            },
-            dismissButton = {
-                TextButton(onClick = { liveSession?.rejectOffer() }) { Text(stringResource(android.R.string.cancel)) }
-            },
-            title = { Text(stringResource(R.string.personal_sync_accept)) },
-            text = { Text(discovered.name) }
-        )
-    }
-    if (scanning.value) {
-        Button(onClick = { scanVersion.intValue++ }) { Text(stringResource(R.string.personal_sync_scan_again)) }
-    }
 }
 
 @Throws(SyncException::class)
@@ -269,106 +141,10 @@ internal fun statusElement(status: String, value: String) = buildJsonObject {
     put("value", value)
 }
 
-private fun readField(maxLength: Int, read: () -> String?, digitsOnly: Boolean): JsonObject =
-    try {
-        val text = read() ?: ""
-        // Blank text, "unknown" in any case, overlong text, control characters and, for digit-only
-        // fields, any non-digit all map to unavailable.
-        if (!text.isBlank() && !text.equals("unknown", ignoreCase = true) && text.length <= maxLength &&
-            text.none { it.isISOControl() } &&
-            (!digitsOnly || text.all { it in '0'..'9' })
-        ) {
-            statusElement("available", text)
-        } else {
-            statusElement("unavailable", "")
-        }
-    } catch (e: SecurityException) {
-        statusElement("permission_missing", "")
-    } catch (e: RuntimeException) {
-        statusElement("unavailable", "")
-    }
-
-@SuppressLint("MissingPermission", "HardwareIds")
-@Suppress("DEPRECATION")
-internal fun buildPhoneInfo(source: EmojiCompatInitializer, included: Boolean): JsonObject {
-    // When sharing is off, all three fields report not_shared without touching telephony.
-    if (!included) return buildJsonObject {
-        listOf("phone_number", "serial", "imei").forEach { put(it, statusElement("not_shared", "")) }
-    }
-    val subscription = try {
-        SubscriptionManager.getDefaultVoiceSubscriptionId()
-    } catch (e: RuntimeException) {
-        -1
-    }
-    val context = source.context
-    return buildJsonObject {
-        put(
-            "phone_number",
-            when {
-                context.checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED ->
-                    statusElement("permission_missing", "")
-                // A negative id or Int.MAX_VALUE counts as no usable subscription; a lookup
-                // failure is mapped to -1 above.
-                subscription >= 0 && subscription != Int.MAX_VALUE -> readField(64, {
-                    context.getSystemService(TelephonyManager::class.java).createForSubscriptionId(subscription).line1Number
-                }, false)
-                else -> statusElement("no_subscription", "")
-            }
-        )
-        put(
-            "serial",
-            when {
-                // From API 29 on, serial and IMEI are not readable by ordinary apps, so no read is
-                // attempted.
-                Build.VERSION.SDK_INT >= 29 -> statusElement("os_restricted", "")
-                context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ->
-                    readField(128, { context.getSystemService(TelephonyManager::class.java).simSerialNumber }, false)
-                else -> statusElement("permission_missing", "")
-            }
-        )
-        put(
-            "imei",
-            when {
-                Build.VERSION.SDK_INT >= 29 -> statusElement("os_restricted", "")
-                context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ->
-                    if (subscription >= 0 && subscription != Int.MAX_VALUE) {
-                        readField(32, {
-                            context.getSystemService(TelephonyManager::class.java).createForSubscriptionId(subscription).imei
-                        }, true)
-                    } else {
-                        statusElement("no_subscription", "")
-                    }
-                else -> statusElement("permission_missing", "")
-            }
-        )
-    }
-}
-
 internal fun inviteEnvelope(type: String, nonce: String) = buildJsonObject {
     put("p", "magnolie-phone-invite/1")
     put("type", type)
     put("nonce", nonce)
-}
-
-@Throws(Exception::class)
-internal fun dialPhone(context: Context, body: JsonObject): Pair<String, String> {
-    // The checks run in a fixed order: consent, permissions, telephony hardware, then body fields.
-    // Missing or mistyped fields throw instead of returning a status.
-    if (!TelefonConsent.get(context).isGranted()) return "failed" to "not_granted"
-    if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED ||
-        context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-    ) return "failed" to "permission_missing"
-    if (!context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-        return "failed" to "no_telephony"
-    }
-    val ref = body.requiredString("client_ref")
-    val number = body.requiredString("to")
-    // A plus sign followed by 3 to 15 digits: "+12345" passes, while "012345" or "+12 345" fails.
-    if (!number.matches(Regex("\\+[0-9]{3,15}"))) return "failed" to "invalid_destination"
-    // When tryAcquire refuses the client_ref, no call is placed and os_restricted is reported.
-    return if (!ContactGroupManager(context).tryAcquire("dial:$ref")) "failed" to "os_restricted" else {
-        SyncService.get(context).placeCall(number, ref)
-    }
 }
 
 internal fun <T> chooseTransport(
@@ -491,4 +267,14 @@ internal fun validateVersionRequest(body: JsonObject) {
         if (number == 12L && isVersion4Uuid(body.requiredString("request_id"))) return
     }
     throw IllegalArgumentException("Failed requirement.")
+}
+
+/** This file's checks under the names the callers outside it use. */
+internal object PersonalSyncUtils {
+    fun checkQueueCapacity(database: SQLiteDatabase, table: String, extraBytes: Int, maxRows: Int) =
+        database.checkQueueCapacity(table, extraBytes, maxRows)
+
+    fun stringField(value: JsonObject, name: String): String = value.requiredString(name)
+
+    fun longField(value: JsonObject, name: String): Long = value.requiredLong(name)
 }

@@ -17,3 +17,6 @@ data class PersonalRunIndex(
     val actor: Boolean = false,
     val actorStopped: Boolean = false
 )
+
+/** The run index under the name the request check and the run journal read. */
+typealias RunIndex = PersonalRunIndex

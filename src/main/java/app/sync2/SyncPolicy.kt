@@ -2,9 +2,7 @@ package app.sync2
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import app.deletion.MappingFunction
 import app.lazy.SessionHelpers
-import app.sync.DispatchLambda
 import d2.n_2
 import d2.y_2
 import io.gitlab.sylanor.magnolienotes.telefon.PeerCipher
@@ -14,7 +12,7 @@ import java.security.MessageDigest
 internal class SyncPolicy(
     private val database: DatabaseHelper,
     private val storage: PeerCipher,
-    private val currentSource: SourceResolver,
+    private val currentSource: (String, String) -> String,
     private val restoreEpoch: EpochSource,
     private val sourceLock: Any,
     private val bookLock: Any,
@@ -28,7 +26,7 @@ internal class SyncPolicy(
     private val ownerEpoch = SecureTokens.randomToken()
     private val bindingsByRunId = LinkedHashMap<String, Binding>()
     private val stoppedRunIds = linkedSetOf<String>()
-    private val serializer = SessionHelpers.buildJsonConfig(MappingFunction())
+    private val serializer = SessionHelpers.buildJsonConfig {}
 
     init {
         // randomToken output must be 64 lowercase hex characters, the same shape decodeBinding
@@ -114,7 +112,7 @@ internal class SyncPolicy(
                             entry.expiresMonotonicMs > monotonicNow
                     } < 4
                 ) { "actor_capacity" }
-                PersonalSyncUtils.trimTable(database, "meta", 4096, 0, 4)
+                database.checkQueueCapacity("meta", 4096)
                 val token = SecureTokens.randomToken()
                 val handle = PeerRunToken(peerId, runId, token)
                 // Only the SHA-256 of the token is stored. The raw token exists only in the
@@ -150,7 +148,7 @@ internal class SyncPolicy(
     private fun decodeBinding(key: String, encrypted: ByteArray): Binding {
         var decrypted = storage.decrypt("personal_actor_journal", key, encrypted)
         try {
-            val decoded = serializer.b(decrypted.decodeToString(), Binding.serializer())
+            val decoded = serializer.decodeFromString(Binding.serializer(), decrypted.decodeToString())
             WireMessages.validateId(decoded.peerId)
             WireMessages.validateId(decoded.runId)
             KeyUtil.requireLength(32, decoded.publicKey)
@@ -196,7 +194,7 @@ internal class SyncPolicy(
                             "personal_actor_wire:" + handle.peerId + ":" + handle.runId + ":" +
                                 PersonalSyncUtils.stringField(wire, WireMessages.MESSAGE_ID),
                         )
-                        put("value", JsonEncoder.instance.encodeUtf8(wire))
+                        put("value", JsonEncoder.encodeUtf8(wire))
                     },
                     SQLiteDatabase.CONFLICT_IGNORE,
                 ) != -1L
@@ -219,7 +217,7 @@ internal class SyncPolicy(
                     null, null, null,
                 ).use { cursor ->
                     check(cursor.moveToFirst()) { "actor_not_found" }
-                    JsonEncoder.instance.encodeUtf8(wire).contentEquals(cursor.getBlob(0))
+                    JsonEncoder.encodeUtf8(wire).contentEquals(cursor.getBlob(0))
                 })
                 false
             }
@@ -237,7 +235,7 @@ internal class SyncPolicy(
                 null,
             ).use { cursor ->
                 check(cursor.moveToFirst()) { "actor_not_found" }
-                n_2.k(JsonEncoder.instance.decodeUtf8(cursor.getBlob(0)))
+                n_2.k(JsonEncoder.instance.parseToJsonElement(cursor.getBlob(0).decodeToString()))
             }
             // With current = false, validation measures from the message's own created_ms. A
             // stored message is not rejected only because its expires_ms has passed since it was
@@ -250,7 +248,7 @@ internal class SyncPolicy(
      * This returns (peerId, runId) pairs for every removed run. One undecodable journal record
      * throws and rolls back the whole sweep.
      */
-    fun expireStale(stopWork: ConnectionCallback): java.util.ArrayList<Pair<String, String>> =
+    fun expireStale(stopWork: (SQLiteDatabase, String, String) -> Any?): java.util.ArrayList<Pair<String, String>> =
         synchronized(sourceLock) {
             synchronized(bookLock) {
                 val database = database.writableDatabase
@@ -367,7 +365,7 @@ internal class SyncPolicy(
      * be stopped with its token. The in-memory sets are updated before the save and are not
      * restored on rollback.
      */
-    fun stopActor(handle: PeerRunToken, stopWork: DispatchLambda) = synchronized(sourceLock) {
+    fun stopActor(handle: PeerRunToken, stopWork: (SQLiteDatabase) -> Any?) = synchronized(sourceLock) {
         synchronized(bookLock) {
             val database = database.writableDatabase
             database.beginTransaction()
@@ -419,7 +417,7 @@ internal class SyncPolicy(
         )
         if (current) require(PersonalSyncUtils.longField(wire, "expires_ms") > clock())
         // The encoded message is capped at 262_144 bytes.
-        require(JsonEncoder.instance.encodeUtf8(wire).size <= 262_144)
+        require(JsonEncoder.encodeUtf8(wire).size <= 262_144)
     }
 
     fun runInTransaction(handle: PeerRunToken, action: (SQLiteDatabase) -> Any): Any =
@@ -445,7 +443,7 @@ internal class SyncPolicy(
     private fun saveBinding(database: SQLiteDatabase, binding: Binding) {
         val key = journalKey(binding.peerId, binding.runId)
         // The plaintext is zeroed even if encrypt throws.
-        val plain = serializer.c(Binding.serializer(), binding).encodeToByteArray()
+        val plain = serializer.encodeToString(Binding.serializer(), binding).encodeToByteArray()
         val sealed = try {
             storage.encrypt("personal_actor_journal", key, plain)
         } finally {

@@ -1,6 +1,7 @@
 package io.gitlab.sylanor.magnolienotes.telefon
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
 
 /**
  * A desktop computer paired with this phone, as stored in [TelefonBestand]: its identity
@@ -24,7 +25,9 @@ data class TelefonPeer(
     val grantsAccepted: Boolean = false,
     val statusSharing: Boolean = false,
     val grantedScopes: List<String> = emptyList(),
-    val disabledFeatures: List<String> = emptyList(),
+    val disabledFeatures: List<Int> = emptyList(),
+    /** The desktop's last accepted capabilities (format, revision, custom_tab, tree). */
+    val capabilities: JsonObject? = null,
     val notesSyncEnabled: Boolean = false,
     val notesSyncAccepted: Boolean = false,
     val tasksSyncEnabled: Boolean = false,

@@ -1,0 +1,20 @@
+package app.sync2
+
+import kotlinx.serialization.json.JsonObject
+
+/** Key sets and time fields of the personal sync's messages. */
+object ExpiryChecks {
+    /** Exactly the keys [keys], as [SyncRules.checkKeys] asks. */
+    fun requireKeys(body: JsonObject, keys: Set<String>) = SyncRules.checkKeys(body, keys)
+
+    /**
+     * A message's created_ms is a number from 0 up to [now], and its expires_ms a number after it.
+     */
+    fun checkCreatedAt(message: JsonObject, now: Long) {
+        val created = JsonFields.requireLong(message, "created_ms")
+        require(created in 0L..now && JsonFields.requireLong(message, "expires_ms") > created)
+    }
+
+    /** The same rule for the message wrapped in a scoped actor message. */
+    fun checkInnerCreatedAt(inner: JsonObject, now: Long) = checkCreatedAt(inner, now)
+}
