@@ -16,7 +16,7 @@ internal class PeerExpiryCheck(
         // expires_ms has not passed. Otherwise it is dropped without notice.
         if (sessionId == owner.currentSessionId && generation == owner.currentGeneration() &&
             owner.isCurrentPeer(peer) &&
-            System.currentTimeMillis() < expiryData.requireLong("expires_ms")
+            System.currentTimeMillis() < JsonFields.requireLong(expiryData, "expires_ms")
         ) callback.send(payload)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.telecom.TelecomManager
+import io.gitlab.sylanor.magnolienotes.telefon.PeerCipher
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonBestand
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ import java.util.UUID
  * settings, the paired computers, the outbox of messages waiting for the desktop, the state the
  * phone screen shows, and the periodic job that flushes the outbox while the sync is switched on.
  */
-class SyncService(val context: Context) {
+class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.create(context)) {
 
     val settings = SyncSettings(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE))
     val peerStore = TelefonPeerStore(settings.prefs)
@@ -48,6 +49,13 @@ class SyncService(val context: Context) {
     fun state(): StateFlow<TelefonUiState> = uiState
 
     fun currentPeer(): TelefonPeer? = peerStore.load().peer
+
+    /** The session a message was made in is still the current one while this has not changed. */
+    val currentSessionId: Long get() = phoneSession
+
+    fun currentGeneration(): Int = generation
+
+    fun isCurrentPeer(peer: TelefonPeer): Boolean = currentPeer()?.id == peer.id
 
     /**
      * Starts the one-minute flush of the outbox, once, while the sync is switched on. Called on
