@@ -59,41 +59,46 @@ class PartnerVerbindung(val adresse: String, val port: Int) : ChannelSession {
         val statuszeile = leseZeile(ein)
         val status = statuszeile.split(' ').getOrNull(1)?.toIntOrNull()
             ?: throw IOException("Keine HTTP-Antwort: $statuszeile")
-        var laenge = -1
-        while (true) {
-            val zeile = leseZeile(ein)
-            if (zeile.isEmpty()) break
-            val trenner = zeile.indexOf(':')
-            if (trenner > 0 && zeile.substring(0, trenner).trim().equals("Content-Length", ignoreCase = true)) {
-                laenge = zeile.substring(trenner + 1).trim().toInt()
-            }
-        }
-        val rumpf = if (laenge >= 0) {
-            ByteArray(laenge).also { puffer ->
-                var gelesen = 0
-                while (gelesen < laenge) {
-                    val n = ein.read(puffer, gelesen, laenge - gelesen)
-                    if (n < 0) throw IOException("Die Antwort endet zu früh.")
-                    gelesen += n
-                }
-            }
-        } else {
-            ein.readBytes()
-        }
-        return status to rumpf
+        val laenge = leseKopf(ein)
+        return status to if (laenge >= 0) leseRumpf(ein, laenge) else ein.readBytes()
     }
 
-    private fun leseZeile(ein: InputStream): String {
-        val zeile = ByteArrayOutputStream()
-        while (true) {
-            val b = ein.read()
-            if (b < 0) {
-                if (zeile.size() == 0) throw IOException("Die Verbindung endet ohne Antwort.")
-                break
+    /** Das Lesen von HTTP, das der LAN-Server (ServerHolder) mit dieser Verbindung teilt. */
+    internal companion object {
+        /** Liest die Kopfzeilen bis zur Leerzeile; liefert Content-Length oder -1. */
+        fun leseKopf(ein: InputStream): Int {
+            var laenge = -1
+            while (true) {
+                val zeile = leseZeile(ein)
+                if (zeile.isEmpty()) return laenge
+                val trenner = zeile.indexOf(':')
+                if (trenner > 0 && zeile.substring(0, trenner).trim().equals("Content-Length", ignoreCase = true)) {
+                    laenge = zeile.substring(trenner + 1).trim().toIntOrNull() ?: -1
+                }
             }
-            if (b == '\n'.code) break
-            if (b != '\r'.code) zeile.write(b)
         }
-        return zeile.toString(Charsets.US_ASCII.name())
+
+        fun leseRumpf(ein: InputStream, laenge: Int): ByteArray = ByteArray(laenge).also { puffer ->
+            var gelesen = 0
+            while (gelesen < laenge) {
+                val n = ein.read(puffer, gelesen, laenge - gelesen)
+                if (n < 0) throw IOException("Die Nachricht endet zu früh.")
+                gelesen += n
+            }
+        }
+
+        fun leseZeile(ein: InputStream): String {
+            val zeile = ByteArrayOutputStream()
+            while (true) {
+                val b = ein.read()
+                if (b < 0) {
+                    if (zeile.size() == 0) throw IOException("Die Verbindung endet vorzeitig.")
+                    break
+                }
+                if (b == '\n'.code) break
+                if (b != '\r'.code) zeile.write(b)
+            }
+            return zeile.toString(Charsets.US_ASCII.name())
+        }
     }
 }

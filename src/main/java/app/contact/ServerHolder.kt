@@ -4,9 +4,7 @@ import app.sync2.JsonEncoder
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Eingangsstueck
 import java.io.BufferedInputStream
-import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.io.InputStream
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.SynchronousQueue
@@ -84,28 +82,14 @@ class ServerHolder(val verwaltung: CategoryHost) {
     fun bearbeiten(klient: Socket) = klient.use {
         val (status, antwort) = try {
             val ein = BufferedInputStream(klient.getInputStream())
-            val anfrage = leseZeile(ein).split(' ')
-            var laenge = -1
-            while (true) {
-                val zeile = leseZeile(ein)
-                if (zeile.isEmpty()) break
-                val trenner = zeile.indexOf(':')
-                if (trenner > 0 && zeile.substring(0, trenner).trim().equals("Content-Length", ignoreCase = true)) {
-                    laenge = zeile.substring(trenner + 1).trim().toIntOrNull() ?: -1
-                }
-            }
+            val anfrage = PartnerVerbindung.leseZeile(ein).split(' ')
+            val laenge = PartnerVerbindung.leseKopf(ein)
             when {
                 anfrage.size < 2 || anfrage[0] != "POST" -> 405 to null
                 laenge < 0 -> 411 to null
                 laenge > MAX_LAENGE -> 413 to null
                 else -> {
-                    val rumpf = ByteArray(laenge)
-                    var gelesen = 0
-                    while (gelesen < laenge) {
-                        val n = ein.read(rumpf, gelesen, laenge - gelesen)
-                        if (n < 0) throw IOException("Die Anfrage endet zu früh.")
-                        gelesen += n
-                    }
+                    val rumpf = PartnerVerbindung.leseRumpf(ein, laenge)
                     val nachricht = runCatching {
                         JsonEncoder.json.parseToJsonElement(String(rumpf, Charsets.UTF_8)).jsonObject
                     }.getOrNull()
@@ -170,16 +154,5 @@ class ServerHolder(val verwaltung: CategoryHost) {
         } finally {
             schluessel.fill(0)
         }
-    }
-
-    private fun leseZeile(ein: InputStream): String {
-        val zeile = ByteArrayOutputStream()
-        while (true) {
-            val b = ein.read()
-            if (b < 0) throw IOException("Die Verbindung endet vor dem Ende der Kopfzeilen.")
-            if (b == '\n'.code) break
-            if (b != '\r'.code) zeile.write(b)
-        }
-        return zeile.toString(Charsets.US_ASCII.name())
     }
 }
