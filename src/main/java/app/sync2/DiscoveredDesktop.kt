@@ -17,4 +17,9 @@ data class DiscoveredDesktop(
      */
     fun withLocalAddress(address: java.net.InetAddress?): DiscoveredDesktop =
         copy(localAddress = address)
+
+    companion object {
+        /** The same under the form the accept loop calls. */
+        fun withLocalAddress(desktop: DiscoveredDesktop, address: java.net.InetAddress?) = desktop.withLocalAddress(address)
+    }
 }

@@ -7,6 +7,24 @@ import android.database.sqlite.SQLiteDatabase
 import android.widget.Toast
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.net.Inet4Address
@@ -36,6 +54,57 @@ internal val RETRY_DELAYS_MS = longArrayOf(1000L, 2000L, 5000L, 10000L, 30000L, 
 internal fun requestDiscoverable(launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, context: Context) {
     runCatching { launcher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE).putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 120)) }
         .onFailure { Toast.makeText(context, R.string.permission_error, Toast.LENGTH_LONG).show() }
+}
+
+@Composable
+internal fun ConnectScreen(onConnect: (TelefonPeer) -> Unit) {
+    val context = LocalContext.current.applicationContext
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    // The effect is not restarted on recomposition, so this keeps it calling the newest onConnect.
+    val currentOnConnect = rememberUpdatedState(onConnect)
+    val scope = rememberCoroutineScope()
+    val scanVersion = remember { mutableIntStateOf(0) }
+    val session = remember { mutableStateOf<PairingSession?>(null) }
+    val scanning = remember { mutableStateOf(false) }
+    // Bumping scanVersion restarts this effect with a fresh PairingSession. The scan-again button
+    // stays hidden until connect returns null.
+    LaunchedEffect(scanVersion.intValue) {
+        scanning.value = false
+        val pairing = PairingSession(lifecycle, context, scope)
+        session.value = pairing
+        val peer = pairing.connect()
+        if (peer != null) currentOnConnect.value(peer) else scanning.value = true
+    }
+    // The session of this effect: read at dispose, session.value is already the next one.
+    val keyed = session.value
+    DisposableEffect(lifecycle, keyed) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_STOP) session.value?.close()
+        }
+        lifecycle.addObserver(observer)
+        onDispose {
+            lifecycle.removeObserver(observer)
+            keyed?.close()
+        }
+    }
+    val liveSession = session.value
+    val discovered = liveSession?.offers?.collectAsState()?.value
+    if (discovered != null) {
+        AlertDialog(
+            onDismissRequest = { liveSession?.rejectOffer() },
+            confirmButton = {
+                TextButton(onClick = { liveSession?.acceptOffer(discovered) }) { Text(stringResource(android.R.string.ok)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { liveSession?.rejectOffer() }) { Text(stringResource(android.R.string.cancel)) }
+            },
+            title = { Text(stringResource(R.string.personal_sync_accept)) },
+            text = { Text(discovered.name) }
+        )
+    }
+    if (scanning.value) {
+        Button(onClick = { scanVersion.intValue++ }) { Text(stringResource(R.string.personal_sync_scan_again)) }
+    }
 }
 
 @Throws(SyncException::class)
@@ -164,7 +233,7 @@ internal fun <T> chooseTransport(
 
 internal fun isLanAddress(address: InetAddress): Boolean = address is Inet4Address &&
     !address.isLoopbackAddress && !address.isAnyLocalAddress && !address.isMulticastAddress &&
-    (address.isSiteLocalAddress || address.isLinkLocalAddress)
+    (address.isSiteLocalAddress || address.isLinkLocalAddress || address in PersonalSyncUtils.lanAddresses)
 
 internal fun parseWifiOffer(
     value: JsonObject,
@@ -271,6 +340,12 @@ internal fun validateVersionRequest(body: JsonObject) {
 
 /** This file's checks under the names the callers outside it use. */
 internal object PersonalSyncUtils {
+    /**
+     * Further addresses of the own network that [isLanAddress] takes (never loopback): empty in
+     * the app; a test sets it on a machine whose interfaces have no site-local address.
+     */
+    @Volatile var lanAddresses: Set<InetAddress> = emptySet()
+
     fun checkQueueCapacity(database: SQLiteDatabase, table: String, extraBytes: Int, maxRows: Int) =
         database.checkQueueCapacity(table, extraBytes, maxRows)
 

@@ -1,8 +1,8 @@
 /*
  * Members of PersonalSyncUtils.kt moved out of it so that its checks (queue capacity, request
- * envelope, offers, capabilities) compile: the phone screen's Bluetooth invitation and desktop
- * scan (ShowSyncScreen, ConnectScreen) need SyncService's pairing members (discoverableSession,
- * startDiscoverableSession, stopDiscoverableSession) and PairingSession, which no file declares;
+ * envelope, offers, capabilities) compile: the phone screen's Bluetooth invitation
+ * (ShowSyncScreen) needs SyncService's pairing members (discoverableSession,
+ * startDiscoverableSession, stopDiscoverableSession), which no file declares;
  * buildPhoneInfo takes EmojiCompatInitializer as its context holder, which cannot compile (README,
  * "Library copies that stay out"); dialPhone needs TelefonConsent, ContactGroupManager.tryAcquire
  * and SyncService.placeCall (calls). This file stays out of the build.
@@ -92,55 +92,6 @@ internal fun ShowSyncScreen() {
             lifecycle.removeObserver(observer)
             service.stopDiscoverableSession()
         }
-    }
-}
-
-@Composable
-internal fun ConnectScreen(onConnect: (TelefonPeer) -> Unit) {
-    val context = LocalContext.current.applicationContext
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    // The effect is not restarted on recomposition, so this keeps it calling the newest onConnect.
-    val currentOnConnect = rememberUpdatedState(onConnect)
-    val scope = rememberCoroutineScope()
-    val scanVersion = remember { mutableIntStateOf(0) }
-    val session = remember { mutableStateOf<PairingSession?>(null) }
-    val scanning = remember { mutableStateOf(false) }
-    // Bumping scanVersion restarts this effect with a fresh PairingSession. The scan-again button
-    // stays hidden until connect returns null.
-    LaunchedEffect(scanVersion.intValue) {
-        scanning.value = false
-        val pairing = PairingSession(lifecycle, context, scope)
-        session.value = pairing
-        val peer = pairing.connect()
-        if (peer != null) currentOnConnect.value(peer) else scanning.value = true
-    }
-    DisposableEffect(lifecycle, session.value) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) session.value?.close()
-        }
-        lifecycle.addObserver(observer)
-        onDispose {
-            lifecycle.removeObserver(observer)
-            session.value?.close()
-        }
-    }
-    val liveSession = session.value
-    val discovered = liveSession?.offers?.collectAsState()?.value
-    if (discovered != null) {
-        AlertDialog(
-            onDismissRequest = { liveSession?.rejectOffer() },
-            confirmButton = {
-                TextButton(onClick = { liveSession?.acceptOffer(discovered) }) { Text(stringResource(android.R.string.ok)) }
-            },
-            dismissButton = {
-                TextButton(onClick = { liveSession?.rejectOffer() }) { Text(stringResource(android.R.string.cancel)) }
-            },
-            title = { Text(stringResource(R.string.personal_sync_accept)) },
-            text = { Text(discovered.name) }
-        )
-    }
-    if (scanning.value) {
-        Button(onClick = { scanVersion.intValue++ }) { Text(stringResource(R.string.personal_sync_scan_again)) }
     }
 }
 

@@ -1,0 +1,120 @@
+package app.sync2
+
+import android.content.Context
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import android.os.Build
+import androidx.lifecycle.Lifecycle
+import io.gitlab.sylanor.magnolienotes.telefon.PeerCipher
+import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.Timer
+import java.util.TimerTask
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Eine WLAN-Einladung des Telefons: ein TCP-Port, per NSD angekündigt, auf dem [AcceptLoop] bis
+ * zum Ablauf (120 s) das Angebot eines Desktops liest; das Angebot steht in [offers], bis der
+ * Nutzer es annimmt oder ablehnt ([respond]). Ein angenommenes Angebot wird beantwortet und über
+ * [onConnected] weitergereicht.
+ */
+internal class PairingSession(
+    lifecycle: Lifecycle,
+    private val context: Context,
+    private val scope: CoroutineScope,
+    private val clockSource: () -> Long = System::nanoTime,
+) : AutoCloseable {
+    val server = ServerSocket(0)
+    val timer = Timer("magnolie-phone-invitation", true)
+    val closed = AtomicBoolean(false)
+    val nonce = UUID.randomUUID().toString()
+    val deadline = clock() + 120_000_000_000L
+
+    /** Die eigene Gerätekennung, an die ein Angebot gerichtet sein muss ("target"). */
+    var host = ""
+
+    @Volatile var current: Socket? = null
+    val state = MutableStateFlow<DiscoveredDesktop?>(null)
+    val offers: StateFlow<DiscoveredDesktop?> get() = state
+    val approved = AtomicReference<Boolean?>(null)
+
+    /** Das angenommene Angebot, sobald [onConnected] es weitergereicht hat. */
+    val connected = CompletableDeferred<DiscoveredDesktop?>()
+    private var registration: ServiceRegistrationListener? = null
+
+    fun clock(): Long = clockSource()
+
+    /**
+     * Kündigt die Einladung an und nimmt Angebote an, bis die Sitzung endet. Was nach einem
+     * angenommenen Angebot den gekoppelten Rechner liefert (der Schlüsselaustausch), steht in
+     * keiner Datei, daher endet die Verbindung hier ohne Gegenstelle.
+     */
+    suspend fun connect(): TelefonPeer? {
+        val name = Build.MODEL ?: ""
+        host = withContext(Dispatchers.IO) {
+            val (identity, secret) = PeerCipher.getInstance(context).createIdentity(name)
+            secret.fill(0)
+            identity.deviceId
+        }
+        val manager = context.getSystemService(NsdManager::class.java)
+        if (manager != null) {
+            val listener = ServiceRegistrationListener(this, manager)
+            registration = listener
+            val info = NsdServiceInfo().apply {
+                serviceName = name
+                serviceType = "_magnolie-phone._tcp"
+                port = server.localPort
+                setAttribute("device_id", this@PairingSession.host)
+                setAttribute("name", name)
+            }
+            runCatching { manager.registerService(info, NsdManager.PROTOCOL_DNS_SD, listener) }.onFailure { close() }
+        }
+        scope.launch(Dispatchers.IO) { AcceptLoop(this@PairingSession, 3)() }
+        connected.await()
+        return null
+    }
+
+    /** Die erste Entscheidung gilt. */
+    fun respond(accept: Boolean) {
+        approved.compareAndSet(null, accept)
+    }
+
+    fun acceptOffer(offer: DiscoveredDesktop) = respond(true)
+
+    fun rejectOffer() = respond(false)
+
+    fun onConnected(desktop: DiscoveredDesktop) {
+        connected.complete(desktop)
+    }
+
+    override fun close() {
+        if (!closed.compareAndSet(false, true)) return
+        timer.cancel()
+        runCatching { server.close() }
+        runCatching { current?.close() }
+        registration?.let { listener -> runCatching { listener.nsdManager.unregisterService(listener) } }
+        state.value = null
+        connected.complete(null)
+    }
+}
+
+/** Closes [target] when it runs: the session at its end, a socket whose offer is not read in time. */
+internal class TimeoutTask(private val target: AutoCloseable) : TimerTask() {
+    override fun run() {
+        runCatching { target.close() }
+    }
+}
+
+internal typealias PairingJson = CanonicalJson
+
+internal typealias PairingProtocolException = DeletionException
