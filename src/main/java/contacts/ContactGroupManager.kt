@@ -273,6 +273,12 @@ class ContactGroupManager {
         return survivor.id
     }
 
+    /** The proximity lock holder's wrapped holder or wake lock, under the name the call controller reads. */
+    val wrapped: Any? get() = delegate
+
+    /** The call controller hands each call state to [setWakeLockHeld] under this name. */
+    fun updateState(state: Int) = setWakeLockHeld(state)
+
     /** State 2 acquires the wake lock for at most four hours; any other state releases it. */
     fun setWakeLockHeld(hold: Int) {
         val manager = delegate as ContactGroupManager? ?: return

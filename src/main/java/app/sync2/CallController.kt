@@ -25,7 +25,7 @@ import phonenumber.PhoneNumberParser
 /**
  * Tracks the current phone call, publishes its state to the peer and runs answer and end commands.
  */
-class CallController(val context: Context) {
+internal class CallController(val context: Context) {
     val telephonyManager = context.getSystemService(TelephonyManager::class.java)
     val subscriptionManager = context.getSystemService(SubscriptionManager::class.java)
     val commandTracker = PeerTracker()
@@ -78,7 +78,7 @@ class CallController(val context: Context) {
                 // The pending answer is recorded only while the tracker still points at this call
                 // and its origin is undecided.
                 if (expectedCallRef == commandTracker.activeRef && commandTracker.state == "unknown") {
-                    commandTracker.pending = PendingCall(now, expectedCallRef, commandRef)
+                    commandTracker.pending = Pending(expectedCallRef, commandRef, now)
                 }
                 runCatching {
                     // Video state 0 accepts the call as audio only.
@@ -172,7 +172,7 @@ class CallController(val context: Context) {
         // answer time.
         if (state == TelephonyManager.CALL_STATE_OFFHOOK && activeCall.offhookMs == 0L) {
             activeCall.offhookMs = now
-            commandTracker.markOffhook(now, activeCall.callRef)
+            commandTracker.updateState(now, activeCall.callRef)
         }
         // Publish failures are swallowed so the tracked state still advances.
         if (state == TelephonyManager.CALL_STATE_IDLE) finishCall(activeCall, now) else runCatching { publishCallState(activeCall, now, 0, null) }
@@ -228,7 +228,7 @@ class CallController(val context: Context) {
                         .takeIf(parser::isValidNumber)
                         ?.let { parsed ->
                             if (parsed.nationalNumber == 0L &&
-                                (parsed.extension.isNotEmpty() || !parsed.hasCountryCode)
+                                (parsed.extension.isNotEmpty() || !parsed.hasCountryCode())
                             ) {
                                 parsed.extension
                             } else {
@@ -251,7 +251,7 @@ class CallController(val context: Context) {
         val deviceId = call.callRef
         // -1 means no battery reading, and battery_captured_ms is then 0.
         val batteryPercent = if (localDeviceId?.batteryEnabled == true && localDeviceId.batteryShared) {
-            PhoneSyncHelper.captureBattery(context, deviceId, now).percent
+            PhoneSyncHelper.captureDeviceStatus(context, deviceId, now).batteryPercent
         } else {
             -1
         }

@@ -79,6 +79,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         started = false
         generation++
         uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE)
+        applyCallSettings()
     }
 
     /** Drops the outbox entries whose expires_ms has passed. */
@@ -89,6 +90,32 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     /** Reads the settings and the paired computers again into the screen state. */
     fun applySettings() {
         uiState.value = buildUiState(uiState.value)
+        applyCallSettings()
+    }
+
+    // Calls: the controller publishes the call state while the sync runs, incoming calls while
+    // their setting is on; its grants (TelefonServiceProvider) are the call settings.
+    internal val calls by lazy { CallController(context) }
+
+    private fun applyCallSettings() {
+        calls.enabled = started
+        calls.incomingAllowed = settings.prefs.getBoolean(KEY_INCOMING_CALLS, false)
+        calls.syncListener()
+    }
+
+    fun isControlGranted(): Boolean = settings.prefs.getBoolean(KEY_CALLS, false)
+
+    fun isAnswerGranted(): Boolean = settings.prefs.getBoolean(KEY_ANSWER_CALLS, false)
+
+    fun isOutgoingControlGranted(): Boolean = settings.prefs.getBoolean(KEY_DIAL_REQUEST, false)
+
+    fun isPrivilegedControlEnabled(): Boolean = settings.prefs.getBoolean(KEY_INCOMING_NUMBER, false)
+
+    fun pairingState(): TelefonBestand = peerStore.load()
+
+    /** Queues an event for the paired desktop; without one it is dropped. */
+    fun sendEvent(kind: String, body: JsonObject, ttlMs: Long) {
+        currentPeer()?.let { outbox.enqueue(it.id, kind, body, ttlMs) }
     }
 
     /**
@@ -225,7 +252,7 @@ class TelefonPeerStore(private val prefs: SharedPreferences) {
  * it is delivered (capabilities.update, grants.update) and is queued at most once.
  */
 class SyncOutbox {
-    private val entries = LinkedHashMap<String, MutableList<OutboxEntry>>()
+    internal val entries = LinkedHashMap<String, MutableList<OutboxEntry>>()
     private val deferred = LinkedHashMap<String, MutableSet<String>>()
 
     @Synchronized fun enqueue(peerId: String, kind: String, body: JsonObject, ttlMs: Long): OutboxEntry {

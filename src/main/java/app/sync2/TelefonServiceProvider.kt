@@ -1,17 +1,16 @@
 package app.sync2
 
 import android.content.Context
-import io.gitlab.sylanor.magnolienotes.telefon.PeerCipher
 
 /**
- * Lazy singleton access to the shared [PeerCipher]; constructing it needs a [Context].
- * Creation is thread-safe through double-checked locking.
+ * Lazy singleton access to the shared [SyncService], which holds the call grants; constructing it
+ * needs a [Context]. Creation is thread-safe through double-checked locking.
  */
-internal class TelefonServiceProvider {
-    fun getInstance(context: Context): PeerCipher {
-        return PeerCipher.instance ?: synchronized(this) {
+internal object TelefonServiceProvider {
+    fun getInstance(context: Context): SyncService {
+        return SyncService.instance ?: synchronized(SyncService) {
             // Rechecked under the lock, and once set, later callers' contexts are ignored.
-            PeerCipher.instance ?: PeerCipher(context).also { PeerCipher.instance = it }
+            SyncService.instance ?: SyncService(context.applicationContext).also { SyncService.instance = it }
         }
     }
 }

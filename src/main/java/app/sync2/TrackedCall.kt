@@ -5,12 +5,12 @@ package app.sync2
  */
 data class TrackedCall(
     val callRef: String,
-    var revision: Int = 0,
     var state: Int,
     val direction: String,
     var number: String,
     val clientRef: String,
     val startedMs: Long,
     var offhookMs: Long = 0L,
-    var observedNonIdle: Boolean = false
+    var observedNonIdle: Boolean = false,
+    var revision: Int = 0
 )

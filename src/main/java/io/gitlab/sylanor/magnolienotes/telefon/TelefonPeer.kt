@@ -37,6 +37,10 @@ data class TelefonPeer(
     val contactsEnabled: Boolean = false,
     val ownDevice: Boolean = false,
     val bluetoothAllowed: Boolean = false,
+    /** Granted to the desktop: the caller's number and the battery in the published call state. */
+    val shareNumber: Boolean = false,
+    val batteryEnabled: Boolean = false,
+    val batteryShared: Boolean = false,
 ) {
     /** The pairing state under the name the settings screens read. */
     val status: String get() = pairingState
