@@ -279,6 +279,9 @@ class ContactGroupManager {
     /** The call controller hands each call state to [setWakeLockHeld] under this name. */
     fun updateState(state: Int) = setWakeLockHeld(state)
 
+    /** A desktop's dial request is taken once per client_ref: [recordEventOnce] on this store. */
+    fun tryAcquire(key: String): Boolean = recordEventOnce(this, key)
+
     /** State 2 acquires the wake lock for at most four hours; any other state releases it. */
     fun setWakeLockHeld(hold: Int) {
         val manager = delegate as ContactGroupManager? ?: return

@@ -1,12 +1,15 @@
 package app.sync2
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
 import android.widget.Toast
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
+import contacts.ContactGroupManager
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.net.Inet4Address
@@ -145,6 +148,27 @@ internal fun inviteEnvelope(type: String, nonce: String) = buildJsonObject {
     put("p", "magnolie-phone-invite/1")
     put("type", type)
     put("nonce", nonce)
+}
+
+@Throws(Exception::class)
+internal fun dialPhone(context: Context, body: JsonObject): Pair<String, String> {
+    // The checks run in a fixed order: consent, permissions, telephony hardware, then body fields.
+    // Missing or mistyped fields throw instead of returning a status.
+    if (!TelefonConsent.get(context).isGranted()) return "failed" to "not_granted"
+    if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED ||
+        context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+    ) return "failed" to "permission_missing"
+    if (!context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+        return "failed" to "no_telephony"
+    }
+    val ref = body.requiredString("client_ref")
+    val number = body.requiredString("to")
+    // A plus sign followed by 3 to 15 digits: "+12345" passes, while "012345" or "+12 345" fails.
+    if (!number.matches(Regex("\\+[0-9]{3,15}"))) return "failed" to "invalid_destination"
+    // When tryAcquire refuses the client_ref, no call is placed and os_restricted is reported.
+    return if (!ContactGroupManager(context).tryAcquire("dial:$ref")) "failed" to "os_restricted" else {
+        SyncService.get(context).placeCall(number, ref)
+    }
 }
 
 internal fun <T> chooseTransport(

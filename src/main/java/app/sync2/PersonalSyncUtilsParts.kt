@@ -4,8 +4,7 @@
  * scan (ShowSyncScreen, ConnectScreen) need SyncService's pairing members (discoverableSession,
  * startDiscoverableSession, stopDiscoverableSession) and PairingSession, which no file declares;
  * buildPhoneInfo takes EmojiCompatInitializer as its context holder, which cannot compile (README,
- * "Library copies that stay out"); dialPhone needs TelefonConsent, ContactGroupManager.tryAcquire
- * and SyncService.placeCall (calls). This file stays out of the build.
+ * "Library copies that stay out"). This file stays out of the build.
  */
 package app.sync2
 
@@ -216,26 +215,5 @@ internal fun buildPhoneInfo(source: EmojiCompatInitializer, included: Boolean): 
                 else -> statusElement("permission_missing", "")
             }
         )
-    }
-}
-
-@Throws(Exception::class)
-internal fun dialPhone(context: Context, body: JsonObject): Pair<String, String> {
-    // The checks run in a fixed order: consent, permissions, telephony hardware, then body fields.
-    // Missing or mistyped fields throw instead of returning a status.
-    if (!TelefonConsent.get(context).isGranted()) return "failed" to "not_granted"
-    if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED ||
-        context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-    ) return "failed" to "permission_missing"
-    if (!context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-        return "failed" to "no_telephony"
-    }
-    val ref = body.requiredString("client_ref")
-    val number = body.requiredString("to")
-    // A plus sign followed by 3 to 15 digits: "+12345" passes, while "012345" or "+12 345" fails.
-    if (!number.matches(Regex("\\+[0-9]{3,15}"))) return "failed" to "invalid_destination"
-    // When tryAcquire refuses the client_ref, no call is placed and os_restricted is reported.
-    return if (!ContactGroupManager(context).tryAcquire("dial:$ref")) "failed" to "os_restricted" else {
-        SyncService.get(context).placeCall(number, ref)
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.telecom.TelecomManager
 import io.gitlab.sylanor.magnolienotes.telefon.PeerCipher
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonBestand
@@ -108,6 +109,16 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     fun isAnswerGranted(): Boolean = settings.prefs.getBoolean(KEY_ANSWER_CALLS, false)
 
     fun isOutgoingControlGranted(): Boolean = settings.prefs.getBoolean(KEY_DIAL_REQUEST, false)
+
+    fun isGranted(): Boolean = isOutgoingControlGranted()
+
+    /** Dials [number] for the desktop's request [clientRef]: tracked as the outgoing call, then placed. */
+    fun placeCall(number: String, clientRef: String): Pair<String, String> {
+        val telecom = context.getSystemService(TelecomManager::class.java) ?: return "failed" to "os_restricted"
+        calls.placeCall(number, clientRef)
+        telecom.placeCall(Uri.fromParts("tel", number, null), null)
+        return "submitted" to "none"
+    }
 
     fun isPrivilegedControlEnabled(): Boolean = settings.prefs.getBoolean(KEY_INCOMING_NUMBER, false)
 

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.telecom.TelecomManager
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,6 +17,8 @@ import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -146,5 +150,21 @@ class CallControllerTest {
         // The answer came from the desktop, so the call it answered says so.
         ring(TelephonyManager.CALL_STATE_OFFHOOK)
         assertEquals("desktop", events(service).last().text("control_origin"))
+    }
+
+    @Test
+    fun aDialRequestNeedsConsentAndAPlusNumberAndIsPlacedOncePerClientRef() {
+        val service = listening()
+        grant(Manifest.permission.CALL_PHONE)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        fun dial(to: String) = dialPhone(app, buildJsonObject { put("client_ref", "r1"); put("to", to) })
+        assertEquals("failed" to "not_granted", dial("+4930123456"))
+        prefs(SyncService.KEY_DIAL_REQUEST)
+        assertEquals("failed" to "invalid_destination", dial("030123456"))
+        assertEquals("submitted" to "none", dial("+4930123456"))
+        assertEquals("tel:%2B4930123456", shadowOf(app.getSystemService(TelecomManager::class.java)).onlyOutgoingCall.address.toString())
+        val event = events(service).single()
+        assertEquals(listOf("r1", "outgoing", "ringing", "desktop"), listOf("call_ref", "direction", "state", "control_origin").map { event.text(it) })
+        assertEquals("failed" to "os_restricted", dial("+4930123456"))
     }
 }
