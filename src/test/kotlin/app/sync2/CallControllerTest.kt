@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.telecom.TelecomManager
 import android.os.Looper
+import android.os.PowerManager
 import android.telephony.TelephonyManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
@@ -20,6 +21,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 /** The call state published to the paired desktop, and the desktop's answer and end commands. */
 @RunWith(RobolectricTestRunner::class)
@@ -166,5 +169,18 @@ class CallControllerTest {
         val event = events(service).single()
         assertEquals(listOf("r1", "outgoing", "ringing", "desktop"), listOf("call_ref", "direction", "state", "control_origin").map { event.text(it) })
         assertEquals("failed" to "os_restricted", dial("+4930123456"))
+    }
+
+    @Test
+    fun theProximityLockIsHeldOnlyWhileOffHook() {
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, true)
+        listening()
+        ring(TelephonyManager.CALL_STATE_RINGING)
+        val lock = ShadowPowerManager.getLatestWakeLock()
+        assertFalse(lock.isHeld)
+        ring(TelephonyManager.CALL_STATE_OFFHOOK)
+        assertTrue(lock.isHeld)
+        ring(TelephonyManager.CALL_STATE_IDLE)
+        assertFalse(lock.isHeld)
     }
 }
