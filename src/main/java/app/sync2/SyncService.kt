@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.telecom.TelecomManager
 import io.gitlab.sylanor.magnolienotes.telefon.PeerCipher
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonBestand
@@ -79,6 +80,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         started = false
         generation++
         uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE)
+        applyCallSettings()
     }
 
     /** Drops the outbox entries whose expires_ms has passed. */
@@ -89,6 +91,42 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     /** Reads the settings and the paired computers again into the screen state. */
     fun applySettings() {
         uiState.value = buildUiState(uiState.value)
+        applyCallSettings()
+    }
+
+    // Calls: the controller publishes the call state while the sync runs, incoming calls while
+    // their setting is on; its grants (TelefonServiceProvider) are the call settings.
+    internal val calls by lazy { CallController(context) }
+
+    private fun applyCallSettings() {
+        calls.enabled = started
+        calls.incomingAllowed = settings.prefs.getBoolean(KEY_INCOMING_CALLS, false)
+        calls.syncListener()
+    }
+
+    fun isControlGranted(): Boolean = settings.prefs.getBoolean(KEY_CALLS, false)
+
+    fun isAnswerGranted(): Boolean = settings.prefs.getBoolean(KEY_ANSWER_CALLS, false)
+
+    fun isOutgoingControlGranted(): Boolean = settings.prefs.getBoolean(KEY_DIAL_REQUEST, false)
+
+    fun isGranted(): Boolean = isOutgoingControlGranted()
+
+    /** Dials [number] for the desktop's request [clientRef]: tracked as the outgoing call, then placed. */
+    fun placeCall(number: String, clientRef: String): Pair<String, String> {
+        val telecom = context.getSystemService(TelecomManager::class.java) ?: return "failed" to "os_restricted"
+        calls.placeCall(number, clientRef)
+        telecom.placeCall(Uri.fromParts("tel", number, null), null)
+        return "submitted" to "none"
+    }
+
+    fun isPrivilegedControlEnabled(): Boolean = settings.prefs.getBoolean(KEY_INCOMING_NUMBER, false)
+
+    fun pairingState(): TelefonBestand = peerStore.load()
+
+    /** Queues an event for the paired desktop; without one it is dropped. */
+    fun sendEvent(kind: String, body: JsonObject, ttlMs: Long) {
+        currentPeer()?.let { outbox.enqueue(it.id, kind, body, ttlMs) }
     }
 
     /**
@@ -225,7 +263,7 @@ class TelefonPeerStore(private val prefs: SharedPreferences) {
  * it is delivered (capabilities.update, grants.update) and is queued at most once.
  */
 class SyncOutbox {
-    private val entries = LinkedHashMap<String, MutableList<OutboxEntry>>()
+    internal val entries = LinkedHashMap<String, MutableList<OutboxEntry>>()
     private val deferred = LinkedHashMap<String, MutableSet<String>>()
 
     @Synchronized fun enqueue(peerId: String, kind: String, body: JsonObject, ttlMs: Long): OutboxEntry {
