@@ -1,5 +1,6 @@
 package app.sync2
 
+import io.gitlab.sylanor.magnolienotes.bereitOhneEinfuehrung
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -78,8 +79,7 @@ class CallControllerTest {
         prefs(SyncService.KEY_ENABLED, SyncService.KEY_INCOMING_CALLS)
         SyncService.getInstance(app).peerStore.save(TelefonPeer(id = "desk", deviceId = "d1", publicKey = "k"))
         grant(Manifest.permission.READ_PHONE_STATE)
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.waitForIdle()
             ring(TelephonyManager.CALL_STATE_RINGING, "030 123456")

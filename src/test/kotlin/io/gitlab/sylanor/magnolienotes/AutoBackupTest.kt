@@ -42,8 +42,7 @@ class AutoBackupTest {
     @Test
     fun eachRunGoesIntoThePickedFolderAndOldOnesArePruned() {
         Robolectric.buildContentProvider(LocalDocumentsProvider::class.java).create(LocalDocumentsProvider.AUTHORITY)
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
         ablage.setzeNotiz(Notiz("n1", titel = "Sicher", text = "geheim"))
         val ordner = LocalDocumentsProvider.ordner(app)

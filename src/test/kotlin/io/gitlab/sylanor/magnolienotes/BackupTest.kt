@@ -47,8 +47,7 @@ class BackupTest {
 
     /** Started, onboarding done, one note in the store. */
     private fun mitNotiz(): Ablage {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         return Ablage.hole(app).apply { setzeNotiz(Notiz("n1", titel = "Sicher", text = "geheim")) }
     }
 

@@ -34,8 +34,7 @@ class CrashReportTest {
 
     @Test
     fun aCrashIsSharedWithoutItsPrivateValues() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(
             Thread.currentThread(), IllegalStateException("login password=hunter2 for anna@example.org, call +49 170 1234567"),
         )
@@ -54,8 +53,7 @@ class CrashReportTest {
 
     @Test
     fun tenTapsOnTheVersionOpenTheWlanDebugReport() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Einstellungen").performClick()
             // The labels are numbered strings: 2131427556 the version, 2131427557 the WLAN log, 2131427555 its report.

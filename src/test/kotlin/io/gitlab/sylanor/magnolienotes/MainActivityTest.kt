@@ -117,8 +117,7 @@ class MainActivityTest {
 
     @Test
     fun notificationTargetsOpenTheTaskAndTheTimeTrackingTab() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         Ablage.hole(app).setzeAufgabe(Aufgabe("a1", titel = "Steuer"))
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("zeige_aufgabe", "a1")).use { szenario ->
             rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.aufgabe != null }

@@ -44,8 +44,7 @@ class NotesTest {
     private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
 
     private fun starte(): ActivityScenario<MainActivity> {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         return ActivityScenario.launch(Intent(app, MainActivity::class.java))
     }
 
@@ -100,8 +99,7 @@ class NotesTest {
 
     @Test
     fun sharedTextOpensAsANewNote() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         // Shared by another app: the text reaches the app through the manifest's share filter.
         val teilen = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Geteilter Text")
         teilen.setClassName(app, app.packageManager.resolveActivity(teilen, 0)!!.activityInfo.name)

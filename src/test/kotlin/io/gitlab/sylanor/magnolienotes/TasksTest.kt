@@ -51,8 +51,7 @@ class TasksTest {
 
     @Test
     fun tasksAreCreatedMovedAndMarkedDone() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         ListViewPreferences(app).save(ListViewPreferences(app).load().copy(aufgaben = EditorField.MANUELL))
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Aufgabe").performClick()
@@ -70,8 +69,7 @@ class TasksTest {
 
     @Test
     fun aTaskGetsItsParentLeadDaysHourAndPriorityInTheEditorAndShowsUnderItsParent() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Aufgabe").performClick()
             neueAufgabe("Umzug")
@@ -94,8 +92,7 @@ class TasksTest {
 
     @Test
     fun theParentPickerOffersNeitherTheTaskNorOneBelowItAndItsFirstEntryTakesTheParentAway() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         Ablage.hole(app).setzeAufgabe(Aufgabe("1", "Umzug", uid = "u1"))
         Ablage.hole(app).setzeAufgabe(Aufgabe("2", "Kartons", uid = "u2", parentUid = "u1"))
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
@@ -116,8 +113,7 @@ class TasksTest {
 
     @Test
     fun tasksShowSortedAsTheListDisplaySaysWithUndatedAndDoneOnesLast() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         ListViewPreferences(app).save(ListViewPreferences(app).load().copy(aufgaben = EditorField.FAELLIGKEIT, aufgabenAbsteigend = true))
         val heute = LocalDate.now()
         listOf(Aufgabe("1", "Bald", faellig = heute.plusDays(1).toString()), Aufgabe("2", "Ohne"),
@@ -132,8 +128,7 @@ class TasksTest {
 
     @Test
     fun aSwipeActionChosenInTheSettingsIsWhatSwipingATaskDoes() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         Ablage.hole(app).setzeAufgabe(Aufgabe("1", "Altlast"))
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Einstellungen").performClick()
@@ -147,8 +142,7 @@ class TasksTest {
 
     @Test
     fun aTaskWithADueDateAndReminderGetsItsAlarmUntilItIsDeleted() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         val alarme = shadowOf(app.getSystemService(AlarmManager::class.java))
         val faellig = LocalDate.now().plusDays(3)
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {

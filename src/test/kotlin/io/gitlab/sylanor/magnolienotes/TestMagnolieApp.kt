@@ -23,3 +23,9 @@ class TestMagnolieApp : MagnolieApp() {
         super.onCreate()
     }
 }
+
+/** The app's data is loaded and the onboarding counts as done, as after the first start. */
+fun MagnolieApp.bereitOhneEinfuehrung() {
+    org.junit.Assert.assertTrue(kotlinx.coroutines.runBlocking { awaitReady() })
+    getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+}

@@ -48,8 +48,7 @@ class TimeTrackingTest {
 
     @Test
     fun anEntryIsStartedWithTheServiceStoppedRenamedDeletedAndRestored() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Zeiterfassung").performClick()
@@ -105,8 +104,7 @@ class TimeTrackingTest {
 
     @Test
     fun anEntrysTimesArePickedAndAnEndBeforeItsStartIsRefused() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
         val tag = LocalDate.of(2026, 3, 2)
         fun ms(stunde: Int, minute: Int) = tag.atTime(stunde, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
@@ -132,8 +130,7 @@ class TimeTrackingTest {
 
     @Test
     fun theMonthReportIsPrintedFromItsFormAndANameTooLongIsRefused() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         val beginn = LocalDate.of(2026, 3, 2).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         Ablage.hole(app).aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("z3", beginn, beginn + 3_600_000, titel = "Termin"))) }
         val monat = DateTimeFormatter.ofPattern("LLLL yyyy")
@@ -156,8 +153,7 @@ class TimeTrackingTest {
 
     @Test
     fun dailyPauseWindowsAreAddedChangedAndDeleted() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
         fun fenster() = ablage.bestand.value.zeiterfassung.pausenfenster
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
@@ -180,8 +176,7 @@ class TimeTrackingTest {
 
     @Test
     fun aBreaksAlarmSetInTheTabIsSetAndRingsFromTheService() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
         fun wecker() = ablage.bestand.value.zeiterfassung.pausenwecker
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
@@ -219,8 +214,7 @@ class TimeTrackingTest {
 
     @Test
     fun theEndOfDayReminderIsSetInTheTabAndRingsAfterItsDurationOfWork() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
         ablage.aendereZeiterfassung { it.recordStart(Zeiteintrag("z4", Zeiteintrag.jetzt() - 65 * 60_000, titel = "Bericht")) }
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {

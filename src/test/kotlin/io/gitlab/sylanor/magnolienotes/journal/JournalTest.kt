@@ -1,5 +1,6 @@
 package io.gitlab.sylanor.magnolienotes.journal
 
+import io.gitlab.sylanor.magnolienotes.bereitOhneEinfuehrung
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
@@ -35,8 +36,7 @@ class JournalTest {
 
     @Test
     fun periodicWorkIsPlannedAfterTheStartTakesASnapshotAndIsCancelledWhenOff() {
-        assertTrue(runBlocking { app.awaitReady() })
-        app.getSharedPreferences("magnolie_ui_settings", 0).edit().putBoolean("onboarding_completed_v1", true).commit()
+        app.bereitOhneEinfuehrung()
         fun zustand() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("magnolie-journal-due").get().map { it.state }
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             shadowOf(Looper.getMainLooper()).idle()
