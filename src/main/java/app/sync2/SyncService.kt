@@ -192,7 +192,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
             sharedPreferencesValues = previous?.sharedPreferencesValues,
             sharedPreferencesInitial = previous?.sharedPreferencesInitial,
             personalSyncReport = previous?.personalSyncReport ?: "",
-            selectedPackages = prefs.getStringSet(KEY_PACKAGES, emptySet()) ?: emptySet(),
+            selectedPackages = settings.selectedPackages(),
             notificationApps = previous?.notificationApps ?: emptyList(),
             notificationAccess = previous?.notificationAccess ?: false,
             error = previous?.error ?: "",
@@ -235,6 +235,9 @@ class SyncSettings(val prefs: SharedPreferences) {
     fun isSyncEnabled(): Boolean = prefs.getBoolean(SyncService.KEY_ENABLED, false)
 
     fun isAutoReconnectEnabled(): Boolean = prefs.getBoolean(SyncService.KEY_AUTO_RECONNECT, true)
+
+    /** The programs whose notifications are to be passed on. */
+    fun selectedPackages(): Set<String> = prefs.getStringSet(SyncService.KEY_PACKAGES, emptySet()) ?: emptySet()
 }
 
 /** The paired computers, kept as one [TelefonBestand] in the sync's preferences. */

@@ -7,9 +7,7 @@ import app.sync2.SyncService
 class PersonalSyncConfig private constructor(private val service: SyncService) {
     val isEnabled: Boolean get() = service.settings.isSyncEnabled()
 
-    /** Die Programme, deren Benachrichtigungen weitergegeben werden sollen. */
-    fun selectedPackages(): Set<String> =
-        service.settings.prefs.getStringSet(SyncService.KEY_PACKAGES, emptySet()) ?: emptySet()
+    fun selectedPackages(): Set<String> = service.settings.selectedPackages()
 
     companion object {
         @JvmStatic fun getInstance(context: Context) = PersonalSyncConfig(SyncService.getInstance(context))
