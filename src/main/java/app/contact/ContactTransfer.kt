@@ -1,6 +1,6 @@
 package app.contact
 
-data class ContactTransfer(val gruppe: KontaktGruppe, val ziele: ArrayList<AndroidContact>, val fernzeit: Long, val vorauswahl: ContactPreset?) {
+data class ContactTransfer(val gruppe: KontaktGruppe, val ziele: ArrayList<KontaktZiel>, val fernzeit: Long, val vorauswahl: ContactPreset?) {
     /**
      * vorauswahl is nullable, and toString then shows vorauswahl=null.
      */

@@ -68,6 +68,19 @@ object AppHelpers {
         uebernehmen(position, paare.flatten())
     }
 
+    /**
+     * Wählt das Pausenfenster an der Stelle [stelle] zum Bearbeiten (EntryStatusUpdate 1, wie
+     * PauseWindowsList es tut): die Stelle, alle Fenster als Beginn und Ende hintereinander, sein
+     * Beginn und sein Ende.
+     */
+    @JvmStatic
+    fun initPauseState(stelle: Int, stelleState: G.h0_2, fenster: G.h0_2, beginn: G.h0_2, ende: G.h0_2, stand: io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand) {
+        stelleState.value = stelle
+        fenster.value = stand.pausenfenster.flatMap { listOf(it.start, it.end) }
+        beginn.value = stand.pausenfenster[stelle].start
+        ende.value = stand.pausenfenster[stelle].end
+    }
+
     /** Ein Auswahlchip, hervorgehoben, solange [selected] gilt. */
     @JvmStatic
     @Composable

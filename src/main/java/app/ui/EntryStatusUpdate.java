@@ -5,12 +5,12 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.contact.AndroidContact;
-import app.contact.ContactGroup2;
+import app.contact.AndroidKontakt;
 import app.contact.ContactGroupKt;
 import app.contact.ContactSelection;
 import app.contact.ContactTransfer;
-import app.contact.Decision;
+import app.contact.ContactPreset;
+import app.contact.KontaktGruppe;
 import app.contact.KontaktZiel;
 import app.contact.TimeEntryInputHolder;
 import app.hashing.AppHelpers;
@@ -57,7 +57,7 @@ implements Function0 {
         this.source = pauseState;
     }
 
-    public EntryStatusUpdate(int index, Decision decision, TimeEntryInputHolder holder, G.h0_2 idsState, G.h0_2 selectionsState, G.h0_2 autoApplyState) {
+    public EntryStatusUpdate(int index, ContactPreset decision, TimeEntryInputHolder holder, G.h0_2 idsState, G.h0_2 selectionsState, G.h0_2 autoApplyState) {
         this.variant = 0;
         this.index = index;
         this.choice = decision;
@@ -76,11 +76,11 @@ implements Function0 {
                 ArrayList transfers = ((TimeEntryInputHolder)source).getTransfers();
                 int index = this.index;
                 ContactTransfer contactTransfer = (ContactTransfer)transfers.get(index);
-                Decision decision = (Decision)choice;
+                ContactPreset decision = (ContactPreset)choice;
                 G.h0_2 idsState = this.idsState;
                 // For NEU no raw contact id is kept. For any other decision the id comes from
                 // idsState for this group, and it is null if the group has none recorded.
-                Long rawContactId = decision == Decision.NEU ? null : (Long)((Map)idsState.getValue()).get(contactTransfer.getGruppe().getId());
+                Long rawContactId = decision == ContactPreset.NEU ? null : (Long)((Map)idsState.getValue()).get(contactTransfer.getGruppe().getId());
                 G.h0_2 selectionsState = this.selectionsState;
                 Map selections = (Map)selectionsState.getValue();
                 String groupId = contactTransfer.getGruppe().getId();
@@ -110,25 +110,25 @@ implements Function0 {
                             if (otherZiel != null && otherZiel.isStark()) {
                                 // ERSETZEN and NEUESTE count as replacing decisions. Every other
                                 // decision skips the single-raw-contact check.
-                                boolean replacing = SetsKt.setOf(Decision.ERSETZEN, Decision.NEUESTE).contains(decision);
-                                AndroidContact kontakt = otherZiel.getKontakt();
+                                boolean replacing = SetsKt.setOf(ContactPreset.ERSETZEN, ContactPreset.NEUESTE).contains(decision);
+                                AndroidKontakt kontakt = otherZiel.getKontakt();
                                 // replacing needs exactly one raw contact
                                 if (replacing && kontakt.getRawContactIds().size() != 1) {
                                     continue;
                                 }
                                 // NEUESTE also needs isEligible for that transfer and target.
-                                if (decision == Decision.NEUESTE && !ContactGroupKt.isEligible(other, otherZiel)) {
+                                if (decision == ContactPreset.NEUESTE && !ContactGroupKt.isEligible(other, otherZiel)) {
                                     continue;
                                 }
                                 Map ids = (Map)idsState.getValue();
-                                ContactGroup2 gruppe = other.getGruppe();
+                                KontaktGruppe gruppe = other.getGruppe();
                                 Long otherRawContactId = kontakt.getRawContactId();
                                 String otherGroupId = gruppe.getId();
                                 // idsState is updated even for NEU. Only the stored selection
                                 // drops the id in that case.
                                 idsState.setValue(MapsKt.plus(ids, TuplesKt.to(otherGroupId, otherRawContactId)));
                                 Map current = (Map)selectionsState.getValue();
-                                Long selectedId = decision == Decision.NEU ? null : Long.valueOf(kontakt.getRawContactId());
+                                Long selectedId = decision == ContactPreset.NEU ? null : Long.valueOf(kontakt.getRawContactId());
                                 selectionsState.setValue(MapsKt.plus(current, TuplesKt.to(otherGroupId, new ContactSelection(otherGroupId, decision, selectedId))));
                             }
                         }
