@@ -50,7 +50,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.ui.StateUpdater
 import app.ui.TimeStampAction
+import app.ui.WlanAutomatikEditor
 import app.ui.TimestampTicker
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
@@ -65,7 +67,8 @@ import java.util.Date
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
  * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, with their
  * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
- * While a break runs, its alarm is set (PausenweckerPicker); the end-of-day reminder is set in its own form.
+ * While a break runs, its alarm is set (PausenweckerPicker); the end-of-day reminder and the WLAN automation
+ * (WlanAutomatikEditor) are set in their own forms.
  * The month report of a month picked among the entries' months (MonthDropdownContent) is printed from its
  * form (MonthAttendanceContent: name, whole month or picked days);
  * the daily pause windows are kept above the entries.
@@ -111,6 +114,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         val monatsFormat = remember(locale) { DateTimeFormatter.ofPattern("LLLL yyyy", locale) }
         val bericht = remember { mutableStateOf(false) }
         val feierabend = remember { mutableStateOf(false) }
+        val wlan = remember { mutableStateOf(false) }
         Row {
             Box {
                 TextButton(onClick = { monate.value = true }) { Text(monat.value.format(monatsFormat)) }
@@ -120,12 +124,21 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
             }
             TextButton(onClick = { bericht.value = true }) { Text(stringResource(2131428010)) }
         }
-        TextButton(onClick = { feierabend.value = true }) { Text(stringResource(R.string.feierabendwecker)) }
+        Row {
+            TextButton(onClick = { feierabend.value = true }) { Text(stringResource(R.string.feierabendwecker)) }
+            TextButton(onClick = { wlan.value = true }) { Text(stringResource(R.string.settings_tracking_wlan_automation)) }
+        }
         if (bericht.value) {
             Monatsbericht(stand, monat, monatsFormat, locale, busy.value, context) { bericht.value = false }
         } else if (feierabend.value) {
             Feierabendwecker(stand, busy.value, aendere, context, locale)
             MonthLabelButton(stringResource(R.string.liste)) { feierabend.value = false }
+        } else if (wlan.value) {
+            // The WLAN automation's form; its apply takes the new one over while the stored one is unchanged (StateUpdater 1).
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                WlanAutomatikEditor(stand, busy.value) { neu -> aendere(StateUpdater(1, stand.wlanAutomatik, neu)) }
+                MonthLabelButton(stringResource(R.string.liste)) { wlan.value = false }
+            }
         } else {
             Pausenfenster(stand, busy.value, aendere, context)
             LazyColumn {

@@ -1,6 +1,6 @@
 /*
  * Handles a button tap as a no-argument function, in one of two modes fixed at construction. Mode
- * 0 asks for the missing permissions from PhoneSyncHelper.REQUIRED_PERMISSIONS the first time.
+ * 0 asks for the missing permissions from PhoneSyncHelper.PHONE_PERMISSIONS the first time.
  * After that it opens this app's system settings page. Mode 1 either refreshes state and starts
  * LocationHelper, or asks for fine and coarse location. Mode 0 starts a request only while the
  * shared pendingSource and pendingType are both empty. Built with a kind alone, it is the label
@@ -55,7 +55,7 @@ class ButtonContentComposable private constructor(
                 val requested = requested!!
                 val pendingSource = pendingSource!!
                 val pendingType = pendingType!!
-                val missing = PhoneSyncHelper.REQUIRED_PERMISSIONS.filter {
+                val missing = PhoneSyncHelper.PHONE_PERMISSIONS.filter {
                     context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED
                 }
                 // A request is launched only once, only if something is missing and only if no
@@ -84,14 +84,14 @@ class ButtonContentComposable private constructor(
                 // Only fine location is checked, so coarse-only access still takes the request
                 // branch.
                 if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    refreshState(context, pendingSource!!, pendingType!!)
+                    @Suppress("UNCHECKED_CAST") refreshState(context, pendingSource as MutableState<String?>, pendingType as MutableState<List<String>>)
 
                     // Then start LocationHelper
                     LocationHelper.start(context)
                 } else {
                     requested.value = false
 
-                    launcher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+                    launcher!!.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
                 }
             }
         }

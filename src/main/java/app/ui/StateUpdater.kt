@@ -34,17 +34,17 @@ class StateUpdater(
                 // Nur übernehmen, wenn sich die Automatik seitdem nicht geändert hat
                 check(
                     aktuell.aktiv == erwartet.aktiv &&
-                        aktuell.wlanName == erwartet.wlanName &&
-                        aktuell.modus == erwartet.modus,
+                        aktuell.ssid == erwartet.ssid &&
+                        aktuell.minuten == erwartet.minuten,
                 )
                 val neu = extra as ZeitWlanAutomatik
-                // Only aktiv, wlanName and modus are taken from extra; other wlanAutomatik fields
+                // Only aktiv, ssid and minuten are taken from extra; other wlanAutomatik fields
                 // stay as they were.
                 val stand = state.copy(
                     wlanAutomatik = state.wlanAutomatik.copy(
                         aktiv = neu.aktiv,
-                        wlanName = neu.wlanName,
-                        modus = neu.modus,
+                        ssid = neu.ssid,
+                        minuten = neu.minuten,
                     ),
                 )
                 stand.pruefen()

@@ -14,6 +14,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.tracking.service.LocationHelper
+import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
@@ -39,7 +41,8 @@ fun WlanAutomatikEditor(
     val aktuelleSsid = remember { mutableStateOf(LocationHelper.currentWlan(context)) }
     val wlanListe = remember { mutableStateOf(emptyList<String>()) }
     // Any answer marks the request as asked. A denial switches the local toggle off.
-    val berechtigungStarter = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { erteilt ->
+    val berechtigungStarter = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { antwort ->
+        val erteilt = antwort[android.Manifest.permission.ACCESS_FINE_LOCATION] == true
         berechtigungAngefragt.value = true
         if (erteilt) {
             refreshState(context, aktuelleSsid, wlanListe)

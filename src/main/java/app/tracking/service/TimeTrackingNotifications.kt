@@ -106,7 +106,7 @@ object TimeTrackingNotifications {
 
         // Both tracking and automation must be enabled.
         val aktivEntsperrt =
-            stand.aktiviert && stand.automatik.aktiviert
+            stand.aktiviert && stand.wlanAutomatik.aktiv
         val wlanSync =
             aktivEntsperrt && SaveTaskAction.canMonitorWifi(context)
         val intent =

@@ -419,7 +419,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
         // Running, active and enabled are all read from the same Bestand snapshot for the timer
         // effect.
         val trackingActive = (bestandState.value as Bestand).zeiterfassung.aktiviert
-        val trackingEnabled = (bestandState.value as Bestand).zeiterfassung.automatik.aktiviert
+        val trackingEnabled = (bestandState.value as Bestand).zeiterfassung.wlanAutomatik.aktiv
         composer.U(1213405721)
         val timerChanged = composer.g(timerRunning) or composer.h(context) or composer.f(bestandState)
         var timerEffect = composer.K()

@@ -6,6 +6,8 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -17,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.ui.StateUpdater
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
@@ -229,5 +232,47 @@ class TimeTrackingTest {
         shadowOf(Looper.getMainLooper()).idle()
         val ruf = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8744)
         assertEquals("Zeit für den Feierabend.", ruf.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun theWlanAutomationTakesANearbyNetworkAndItsMinutes() {
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        val wlan = shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))
+        wlan.setConnectionInfo(org.robolectric.shadows.ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Buero") })
+        wlan.setScanResults(listOf("Buero", "Labor").map { android.net.wifi.ScanResult().apply { SSID = it } })
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("WLAN-Automatik").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Verbunden: Buero").assertExists()
+            rule.onNodeWithText("Netze in der Nähe suchen").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Labor").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNode(androidx.compose.ui.test.isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
+            rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("15")
+            rule.onNodeWithText("Änderungen übernehmen").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.wlanAutomatik == io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik(true, "Labor", 15) }
+        }
+    }
+
+    @Test
+    fun aWlanAutomationWithoutANetworkOrChangedMeanwhileIsNotApplied() {
+        app.bereitOhneEinfuehrung()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("WLAN-Automatik").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNode(androidx.compose.ui.test.isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Änderungen übernehmen").assertIsNotEnabled()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Labor")
+            rule.onNodeWithText("Änderungen übernehmen").assertIsEnabled()
+            rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("eine")
+            rule.onNodeWithText("Änderungen übernehmen").assertIsNotEnabled()
+        }
+        // Taken over only while the stored one is the one the form began with.
+        val gespeichert = io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik(true, "Buero", 5)
+        val stand = io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand(wlanAutomatik = gespeichert)
+        val neu = gespeichert.copy(ssid = "Labor")
+        assertEquals(neu, StateUpdater(1, gespeichert, neu)(stand).wlanAutomatik)
+        assertTrue(runCatching { StateUpdater(1, gespeichert.copy(minuten = 6), neu)(stand) }.isFailure)
     }
 }

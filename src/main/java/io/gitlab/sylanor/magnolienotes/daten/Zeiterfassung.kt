@@ -9,7 +9,8 @@ import kotlinx.serialization.Serializable
 data class ZeiterfassungStand(
     val eintraege: List<Zeiteintrag> = emptyList(),
     val aktiviert: Boolean = false,
-    val automatik: ZeitWlanAutomatik = ZeitWlanAutomatik(),
+    val wlanAutomatik: ZeitWlanAutomatik = ZeitWlanAutomatik(),
+    val pausenlaeufe: Map<String, ZeitPausenlauf> = emptyMap(),
     val papierkorb: List<ZeitPapierkorb> = emptyList(),
     val pausenfenster: List<ZeitPausenfenster> = emptyList(),
     val manuellePausen: List<ZeitManuellePause> = emptyList(),
@@ -62,6 +63,13 @@ data class ZeiterfassungStand(
         return copy(eintraege = eintraege + eintrag.eintrag, papierkorb = papierkorb - eintrag)
     }
 
+    /** Prüft die Einträge, die Pausenfenster und die WLAN-Automatik (vor dem Speichern einer Änderung). */
+    fun pruefen() {
+        eintraege.forEach { it.validate() }
+        pausenfenster.forEach { it.validate() }
+        wlanAutomatik.pruefe()
+    }
+
     /** Löscht den Eintrag [id] endgültig aus dem Papierkorb. */
     fun entferne(id: String): ZeiterfassungStand = copy(papierkorb = papierkorb.filterNot { it.eintrag.id == id })
 }
@@ -110,7 +118,13 @@ data class Zeiteintrag(
 }
 
 @Serializable
-data class ZeitEntwurf(val eintrag: Zeiteintrag)
+data class ZeitEntwurf(val eintrag: Zeiteintrag) {
+    companion object {
+        /** Eine getippte Zahl mit den Ziffern jeder Schrift (wie ein Locale sie formatiert) in ASCII-Ziffern. */
+        fun normalisiereZahl(text: String): String =
+            text.map { c -> Character.digit(c, 10).let { if (it >= 0) '0' + it else c } }.joinToString("")
+    }
+}
 
 /** Zeitfenster einer festen Pause in Minuten des Tages. */
 @Serializable
@@ -141,9 +155,16 @@ data class ZeitFeierabendwecker(
     }
 }
 
-/** WLAN-Automatik: Start und Ende nach verbundenem Netz. */
+/** WLAN-Automatik: an oder aus, das Netz [ssid] und [minuten]; ihr Formular ist WlanAutomatikEditor. */
 @Serializable
-data class ZeitWlanAutomatik(val aktiviert: Boolean = false, val netze: List<String> = emptyList())
+data class ZeitWlanAutomatik(val aktiv: Boolean = false, val ssid: String = "", val minuten: Int = 0) {
+    /** Eine eingeschaltete Automatik braucht ein Netz; eine SSID hat höchstens 32 Zeichen, die Minuten liegen in einem Tag. */
+    fun pruefe() = require(ssid.length <= 32 && minuten in 0..1440 && (!aktiv || ssid.isNotBlank()))
+}
+
+/** Die ausstehenden Pausen eines Eintrags (StateUpdater 0 nimmt bestätigte heraus). */
+@Serializable
+data class ZeitPausenlauf(val ausstehend: Set<String> = emptySet())
 
 /** Gelöschter Zeiteintrag mit Löschzeitpunkt. */
 @Serializable

@@ -1,0 +1,60 @@
+package app.ui
+
+import android.content.Context
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.sync.ButtonContentComposable
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik
+
+/**
+ * Der Inhalt der WLAN-Automatik (WlanAutomatikEditor): der Schalter, das Netz (getippt, das verbundene
+ * oder eines aus der Nähe), die Suche nach Netzen mit der Standortfreigabe (ButtonContentComposable
+ * Modus 1) und die Minuten; "übernehmen" speichert einen gültigen, geänderten [entwurf].
+ * [beschaeftigt] ist der Schalter, den der Aufrufer als zeigeScanAnzeige übergibt (wie
+ * ContentDispatchAction sein enabled): solange er gilt, wird nichts gespeichert.
+ */
+@Composable
+@Suppress("UNCHECKED_CAST")
+internal fun WlanAutomatikInhalt(
+    ssid: MutableState<String>,
+    beschaeftigt: Boolean,
+    context: Context,
+    berechtigungAngefragt: MutableState<Boolean>,
+    berechtigungStarter: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
+    minutenText: MutableState<String>,
+    entwurf: ZeitWlanAutomatik?,
+    gespeichert: ZeitWlanAutomatik,
+    speichern: (ZeitWlanAutomatik) -> Unit,
+    aktiv: MutableState<Boolean>,
+    aktuelleSsid: MutableState<String?>,
+    wlanListe: MutableState<List<String>>,
+) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(stringResource(R.string.wlan_automatik_aktiv), Modifier.weight(1f))
+        Switch(checked = aktiv.value, onCheckedChange = { aktiv.value = it })
+    }
+    OutlinedTextField(ssid.value, { ssid.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.wlan_automatik_ssid)) }, singleLine = true)
+    aktuelleSsid.value?.let { netz ->
+        TextButton(onClick = { ssid.value = netz }) { Text(stringResource(R.string.wlan_automatik_verbunden, netz)) }
+    }
+    TextButton(onClick = ButtonContentComposable(
+        context, berechtigungAngefragt, c.i_2(berechtigungStarter as ManagedActivityResultLauncher<Any?, Any?>),
+        aktuelleSsid as Any as MutableState<String>, wlanListe as Any as MutableState<String>,
+    )) { Text(stringResource(R.string.wlan_automatik_suchen)) }
+    wlanListe.value.forEach { netz -> TextButton(onClick = { ssid.value = netz }) { Text(netz) } }
+    OutlinedTextField(minutenText.value, { minutenText.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.wlan_automatik_minuten)) }, singleLine = true)
+    TextButton(onClick = { entwurf?.let(speichern) }, enabled = !beschaeftigt && entwurf != null && entwurf != gespeichert) {
+        Text(stringResource(R.string.sync_changes_apply))
+    }
+}
