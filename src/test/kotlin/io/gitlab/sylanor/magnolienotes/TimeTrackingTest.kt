@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -274,5 +275,23 @@ class TimeTrackingTest {
         val neu = gespeichert.copy(ssid = "Labor")
         assertEquals(neu, StateUpdater(1, gespeichert, neu)(stand).wlanAutomatik)
         assertTrue(runCatching { StateUpdater(1, gespeichert.copy(minuten = 6), neu)(stand) }.isFailure)
+    }
+
+    @Test
+    fun aDeniedLocationPermissionSwitchesTheWlanAutomationOff() {
+        app.bereitOhneEinfuehrung()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("WLAN-Automatik").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNode(androidx.compose.ui.test.isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Netze in der Nähe suchen").performSemanticsAction(SemanticsActions.OnClick)
+            scenario.onActivity { aktivitaet ->
+                val anfrage = shadowOf(aktivitaet).lastRequestedPermission
+                assertEquals(listOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION), anfrage.requestedPermissions.toList())
+                @Suppress("DEPRECATION")
+                aktivitaet.onRequestPermissionsResult(anfrage.requestCode, anfrage.requestedPermissions, IntArray(2) { android.content.pm.PackageManager.PERMISSION_DENIED })
+            }
+            rule.onNode(androidx.compose.ui.test.isToggleable()).assertIsOff()
+        }
     }
 }
