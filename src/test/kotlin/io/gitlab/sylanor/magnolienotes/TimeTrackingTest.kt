@@ -92,6 +92,24 @@ class TimeTrackingTest {
     }
 
     @Test
+    fun stoppingARunningEntryInTheTabTakesTheDailyPauseWindowInsideItOff() {
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        val jetzt = Zeiteintrag.jetzt()
+        // A zone in which it is now between 12:00 and 13:00: the window 11:00 to 11:15 lies within the last two hours.
+        val zone = java.time.ZoneOffset.ofHours(12 - java.time.Instant.ofEpochMilli(jetzt).atZone(java.time.ZoneOffset.UTC).hour)
+        ablage.aendereZeiterfassung { it.copy(pausenfenster = listOf(ZeitPausenfenster(660, 675))).recordStart(Zeiteintrag("z5", jetzt - 120 * 60_000, calculationTz = zone.id)) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("Beenden").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().end != null }
+        }
+        val eintrag = ablage.bestand.value.zeiterfassung.eintraege.single()
+        assertEquals(120L, eintrag.dauerBis(0))
+        assertEquals(15L, eintrag.minutes)
+    }
+
+    @Test
     fun theServicesNotificationFollowsTheRunningEntry() {
         assertTrue(runBlocking { app.awaitReady() })
         val ablage = Ablage.hole(app)
