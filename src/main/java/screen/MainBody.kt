@@ -136,6 +136,8 @@ class MainBody(
                     }
                 }
             }
+            // The personal sync's deletion proposals wait for a decision above every tab.
+            Loeschvorschlaege(ablage as Ablage, (bestandState as h0_2).value as Bestand)
         }
     }
 }

@@ -16,8 +16,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import app.deletion.ExportStrings
-import app.deletion.buildReportHtml
+import app.ui.ProposalAction
+import report.MonthReport
 import app.error.ErrorFormatter
 import app.ui.HtmlViewer
 import app.ui.BulkMoveAction
@@ -190,25 +190,15 @@ private fun Monatsbericht(stand: ZeiterfassungStand, monat: MutableState<YearMon
 }
 
 /**
- * The month report of [tage] of [monat] with [name] (buildReportHtml, as ProposalAction's mode 1 builds it),
- * printed through HtmlViewer; a report that cannot be built shows its message.
+ * The month report of [tage] of [monat] with [name], built by ProposalAction's mode 1 (buildReportHtml;
+ * a report that cannot be built shows its message) and printed through HtmlViewer.
  */
 private fun druckeMonatsbericht(context: Context, stand: ZeiterfassungStand, monat: YearMonth, locale: Locale, tage: Set<Int>, name: String) {
-    val texte = ExportStrings(
-        context.getString(2131428010), context.getString(2131427969), context.getString(2131427966),
-        context.getString(2131427973), context.getString(2131427971), context.getString(2131427972),
-        listOf(2131427966, 2131427960, 2131427963, 2131427967, 2131427977, 2131427970, 2131427999, 2131427985, 2131427479, 2131427974)
-            .map { context.getString(it) },
-    )
-    val html = runCatching {
-        buildReportHtml(monat, tage, ArrayList(stand.eintraege), name, stand.kalender, texte, locale,
-            android.text.format.DateFormat.is24HourFormat(context))
-    }.getOrNull()
-    if (html == null) {
-        Toast.makeText(context, 2131427968, Toast.LENGTH_LONG).show()
-    } else {
-        HtmlViewer.showHtml(context, html, texte.title) { Toast.makeText(context, ErrorFormatter.format(context, it), Toast.LENGTH_LONG).show() }
+    val drucken: (Any?, Any?) -> Unit = { _, bericht ->
+        val b = bericht as MonthReport
+        HtmlViewer.showHtml(b.context, b.html, b.strings.title) { Toast.makeText(context, ErrorFormatter.format(context, it), Toast.LENGTH_LONG).show() }
     }
+    ProposalAction(monat, context, drucken, G.d_2.z(name) as h0_2, G.d_2.z(false) as h0_2, G.d_2.z(tage) as h0_2, ArrayList(stand.eintraege), stand, locale)()
 }
 
 /**

@@ -21,6 +21,10 @@ class DeletionResolver {
         return if (runId == proposal.runId && !decision.isNullOrBlank()) BlockStatus.REMEMBERED else BlockStatus.NORMAL
     }
 
+    fun statusOf(input: Bestand, proposal: PersonalDeletionProposal): BlockStatus = resolve(input, proposal)
+
+    fun rememberChoice(runId: String, decision: String) = remember(runId, decision)
+
     fun remember(runId: String, decision: String) {
         // Any value other than "delete" or "restore" throws and leaves the stored run unchanged.
         require(runId.isNotBlank() && decision in setOf("delete", "restore"))

@@ -17,6 +17,11 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
+import app.deletion.DeletionResolver
+import app.deletion.TrashManager
+import app.ui.ExportSettings
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 
 /**
  * Zusammengelegter Halter kleiner Bausteine der Oberfläche (Schaltflächen, Abschnitte, Abstände).
@@ -172,6 +177,39 @@ object AppHelpers {
     @Suppress("UNCHECKED_CAST")
     private fun adapted(block: @Composable () -> Unit): @Composable () -> Unit =
         O.Lambdas.adapt(block) as @Composable () -> Unit
+
+    /**
+     * Die Entscheidung [decision] über Löschvorschläge des persönlichen Abgleichs (ProposalAction, ArchiveAction):
+     * "delete" legt jedes vorgeschlagene Objekt in den Papierkorb (TrashManager) und markiert sein Abgleichsobjekt
+     * als gelöscht, "restore" behält es und reiht seinen Schlüssel in restorationRequests ein; die entschiedenen
+     * Vorschläge verlassen die offenen. Der neue Stand geht in [state] und an [callbacks].onConfirm, der ihn ablegt.
+     */
+    @JvmStatic
+    fun applyProposals(bestand: Bestand, resolver: DeletionResolver, state: G.h0_2, callbacks: ExportSettings, decision: String, proposals: List<*>) {
+        require(decision in setOf("delete", "restore"))
+        val nun = System.currentTimeMillis()
+        var neu = bestand
+        for (p in proposals.map { it as PersonalDeletionProposal }) {
+            // Keys as DeletionResolver builds them: kind and id, attachments under their note.
+            val key = if (p.kind == "attachment") "attachment\u0000${p.parentId}\u0000${p.id}" else "${p.kind}\u0000${p.id}"
+            val sync = neu.personalSync
+            neu = if (decision == "restore") {
+                neu.copy(personalSync = sync.copy(restorationRequests = (sync.restorationRequests + key).distinct()))
+            } else {
+                val ohne = when (p.kind) {
+                    "note" -> TrashManager.trashNote(neu, p.id, nun)
+                    "task" -> TrashManager.trashTask(neu, p.id, nun)
+                    "notebook" -> TrashManager.trashNotebook(neu, p.id, nun) ?: neu
+                    else -> TrashManager.trashAttachment(neu, p.parentId, p.id, nun)
+                }
+                val entity = sync.entities[key]
+                if (entity == null) ohne else ohne.copy(personalSync = sync.copy(entities = sync.entities + (key to entity.copy(state = "deleted"))))
+            }
+        }
+        neu = neu.copy(pending = neu.pending.copy(deletionProposals = neu.pending.deletionProposals.filter { it !in proposals }))
+        state.value = neu
+        callbacks.onConfirm(neu)
+    }
 
     /** Ob [neu] (die Anhänge des Entwurfs nach der Änderung statt [bisher]) neben allen Notizanhängen noch in [frei] Bytes passt. */
     @JvmStatic

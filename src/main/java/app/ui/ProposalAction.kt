@@ -22,9 +22,9 @@ import java.util.Locale
 @Suppress("UNCHECKED_CAST")
 internal class ProposalAction private constructor(
     private val mode: Int,
-    private val flagState: G.h0_2<Any?>,
-    private val selectedState: G.h0_2<Any?>,
-    private val proposalsState: G.h0_2<Any?>,
+    private val flagState: G.h0_2,
+    private val selectedState: G.h0_2,
+    private val proposalsState: G.h0_2,
     private val resultState: Any,
     private val callback: Any,
     private val firstArg: Any,
@@ -39,10 +39,10 @@ internal class ProposalAction private constructor(
      * casts by slot, so this order must match.
      */
     constructor(
-        flagState: G.h0_2<Any?>,
-        selectedState: G.h0_2<Any?>,
-        proposalsState: G.h0_2<Any?>,
-        resultState: G.h0_2<Any?>,
+        flagState: G.h0_2,
+        selectedState: G.h0_2,
+        proposalsState: G.h0_2,
+        resultState: G.h0_2,
         resolver: DeletionResolver,
         status: BlockStatus,
         callbacks: ActionCallbacks,
@@ -59,9 +59,9 @@ internal class ProposalAction private constructor(
         month: YearMonth,
         context: Context,
         onReport: Function2<*, *, *>,
-        flagState: G.h0_2<Any?>,
-        selectedState: G.h0_2<Any?>,
-        proposalsState: G.h0_2<Any?>,
+        flagState: G.h0_2,
+        selectedState: G.h0_2,
+        proposalsState: G.h0_2,
         entries: ArrayList<*>,
         stand: ZeiterfassungStand,
         locale: Locale,
@@ -80,9 +80,9 @@ internal class ProposalAction private constructor(
                     val confirmDelete = selectedState.value as Boolean
                     val resolver = callback as DeletionResolver
                     val anlagenId = proposal.id
-                    // The delete choice is remembered for this id only when selectedState is true.
-                    if (confirmDelete) resolver.rememberChoice(anlagenId, "delete")
-                    // When selectedState is true, every pending proposal with the same id is
+                    // The delete choice is remembered for this run only when selectedState is true.
+                    if (confirmDelete) resolver.rememberChoice(proposal.runId, "delete")
+                    // When selectedState is true, every pending proposal of the same run is
                     // applied, unless it is CONFLICT or BLOCKED. Otherwise only the tapped
                     // proposal is applied, and a BLOCKED one is not filtered out here.
                     val selected = if (selectedState.value as Boolean) {
@@ -90,7 +90,7 @@ internal class ProposalAction private constructor(
                         actionStand.pending.deletionProposals.mapNotNull { candidate ->
                             val typed = candidate as PersonalDeletionProposal
                             typed.takeIf {
-                                it.id == anlagenId &&
+                                it.runId == proposal.runId &&
                                     resolver.statusOf(actionStand, typed) != BlockStatus.CONFLICT &&
                                     resolver.statusOf(actionStand, typed) != BlockStatus.BLOCKED
                             }
@@ -99,7 +99,7 @@ internal class ProposalAction private constructor(
                     // In mode 0 the locale slot carries the ActionCallbacks.
                     AppHelpers.applyProposals(thirdArg as Bestand, resolver, proposalsState, locale as ActionCallbacks, "delete", selected)
                 }
-                (resultState as G.h0_2<Any?>).value = null
+                (resultState as G.h0_2).value = null
             }
             else -> {
                 val proposals = thirdArg as ArrayList<*>

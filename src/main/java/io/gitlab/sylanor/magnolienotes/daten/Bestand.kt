@@ -12,7 +12,12 @@ data class Bestand(
     @JvmField val papierkorbEinstellungen: PapierkorbEinstellungen = PapierkorbEinstellungen(),
     val zeiterfassung: ZeiterfassungStand = ZeiterfassungStand(),
     val personalSync: PersonalSyncStand = PersonalSyncStand(),
+    val pending: PersonalPending = PersonalPending(),
 )
+
+/** Was der persönliche Abgleich zur Entscheidung hinterlegt: die Löschvorschläge des Partners. */
+@Serializable
+data class PersonalPending(val deletionProposals: List<PersonalDeletionProposal> = emptyList())
 
 /** Papierkorb an oder aus; Aufbewahrung in Tagen, 0 = unbegrenzt. */
 @Serializable

@@ -17,6 +17,8 @@ data class ZeiterfassungStand(
     val pausenwecker: ZeitPausenwecker? = null,
     val kalender: ZeitKalender = ZeitKalender(),
 ) {
+    val calendar: ZeitKalender get() = kalender
+
     /** Ein Beginn (TimeStampAction 0): [eintrag] kommt als laufender, nicht pausierter Eintrag hinzu. */
     fun recordStart(eintrag: Zeiteintrag): ZeiterfassungStand =
         copy(eintraege = eintraege + eintrag.copy(end = null, activeSinceMs = null))

@@ -1,0 +1,70 @@
+package screen
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import G.h0_2
+import app.deletion.BlockStatus
+import app.deletion.DeletionResolver
+import app.ui.ArchiveAction
+import app.ui.ExportSettings
+import app.ui.ProposalDialogContent
+import app.ui.StatusButtonLabel
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+
+/**
+ * The personal sync's pending deletion proposals (Bestand.pending), one at a time: whether the item
+ * changed since it was proposed (conflict) or not (DeletionResolver.statusOf, as UiContentLambda kinds
+ * 3 and 6 word it), the choice to remember it for the run (the row of TrashScreenLambda kind 2), confirm
+ * through ProposalDialogContent kind 0 (ProposalAction) and keep through ArchiveAction ("restore"),
+ * labelled by StatusButtonLabel mode 1. A decision is stored through the callbacks' onConfirm; a
+ * confirmed conflict stays pending and is not shown again.
+ */
+@Composable
+internal fun Loeschvorschlaege(ablage: Ablage, bestand: Bestand) {
+    val resolver = remember { DeletionResolver() }
+    val konflikt = remember { G.d_2.z(null) as h0_2 }
+    val merken = remember { G.d_2.z(false) as h0_2 }
+    val stand = remember { G.d_2.z(null) as h0_2 }
+    val erledigt = remember { G.d_2.z(null) as h0_2 }
+    val vorschlag = bestand.pending.deletionProposals.firstOrNull { it != konflikt.value } ?: return
+    val status = resolver.statusOf(bestand, vorschlag)
+    val callbacks = remember {
+        ExportSettings({}, {}, { ablage.ersetzeBestand(it as Bestand) }, {}, {}, { _, _, _ -> }, { _, _, _ -> }, { _, _, _ -> }, { _, _, _ -> }, {}, {}, {})
+    }
+    AlertDialog(
+        onDismissRequest = {},
+        title = { Text(stringResource(R.string.ask_del_proposed, vorschlag.id)) },
+        text = {
+            Column {
+                Text(stringResource(if (status == BlockStatus.CONFLICT) R.string.del_bl_conflict else R.string.del_bl_match))
+                if (status != BlockStatus.CONFLICT && status != BlockStatus.BLOCKED) {
+                    val schalten: (Boolean) -> Unit = { merken.value = it }
+                    Row(Modifier.toggleable(merken.value as Boolean, role = Role.Checkbox, onValueChange = schalten), verticalAlignment = Alignment.CenterVertically) {
+                        Checkbox(merken.value as Boolean, null)
+                        Text(stringResource(2131427780))
+                    }
+                }
+            }
+        },
+        confirmButton = { ProposalDialogContent(konflikt, merken, stand, erledigt, resolver, status, callbacks, bestand, vorschlag)(currentComposer, 0) },
+        dismissButton = {
+            TextButton(onClick = { ArchiveAction(arrayListOf(vorschlag.proposalId), bestand, resolver, stand, callbacks, 1).invoke() }) {
+                StatusButtonLabel(status, 1)(r.j0_2.view(this), G.p_2.of(currentComposer), 0)
+            }
+        },
+    )
+}
