@@ -1,22 +1,17 @@
 package screen
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.Role
 import G.h0_2
 import app.deletion.BlockStatus
 import app.deletion.DeletionResolver
+import app.sync.TrashScreenLambda
 import app.ui.ArchiveAction
 import app.ui.ExportSettings
 import app.ui.ProposalDialogContent
@@ -28,7 +23,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Bestand
 /**
  * The personal sync's pending deletion proposals (Bestand.pending), one at a time: whether the item
  * changed since it was proposed (conflict) or not (DeletionResolver.statusOf, as UiContentLambda kinds
- * 3 and 6 word it), the choice to remember it for the run (the row of TrashScreenLambda kind 2), confirm
+ * 3 and 6 word it), its row with the choice to remember it for the run (TrashScreenLambda kind 2), confirm
  * through ProposalDialogContent kind 0 (ProposalAction) and keep through ArchiveAction ("restore"),
  * labelled by StatusButtonLabel mode 1. A decision is stored through the callbacks' onConfirm; a
  * confirmed conflict stays pending and is not shown again.
@@ -51,13 +46,7 @@ internal fun Loeschvorschlaege(ablage: Ablage, bestand: Bestand) {
         text = {
             Column {
                 Text(stringResource(if (status == BlockStatus.CONFLICT) R.string.del_bl_conflict else R.string.del_bl_match))
-                if (status != BlockStatus.CONFLICT && status != BlockStatus.BLOCKED) {
-                    val schalten: (Boolean) -> Unit = { merken.value = it }
-                    Row(Modifier.toggleable(merken.value as Boolean, role = Role.Checkbox, onValueChange = schalten), verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(merken.value as Boolean, null)
-                        Text(stringResource(2131427780))
-                    }
-                }
+                TrashScreenLambda(vorschlag, status, merken, 2)(G.p_2.of(currentComposer), 0)
             }
         },
         confirmButton = { ProposalDialogContent(konflikt, merken, stand, erledigt, resolver, status, callbacks, bestand, vorschlag)(currentComposer, 0) },

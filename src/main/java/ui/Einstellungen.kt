@@ -18,6 +18,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import app.sync.TrashScreenLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -147,16 +151,12 @@ fun BestandAbschnitt(bestand: Bestand, handlungen: BackupSettingsCallbacks, best
     }
 }
 
-/** Gelöschte Zeiteinträge mit Wiederherstellen und Löschen. */
+/** Gelöschte Zeiteinträge mit Wiederherstellen und Löschen: TrashScreenLambda kind 5 über [auswahl] als G.h0_2. */
 @Composable
 fun PapierkorbListe(eintraege: List<ZeitPapierkorb>, handlungen: BackupSettingsCallbacks, auswahl: MutableState<String?>) {
-    for (eintrag in eintraege) {
-        Text(zeitText(eintrag.zeit) + ": " + eintrag.eintrag.titel, fontSize = 12.sp)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = { handlungen.timeRestore(eintrag.eintrag.id) }) { Text(stringResource(2131427419)) }
-            OutlinedButton(onClick = { auswahl.value = eintrag.eintrag.id }) { Text(stringResource(2131427661)) }
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val gewaehlt = remember(auswahl) { G.p0_2(auswahl as State<Any?>) }
+    TrashScreenLambda(gewaehlt, ArrayList(eintraege), handlungen, 5)(G.p_2.of(currentComposer), 0)
 }
 
 @Composable

@@ -719,7 +719,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
         )
         // Papierkorb entries stay visible for 30 days.
         val aktuelleEintraege = bestand.zeiterfassung.papierkorb.filter { eintrag: ZeitPapierkorb ->
-            Math.addExact(eintrag.zeit, 2592000000L) > System.currentTimeMillis()
+            Math.addExact(eintrag.removedMs, 2592000000L) > System.currentTimeMillis()
         }
         if (aktuelleEintraege.isNotEmpty()) {
             Abschnitt(

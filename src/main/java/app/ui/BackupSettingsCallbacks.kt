@@ -64,6 +64,9 @@ class BackupSettingsCallbacks(
     /** The automatic backup's settings; maximum is its retention. */
     val limits: AutoBackupSettings get() = autoSicherung
 
+    /** The time trash's restore and delete wait while its actions are off (TrashScreenLambda kind 5). */
+    val busy: Boolean get() = !timeEnabled
+
     /** Closing the import dialogs cancels the import. */
     val schliessen: () -> Unit get() = beiPortableAbbrechen
 }

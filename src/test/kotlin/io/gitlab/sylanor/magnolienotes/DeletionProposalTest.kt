@@ -1,6 +1,7 @@
 package io.gitlab.sylanor.magnolienotes
 
 import android.content.Intent
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -63,7 +64,7 @@ class DeletionProposalTest {
         val ablage = ablage(listOf("n1", "n2", "n3"), listOf(vorschlag("n1", "lauf1", gesehen), vorschlag("n2", "lauf1", gesehen), vorschlag("n3", "lauf2", gesehen)))
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Stimmt überein").assertExists()
-            rule.onNodeWithText("2131427780").performClick()
+            rule.onNode(isToggleable()).performClick()
             rule.onNodeWithText("2131427661").performClick()
             // The other run's proposal follows; it is kept.
             rule.waitUntil(5_000) { rule.onAllNodesWithText("„n3“", substring = true).fetchSemanticsNodes().isNotEmpty() }

@@ -80,11 +80,20 @@ class TimeTrackingTest {
             rule.onNodeWithText("Löschen bestätigen").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.isEmpty() }
             rule.onNodeWithText("Einstellungen").performClick()
-            rule.onNodeWithText(": Besprechung", substring = true).assertExists()
-            rule.onAllNodesWithText("2131427419")[0].performSemanticsAction(SemanticsActions.OnClick)
+            // The trash's group shows the entry's title (TrashScreenLambda kind 5).
+            rule.onNodeWithText("Besprechung").assertExists()
+            rule.onAllNodesWithText("2131427645")[0].performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.map { it.titel } == listOf("Besprechung") }
         }
         assertTrue(ablage.bestand.value.zeiterfassung.papierkorb.isEmpty())
+    }
+
+    @Test
+    fun aDeletedEntryComesBackFromTheTrashOnlyWithin30Days() {
+        val tag = 86_400_000L
+        val stand = io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand(eintraege = listOf(Zeiteintrag("alt", 0, 1), Zeiteintrag("neu", 0, 1)))
+            .loesche("alt", 40 * tag - 31 * tag).loesche("neu", 40 * tag - 29 * tag)
+        assertEquals(listOf("neu"), stand.wiederherstellen("alt", 40 * tag).wiederherstellen("neu", 40 * tag).eintraege.map { it.id })
     }
 
     @Test

@@ -54,4 +54,7 @@ data class PersonalDeletionProposal(
     val parentId: String = "",
     val priorHash: String = "",
     val clock: List<PersonalSyncClock> = emptyList(),
+    /** Name des Objekts und, falls gesetzt, sein Anzeigename. */
+    val name: String = "",
+    val displayName: String = "",
 )

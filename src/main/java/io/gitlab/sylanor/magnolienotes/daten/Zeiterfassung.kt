@@ -54,18 +54,18 @@ data class ZeiterfassungStand(
     fun isPaused(eintrag: Zeiteintrag, minute: Long): Boolean =
         eintrag.end == null && eintrag.activeSinceMs.let { it != null && it / 60_000 <= minute }
 
-    /** Legt den Eintrag [id] um [nun] in den Papierkorb der Zeiteinträge. */
+    /** Legt den Eintrag [id] um [nun] in den Papierkorb der Zeiteinträge (eine Gruppe mit seiner Id). */
     fun loesche(id: String, nun: Long): ZeiterfassungStand =
-        copy(eintraege = eintraege.filterNot { it.id == id }, papierkorb = papierkorb + eintraege.filter { it.id == id }.map { ZeitPapierkorb(it, nun) })
+        copy(eintraege = eintraege.filterNot { it.id == id }, papierkorb = papierkorb + eintraege.filter { it.id == id }.map { ZeitPapierkorb(id, nun, listOf(it)) })
 
-    /** Holt den Eintrag [id] aus dem Papierkorb zurück, solange er dort keine 30 Tage liegt. */
+    /** Holt die Gruppe [id] aus dem Papierkorb zurück, solange sie dort keine 30 Tage liegt. */
     fun wiederherstellen(id: String, nun: Long): ZeiterfassungStand {
-        val eintrag = papierkorb.firstOrNull { it.eintrag.id == id && Math.addExact(it.zeit, 2_592_000_000L) > nun } ?: return this
-        return copy(eintraege = eintraege + eintrag.eintrag, papierkorb = papierkorb - eintrag)
+        val gruppe = papierkorb.firstOrNull { it.id == id && Math.addExact(it.removedMs, 2_592_000_000L) > nun } ?: return this
+        return copy(eintraege = eintraege + gruppe.entries, papierkorb = papierkorb - gruppe)
     }
 
-    /** Löscht den Eintrag [id] endgültig aus dem Papierkorb. */
-    fun entferne(id: String): ZeiterfassungStand = copy(papierkorb = papierkorb.filterNot { it.eintrag.id == id })
+    /** Löscht die Gruppe [id] endgültig aus dem Papierkorb. */
+    fun entferne(id: String): ZeiterfassungStand = copy(papierkorb = papierkorb.filterNot { it.id == id })
 }
 
 /** Ein Zeiteintrag; [end] null, solange er läuft, [activeSinceMs] der Beginn seiner laufenden Pause, [minutes] seine Pausenminuten. */
@@ -88,6 +88,7 @@ data class Zeiteintrag(
     }
 
     val inaktiv: Boolean get() = deleted
+    val title: String get() = titel
     val ende: Long? get() = end
 
     /** Minuten vom Beginn bis zum Ende oder, solange der Eintrag läuft, bis [bis] (Millisekunden). */
@@ -147,6 +148,8 @@ data class ZeitFeierabendwecker(
 @Serializable
 data class ZeitWlanAutomatik(val aktiviert: Boolean = false, val netze: List<String> = emptyList())
 
-/** Gelöschter Zeiteintrag mit Löschzeitpunkt. */
+/** Gelöschte Zeiteinträge mit Löschzeitpunkt: ein Eintrag oder die eines Monats [month] ("2024-03"). */
 @Serializable
-data class ZeitPapierkorb(val eintrag: Zeiteintrag, val zeit: Long)
+data class ZeitPapierkorb(@JvmField val id: String, val removedMs: Long, val entries: List<Zeiteintrag>, val month: String? = null) {
+    val deletedAt: Long get() = removedMs
+}
