@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
@@ -141,7 +142,7 @@ class TasksTest {
     }
 
     @Test
-    fun aTaskWithADueDateAndReminderGetsItsAlarmUntilItIsDeleted() {
+    fun aTaskWithADueDateAndReminderGetsItsAlarmUntilItIsDeletedAndAgainWhenRestored() {
         app.bereitOhneEinfuehrung()
         val alarme = shadowOf(app.getSystemService(AlarmManager::class.java))
         val faellig = LocalDate.now().plusDays(3)
@@ -159,6 +160,10 @@ class TasksTest {
             rule.onNodeWithText("Löschen bestätigen").performScrollTo().performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.isEmpty() }
             assertEquals(null, alarme.peekNextScheduledAlarm())
+            // Restored from the settings' trash, it gets its alarm back.
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onAllNodesWithText("2131427419")[0].performSemanticsAction(androidx.compose.ui.semantics.SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { alarme.peekNextScheduledAlarm()?.triggerAtMs == erwartet }
         }
     }
 }
