@@ -1,0 +1,59 @@
+package screen
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import G.h0_2
+import app.deletion.BlockStatus
+import app.deletion.DeletionResolver
+import app.sync.TrashScreenLambda
+import app.ui.ArchiveAction
+import app.ui.ExportSettings
+import app.ui.ProposalDialogContent
+import app.ui.StatusButtonLabel
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+
+/**
+ * The personal sync's pending deletion proposals (Bestand.pending), one at a time: whether the item
+ * changed since it was proposed (conflict) or not (DeletionResolver.statusOf, as UiContentLambda kinds
+ * 3 and 6 word it), its row with the choice to remember it for the run (TrashScreenLambda kind 2), confirm
+ * through ProposalDialogContent kind 0 (ProposalAction) and keep through ArchiveAction ("restore"),
+ * labelled by StatusButtonLabel mode 1. A decision is stored through the callbacks' onConfirm; a
+ * confirmed conflict stays pending and is not shown again.
+ */
+@Composable
+internal fun Loeschvorschlaege(ablage: Ablage, bestand: Bestand) {
+    val resolver = remember { DeletionResolver() }
+    val konflikt = remember { G.d_2.z(null) as h0_2 }
+    val merken = remember { G.d_2.z(false) as h0_2 }
+    val stand = remember { G.d_2.z(null) as h0_2 }
+    val erledigt = remember { G.d_2.z(null) as h0_2 }
+    val vorschlag = bestand.pending.deletionProposals.firstOrNull { it != konflikt.value } ?: return
+    val status = resolver.statusOf(bestand, vorschlag)
+    val callbacks = remember {
+        ExportSettings({}, {}, { ablage.ersetzeBestand(it as Bestand) }, {}, {}, { _, _, _ -> }, { _, _, _ -> }, { _, _, _ -> }, { _, _, _ -> }, {}, {}, {})
+    }
+    AlertDialog(
+        onDismissRequest = {},
+        title = { Text(stringResource(R.string.ask_del_proposed, vorschlag.id)) },
+        text = {
+            Column {
+                Text(stringResource(if (status == BlockStatus.CONFLICT) R.string.del_bl_conflict else R.string.del_bl_match))
+                TrashScreenLambda(vorschlag, status, merken, 2)(G.p_2.of(currentComposer), 0)
+            }
+        },
+        confirmButton = { ProposalDialogContent(konflikt, merken, stand, erledigt, resolver, status, callbacks, bestand, vorschlag)(currentComposer, 0) },
+        dismissButton = {
+            TextButton(onClick = { ArchiveAction(arrayListOf(vorschlag.proposalId), bestand, resolver, stand, callbacks, 1).invoke() }) {
+                StatusButtonLabel(status, 1)(r.j0_2.view(this), G.p_2.of(currentComposer), 0)
+            }
+        },
+    )
+}
