@@ -267,7 +267,10 @@ class PartnerImportResult(private val scope: CoroutineScope, private val context
     }
 }
 
-/** runBusy's task: runs the action off the main thread, shows its error and ends the busy state. */
+/**
+ * runBusy's task = the first commit's LoadingFlagLambda: runs the action off the main thread, shows
+ * its error, on success delivers the tree's postfach (ProbeCoroutine) and ends the busy state.
+ */
 class BusyTask(
     private val scope: CoroutineScope,
     private val action: Function0<*>,
@@ -275,11 +278,7 @@ class BusyTask(
     private val manager: PartnerManager,
     private val busy: h0_2,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        runCatching { withContext(Dispatchers.IO) { action() } }
-            .onFailure { showToast(context, ErrorFormatter.format(context, it)) }
-        busy.value = false
-    }
+    override suspend fun invoke(scope: CoroutineScope) = app.sync.LoadingFlagLambda(this.scope, action, context, manager, busy)
 }
 
 /** startPairing's task: the request (an invitation's text) becomes the offer that the pairing dialog shows. */

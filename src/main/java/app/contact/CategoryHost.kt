@@ -6,6 +6,13 @@ import android.content.Context
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
+import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
+import io.gitlab.sylanor.magnolienotes.daten.Sendung
+import app.crypto.codec.MagnolieEncoder
+import app.sync2.JsonEncoder
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -125,8 +132,59 @@ class CategoryHost private constructor(val context: Context) {
         return adapter.bondedDevices.orEmpty().map { BluetoothZiel(it.address, it.name.orEmpty()) }
     }
 
+    /** Legt [inhalt] als Sendung der Art [art] an den Partner [kennung] ins Postfach (MailboxAction Art 0). */
+    fun senden(kennung: String, art: String, inhalt: JsonObject): Sendung {
+        val sendung = Sendung(Ablage.kennung(), kennung, art, String(JsonEncoder.encode(inhalt), Charsets.UTF_8), ablage.baum.value.syncEpoch)
+        ablage.aendereBaum(MailboxAction(sendung, 0))
+        return sendung
+    }
+
+    /**
+     * Stellt höchstens [grenze] Sendungen des Postfachs ihren Partnern über das LAN zu. Eine
+     * quittierte verlässt das Postfach (PartnerSyncUpdate); eine, deren Quittung nicht stimmt, wird
+     * markiert (MailboxAction Art 1); eine unzustellbare bleibt für den nächsten Lauf. Gibt die Zahl
+     * der quittierten.
+     */
+    fun probe(grenze: Int): Int {
+        val eigen = identitaet() ?: return 0
+        val generation = ablage.baumVersandGeneration()
+        var quittiert = 0
+        for (sendung in ablage.baum.value.postfach.take(grenze)) {
+            val partner = findPartner(sendung.partnerKennung) ?: continue
+            val inhalt = JsonEncoder.json.parseToJsonElement(sendung.inhalt) as JsonObject
+            val ergebnis = MagnolieEncoder.sendMessage(eigen, partner, sendung.art, inhalt, sendung.id, PartnerVerbindung(partner.adresse, partner.port), null)
+            if (ergebnis.gelungen) {
+                ablage.aendereBaum(PartnerSyncUpdate(sendung, generation, this, partner))
+                quittiert++
+            } else if (ergebnis.unsicher) {
+                ablage.aendereBaum(MailboxAction(sendung, 1))
+            }
+        }
+        return quittiert
+    }
+
+    /**
+     * Gleicht die Aufgabe [aufgabeId] mit ihren Partnern ab (standPartner und delegiertAn, soweit
+     * bestätigt): jeder bekommt sie als Sendung "aufgabe", [replaceExisting] ersetzt seine Fassung,
+     * [notifyTask] lässt ihn benachrichtigen; dann wird das Postfach zugestellt.
+     */
+    fun sync(aufgabeId: String, replaceExisting: Boolean, notifyTask: Boolean) {
+        val aufgabe = ablage.aufgaben().firstOrNull { it.id == aufgabeId } ?: return
+        val inhalt = buildJsonObject {
+            put("aufgabe", JsonEncoder.json.encodeToJsonElement(Aufgabe.serializer(), aufgabe))
+            put("ersetzen", replaceExisting)
+            put("benachrichtigen", notifyTask)
+        }
+        (aufgabe.standPartner + aufgabe.delegiertAn).filter { findPartner(it)?.bestaetigt == true }.distinct()
+            .forEach { senden(it, "aufgabe", inhalt) }
+        probe(64)
+    }
+
     /** Schaltet den Bluetooth-Dienst des Baums ab. */
     fun stop() {
         ablage.aendereBaum { it.copy(bluetoothAn = false) }
     }
 }
+
+/** Der Motor unter dem Namen, unter dem PartnerSyncUpdate ihn hält (sein store ist die Ablage). */
+typealias ActionCallback = CategoryHost

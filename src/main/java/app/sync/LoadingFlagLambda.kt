@@ -26,7 +26,7 @@ internal suspend fun LoadingFlagLambda(
         }.onSuccess {
             // The probe runs in a separate coroutine, so this call does not wait for it.
             scope.launch(Dispatchers.IO) {
-                ProbeCoroutine(model)
+                ProbeCoroutine(model).run()
             }
         }
     } finally {

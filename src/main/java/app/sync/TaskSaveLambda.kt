@@ -10,6 +10,6 @@ internal suspend inline fun TaskSaveLambda(model: CategoryHost, aufgabe: Aufgabe
     withContext(
         Dispatchers.IO,
     ) {
-        TaskSyncCoroutine(model, aufgabe, replace)
+        model.kickPartnerFullSync(aufgabe, replace)
     }
 }

@@ -2,6 +2,18 @@ package app.contact
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import app.sync.TaskSaveLambda
+import io.gitlab.sylanor.magnolienotes.MainActivity
+import io.gitlab.sylanor.magnolienotes.bereitOhneEinfuehrung
+import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import androidx.test.core.app.ApplicationProvider
 import app.crypto.codec.MagnolieEncoder
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
@@ -20,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +46,9 @@ import utils.Toolkit
  */
 @RunWith(RobolectricTestRunner::class)
 class PartnerServerTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
     private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
 
     /** A second install: its own application context and files folder. */
@@ -131,5 +147,65 @@ class PartnerServerTest {
         assertEquals("", langsam)
         assertTrue(System.currentTimeMillis() - beginn < 6000)
         assertTrue(b.ablage.baum.value.eingang.isEmpty())
+    }
+
+    private fun dienstB(an: Boolean) {
+        b.ablage.aendereBaum { it.copy(dienstAn = an) }
+        val frist = System.currentTimeMillis() + 5000
+        while ((b.serverHolder.server != null) != an && System.currentTimeMillis() < frist) Thread.sleep(20)
+    }
+
+    @Test
+    fun aTaskSyncedToItsPartnerArrivesInTheirInboxAndLeavesThePostfach() {
+        val aufgabe = Aufgabe("t1", "Steuer", standPartner = listOf(partnerB.kennung))
+        a.ablage.setzeAufgabe(aufgabe)
+
+        runBlocking { TaskSaveLambda(a, aufgabe, true) }
+
+        val stueck = b.ablage.baum.value.eingang.single()
+        assertEquals(a.ablage.baum.value.kennung, stueck.absender)
+        assertTrue(stueck.json, stueck.json.contains("\"art\":\"aufgabe\"") && stueck.json.contains("\"titel\":\"Steuer\"") && stueck.json.contains("\"ersetzen\":true"))
+        assertTrue(a.ablage.baum.value.postfach.isEmpty())
+    }
+
+    @Test
+    fun aSendungWaitsInThePostfachWhileThePartnerIsUnreachableAndGoesWithTheNextSave() {
+        dienstB(false)
+        a.senden(partnerB.kennung, "notiz", buildJsonObject { put("text", "Hallo") })
+        assertEquals(0, a.probe(64))
+        assertEquals(listOf("notiz"), a.ablage.baum.value.postfach.map { it.art })
+        assertTrue(b.ablage.baum.value.eingang.isEmpty())
+
+        // Saving a task in the app runs its busy task, which then delivers the postfach. The app's
+        // engine is fetched anew: the second install took the one-per-process slot.
+        dienstB(true)
+        partnerB = partnerB.copy(port = (b.serverHolder.server!!.socket as ServerSocket).localPort)
+        a.ablage.aendereBaum { it.copy(partner = listOf(partnerB)) }
+        app.bereitOhneEinfuehrung()
+        val motor = CategoryHost.getInstance(app)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("+").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Einkauf")
+            rule.onNodeWithText("Speichern").performScrollTo().performClick()
+            rule.waitUntil(10_000) { motor.ablage.baum.value.postfach.isEmpty() }
+        }
+        assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().json)
+    }
+
+    @Test
+    fun staleResultsLeaveThePostfachAndProbeFlagsAreOnlySet() {
+        val sendung = a.senden(partnerB.kennung, "kontakt_probe", buildJsonObject { }).copy(contactV3Probe = true)
+        val baum = a.ablage.baum.value.let { it.copy(partner = it.partner.map { p -> p.copy(kontaktV4Geprueft = true) }) }
+        val generation = a.ablage.baumVersandGeneration()
+
+        assertEquals(baum, PartnerSyncUpdate(sendung, generation - 1, a, partnerB)(baum))
+        assertEquals(baum, PartnerSyncUpdate(sendung.copy(syncEpoch = "alt"), generation, a, partnerB)(baum))
+        val neu = PartnerSyncUpdate(sendung, generation, a, partnerB)(baum)
+        assertTrue(neu.postfach.isEmpty())
+        assertTrue(neu.partner.single().kontaktV3Geprueft && neu.partner.single().kontaktV4Geprueft)
+
+        assertTrue(MailboxAction(sendung, 1)(baum).postfach.single().needsReceipt)
+        assertTrue(MailboxAction(sendung, 2)(baum).postfach.single().let { it.delivered && it.confirmed && !it.needsReceipt })
     }
 }

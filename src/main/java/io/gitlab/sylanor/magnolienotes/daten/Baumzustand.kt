@@ -18,6 +18,27 @@ data class Baumzustand(
     val dienstAn: Boolean = false,
     /** Eigener geheimer Schlüssel zum öffentlichen (Base64), Teil der eigenen Identität. */
     val geheim: String = "",
+    /** Die Sendungen an Partner, die noch nicht zugestellt sind (MailboxAction, CategoryHost.probe). */
+    val postfach: List<Sendung> = emptyList(),
+)
+
+/**
+ * Eine Sendung an den Partner [partnerKennung]: ihre Art und ihr Inhalt (JSON), gemacht im Abgleich
+ * [syncEpoch]. Sie bleibt im Postfach, bis der Partner sie quittiert; [needsReceipt] sagt, dass sie
+ * ankam, ihre Quittung aber nicht stimmte.
+ */
+@Serializable
+data class Sendung(
+    @JvmField val id: String,
+    val partnerKennung: String,
+    val art: String,
+    val inhalt: String,
+    val syncEpoch: String,
+    val needsReceipt: Boolean = false,
+    val delivered: Boolean = false,
+    val confirmed: Boolean = false,
+    val contactV3Probe: Boolean = false,
+    val contactV4Probe: Boolean = false,
 )
 
 /** Eingegangenes Stück eines Partners. */
