@@ -180,6 +180,26 @@ class CategoryHost private constructor(val context: Context) {
         probe(64)
     }
 
+    /**
+     * Die Einladung dieses Geräts, wie Capabilities.parseInvite sie liest: Kennung, Name und
+     * öffentlicher Schlüssel, die eigene LAN-Adresse mit dem Port des Servers, gültig einen Tag
+     * (gueltigBis in Sekunden). Fehlt die eigene Identität noch, wird ihr Schlüsselpaar angelegt.
+     */
+    fun pairingJson(): String {
+        if (identitaet() == null) {
+            val (geheim, oeffentlich) = sicherheit.Crypto.ephemeralKeyPair()
+            ablage.aendereBaum { if (it.geheim.isEmpty()) it.copy(oeffentlich = sicherheit.Crypto.encode(oeffentlich), geheim = sicherheit.Crypto.encode(geheim)) else it }
+        }
+        val eigen = identitaet()!!
+        val adresse = java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
+            .firstOrNull { app.sync2.isLanAddress(it) } ?: throw AppException("Dieses Ger\u00e4t hat keine Adresse im lokalen Netz.", 0)
+        return buildJsonObject {
+            put("einlader", eigen.toJson())
+            put("ziel", buildJsonObject { put("adresse", adresse.hostAddress); put("port", eigen.port) })
+            put("gueltigBis", System.currentTimeMillis() / 1000 + 86400)
+        }.toString()
+    }
+
     /** Schaltet den Bluetooth-Dienst des Baums ab. */
     fun stop() {
         ablage.aendereBaum { it.copy(bluetoothAn = false) }

@@ -10,7 +10,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
+import app.sync.LoadResultTask
 import app.sync.TaskSaveLambda
+import app.sync2.PersonalSyncUtils
+import java.net.Inet4Address
+import java.net.NetworkInterface
 import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.bereitOhneEinfuehrung
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
@@ -89,6 +93,7 @@ class PartnerServerTest {
     fun dienstAus() {
         b.ablage.aendereBaum { it.copy(dienstAn = false) }
         b.serverHolder.stoppe()
+        PersonalSyncUtils.lanAddresses = emptySet()
     }
 
     private fun senden(nachricht: JsonObject? = null) = MagnolieEncoder.sendMessage(
@@ -207,5 +212,23 @@ class PartnerServerTest {
 
         assertTrue(MailboxAction(sendung, 1)(baum).postfach.single().needsReceipt)
         assertTrue(MailboxAction(sendung, 2)(baum).postfach.single().let { it.delivered && it.confirmed && !it.needsReceipt })
+    }
+
+    @Test
+    fun anInstallWithoutIdentityInvitesAndTheOtherRedeemsTheInvitation() {
+        // Without a site-local address on this machine, another own address counts as LAN.
+        val eigene = NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
+            .filter { it is Inet4Address && !it.isLoopbackAddress }
+        if (eigene.none { it.isSiteLocalAddress }) PersonalSyncUtils.lanAddresses = setOf(eigene.first())
+        b.ablage.aendereBaum { it.copy(oeffentlich = "", geheim = "") }
+
+        val einladung = runBlocking { LoadResultTask(this, b).run() }.getOrThrow() as String
+
+        val eigen = b.identitaet()!!
+        a.ablage.aendereBaum { it.copy(partner = emptyList()) }
+        assertEquals(eigen.kennung, a.lookup(einladung).name)
+        val partner = a.findPartner(eigen.kennung)!!
+        assertEquals(eigen.oeffentlich to eigen.port, partner.oeffentlich to partner.port)
+        assertTrue(partner.wartet && partner.adresse.isNotEmpty())
     }
 }
