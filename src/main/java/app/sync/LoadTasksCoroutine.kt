@@ -12,11 +12,11 @@ import kotlinx.coroutines.withContext
 suspend fun loadTasks(
     context: Context,
     repository: CategoryHost,
-    listState: h0_2<List<Any>>,
+    listState: h0_2,
 ) {
     val parsed = withContext(
         Dispatchers.IO,
-        TreeServiceStartTask(repository, context)
+        { treeServiceStartTask(context, repository) }
     )
     listState.value = parsed
 }

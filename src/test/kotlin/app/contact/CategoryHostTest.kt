@@ -12,7 +12,11 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import app.sync.ToggleServiceCoroutine
+import io.gitlab.sylanor.magnolienotes.baum.BaumDienst
 
 /** The partner-tree engine: its state is the store's tree, its events carry the last message. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +41,26 @@ class CategoryHostTest {
 
         host.showMessage(R.string.app_name)
         assertEquals(app.getString(R.string.app_name), host.events().value)
+    }
+
+    @Test
+    fun switchingBluetoothOnStartsTheTreeServiceWhichRunsTheLanServerAndOffStopsBluetooth() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val host = CategoryHost.getInstance(app)
+        host.serverHolder.port = 0
+        runBlocking { ToggleServiceCoroutine(true, app, host)(this) }
+        val dienst = shadowOf(app).nextStartedService
+        assertEquals(BaumDienst::class.java.name, dienst.component!!.className)
+
+        Robolectric.buildService(BaumDienst::class.java, dienst).create().startCommand(0, 1)
+        assertTrue(host.state().value.dienstAn && host.state().value.bluetoothAn)
+        val frist = System.currentTimeMillis() + 5000
+        while (host.serverHolder.server == null && System.currentTimeMillis() < frist) Thread.sleep(20)
+        assertTrue(host.serverHolder.server != null)
+
+        assertTrue(runBlocking { ToggleServiceCoroutine(false, app, host)(this) }.isEmpty())
+        assertFalse(host.state().value.bluetoothAn)
+        host.ablage.aendereBaum { it.copy(dienstAn = false) }
+        host.serverHolder.stoppe()
     }
 }
