@@ -145,6 +145,7 @@ class CategoryHost private constructor(val context: Context) {
      * markiert (MailboxAction Art 1); eine unzustellbare bleibt für den nächsten Lauf. Gibt die Zahl
      * der quittierten.
      */
+    @Synchronized
     fun probe(grenze: Int): Int {
         val eigen = identitaet() ?: return 0
         val generation = ablage.baumVersandGeneration()
