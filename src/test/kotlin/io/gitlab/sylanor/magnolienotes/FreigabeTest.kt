@@ -46,4 +46,12 @@ class FreigabeTest {
         assertEquals("Belege", notiz.text)
         assertEquals(listOf("image", "pdf"), notiz.anhaenge.map { it.mime })
     }
+
+    @Test
+    fun aSharedFileThatIsNoImageOrPdfBringsNoNote() {
+        app.bereitOhneEinfuehrung()
+        val intent = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, datei("notiz.png", "kein Bild".toByteArray()))
+        assertEquals("Import fehlgeschlagen", teile(intent))
+        assertEquals(emptyList<Any>(), Ablage.hole(app).notizen())
+    }
 }
