@@ -4,10 +4,7 @@
 
 package kotlin.collections
 
-import contacts.ContentSlot
 
-import app.contact.ChainedComparator
-import app.contact.FieldComparator
 
 import java.util.EnumSet
 
@@ -64,7 +61,7 @@ public fun <T> List<T>.y(): Iterable<IndexedValue<T>> = withIndex()
 public fun List<*>.h(
     buffer: StringBuilder,
     separator: String,
-    transform: ContentSlot,
+    transform: (Any?) -> CharSequence,
     defaultsMask: Int
 ): Appendable = joinTo(
     buffer,
@@ -95,14 +92,14 @@ public fun <T> ArrayList<T>.v(): HashSet<T> = toHashSet()
 /**
  * Throws NoSuchElementException on an empty list, whereas k returns null.
  */
-public fun List<Any?>.l(comparator: FieldComparator): Any? = maxWith(comparator)
+public fun List<Any?>.l(comparator: Comparator<Any?>): Any? = maxWith(comparator)
 
-public fun ArrayList<Any?>.k(comparator: FieldComparator): Any? = maxWithOrNull(comparator)
+public fun ArrayList<Any?>.k(comparator: Comparator<Any?>): Any? = maxWithOrNull(comparator)
 
 /**
  * Throws NoSuchElementException on an empty list.
  */
-public fun List<Any?>.n(comparator: ChainedComparator): Any? = minWith(comparator)
+public fun List<Any?>.n(comparator: Comparator<Any?>): Any? = minWith(comparator)
 
 public fun ArrayList<Boolean>.t(): BooleanArray = toBooleanArray()
 
