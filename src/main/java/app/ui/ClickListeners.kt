@@ -3,11 +3,11 @@ package app.ui
 import android.os.Handler
 import android.os.Looper
 
-class ClickListeners(val beiEinzelklick: LambdaFactory, val beiVersionsklick: ClosablePipe) {
+class ClickListeners(val beiEinzelklick: () -> Any?, val beiVersionsklick: () -> Any?) {
     /**
      * Bound to the main looper, so anything posted here runs on the UI thread.
      */
-    val mainHandler = Handler(Looper.getMainLooper())
-    var clickCount = 0
-    var pendingAction: C.t_2? = null
+    val handler = Handler(Looper.getMainLooper())
+    var clicks = 0
+    var pending: Runnable? = null
 }
