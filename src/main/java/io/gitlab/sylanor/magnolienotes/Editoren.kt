@@ -20,6 +20,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.deletion.TaskHierarchy
 import app.ui.TaskShiftAction
+import app.ui.ItemActionCallback
 import app.ui.TaskListContent
 import app.ui.AttachmentAddRoutine
 import app.ui.EintragDetails
@@ -35,8 +36,9 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
 /**
  * The task editor of the start screen (a.a_2.b in the compiled code): done, title, note, due date,
  * reminder with its lead days and hour, priority and parent among the other tasks ([items]). Every
- * edit goes to onChange (the draft): the steps through TaskShiftAction, the parent through
- * app.ui.TaskSaveAction; save hands the task to onSave, delete goes to onConfirm, close ends it.
+ * edit goes to onChange (the draft): done, title, note and due date through ItemActionCallback, the
+ * steps through TaskShiftAction, the parent through app.ui.TaskSaveAction; save hands the task to
+ * onSave, delete goes to onConfirm, close ends it.
  */
 @Composable
 fun AufgabenEditor(
@@ -48,14 +50,14 @@ fun AufgabenEditor(
     val unter = TaskHierarchy.descendantUids(aufgabe.uid, aufgaben) + aufgabe.uid
     val eltern = aufgaben.firstOrNull { it.id != aufgabe.id && it.uid == aufgabe.parentUid }
     @Suppress("UNCHECKED_CAST") val aendern = onChange as Function1<Any?, Any?>
-    Editor(aufgabe.titel, aufgabe.notiz, { onChange(aufgabe.copy(titel = it)) }, { onChange(aufgabe.copy(notiz = it)) },
+    Editor(aufgabe.titel, aufgabe.notiz, { ItemActionCallback(1, aufgabe, busy, onChange)(it) }, { ItemActionCallback(2, aufgabe, busy, onChange)(it) },
         busy, { onSave(aufgabe) }, { onConfirm(null) }, onClose, modifier) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Checkbox(checked = aufgabe.erledigt, onCheckedChange = { onChange(aufgabe.copy(erledigt = it)) }, enabled = !busy)
+            Checkbox(checked = aufgabe.erledigt, onCheckedChange = { ItemActionCallback(0, aufgabe, busy, onChange)(it) }, enabled = !busy)
             Text(stringResource(R.string.task_done))
         }
         // The due date as AlarmHelper reads it (yyyy-MM-dd) and whether to be reminded.
-        OutlinedTextField(value = aufgabe.faellig, onValueChange = { onChange(aufgabe.copy(faellig = it)) }, singleLine = true,
+        OutlinedTextField(value = aufgabe.faellig, onValueChange = { ItemActionCallback(3, aufgabe, busy, onChange)(it) }, singleLine = true,
             enabled = !busy, label = { Text(stringResource(R.string.task_due_date)) })
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(checked = aufgabe.erinnern, onCheckedChange = { onChange(aufgabe.copy(erinnern = it)) }, enabled = !busy)
