@@ -68,13 +68,14 @@ class TasksTest {
     }
 
     @Test
-    fun aTaskGetsItsParentLeadDaysHourAndPriorityInTheEditorAndShowsUnderItsParent() {
+    fun aTaskGetsItsParentDueDateLeadDaysHourAndPriorityInTheEditorAndShowsUnderItsParent() {
         app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Aufgabe").performClick()
             neueAufgabe("Umzug")
             rule.onNodeWithText("+").performClick()
             rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Kartons")
+            rule.onAllNodes(hasSetTextAction())[2].performTextReplacement("2031-05-02")
             rule.onAllNodesWithText("+")[0].performClick()
             rule.onAllNodesWithText("+")[1].performClick()
             rule.onNodeWithText("3").performClick()
@@ -85,7 +86,7 @@ class TasksTest {
             val zeilen = TaskHierarchy.flatten(Ablage.hole(app).bestand.value.aufgaben, null)
             assertEquals(listOf("Umzug" to 0, "Kartons" to 1), zeilen.map { it.task.titel to it.tiefe })
             val kartons = zeilen[1].task
-            assertEquals(listOf(1, 9 * 60, 3), listOf(kartons.vorlaufTage, kartons.erinnerungsMinute, kartons.prio))
+            assertEquals(listOf(1, 9 * 60, 3, "2031-05-02"), listOf(kartons.vorlaufTage, kartons.erinnerungsMinute, kartons.prio, kartons.faellig))
             rule.onNodeWithText("Kartons").assertExists()
         }
     }
@@ -108,6 +109,18 @@ class TasksTest {
             rule.onNodeWithText("2131427371").performClick()
             rule.onNodeWithText("Speichern").performScrollTo().performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.id == "2" }.parentUid == "" }
+        }
+    }
+
+    @Test
+    fun tasksWhoseParentsFormACycleShowAsAChainUnderTheSmallestUid() {
+        app.bereitOhneEinfuehrung()
+        listOf(Aufgabe("1", "Drei", uid = "c", parentUid = "b"), Aufgabe("2", "Zwei", uid = "b", parentUid = "a"),
+            Aufgabe("3", "Eins", uid = "a", parentUid = "c")).forEach { Ablage.hole(app).setzeAufgabe(it) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            val lagen = listOf("Eins", "Zwei", "Drei").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot }
+            assertTrue(lagen.zipWithNext().all { (oben, unten) -> oben.top < unten.top && oben.left < unten.left })
         }
     }
 
