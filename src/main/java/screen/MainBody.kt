@@ -22,10 +22,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
-import app.deletion.ListDisplayComparator
 import app.sync.DraftCreator
 import app.ui.NoteGroupList
 import app.deletion.HierarchicalTask
+import app.tasks.AsnReader
 import app.deletion.TaskHierarchy
 import app.deletion.TaskSwap
 import app.ui.SwipeSettings
@@ -171,24 +171,17 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
 }
 
 /**
- * The tasks tab: the tasks in their hierarchy (TaskHierarchy.flatten), siblings sorted as the list display says
- * (ListDisplayComparator; manual is their stored order), the rows by task id through app.ui.TaskSwap,
- * each through ListItemContent with the stored swipe actions; a tap opens the task, the box marks it done, up
- * and down swap it with its neighbour among its siblings (TaskSwap); the button starts a new task
- * (DraftCreator).
+ * The tasks tab: the stored tasks in app.tasks.AsnReader.ListContent with the list display and the
+ * stored swipe actions; a tap opens the task, the box marks it done, up and down swap it with its
+ * neighbour among its siblings (TaskSwap), delete removes it, the button starts a new task (DraftCreator).
  */
 @Composable
 private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
     val aufgaben = (bestandState.value as Bestand).aufgaben
-    val anzeige = anzeigeState.value as ListDisplay
-    @Suppress("UNCHECKED_CAST")
-    val zeilen = TaskHierarchy.flatten(aufgaben, ListDisplayComparator(anzeige, LinkedHashMap(TaskHierarchy.normalize(aufgaben).associate { it.id to it.order as Comparable<Any> })))
-    val markiert = remember { mutableStateOf<HierarchicalTask?>(null) }
-    // TaskSwap hands its callbacks the row (a HierarchicalTask) untyped.
+    // The rows hand their callbacks the task (a HierarchicalTask) untyped.
     val aufgabe = { zeile: Any? -> (zeile as HierarchicalTask).task }
-    val zeilenInhalt = app.ui.TaskSwap(
-        zeilen, swipeState.value as SwipeSettings, {}, { ablage.loescheAufgabe(aufgabe(it).id) },
-        markiert, { ablage.setzeAufgabenEntwurf(aufgabe(it)) }, { _, _ -> }, { ablage.loescheAufgabe(aufgabe(it).id) },
+    AsnReader.ListContent(
+        aufgaben, { ablage.setzeAufgabenEntwurf(aufgabe(it)) },
         { eintrag, richtung ->
             val geschwister = TaskHierarchy.normalize(aufgaben).filter { it.parentUid == aufgabe(eintrag).parentUid }.sortedWith(TaskHierarchy.siblingComparator)
             val stelle = geschwister.indexOfFirst { it.uid == aufgabe(eintrag).uid } + (richtung as Int)
@@ -198,15 +191,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
                 ablage.setzeAufgabe(tausch.apply(nachbar))
             }
         },
-        { ablage.sichereAufgabe(aufgabe(it).copy(erledigt = !aufgabe(it).erledigt)) },
-        anzeige, markiert,
+        DraftCreator(ablage, 0), { ablage.sichereAufgabe(aufgabe(it).copy(erledigt = !aufgabe(it).erledigt)) }, { _, _ -> }, {},
+        { ablage.loescheAufgabe(aufgabe(it).id) }, { ablage.loescheAufgabe(aufgabe(it).id) }, Modifier.fillMaxSize(),
+        swipeState.value as SwipeSettings, anzeigeState.value as ListDisplay, {},
     )
-    Box(Modifier.fillMaxSize()) {
-        LazyColumn(Modifier.fillMaxSize()) {
-            zeilenInhalt(this)
-        }
-        FloatingActionButton(onClick = { DraftCreator(ablage, 0).invoke() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
-            Text("+")
-        }
-    }
 }

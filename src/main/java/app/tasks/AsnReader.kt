@@ -1,5 +1,24 @@
 package app.tasks
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.deletion.HierarchicalTask
+import app.deletion.ListDisplayComparator
+import app.deletion.ListenAnzeige
+import app.deletion.TaskHierarchy
+import app.ui.TaskSwap
+import app.ui.WischAnzeige
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 
 /** What the task editor's actions (TaskShiftAction, app.ui.TaskSaveAction) hand a changed task to: the draft. */
@@ -13,4 +32,35 @@ object AsnReader {
     /** The task with its picked parent (app.ui.TaskSaveAction) goes to the draft, unless the editor is busy. */
     @JvmStatic
     fun saveTask(busy: Boolean, onChange: Function1<Any?, *>, aufgabe: Aufgabe) = applyTaskChange(busy, onChange, aufgabe)
+
+    /**
+     * The task list (app.ui.ScreenComposable replays it): [items] in their hierarchy
+     * (TaskHierarchy.flatten), siblings sorted as [stateHolder] says (ListDisplayComparator; manual is
+     * their stored order), the rows through app.ui.TaskSwap with the swipe actions of [model]. A row's
+     * tap goes to onItem, its up and down to onAction (row, -1 or +1), its box to onSave, its swipe to
+     * onFilter or onDelete, its other actions to onSort and onEdit; the button calls onDismiss. No
+     * file says what onBack is for; the list does not call it.
+     */
+    @JvmStatic
+    @Composable
+    @Suppress("UNCHECKED_CAST")
+    fun ListContent(
+        items: List<*>, onItem: Function1<Any?, Any?>, onAction: Function2<Any?, Any?, Any?>, onDismiss: Function0<*>,
+        onSave: Function1<Any?, Any?>, onSort: Function2<Any?, Any?, Any?>, onFilter: Function1<Any?, Any?>,
+        onEdit: Function1<Any?, Any?>, onDelete: Function1<Any?, Any?>, style: Modifier, model: WischAnzeige,
+        stateHolder: ListenAnzeige, onBack: Function1<Any?, Any?>,
+    ) {
+        val aufgaben = items as List<Aufgabe>
+        val zeilen = TaskHierarchy.flatten(aufgaben, ListDisplayComparator(stateHolder, LinkedHashMap(TaskHierarchy.normalize(aufgaben).associate { it.id to it.order as Comparable<Any> })))
+        val markiert = remember { mutableStateOf<HierarchicalTask?>(null) }
+        Box(style) {
+            LazyColumn(Modifier.fillMaxSize()) {
+                TaskSwap(zeilen, model, { onFilter(it) }, { onDelete(it) }, markiert, { onItem(it) }, { a, b -> onSort(a, b) },
+                    { onEdit(it) }, { a, b -> onAction(a, b) }, { onSave(it) }, stateHolder, markiert)(this)
+            }
+            FloatingActionButton(onClick = { onDismiss() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
+                Text("+")
+            }
+        }
+    }
 }
