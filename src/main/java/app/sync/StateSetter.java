@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class StateSetter implements Function0 {
     public final int kind;
-    public final StateCell state;
+    public final G.h0_2 state;
 
-    public StateSetter(int i, StateCell mutableState) {
+    public StateSetter(int i, G.h0_2 mutableState) {
         this.kind = i;
         this.state = mutableState;
     }

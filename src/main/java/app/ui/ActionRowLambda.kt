@@ -113,7 +113,7 @@ class ActionRowLambda : Function3<Any?, Any?, Any?, Any?> {
                     val editLabel = t0.d_2.e(2131427391, composer)
                     // Edit needs at least one list entry, a task whose isForeign is false, and
                     // busy false.
-                    val editEnabled = (list as ArrayList<*>).isNotEmpty() && !task.isForeign && !busy
+                    val editEnabled = (list as ArrayList<*>).isNotEmpty() && !task.hasForeignOrigin && !busy
                     composer.U(636307626)
                     var editAction = composer.K()
                     // Unlike the category action, this is created only while the slot holds

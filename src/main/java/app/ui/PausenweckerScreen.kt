@@ -81,3 +81,9 @@ fun PausenweckerPicker(
         }
     }
 }
+
+/** The break alarm picker as a section's content (ActionRowLambda's third kind); onChange takes the entry and the new alarm. */
+@Suppress("UNCHECKED_CAST")
+fun PausenweckerScreen(
+    pausenwecker: ZeitPausenwecker, context: Context, übersprungen: Boolean, onChange: Function2<*, *, *>, eintrag: Zeiteintrag, locale: Locale,
+): @Composable () -> Unit = { PausenweckerPicker(pausenwecker, context, übersprungen, onChange as (Zeiteintrag, ZeitPausenwecker) -> Unit, eintrag, locale) }
