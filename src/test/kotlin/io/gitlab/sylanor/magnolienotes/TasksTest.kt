@@ -68,7 +68,7 @@ class TasksTest {
     }
 
     @Test
-    fun aTaskGetsItsParentDueDateLeadDaysHourAndPriorityInTheEditorAndShowsUnderItsParent() {
+    fun aTaskGetsItsParentDueDateLeadDaysHourAndPriorityInTheEditorShowsUnderItsParentAndIsMarkedDoneThere() {
         app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Aufgabe").performClick()
@@ -87,7 +87,8 @@ class TasksTest {
             assertEquals(listOf("Umzug" to 0, "Kartons" to 1), zeilen.map { it.task.titel to it.tiefe })
             val kartons = zeilen[1].task
             assertEquals(listOf(1, 9 * 60, 3, "2031-05-02"), listOf(kartons.vorlaufTage, kartons.erinnerungsMinute, kartons.prio, kartons.faellig))
-            rule.onNodeWithText("Kartons").assertExists()
+            rule.onAllNodes(androidx.compose.ui.test.isToggleable())[1].performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.titel == "Kartons" }.erledigt }
         }
     }
 
@@ -172,6 +173,18 @@ class TasksTest {
             rule.onNodeWithText("Löschen bestätigen").performScrollTo().performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.isEmpty() }
             assertEquals(null, alarme.peekNextScheduledAlarm())
+        }
+    }
+
+    @Test
+    fun storedRemindersAreSetWhenTheAppStarts() {
+        app.bereitOhneEinfuehrung()
+        val faellig = LocalDate.now().plusDays(2)
+        Ablage.hole(app).setzeAufgabe(Aufgabe("1", "Miete", faellig = faellig.toString(), erinnern = true))
+        val alarme = shadowOf(app.getSystemService(AlarmManager::class.java))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.waitUntil(5_000) { alarme.peekNextScheduledAlarm() != null }
+            assertEquals(faellig.atStartOfDay(ZoneId.systemDefault()).plusHours(8).toInstant().toEpochMilli(), alarme.peekNextScheduledAlarm()!!.triggerAtMs)
         }
     }
 }
