@@ -69,13 +69,14 @@ class TasksTest {
     }
 
     @Test
-    fun aTaskGetsItsParentLeadDaysHourAndPriorityInTheEditorAndShowsUnderItsParent() {
+    fun aTaskGetsItsParentDueDateLeadDaysHourAndPriorityInTheEditorShowsUnderItsParentAndIsMarkedDoneThere() {
         app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Aufgabe").performClick()
             neueAufgabe("Umzug")
             rule.onNodeWithText("+").performClick()
             rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Kartons")
+            rule.onAllNodes(hasSetTextAction())[2].performTextReplacement("2031-05-02")
             rule.onAllNodesWithText("+")[0].performClick()
             rule.onAllNodesWithText("+")[1].performClick()
             rule.onNodeWithText("3").performClick()
@@ -86,8 +87,9 @@ class TasksTest {
             val zeilen = TaskHierarchy.flatten(Ablage.hole(app).bestand.value.aufgaben, null)
             assertEquals(listOf("Umzug" to 0, "Kartons" to 1), zeilen.map { it.task.titel to it.tiefe })
             val kartons = zeilen[1].task
-            assertEquals(listOf(1, 9 * 60, 3), listOf(kartons.vorlaufTage, kartons.erinnerungsMinute, kartons.prio))
-            rule.onNodeWithText("Kartons").assertExists()
+            assertEquals(listOf(1, 9 * 60, 3, "2031-05-02"), listOf(kartons.vorlaufTage, kartons.erinnerungsMinute, kartons.prio, kartons.faellig))
+            rule.onAllNodes(androidx.compose.ui.test.isToggleable())[1].performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.titel == "Kartons" }.erledigt }
         }
     }
 
@@ -109,6 +111,18 @@ class TasksTest {
             rule.onNodeWithText("2131427371").performClick()
             rule.onNodeWithText("Speichern").performScrollTo().performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.id == "2" }.parentUid == "" }
+        }
+    }
+
+    @Test
+    fun tasksWhoseParentsFormACycleShowAsAChainUnderTheSmallestUid() {
+        app.bereitOhneEinfuehrung()
+        listOf(Aufgabe("1", "Drei", uid = "c", parentUid = "b"), Aufgabe("2", "Zwei", uid = "b", parentUid = "a"),
+            Aufgabe("3", "Eins", uid = "a", parentUid = "c")).forEach { Ablage.hole(app).setzeAufgabe(it) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            val lagen = listOf("Eins", "Zwei", "Drei").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot }
+            assertTrue(lagen.zipWithNext().all { (oben, unten) -> oben.top < unten.top && oben.left < unten.left })
         }
     }
 
@@ -164,6 +178,18 @@ class TasksTest {
             rule.onNodeWithText("Einstellungen").performClick()
             rule.onAllNodesWithText("2131427419")[0].performSemanticsAction(androidx.compose.ui.semantics.SemanticsActions.OnClick)
             rule.waitUntil(5_000) { alarme.peekNextScheduledAlarm()?.triggerAtMs == erwartet }
+        }
+    }
+
+    @Test
+    fun storedRemindersAreSetWhenTheAppStarts() {
+        app.bereitOhneEinfuehrung()
+        val faellig = LocalDate.now().plusDays(2)
+        Ablage.hole(app).setzeAufgabe(Aufgabe("1", "Miete", faellig = faellig.toString(), erinnern = true))
+        val alarme = shadowOf(app.getSystemService(AlarmManager::class.java))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.waitUntil(5_000) { alarme.peekNextScheduledAlarm() != null }
+            assertEquals(faellig.atStartOfDay(ZoneId.systemDefault()).plusHours(8).toInstant().toEpochMilli(), alarme.peekNextScheduledAlarm()!!.triggerAtMs)
         }
     }
 }
