@@ -18,6 +18,9 @@ object TaskHierarchy {
     /** Geschwisterreihenfolge: nach order, bei Gleichstand nach uid (TrashManager liest sie als Aufgabenindex). */
     val siblingComparator: Comparator<Aufgabe> = topSort.then(bomSort)
 
+    /** Die feste Reihenfolge der uids für Gleichstände ([CollatorHolder]), unter dem Namen, den FieldComparator liest. */
+    val comparator: Comparator<String> get() = CollatorHolder.comparator
+
     /**
      * Verschiebt eine Aufgabe samt Unterbaum unter einen neuen Elternteil und hängt sie
      * an dessen Kinder an. Liefert null, wenn die Aufgabe oder der Elternteil fehlt oder
