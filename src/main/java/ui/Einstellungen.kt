@@ -36,6 +36,7 @@ import app.crypto.codec.JournalInterval
 import app.crypto.codec.JournalState
 import app.ui.AppColors
 import app.ui.BackupSettingsCallbacks
+import app.ui.PackageSyncJob
 import app.ui.DigitFilterHandler
 import app.ui.accentColor
 import io.gitlab.sylanor.magnolienotes.R
@@ -136,7 +137,7 @@ fun BestandAbschnitt(bestand: Bestand, handlungen: BackupSettingsCallbacks, best
     }
     Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
         for (tage in listOf(0, 7, 30, 90, 365)) {
-            WahlKnopf(tage.toString(), einstellungen.aufbewahrungTage == tage) { handlungen.trashDays(einstellungen.aktiv, tage) }
+            WahlKnopf(tage.toString(), einstellungen.aufbewahrungTage == tage, onClick = PackageSyncJob(handlungen, bestand, tage) as () -> Unit)
         }
     }
     for (eintrag in bestand.papierkorb) {

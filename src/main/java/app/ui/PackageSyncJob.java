@@ -34,7 +34,7 @@ public final class PackageSyncJob implements Function0 {
                 Bestand bestand = (Bestand) this.bestand;
                 // count is boxed and passed to trashDays together with the current trash settings
                 // value.
-                function2.invoke(bestand.papierkorbEinstellungen.value, Integer.valueOf(this.count));
+                function2.invoke(bestand.papierkorbEinstellungen.getAktiv(), Integer.valueOf(this.count));
                 return Unit.INSTANCE;
             default:
                 // one element descriptor per name, named "<serial name>.<element name>"
@@ -44,13 +44,13 @@ public final class PackageSyncJob implements Function0 {
                 // zero returns an empty array. Example: "Note" with element "title" gives
                 // "Note.title".
                 for (int i = 0; i < size; i++) {
-                    descriptors[i] = g0.d_2.A(((String) this.owner) + "." + ((c2.z_2) this.bestand).e[i], a2.l_2.e, new SerialDescriptor[0]);
+                    descriptors[i] = g0.d_2.A(((String) this.owner) + "." + ((SerialDescriptor) this.bestand).getElementName(i), a2.l_2.e, new SerialDescriptor[0]);
                 }
                 return descriptors;
         }
     }
 
-    public PackageSyncJob(int count, String serialName, c2.z_2 descriptor) {
+    public PackageSyncJob(int count, String serialName, SerialDescriptor descriptor) {
         this.index = 1;
         this.count = count;
         this.owner = serialName;

@@ -166,6 +166,19 @@ class NotesTest {
     }
 
     @Test
+    fun aRetentionChosenInTheSettingsKeepsTheTrashSwitch() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        ablage.setzePapierkorb(false, 30)
+        starte().use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onNode(hasText("90") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.bestand.value.papierkorbEinstellungen.aufbewahrungTage == 90 }
+        }
+        assertEquals(false, ablage.bestand.value.papierkorbEinstellungen.aktiv)
+    }
+
+    @Test
     fun aNotesDetailsShowItsNotebookOriginAndApp() {
         assertTrue(runBlocking { app.awaitReady() })
         val ablage = Ablage.hole(app)
