@@ -168,24 +168,7 @@ class FileResult private constructor(
 }
 
 /** An opened file (0, its bytes) or folder (1, its Uri) is loaded for the tab that asked. */
-class LoadingResult(
-    private val scope: CoroutineScope,
-    private val loading: androidx.compose.runtime.MutableState<Boolean>,
-    private val context: Context,
-    private val loadedFile: h0_2,
-    private val kind: Int,
-) : (Any?) -> Unit {
-    override fun invoke(result: Any?) {
-        val uri = result as Uri? ?: return
-        loading.value = true
-        scope.launch {
-            runCatching { withContext(Dispatchers.IO) { if (kind == 0) readBytes(context, uri) else uri } }
-                .onSuccess { loadedFile.value = it }
-                .onFailure { showToast(context, context.getString(R.string.ordner_import_datei_nicht_geoeffnet)) }
-            loading.value = false
-        }
-    }
-}
+typealias LoadingResult = app.sync.ValueCallback
 
 /** The picked backup folder becomes the automatic backup's target. */
 class BackupFolderResult(private val backupManager: backup.BackupManager, private val kind: Int) : (Any?) -> Unit {

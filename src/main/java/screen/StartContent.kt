@@ -150,23 +150,8 @@ class DialogText(private val kind: Int, private val state: h0_2) : (Composer, In
     }
 }
 
-/** Dialog bodies (app.sync.UiContentLambda kinds 0 and 1): the texts of an onboarding step, the question whether to pair with the link's partner. */
-class DialogBody(private val kind: Int, private val value: Any?) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
-
-    private val content: @Composable () -> Unit = {
-        if (kind == 0) {
-            Column { (value as OnboardingStep).texts.forEach { Text(stringResource(it)) } }
-        } else {
-            // As UiContentLambda kind 1: name and address, then the inviter's key as its fingerprint.
-            val eintrag = value as PartnerEntry
-            Column {
-                Text(stringResource(R.string.sync_pick_confirm, eintrag.name, eintrag.contact))
-                Text(stringResource(R.string.sync_pick_fp_label) + ": " + eintrag.number)
-            }
-        }
-    }
-}
+/** Dialog bodies (UiContentLambda kinds 0 and 1): the texts of an onboarding step, the question whether to pair with the link's partner. */
+typealias DialogBody = app.sync.UiContentLambda
 
 /**
  * The backup import dialog's confirm button: imports the picked backup with the typed password

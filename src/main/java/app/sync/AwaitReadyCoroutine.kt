@@ -9,3 +9,6 @@ class AwaitReadyCoroutine(val app: MagnolieApp) {
      */
     suspend operator fun invoke(): Any? = app.awaitReady()
 }
+
+/** The startup work StartupTaskAction runs: waiting until the app is ready. */
+typealias StartupWork = AwaitReadyCoroutine

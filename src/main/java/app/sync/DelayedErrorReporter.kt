@@ -18,7 +18,7 @@ internal class DelayedErrorReporter(
         delay(250)
         withContext(Dispatchers.IO) {
             // The toast is shown after withContext returns, on the caller's dispatcher.
-            runCatching { store.reload() }
+            runCatching { store.lade() }
         }.onFailure { showToast(context, ErrorFormatter.describe(context, it)) }
     }
 }

@@ -53,6 +53,7 @@ class MainActivityTest {
             rule.onNodeWithText("Notizen").assertExists()
             rule.onNodeWithText("Zeiterfassung").assertExists()
             rule.onNodeWithText("· 1/5", substring = true).assertExists()
+            rule.onNodeWithText("2131427736").assertExists() // the step's text (numbered string), UiContentLambda kind 0
             rule.onNodeWithText("OK").performClick()
             rule.onNodeWithText("Zurück").performClick()
             rule.onNodeWithText("· 1/5", substring = true).assertExists()

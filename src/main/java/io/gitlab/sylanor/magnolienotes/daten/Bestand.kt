@@ -57,4 +57,7 @@ data class PersonalDeletionProposal(
     /** Name des Objekts und, falls gesetzt, sein Anzeigename. */
     val name: String = "",
     val displayName: String = "",
-)
+) {
+    /** Wie es heißt: der Anzeigename, sonst der Name (UiContentLambda kind 3). */
+    val label: String get() = displayName.ifBlank { name }
+}
