@@ -2,28 +2,25 @@ package screen
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
-import androidx.compose.ui.res.stringResource
 import G.h0_2
-import app.deletion.BlockStatus
 import app.deletion.DeletionResolver
 import app.sync.TrashScreenLambda
+import app.sync.UiContentLambda
 import app.ui.ArchiveAction
 import app.ui.ExportSettings
 import app.ui.ProposalDialogContent
 import app.ui.StatusButtonLabel
-import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 
 /**
  * The personal sync's pending deletion proposals (Bestand.pending), one at a time: whether the item
- * changed since it was proposed (conflict) or not (DeletionResolver.statusOf, as UiContentLambda kinds
- * 3 and 6 word it), its row with the choice to remember it for the run (TrashScreenLambda kind 2), confirm
+ * changed since it was proposed (conflict) or not (DeletionResolver.statusOf; title and
+ * status are UiContentLambda kinds 3 and 6), its row with the choice to remember it for the run (TrashScreenLambda kind 2), confirm
  * through ProposalDialogContent kind 0 (ProposalAction) and keep through ArchiveAction ("restore"),
  * labelled by StatusButtonLabel mode 1. A decision is stored through the callbacks' onConfirm; a
  * confirmed conflict stays pending and is not shown again.
@@ -42,10 +39,10 @@ internal fun Loeschvorschlaege(ablage: Ablage, bestand: Bestand) {
     }
     AlertDialog(
         onDismissRequest = {},
-        title = { Text(stringResource(R.string.ask_del_proposed, vorschlag.id)) },
+        title = { UiContentLambda(3, vorschlag)(G.p_2.of(currentComposer), 0) },
         text = {
             Column {
-                Text(stringResource(if (status == BlockStatus.CONFLICT) R.string.del_bl_conflict else R.string.del_bl_match))
+                UiContentLambda(6, status)(G.p_2.of(currentComposer), 0)
                 TrashScreenLambda(vorschlag, status, merken, 2)(G.p_2.of(currentComposer), 0)
             }
         },

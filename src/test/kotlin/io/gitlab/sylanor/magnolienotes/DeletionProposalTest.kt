@@ -47,9 +47,10 @@ class DeletionProposalTest {
 
     @Test
     fun aProposalForANoteChangedSinceItWasProposedIsShownAsAConflictAndDeletesNothing() {
-        val alt = vorschlag("n1", "lauf1", listOf(PersonalSyncClock(1, "phone"), PersonalSyncClock(1, "desktop")))
+        val alt = vorschlag("n1", "lauf1", listOf(PersonalSyncClock(1, "phone"), PersonalSyncClock(1, "desktop"))).copy(name = "Einkauf")
         val ablage = ablage(listOf("n1"), listOf(alt))
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("„Einkauf“", substring = true).assertExists() // the title names the item by its label, not its id
             rule.onNodeWithText("Konflikt: Löschen blockiert").assertExists()
             rule.onNodeWithText("2131427789").performClick()
             rule.onNodeWithText("Konflikt: Löschen blockiert").assertDoesNotExist()
