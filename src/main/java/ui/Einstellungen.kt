@@ -22,10 +22,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import app.sync.TrashScreenLambda
+import app.sync.UiContentLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -185,7 +185,7 @@ fun BestandFrageBestaetigen(handlungen: BackupSettingsCallbacks, frage: MutableS
 
 @Composable
 fun BestandUebersicht(bestand: Bestand) {
-    Text(pluralStringResource(R.plurals.admin_trash_views, bestand.papierkorb.size, bestand.papierkorb.size))
+    UiContentLambda(7, bestand)(G.p_2.of(currentComposer), 0)
 }
 
 /** Abstand der Journal-Schnappschüsse und ihre Höchstzahl (1 bis 100). */

@@ -166,6 +166,21 @@ class NotesTest {
     }
 
     @Test
+    fun emptyingTheTrashFromSettingsSaysHowManyEntriesGo() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        ablage.setzePapierkorb(true, 7)
+        listOf(Notiz("a", titel = "A"), Notiz("b", titel = "B")).forEach { ablage.setzeNotiz(it); ablage.loescheNotiz(it.id) }
+        starte().use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onNodeWithText("2131427751").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("2 Einträge im Papierkorb").assertExists()
+            rule.onAllNodes(hasText("2131427751") and hasClickAction())[1].performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.papierkorb.isEmpty() }
+        }
+    }
+
+    @Test
     fun aNotesDetailsShowItsNotebookOriginAndApp() {
         assertTrue(runBlocking { app.awaitReady() })
         val ablage = Ablage.hole(app)
