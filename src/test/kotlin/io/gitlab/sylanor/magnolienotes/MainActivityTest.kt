@@ -104,7 +104,8 @@ class MainActivityTest {
         val datei = java.io.File(app.filesDir, "ablage/bestand.bin")
         val daten = datei.readBytes().also { it[it.size / 2] = (it[it.size / 2].toInt() xor 1).toByte() }
         datei.writeBytes(daten)
-        app.starten()
+        // The first start completes before it frees its slot, so starten may have to be asked again.
+        rule.waitUntil(5_000) { app.starten(); app.startZustand.value != StartZustand.Bereit }
         runBlocking { app.awaitReady() }
         ActivityScenario.launch(MainActivity::class.java).use { szenario ->
             rule.onNodeWithText("Notizen").assertDoesNotExist()
