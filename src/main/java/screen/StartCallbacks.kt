@@ -215,12 +215,7 @@ class ActionCallback private constructor(private val kind: Int, private val a: A
 }
 
 /** Picks an image or PDF for the note: the note's id waits as the target while the picker shows. */
-class AttachmentPick(private val notiz: Notiz, private val launcher: i_2, private val target: h0_2, private val kind: Int) : () -> Unit {
-    override fun invoke() {
-        target.value = notiz.id
-        launcher.G0(arrayOf("image/jpeg", "image/png", "image/webp", "image/gif", "application/pdf"))
-    }
-}
+typealias AttachmentPick = app.sync.ActionTask
 
 /** Empties a state (the handled attachment event, the closed list display dialog). */
 class ClearState(private val kind: Int, private val state: h0_2) : () -> Unit {
@@ -306,10 +301,7 @@ class ConfirmAction private constructor(private val run: () -> Unit) : (Any?) ->
 
     constructor(ablage: Ablage, notiz: Notiz, manager: PartnerManager, scope: CoroutineScope, busy: h0_2, context: Context) :
         this({
-            runBusy(scope, busy, context, manager) {
-                ablage.loescheNotiz(notiz.id)
-                ablage.beendeEntwurf(ablage.entwurf.value)
-            }
+            runBusy(scope, busy, context, manager) { app.sync.ActionTask(1, ablage, notiz, ablage.entwurf.value, false)() }
         })
 
     override fun invoke(value: Any?) = run()

@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import app.sync.ActionTask
 import app.sync.ReplaceEntryAction
 import app.ui.ColorPalette
 import app.ui.DateTimePickerLauncher
@@ -27,6 +28,7 @@ import G.h0_2
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
+import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.runBusy
 import kotlinx.coroutines.CoroutineScope
 import partner.PartnerManager
@@ -34,7 +36,7 @@ import partner.PartnerManager
 /**
  * The time entry editor's content: the entry's title, its start and (once it has ended) its end, each
  * picked by date and by time (DateTimePickerLauncher); a picked time the clocks skip or an end before
- * the start shows the error line and is not saved. Saving replaces the entry (ReplaceEntryAction), deleting puts it into
+ * the start shows the error line and is not saved (ActionTask kind 23). Saving replaces the entry (ReplaceEntryAction), deleting puts it into
  * the time entries' trash; each button ends the draft.
  */
 class TimeEditorContent(
@@ -67,11 +69,10 @@ class TimeEditorContent(
                         ablage.beendeEntwurf(ablage.entwurf.value)
                     }
                 }) { Text(stringResource(R.string.eingang_confirm_delete)) }
-                TextButton(onClick = {
-                    val eintrag = zeitEntwurf.eintrag.copy(titel = titel.value, start = beginn.value, end = ende.value)
-                    fehler.value = runCatching { eintrag.validate() }.isFailure
-                    if (!(fehler.value as Boolean)) ReplaceEntryAction(ablage, scope, busyState, context, manager)(zeitEntwurf, eintrag)
-                }) { Text(stringResource(R.string.app_save)) }
+                TextButton(onClick = ActionTask({ ZeitEntwurf(zeitEntwurf.eintrag.copy(titel = titel.value, start = beginn.value, end = ende.value)) },
+                    { _: ZeitEntwurf, eintrag: Zeiteintrag -> ReplaceEntryAction(ablage, scope, busyState, context, manager)(zeitEntwurf, eintrag) }, fehler, 23)) {
+                    Text(stringResource(R.string.app_save))
+                }
             }
         }
     }

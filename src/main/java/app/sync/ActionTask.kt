@@ -7,49 +7,24 @@ import android.os.Build
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
-import app.contact.CategoryHost
-import app.contact.ContactSelection
-import app.contact.TimeEntryInputHolder
-import app.sync2.ConnectionService
-import app.sync2.ConnectionState
-import app.sync2.ConnectionType
-import app.sync2.DeletionException
-import app.sync2.PeerConnection
-import app.sync2.TelefonUiState
-import app.sync2.getLongField
 import app.sync2.requestDiscoverable
-import app.ui.BackupSettingsCallbacks
-import app.ui.EntryProjection
-import app.ui.EntryTransform
-import app.ui.PartnerCallbacks
-import app.ui.PeerDialogCallbacks
-import app.ui.applyEditedEntry
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.EditorEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
-import io.gitlab.sylanor.magnolienotes.daten.Partner
-import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomMirror
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
-import io.gitlab.sylanor.magnolienotes.daten.ZeitFeierabendwecker
-import io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
-import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
-import io.gitlab.sylanor.magnolienotes.journal.SnapshotManifest
 import io.gitlab.sylanor.magnolienotes.setToggle
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.time.YearMonth
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import kotlinx.serialization.json.JsonObject
 
 /**
  * Runs one of many small actions, chosen by taskIndex. The three arguments are untyped and each
  * branch casts them itself, so arguments in the wrong slots fail with a ClassCastException only
- * when the task is invoked.
+ * when the task is invoked. Kinds 0, 1, 3, 6, 12, 14, 17, 19, 20 and 22-24 are here; the others wait in
+ * ActionTaskParts.kt (out of the build).
  */
 class ActionTask(
     val firstArg: Any?,
@@ -89,23 +64,10 @@ class ActionTask(
                 (secondArg as Ablage).loescheNotiz((firstArg as Notiz).id)
                 (secondArg as Ablage).beendeEntwurf(thirdArg as EditorEntwurf)
             }
-            2 -> {
-                val action = ActionDispatcher(1, (thirdArg as ZeitEntwurf))
-                (firstArg as Ablage).aendereZeiterfassung(action)
-                (firstArg).beendeEntwurf((secondArg as EditorEntwurf))
-            }
             3 -> {
                 (thirdArg as MutableState<Any?>).value = null
                 (firstArg as MutableState<Any?>).value = null
                 setToggle(secondArg as MutableState<Boolean>, false)
-            }
-            4 -> (firstArg as CoroutineScope).launch(block = HostLaunchTask(secondArg as CategoryHost, thirdArg as String, null))
-            5 -> {
-                val host = firstArg as CategoryHost
-                val vonKennung = secondArg as String
-                val adresse = thirdArg as String
-                // A blank address leaves the tree unchanged.
-                if (adresse.isNotBlank()) host.ablage.aendereBaum(TreeUpdate(vonKennung, host, adresse, 9))
             }
             6 -> {
                 var berechtigungOk = true
@@ -125,93 +87,10 @@ class ActionTask(
                 }
                 if (berechtigungOk) requestDiscoverable(thirdArg as ActivityResultLauncher<Intent>, firstArg as Context)
             }
-            7 -> {
-                val service = firstArg as ConnectionService
-                val address = secondArg as String
-                val peer = thirdArg as TelefonPeer
-                // Any exception from opening the channel or connecting is caught, so the caller
-                // never sees it.
-                try {
-                    val kanal = service.bluetoothTransport.openChannel(address)
-                    service.connect(peer, ConnectionType.BLUETOOTH, kanal, address)
-                } catch (e: Exception) {
-                    // The error goes into the UI state only while status is reported and the
-                    // session is open. A missing exception message becomes an empty string.
-                    if (service.reportsStatus && service.session.isOpen()) {
-                        val state = service.uiState
-                        state.value = state.value.copy(
-                            connectionState = ConnectionState.OFFLINE,
-                            errorMessage = e.message ?: "")
-                    }
-                } finally {
-                    // This runs after success and failure alike, so connectedDevices is reset
-                    // after every attempt.
-                    service.connectedDevices.set(false)
-                    service.showBluetoothErrorIfNeeded()
-                }
-            }
-            8 -> {
-                // Locking on firstArg makes teardowns that share that lock run one after another.
-                synchronized(firstArg!!) {
-                    val neu = (secondArg as Ref.ObjectRef<PeerConnection?>).element
-                    if (neu != null) {
-                        val service = thirdArg as ConnectionService
-                        val aktiv = service.activeConnection
-                        // The active connection is cleared only while it is still neu. If another
-                        // connection has replaced it, the loop ends without closing anything. It
-                        // repeats only while the slot still holds neu.
-                        do {
-                            if (aktiv.compareAndSet(neu, null)) {
-                                // Only the caller whose compareAndSet succeeded closes the
-                                // connection and resets the state.
-                                neu.close()
-                                synchronized(service) {
-                                    if (service.reportsStatus && service.session.isOpen()) {
-                                        val state = service.uiState
-                                        state.value = state.value.copy(
-                                            connectionState = ConnectionState.OFFLINE,
-                                            pairingCode = "",
-                                            peerName = "",
-                                            peerAddress = "")
-                                    }
-                                    // This is cleared even when status is not reported.
-                                    service.handshakeRunning.set(false)
-                                }
-                                break
-                            }
-                        } while (aktiv.get() === neu)
-                    }
-                }
-            }
-            9 -> {
-                val art = firstArg as String
-                // Only these two kinds are checked. Every other kind passes unchanged.
-                if (art in setOf("capabilities.update", "grants.update")) {
-                    val grant = (secondArg as JsonObject)["body"] as JsonObject
-                    val Index = getLongField(grant, "revision")
-                    val v = (thirdArg as ConnectionService).currentPeer()
-                        ?: throw DeletionException("Unbekannte Gegenstelle.", 0)
-                    // Monotonie über die Art: nur echter Fortschritt wird akzeptiert.
-                    val veraltet = when (art) {
-                        "capabilities.update" -> Index <= v.capabilitiesRevision
-                        "grants.update" -> Index <= v.grantsRevision
-                        else -> false
-                    }
-                    // A revision must be strictly greater than the stored one. For example, a
-                    // stored 5 rejects 5 and accepts 6.
-                    if (veraltet) throw DeletionException("Veraltete Revision.", 0)
-                }
-            }
-            10 -> {
-                (firstArg as PeerDialogCallbacks).onConnect((secondArg as TelefonUiState).peer)
-                (thirdArg as MutableState<Boolean>).value = false
-            }
-            11 -> (firstArg as PartnerCallbacks).onPartnerAction((secondArg as Partner).id, (thirdArg as ContactSelection).id)
             12 -> {
                 (thirdArg as MutableState<Boolean>).value = false
                 (secondArg as MutableState<PersonalDeletionProposal?>).value = firstArg as PersonalDeletionProposal?
             }
-            13 -> (thirdArg as MutableState<Pair<String, Long?>?>).value = (firstArg as String) to (secondArg as PersonalCustomMirror).revision
             14 -> {
                 val pruefung = firstArg as () -> Any?
                 val ergebnis = runCatching { pruefung() }
@@ -220,33 +99,15 @@ class ActionTask(
                 if (ergebnis.getOrNull() != true) Toast.makeText(secondArg as Context, if (ergebnis.isFailure) 2131427950 else 2131427951, Toast.LENGTH_LONG).show()
                 (thirdArg as () -> Unit)()
             }
-            15 -> {
-                (firstArg as BackupSettingsCallbacks).onRestoreSnapshot((secondArg as SnapshotManifest).restoreMode)
-                (thirdArg as MutableState<Any?>).value = null
-            }
-            // getValue throws if an entry id is missing from the map. The result keeps the order
-            // of entries.
-            16 -> (firstArg as (List<Any?>) -> Unit)((secondArg as TimeEntryInputHolder).entries.map { (thirdArg as MutableState<Map<Any?, Any?>>).value.getValue(it.entry.id) })
             17 -> {
                 (thirdArg as MutableState<Boolean>).value = false
                 (firstArg as (String) -> Unit)((secondArg as TelefonPeer).id)
-            }
-            18 -> {
-                // A null value applies nothing.
-                val neu = firstArg as ZeitFeierabendwecker?
-                if (neu == null) return
-                (secondArg as (Any?, Any?) -> Unit)(StateTransform(25, thirdArg as ZeitFeierabendwecker?, neu), StateProjection(20))
             }
             // toList copies the list, so later changes to the ArrayList do not reach the state.
             19 -> (secondArg as MutableState<Pair<String, List<Any?>>?>).value = (thirdArg as MutableState<String>).value to (firstArg as ArrayList<Any?>).toList()
             20 -> {
                 (thirdArg as MutableState<String>).value = (firstArg as YearMonth).toString()
                 (secondArg as MutableState<Boolean>).value = false
-            }
-            21 -> {
-                val neu = firstArg as ZeitWlanAutomatik?
-                if (neu == null) return
-                (secondArg as (Any?, Any?) -> Unit)(EntryTransform(1, thirdArg as ZeitWlanAutomatik?, neu), StateProjection(27))
             }
             // The zone is dropped and the local time is read at thirdArg's offset. Division
             // truncates toward zero, so 119 s gives 1 minute.
@@ -261,8 +122,6 @@ class ActionTask(
                 (thirdArg as MutableState<Boolean>).value = false
                 (firstArg as (Any?) -> Unit)((secondArg as () -> Any?)())
             }
-            25 -> (firstArg as (Any?, Any?) -> Unit)(EntryTransform(0, secondArg as Zeiteintrag, thirdArg as Set<*>), EntryProjection(4))
-            else -> applyEditedEntry(secondArg as ZeiterfassungStand, thirdArg as MutableState<Any?>, firstArg as Zeiteintrag)
         }
     }
 }

@@ -54,7 +54,7 @@ internal val RETRY_DELAYS_MS = longArrayOf(1000L, 2000L, 5000L, 10000L, 30000L, 
 /**
  * Requests 120 seconds of discoverability. A failing launch shows a toast instead of crashing.
  */
-internal fun requestDiscoverable(launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, context: Context) {
+internal fun requestDiscoverable(launcher: androidx.activity.result.ActivityResultLauncher<Intent>, context: Context) {
     runCatching { launcher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE).putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 120)) }
         .onFailure { Toast.makeText(context, R.string.permission_error, Toast.LENGTH_LONG).show() }
 }

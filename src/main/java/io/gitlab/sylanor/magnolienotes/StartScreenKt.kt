@@ -1259,7 +1259,7 @@ fun setSwitch(state: h0_2, value: Boolean) {
     state.value = value
 }
 
-fun setToggle(state: h0_2, value: Boolean) {
+fun setToggle(state: androidx.compose.runtime.MutableState<in Boolean>, value: Boolean) {
     state.value = value
 }
 

@@ -126,6 +126,9 @@ data class ZeitEntwurf(val eintrag: Zeiteintrag) {
         /** Eine getippte Zahl mit den Ziffern jeder Schrift (wie ein Locale sie formatiert) in ASCII-Ziffern. */
         fun normalisiereZahl(text: String): String =
             text.map { c -> Character.digit(c, 10).let { if (it >= 0) '0' + it else c } }.joinToString("")
+
+        /** Der Eintrag des Entwurfs, geprüft (ActionTask 23); wirft, wenn er nicht gilt. */
+        fun zuZeiteintrag(entwurf: ZeitEntwurf): Zeiteintrag = entwurf.eintrag.also { it.validate() }
     }
 }
 
