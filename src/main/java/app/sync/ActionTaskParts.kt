@@ -11,6 +11,8 @@
  */
 package app.sync
 
+import androidx.compose.runtime.MutableState
+
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.EditorEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
