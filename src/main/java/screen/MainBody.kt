@@ -39,12 +39,21 @@ import io.gitlab.sylanor.magnolienotes.journal.Journal
 import io.gitlab.sylanor.magnolienotes.journal.SnapshotManifest
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import app.contact.CategoryHost
+import app.ui.PartnerActions
+import app.ui.PartnerList
+import core.PairedDevice
+import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
+import io.gitlab.sylanor.magnolienotes.daten.Partner
 
 /**
  * The main scaffold's content: the screen of the selected tab inside the scaffold's padding. It
  * takes everything the tab screens are handed (states, launchers, callbacks, stores). The notes (tab
- * 0), the tasks (tab 1), the settings (tab 4) and the time tracking (tab 6) show here; the other
- * tabs show the padded frame until their screens come in.
+ * 0), the tasks (tab 1), the partners (tab 2), the settings (tab 4) and the time tracking (tab 6) show
+ * here; the other tabs show the padded frame until their screens come in.
  */
 class MainBody(
     val tabState: h0_2,
@@ -115,6 +124,7 @@ class MainBody(
     private val content: @Composable (PaddingValues) -> Unit = { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (readSelectedTab(tabState)) {
+                2 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope)
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
                 6 -> TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung)
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
@@ -197,4 +207,20 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
         { ablage.loescheAufgabe(aufgabe(it).id) }, { ablage.loescheAufgabe(aufgabe(it).id) }, Modifier.fillMaxSize(),
         swipeState.value as SwipeSettings, anzeigeState.value as ListDisplay, {},
     )
+}
+
+/**
+ * The partners tab: the tree's partners as cards with the mailbox's counts (app.ui.PartnerList), their
+ * actions on the tree engine (PartnerActions) and the paired Bluetooth devices that the start lists
+ * while the tree's Bluetooth is on (BluetoothEffect). No screen reads the chosen partner yet.
+ */
+@Composable
+private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope) {
+    val actions = remember(manager, scope) { PartnerActions(manager, scope) }
+    val hinweis = remember { mutableStateOf(false) }
+    val gewaehlt = remember { mutableStateOf<Partner?>(null) }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        @Suppress("UNCHECKED_CAST")
+        PartnerList(baum, actions, geraete.value as List<PairedDevice>, hinweis, gewaehlt)
+    }
 }

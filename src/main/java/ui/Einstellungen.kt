@@ -112,7 +112,7 @@ private fun ZiffernFeld(label: String?, text: MutableState<String>, handlungen: 
 }
 
 @Composable
-private fun SchalterZeile(text: String, an: Boolean, beiAenderung: (Boolean) -> Unit) {
+internal fun SchalterZeile(text: String, an: Boolean, beiAenderung: (Boolean) -> Unit) {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(text, Modifier.weight(1f))
         Switch(checked = an, onCheckedChange = beiAenderung)

@@ -3,7 +3,10 @@ package app.contact
 /**
  * A Bluetooth device address with its display name.
  */
-internal data class BluetoothZiel(
+data class BluetoothZiel(
     val adresse: String,
     val name: String,
-)
+) {
+    /** Die Adresse unter dem Namen, den die Partnerseite liest. */
+    val address: String get() = adresse
+}

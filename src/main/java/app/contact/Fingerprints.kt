@@ -11,4 +11,8 @@ object Fingerprints {
         val bytes = runCatching { Base64.getDecoder().decode(schluessel) }.getOrElse { schluessel.toByteArray(Charsets.UTF_8) }
         return MessageDigest.getInstance("SHA-256").digest(bytes).take(8).joinToString("") { "%02x".format(it) }
     }
+
+    /** Derselbe Fingerabdruck unter dem Namen, den die Partnerseite ruft (core.KeyFormat). */
+    @JvmStatic
+    fun fingerprint(schluessel: String): String = of(schluessel)
 }

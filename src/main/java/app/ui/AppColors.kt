@@ -39,3 +39,16 @@ val accentColor: Color = Color(AppColors.accent.toULong())
 
 /** Farbe der Nebentexte auf Schaltflächen. */
 val secondaryColor: Color = Color(AppColors.textSecondary.toULong())
+
+/** Die Farben der Partnerseite (PartnerList) nach ihrer Rolle, aus denselben Farben des Themas. */
+object Palette {
+    val hint: Color = AppColors.HintText
+    val heading: Color = AppColors.ListText
+    val secondary: Color = secondaryColor
+    val accent: Color = accentColor
+    val divider: Color = Color(AppColors.divider.toULong())
+    val switchCheckedThumb: Color = Color(ColorPalette.COLOR_F.toULong())
+    val switchCheckedTrack: Color = accentColor
+    val switchUncheckedTrack: Color = Color(AppColors.chipBackground.toULong())
+    val switchUncheckedBorder: Color = divider
+}

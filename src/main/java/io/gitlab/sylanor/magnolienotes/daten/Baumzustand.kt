@@ -39,7 +39,12 @@ data class Sendung(
     val confirmed: Boolean = false,
     val contactV3Probe: Boolean = false,
     val contactV4Probe: Boolean = false,
-)
+) {
+    // Die Namen, unter denen die Partnerseite das Postfach zählt: zugestellt, Quittung offen, an wen.
+    val read: Boolean get() = delivered
+    fun isPending(): Boolean = needsReceipt
+    val sender: String get() = partnerKennung
+}
 
 /** Eingegangenes Stück eines Partners. */
 @Serializable

@@ -40,4 +40,25 @@ data class Partner(
         kennung, name, oeffentlich, adresse, port, "", 8737, bluetooth, bestaetigt, vertraut,
         wartet = wartet, code = code, protokoll = protokoll
     )
+
+    // Die Namen, unter denen die Partnerseite (app.ui.PartnerList) liest. Host und Port sind die
+    // LAN-Adresse (TreeAddressChange); Netzpartner ist jeder, der nicht nur über Bluetooth erreicht
+    // wird; der Weg ist das Protokoll, die Angabe das Fernziel. Aktiv ist vertraut, der automatische
+    // Abgleich der Kontaktabgleich und die Weitergabe der Abgleich der Kontaktlöschungen.
+    val id: String get() = kennung
+    val publicKey: String get() = oeffentlich
+    val isNetwork: Boolean get() = adresse.isNotBlank() || bluetooth.isBlank()
+    val transport: String get() = protokoll
+    val note: String get() = fernAdresse
+    val host: String get() = adresse
+    val bluetoothAddress: String get() = bluetooth
+    val lastSeen: Long get() = zuletzt
+    val active: Boolean get() = vertraut
+    val autoExchange: Boolean get() = kontaktSync
+    val relay: Boolean get() = kontaktLoeschSync
+    val pairingPending: Boolean get() = wartet
+    val pairingCode: String get() = code
+
+    /** Was für einen Partner ohne Namen steht: seine Kennung (wie die Partnerauswahl des Startbildschirms). */
+    fun fallbackName(): String = kennung
 }

@@ -1,0 +1,85 @@
+package app.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+import app.contact.CategoryHost
+import app.contact.TreeAddressChange
+import core.PairedDevice
+import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+import io.gitlab.sylanor.magnolienotes.daten.Partner
+import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import schedule.ScheduleInterval
+import storage.Repository
+
+/**
+ * Die Handlungen der Partnerkarten (PartnerList) über den Motor des Baums [motor]: jede Änderung
+ * geht in den Baumzustand seiner Ablage, die Seite zeigt sie mit dem nächsten Stand. Das Postfach
+ * stellt [CategoryHost.probe] zu (auf dem IO-Dispatcher in [scope]). Verbindungstest,
+ * Erreichbarkeit und Kontaktabgleich jetzt tun nichts: kein Glied des Motors tut sie.
+ */
+class PartnerActions(private val motor: CategoryHost, private val scope: CoroutineScope) {
+    private fun aendere(partner: Partner, aenderung: (Partner) -> Partner) = motor.ablage.aendereBaum { baum ->
+        baum.copy(partner = baum.partner.map { if (it.kennung == partner.kennung) aenderung(it) else it })
+    }
+
+    /** Host und Port wie eingegeben; ein Port, der keine Zahl ist (nur bei leerem Host), lässt den bisherigen. */
+    fun saveAddress(partner: Partner, host: String, port: String) =
+        motor.ablage.aendereBaum(TreeAddressChange(0, partner.kennung, host, port.toIntOrNull()))
+
+    fun testConnection(partner: Partner) = Unit
+
+    fun setAutoExchange(partner: Partner, an: Boolean) = aendere(partner) { it.copy(kontaktSync = an) }
+
+    /** Schaltet den Abgleich der Kontaktlöschungen; [hinweis] folgt dem Schalter. */
+    fun setRelay(partner: Partner, an: Boolean, hinweis: MutableState<Boolean>) {
+        aendere(partner) { it.copy(kontaktLoeschSync = an) }
+        hinweis.value = an
+    }
+
+    fun exchangeNow(partner: Partner) = Unit
+
+    fun checkReachability(partner: Partner) = Unit
+
+    fun setActive(partner: Partner, an: Boolean) = aendere(partner) { it.copy(vertraut = an) }
+
+    fun linkBluetooth(partner: Partner, geraet: PairedDevice) = aendere(partner) { it.copy(bluetooth = geraet.adresse) }
+
+    fun unlinkBluetooth(partner: Partner) = aendere(partner) { it.copy(bluetooth = "") }
+
+    /** Bestätigt die Paarung wie StateTransform Art 2 (bestätigt, noch nicht vertraut); sie wartet nicht mehr. */
+    fun confirmPairing(partner: Partner) = aendere(partner) { it.copy(bestaetigt = true, vertraut = false, wartet = false) }
+
+    val onFetchMail: () -> Unit = { scope.launch(Dispatchers.IO) { motor.probe(64) } }
+}
+
+/** Wendet bestätigte Löschungen an (DeletionProposalConfirmButton, DeletionPairConfirmButton). */
+interface TreeEditor {
+    fun applyDeletion(proposal: PersonalDeletionProposal, bestand: Bestand, repository: Repository)
+
+    fun applyPairDeletion(pair: Pair<*, *>, bestand: Bestand, repository: Repository)
+}
+
+/** Die Handlungen eines geplanten Laufs (ScheduleSettings). */
+interface ScheduleController {
+    val canRunNow: Boolean
+    val onConfigure: () -> Unit
+    val onRunNow: () -> Unit
+
+    fun selectInterval(interval: ScheduleInterval)
+
+    fun updateTarget(target: String)
+}
+
+/** Die Beschriftungen der Schaltflächen der Partnerseite. */
+object ButtonContents {
+    val proposalConfirm: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.bestaetigen)) }
+    val pairConfirm: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.bestaetigen)) }
+    val partnerDetails: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.partner_details)) }
+}

@@ -1,0 +1,142 @@
+package io.gitlab.sylanor.magnolienotes
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.contact.CategoryHost
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Partner
+import io.gitlab.sylanor.magnolienotes.daten.Sendung
+import java.io.File
+import java.net.ServerSocket
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+import sicherheit.Crypto
+
+/** The partners tab from the start: it lists the stored partners, and its cards change them through the tree engine. */
+@RunWith(RobolectricTestRunner::class)
+class PartnerScreenTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+    private val ablage get() = Ablage.hole(app)
+
+    private fun partnerTab(vararg partner: Partner, block: () -> Unit) {
+        app.bereitOhneEinfuehrung()
+        ablage.aendereBaum { it.copy(partner = partner.toList()) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Partner").performClick()
+            block()
+        }
+    }
+
+    private fun klick(text: String) = rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun gespeichert() = ablage.baum.value.partner.single()
+
+    @Test
+    fun theTabListsAStoredPartner() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5")) {
+        rule.onNodeWithText("Anna").assertExists()
+    }
+
+    @Test
+    fun aNewAddressAndPortAreSaved() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5")) {
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("192.168.1.9")
+        rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("9000")
+        klick("2131427823")
+        rule.waitUntil(5_000) { gespeichert().adresse == "192.168.1.9" }
+        assertEquals(9000, gespeichert().port)
+    }
+
+    @Test
+    fun theSwitchesSetContactSyncDeletionSyncAndTrust() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5")) {
+        for (i in 0..2) rule.onAllNodes(isToggleable())[i].performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(5_000) { gespeichert().let { it.kontaktSync && it.kontaktLoeschSync && it.vertraut } }
+    }
+
+    @Test
+    fun aPendingPairingShowsItsCodeAndIsConfirmed() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5", wartet = true, code = "4711")) {
+        rule.onNodeWithText("4711").assertExists()
+        klick("2131427429")
+        rule.waitUntil(5_000) { gespeichert().bestaetigt && !gespeichert().wartet }
+        rule.onNodeWithText("4711").assertDoesNotExist()
+    }
+
+    @Test
+    fun aPairedBluetoothDeviceIsLinkedAndUnlinked() {
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
+        val geraet = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+        shadowOf(geraet).setName("Kopfhoerer")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(geraet))
+        app.bereitOhneEinfuehrung()
+        ablage.aendereBaum { it.copy(bluetoothAn = true) }
+        partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5")) {
+            rule.waitUntil(5_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("2131427428")).fetchSemanticsNodes().isNotEmpty() }
+            klick("2131427428")
+            rule.waitUntil(5_000) { gespeichert().bluetooth == "00:11:22:33:44:55" }
+            klick("2131427427")
+            rule.waitUntil(5_000) { gespeichert().bluetooth == "" }
+        }
+    }
+
+    /** A second install: its own application context and files folder. */
+    private class ZweiteInstallation(basis: Context) : ContextWrapper(basis) {
+        private val ordner = File(basis.filesDir, "b").apply { mkdirs() }
+        override fun getApplicationContext(): Context = this
+        override fun getFilesDir(): File = ordner
+    }
+
+    @Test
+    fun theMailboxIsDeliveredToThePartner() {
+        val zweite = ZweiteInstallation(app)
+        Ablage.ensureReady(zweite)
+        val b = CategoryHost.getInstance(zweite)
+        // The app's store and engine are taken after the second install's, so the app's start finds them.
+        app.bereitOhneEinfuehrung()
+        Ablage.ensureReady(app)
+        val a = CategoryHost.getInstance(app)
+        val (geheimA, oeffentlichA) = Crypto.ephemeralKeyPair()
+        val (geheimB, oeffentlichB) = Crypto.ephemeralKeyPair()
+        b.serverHolder.port = 0
+        b.ablage.aendereBaum {
+            it.copy(oeffentlich = Crypto.encode(oeffentlichB), geheim = Crypto.encode(geheimB), dienstAn = true,
+                partner = listOf(Partner(a.ablage.baum.value.kennung, oeffentlich = Crypto.encode(oeffentlichA), bestaetigt = true, protokoll = "baum-1")))
+        }
+        val frist = System.currentTimeMillis() + 5000
+        while (b.serverHolder.server == null && System.currentTimeMillis() < frist) Thread.sleep(20)
+        try {
+            val port = (b.serverHolder.server!!.socket as ServerSocket).localPort
+            val kennungB = b.ablage.baum.value.kennung
+            a.ablage.aendereBaum {
+                it.copy(oeffentlich = Crypto.encode(oeffentlichA), geheim = Crypto.encode(geheimA),
+                    postfach = listOf(Sendung("s1", kennungB, "notiz", """{"text":"Hallo"}""", it.syncEpoch)))
+            }
+            val partnerB = Partner(kennungB, name = "Bert", oeffentlich = Crypto.encode(oeffentlichB), adresse = "127.0.0.1", port = port, bestaetigt = true, protokoll = "baum-1")
+            partnerTab(partnerB) {
+                klick("2131427519")
+                rule.waitUntil(10_000) { a.ablage.baum.value.postfach.isEmpty() }
+            }
+            assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().json)
+        } finally {
+            b.ablage.aendereBaum { it.copy(dienstAn = false) }
+            b.serverHolder.stoppe()
+        }
+    }
+}
