@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -59,6 +60,9 @@ class PartnerScreenTest {
     @Test
     fun aNewAddressAndPortAreSaved() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5")) {
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("192.168.1.9")
+        // With a host, only a port in 1..65535 can be saved.
+        rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("70000")
+        rule.onNodeWithText("2131427823").assertIsNotEnabled()
         rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("9000")
         klick("2131427823")
         rule.waitUntil(5_000) { gespeichert().adresse == "192.168.1.9" }
