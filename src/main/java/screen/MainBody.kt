@@ -212,7 +212,7 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
 /**
  * The partners tab: the tree's partners as cards with the mailbox's counts (app.ui.PartnerList), their
  * actions on the tree engine (PartnerActions) and the paired Bluetooth devices that the start lists
- * while the tree's Bluetooth is on (BluetoothEffect). No screen reads the chosen partner yet.
+ * while the tree's Bluetooth is on (BluetoothEffect). No screen reads the chosen partner or the relay notice yet.
  */
 @Composable
 private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope) {
