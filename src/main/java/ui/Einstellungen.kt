@@ -36,6 +36,7 @@ import app.crypto.codec.JournalInterval
 import app.crypto.codec.JournalState
 import app.ui.AppColors
 import app.ui.BackupSettingsCallbacks
+import app.ui.ComposeScreenLambda
 import app.ui.PackageSyncJob
 import app.ui.DigitFilterHandler
 import app.ui.accentColor
@@ -112,7 +113,7 @@ private fun ZiffernFeld(label: String?, text: MutableState<String>, handlungen: 
 }
 
 @Composable
-private fun SchalterZeile(text: String, an: Boolean, beiAenderung: (Boolean) -> Unit) {
+internal fun SchalterZeile(text: String, an: Boolean, beiAenderung: (Boolean) -> Unit) {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(text, Modifier.weight(1f))
         Switch(checked = an, onCheckedChange = beiAenderung)
@@ -235,7 +236,8 @@ fun ExportText(wert: String, exportAuswahl: MutableState<String?>) {
 
 /**
  * Automatische Sicherung: an/aus (ohne Passwort fragt das Einschalten erst nach einem), Ordner,
- * Passwort, Intervall, Aufbewahrung (2 bis 30), letzte Sicherung, Status und „jetzt sichern“.
+ * Passwort, Intervall, Aufbewahrung (2 bis 30), letzte Sicherung, Status und „jetzt sichern“:
+ * ComposeScreenLambda kind 5 über die drei Zustände als G.h0_2.
  */
 @Composable
 fun GrenzenAbschnitt(
@@ -244,41 +246,13 @@ fun GrenzenAbschnitt(
     grenzBestaetigt: MutableState<Boolean>,
     grenzAenderung: MutableState<String?>,
 ) {
-    val sicherung = handlungen.limits
-    SchalterZeile(stringResource(2131427394), sicherung.enabled) { an ->
-        if (an && !sicherung.passwordSet) {
-            grenzBestaetigt.value = true
-            grenzAenderung.value = ""
-        } else {
-            handlungen.beiAutoAktiv(an)
-        }
-    }
-    OutlinedButton(onClick = handlungen.beiAutoOrdner, modifier = Modifier.fillMaxWidth()) {
-        Text(stringResource(if (sicherung.folderSelected) 2131427400 else 2131427401))
-    }
-    OutlinedButton(
-        onClick = {
-            grenzBestaetigt.value = false
-            grenzAenderung.value = ""
-        },
-        modifier = Modifier.fillMaxWidth(),
-    ) { Text(stringResource(if (sicherung.passwordSet) 2131427402 else 2131427403)) }
-    Text(stringResource(2131427404), color = muted, fontSize = 11.sp)
-    Text(stringResource(2131427397), fontSize = 14.sp)
-    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(5.dp)) {
-        for ((intervall, text) in listOf(BackupInterval.TAEGLICH to 2131427648, BackupInterval.WOECHENTLICH to 2131427651)) {
-            WahlKnopf(stringResource(text), sicherung.interval == intervall, Modifier.weight(1f)) { handlungen.autoInterval(intervall) }
-        }
-    }
-    ZiffernFeld(stringResource(2131427395), grenzeText, handlungen, 1)
-    val letzte = sicherung.lastBackupAt
-    Text(stringResource(2131427399) + ": " + (if (letzte != null) zeitText(letzte) else stringResource(2131427507)))
-    Text(stringResource(2131427647) + ": " + sicherung.status)
-    FilledTonalButton(
-        onClick = handlungen.beiAutoJetzt,
-        enabled = sicherung.enabled && sicherung.status != app.backup.BackupStatus.LAEUFT,
-        modifier = Modifier.fillMaxWidth(),
-    ) { Text(stringResource(2131427398)) }
+    @Suppress("UNCHECKED_CAST")
+    val text = remember(grenzeText) { G.p0_2(grenzeText as State<Any?>) }
+    @Suppress("UNCHECKED_CAST")
+    val bestaetigt = remember(grenzBestaetigt) { G.p0_2(grenzBestaetigt as State<Any?>) }
+    @Suppress("UNCHECKED_CAST")
+    val aenderung = remember(grenzAenderung) { G.p0_2(grenzAenderung as State<Any?>) }
+    ComposeScreenLambda(5, handlungen, aenderung, text, bestaetigt)(G.p_2.of(currentComposer), 0)
 }
 
 @Composable

@@ -3,6 +3,9 @@ package app.ui
 import app.backup.AutoBackupSettings
 import app.deletion.SettingsModel
 
+/** The settings screen's view model (SettingsViewModel). */
+typealias SettingsViewModel = BackupSettingsCallbacks
+
 /** Callbacks and state wired in from the call site. */
 class BackupSettingsCallbacks(
     val beiIntervall: (Any?) -> Unit,
@@ -63,6 +66,11 @@ class BackupSettingsCallbacks(
 
     /** The automatic backup's settings; maximum is its retention. */
     val limits: AutoBackupSettings get() = autoSicherung
+
+    /** The names the backup section (ComposeScreenLambda kind 5) reads. */
+    val backupSettings: AutoBackupSettings get() = autoSicherung
+    val onChooseFolder: () -> Unit get() = beiAutoOrdner
+    val onBackupNow: () -> Unit get() = beiAutoJetzt
 
     /** The time trash's restore and delete wait while its actions are off (TrashScreenLambda kind 5). */
     val busy: Boolean get() = !timeEnabled

@@ -9,6 +9,9 @@ import kotlin.text.toIntOrNull
 // Laesst nur Ziffern zu (hoechstens drei bzw. zwei) und meldet gueltige Werte weiter.
 // =============================================================================================
 
+/** The retention field's filter under the name ComposeScreenLambda kind 5 uses. */
+typealias SettingsValueChange = DigitFilterHandler
+
 class DigitFilterHandler(
     private val callbacks: BackupSettingsCallbacks,
     private val inputState: ValueState,

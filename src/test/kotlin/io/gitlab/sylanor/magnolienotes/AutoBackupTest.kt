@@ -8,12 +8,14 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.backup.BackupInterval
 import app.backup.BackupSettings
 import app.backup.BackupStatus
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
@@ -73,5 +75,19 @@ class AutoBackupTest {
             assertEquals(2, ordner.listFiles()!!.size)
         }
         assertEquals(BackupStatus.ERFOLG, BackupSettings.get(app).state().value.status)
+    }
+
+    @Test
+    fun theSectionShowsTheStatusAndTakesTheWeeklyInterval() {
+        app.bereitOhneEinfuehrung()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            // BEREIT has its own text in the backup section (ComposeScreenLambda kind 5).
+            rule.onNodeWithText("2131427407").assertExists()
+            // The journal's intervals come first; the second weekly button is the backup's.
+            rule.onAllNodesWithText("2131427651")[1].performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitForIdle()
+        }
+        assertEquals(BackupInterval.WOECHENTLICH, BackupSettings.get(app).state().value.interval)
     }
 }

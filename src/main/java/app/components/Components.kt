@@ -1,0 +1,44 @@
+package app.components
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.hashing.AppHelpers
+
+/**
+ * The screens' buttons, text field and info row as compiled code calls them (..., composer, changed,
+ * default): the buttons are AppHelpers.ToggleChip (primary filled, secondary outlined unless selected),
+ * the text field AppHelpers.TextInputField.
+ */
+object Components {
+    @JvmStatic
+    fun primaryButton(label: String, modifier: Modifier?, enabled: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        AppHelpers.primaryEntry(label, modifier, enabled, onClick, composer, changed, default)
+
+    @JvmStatic
+    fun secondaryButton(label: String, modifier: Modifier?, enabled: Boolean, selected: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        AppHelpers.actionButton(label, modifier, enabled, selected, onClick, composer, changed, default)
+
+    /** Its four flags are left at their defaults by every caller; the first is taken as enabled. */
+    @JvmStatic
+    fun textField(
+        value: String, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, enabled: Boolean, flag2: Boolean,
+        flag3: Boolean, flag4: Boolean, composer: Composer, changed: Int, default: Int,
+    ) = ComponentsLowered.textField(value, label, onValueChange, modifier, enabled, composer, changed, default and 0x18)
+
+    @JvmStatic
+    fun infoRow(label: String, value: String, modifier: Modifier?, composer: Composer, changed: Int) =
+        ComponentsLowered.infoRow(label, value, modifier, composer, changed)
+}
+
+/** A line of a label and its value. */
+@Composable
+fun InfoRow(label: String, value: String, modifier: Modifier?) {
+    Row((modifier ?: Modifier).fillMaxWidth()) {
+        Text(label, Modifier.weight(1f))
+        Text(value)
+    }
+}

@@ -1,0 +1,29 @@
+package app.components;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import app.hashing.AppHelpers;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The calls of Components and Rows in their compiled form (..., composer, changed, default) from Kotlin
+ * code outside a composable: Java calls the lowered @Composable members directly.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class ComponentsLowered {
+    private ComponentsLowered() {
+    }
+
+    static void textField(String value, String label, Function1 onValueChange, Modifier modifier, boolean enabled,
+                          Composer composer, int changed, int defaults) {
+        AppHelpers.TextInputField(value, label, onValueChange, modifier, enabled, composer, changed, defaults);
+    }
+
+    static void infoRow(String label, String value, Modifier modifier, Composer composer, int changed) {
+        ComponentsKt.InfoRow(label, value, modifier, composer, changed);
+    }
+
+    public static void switchRow(String label, boolean checked, Function1 onCheckedChange, Composer composer, int changed) {
+        ui.EinstellungenKt.SchalterZeile(label, checked, onCheckedChange, composer, changed);
+    }
+}
