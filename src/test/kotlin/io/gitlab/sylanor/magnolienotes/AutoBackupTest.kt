@@ -22,6 +22,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -73,5 +74,6 @@ class AutoBackupTest {
             assertEquals(2, ordner.listFiles()!!.size)
         }
         assertEquals(BackupStatus.ERFOLG, BackupSettings.get(app).state().value.status)
+        assertNotNull(BackupSettings.get(app).state().value.lastBackupAt)
     }
 }

@@ -8,6 +8,7 @@ import app.backup.BackupError
 import app.backup.BackupSettings
 import app.backup.DocumentTree
 import app.backup.KeyMissingException
+import app.contact.ActionInvoker
 import contacts.ContactGroupManager
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
@@ -40,7 +41,8 @@ class AutoSicherungsWorker(context: Context, params: WorkerParameters) : Worker(
                 einstellungen.settings().maximum,
                 { CryptoDecryptor.encrypt(Ablage.hole(applicationContext).bestand.value, passwort) },
                 { CryptoDecryptor.decrypt(it, passwort) },
-                { einstellungen.preferences.edit().putLong("last_success", jetzt).putString("last_status", "ERFOLG").apply() },
+                // The success mark is ActionInvoker kind 2.
+                { ActionInvoker(2, einstellungen)() },
             )
             einstellungen.refresh()
             Result.success()
