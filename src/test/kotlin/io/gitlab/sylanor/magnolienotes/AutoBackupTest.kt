@@ -24,6 +24,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -75,6 +76,7 @@ class AutoBackupTest {
             assertEquals(2, ordner.listFiles()!!.size)
         }
         assertEquals(BackupStatus.ERFOLG, BackupSettings.get(app).state().value.status)
+        assertNotNull(BackupSettings.get(app).state().value.lastBackupAt)
     }
 
     @Test
