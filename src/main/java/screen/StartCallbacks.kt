@@ -229,9 +229,10 @@ class ClearState(private val kind: Int, private val state: h0_2) : () -> Unit {
     }
 }
 
-/** The note editor's context action: opens a link of the note. */
+/** The note editor's context action (kind 0): opens a link of the note; kind 3 (ActionLambda's HtmlViewer) shows an error. */
 class ContextAction(private val context: Context, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(link: Any?) {
+        if (kind == 3) return showToast(context, ErrorFormatter.format(context, link as Throwable))
         runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link as String)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
             .onFailure { showToast(context, ErrorFormatter.format(context, it)) }
     }

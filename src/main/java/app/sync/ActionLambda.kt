@@ -2,10 +2,8 @@ package app.sync
 
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import androidx.compose.runtime.MutableState
 import app.contact.CategoryHost
-import app.contact.DiscoveredDevice
 import app.contact.ImportPreview
 import app.contact.PartnerEntry
 import app.contact.PartnerUpdater
@@ -17,22 +15,20 @@ import app.deletion.ListDisplay
 import app.links.LinkOpener
 import app.notes.bundle.NoteLink
 import app.sync2.BluetoothTarget
-import app.sync2.ConnectionCallback
-import app.sync2.DatabaseConnection
 import app.sync2.DiscoveredDesktop
 import app.sync2.LambdaDispatcher
-import app.sync2.ResourcePool
-import app.sync2.SyncService
 import app.ui.BackupSettingsCallbacks
 import app.ui.ClickListeners
 import app.ui.ContactActionHandlers
 import app.ui.ExportSettings
 import app.ui.HtmlViewer
+import app.sync.NavigationItems.navigationItems
 import io.gitlab.sylanor.magnolienotes.FreigabeActivity
 import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.readOnboardingStep
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.CryptoDecryptor
@@ -53,7 +49,8 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Dispatches on kind; target and arg are cast per branch, so a mismatched pair throws
- * ClassCastException. Branches without their own return yield Unit.
+ * ClassCastException. Branches without their own return yield Unit. Kinds 9 and 16 wait in
+ * ActionLambdaParts.kt (out of the build); here they fall to the last branch.
  */
 internal class ActionLambda(private val kind: Int, private val target: Any?, private val arg: Any?) : Function0<Any?> {
     override fun invoke(): Any? {
@@ -104,7 +101,7 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
                 activity.confirmedPairing.value = entryId
             }
             7 -> {
-                var schrittState = arg as MutableState<Int>
+                var schrittState = arg as G.h0_2
                 // On the last step the completion flag is written synchronously with commit; the
                 // step becomes -1 only if that write succeeded, otherwise it stays on the last
                 // step.
@@ -120,85 +117,7 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
             }
             8 -> {
                 val attachments = arg as CharArray
-                return CryptoDecryptor.decrypt(target as Bestand, attachments)
-            }
-            9 -> {
-                val service = target as SyncService
-                val title = arg as ResourcePool
-                var attempt = 0
-                try {
-                    // accept() blocks until the next incoming resource; the loop ends when the
-                    // service stops or the phone side is disabled.
-                    while (service.running && service.telefon.isEnabled()) {
-                        val resource = title.accept()
-                        try {
-                            // Once a peer is paired, every resource is handed to handleLease and
-                            // the pairing path is skipped.
-                            if (service.telefon.state().pairedPeer != null) {
-                                service.handleLease(resource)
-                                continue
-                            }
-                            val subscriptionDeadline = service.pairingDeadline
-                            val subscriptionCurrentTime = System.nanoTime()
-                            // pairingDeadline is compared against System.nanoTime(), so both must
-                            // come from the same monotonic clock.
-                            if (subscriptionDeadline > subscriptionCurrentTime) {
-                                val previousAttempt = attempt
-                                // attempt keeps counting past the limit, so once eight attempts
-                                // are used every later rejected resource still satisfies the
-                                // failure check below.
-                                attempt++
-                                // Up to eight connection attempts while the deadline is still open
-                                if (previousAttempt < 8 && !service.cancelled.get()) {
-                                    val modell = Build.MODEL ?: ""
-                                    val credentials = service.telefon
-                                    val q = credentials.createIdentity(modell)
-                                    val identityBytes = q.first
-                                    q.second.m()
-                                    val connection = DatabaseConnection(identityBytes.kennung)
-                                    service.activeConnection.value = connection
-                                    try {
-                                        // The finally block closes the connection and clears
-                                        // activeConnection even when serve throws.
-                                        connection.serve(resource, ConnectionCallback(1, service))
-                                    } finally {
-                                        connection.close()
-                                        service.activeConnection.value = null
-                                    }
-                                    continue
-                                }
-                            }
-
-                            // Reached when the deadline has passed, the attempt limit is used up,
-                            // or pairing was cancelled. Failure is reported only while unpaired
-                            // with eight attempts used, so an expired deadline alone does not
-                            // report it.
-                            resource.socket.close()
-                            if (service.telefon.state().pairedPeer == null && attempt >= 8) {
-                                service.onPairingFailed()
-                            }
-                        } catch (e: Exception) {
-                            // A failing resource only closes its own socket; the loop continues.
-                            // The message is surfaced only while running and paired.
-                            runCatching { resource.socket.close() }
-                            if (service.running && service.telefon.state().pairedPeer != null) {
-                                service.uiState.value = service.uiState.value.copy(
-                                    message = e.message ?: ""
-                                )
-                            }
-                        }
-                    }
-                } catch (ignored: Exception) {
-                    // Any other failure ends the accept loop
-                } finally {
-                    // The pool is closed on every exit path. activePool is cleared under the
-                    // service lock only if it still refers to this pool, so a replacement pool
-                    // stays.
-                    runCatching { title.close() }
-                    synchronized(service) {
-                        if (service.activePool === title) service.activePool = null
-                    }
-                }
+                return CryptoDecryptor.encrypt(target as Bestand, attachments)
             }
             10 -> {
                 (target as Timer).cancel()
@@ -231,14 +150,11 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
                 (target as ExportSettings).onDesktopSelected.invoke(arg as DiscoveredDesktop)
             }
             14 -> {
-                (target as ExportSettings).onBluetoothSelected.invoke((arg as BluetoothTarget).id)
+                (target as ExportSettings).onBluetoothSelected.invoke((arg as BluetoothTarget).address)
             }
             15 -> {
                 var kennung = (target as Partner).kennung
                 (arg as MutableState<String>).value = kennung
-            }
-            16 -> {
-                (target as ContactActionHandlers).requestCallback.invoke(arg as DiscoveredDevice)
             }
             17 -> {
                 var handler = target as ContactActionHandlers
@@ -308,7 +224,7 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
                 var anzeigeTitel = context.getString(R.string.note_content_hidden)
                 // Attachments are rendered one by one and concatenated with no separator.
                 val closeTabCallback = fallbackTitle.anhaenge
-                    .joinToString("", transform = LambdaDispatcher(14))
+                    .joinToString("", transform = LambdaDispatcher(14) as (Anhang) -> CharSequence)
                 val anzeigeTitel2 = fallbackTitle.anzeigeTitel
                 // A blank display title falls back to the hidden-content string, for both the
                 // document and the viewer title.

@@ -32,6 +32,12 @@ data class Aufgabe(
     /** Anzeigetitel mit Notiz-Rückfall. */
     fun displayTitle(): String = titel.ifBlank { notiz.lineSequence().firstOrNull() ?: "" }
     val anzeigeTitel: String get() = displayTitle()
+    // The names under which the task's HTML view (ActionLambda kind 11) reads it.
+    val displayTitle: String get() = displayTitle()
+    val dueDate: String get() = faellig
+    val priority: Int get() = prio
+    val done: Boolean get() = erledigt
+    val note: String get() = notiz
     /**
      * True only when both fremdId and herkunft are set; either one alone does not count.
      */

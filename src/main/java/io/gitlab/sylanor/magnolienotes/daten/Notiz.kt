@@ -25,7 +25,11 @@ data class Notiz(
 
 /** Anhang einer Notiz; [dataUrl] hält den Inhalt als data:-URL, [mime] ist "image" oder "pdf". */
 @Serializable
-data class Anhang(val id: String, val name: String = "", val mime: String = "", val dataUrl: String = "")
+data class Anhang(val id: String, val name: String = "", val mime: String = "", val dataUrl: String = "") {
+    // The names under which LambdaDispatcher kind 14 reads it.
+    val daten: String get() = dataUrl
+    val art: String get() = mime
+}
 
 /** Freigabe einer Notiz an Partner im Baum, samt Anhang-Partnern und Quellen. */
 @Serializable
