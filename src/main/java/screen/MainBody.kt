@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
+import app.sync.ActionLambda
 import app.sync.DraftCreator
 import app.ui.NoteGroupList
 import app.deletion.HierarchicalTask
@@ -131,7 +132,7 @@ class MainBody(
                     LaunchedEffect(sharedText) {
                         if (sharedText != null) {
                             (ablage as Ablage).setzeNotizEntwurf(sharedText as Notiz)
-                            (sharedIntent as h0_2).let { if (it.value == intent) it.value = null }
+                            ActionLambda(4, sharedIntent, intent)()
                         }
                     }
                 }

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.LocationVerdict
 import app.ui.PrefsEnabledState
 import app.ui.SwipePreferences
+import app.sync.ActionLambda
 import app.sync.WifiDebugLog
 import app.ui.WischAnzeige
 import androidx.compose.runtime.LaunchedEffect
@@ -93,7 +94,7 @@ internal fun SettingsTab(
     val handlungen = BackupSettingsCallbacks(
         beiIntervall = { writer.preferences.edit().putString("interval", (it as JournalInterval).name).apply(); JournalScheduler.scheduleReminder(context); aenderung.intValue++ },
         beiMaximum = { writer.preferences.edit().putInt("maximum", it as Int).apply(); writer.trimToMaximum(); aenderung.intValue++ },
-        beiJetzt = { scope.launch(Dispatchers.IO) { writer.write("manual", true) } },
+        beiJetzt = { ActionLambda(5, scope, writer)() },
         beiWiederherstellen = { id, art, _ ->
             scope.launch {
                 // A contacts entry goes back into the contacts provider, each raw contact with its conflict check.

@@ -11,8 +11,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import android.content.Context
 import android.content.Intent
-import app.contact.PartnerEntry
 import app.sync.Einrichtungsschritt
+import app.sync.ActionLambda
 import app.sync.ResetAction
 import io.gitlab.sylanor.magnolienotes.App
 import io.gitlab.sylanor.magnolienotes.LoadingScreen
@@ -93,38 +93,22 @@ typealias ActivityAction = app.sync.MainActivityAction
 typealias ActivityDismissButton = app.sync.MainActivityContent
 
 /**
- * Dialog buttons of the start: 0 confirms the partner link (the link is consumed and its entry id
- * waits in confirmedPairing until PairingConfirmLambda redeems it); 1 goes to the next onboarding
- * step and after the last one stores that onboarding is done; 2 is the onboarding step's title with
- * its place.
+ * Dialog buttons of the start: 0 confirms the partner link (ActionLambda kind 6: the link is consumed and
+ * its entry id waits in confirmedPairing until PairingConfirmLambda redeems it); 1 goes to the next
+ * onboarding step and after the last one stores that onboarding is done (ActionLambda kind 7); 2 is the
+ * onboarding step's title with its place.
  */
 class DialogButton(private val kind: Int, private val target: Any?, private val arg: Any?) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
 
     private val content: @Composable () -> Unit = {
         when (kind) {
-            0 -> TextButton(onClick = {
-                val activity = target as MainActivity
-                activity.pairingDeepLink.value = null
-                activity.confirmedPairing.value = (arg as PartnerEntry).id
-            }) { Text(stringResource(R.string.bestaetigen)) }
-            1 -> TextButton(onClick = { nextStep(target as MainActivity, arg as h0_2) }) {
+            0 -> TextButton(onClick = { ActionLambda(6, target, arg)() }) { Text(stringResource(R.string.bestaetigen)) }
+            1 -> TextButton(onClick = { ActionLambda(7, target, arg)() }) {
                 Text(stringResource(R.string.btn_ok))
             }
             // The step's title with its place, one-based: "title · 3/5".
             else -> Text("${stringResource((target as OnboardingStep).titleRes)} · ${readOnboardingStep(arg as h0_2) + 1}/${Onboarding.navigationItems.size}")
-        }
-    }
-
-    private fun nextStep(activity: MainActivity, schrittState: h0_2) {
-        // On the last step the completion flag is written synchronously with commit; the step
-        // becomes -1 only if that write succeeded.
-        if (readOnboardingStep(schrittState) < Onboarding.navigationItems.lastIndex) {
-            schrittState.value = readOnboardingStep(schrittState) + 1
-        } else if (activity.getSharedPreferences("magnolie_ui_settings", 0).edit()
-                .putBoolean("onboarding_completed_v1", true).commit()
-        ) {
-            schrittState.value = -1
         }
     }
 }

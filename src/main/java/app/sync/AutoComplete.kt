@@ -1,17 +1,4 @@
 package app.sync
 
-import app.runtime.StateHolder
-import app.screens.DataScreenModel
-import io.gitlab.sylanor.magnolienotes.daten.ZeitPapierkorb
-
-/**
- * ActionLambda's kinds 22 and 23 under the name TrashScreenLambda uses (ActionLambda, the shared dispatcher,
- * is out of the build): 22 restores the time trash group through the screen's callbacks, 23 picks it for
- * deleting for good.
- */
-internal class AutoComplete(private val kind: Int, private val target: Any?, private val arg: Any?) : () -> Unit {
-    override fun invoke() {
-        if (kind == 22) (target as DataScreenModel).timeRestore.invoke((arg as ZeitPapierkorb).id)
-        else (arg as StateHolder).value = (target as ZeitPapierkorb).id
-    }
-}
+/** ActionLambda under the name TrashScreenLambda builds it by (kinds 22 and 23: restore the time trash group, pick it for deleting for good). */
+internal typealias AutoComplete = ActionLambda

@@ -3,6 +3,8 @@ package io.gitlab.sylanor.magnolienotes
 import androidx.compose.foundation.layout.BoxWithConstraints
 import android.os.Build
 import app.ui.NoteEditorContent
+import app.ui.ContactsReader
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
@@ -38,7 +40,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
  * reminder with its lead days and hour, priority and parent among the other tasks ([items]). Every
  * edit goes to onChange (the draft): done, title, note and due date through ItemActionCallback, the
  * steps through TaskShiftAction, the parent through app.ui.TaskSaveAction; save hands the task to
- * onSave, delete goes to onConfirm, close ends it.
+ * onSave, delete goes to onConfirm, close ends it; ContactsReader prints it.
  */
 @Composable
 fun AufgabenEditor(
@@ -85,6 +87,8 @@ fun AufgabenEditor(
             AlertDialog(onDismissRequest = { offen.value = false }, confirmButton = {},
                 text = { TaskListContent(aufgaben, unter, busy, { aendern(it) }, aufgabe, offen) })
         }
+        // Printing the task as HTML (ContactsReader mode 0, ActionLambda kind 11).
+        ContactsReader(0, LocalContext.current, aufgabe, busy)(G.p_2.of(currentComposer), 0)
     }
 }
 
@@ -102,7 +106,7 @@ private fun Schritte(text: String, busy: Boolean, runter: TaskShiftAction, hoch:
  * The note editor of the start screen (a.b_2.g in the compiled code): its body is NoteEditorContent
  * (title, the note's attachments as chips with their add and remove, text, origin), the selected
  * attachment is exported through onFileAction, a picked one (onPickAttachment) is taken into the
- * note, and the note's details (EintragDetails) open in a dialog.
+ * note, the note's details (EintragDetails) open in a dialog, and ContactsReader prints it.
  */
 @Composable
 fun NotizEditor(
@@ -134,6 +138,8 @@ fun NotizEditor(
             val anhang = notiz.anhaenge.firstOrNull { it.name == ausgewaehlt.value }
             TextButton(onClick = { anhang?.let { onFileAction(it) } }, enabled = anhang != null) { Text(stringResource(R.string.anhang_exportieren)) }
             TextButton(onClick = { details.value = true }) { Text(stringResource(R.string.notiz_details)) }
+            // Printing the note as HTML with its images (ContactsReader's note mode, ActionLambda's last kind).
+            ContactsReader(2, LocalContext.current, notiz, busy)(G.p_2.of(currentComposer), 0)
         }
         Knoepfe(busy, { onSave(notiz) }, { onConfirm(null) }, onClose)
     }

@@ -6,8 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import app.contact.AttachmentUtils
 import app.hashing.AppHelpers
-import app.sync.AwaitAppReadyLambda
-import app.sync.ShareResultRunnable
+import app.sync.ActionLambda
 import app.sync.readAttachmentTask
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
@@ -21,15 +20,8 @@ import kotlinx.coroutines.runBlocking
 class FreigabeActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // As ActionLambda kind 0 runs it: off the UI thread once the app is ready, the result back on it.
-        thread {
-            val ergebnis = if (runBlocking(block = AwaitAppReadyLambda(this))) {
-                runCatching { processShareIntent(intent) }.getOrDefault(0)
-            } else {
-                0
-            }
-            runOnUiThread(ShareResultRunnable(ergebnis, this))
-        }
+        // ActionLambda kind 0 runs it off the UI thread once the app is ready and posts the result back on it.
+        thread { ActionLambda(0, this, intent)() }
     }
 
     /** Die Zahl der übernommenen Anhänge; 0, wenn keiner gelesen wurde oder der Speicher nicht reicht. */

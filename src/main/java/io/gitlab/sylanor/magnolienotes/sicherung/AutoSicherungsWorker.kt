@@ -8,6 +8,7 @@ import app.backup.BackupError
 import app.backup.BackupSettings
 import app.backup.DocumentTree
 import app.backup.KeyMissingException
+import app.sync.ActionLambda
 import contacts.ContactGroupManager
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
@@ -38,7 +39,7 @@ class AutoSicherungsWorker(context: Context, params: WorkerParameters) : Worker(
             ContactGroupManager(DocumentTree(applicationContext, ordner)).createBackup(
                 jetzt,
                 einstellungen.settings().maximum,
-                { CryptoDecryptor.encrypt(Ablage.hole(applicationContext).bestand.value, passwort) },
+                ActionLambda(8, Ablage.hole(applicationContext).bestand.value, passwort) as () -> ByteArray,
                 { CryptoDecryptor.decrypt(it, passwort) },
                 { einstellungen.preferences.edit().putLong("last_success", jetzt).putString("last_status", "ERFOLG").apply() },
             )
