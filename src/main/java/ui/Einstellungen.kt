@@ -21,6 +21,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
+import app.sync.ActionLambda
 import app.sync.TrashScreenLambda
 import app.sync.UiContentLambda
 import androidx.compose.ui.Alignment
@@ -128,7 +129,7 @@ private fun WahlKnopf(text: String, gewaehlt: Boolean, modifier: Modifier = Modi
     }
 }
 
-/** Papierkorb der Notizen: Schalter, Aufbewahrung in Tagen, Einträge mit Wiederherstellen und Löschen, Leeren. */
+/** Papierkorb der Notizen: Schalter, Aufbewahrung in Tagen, Einträge mit Wiederherstellen und Löschen (ActionLambda 20, 21), Leeren. */
 @Composable
 fun BestandAbschnitt(bestand: Bestand, handlungen: BackupSettingsCallbacks, bestandAuswahl: MutableState<String?>, bestandFrage: MutableState<Boolean>) {
     val einstellungen = bestand.papierkorbEinstellungen
@@ -143,8 +144,8 @@ fun BestandAbschnitt(bestand: Bestand, handlungen: BackupSettingsCallbacks, best
     for (eintrag in bestand.papierkorb) {
         Text(zeitText(eintrag.loeschMs) + ": " + eintrag.anzeigeTitel, fontSize = 12.sp)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = { handlungen.trashRestore(eintrag.id) }) { Text(stringResource(2131427419)) }
-            OutlinedButton(onClick = { bestandAuswahl.value = eintrag.id }) { Text(stringResource(2131427661)) }
+            OutlinedButton(onClick = { ActionLambda(20, handlungen, eintrag)() }) { Text(stringResource(2131427419)) }
+            OutlinedButton(onClick = { ActionLambda(21, eintrag, bestandAuswahl)() }) { Text(stringResource(2131427661)) }
         }
     }
     if (bestand.papierkorb.isNotEmpty()) {
@@ -189,7 +190,7 @@ fun BestandUebersicht(bestand: Bestand) {
     UiContentLambda(7, bestand)(G.p_2.of(currentComposer), 0)
 }
 
-/** Abstand der Journal-Schnappschüsse und ihre Höchstzahl (1 bis 100). */
+/** Abstand der Journal-Schnappschüsse und ihre Höchstzahl (1 bis 100); der Abstand geht durch ActionLambda 24. */
 @Composable
 fun IntervallAuswahl(
     zustand: JournalState,
@@ -201,7 +202,7 @@ fun IntervallAuswahl(
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         intervalle.forEachIndexed { index, intervall ->
             WahlKnopf(stringResource(texte[index]), zustand.interval == intervall, Modifier.fillMaxWidth()) {
-                handlungen.interval(intervall)
+                ActionLambda(24, handlungen, intervall)()
             }
         }
     }
@@ -235,7 +236,7 @@ fun ExportText(wert: String, exportAuswahl: MutableState<String?>) {
 
 /**
  * Automatische Sicherung: an/aus (ohne Passwort fragt das Einschalten erst nach einem), Ordner,
- * Passwort, Intervall, Aufbewahrung (2 bis 30), letzte Sicherung, Status und „jetzt sichern“.
+ * Passwort, Intervall (ActionLambda 25), Aufbewahrung (2 bis 30), letzte Sicherung, Status und „jetzt sichern“.
  */
 @Composable
 fun GrenzenAbschnitt(
@@ -267,7 +268,7 @@ fun GrenzenAbschnitt(
     Text(stringResource(2131427397), fontSize = 14.sp)
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(5.dp)) {
         for ((intervall, text) in listOf(BackupInterval.TAEGLICH to 2131427648, BackupInterval.WOECHENTLICH to 2131427651)) {
-            WahlKnopf(stringResource(text), sicherung.interval == intervall, Modifier.weight(1f)) { handlungen.autoInterval(intervall) }
+            WahlKnopf(stringResource(text), sicherung.interval == intervall, Modifier.weight(1f)) { ActionLambda(25, handlungen, intervall)() }
         }
     }
     ZiffernFeld(stringResource(2131427395), grenzeText, handlungen, 1)
