@@ -134,6 +134,23 @@ class TimeTrackingTest {
     }
 
     @Test
+    fun cancellingTheEditorKeepsTheEntryAsItWas() {
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        val start = LocalDate.of(2026, 3, 2).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        ablage.aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("z3", start, start + 3_600_000L, titel = "Termin"))) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("Termin").performClick()
+            rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(hasSetTextAction()).performTextReplacement("Anders")
+            rule.onNodeWithText("Abbrechen").performClick()
+            rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
+            assertEquals("Termin", ablage.bestand.value.zeiterfassung.eintraege.single().titel)
+        }
+    }
+
+    @Test
     fun anEntrysTimesArePickedAndAnEndBeforeItsStartIsRefused() {
         app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
