@@ -8,7 +8,7 @@ import app.components.Components
 import app.components.CompositionHelpers
 import app.contact.ContactStatus
 import app.rows.Rows
-import app.sync.AutoComplete as ActionLambda
+import app.sync.ActionLambda
 import app.sync.DualStateAction
 import app.sync.DualStateToggle
 import app.sync2.BluetoothTarget

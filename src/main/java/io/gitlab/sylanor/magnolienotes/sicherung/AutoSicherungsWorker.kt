@@ -9,6 +9,7 @@ import app.backup.BackupSettings
 import app.backup.DocumentTree
 import app.backup.KeyMissingException
 import app.contact.ActionInvoker
+import app.sync.ActionLambda
 import contacts.ContactGroupManager
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
@@ -39,7 +40,7 @@ class AutoSicherungsWorker(context: Context, params: WorkerParameters) : Worker(
             ContactGroupManager(DocumentTree(applicationContext, ordner)).createBackup(
                 jetzt,
                 einstellungen.settings().maximum,
-                { CryptoDecryptor.encrypt(Ablage.hole(applicationContext).bestand.value, passwort) },
+                ActionLambda(8, Ablage.hole(applicationContext).bestand.value, passwort) as () -> ByteArray,
                 { CryptoDecryptor.decrypt(it, passwort) },
                 // The success mark is ActionInvoker kind 2.
                 { ActionInvoker(2, einstellungen)() },
