@@ -5,6 +5,9 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -179,6 +182,28 @@ class NotesTest {
     }
 
     @Test
+    fun aNoteSavedEmptyIsKeptUntilItsEditorClosesUnchanged() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        listOf(Notiz("voll", titel = "Bleibt"), Notiz("geleert", titel = "Geht")).forEach { ablage.setzeNotiz(it) }
+        starte().use {
+            rule.onNodeWithText("Geht").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("")
+            rule.onNodeWithText("Speichern").performClick()
+            rule.waitUntil(5_000) { ablage.entwurf.value.notiz == null }
+            assertEquals(listOf("", "Bleibt"), ablage.bestand.value.notizen.map { it.titel }.sortedBy { it.length })
+            // Opened again from its empty line and closed unchanged, the empty note goes.
+            rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Text, listOf(AnnotatedString("")))).performClick()
+            // The draft set by the tap reaches the screen through its flow once a frame passes.
+            rule.waitUntil(5_000) { rule.mainClock.advanceTimeByFrame(); rule.onAllNodesWithText("Schließen").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Schließen").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.entwurf.value.notiz == null }
+        }
+        Ablage.reload(app)
+        assertEquals(listOf("voll"), Ablage.hole(app).bestand.value.notizen.map { it.id })
+    }
+
+    @Test
     fun newNoteIsSavedListedAndKept() {
         starte().use {
             rule.onNodeWithText("+").performClick()
@@ -194,6 +219,8 @@ class NotesTest {
             rule.onNodeWithText("Milch und Brot").assertExists()
         }
         Ablage.reload(app)
+        // Started again, the list shows it (no draft is open).
+        starte().use { rule.onNodeWithText("Milch und Brot").assertExists() }
         assertEquals(listOf(Triple("Einkauf", "Milch und Brot", android.os.Build.MODEL)), Ablage.hole(app).bestand.value.notizen.map { Triple(it.titel, it.text, it.herkunft) })
     }
 }
