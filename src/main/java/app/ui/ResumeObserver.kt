@@ -5,12 +5,11 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.notes.bundle.NoteLink
 
 internal class ResumeObserver(
     private val context: Context,
-    private val loadingState: MutableState<Boolean>,
-    private val resultState: MutableState<NoteLink?>,
+    private val loadingState: MutableState<String?>,
+    private val resultState: MutableState<List<String>>,
 ) : LifecycleEventObserver {
     override fun onStateChanged(
         source: LifecycleOwner,

@@ -1,6 +1,9 @@
 package app.ui
 
 import android.content.Context
+import android.content.IntentFilter
+import android.location.LocationManager
+import android.net.wifi.WifiManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
@@ -11,8 +14,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik
@@ -49,16 +50,18 @@ fun WlanAutomatikEditor(
     }
     // WLAN-Daten beim Zurückkehren in den Vordergrund neu einlesen
     DisposableEffect(context, lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                refreshState(context, aktuelleSsid, wlanListe)
-            }
-        }
+        // Und bei Suchergebnissen, WLAN- und Standortwechseln (UpdateReceiver)
+        val receiver = UpdateReceiver(context, G.p0_2(aktuelleSsid), G.p0_2(wlanListe))
+        context.registerReceiver(receiver, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).apply {
+            addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
+            addAction(LocationManager.MODE_CHANGED_ACTION)
+        })
+        val observer = ResumeObserver(context, aktuelleSsid, wlanListe)
         // Adding the observer to an already resumed lifecycle replays ON_RESUME, so the data also
         // refreshes right away.
         lifecycleOwner.lifecycle.addObserver(observer)
         // Removed on dispose or when the owner changes, so a stale screen never gets events.
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        ReceiverDisposable(context, receiver, lifecycleOwner, observer)
     }
     // Aktuelle Eingaben als geprüfter Entwurf, null bei ungültiger Eingabe
     val entwurf = runCatching {
