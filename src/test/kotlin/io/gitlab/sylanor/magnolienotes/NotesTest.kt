@@ -204,6 +204,22 @@ class NotesTest {
     }
 
     @Test
+    fun notesGroupedByDayShowUnderTodayAndYesterday() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        val gestern = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, -1) }.timeInMillis
+        listOf(Notiz("g", titel = "Von gestern", angelegt = gestern), Notiz("h", titel = "Von heute", angelegt = System.currentTimeMillis())).forEach { ablage.setzeNotiz(it) }
+        starte().use {
+            // Grouping by day is chosen in the list display.
+            rule.onNodeWithText("Liste").performClick()
+            rule.onNodeWithText("Nach Tag gruppieren").performClick()
+            rule.onNodeWithText("Speichern").performClick()
+            val oben = listOf("Heute", "Von heute", "Gestern", "Von gestern").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+            assertEquals(oben.sorted(), oben)
+        }
+    }
+
+    @Test
     fun newNoteIsSavedListedAndKept() {
         starte().use {
             rule.onNodeWithText("+").performClick()
