@@ -9,6 +9,8 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
@@ -217,6 +219,20 @@ class NotesTest {
             val oben = listOf("Heute", "Von heute", "Gestern", "Von gestern").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
             assertEquals(oben.sorted(), oben)
         }
+    }
+
+    @Test
+    fun aNoteSwipedWithTheStoredDeleteActionGoesToTheTrash() {
+        app.bereitOhneEinfuehrung()
+        Ablage.hole(app).setzeNotiz(Notiz("w", titel = "Weg damit"))
+        starte().use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onAllNodesWithText("Löschen")[0].performClick()
+            rule.onNodeWithText("Notizen").performClick()
+            rule.onNodeWithText("Weg damit").performTouchInput { swipeRight() }
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.notizen.isEmpty() }
+        }
+        assertEquals(listOf("w"), Ablage.hole(app).bestand.value.papierkorb.map { it.notiz?.id })
     }
 
     @Test
