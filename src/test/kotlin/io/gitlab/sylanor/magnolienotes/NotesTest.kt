@@ -5,7 +5,12 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
@@ -207,6 +212,58 @@ class NotesTest {
     }
 
     @Test
+    fun aNoteSavedEmptyIsKeptUntilItsEditorClosesUnchanged() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        listOf(Notiz("voll", titel = "Bleibt"), Notiz("geleert", titel = "Geht")).forEach { ablage.setzeNotiz(it) }
+        starte().use {
+            rule.onNodeWithText("Geht").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("")
+            rule.onNodeWithText("Speichern").performClick()
+            rule.waitUntil(5_000) { ablage.entwurf.value.notiz == null }
+            assertEquals(listOf("", "Bleibt"), ablage.bestand.value.notizen.map { it.titel }.sortedBy { it.length })
+            // Opened again from its empty line and closed unchanged, the empty note goes.
+            rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Text, listOf(AnnotatedString("")))).performClick()
+            // The draft set by the tap reaches the screen through its flow once a frame passes.
+            rule.waitUntil(5_000) { rule.mainClock.advanceTimeByFrame(); rule.onAllNodesWithText("Schließen").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Schließen").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.entwurf.value.notiz == null }
+        }
+        Ablage.reload(app)
+        assertEquals(listOf("voll"), Ablage.hole(app).bestand.value.notizen.map { it.id })
+    }
+
+    @Test
+    fun notesGroupedByDayShowUnderTodayAndYesterday() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        val gestern = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, -1) }.timeInMillis
+        listOf(Notiz("g", titel = "Von gestern", angelegt = gestern), Notiz("h", titel = "Von heute", angelegt = System.currentTimeMillis())).forEach { ablage.setzeNotiz(it) }
+        starte().use {
+            // Grouping by day is chosen in the list display.
+            rule.onNodeWithText("Liste").performClick()
+            rule.onNodeWithText("Nach Tag gruppieren").performClick()
+            rule.onNodeWithText("Speichern").performClick()
+            val oben = listOf("Heute", "Von heute", "Gestern", "Von gestern").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+            assertEquals(oben.sorted(), oben)
+        }
+    }
+
+    @Test
+    fun aNoteSwipedWithTheStoredDeleteActionGoesToTheTrash() {
+        app.bereitOhneEinfuehrung()
+        Ablage.hole(app).setzeNotiz(Notiz("w", titel = "Weg damit"))
+        starte().use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onAllNodesWithText("Löschen")[0].performClick()
+            rule.onNodeWithText("Notizen").performClick()
+            rule.onNodeWithText("Weg damit").performTouchInput { swipeRight() }
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.notizen.isEmpty() }
+        }
+        assertEquals(listOf("w"), Ablage.hole(app).bestand.value.papierkorb.map { it.notiz?.id })
+    }
+
+    @Test
     fun newNoteIsSavedListedAndKept() {
         starte().use {
             rule.onNodeWithText("+").performClick()
@@ -222,6 +279,8 @@ class NotesTest {
             rule.onNodeWithText("Milch und Brot").assertExists()
         }
         Ablage.reload(app)
+        // Started again, the list shows it (no draft is open).
+        starte().use { rule.onNodeWithText("Milch und Brot").assertExists() }
         assertEquals(listOf(Triple("Einkauf", "Milch und Brot", android.os.Build.MODEL)), Ablage.hole(app).bestand.value.notizen.map { Triple(it.titel, it.text, it.herkunft) })
     }
 }
