@@ -111,6 +111,24 @@ class TimeTrackingTest {
     }
 
     @Test
+    fun theWlanFormTakesTheNetworksOfAScanThatEndsWhileItIsOpen() {
+        app.bereitOhneEinfuehrung()
+        val wlan = shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("WLAN-Automatik").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Netze in der Nähe suchen").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Labor").assertDoesNotExist()
+            // The scan ends later: its broadcast refreshes the open form (UpdateReceiver).
+            wlan.setScanResults(listOf(android.net.wifi.ScanResult().apply { SSID = "Labor" }))
+            app.sendBroadcast(Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+            shadowOf(Looper.getMainLooper()).idle()
+            rule.onNodeWithText("Labor").assertExists()
+        }
+    }
+
+    @Test
     fun aDeletedEntryComesBackFromTheTrashOnlyWithin30Days() {
         val tag = 86_400_000L
         val stand = io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand(eintraege = listOf(Zeiteintrag("alt", 0, 1), Zeiteintrag("neu", 0, 1)))
