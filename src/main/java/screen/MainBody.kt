@@ -44,6 +44,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import app.contact.CategoryHost
 import app.ui.PartnerActions
+import components.AppTextField
+import components.SecondaryButton
 import app.ui.PartnerList
 import core.PairedDevice
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
@@ -212,7 +214,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
 /**
  * The partners tab: the tree's partners as cards with the mailbox's counts (app.ui.PartnerList), their
  * actions on the tree engine (PartnerActions) and the paired Bluetooth devices that the start lists
- * while the tree's Bluetooth is on (BluetoothEffect). No screen reads the chosen partner or the relay notice yet.
+ * while the tree's Bluetooth is on (BluetoothEffect); below them the partner chosen by its details button with its removal
+ * and this install's name in the tree. No screen reads the relay notice yet.
  */
 @Composable
 private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope) {
@@ -222,5 +225,10 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         @Suppress("UNCHECKED_CAST")
         PartnerList(baum, actions, geraete.value as List<PairedDevice>, hinweis, gewaehlt)
+        gewaehlt.value?.let { partner ->
+            Text(partner.name.ifBlank { partner.fallbackName() })
+            SecondaryButton(stringResource(R.string.partner_entfernen)) { actions.removePartner(partner); gewaehlt.value = null }
+        }
+        AppTextField(baum.name, stringResource(2131427436), actions::rename)
     }
 }

@@ -21,6 +21,8 @@ import app.ui.LocationVerdict
 import app.ui.PrefsEnabledState
 import app.ui.SwipePreferences
 import app.sync.WifiDebugLog
+import app.sync.StateTransform
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import app.ui.WischAnzeige
 import androidx.compose.runtime.LaunchedEffect
 import G.h0_2
@@ -126,7 +128,7 @@ internal fun SettingsTab(
         beiAutoAktiv = { sicherung.setEnabled(it as Boolean) }, beiAutoIntervall = { sicherung.setInterval(it as BackupInterval) },
         beiAutoAufbewahrung = { sicherung.setRetention(it as Int) }, beiAutoJetzt = sicherung::jetztTesten, timeEnabled = true,
         beiZeitWiederherstellen = { id -> ablage.aendereZeiterfassung { it.wiederherstellen(id as String, System.currentTimeMillis()) } },
-        beiZeitLoeschen = { id -> ablage.aendereZeiterfassung { it.entferne(id as String) } },
+        beiZeitLoeschen = { id -> ablage.aendereZeiterfassung { StateTransform(id as String, 0)(it) as ZeiterfassungStand } },
     )
     Column {
         WischEinstellungen(swipePreferences, swipeState)

@@ -62,7 +62,7 @@ class CategoryHost private constructor(val context: Context) {
 
     /** Die eigene Identität aus dem Baumzustand, oder null, solange ihr Schlüssel fehlt. */
     fun identitaet(): EigeneIdentitaet? = ablage.baum.value.takeIf { it.geheim.isNotEmpty() }?.let {
-        EigeneIdentitaet(it.kennung, "", it.oeffentlich, it.geheim, serverHolder.server?.let { s -> (s.socket as java.net.ServerSocket).localPort } ?: serverHolder.port)
+        EigeneIdentitaet(it.kennung, it.name, it.oeffentlich, it.geheim, serverHolder.server?.let { s -> (s.socket as java.net.ServerSocket).localPort } ?: serverHolder.port)
     }
 
     private val ereignis = MutableStateFlow<Any?>(null)

@@ -7,7 +7,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import app.contact.CategoryHost
 import app.contact.TreeAddressChange
+import app.sync.StateTransform
 import core.PairedDevice
+import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
@@ -52,6 +54,12 @@ class PartnerActions(private val motor: CategoryHost, private val scope: Corouti
     fun linkBluetooth(partner: Partner, geraet: PairedDevice) = aendere(partner) { it.copy(bluetooth = geraet.adresse) }
 
     fun unlinkBluetooth(partner: Partner) = aendere(partner) { it.copy(bluetooth = "") }
+
+    /** Der eigene Name im Baum (StateTransform Art 3: höchstens 60 Zeichen); ihn trägt die eigene Identität. */
+    fun rename(name: String) = motor.ablage.aendereBaum { StateTransform(name, 3)(it) as Baumzustand }
+
+    /** Entfernt den Partner mit seinen Sendungen, Eingängen und Kontaktdaten (StateTransform Art 4). */
+    fun removePartner(partner: Partner) = motor.ablage.aendereBaum { StateTransform(partner.kennung, 4)(it) as Baumzustand }
 
     /** Bestätigt die Paarung wie StateTransform Art 2 (bestätigt, noch nicht vertraut); sie wartet nicht mehr. */
     fun confirmPairing(partner: Partner) = aendere(partner) { it.copy(bestaetigt = true, vertraut = false, wartet = false) }

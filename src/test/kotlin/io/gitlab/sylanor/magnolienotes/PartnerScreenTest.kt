@@ -9,6 +9,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -81,6 +82,21 @@ class PartnerScreenTest {
         klick("2131427429")
         rule.waitUntil(5_000) { gespeichert().bestaetigt && !gespeichert().wartet }
         rule.onNodeWithText("4711").assertDoesNotExist()
+    }
+
+    @Test
+    fun aChosenPartnerIsRemovedWithItsMailbox() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5"), Partner("p2", name = "Bert")) {
+        ablage.aendereBaum { it.copy(postfach = listOf(Sendung("s1", "p1", "notiz", "{}", ""), Sendung("s2", "p2", "notiz", "{}", ""))) }
+        rule.onAllNodesWithText("Details")[0].performSemanticsAction(SemanticsActions.OnClick)
+        klick("Partner entfernen")
+        rule.waitUntil(5_000) { ablage.baum.value.partner.map { it.kennung } == listOf("p2") }
+        assertEquals(listOf("s2"), ablage.baum.value.postfach.map { it.id })
+    }
+
+    @Test
+    fun thisInstallsNameIsRenamedAndCutTo60Characters() = partnerTab {
+        rule.onNode(hasSetTextAction()).performTextReplacement("x".repeat(75))
+        rule.waitUntil(5_000) { ablage.baum.value.name == "x".repeat(60) }
     }
 
     @Test

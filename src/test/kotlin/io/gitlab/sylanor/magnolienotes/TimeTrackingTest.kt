@@ -111,6 +111,22 @@ class TimeTrackingTest {
     }
 
     @Test
+    fun aTrashGroupIsDeletedForGoodFromSettings() {
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        val jetzt = System.currentTimeMillis()
+        ablage.aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("a", 0, 1, titel = "Alt"), Zeiteintrag("b", 0, 1, titel = "Neu"))).loesche("a", jetzt).loesche("b", jetzt) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onAllNodesWithText("2131427749")[0].performSemanticsAction(SemanticsActions.OnClick)
+            // The dialog's confirm (its title has the same text).
+            rule.onNode(androidx.compose.ui.test.hasText("2131427661") and androidx.compose.ui.test.hasClickAction() and
+                androidx.compose.ui.test.hasAnyAncestor(androidx.compose.ui.test.isDialog())).performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.papierkorb.map { it.id } == listOf("b") }
+        }
+    }
+
+    @Test
     fun aDeletedEntryComesBackFromTheTrashOnlyWithin30Days() {
         val tag = 86_400_000L
         val stand = io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand(eintraege = listOf(Zeiteintrag("alt", 0, 1), Zeiteintrag("neu", 0, 1)))

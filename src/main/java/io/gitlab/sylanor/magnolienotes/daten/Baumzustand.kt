@@ -20,6 +20,11 @@ data class Baumzustand(
     val geheim: String = "",
     /** Die Sendungen an Partner, die noch nicht zugestellt sind (MailboxAction, CategoryHost.probe). */
     val postfach: List<Sendung> = emptyList(),
+    /** Der eigene Name im Baum (StateTransform Art 3), Teil der eigenen Identität. */
+    val name: String = "",
+    /** Die aus Kontakten der Partner angelegten Kontakte und die bekannten Löschstände ihrer Kontakte. */
+    val kontaktSpuren: List<KontaktSpur> = emptyList(),
+    val kontaktLoeschStaende: List<KontaktLoeschStand> = emptyList(),
 )
 
 /**
@@ -56,7 +61,9 @@ data class Eingangsstueck(
     val json: String,
     val empfangen: Long,
     val status: String = "",
-)
+) {
+    val partnerKennung: String get() = absender
+}
 
 /** Eingegangene Kontaktkarte eines Partners. */
 @Serializable
@@ -66,7 +73,9 @@ data class KontaktEingang(
     val version: Long = 0,
     @JvmField val quelle: String = "",
     val inhalt: String = "",
-)
+) {
+    val partnerKennung: String get() = partnerId
+}
 
 /** Abgelehnte Kontaktkarte, erkannt am Fingerabdruck ihres Inhalts. */
 @Serializable
@@ -76,7 +85,9 @@ data class KontaktAblehnung(
     val version: Long = 0,
     @JvmField val quelle: String = "",
     val fingerabdruck: String = "",
-)
+) {
+    val partnerKennung: String get() = partnerId
+}
 
 /** Noch ungeprüfter Beleg eines baum-1-Partners. */
 @Serializable

@@ -11,4 +11,6 @@ data class KontaktLoeschStand(
     val freigabeId: String = "",
     val version: Long = 0,
     val quelle: String = "",
-)
+) {
+    val partnerKennung: String get() = partner
+}

@@ -19,4 +19,6 @@ data class KontaktSpur(
     val inhaltGeaendert: Long = 0,
     val providerGeaendert: Long = 0,
     val inhaltHash: String = "",
-)
+) {
+    val partnerKennung: String get() = partner
+}

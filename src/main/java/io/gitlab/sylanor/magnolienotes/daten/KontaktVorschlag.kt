@@ -20,4 +20,6 @@ data class KontaktVorschlag(
     val version: Long = 0,
     val quelle: String = "",
     val geaendert: Long = 0,
-)
+) {
+    val partnerKennung: String get() = partner
+}

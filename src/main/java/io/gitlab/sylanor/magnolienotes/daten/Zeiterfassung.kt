@@ -72,8 +72,8 @@ data class ZeiterfassungStand(
         wlanAutomatik.pruefe()
     }
 
-    /** Löscht die Gruppe [id] endgültig aus dem Papierkorb. */
-    fun entferne(id: String): ZeiterfassungStand = copy(papierkorb = papierkorb.filterNot { it.id == id })
+    /** Die Prüfung unter dem Namen, unter dem StateTransform sie nach einer Änderung ruft. */
+    fun normalize() = pruefen()
 }
 
 /** Ein Zeiteintrag; [end] null, solange er läuft, [activeSinceMs] der Beginn seiner laufenden Pause, [minutes] seine Pausenminuten. */
