@@ -4,18 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.contact.LoadedData
-import app.sync.AttachmentOpenJob
 import app.sync.TaskDeleteAction
 import app.sync.TaskSaveAction
 import app.sync.addAttachmentAction
-import io.gitlab.sylanor.magnolienotes.daten.Anhang
-import c.i_2
 import errors.ErrorFormatter
 import G.h0_2
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import androidx.compose.runtime.MutableState
-import app.sync.AttachmentExportLambda
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.readBytes
@@ -28,7 +24,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import partner.PartnerLinks
 import partner.PartnerManager
-import settings.ScanSettings
 import telephony.CallManager
 
 /** Runs a change of the store (arg 1, given the store) off the main thread while restoreRunning is set, then arg 2. */
@@ -178,41 +173,11 @@ class BackupFolderResult(private val backupManager: backup.BackupManager, privat
 }
 
 /**
- * Three callbacks: the file action's CreateDocument result (the waiting attachment of the draft is
- * written there by AttachmentOpenJob), the note editor's file action (AttachmentExportLambda: the
- * attachment's id waits while its target is picked under a name of its type), and the list display
- * dialog's result (stored, shown, dialog closed).
+ * Three callbacks: the file action's CreateDocument result (kind 0: the waiting attachment of the draft is
+ * written there by AttachmentOpenJob), the note editor's file action (kind 1, AttachmentExportLambda) and
+ * the list display dialog's result (kind 2: stored, shown, dialog closed).
  */
-class ActionCallback private constructor(private val kind: Int, private val a: Any?, private val b: Any?, private val c: Any?, private val context: Context) :
-    (Any?) -> Unit {
-    constructor(kind: Int, ablage: Ablage, scope: CoroutineScope, pending: h0_2, context: Context) : this(0, pending, scope, null, context)
-
-    constructor(scope: CoroutineScope, context: Context, launcher: i_2, pending: h0_2) : this(1, pending, launcher, scope, context)
-
-    constructor(settings: ScanSettings, scanState: h0_2, scanMode: h0_2, context: Context) : this(2, settings, scanState, scanMode, context)
-
-    override fun invoke(value: Any?) {
-        when (kind) {
-            0 -> {
-                val pending = a as h0_2
-                val anhang = Ablage.hole(context).entwurf.value.notiz?.anhaenge?.firstOrNull { it.id == pending.value }
-                pending.value = null
-                val uri = value as Uri? ?: return
-                if (anhang != null) (b as CoroutineScope).launch { AttachmentOpenJob(context, uri, anhang).execute() }
-            }
-            1 -> {
-                @Suppress("UNCHECKED_CAST")
-                (c as CoroutineScope).launch { AttachmentExportLambda(context, value as Anhang, b as i_2, a as MutableState<String?>)() }
-            }
-            else -> {
-                val display = value as app.deletion.ListDisplay
-                runCatching { (a as ScanSettings).save(display) }.onFailure { showToast(context, ErrorFormatter.format(context, it)) }
-                (b as h0_2).value = display
-                (c as h0_2).value = null
-            }
-        }
-    }
-}
+typealias ActionCallback = app.sync.PeerActionLambda
 
 /** Picks an image or PDF for the note: the note's id waits as the target while the picker shows. */
 typealias AttachmentPick = app.sync.ActionTask

@@ -10,15 +10,18 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.sync.ButtonContentComposable
+import app.sync.PeerActionLambda
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik
 
 /**
- * Der Inhalt der WLAN-Automatik (WlanAutomatikEditor): der Schalter, das Netz (getippt, das verbundene
+ * Der Inhalt der WLAN-Automatik (WlanAutomatikEditor): der Schalter (eingeschaltet erst mit der
+ * Standortfreigabe, PeerActionLambda Art 11), das Netz (getippt, das verbundene
  * oder eines aus der Nähe), die Suche nach Netzen mit der Standortfreigabe (ButtonContentComposable
  * Modus 1) und die Minuten; "übernehmen" speichert einen gültigen, geänderten [entwurf].
  * [beschaeftigt] ist der Schalter, den der Aufrufer als zeigeScanAnzeige übergibt (wie
@@ -42,7 +45,10 @@ internal fun WlanAutomatikInhalt(
 ) {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(stringResource(R.string.wlan_automatik_aktiv), Modifier.weight(1f))
-        Switch(checked = aktiv.value, onCheckedChange = { aktiv.value = it })
+        // Switching on asks for the location permission first (PeerActionLambda kind 11).
+        Switch(checked = aktiv.value, onCheckedChange = {
+            PeerActionLambda(context, G.p0_2(berechtigungAngefragt as State<Any?>), c.i_2(berechtigungStarter as ManagedActivityResultLauncher<Any?, Any?>), G.p0_2(aktiv as State<Any?>))(it)
+        })
     }
     OutlinedTextField(ssid.value, { ssid.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.wlan_automatik_ssid)) }, singleLine = true)
     aktuelleSsid.value?.let { netz ->

@@ -305,6 +305,21 @@ class TimeTrackingTest {
     }
 
     @Test
+    fun switchingTheWlanAutomationOnWithoutLocationAsksForItAndStaysOff() {
+        app.bereitOhneEinfuehrung()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("WLAN-Automatik").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNode(androidx.compose.ui.test.isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNode(androidx.compose.ui.test.isToggleable()).assertIsOff()
+            scenario.onActivity { aktivitaet ->
+                assertEquals(listOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION),
+                    shadowOf(aktivitaet).lastRequestedPermission.requestedPermissions.toList())
+            }
+        }
+    }
+
+    @Test
     fun aDeniedLocationPermissionSwitchesTheWlanAutomationOff() {
         app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
