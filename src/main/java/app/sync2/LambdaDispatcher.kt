@@ -5,28 +5,21 @@ import app.contact.SearchableText
 import app.deletion.HierarchicalTask
 import app.lazy.LazyListMap
 import app.ui.ColorPalette
-import app.ui.ConstantProvider
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import io.gitlab.sylanor.magnolienotes.daten.KontaktEingang
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
-import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomState
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
-import kotlinx.serialization.KSerializer
-import kotlin.reflect.KClass
 
 /**
  * Picks one behaviour by kind; input must already have the type that branch casts to, or the cast
- * throws ClassCastException. Kinds 0, 1, 2, 13 and 23 ignore input and return Unit.
+ * throws ClassCastException. Kinds 0, 1, 2, 13 and 23 ignore input and return Unit. Kinds 3, 4, 14, 21, 22 and 24
+ * wait in LambdaDispatcherParts.kt (out of the build).
  */
 class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
     override fun invoke(input: Any?): Any? = when (kind) {
         0 -> {}
         1 -> {}
         2 -> {}
-        3 -> { val state = input as PersonalCustomState
-            state.copy(aktiv = false) }
-        4 -> { val builder = input as d2.h_2
-            builder.a = true }
         5 -> { val task = input as HierarchicalTask
             task.task.id }
         6 -> { val scope = input as b0.d_2
@@ -113,28 +106,6 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
                 LazyListMap.pointAt(scope, 0.8F, LazyListMap.fractionOfWidth(scope, 0.92F)), strokeWidth, 0, 496)
             Unit }
         13 -> {}
-        14 -> { val anhang = input as Anhang
-            val image = if (anhang.art == "image") {
-                // matches() must fit the whole string, so src can only hold the data prefix and
-                // base64 characters, none of them a quote that could close the attribute.
-                val regex = Regex("data:image/(?:png|jpeg|webp|gif);base64,[A-Za-z0-9+/=\\r\\n]+")
-                val daten = anhang.daten
-                if (regex.matches(daten)) {
-                    "<img alt='' src='" + daten + "'>"
-                } else {
-                    ""
-                }
-            } else {
-                ""
-            }
-            // The ampersand is replaced first; doing it later would turn the entities made by the
-            // other replacements into "&amp;lt;" and the like.
-            val caption = anhang.name
-                .replace("&", "&amp;")
-                .replace("<", "&lt;")
-                .replace(">", "&gt;")
-                .replace("\"", "&quot;")
-            "<figure>" + image + "<figcaption>" + caption + "</figcaption></figure>" }
         15 -> { val factor = input as Float
             // Scales by 0.45, so 2.0 becomes 0.9.
             factor * 0.45F }
@@ -155,24 +126,7 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
             zeiteintrag.id }
         20 -> { val zeiteintrag = input as Zeiteintrag
             "conflict:" + zeiteintrag.id }
-        21 -> { val kClass = input as KClass<*>
-            // The fallback is tried only when the first lookup gives null and c2.e0_2.c accepts
-            // the class; otherwise the result is null.
-            val serializer: KSerializer<*>? = t1.J_2.b0(kClass) ?: if (c2.e0_2.c(kClass)) Y1.c_2(kClass) else null
-            serializer }
-        22 -> { val kClass = input as KClass<*>
-            val serializer: KSerializer<*>? = t1.J_2.b0(kClass) ?: if (c2.e0_2.c(kClass)) Y1.c_2(kClass) else null
-            // Same lookup as kind 21, but a found serializer is passed through Z1.a_2.a; null
-            // stays null.
-            if (serializer != null) Z1.a_2.a(serializer) else null }
         23 -> Unit
-        24 -> { val builder = input as a2.a_2
-            a2.a_2.a(builder, "JsonPrimitive", d2.p_2(ConstantProvider(5)))
-            a2.a_2.a(builder, "JsonNull", d2.p_2(ConstantProvider(6)))
-            a2.a_2.a(builder, "JsonLiteral", d2.p_2(ConstantProvider(7)))
-            a2.a_2.a(builder, "JsonObject", d2.p_2(ConstantProvider(8)))
-            a2.a_2.a(builder, "JsonArray", d2.p_2(ConstantProvider(9)))
-            Unit }
         else -> { val entry = input as Map.Entry<*, *>
             val key = entry.key as String
             val value = entry.value as d2.m_2

@@ -28,6 +28,9 @@ public abstract class ColorPalette {
     public static final long COLOR_O = J_2.c(4281219636L);
     /** The theme's error colour (MagnolieTheme), for error lines. */
     public static final long ERROR_COLOR = COLOR_M;
+    /** The drawn icons' colour (LambdaDispatcher), the theme's onSurfaceVariant (MagnolieTheme); the secondary one its muted text. */
+    public static final long ICON_COLOR = COLOR_K;
+    public static final long SECONDARY_ICON_COLOR = COLOR_L;
 
     /**
      * Six t_2 entries, kept in the order written.

@@ -9,6 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.sp
 import app.sync2.LambdaDispatcher
+import io.gitlab.sylanor.magnolienotes.R
 
 class TextButtonContent2(private val kind: Int) {
     @Composable
@@ -20,7 +21,7 @@ class TextButtonContent2(private val kind: Int) {
                 // composition.
                 Text(
                     text = "☰",
-                    modifier = Modifier.clearAndSetSemantics(remember { LambdaDispatcher(13) }),
+                    modifier = Modifier.clearAndSetSemantics(remember { LambdaDispatcher(13) } as androidx.compose.ui.semantics.SemanticsPropertyReceiver.() -> Unit),
                     color = AppColors.ButtonText,
                     fontSize = 24.sp,
                 )
