@@ -142,7 +142,8 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         } else {
             Pausenfenster(stand, busy.value, aendere, context)
             LazyColumn {
-                items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = { it.id }) { eintrag ->
+                // An entry's key in the list is its id (LambdaDispatcher kind 19).
+                items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = app.sync2.LambdaDispatcher(19) as (Zeiteintrag) -> Any) { eintrag ->
                     val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
                     Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
                         Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })

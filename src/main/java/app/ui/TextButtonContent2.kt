@@ -11,7 +11,12 @@ import androidx.compose.ui.unit.sp
 import app.sync2.LambdaDispatcher
 import io.gitlab.sylanor.magnolienotes.R
 
-class TextButtonContent2(private val kind: Int) {
+class TextButtonContent2(private val kind: Int) : (RowScope, androidx.compose.runtime.Composer, Int) -> Unit {
+    /** The content as the composable lambda its holder (ContactEntries) hands to O.o_2. */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: RowScope, composer: androidx.compose.runtime.Composer, changed: Int) =
+        (@Composable { scope.Content() } as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
+
     @Composable
     fun RowScope.Content(): Unit =
         when (kind) {
@@ -46,8 +51,8 @@ class TextButtonContent2(private val kind: Int) {
      * Shared instances for the three layouts. Any kind other than 0 or 1 renders the OK label.
      */
     companion object {
-        val MENU_BUTTON_CONTENT = TextButtonContent2(0)
-        val FIRST_BUTTON_CONTENT = TextButtonContent2(1)
-        val SECOND_BUTTON_CONTENT = TextButtonContent2(2)
+        @JvmField val MENU_BUTTON_CONTENT = TextButtonContent2(0)
+        @JvmField val FIRST_BUTTON_CONTENT = TextButtonContent2(1)
+        @JvmField val SECOND_BUTTON_CONTENT = TextButtonContent2(2)
     }
 }
