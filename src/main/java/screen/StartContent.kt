@@ -7,6 +7,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import android.content.Context
@@ -14,6 +15,7 @@ import android.content.Intent
 import app.sync.Einrichtungsschritt
 import app.sync.ActionLambda
 import app.sync.ResetAction
+import app.sync.ScreenContent
 import io.gitlab.sylanor.magnolienotes.App
 import io.gitlab.sylanor.magnolienotes.LoadingScreen
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
@@ -96,7 +98,7 @@ typealias ActivityDismissButton = app.sync.MainActivityContent
  * Dialog buttons of the start: 0 confirms the partner link (ActionLambda kind 6: the link is consumed and
  * its entry id waits in confirmedPairing until PairingConfirmLambda redeems it); 1 goes to the next
  * onboarding step and after the last one stores that onboarding is done (ActionLambda kind 7); 2 is the
- * onboarding step's title with its place.
+ * onboarding step's title with its place (ScreenContent kind 2).
  */
 class DialogButton(private val kind: Int, private val target: Any?, private val arg: Any?) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
@@ -108,7 +110,7 @@ class DialogButton(private val kind: Int, private val target: Any?, private val 
                 Text(stringResource(R.string.btn_ok))
             }
             // The step's title with its place, one-based: "title · 3/5".
-            else -> Text("${stringResource((target as OnboardingStep).titleRes)} · ${readOnboardingStep(arg as h0_2) + 1}/${Onboarding.navigationItems.size}")
+            else -> ScreenContent(2, target, arg)(p_2.of(currentComposer), 0)
         }
     }
 }

@@ -45,6 +45,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import app.sync.RunWithErrorToastAction
+import app.sync.ScreenContent
+import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.launch
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -117,7 +119,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         val wlan = remember { mutableStateOf(false) }
         Row {
             Box {
-                TextButton(onClick = { monate.value = true }) { Text(monat.value.format(monatsFormat)) }
+                TextButton(onClick = { monate.value = true }) { ScreenContent(15, monatsFormat, monat.value)(G.p_2.of(currentComposer), 0) }
                 DropdownMenu(expanded = monate.value, onDismissRequest = { monate.value = false }) {
                     MonthDropdownContent(stand.eintraege.map { YearMonth.from(it.toLocalDateTime(it.start)) }, YearMonth.now(), monat, monatsFormat, monate)
                 }

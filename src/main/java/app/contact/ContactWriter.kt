@@ -8,6 +8,7 @@ import android.provider.ContactsContract.CommonDataKinds
 import android.provider.ContactsContract.Contacts
 import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.RawContacts
+import app.sync.ActionDispatcher
 import contacts.ContactGroupManager
 import io.gitlab.sylanor.magnolienotes.baum.KontaktWert
 import io.gitlab.sylanor.magnolienotes.journal.KontaktRohstand
@@ -92,11 +93,11 @@ class ContactWriter(val context: Context) {
 
     /**
      * Schreibt erfasste Stände zurück: ein gelöschter Rohkontakt wird neu angelegt, ein seither
-     * geänderter meldet KONFLIKT. Der Stapel geht an den Provider wie ActionDispatcher (Fall 4) ihn gibt.
+     * geänderter meldet KONFLIKT. Der Stapel geht an den Provider durch ActionDispatcher (Fall 4).
      */
     fun restore(staende: List<KontaktRohstand>): List<AttachmentReader> = staende.map { stand ->
         ContactSync.applyChange(stand, false, { readContact(stand.rawContactId) }) {
-            context.contentResolver.applyBatch(ContactsContract.AUTHORITY, ArrayList(it))
+            ActionDispatcher(4, this)(ArrayList(it))
         }
     }
 

@@ -1,6 +1,7 @@
 /*
  * Kinds 2, 4, 5, 7-11, 13, 15, 16, 18, 21, 25 and the rest of ActionTask, moved out of it so that its other
- * kinds compile: they need what no file in the build declares: kind 2 app.sync.ActionDispatcher (out); kinds
+ * kinds compile: they need what no file in the build declares: kind 2 (no caller) hands aendereZeiterfassung
+ * ActionDispatcher, an (Any?) -> Any?; kinds
  * 4 and 5 the tree's HostLaunchTask and TreeUpdate; kinds 7-9 the phone sync's ConnectionService,
  * PeerConnection and getLongField; kind 10 PeerDialogCallbacks; kind 11 PartnerCallbacks (and an id of
  * Partner and ContactSelection); kind 13 PersonalCustomMirror; kind 15 BackupSettingsCallbacks.onRestoreSnapshot

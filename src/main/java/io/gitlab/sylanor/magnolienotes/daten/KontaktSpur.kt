@@ -21,4 +21,5 @@ data class KontaktSpur(
     val inhaltHash: String = "",
 ) {
     val partnerKennung: String get() = partner
+    val partnerId: String get() = partner
 }

@@ -9,11 +9,11 @@ import app.backup.BackupSettings
 import app.backup.DocumentTree
 import app.backup.KeyMissingException
 import app.contact.ActionInvoker
+import app.sync.ActionDispatcher
 import app.sync.ActionLambda
 import contacts.ContactGroupManager
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
-import io.gitlab.sylanor.magnolienotes.daten.CryptoDecryptor
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -41,7 +41,8 @@ class AutoSicherungsWorker(context: Context, params: WorkerParameters) : Worker(
                 jetzt,
                 einstellungen.settings().maximum,
                 ActionLambda(8, Ablage.hole(applicationContext).bestand.value, passwort) as () -> ByteArray,
-                { CryptoDecryptor.decrypt(it, passwort) },
+                // The check with the password is ActionDispatcher kind 10.
+                ActionDispatcher(10, passwort) as (ByteArray) -> Unit,
                 // The success mark is ActionInvoker kind 2.
                 { ActionInvoker(2, einstellungen)() },
             )
