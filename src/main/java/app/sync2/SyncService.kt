@@ -140,6 +140,23 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
     fun setIncomingCallsEnabled(enabled: Boolean) = setCallSetting(KEY_INCOMING_CALLS, enabled)
 
+    // The names the call settings' permission result (CallSettingsAction) uses.
+    val appContext: Context get() = context
+    val settingsLock: Any get() = settings
+    fun setCallsEnabled(enabled: Boolean) = setCallSetting(KEY_CALLS, enabled)
+    fun setIncomingEnabled(enabled: Boolean) = setIncomingCallsEnabled(enabled)
+    fun setNumberEnabled(enabled: Boolean) = setCallerNumberEnabled(enabled)
+    fun refreshCapabilities() = applySettings()
+    fun requestSync(force: Boolean) = refresh(force)
+
+    /** The personal sync's automatic Wi-Fi and, negated, its deletions setting. */
+    fun setPersonalOptions(autoWifi: Boolean, deletionsOff: Boolean, force: Boolean) {
+        synchronized(settings) {
+            settings.prefs.edit().putBoolean(KEY_AUTO_WIFI, autoWifi).putBoolean(KEY_PERSONAL_DELETIONS, !deletionsOff).commit()
+        }
+        refresh(force)
+    }
+
     fun setCallerNumberEnabled(enabled: Boolean) = setCallSetting(KEY_INCOMING_NUMBER, enabled)
 
     fun setPhoneNumberEnabled(enabled: Boolean) {
@@ -233,6 +250,8 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 /** The sync's settings in its SharedPreferences, under the keys the settings screens write. */
 class SyncSettings(val prefs: SharedPreferences) {
     fun isSyncEnabled(): Boolean = prefs.getBoolean(SyncService.KEY_ENABLED, false)
+
+    val preferences: SharedPreferences get() = prefs
 
     fun isAutoReconnectEnabled(): Boolean = prefs.getBoolean(SyncService.KEY_AUTO_RECONNECT, true)
 
