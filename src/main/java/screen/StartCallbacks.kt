@@ -80,27 +80,8 @@ class ResultCallback private constructor(
     }
 }
 
-/** Permission results of the phone sync's call settings: a grant switches the setting on, a refusal says so. */
-class CallResult(
-    private val callManager: CallManager,
-    private val context: Context,
-    private val state: h0_2,
-    private val kind: Int,
-) : (Any?) -> Unit {
-    override fun invoke(result: Any?) {
-        val granted = if (result is Map<*, *>) result.values.all { it == true } else result == true
-        if (!granted) {
-            showToast(context, context.getString(R.string.call_permission_denied))
-            return
-        }
-        when (kind) {
-            0 -> callManager.setIncomingCallsEnabled(true)
-            1 -> callManager.setCallerNumberEnabled(true)
-            else -> callManager.setPhoneNumberEnabled(true)
-        }
-        state.value = ""
-    }
-}
+/** The call settings' permission results (kind 0: the pending call setting) are the first commit's CallSettingsAction. */
+typealias CallResult = app.sync.CallSettingsAction
 
 class CallLauncherResult(private val context: Context, private val callManager: CallManager) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
