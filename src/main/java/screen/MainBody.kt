@@ -23,6 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
 import app.sync.ActionLambda
+import app.sync.ActionHandler2
 import app.sync.DraftCreator
 import app.ui.NoteGroupList
 import app.deletion.HierarchicalTask
@@ -127,7 +128,8 @@ class MainBody(
     private val content: @Composable (PaddingValues) -> Unit = { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (readSelectedTab(tabState)) {
-                2 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope)
+                2 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope,
+                    ActionHandler2(manager, exportLauncher as c.i_2, context as Context, exportDataState as h0_2))
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
                 6 -> TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung)
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
@@ -214,13 +216,14 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
 
 /**
  * The partners tab: the tree's partners as cards with the mailbox's counts (app.ui.PartnerList), their
- * actions on the tree engine (PartnerActions) and the paired Bluetooth devices that the start lists
+ * actions on the tree engine (PartnerActions; the contact sync switch through ActionHandler2 kind 1 with the
+ * contacts permission launcher, whose result runs the waiting action) and the paired Bluetooth devices that the start lists
  * while the tree's Bluetooth is on (BluetoothEffect); below them the partner chosen by its details button with its removal
  * and this install's name in the tree. No screen reads the relay notice yet.
  */
 @Composable
-private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope) {
-    val actions = remember(manager, scope) { PartnerActions(manager, scope) }
+private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2) {
+    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl) }
     val hinweis = remember { mutableStateOf(false) }
     val gewaehlt = remember { mutableStateOf<Partner?>(null) }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {

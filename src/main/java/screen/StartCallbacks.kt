@@ -159,7 +159,8 @@ class FileResult private constructor(
     ) : this(context, uriState, dataState)
 
     override fun invoke(result: Any?) {
-        val granted = if (result is Map<*, *>) result.values.all { it == true } else result == true
+        // An empty map is a request that was cancelled: nothing is granted.
+        val granted = if (result is Map<*, *>) result.isNotEmpty() && result.values.all { it == true } else result == true
         val action = dataState.value
         dataState.value = null
         uriState.value = null
@@ -308,7 +309,7 @@ class ConfirmAction private constructor(private val run: () -> Unit) : (Any?) ->
     override fun invoke(value: Any?) = run()
 }
 
-/** Saves the edited task (with its reminder) or note and closes the editor. */
+/** Saves the edited task (with its reminder) or note and closes the editor; a task with chosen partners is sent to them. */
 class EditorSaveAction(
     private val ablage: Ablage,
     private val context: Context,
@@ -321,8 +322,11 @@ class EditorSaveAction(
 
     override fun invoke(value: Any?) {
         runBusy(scope, busy, context, manager) {
+            // A task with the partners chosen in the editor is saved and sent to them (TaskActionLambda kind 0).
+            if (value is Pair<*, *>) {
+                app.sync.TaskActionLambda(ablage, value.first, context, manager, value.second, 0)()
             // A task is saved with its reminder (TaskSaveAction).
-            if (value is Aufgabe) {
+            } else if (value is Aufgabe) {
                 TaskSaveAction(context, value, ablage, ablage.entwurf.value)()
             } else {
                 ablage.setzeNotiz((value as Notiz).copy(modifiedMs = System.currentTimeMillis()))

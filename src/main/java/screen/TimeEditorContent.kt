@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import app.sync.ActionTask
-import app.sync.ActionLambda
+import app.sync.TaskActionLambda
 import app.sync.ReplaceEntryAction
 import app.ui.ColorPalette
 import app.ui.DateTimePickerLauncher
@@ -38,7 +38,7 @@ import partner.PartnerManager
  * The time entry editor's content: the entry's title, its start and (once it has ended) its end, each
  * picked by date and by time (DateTimePickerLauncher); a picked time the clocks skip or an end before
  * the start shows the error line and is not saved (ActionTask kind 23). Saving replaces the entry (ReplaceEntryAction), deleting puts it into
- * the time entries' trash; each button ends the draft (cancel through ActionLambda kind 2).
+ * the time entries' trash; each button ends the draft (cancel through TaskActionLambda kind 1: ActionLambda kind 2 in a busy run).
  */
 class TimeEditorContent(
     private val zeitEntwurf: ZeitEntwurf,
@@ -63,7 +63,7 @@ class TimeEditorContent(
             ende.value?.let { bis -> Zeitpunkt(stringResource(2131427977), bis, fehler) { ende.value = it } }
             if (fehler.value as Boolean) Text(stringResource(2131428011), color = Color(ColorPalette.ERROR_COLOR.toULong()))
             Row {
-                TextButton(onClick = { ActionLambda(2, ablage, ablage.entwurf.value)() }) { Text(stringResource(R.string.app_cancel)) }
+                TextButton(onClick = TaskActionLambda(ablage, scope, busyState, context, manager)) { Text(stringResource(R.string.app_cancel)) }
                 TextButton(onClick = {
                     runBusy(scope, busyState, context, manager) {
                         ablage.aendereZeiterfassung { it.loesche(zeitEntwurf.eintrag.id, System.currentTimeMillis()) }

@@ -65,6 +65,8 @@ class CategoryHost private constructor(val context: Context) {
         EigeneIdentitaet(it.kennung, it.name, it.oeffentlich, it.geheim, serverHolder.server?.let { s -> (s.socket as java.net.ServerSocket).localPort } ?: serverHolder.port)
     }
 
+    fun identity(): EigeneIdentitaet? = identitaet()
+
     private val ereignis = MutableStateFlow<Any?>(null)
 
     init {

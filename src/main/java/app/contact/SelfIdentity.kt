@@ -12,6 +12,7 @@ data class EigeneIdentitaet(
 ) {
     /** Der öffentliche Schlüssel unter dem Namen, den Server und Dienst-Anmeldung lesen. */
     val schluessel: String get() = oeffentlich
+    val id: String get() = kennung
 
     // The secret key is deliberately left out of the exported JSON.
     fun toJson(): JsonObject = JsonObject(

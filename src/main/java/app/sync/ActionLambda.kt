@@ -238,3 +238,7 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
         return Unit
     }
 }
+
+/** ActionLambda under the names its builders use: PartnerAction 3 (ActionHandler2), DraftLambda 2 (TaskActionLambda kind 1). */
+internal typealias PartnerAction = ActionLambda
+internal typealias DraftLambda = ActionLambda

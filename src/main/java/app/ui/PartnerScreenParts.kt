@@ -23,10 +23,11 @@ import storage.Repository
 /**
  * Die Handlungen der Partnerkarten (PartnerList) über den Motor des Baums [motor]: jede Änderung
  * geht in den Baumzustand seiner Ablage, die Seite zeigt sie mit dem nächsten Stand. Das Postfach
- * stellt [CategoryHost.probe] zu (auf dem IO-Dispatcher in [scope]). Verbindungstest,
+ * stellt [CategoryHost.probe] zu (auf dem IO-Dispatcher in [scope]); den Kontaktabgleich schaltet
+ * [kontaktWahl] (ActionHandler2 Art 1: ein erst nach der Kontakte-Berechtigung). Verbindungstest,
  * Erreichbarkeit und Kontaktabgleich jetzt tun nichts: kein Glied des Motors tut sie.
  */
-class PartnerActions(private val motor: CategoryHost, private val scope: CoroutineScope) {
+class PartnerActions(private val motor: CategoryHost, private val scope: CoroutineScope, private val kontaktWahl: (Any?, Any?) -> Any?) {
     private fun aendere(partner: Partner, aenderung: (Partner) -> Partner) = motor.ablage.aendereBaum { baum ->
         baum.copy(partner = baum.partner.map { if (it.kennung == partner.kennung) aenderung(it) else it })
     }
@@ -37,7 +38,7 @@ class PartnerActions(private val motor: CategoryHost, private val scope: Corouti
 
     fun testConnection(partner: Partner) = Unit
 
-    fun setAutoExchange(partner: Partner, an: Boolean) = aendere(partner) { it.copy(kontaktSync = an) }
+    fun setAutoExchange(partner: Partner, an: Boolean) = kontaktWahl(partner.kennung, an)
 
     /** Schaltet den Abgleich der Kontaktlöschungen; [hinweis] folgt dem Schalter. */
     fun setRelay(partner: Partner, an: Boolean, hinweis: MutableState<Boolean>) {

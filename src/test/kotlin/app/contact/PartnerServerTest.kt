@@ -3,7 +3,9 @@ package app.contact
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -196,6 +198,25 @@ class PartnerServerTest {
             rule.waitUntil(10_000) { motor.ablage.baum.value.postfach.isEmpty() }
         }
         assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().json)
+    }
+
+    @Test
+    fun aTaskSentToAChosenPartnerFromItsEditorArrivesInTheirInboxAndIsDelegatedToThem() {
+        a.ablage.aendereBaum { it.copy(partner = listOf(partnerB.copy(name = "Bert"))) }
+        app.bereitOhneEinfuehrung()
+        val motor = CategoryHost.getInstance(app)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("+").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Einkauf")
+            rule.onNodeWithText("Bert", substring = true).performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("An Partner senden").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(10_000) { b.ablage.baum.value.eingang.isNotEmpty() && motor.ablage.baum.value.postfach.isEmpty() }
+        }
+        val stueck = b.ablage.baum.value.eingang.single().json
+        assertTrue(stueck, stueck.contains("\"art\":\"aufgabe\"") && stueck.contains("\"titel\":\"Einkauf\""))
+        val aufgabe = motor.ablage.aufgaben().single { it.titel == "Einkauf" }
+        assertEquals(partnerB.kennung to listOf(partnerB.kennung), aufgabe.delegiertAn to aufgabe.standPartner)
     }
 
     @Test

@@ -40,7 +40,9 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
  * reminder with its lead days and hour, priority and parent among the other tasks ([items]). Every
  * edit goes to onChange (the draft): done, title, note and due date through ItemActionCallback, the
  * steps through TaskShiftAction, the parent through app.ui.TaskSaveAction; save hands the task to
- * onSave, delete goes to onConfirm, close ends it; ContactsReader prints it.
+ * onSave, delete goes to onConfirm, close ends it; ContactsReader prints it. The confirmed partners
+ * ([partnerLabels], id to label) are offered as chips; "send" hands the task with the chosen ids to onSave
+ * (TaskActionLambda kind 0: the first becomes delegiertAn, all join standPartner, each gets it).
  */
 @Composable
 fun AufgabenEditor(
@@ -86,6 +88,16 @@ fun AufgabenEditor(
         if (offen.value as Boolean) {
             AlertDialog(onDismissRequest = { offen.value = false }, confirmButton = {},
                 text = { TaskListContent(aufgaben, unter, busy, { aendern(it) }, aufgabe, offen) })
+        }
+        val empfaenger = remember { mutableStateOf(listOf<String>()) }
+        if (partnerLabels.isNotEmpty()) Row(verticalAlignment = Alignment.CenterVertically) {
+            for ((kennung, label) in partnerLabels.map { it as Pair<*, *> }) {
+                FilterChip(selected = kennung in empfaenger.value, enabled = !busy, label = { Text(label as String) },
+                    onClick = { empfaenger.value = if (kennung in empfaenger.value) empfaenger.value - kennung as String else empfaenger.value + kennung as String })
+            }
+            TextButton(onClick = { onSave(aufgabe to empfaenger.value) }, enabled = !busy && empfaenger.value.isNotEmpty()) {
+                Text(stringResource(R.string.task_an_partner_senden))
+            }
         }
         // Printing the task as HTML (ContactsReader mode 0, ActionLambda kind 11).
         ContactsReader(0, LocalContext.current, aufgabe, busy)(G.p_2.of(currentComposer), 0)

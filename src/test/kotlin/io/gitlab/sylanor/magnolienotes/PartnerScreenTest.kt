@@ -22,7 +22,10 @@ import io.gitlab.sylanor.magnolienotes.daten.Partner
 import io.gitlab.sylanor.magnolienotes.daten.Sendung
 import java.io.File
 import java.net.ServerSocket
+import android.Manifest.permission.READ_CONTACTS
+import android.Manifest.permission.WRITE_CONTACTS
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -72,8 +75,24 @@ class PartnerScreenTest {
 
     @Test
     fun theSwitchesSetContactSyncDeletionSyncAndTrust() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5")) {
+        shadowOf(app).grantPermissions(READ_CONTACTS, WRITE_CONTACTS)
         for (i in 0..2) rule.onAllNodes(isToggleable())[i].performSemanticsAction(SemanticsActions.OnClick)
         rule.waitUntil(5_000) { gespeichert().let { it.kontaktSync && it.kontaktLoeschSync && it.vertraut } }
+    }
+
+    @Test
+    fun contactSyncGoesOffAtOnceAndOnlyAsksForTheContactsPermissionToGoOn() {
+        app.bereitOhneEinfuehrung()
+        ablage.aendereBaum { it.copy(partner = listOf(Partner("p1", name = "Anna", adresse = "192.168.1.5", kontaktSync = true))) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+            rule.onNodeWithText("Partner").performClick()
+            rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { !gespeichert().kontaktSync }
+            rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitForIdle()
+            scenario.onActivity { assertEquals(listOf(READ_CONTACTS, WRITE_CONTACTS), shadowOf(it).lastRequestedPermission.requestedPermissions.toList()) }
+            assertFalse(gespeichert().kontaktSync)
+        }
     }
 
     @Test
