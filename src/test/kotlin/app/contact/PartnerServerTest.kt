@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import app.sync.LoadResultTask
 import app.sync.TaskSaveLambda
+import app.sync.TaskActionLambda
 import app.sync2.PersonalSyncUtils
 import java.net.Inet4Address
 import java.net.NetworkInterface
@@ -217,6 +218,21 @@ class PartnerServerTest {
         assertTrue(stueck, stueck.contains("\"art\":\"aufgabe\"") && stueck.contains("\"titel\":\"Einkauf\""))
         val aufgabe = motor.ablage.aufgaben().single { it.titel == "Einkauf" }
         assertEquals(partnerB.kennung to listOf(partnerB.kennung), aufgabe.delegiertAn to aufgabe.standPartner)
+    }
+
+    @Test
+    fun sendingMergesTheRecipientsIntoTheTasksPartnersAndWithoutOwnIdentityOnlySaves() {
+        val aufgabe = Aufgabe("t2", "Steuer", standPartner = listOf("x"))
+        TaskActionLambda(a.ablage, aufgabe, app, a, listOf(partnerB.kennung, "x"), 0)()
+        val gesendet = a.ablage.aufgabe("t2")!!
+        assertEquals(partnerB.kennung to listOf("x", partnerB.kennung), gesendet.delegiertAn to gesendet.standPartner)
+        assertEquals(listOf(partnerB.kennung, "x"), a.ablage.baum.value.postfach.map { it.partnerKennung })
+
+        a.ablage.aendereBaum { it.copy(geheim = "", postfach = emptyList()) }
+        val ohne = runCatching { TaskActionLambda(a.ablage, Aufgabe("t3", "Ohne"), app, a, listOf(partnerB.kennung), 0)() }
+        assertTrue(ohne.exceptionOrNull() is AppException)
+        assertEquals("", a.ablage.aufgabe("t3")!!.delegiertAn)
+        assertTrue(a.ablage.baum.value.postfach.isEmpty())
     }
 
     @Test
