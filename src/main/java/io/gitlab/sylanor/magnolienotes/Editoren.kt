@@ -89,7 +89,7 @@ fun AufgabenEditor(
             AlertDialog(onDismissRequest = { offen.value = false }, confirmButton = {},
                 text = { TaskListContent(aufgaben, unter, busy, { aendern(it) }, aufgabe, offen) })
         }
-        val empfaenger = remember { mutableStateOf(listOf<String>()) }
+        val empfaenger = remember(aufgabe.id) { mutableStateOf(listOf<String>()) }
         if (partnerLabels.isNotEmpty()) Row(verticalAlignment = Alignment.CenterVertically) {
             for ((kennung, label) in partnerLabels.map { it as Pair<*, *> }) {
                 FilterChip(selected = kennung in empfaenger.value, enabled = !busy, label = { Text(label as String) },
