@@ -3,7 +3,9 @@ package app.contact
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,6 +14,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import app.sync.LoadResultTask
 import app.sync.TaskSaveLambda
+import app.sync.TaskActionLambda
 import app.sync2.PersonalSyncUtils
 import java.net.Inet4Address
 import java.net.NetworkInterface
@@ -196,6 +199,40 @@ class PartnerServerTest {
             rule.waitUntil(10_000) { motor.ablage.baum.value.postfach.isEmpty() }
         }
         assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().json)
+    }
+
+    @Test
+    fun aTaskSentToAChosenPartnerFromItsEditorArrivesInTheirInboxAndIsDelegatedToThem() {
+        a.ablage.aendereBaum { it.copy(partner = listOf(partnerB.copy(name = "Bert"))) }
+        app.bereitOhneEinfuehrung()
+        val motor = CategoryHost.getInstance(app)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("+").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Einkauf")
+            rule.onNodeWithText("Bert", substring = true).performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("An Partner senden").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(10_000) { b.ablage.baum.value.eingang.isNotEmpty() && motor.ablage.baum.value.postfach.isEmpty() }
+        }
+        val stueck = b.ablage.baum.value.eingang.single().json
+        assertTrue(stueck, stueck.contains("\"art\":\"aufgabe\"") && stueck.contains("\"titel\":\"Einkauf\""))
+        val aufgabe = motor.ablage.aufgaben().single { it.titel == "Einkauf" }
+        assertEquals(partnerB.kennung to listOf(partnerB.kennung), aufgabe.delegiertAn to aufgabe.standPartner)
+    }
+
+    @Test
+    fun sendingMergesTheRecipientsIntoTheTasksPartnersAndWithoutOwnIdentityOnlySaves() {
+        val aufgabe = Aufgabe("t2", "Steuer", standPartner = listOf("x"))
+        TaskActionLambda(a.ablage, aufgabe, app, a, listOf(partnerB.kennung, "x"), 0)()
+        val gesendet = a.ablage.aufgabe("t2")!!
+        assertEquals(partnerB.kennung to listOf("x", partnerB.kennung), gesendet.delegiertAn to gesendet.standPartner)
+        assertEquals(listOf(partnerB.kennung, "x"), a.ablage.baum.value.postfach.map { it.partnerKennung })
+
+        a.ablage.aendereBaum { it.copy(geheim = "", postfach = emptyList()) }
+        val ohne = runCatching { TaskActionLambda(a.ablage, Aufgabe("t3", "Ohne"), app, a, listOf(partnerB.kennung), 0)() }
+        assertTrue(ohne.exceptionOrNull() is AppException)
+        assertEquals("", a.ablage.aufgabe("t3")!!.delegiertAn)
+        assertTrue(a.ablage.baum.value.postfach.isEmpty())
     }
 
     @Test
