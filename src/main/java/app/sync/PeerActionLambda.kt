@@ -1,6 +1,7 @@
 package app.sync
 
 import android.content.Context
+import android.content.IntentFilter
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
@@ -9,6 +10,10 @@ import app.contact.ContactSelection
 import app.deletion.ListDisplay
 import app.state.ValueState
 import app.ui.ListViewPreferences
+import app.ui.ReceiverDisposable
+import app.ui.ResumeObserver
+import app.ui.UpdateReceiver
+import app.util.registerReceiverCompat
 import errors.ErrorFormatter
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
@@ -193,6 +198,30 @@ class PeerActionLambda(
                     (stateB as ValueState).value = enabled
                 }
                 return Unit
+            }
+
+            10 -> {
+                val context = stateD as Context
+                val receiver = UpdateReceiver(context, stateC as ValueState, stateB as ValueState)
+                // The receiver listens for Wi-Fi scan results, Wi-Fi state changes and location
+                // mode changes.
+                val filter = IntentFilter("android.net.wifi.SCAN_RESULTS")
+                filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
+                filter.addAction("android.location.MODE_CHANGED")
+                context.registerReceiverCompat(receiver, filter)
+                val observer =
+                    ResumeObserver(
+                        context,
+                        stateC as ValueState,
+                        stateB as ValueState,
+                    )
+                // A resume observer is added alongside the receiver. Both are handed to the
+                // returned ReceiverDisposable.
+                val owner = stateA as LifecycleOwner
+                owner.lifecycle.addObserver(
+                    observer,
+                )
+                return ReceiverDisposable(context, receiver, owner, observer)
             }
         }
         return Unit

@@ -1,19 +1,15 @@
 /*
- * Kinds 3-8, 10 and the rest (12) of PeerActionLambda, moved out of it so that its kinds 0-2, 9 and 11
+ * Kinds 3-8 and the rest (12) of PeerActionLambda, moved out of it so that its kinds 0-2 and 9-11
  * compile: they need what no file in the build declares: kind 3 (a partner's inbox entry) JsonWriter.json
  * (app.contact.JsonWriter, out) and AppHelpers.newId; kinds 4-7 the phone sync engine's SyncService.store,
  * database, refreshPeer(s), flushOutgoing, sessions, handleMessage, publish, sendPending, TelefonPeer.copyWith,
  * SessionState.pendingIds/confirmed/failed, PersonalSyncUtils.stringValue, ListAddReference and
- * CallPermissionChecker; kind 8 app.hashing.InputEvaluator and app.input.ScanReading; kind 10 the WLAN
- * form's UpdateReceiver, ResumeObserver and ReceiverDisposable (out, mended elsewhere) and
- * app.util.registerReceiverCompat; the rest (the time editor's typed duration) ZeitEntwurf.calculate,
+ * CallPermissionChecker; kind 8 app.hashing.InputEvaluator and app.input.ScanReading; the rest (the time editor's typed duration) ZeitEntwurf.calculate,
  * locked, valueText, copyWith and Zeiteintrag.manualValue. This file stays out of the build.
  */
 package app.sync
 
 import android.content.Context
-import android.content.IntentFilter
-import androidx.lifecycle.LifecycleOwner
 import app.contact.JsonWriter
 import app.hashing.AppHelpers
 import app.hashing.InputEvaluator
@@ -26,10 +22,6 @@ import app.sync2.PersonalSyncUtils
 import app.sync2.SessionState
 import app.sync2.SyncService
 import app.ui.LocationVerdict
-import app.ui.ReceiverDisposable
-import app.ui.ResumeObserver
-import app.ui.UpdateReceiver
-import app.util.registerReceiverCompat
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Eingangsstueck
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
@@ -324,30 +316,6 @@ internal fun PeerActionLambda.otherKinds(p: Any?): Any? {
                 }
                 // Always returns false, whatever the verdict.
                 return false
-            }
-
-            10 -> {
-                val context = stateD as Context
-                val receiver = UpdateReceiver(context, stateC as ValueState, stateB as ValueState)
-                // The receiver listens for Wi-Fi scan results, Wi-Fi state changes and location
-                // mode changes.
-                val filter = IntentFilter("android.net.wifi.SCAN_RESULTS")
-                filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
-                filter.addAction("android.location.MODE_CHANGED")
-                context.registerReceiverCompat(receiver, filter)
-                val observer =
-                    ResumeObserver(
-                        context,
-                        stateC as ValueState,
-                        stateB as ValueState,
-                    )
-                // A resume observer is added alongside the receiver. Both are handed to the
-                // returned ReceiverDisposable.
-                val owner = stateA as LifecycleOwner
-                owner.lifecycle.addObserver(
-                    observer,
-                )
-                return ReceiverDisposable(context, receiver, owner, observer)
             }
 
             else -> {

@@ -1,13 +1,12 @@
 package app.ui
 
 import android.content.Context
-import android.content.IntentFilter
-import android.location.LocationManager
-import android.net.wifi.WifiManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -15,6 +14,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.sync.PeerActionLambda
 import app.tracking.service.LocationHelper
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
@@ -52,20 +52,15 @@ fun WlanAutomatikEditor(
         }
     }
     // WLAN-Daten beim Zurückkehren in den Vordergrund neu einlesen
-    DisposableEffect(context, lifecycleOwner) {
-        // Und bei Suchergebnissen, WLAN- und Standortwechseln (UpdateReceiver)
-        val receiver = UpdateReceiver(context, G.p0_2(aktuelleSsid), G.p0_2(wlanListe))
-        context.registerReceiver(receiver, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).apply {
-            addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
-            addAction(LocationManager.MODE_CHANGED_ACTION)
-        })
-        val observer = ResumeObserver(context, aktuelleSsid, wlanListe)
-        // Adding the observer to an already resumed lifecycle replays ON_RESUME, so the data also
-        // refreshes right away.
-        lifecycleOwner.lifecycle.addObserver(observer)
-        // Removed on dispose or when the owner changes, so a stale screen never gets events.
-        ReceiverDisposable(context, receiver, lifecycleOwner, observer)
-    }
+    // Und bei Suchergebnissen, WLAN- und Standortwechseln: PeerActionLambda kind 10 registriert
+    // UpdateReceiver und ResumeObserver (ein bereits fortgesetzter Lebenszyklus liefert ON_RESUME
+    // sofort nach) und gibt ReceiverDisposable zurück, das beide wieder abmeldet.
+    @Suppress("UNCHECKED_CAST")
+    DisposableEffect(
+        context,
+        lifecycleOwner,
+        effect = PeerActionLambda(context, lifecycleOwner, G.p0_2(aktuelleSsid), G.p0_2(wlanListe)) as DisposableEffectScope.() -> DisposableEffectResult,
+    )
     // Aktuelle Eingaben als geprüfter Entwurf, null bei ungültiger Eingabe
     val entwurf = runCatching {
         k.copy(
