@@ -52,7 +52,7 @@ import java.util.Date
 // Die Knopfbeschriftungen sind die Ressourcen, die die kompilierten Gegenstücke derselben Knöpfe
 // nennen (2131427328 Abbrechen-Seite, 2131427661 Löschen, 2131427419 Wiederherstellen ...).
 
-private fun zeitText(ms: Long): String = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(ms))
+internal fun zeitText(ms: Long): String = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(ms))
 
 private val muted: Color get() = Color(AppColors.textMuted.toULong())
 

@@ -1,9 +1,5 @@
 package app.components
 
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.hashing.AppHelpers
@@ -11,7 +7,7 @@ import app.hashing.AppHelpers
 /**
  * The screens' buttons, text field and info row as compiled code calls them (..., composer, changed,
  * default): the buttons are AppHelpers.ToggleChip (primary filled, secondary outlined unless selected),
- * the text field AppHelpers.TextInputField.
+ * the text field AppHelpers.TextInputField, the info row components.InfoRow.
  */
 object Components {
     @JvmStatic
@@ -34,11 +30,3 @@ object Components {
         ComponentsLowered.infoRow(label, value, modifier, composer, changed)
 }
 
-/** A line of a label and its value. */
-@Composable
-fun InfoRow(label: String, value: String, modifier: Modifier?) {
-    Row((modifier ?: Modifier).fillMaxWidth()) {
-        Text(label, Modifier.weight(1f))
-        Text(value)
-    }
-}

@@ -20,7 +20,7 @@ public final class ComponentsLowered {
     }
 
     static void infoRow(String label, String value, Modifier modifier, Composer composer, int changed) {
-        ComponentsKt.InfoRow(label, value, modifier, composer, changed);
+        components.BausteineKt.InfoRow(label, value, modifier, composer, changed);
     }
 
     public static void switchRow(String label, boolean checked, Function1 onCheckedChange, Composer composer, int changed) {
