@@ -12,9 +12,8 @@ class DeletionResolver {
         // A notebook that any note still references is blocked before its sync state is checked.
         if (proposal.kind == "notebook" && input.notizen.any { it.notizbuchId == DeletionChecks.notebookIdOf(input, proposal.id, "notebook") }) return BlockStatus.BLOCKED
         // NUL separators keep keys of different kinds apart, and attachment keys are scoped by
-        // parent.
-        val key = if (proposal.kind == "attachment") "attachment\u0000${proposal.parentId}\u0000${proposal.id}" else "${proposal.kind}\u0000${proposal.id}"
-        val entity = input.personalSync.entities[key]
+        // parent (PersonalDeletionProposal.entityKey).
+        val entity = input.personalSync.entities[proposal.entityKey]
         // If the clock comparison throws, the proposal counts as invalid and yields CONFLICT.
         val valid = entity != null && entity.state == "live" && entity.hash == proposal.priorHash && DeletionChecks.isDeletable(input, proposal) && runCatching { DeletionChecks.clockRelation(entity.clock, proposal.clock) == "dominated" }.getOrDefault(false)
         if (!valid) return BlockStatus.CONFLICT

@@ -203,8 +203,7 @@ object AppHelpers {
         val nun = System.currentTimeMillis()
         var neu = bestand
         for (p in proposals.map { it as PersonalDeletionProposal }) {
-            // Keys as DeletionResolver builds them: kind and id, attachments under their note.
-            val key = if (p.kind == "attachment") "attachment\u0000${p.parentId}\u0000${p.id}" else "${p.kind}\u0000${p.id}"
+            val key = p.entityKey
             val sync = neu.personalSync
             neu = if (decision == "restore") {
                 neu.copy(personalSync = sync.copy(restorationRequests = (sync.restorationRequests + key).distinct()))

@@ -60,4 +60,10 @@ data class PersonalDeletionProposal(
 ) {
     /** Wie es heißt: der Anzeigename, sonst der Name (UiContentLambda kind 3). */
     val label: String get() = displayName.ifBlank { name }
+
+    /**
+     * Sein Schlüssel unter personalSync.entities: Art und Id, durch NUL getrennt, damit Schlüssel
+     * verschiedener Arten auseinanderbleiben; ein Anhang steht unter seiner Notiz.
+     */
+    val entityKey: String get() = if (kind == "attachment") "attachment\u0000$parentId\u0000$id" else "$kind\u0000$id"
 }
