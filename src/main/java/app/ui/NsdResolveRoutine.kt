@@ -2,6 +2,7 @@ package app.ui
 
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
+import java.net.InetAddress
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -13,9 +14,9 @@ internal class NsdResolveRoutine(
      * Result is a pair whose second value is a port, or null; ServiceResolveLoop limits the wait
      * to five seconds.
      */
-    suspend operator fun invoke() = suspendCancellableCoroutine<Pair<String, Int>?> { continuation ->
+    suspend operator fun invoke() = suspendCancellableCoroutine<Pair<InetAddress, Int>?> { continuation ->
         try {
-            manager.resolveService(serviceInfo, ExpiringPipeFactory(continuation))
+            manager.resolveService(serviceInfo, NsdResolveListener(continuation))
         } catch (exception: RuntimeException) {
             // The resolve request was rejected: report no endpoint
             if (continuation.isActive) continuation.resume(null)

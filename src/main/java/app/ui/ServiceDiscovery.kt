@@ -26,16 +26,18 @@ import kotlinx.coroutines.sync.withLock
  * at least one resolved endpoint accepts a TCP connection.
  */
 class ServiceDiscovery(context: Context) : AutoCloseable {
-    @Volatile private var closed = false
+    @Volatile internal var closed = false
     private val nsdManager = context.applicationContext.getSystemService(NsdManager::class.java)
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * trySend drops signals once 64 are queued. Each probe reads the current map, so a dropped
      * signal loses no endpoint.
      */
     private val events = Channel<Unit>(capacity = 64)
-    private val services = ConcurrentHashMap<String, Pair<InetAddress, Int>>()
-    private val serviceKeys: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** Found services that ServiceDiscoveryListener queues for ServiceResolveLoop. */
+    internal val found = Channel<NsdServiceInfo>(capacity = 64)
+    internal val services = ConcurrentHashMap<String, Pair<InetAddress, Int>>()
+    internal val serviceKeys: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val listeners = mutableListOf<NsdManager.DiscoveryListener>()
     val state = MutableStateFlow(false)
     private val stateMutex = Mutex()
@@ -45,12 +47,12 @@ class ServiceDiscovery(context: Context) : AutoCloseable {
      * The trailing dot is trimmed so that found, resolved and lost reports of one service map to
      * the same key. The NUL character keeps the type and name apart.
      */
-    private fun serviceKey(info: NsdServiceInfo): String {
+    internal fun serviceKey(info: NsdServiceInfo): String {
         val type = info.serviceType.trimEnd('.')
         return "$type\u0000${info.serviceName}"
     }
 
-    private suspend fun probe() {
+    internal suspend fun probe() {
         stateMutex.withLock {
             var available = false
             // Only the first 64 endpoints are tried. At 1000 ms each, one pass can take up to

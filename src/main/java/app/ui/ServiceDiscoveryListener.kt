@@ -13,13 +13,13 @@ internal class ServiceDiscoveryListener(
 
     override fun onServiceFound(info: NsdServiceInfo) {
         // At most 64 distinct services are tracked.
-        if (registry.stopped || registry.serviceKeys.size >= 64) return
-        val key = registry.keyFor(info)
+        if (registry.closed || registry.serviceKeys.size >= 64) return
+        val key = registry.serviceKey(info)
         // add returns false for a key already present, so each service is emitted once until it is
         // lost. trySend never suspends; if it fails, the event is dropped and the key stays
         // recorded.
         if (registry.serviceKeys.add(key)) {
-            registry.events.trySend(info)
+            registry.found.trySend(info)
         }
     }
 
@@ -28,8 +28,8 @@ internal class ServiceDiscoveryListener(
      * if it is found later.
      */
     override fun onServiceLost(info: NsdServiceInfo) {
-        registry.serviceKeys.remove(registry.keyFor(info))
-        registry.services.remove(registry.keyFor(info))
+        registry.serviceKeys.remove(registry.serviceKey(info))
+        registry.services.remove(registry.serviceKey(info))
         registry.scope.launch(block = RemoveStaleServiceJob(registry))
     }
 

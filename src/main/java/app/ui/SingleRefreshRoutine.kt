@@ -1,12 +1,12 @@
 package app.ui
 
 internal class SingleRefreshRoutine(
-    private val owner: DiscoveryRegistry,
+    private val owner: ServiceDiscovery,
 ) {
     /**
      * Refreshes once right away, unlike PeriodicRefreshLoop, which waits first.
      */
     suspend fun run() {
-        owner.refresh()
+        owner.probe()
     }
 }
