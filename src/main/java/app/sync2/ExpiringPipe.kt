@@ -2,8 +2,6 @@ package app.sync2
 
 import app.common.ExpiryTask
 import app.contact.NamedDaemonThreadFactory
-import app.sync.ActionTask
-import app.sync.ActionTaskLambda
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.concurrent.ScheduledFuture
@@ -14,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class ExpiringPipe(
     private val pipe: ClosablePipe,
     timeoutMs: Long = 120_000L,
-    onExpired: ActionTask = ActionTaskLambda(16),
+    onExpired: () -> Unit = {},
 ) : ClosablePipe {
     private val closed = AtomicBoolean(false)
 

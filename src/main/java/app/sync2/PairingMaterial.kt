@@ -21,3 +21,5 @@ class PaarungsMaterial(
         "PaarungsMaterial(transcript=${transcript.contentToString()}, " +
             "schluessel=${schluessel.contentToString()}, code=$code)"
 }
+
+typealias PairingMaterial = PaarungsMaterial

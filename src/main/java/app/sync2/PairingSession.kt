@@ -55,9 +55,8 @@ internal class PairingSession(
     fun clock(): Long = clockSource()
 
     /**
-     * Kündigt die Einladung an und nimmt Angebote an, bis die Sitzung endet. Was nach einem
-     * angenommenen Angebot den gekoppelten Rechner liefert (der Schlüsselaustausch), steht in
-     * keiner Datei, daher endet die Verbindung hier ohne Gegenstelle.
+     * Kündigt die Einladung an und nimmt Angebote an, bis die Sitzung endet; ein angenommenes
+     * Angebot liefert nach dem Schlüsselaustausch ([pairWith]) den gekoppelten Rechner.
      */
     suspend fun connect(): TelefonPeer? {
         val name = Build.MODEL ?: ""
@@ -80,8 +79,8 @@ internal class PairingSession(
             runCatching { manager.registerService(info, NsdManager.PROTOCOL_DNS_SD, listener) }.onFailure { close() }
         }
         scope.launch(Dispatchers.IO) { AcceptLoop(this@PairingSession, 3)() }
-        connected.await()
-        return null
+        val desktop = connected.await() ?: return null
+        return withContext(Dispatchers.IO) { runCatching { pairWith(SyncService.get(context), desktop) }.getOrNull() }
     }
 
     /** Die erste Entscheidung gilt. */

@@ -24,7 +24,7 @@ internal data class PendingPairing(
     fun destroy() {
         // Close failures are ignored so that the key wiping below always runs.
         runCatching { socket.close() }
-        material.key.fill(0)
+        material.schluessel.fill(0)
         staticPrivate.fill(0)
         ephemeralPrivate.fill(0)
     }

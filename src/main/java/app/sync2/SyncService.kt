@@ -20,6 +20,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.long
+import java.net.InetSocketAddress
+import java.net.Socket
 import java.util.UUID
 
 /**
@@ -81,6 +83,47 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         generation++
         uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE)
         applyCallSettings()
+    }
+
+    /** Opens a session with [peer] at its address: the signed start, the checked answer, the channel. */
+    fun openSession(peer: TelefonPeer): SecureChannel {
+        val (identity, staticPrivate) = cipher.createIdentity("")
+        val socket = Socket().apply { connect(InetSocketAddress(peer.address, peer.port), 5000) }
+        try {
+            val session = PhoneSyncHelper.startSession(identity, peer, staticPrivate)
+            PhoneSyncHelper.writeFrame(socket.getOutputStream(), session.startMessage)
+            val response = PhoneSyncHelper.readFrame(socket.getInputStream())
+            return PhoneSyncHelper.completeSession(session, response, identity, peer, socket.getInputStream(), socket.getOutputStream())
+        } catch (e: Exception) {
+            socket.close()
+            throw e
+        } finally {
+            staticPrivate.fill(0)
+        }
+    }
+
+    /**
+     * A session with [peer]: sends what its outbox holds and takes the desktop's messages (an "ack"
+     * {message_id, status, error} drops the acknowledged entry) until the connection ends or a frame
+     * fails its check, which ends the session.
+     */
+    fun runSession(peer: TelefonPeer) {
+        val channel = openSession(peer)
+        phoneSession++
+        uiState.value = uiState.value.copy(connection = ConnectionState.ONLINE_WIFI)
+        try {
+            outbox.entries(peer.id).forEach { channel.send(it.payload) }
+            while (true) {
+                val message = channel.receive()
+                if (JsonFields.requireString(message, "kind") == "ack") {
+                    outbox.acknowledge(peer.id, JsonFields.requireString(message["body"] as JsonObject, WireMessages.MESSAGE_ID))
+                }
+            }
+        } catch (_: Exception) {
+        } finally {
+            channel.close()
+            uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE)
+        }
     }
 
     /** Drops the outbox entries whose expires_ms has passed. */
@@ -314,6 +357,12 @@ class SyncOutbox {
     /** Whether anything still waits for [peerId]. */
     @Synchronized fun isBusy(peerId: String): Boolean =
         entries[peerId].orEmpty().isNotEmpty() || deferred[peerId].orEmpty().isNotEmpty()
+
+    @Synchronized fun entries(peerId: String): List<OutboxEntry> = entries[peerId].orEmpty().toList()
+
+    @Synchronized fun acknowledge(peerId: String, messageId: String) {
+        entries[peerId]?.removeAll { it.messageId == messageId }
+    }
 
     /** Per peer, the message ids waiting in the order they were queued. */
     @Synchronized fun pending(): List<Pair<String, List<String>>> =

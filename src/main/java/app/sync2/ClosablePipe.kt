@@ -1,0 +1,22 @@
+package app.sync2
+
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.Socket
+
+/** A connection to the desktop whose streams one side uses while another may close it; its deadline is in [System.nanoTime]. */
+interface ClosablePipe : AutoCloseable {
+    fun openInputStream(): InputStream
+    fun openOutputStream(): OutputStream
+    fun setSoTimeout(timeout: Int)
+    fun getDeadline(): Long
+}
+
+/** A TCP connection as a pipe, without a deadline of its own. */
+class SocketPipe(val socket: Socket) : ClosablePipe {
+    override fun openInputStream(): InputStream = socket.getInputStream()
+    override fun openOutputStream(): OutputStream = socket.getOutputStream()
+    override fun setSoTimeout(timeout: Int) { socket.soTimeout = timeout }
+    override fun getDeadline(): Long = Long.MAX_VALUE
+    override fun close() = socket.close()
+}

@@ -1,0 +1,120 @@
+/*
+ * Stand-in for the desktop partner program (it can't be had) on its side of what follows the Wi-Fi
+ * invitation, at port 8741 of a given address of this machine: the pairing (it checks the phone's
+ * pair_start against its offer's token, answers pair_response with its own X25519 keys, derives the
+ * code from both exchanges and sends pair_confirm only when its user confirms the code the phone
+ * shows) and the session (it checks the phone's session_start MAC under the paired static keys,
+ * answers session_response and derives the session keys, the phone's directions swapped). Its
+ * messages are envelopes {message_id, kind, body, created_ms, expires_ms}; it acknowledges with kind
+ * "ack" {message_id, status, error}.
+ */
+package standin.desktop
+
+import app.sync2.CanonicalJson
+import app.sync2.JsonFields
+import app.sync2.PairingMaterial
+import app.sync2.PhoneCrypto
+import app.sync2.PhoneSyncHelper
+import app.sync2.SecureChannel
+import app.sync2.pairingConfirmation
+import app.sync2.pairingMaterial
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.UUID
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : AutoCloseable {
+    val server = ServerSocket(8741, 8, address).apply { soTimeout = 20000 }
+    private val keys = PhoneCrypto.generateKeyPair()
+    var phoneId = ""
+    var phoneKey = ""
+    private var pairing: Pair<Socket, PairingMaterial>? = null
+
+    /** Takes the phone's pair_start for its offer and answers it; returns the code it derived. */
+    fun acceptPairing(): String {
+        val socket = server.accept().apply { soTimeout = 20000 }
+        val start = PhoneSyncHelper.readFrame(socket.getInputStream())
+        check(JsonFields.requireString(start, "type") == "pair_start" && JsonFields.requireString(start, "to") == invitation.deviceId &&
+            JsonFields.requireString(start, "token") == invitation.token)
+        phoneId = JsonFields.requireString(start, "from")
+        phoneKey = JsonFields.requireString(start, "public_key")
+        val ephemeral = PhoneCrypto.generateKeyPair()
+        val response = buildJsonObject {
+            put("p", "magnolie-phone/1")
+            put("type", "pair_response")
+            put("from", invitation.deviceId)
+            put("to", phoneId)
+            put("public_key", PhoneCrypto.encode(keys.second))
+            put("ephemeral_public", PhoneCrypto.encode(ephemeral.second))
+        }
+        PhoneSyncHelper.writeFrame(socket.getOutputStream(), response)
+        val material = pairingMaterial(start, response, start, ephemeral.first, keys.first, invitation.token)
+        pairing = socket to material
+        return material.code
+    }
+
+    /** Its user compares [shown], the code the phone shows: only the derived one is confirmed. */
+    fun confirm(shown: String) {
+        val (socket, material) = pairing!!
+        socket.use {
+            if (shown == material.code) PhoneSyncHelper.writeFrame(it.getOutputStream(), buildJsonObject {
+                put("p", "magnolie-phone/1")
+                put("type", "pair_confirm")
+                put("mac", PhoneCrypto.encode(pairingConfirmation(material)))
+            })
+        }
+    }
+
+    /** Answers the paired phone's session_start; its start MAC must hold under the static keys. */
+    fun acceptSession(): SecureChannel {
+        val socket = server.accept().apply { soTimeout = 20000 }
+        val start = PhoneSyncHelper.readFrame(socket.getInputStream())
+        check(JsonFields.requireString(start, "from") == phoneId && JsonFields.requireString(start, "to") == invitation.deviceId)
+        val label = { text: String -> "magnolie-phone-fs1/$text\u0000".toByteArray() }
+        val ids = listOf(phoneId, invitation.deviceId).sorted().joinToString("\u0000").toByteArray()
+        val root = PhoneCrypto.deriveKey(PhoneCrypto.keyAgreement(keys.first, PhoneCrypto.decode(32, phoneKey)),
+            PhoneCrypto.hash(label("static-salt"), ids), label("static-root") + ids, 32)
+        val authKey = PhoneCrypto.deriveKey(root, null, label("auth"), 32)
+        val startMac = PhoneCrypto.mac(authKey, label("start"), CanonicalJson.encode(JsonObject(start - "mac")))
+        check(PhoneCrypto.encode(startMac) == JsonFields.requireString(start, "mac"))
+        val ephemeral = PhoneCrypto.generateKeyPair()
+        val unsigned = buildJsonObject {
+            put("p", "magnolie-phone/1")
+            put("type", "session_response")
+            put("sid", JsonFields.requireString(start, "sid"))
+            put("from", invitation.deviceId)
+            put("to", phoneId)
+            put("ephemeral_public", PhoneCrypto.encode(ephemeral.second))
+            put("nonce", PhoneCrypto.encode(ByteArray(32).also { PhoneCrypto.random.nextBytes(it) }))
+            put("version", 1)
+        }
+        val mac = PhoneCrypto.mac(authKey, label("response"), CanonicalJson.encode(start), CanonicalJson.encode(unsigned))
+        val response = JsonObject(unsigned + ("mac" to JsonPrimitive(PhoneCrypto.encode(mac))))
+        PhoneSyncHelper.writeFrame(socket.getOutputStream(), response)
+        val transcript = PhoneCrypto.hash(CanonicalJson.encode(start), CanonicalJson.encode(response))
+        val salt = PhoneCrypto.mac(root, label("session-salt"), transcript)
+        val shared = PhoneCrypto.keyAgreement(ephemeral.first, PhoneCrypto.decode(32, JsonFields.requireString(start, "ephemeral_public")))
+        val k = PhoneCrypto.deriveKey(shared, salt, label("session-keys") + transcript, 72)
+        return SecureChannel(socket.getInputStream(), socket.getOutputStream(), PhoneCrypto.decode(16, JsonFields.requireString(start, "sid")),
+            k.copyOfRange(36, 68), k.copyOfRange(68, 72), k.copyOfRange(0, 32), k.copyOfRange(32, 36))
+    }
+
+    /** Acknowledges [envelope] as accepted. */
+    fun acknowledge(channel: SecureChannel, envelope: JsonObject) = channel.send(buildJsonObject {
+        put("message_id", UUID.randomUUID().toString())
+        put("kind", "ack")
+        put("body", buildJsonObject {
+            put("message_id", JsonFields.requireString(envelope, "message_id"))
+            put("status", "accepted")
+            put("error", "none")
+        })
+        put("created_ms", System.currentTimeMillis())
+        put("expires_ms", System.currentTimeMillis() + 60_000L)
+    })
+
+    override fun close() = server.close()
+}
