@@ -60,6 +60,7 @@ import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Ablage.Companion.kennung
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
+import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenplan
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import java.text.DateFormat
@@ -147,7 +148,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 // An entry's key in the list is its id (LambdaDispatcher kind 19).
                 items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = app.sync2.LambdaDispatcher(19) as (Zeiteintrag) -> Any) { eintrag ->
                     val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
-                    Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
+                    Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag, ZeitPausenplan(stand.pausenfenster, stand.manuellePausen))) }.padding(vertical = 8.dp)) {
                         Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
                         Text(zeitFormat.format(Date(eintrag.start)) + " · " + dauer)
                     }

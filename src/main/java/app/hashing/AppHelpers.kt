@@ -153,6 +153,12 @@ object AppHelpers {
         singleLine = true,
     )
 
+    /** Ein Eingabefeld mit Beschriftung, das [readOnly] nur zeigt; mehrzeilig ohne [singleLine]. */
+    @JvmStatic
+    @Composable
+    fun EditableTextField(value: String, label: String, onValueChange: (String) -> Any?, readOnly: Boolean = false, singleLine: Boolean = true) =
+        OutlinedTextField(value, { onValueChange(it) }, Modifier.fillMaxWidth(), readOnly = readOnly, label = { Text(label) }, singleLine = singleLine)
+
     // Aus Kotlin-Code in übersetzter Form gerufen: dieselbe Schaltfläche unter den Namen der Aufrufer.
 
     @JvmStatic

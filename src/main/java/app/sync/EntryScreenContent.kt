@@ -31,7 +31,7 @@ fun EntryScreenContent(
     Box(Modifier.fillMaxSize().padding(rand)) {
         ScheduleEditor.drawEntwurfEditor(
             entwurf = draft,
-            oeffentlicherSchrittSetzen = remember(storage, draft) { ScreenWelcomeAction(storage, draft) },
+            oeffentlicherSchrittSetzen = remember(storage, draft) { ActionLambda(1, storage, draft) },
             beschaeftigt = isBusy(state),
             entfernungAufloesenAktion = remember(storage, draft) { ContactDeleteAction(storage, draft, state) },
             aufgabeMitEintragAktion = remember(storage, scope, context, controller) {

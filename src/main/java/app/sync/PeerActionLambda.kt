@@ -18,13 +18,15 @@ import errors.ErrorFormatter
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import io.gitlab.sylanor.magnolienotes.daten.EditorEntwurf
+import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
+import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.showToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Callback shared by several actions; [branch] selects the action and the state slots
- * hold the values captured for it. Kinds 0, 1, 2, 9 and 11 are here; the others wait in
+ * hold the values captured for it. Kinds 0, 1, 2, 9-11 and the rest (12) are here; the others wait in
  * PeerActionLambdaParts.kt (out of the build).
  */
 class PeerActionLambda(
@@ -222,6 +224,42 @@ class PeerActionLambda(
                     observer,
                 )
                 return ReceiverDisposable(context, receiver, owner, observer)
+            }
+
+            // The rest (12): the time editor's typed duration. The pause is kept as it stands: the computed one becomes its
+            // text unless it was typed; it stays typed, or becomes so while the entry's break runs.
+            else -> {
+                val numberState = stateC as ValueState
+                val text = p as String
+                val entwurf = (stateA as () -> ZeitEntwurf)()
+                // A failing calculation is caught and yields null instead of throwing.
+                val result =
+                    runCatching {
+                        entwurf.computePause(
+                            (
+                                numberState.value as Number
+                            ).toLong(),
+                        )
+                    }
+                val computed = result.getOrNull()
+                val updated =
+                    entwurf.copy(
+                        pauseText = if (entwurf.pauseManual ||
+                            computed == null
+                        ) {
+                            entwurf.pauseText
+                        } else {
+                            computed.toString()
+                        },
+                        pauseManual = entwurf.pauseManual ||
+                            (
+                                stateD as Zeiteintrag
+                            ).activeSinceMs !=
+                            null,
+                        durationText = text,
+                    )
+                (stateB as (ZeitEntwurf) -> Unit).invoke(updated)
+                return Unit
             }
         }
         return Unit

@@ -4,8 +4,8 @@
  * (app.contact.JsonWriter, out) and AppHelpers.newId; kinds 4-7 the phone sync engine's SyncService.store,
  * database, refreshPeer(s), flushOutgoing, sessions, handleMessage, publish, sendPending, TelefonPeer.copyWith,
  * SessionState.pendingIds/confirmed/failed, PersonalSyncUtils.stringValue, ListAddReference and
- * CallPermissionChecker; kind 8 app.hashing.InputEvaluator and app.input.ScanReading; the rest (the time editor's typed duration) ZeitEntwurf.calculate,
- * locked, valueText, copyWith and Zeiteintrag.manualValue. This file stays out of the build.
+ * CallPermissionChecker; kind 8 app.hashing.InputEvaluator and app.input.ScanReading. The rest (12, the time editor's
+ * typed duration) is back in PeerActionLambda. This file stays out of the build.
  */
 package app.sync
 
@@ -24,15 +24,13 @@ import app.sync2.SyncService
 import app.ui.LocationVerdict
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Eingangsstueck
-import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
-import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-// The branches of PeerActionLambda.invoke other than kinds 0, 1, 2, 9 and 11:
+// The branches of PeerActionLambda.invoke other than kinds 0, 1, 2, 9, 11 and the rest:
 internal fun PeerActionLambda.otherKinds(p: Any?): Any? {
         when (branch) {
             3 -> {
@@ -316,46 +314,6 @@ internal fun PeerActionLambda.otherKinds(p: Any?): Any? {
                 }
                 // Always returns false, whatever the verdict.
                 return false
-            }
-
-            else -> {
-                val numberState = stateC as ValueState
-                val text = p as String
-                val entwurf = (stateA as () -> ZeitEntwurf)()
-                // A failing calculation is caught and yields null instead of throwing.
-                val result =
-                    runCatching {
-                        entwurf.calculate(
-                            (
-                                numberState.value as Number
-                            ).toLong(),
-                        )
-                    }
-                val computed = result.getOrNull()
-                val updated =
-                    ZeitEntwurf.copyWith(
-                        entwurf,
-                        0L,
-                        null,
-                        if (entwurf.locked ||
-                            computed == null
-                        ) {
-                            entwurf.valueText
-                        } else {
-                            computed.toString()
-                        },
-                        entwurf.locked ||
-                            (
-                                stateD as Zeiteintrag
-                            ).manualValue !=
-                            null,
-                        null,
-                        null,
-                        text,
-                        719,
-                    )
-                (stateB as (ZeitEntwurf) -> Unit).invoke(updated)
-                return Unit
             }
         }
 }

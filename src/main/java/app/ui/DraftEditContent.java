@@ -39,7 +39,7 @@ public final class DraftEditContent implements Function2 {
         // The low bit is forced on, so flags 0 is passed as 1.
         int changed = G.d_2.L(flags | 1);
         // onBack and onSave are both Function0, so swapping them would still compile.
-        ZeiterfassungScreens.drawEntwurfEditor(draft, onBack, enabled, onChange, onSave, onConfirm, this.onDismiss, composer, changed);
+        ScheduleEditor.drawEntwurfEditor(draft, onBack, enabled, onChange, onSave, onConfirm, this.onDismiss, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.hashing.EditableTextField
-import app.hashing.LabeledButton
-import app.hashing.ToggleChip
+import app.hashing.AppHelpers.EditableTextField
+import app.hashing.AppHelpers.LabeledButton
+import app.hashing.AppHelpers.ToggleChip
 import app.sync.ActionTask
 import app.sync.PeerActionLambda
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
@@ -33,14 +33,14 @@ class ZeitEntwurfEditorComposable(
     @Composable
     operator fun invoke() {
         val titleLabel = stringResource(2131427960)
-        // Passed both as readOnly for the fields and as enabled for the buttons.
+        // isNew is the busy flag: the fields are read-only and the buttons disabled while it is set.
         val bearbeitbar = !isNew
 
         EditableTextField(
             value = draft.title,
             label = titleLabel,
             onValueChange = remember(onDraftChange, draftSupplier) { TimeEntryDraftUpdater(onDraftChange, draftSupplier, 0) },
-            readOnly = bearbeitbar,
+            readOnly = isNew,
         )
 
         // Both pickers share startState and durationState.
@@ -66,12 +66,12 @@ class ZeitEntwurfEditorComposable(
             remember(onDraftChange, draftSupplier) { TimeEntryDraftUpdater(onDraftChange, draftSupplier, 2) },
         )
 
-        D.r1_2.b(entry.label)
+        D.r1_2.b(entry.calculationTz)
 
         val ende = draft.end
         // The chip appears only for an unlocked draft with an end, on an entry without a
         // reference.
-        if (!draft.locked && entry.reference == null && ende != null) {
+        if (!draft.locked && entry.activeSinceMs == null && ende != null) {
             ToggleChip(
                 label = stringResource(2131427988),
                 enabled = bearbeitbar,
@@ -92,20 +92,20 @@ class ZeitEntwurfEditorComposable(
             },
             label = stringResource(2131427999),
             onValueChange = remember(onDraftChange, draftSupplier) { TimeEntryDraftUpdater(onDraftChange, draftSupplier, 3) },
-            readOnly = bearbeitbar,
+            readOnly = isNew,
         )
 
         // Without an end the current time from startState is used; never negative
-        val gesamtMillis = ((ende ?: startState.value) - draft.start - (pause ?: 0L)).coerceAtLeast(0L)
-        // Example: start 1000, end 5000, pause 500 gives 3500, and an end before the start gives
+        val gesamtMillis = ((ende ?: startState.value) - draft.start - (pause ?: 0L) * 60_000).coerceAtLeast(0L)
+        // Example: start 0, end 5 400 000 (1:30), pause 30 minutes gives 1:00, and an end before the start gives
         // 0. A typed durationText replaces this until start or end changes.
         EditableTextField(
-            value = draft.durationText ?: Zeiteintrag.formatDuration(gesamtMillis, locale),
+            value = draft.durationText ?: Zeiteintrag.formatiereDauer(gesamtMillis / 60_000, locale),
             label = stringResource(2131427985),
             onValueChange = remember(draftSupplier, onDraftChange, entry) {
-                PeerActionLambda(draftSupplier, onDraftChange, entry, startState, 12)
+                PeerActionLambda(draftSupplier, onDraftChange, entry, startState as G.h0_2, 12)
             },
-            readOnly = bearbeitbar,
+            readOnly = isNew,
         )
 
         EditableTextField(
@@ -113,7 +113,7 @@ class ZeitEntwurfEditorComposable(
             label = stringResource(2131427479),
             onValueChange = remember(onDraftChange, draftSupplier) { TimeEntryDraftUpdater(onDraftChange, draftSupplier, 4) },
             singleLine = false,
-            readOnly = bearbeitbar,
+            readOnly = isNew,
         )
 
         // An error line in red, shown while durationState is true.
@@ -142,7 +142,7 @@ class ZeitEntwurfEditorComposable(
             ToggleChip(
                 label = stringResource(2131427661),
                 enabled = bearbeitbar,
-                onClick = remember(contactState) { ResetStateAction(26, contactState) },
+                onClick = remember(contactState) { ResetStateAction(26, contactState as G.h0_2) }::invoke,
             )
         }
     }

@@ -76,12 +76,14 @@ class TimeTrackingTest {
             assertEquals(ZeitDienst::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
             rule.onNodeWithText("Ohne Titel").performClick()
             rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-            rule.onNode(hasSetTextAction()).performTextReplacement("Besprechung")
-            rule.onNodeWithText("Speichern").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Besprechung")
+            rule.onNodeWithText("2131427823").performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().titel == "Besprechung" }
             rule.onNodeWithText("Besprechung").performClick()
             rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-            rule.onNodeWithText("Löschen bestätigen").performClick()
+            rule.onNodeWithText("2131427661").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNode(androidx.compose.ui.test.hasText("2131427661") and androidx.compose.ui.test.hasClickAction() and
+                androidx.compose.ui.test.hasAnyAncestor(androidx.compose.ui.test.isDialog())).performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.isEmpty() }
             rule.onNodeWithText("Einstellungen").performClick()
             // The trash's group shows the entry's title (TrashScreenLambda kind 5).
@@ -177,8 +179,8 @@ class TimeTrackingTest {
             rule.onNodeWithText("Zeiterfassung").performClick()
             rule.onNodeWithText("Termin").performClick()
             rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-            rule.onNode(hasSetTextAction()).performTextReplacement("Anders")
-            rule.onNodeWithText("Abbrechen").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Anders")
+            rule.onNodeWithText("2131427328").performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
             assertEquals("Termin", ablage.bestand.value.zeiterfassung.eintraege.single().titel)
         }
@@ -190,7 +192,7 @@ class TimeTrackingTest {
         val ablage = Ablage.hole(app)
         val tag = LocalDate.of(2026, 3, 2)
         fun ms(stunde: Int, minute: Int) = tag.atTime(stunde, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-        ablage.aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("z2", ms(10, 0), ms(12, 0), titel = "Termin"))) }
+        ablage.aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("z2", ms(10, 0), ms(12, 0), calculationTz = ZoneId.systemDefault().id, titel = "Termin"))) }
         val uhr = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
         fun waehle(bisher: Int, stunde: Int, minute: Int) {
             rule.onNodeWithText(tag.atTime(bisher, 0).format(uhr)).performClick()
@@ -202,11 +204,27 @@ class TimeTrackingTest {
             rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             waehle(10, 9, 30)
             waehle(12, 8, 0)
-            rule.onNodeWithText("Speichern").performClick()
+            rule.onNodeWithText("2131427823").performSemanticsAction(SemanticsActions.OnClick)
             rule.onNodeWithText("2131428011").assertExists()
             waehle(8, 11, 0)
-            rule.onNodeWithText("Speichern").performClick()
+            rule.onNodeWithText("2131427823").performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().let { it.start == ms(9, 30) && it.end == ms(11, 0) } }
+        }
+    }
+
+    @Test
+    fun aPauseAndADurationTypedInTheEditorSetTheEntrysEnd() {
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("z4", 0, 7_200_000L, titel = "Termin"))) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("Termin").performClick()
+            rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("30")
+            rule.onAllNodes(hasSetTextAction())[2].performTextReplacement("1:00")
+            rule.onNodeWithText("2131427823").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().let { it.end == 5_400_000L && it.minutes == 30L } }
         }
     }
 

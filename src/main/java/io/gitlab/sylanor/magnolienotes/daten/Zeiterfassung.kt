@@ -120,15 +120,43 @@ data class Zeiteintrag(
     }
 }
 
+/**
+ * Der Entwurf des Editors (ZeitEntwurfEditorComposable) zum Eintrag [eintrag]: Titel, Beginn, Ende und Beschreibung,
+ * die Pause in Minuten, berechnet aus dem Pausenplan [plan] oder von Hand ([pauseManual], [pauseText]), und eine
+ * getippte Dauer h:mm ([durationText]).
+ */
 @Serializable
-data class ZeitEntwurf(val eintrag: Zeiteintrag) {
+data class ZeitEntwurf(
+    val eintrag: Zeiteintrag,
+    val plan: ZeitPausenplan = ZeitPausenplan(),
+    val title: String = eintrag.titel,
+    val start: Long = eintrag.start,
+    val end: Long? = eintrag.end,
+    val pauseText: String = eintrag.minutes.toString(),
+    val pauseManual: Boolean = false,
+    val durationText: String? = null,
+    val description: String = eintrag.note,
+) {
+    /** Ein laufender Eintrag: seine Pause wird nicht automatisch gesetzt, und er wird erst beendet gelöscht. */
+    val locked: Boolean get() = eintrag.end == null
+
+    /** Die Pause in Minuten: die getippte oder die des Plans vom Beginn bis zum Ende oder [jetzt]; wirft, wenn sie nicht gilt. */
+    fun computePause(jetzt: Long): Long =
+        if (pauseManual) normalisiereZahl(pauseText).trim().toLong() else plan.adjustEntry(eintrag.copy(start = start, end = end), end ?: jetzt).minutes
+
     companion object {
         /** Eine getippte Zahl mit den Ziffern jeder Schrift (wie ein Locale sie formatiert) in ASCII-Ziffern. */
         fun normalisiereZahl(text: String): String =
             text.map { c -> Character.digit(c, 10).let { if (it >= 0) '0' + it else c } }.joinToString("")
 
         /** Der Eintrag des Entwurfs, geprüft (ActionTask 23); wirft, wenn er nicht gilt. */
-        fun zuZeiteintrag(entwurf: ZeitEntwurf): Zeiteintrag = entwurf.eintrag.also { it.validate() }
+        fun zuZeiteintrag(entwurf: ZeitEntwurf): Zeiteintrag = with(entwurf) {
+            val pause = computePause(Zeiteintrag.jetzt())
+            // Eine getippte Dauer setzt das Ende: Beginn, Dauer und Pause.
+            val dauer = durationText?.let { Regex("(\\d+):([0-5]\\d)").matchEntire(normalisiereZahl(it).trim())!!.groupValues }
+            val ende = dauer?.let { start + (it[1].toLong() * 60 + it[2].toLong() + pause) * 60_000 } ?: end
+            eintrag.copy(titel = title, start = start, end = ende, minutes = pause, note = description)
+        }.also { it.validate() }
     }
 }
 
