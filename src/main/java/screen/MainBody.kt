@@ -49,6 +49,7 @@ import app.ui.PartnerActions
 import components.AppTextField
 import components.SecondaryButton
 import app.ui.PartnerList
+import app.ui.ReviewContentLambda
 import core.PairedDevice
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
@@ -219,7 +220,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * actions on the tree engine (PartnerActions; the contact sync switch through ActionHandler2 kind 1 with the
  * contacts permission launcher, whose result runs the waiting action) and the paired Bluetooth devices that the start lists
  * while the tree's Bluetooth is on (BluetoothEffect); below them the partner chosen by its details button with its removal
- * and this install's name in the tree. No screen reads the relay notice yet.
+ * and this install's name in the tree; then the inbox (ReviewContentLambda kind 0) with its accept and reject. No screen
+ * reads the relay notice yet.
  */
 @Composable
 private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2) {
@@ -234,5 +236,6 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
             SecondaryButton(stringResource(R.string.partner_entfernen)) { actions.removePartner(partner); gewaehlt.value = null }
         }
         AppTextField(baum.name, stringResource(2131427436), actions::rename)
+        ReviewContentLambda(baum, actions.eingang, 0)()
     }
 }

@@ -104,12 +104,8 @@ class DraftSaveEffect(private val ablage: Ablage, private val context: Context) 
 /** With the tree's Bluetooth on (and allowed), the paired devices are listed (app.sync.LoadBluetoothDevicesCoroutine). */
 internal typealias BluetoothEffect = app.sync.LoadBluetoothDevicesCoroutine
 
-/** When the main screen leaves, the partner engine's running work is cancelled. */
-class PartnerDisposable(private val manager: PartnerManager, private val kind: Int) : (DisposableEffectScope) -> DisposableEffectResult {
-    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult = object : DisposableEffectResult {
-        override fun dispose() = manager.cancelPending()
-    }
-}
+/** When the main screen leaves, the partner engine's running work is cancelled (app.sync.AppActionFunction kind 0). */
+typealias PartnerDisposable = app.sync.AppActionFunction
 
 /** A partner link that could not be read is dropped with a toast (app.sync.ShowErrorToast). */
 typealias PartnerLinkEffect = app.sync.ShowErrorToast

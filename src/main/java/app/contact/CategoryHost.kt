@@ -8,6 +8,9 @@ import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Sendung
+import io.gitlab.sylanor.magnolienotes.daten.KontaktEingang
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import app.crypto.codec.MagnolieEncoder
 import app.sync2.JsonEncoder
 import kotlinx.serialization.json.JsonObject
@@ -66,6 +69,8 @@ class CategoryHost private constructor(val context: Context) {
     }
 
     fun identity(): EigeneIdentitaet? = identitaet()
+
+    fun selfIdentity(): EigeneIdentitaet? = identitaet()
 
     private val ereignis = MutableStateFlow<Any?>(null)
 
@@ -202,6 +207,24 @@ class CategoryHost private constructor(val context: Context) {
             put("gueltigBis", System.currentTimeMillis() / 1000 + 86400)
         }.toString()
     }
+
+    /**
+     * Übernimmt eine im Eingang angenommene Sendung des Partners [kennung] (AppActionFunction Art 8) nach ihrer Art:
+     * eine "aufgabe" (wie [sync] und AttachmentUtils.taskMessage sie senden) kommt als fremde Aufgabe zu den Aufgaben
+     * (herkunft der Partner, vonZweig sein [name], fremdId ihre Kennung beim Partner); eine von ihm schon übernommene
+     * ersetzt sie nur, wenn die Sendung "ersetzen" sagt. Andere Arten baut keine Datei: sie werden abgelehnt und bleiben
+     * im Eingang. Was [acceptRequest] ändert, sagt keine Datei.
+     */
+    fun importContact(kennung: String, name: String, payloadJson: JsonObject, acceptRequest: Boolean) {
+        if ((payloadJson["art"] as? JsonPrimitive)?.content != "aufgabe") throw AppException("Diese Sendung kann nicht \u00fcbernommen werden.", 0)
+        val aufgabe = JsonEncoder.json.decodeFromJsonElement(Aufgabe.serializer(), payloadJson.getValue("aufgabe"))
+        val vorhanden = ablage.aufgaben().firstOrNull { it.herkunft == kennung && it.fremdId == aufgabe.id }
+        if (vorhanden != null && (payloadJson["ersetzen"] as? JsonPrimitive)?.booleanOrNull != true) return
+        ablage.setzeAufgabe(aufgabe.copy(id = vorhanden?.id ?: Ablage.kennung(), herkunft = kennung, vonZweig = name, fremdId = aufgabe.id))
+    }
+
+    /** Die Karten des Partners [partner] im Kontakt-Eingang (AppActionFunction Art 11). */
+    fun kontoEintraege(partner: String): List<KontaktEingang> = ablage.baum.value.kontaktEingang.filter { it.partnerId == partner }
 
     /** Schaltet den Bluetooth-Dienst des Baums ab. */
     fun stop() {

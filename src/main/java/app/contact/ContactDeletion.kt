@@ -6,4 +6,9 @@ data class ContactDeletion(
     val version: Long,
     val quelle: String,
     val changedAt: Long,
-)
+) {
+    // The names under which the inbox's accept (AppActionFunction kind 8) reads it.
+    val kontaktId: String get() = freigabeId
+    val autor: String get() = quelle
+    val zeit: Long get() = changedAt
+}

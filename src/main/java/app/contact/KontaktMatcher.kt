@@ -1,6 +1,7 @@
 package app.contact
 
 import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
+import io.gitlab.sylanor.magnolienotes.baum.KontaktNachricht
 import kotlinx.serialization.json.Json
 
 /** Vergleicht und vereint Kontaktdaten, wie ContactSync Rohkontakte zusammenführt und Rückschreibungen prüft. */
@@ -37,4 +38,8 @@ object KontaktMatcher {
     /** Die Vergleichsform eines Kontakts: alle Felder als JSON, die Gruppen vereinheitlicht. */
     fun canonical(daten: KontaktDaten): String =
         json.encodeToString(KontaktDaten.serializer(), daten.copy(groups = daten.groups?.let(::mergeLists)))
+
+    /** Ob [nachricht] neuer ist als der Stand [version] vom Zeitpunkt [zeit]: eine höhere Fassung, oder dieselbe später. */
+    fun istNeuer(nachricht: KontaktNachricht, version: Long, zeit: Long): Boolean =
+        nachricht.version > version || nachricht.version == version && nachricht.zeit > zeit
 }

@@ -115,7 +115,7 @@ class ServerHolder(val verwaltung: CategoryHost) {
     /**
      * Eine baum-1-Nachricht, wie Toolkit.buildLegacyMessage sie baut: an diese Kennung, von einem
      * bekannten Partner, ihr MAC mit dem gemeinsamen Schlüssel. Sie kommt in den Eingang (die
-     * neuesten 500 bleiben), und die Antwort ist die Quittung, die Receipts.verify prüft; null
+     * neuesten 500 bleiben; mit der Art ihres Inhalts und dem Namen des Partners), und die Antwort ist die Quittung, die Receipts.verify prüft; null
      * lehnt sie ab.
      */
     private fun empfange(nachricht: JsonObject): JsonObject? {
@@ -142,7 +142,7 @@ class ServerHolder(val verwaltung: CategoryHost) {
             verwaltung.ablage.aendereBaum { baum ->
                 baum.copy(
                     partner = baum.partner.map { if (it.kennung == von) it.copy(zaehlerRein = maxOf(zaehler, it.zaehlerRein)) else it },
-                    eingang = (baum.eingang + Eingangsstueck(Ablage.kennung(), "", von, "", json, System.currentTimeMillis())).takeLast(500),
+                    eingang = (baum.eingang + Eingangsstueck(Ablage.kennung(), (inhalt["art"] as? JsonPrimitive)?.contentOrNull.orEmpty(), von, partner.name, json, System.currentTimeMillis())).takeLast(500),
                 )
             }
             val kern = buildJsonObject {

@@ -15,10 +15,10 @@ import app.contact.CategoryHost
 import app.contact.ContactGroup
 import app.contact.ContactWriter
 import app.contact.Fingerprints
-import app.contact.JsonWriter
+import app.sync2.JsonEncoder as JsonWriter
 import app.contact.KontaktMatcher
 import app.contact.ServiceRegistrationListener
-import app.format.PayloadReader
+import app.crypto.codec.MagnolieEncoder
 import app.json.JsonValues
 import app.lazy.SessionHelpers
 import app.ui.DisposeAction
@@ -39,7 +39,7 @@ class AppActionFunction(
     /**
      * Each kind expects its own argument type in p1, and a wrong type throws ClassCastException.
      * Kind 10 returns a string and the default kind returns a sequence. Every other kind returns
-     * Unit.
+     * Unit. Kinds 2, 5 and 6 wait in AppActionFunctionParts.kt (out of the build).
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
@@ -90,10 +90,6 @@ class AppActionFunction(
             }
             Unit
         }
-        2 -> {
-            viewModel.ablage.aendereBaum(FlagUpdate(1, p1 as Boolean))
-            Unit
-        }
         3 -> {
             viewModel.ablage.aendereBaum(TreeUpdate(p1 as String, 5))
             Unit
@@ -118,22 +114,6 @@ class AppActionFunction(
             }
             Unit
         }
-        5 -> {
-            val id = p1 as String
-            @Suppress("UNCHECKED_CAST")
-            val gruppe = viewModel.kontaktPartner().asSequence()
-                .flatMap(AppActionFunction(viewModel, 11) as (String) -> Sequence<ContactGroup>)
-                .firstOrNull { it.id == id }
-            if (gruppe != null) {
-                viewModel.kontakteAnnehmen(gruppe.eintraege)
-            }
-            Unit
-        }
-        6 -> {
-            val partner = p1 as String
-            viewModel.kontakteAnnehmen(viewModel.ablage.baum.value.kontaktEingang.filter { it.partner == partner })
-            Unit
-        }
         7 -> {
             // Partner aus allen Freigaben und Aufgaben entfernen
             val kennung = p1 as String
@@ -141,22 +121,22 @@ class AppActionFunction(
             // them.
             synchronized(Ablage.SCHREIBSPERRE) {
                 viewModel.ablage.notizen()
-                    .filter { kennung in (it.baumFreigabe?.partnerKennungen ?: emptyList()) }
+                    .filter { kennung in (it.baumFreigabe?.partner ?: emptyList()) }
                     .forEach { notiz ->
                         val freigabe = notiz.baumFreigabe!!
                         viewModel.ablage.setzeNotiz(
                             notiz.copy(baumFreigabe = freigabe.copy(
-                                partnerKennungen = freigabe.partnerKennungen - kennung,
-                                dateianhangPartnerKennungen = freigabe.dateianhangPartnerKennungen - kennung,
+                                partner = freigabe.partner - kennung,
+                                anhangPartner = freigabe.anhangPartner - kennung,
                                 quellen = freigabe.quellen.filterNot { it.partner == kennung }
                             ))
                         )
                     }
                 viewModel.ablage.aufgaben()
-                    .filter { kennung in it.partnerKennungen || it.delegiertAn == kennung }
+                    .filter { kennung in it.standPartner || it.delegiertAn == kennung }
                     .forEach { aufgabe ->
                         viewModel.ablage.setzeAufgabe(aufgabe.copy(
-                            partnerKennungen = aufgabe.partnerKennungen - kennung,
+                            standPartner = aufgabe.standPartner - kennung,
                             delegiertAn = aufgabe.delegiertAn.takeIf { it != kennung } ?: ""
                         ))
                     }
@@ -174,7 +154,7 @@ class AppActionFunction(
                 } else {
                     // If the content cannot be serialized, nothing happens and the item stays.
                     val inhalt = runCatching {
-                        JsonValues.asObject(JsonWriter.serializer.toJson(item.inhalt))
+                        JsonValues.asObject(JsonWriter.json.parseToJsonElement(item.inhalt))
                     }.getOrNull()
                     // && binds tighter than ||, so only contact deletions need both contact
                     // permissions.
@@ -187,7 +167,7 @@ class AppActionFunction(
                         when (item.art) {
                             "kontakt_loeschen" -> {
                                 val anforderung = item.von
-                                val loeschung = PayloadReader.readContactDeletion(inhalt)
+                                val loeschung = MagnolieEncoder.parseContactDeletion(inhalt)
                                     ?: throw AppException(
                                         "Die Kontaktl\u00f6schung ist ung\u00fcltig oder hat eine unbekannte Fassung.",
                                         0

@@ -53,3 +53,6 @@ class StateTransform(
         }
     }
 }
+
+/** StateTransform on the tree, as AppActionFunction hands it to Ablage.aendereBaum (which takes a (Baumzustand) -> Baumzustand). */
+fun TreeUpdate(key: String, kind: Int): (Baumzustand) -> Baumzustand = { StateTransform(key, kind)(it) as Baumzustand }

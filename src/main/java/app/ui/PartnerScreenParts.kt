@@ -7,9 +7,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import app.contact.CategoryHost
 import app.contact.TreeAddressChange
-import app.sync.StateTransform
+import app.sync.AppActionFunction
+import errors.ErrorFormatter
+import io.gitlab.sylanor.magnolienotes.showToast
 import core.PairedDevice
-import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
@@ -56,16 +57,37 @@ class PartnerActions(private val motor: CategoryHost, private val scope: Corouti
 
     fun unlinkBluetooth(partner: Partner) = aendere(partner) { it.copy(bluetooth = "") }
 
-    /** Der eigene Name im Baum (StateTransform Art 3: höchstens 60 Zeichen); ihn trägt die eigene Identität. */
-    fun rename(name: String) = motor.ablage.aendereBaum { StateTransform(name, 3)(it) as Baumzustand }
+    /**
+     * Der eigene Name im Baum (AppActionFunction Art 1: StateTransform Art 3, höchstens 60 Zeichen, und bei laufendem
+     * Baumdienst die NSD-Anmeldung unter ihm); ihn trägt die eigene Identität.
+     */
+    fun rename(name: String) = AppActionFunction(motor, 1)(name)
 
-    /** Entfernt den Partner mit seinen Sendungen, Eingängen und Kontaktdaten (StateTransform Art 4). */
-    fun removePartner(partner: Partner) = motor.ablage.aendereBaum { StateTransform(partner.kennung, 4)(it) as Baumzustand }
+    /**
+     * Entfernt den Partner aus den Freigaben der Notizen und den Aufgaben und dann mit seinen Sendungen, Eingängen und
+     * Kontaktdaten aus dem Baum (AppActionFunction Art 7, StateTransform Art 4).
+     */
+    fun removePartner(partner: Partner) = AppActionFunction(motor, 7)(partner.kennung)
 
     /** Bestätigt die Paarung wie StateTransform Art 2 (bestätigt, noch nicht vertraut); sie wartet nicht mehr. */
     fun confirmPairing(partner: Partner) = aendere(partner) { it.copy(bestaetigt = true, vertraut = false, wartet = false) }
 
     val onFetchMail: () -> Unit = { scope.launch(Dispatchers.IO) { motor.probe(64) } }
+
+    /**
+     * Die Handlungen des Eingangs (ReviewContentLambda Art 0): annehmen ist AppActionFunction Art 8, ablehnen Art 9; ein
+     * Fehler beim Annehmen zeigt sich als Meldung, und das Stück bleibt. Die übrigen Handlungen zeigt der Eingang nicht.
+     */
+    val eingang: ContactActionHandlers = run {
+        val keine: (Any?) -> Unit = {}
+        val keine2: (Any?, Any?) -> Unit = { _, _ -> }
+        ContactActionHandlers(
+            keine, keine, keine, keine, keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, keine, {}, keine2, keine, keine,
+            keine, keine, keine2, keine, keine, keine, {}, keine, {}, {}, keine, keine, keine, {}, keine2,
+            { id -> runCatching { AppActionFunction(motor, 8)(id) }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } },
+            { id -> AppActionFunction(motor, 9)(id) }, {},
+        )
+    }
 }
 
 /** Wendet bestätigte Löschungen an (DeletionProposalConfirmButton, DeletionPairConfirmButton). */

@@ -11,9 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.hashing.LabeledButton
-import app.hashing.ToggleChip
-import app.hashing.VerticalSpacer
+import app.hashing.AppHelpers.LabeledButton
+import app.hashing.AppHelpers.ToggleChip
+import app.hashing.AppHelpers.VerticalSpacer
+import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Eingangsstueck
 import io.gitlab.sylanor.magnolienotes.daten.KontaktVorschlag
@@ -83,9 +84,9 @@ internal class ReviewContentLambda(
                                     }
                                 },
                             )
-                            ToggleChip(label = stringResource(R.string.kv_entwurf_label), onClick = remember(actions, stueck) { InputActionRunner(actions, stueck, 0) })
-                            VerticalSpacer()
-                            LabeledButton(label = stringResource(R.string.eingang_anhang_label), onClick = remember(actions, stueck) { InputActionRunner(actions, stueck, 1) })
+                            ToggleChip(label = stringResource(R.string.kv_entwurf_label), onClick = remember(actions, stueck) { InputActionRunner(actions, stueck, 0) } as () -> Unit)
+                            VerticalSpacer(0)
+                            LabeledButton(label = stringResource(R.string.eingang_anhang_label), onClick = remember(actions, stueck) { InputActionRunner(actions, stueck, 1) } as () -> Unit)
                         },
                     )
                 }
@@ -125,12 +126,12 @@ internal class ReviewContentLambda(
                                 // Only loeschen suggestions get a delete confirmation, and only
                                 // dublette suggestions get the two merge chips. Every suggestion
                                 // gets the draft chip.
-                                LabeledButton(label = stringResource(R.string.eingang_confirm_delete), onClick = remember(actions, vorschlag) { ContactSuggestionAction(actions, vorschlag, 0) })
+                                LabeledButton(label = stringResource(R.string.eingang_confirm_delete), onClick = remember(actions, vorschlag) { ContactSuggestionAction(actions, vorschlag, 0) } as () -> Unit)
                             } else if (vartCopy == "dublette") {
-                                ToggleChip(label = stringResource(R.string.kv_aktion_zusammenfuehren), onClick = remember(actions, vorschlag) { ContactSuggestionAction(actions, vorschlag, 1) })
-                                ToggleChip(label = stringResource(R.string.kv_merge_right_wins), onClick = remember(actions, vorschlag) { ContactSuggestionAction(actions, vorschlag, 2) })
+                                ToggleChip(label = stringResource(R.string.kv_aktion_zusammenfuehren), onClick = remember(actions, vorschlag) { ContactSuggestionAction(actions, vorschlag, 1) } as () -> Unit)
+                                ToggleChip(label = stringResource(R.string.kv_merge_right_wins), onClick = remember(actions, vorschlag) { ContactSuggestionAction(actions, vorschlag, 2) } as () -> Unit)
                             }
-                            ToggleChip(label = stringResource(R.string.kv_entwurf_label), onClick = remember(actions, vorschlag) { ContactSuggestionAction(actions, vorschlag, 3) })
+                            ToggleChip(label = stringResource(R.string.kv_entwurf_label), onClick = remember(actions, vorschlag) { ContactSuggestionAction(actions, vorschlag, 3) } as () -> Unit)
                         },
                     )
                 }

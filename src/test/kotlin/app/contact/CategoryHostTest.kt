@@ -15,7 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.sync.AppActionFunction
 import app.sync.ToggleServiceCoroutine
+import io.gitlab.sylanor.magnolienotes.daten.Eingangsstueck
 import io.gitlab.sylanor.magnolienotes.baum.BaumDienst
 
 /** The partner-tree engine: its state is the store's tree, its events carry the last message. */
@@ -62,5 +64,18 @@ class CategoryHostTest {
         assertFalse(host.state().value.bluetoothAn)
         host.ablage.aendereBaum { it.copy(dienstAn = false) }
         host.serverHolder.stoppe()
+    }
+
+    @Test
+    fun anAppointmentAndAnEntryOfAnUnreadableKindStayInTheInbox() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val host = CategoryHost.getInstance(app)
+        host.ablage.aendereBaum {
+            it.copy(eingang = listOf(Eingangsstueck("e1", "termin", "p1", "", "{}", 0), Eingangsstueck("e2", "notiz", "p1", "", """{"art":"notiz"}""", 0)))
+        }
+        AppActionFunction(host, 8)("e1")
+        assertEquals(app.getString(R.string.termin_annehmen), host.events().value)
+        assertTrue(runCatching { AppActionFunction(host, 8)("e2") }.exceptionOrNull() is AppException)
+        assertEquals(listOf("e1", "e2"), host.ablage.baum.value.eingang.map { it.id })
     }
 }

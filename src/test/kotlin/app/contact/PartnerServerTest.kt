@@ -111,8 +111,8 @@ class PartnerServerTest {
         assertTrue(ergebnis.grund, ergebnis.gelungen)
         assertEquals(1L, ergebnis.zaehler)
         val stueck = b.ablage.baum.value.eingang.single()
-        assertEquals(a.ablage.baum.value.kennung, stueck.absender)
-        assertEquals("""{"art":"notiz","text":"Hallo"}""", stueck.json)
+        assertEquals(a.ablage.baum.value.kennung, stueck.von)
+        assertEquals("""{"art":"notiz","text":"Hallo"}""", stueck.inhalt)
         assertEquals(1L, b.findPartner(a.ablage.baum.value.kennung)!!.zaehlerRein)
     }
 
@@ -171,8 +171,8 @@ class PartnerServerTest {
         runBlocking { TaskSaveLambda(a, aufgabe, true) }
 
         val stueck = b.ablage.baum.value.eingang.single()
-        assertEquals(a.ablage.baum.value.kennung, stueck.absender)
-        assertTrue(stueck.json, stueck.json.contains("\"art\":\"aufgabe\"") && stueck.json.contains("\"titel\":\"Steuer\"") && stueck.json.contains("\"ersetzen\":true"))
+        assertEquals(a.ablage.baum.value.kennung, stueck.von)
+        assertTrue(stueck.inhalt, stueck.inhalt.contains("\"art\":\"aufgabe\"") && stueck.inhalt.contains("\"titel\":\"Steuer\"") && stueck.inhalt.contains("\"ersetzen\":true"))
         assertTrue(a.ablage.baum.value.postfach.isEmpty())
     }
 
@@ -198,7 +198,7 @@ class PartnerServerTest {
             rule.onNodeWithText("Speichern").performScrollTo().performClick()
             rule.waitUntil(10_000) { motor.ablage.baum.value.postfach.isEmpty() }
         }
-        assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().json)
+        assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().inhalt)
     }
 
     @Test
@@ -214,7 +214,7 @@ class PartnerServerTest {
             rule.onNodeWithText("An Partner senden").performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(10_000) { b.ablage.baum.value.eingang.isNotEmpty() && motor.ablage.baum.value.postfach.isEmpty() }
         }
-        val stueck = b.ablage.baum.value.eingang.single().json
+        val stueck = b.ablage.baum.value.eingang.single().inhalt
         assertTrue(stueck, stueck.contains("\"art\":\"aufgabe\"") && stueck.contains("\"titel\":\"Einkauf\""))
         val aufgabe = motor.ablage.aufgaben().single { it.titel == "Einkauf" }
         assertEquals(partnerB.kennung to listOf(partnerB.kennung), aufgabe.delegiertAn to aufgabe.standPartner)

@@ -18,6 +18,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.contact.CategoryHost
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Partner
 import io.gitlab.sylanor.magnolienotes.daten.Sendung
 import java.io.File
@@ -104,12 +105,14 @@ class PartnerScreenTest {
     }
 
     @Test
-    fun aChosenPartnerIsRemovedWithItsMailbox() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5"), Partner("p2", name = "Bert")) {
+    fun aChosenPartnerIsRemovedWithItsMailboxAndFromItsTasks() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5"), Partner("p2", name = "Bert")) {
         ablage.aendereBaum { it.copy(postfach = listOf(Sendung("s1", "p1", "notiz", "{}", ""), Sendung("s2", "p2", "notiz", "{}", ""))) }
+        ablage.setzeAufgabe(Aufgabe("t1", "Steuer", delegiertAn = "p1", standPartner = listOf("p1", "p2")))
         rule.onAllNodesWithText("Details")[0].performSemanticsAction(SemanticsActions.OnClick)
         klick("Partner entfernen")
         rule.waitUntil(5_000) { ablage.baum.value.partner.map { it.kennung } == listOf("p2") }
         assertEquals(listOf("s2"), ablage.baum.value.postfach.map { it.id })
+        assertEquals("" to listOf("p2"), ablage.aufgabe("t1")!!.let { it.delegiertAn to it.standPartner })
     }
 
     @Test
@@ -172,10 +175,47 @@ class PartnerScreenTest {
                 klick("2131427519")
                 rule.waitUntil(10_000) { a.ablage.baum.value.postfach.isEmpty() }
             }
-            assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().json)
+            assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().inhalt)
         } finally {
             b.ablage.aendereBaum { it.copy(dienstAn = false) }
             b.serverHolder.stoppe()
+        }
+    }
+
+    @Test
+    fun aTaskFromThePartnerIsAcceptedFromTheInboxIntoTheTasks() {
+        val zweite = ZweiteInstallation(app)
+        Ablage.ensureReady(zweite)
+        val sender = CategoryHost.getInstance(zweite)
+        app.bereitOhneEinfuehrung()
+        Ablage.ensureReady(app)
+        val motor = CategoryHost.getInstance(app)
+        val (geheimA, oeffentlichA) = Crypto.ephemeralKeyPair()
+        val (geheimS, oeffentlichS) = Crypto.ephemeralKeyPair()
+        val kennungS = sender.ablage.baum.value.kennung
+        val bert = Partner(kennungS, name = "Bert", oeffentlich = Crypto.encode(oeffentlichS), bestaetigt = true, protokoll = "baum-1")
+        motor.serverHolder.port = 0
+        motor.ablage.aendereBaum { it.copy(oeffentlich = Crypto.encode(oeffentlichA), geheim = Crypto.encode(geheimA), dienstAn = true, partner = listOf(bert)) }
+        val frist = System.currentTimeMillis() + 5000
+        while (motor.serverHolder.server == null && System.currentTimeMillis() < frist) Thread.sleep(20)
+        try {
+            val kennungA = motor.ablage.baum.value.kennung
+            sender.ablage.aendereBaum {
+                it.copy(oeffentlich = Crypto.encode(oeffentlichS), geheim = Crypto.encode(geheimS), partner = listOf(Partner(kennungA,
+                    oeffentlich = Crypto.encode(oeffentlichA), adresse = "127.0.0.1", port = (motor.serverHolder.server!!.socket as ServerSocket).localPort, bestaetigt = true, protokoll = "baum-1")))
+            }
+            sender.ablage.setzeAufgabe(Aufgabe("t1", "Steuer", standPartner = listOf(kennungA)))
+            sender.sync("t1", true, false)
+            partnerTab(bert) {
+                rule.onNodeWithText("Aufgabe von Bert").assertExists()
+                klick("Anhang")
+                rule.waitUntil(5_000) { motor.ablage.baum.value.eingang.isEmpty() }
+            }
+            val aufgabe = motor.ablage.aufgaben().single { it.titel == "Steuer" }
+            assertEquals(listOf(kennungS, "Bert", "t1"), listOf(aufgabe.herkunft, aufgabe.vonZweig, aufgabe.fremdId))
+        } finally {
+            motor.ablage.aendereBaum { it.copy(dienstAn = false) }
+            motor.serverHolder.stoppe()
         }
     }
 }

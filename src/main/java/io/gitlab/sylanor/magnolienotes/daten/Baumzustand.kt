@@ -51,18 +51,21 @@ data class Sendung(
     val sender: String get() = partnerKennung
 }
 
-/** Eingegangenes Stück eines Partners. */
+/**
+ * Eingegangenes Stück eines Partners: die Art seiner Sendung, seine Kennung [von] und sein Name, der
+ * Inhalt der Sendung (JSON) und wann es ankam.
+ */
 @Serializable
 data class Eingangsstueck(
     @JvmField val id: String,
-    val titel: String,
-    val absender: String,
+    val art: String,
+    val von: String,
+    val vonName: String,
     val inhalt: String,
-    val json: String,
     val empfangen: Long,
     val status: String = "",
 ) {
-    val partnerKennung: String get() = absender
+    val partnerKennung: String get() = von
 }
 
 /** Eingegangene Kontaktkarte eines Partners. */

@@ -11,6 +11,9 @@ data class KontaktLoeschStand(
     val freigabeId: String = "",
     val version: Long = 0,
     val quelle: String = "",
+    /** Wann der Kontakt zu dieser Fassung gelöscht wurde (ContactDeletion.changedAt). */
+    val zeit: Long = 0,
 ) {
     val partnerKennung: String get() = partner
+    val kontaktId: String get() = freigabeId
 }

@@ -22,4 +22,5 @@ data class KontaktSpur(
 ) {
     val partnerKennung: String get() = partner
     val partnerId: String get() = partner
+    val kontaktId: String get() = freigabeId
 }
