@@ -2,18 +2,17 @@ package screen
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import G.h0_2
 import app.deletion.DeletionResolver
+import app.runtime.MutableState
+import app.sync.TaskListLambda
 import app.sync.TrashScreenLambda
 import app.sync.UiContentLambda
-import app.ui.ArchiveAction
 import app.ui.ExportSettings
 import app.ui.ProposalDialogContent
-import app.ui.StatusButtonLabel
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 
@@ -21,8 +20,9 @@ import io.gitlab.sylanor.magnolienotes.daten.Bestand
  * The personal sync's pending deletion proposals (Bestand.pending), one at a time: whether the item
  * changed since it was proposed (conflict) or not (DeletionResolver.statusOf; title and
  * status are UiContentLambda kinds 3 and 6), its row with the choice to remember it for the run (TrashScreenLambda kind 2), confirm
- * through ProposalDialogContent kind 0 (ProposalAction) and keep through ArchiveAction ("restore"),
- * labelled by StatusButtonLabel mode 1. A decision is stored through the callbacks' onConfirm; a
+ * through ProposalDialogContent kind 0 (ProposalAction) and keep through TaskListLambda's last kind
+ * (app.sync.ConfirmAction: ArchiveAction "restore", the whole run where it is remembered), labelled by
+ * StatusButtonLabel mode 1. A decision is stored through the callbacks' onConfirm; a
  * confirmed conflict stays pending and is not shown again.
  */
 @Composable
@@ -48,9 +48,7 @@ internal fun Loeschvorschlaege(ablage: Ablage, bestand: Bestand) {
         },
         confirmButton = { ProposalDialogContent(konflikt, merken, stand, erledigt, resolver, status, callbacks, bestand, vorschlag)(currentComposer, 0) },
         dismissButton = {
-            TextButton(onClick = { ArchiveAction(arrayListOf(vorschlag.proposalId), bestand, resolver, stand, callbacks, 1).invoke() }) {
-                StatusButtonLabel(status, 1)(r.j0_2.view(this), G.p_2.of(currentComposer), 0)
-            }
+            TaskListLambda(merken as MutableState, stand as MutableState, erledigt as MutableState, resolver, status, callbacks, bestand, vorschlag)(G.p_2.of(currentComposer), 0)
         },
     )
 }

@@ -34,6 +34,7 @@ import app.ui.SwipeSettings
 import app.ui.groupTimestamp
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.readSelectedTab
@@ -195,8 +196,8 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
 @Composable
 private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
     val aufgaben = (bestandState.value as Bestand).aufgaben
-    // The rows hand their callbacks the task (a HierarchicalTask) untyped.
-    val aufgabe = { zeile: Any? -> (zeile as HierarchicalTask).task }
+    // The swipe hands its callbacks the row (a HierarchicalTask), the row's own actions the task, untyped.
+    val aufgabe = { zeile: Any? -> (zeile as? HierarchicalTask)?.task ?: zeile as Aufgabe }
     AsnReader.ListContent(
         aufgaben, { ablage.setzeAufgabenEntwurf(aufgabe(it)) },
         { eintrag, richtung ->

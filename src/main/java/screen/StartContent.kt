@@ -128,9 +128,9 @@ class DialogText(private val kind: Int, private val state: h0_2) : (Composer, In
                 visualTransformation = PasswordVisualTransformation(),
             )
         } else {
-            // Back one step (as StateSetter kind 3), from the second step on.
+            // Back one step (StateSetter kind 3), from the second step on.
             if (readOnboardingStep(state) > 0) {
-                TextButton(onClick = { state.value = readOnboardingStep(state) - 1 }) { Text(stringResource(R.string.zurueck)) }
+                TextButton(onClick = { app.sync.StateSetter(3, state)() }) { Text(stringResource(R.string.zurueck)) }
             }
         }
     }

@@ -1,4 +1,4 @@
 package app.deletion
 
-/** The task row of the hierarchy under the name most of its users give it. */
-typealias HierarchicalTask = HierarchischeAufgabe
+/** The task row of the hierarchy under its German name (TaskHierarchy's); Java needs the class's own name. */
+typealias HierarchischeAufgabe = HierarchicalTask

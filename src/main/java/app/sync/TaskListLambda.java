@@ -37,9 +37,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * The meaning of the fields depends on the constructor. In case 0, stateB to stateD are
- * MutableStates, third is a CoroutineScope, fourth an Ablage, fifth a Context and sixth a String.
- * In case 1, stateB is the HierarchicalTask, stateC to fifth are callbacks and sixth is a
+ * The meaning of the fields depends on the constructor. Case 0 (a confirm button enabled by a
+ * text) waits in TaskListLambdaParts.java (out of the build). In case 1, stateB is the HierarchicalTask, stateC to fifth are callbacks and sixth is a
  * ListDisplay. In case 2, stateD is a BlockStatus, then ExportSettings, Bestand, DeletionResolver
  * and PersonalDeletionProposal follow. The casts in invoke rely on this mapping.
  */
@@ -70,21 +69,6 @@ public final class TaskListLambda implements Function2 {
     }
 
     /**
-     * Always caseId 0, a confirm button enabled by the text in stateB.
-     */
-    public TaskListLambda(MutableState stateA, MutableState stateB, MutableState stateC, MutableState stateD, Context context, Ablage ablage, String str, CoroutineScope coroutineScope) {
-        this.caseId = 0;
-        this.stateA = stateA;
-        this.third = coroutineScope;
-        this.fourth = ablage;
-        this.fifth = context;
-        this.sixth = str;
-        this.stateB = stateB;
-        this.stateC = stateC;
-        this.stateD = stateD;
-    }
-
-    /**
      * Always caseId 2, a confirm button for a deletion proposal.
      */
     public TaskListLambda(MutableState stateA, MutableState stateB, MutableState stateC, DeletionResolver deletionResolver, BlockStatus blockStatus, ExportSettings exportSettings, Bestand bestand, PersonalDeletionProposal personalDeletionProposal) {
@@ -102,50 +86,19 @@ public final class TaskListLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.caseId) {
-            case 0:
-                Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
-                    // stateB must hold a non-null String, or length() throws. Whitespace-only text
-                    // still enables the button.
-                    boolean enabled = ((String) ((MutableState) this.stateB).getValue()).length() > 0;
-                    composer.startReplaceGroup(-811557370);
-                    // Non-short-circuit | makes every comparison run and record its input each
-                    // time. With || the later inputs would not be recorded.
-                    boolean changed = composer.changed(this.stateA) | composer.changedInstance((CoroutineScope) this.third) | composer.changedInstance((Ablage) this.fourth) | composer.changedInstance((Context) this.fifth) | composer.changed((String) this.sixth);
-                    Object remembered = composer.rememberedValue();
-                    // EMPTY means nothing was remembered yet. The action is built on the first
-                    // pass or after any compared input changes.
-                    if (changed || remembered == ComposerEmpty.EMPTY) {
-                        MutableState mutableState = (MutableState) this.stateD;
-                        MutableState mutableState2 = this.stateA;
-                        // ConfirmAction takes stateB before stateA, which is not the constructor
-                        // order.
-                        remembered = new ConfirmAction((MutableState) this.stateB, mutableState2, (MutableState) this.stateC, mutableState, (Context) this.fifth, (Ablage) this.fourth, (String) this.sixth, (CoroutineScope) this.third);
-                        composer.updateRememberedValue(remembered);
-                    }
-                    // Closes the group opened at -811557370. The start and end calls must stay
-                    // paired.
-                    composer.end(false);
-                    // Mask 506 differs from the 510 used elsewhere only in bit 2 (value 4). So
-                    // here the third argument, enabled, is passed as given rather than defaulted.
-                    ActionButton.textButton((Function0) remembered, null, enabled, null, null, null, null, null, null, ComposableSingletons.lambda8, composer, 805306368, 506);
-                } else {
-                    composer.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     HierarchicalTask hierarchicalTask = (HierarchicalTask) this.stateB;
-                    Aufgabe aufgabe = hierarchicalTask.task;
+                    Aufgabe aufgabe = hierarchicalTask.getTask();
                     DueStatus dueStatus = DueStatus.OHNE;
                     // Done overrides any date. A blank or unreadable date gives OHNE. Otherwise
                     // the result depends on days: -3 gives UEBERFAELLIG, 0 HEUTE, 1 MORGEN, 2 to 7
                     // WOCHE (so 7 is still WOCHE), and 8 gives SPAETER.
-                    if (aufgabe.done) {
+                    if (aufgabe.getDone()) {
                         dueStatus = DueStatus.ERLEDIGT;
                     } else {
-                        String str = aufgabe.dueDate;
+                        String str = aufgabe.getDueDate();
                         if (!StringsKt.isBlank(str)) {
                             // Days from today until the due date, or null if it can't be read
                             Integer num = DueDates.daysUntil(str);
@@ -170,7 +123,7 @@ public final class TaskListLambda implements Function2 {
                     }
                     // True only when the list is in MANUELL mode. Every other ordering gives
                     // false.
-                    boolean manual = ((ListenAnzeige) this.sixth).aufgaben == EditorField.MANUELL;
+                    boolean manual = ((ListenAnzeige) this.sixth).getAufgaben() == EditorField.MANUELL;
                     composer2.startReplaceGroup(-1119249041);
                     // The row action is rebuilt only when a different task instance arrives.
                     boolean changed2 = composer2.changedInstance(hierarchicalTask);
@@ -180,7 +133,7 @@ public final class TaskListLambda implements Function2 {
                         composer2.updateRememberedValue(remembered2);
                     }
                     composer2.end(false);
-                    Task.Row(aufgabe, dueStatus, hierarchicalTask.depth, (Function1) this.stateC, (Function2) this.stateD, (Function1) this.third, (Function2) this.fourth, (Function1) this.fifth, manual, (Function0) remembered2, composer2, 0);
+                    Task.Row(aufgabe, dueStatus, hierarchicalTask.getTiefe(), (Function1) this.stateC, (Function2) this.stateD, (Function1) this.third, (Function2) this.fourth, (Function1) this.fifth, manual, (Function0) remembered2, composer2, 0);
                 } else {
                     composer2.skipToGroupEnd();
                 }

@@ -36,8 +36,9 @@ object AsnReader {
     /**
      * The task list (app.ui.ScreenComposable replays it): [items] in their hierarchy
      * (TaskHierarchy.flatten), siblings sorted as [stateHolder] says (ListDisplayComparator; manual is
-     * their stored order), the rows through app.ui.TaskSwap with the swipe actions of [model]. A row's
-     * tap goes to onItem, its up and down to onAction (row, -1 or +1), its box to onSave, its swipe to
+     * their stored order), the rows (TaskListLambda kind 1: Task.Row with its due status) through app.ui.TaskSwap
+     * with the swipe actions of [model]. A row's tap goes to onItem, its up and down to onAction (task, -1 or +1),
+     * its box to onSave (these get the task), its swipe to
      * onFilter or onDelete, its other actions to onSort and onEdit; the button calls onDismiss. No
      * file says what onBack is for; the list does not call it.
      */
@@ -53,10 +54,12 @@ object AsnReader {
         val aufgaben = items as List<Aufgabe>
         val zeilen = TaskHierarchy.flatten(aufgaben, ListDisplayComparator(stateHolder, LinkedHashMap(TaskHierarchy.normalize(aufgaben).associate { it.id to it.order as Comparable<Any> })))
         val markiert = remember { mutableStateOf<HierarchicalTask?>(null) }
+        // The tapped row's task id (TaskListLambda kind 1 sets it through StateUpdateAction).
+        val angetippt = remember { G.d_2.z(null) }
         Box(style) {
             LazyColumn(Modifier.fillMaxSize()) {
                 TaskSwap(zeilen, model, { onFilter(it) }, { onDelete(it) }, markiert, { onItem(it) }, { a, b -> onSort(a, b) },
-                    { onEdit(it) }, { a, b -> onAction(a, b) }, { onSave(it) }, stateHolder, markiert)(this)
+                    { onEdit(it) }, { a, b -> onAction(a, b) }, { onSave(it) }, stateHolder, angetippt)(this)
             }
             FloatingActionButton(onClick = { onDismiss() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
                 Text("+")

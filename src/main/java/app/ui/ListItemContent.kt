@@ -39,7 +39,7 @@ class ListItemContent(
             },
             { onDismiss(item) },
         ) {
-            TaskRow(item, onTitleChange, onTagChange, onDelete, onReorder, onToggle, state, rowModifier)
+            app.sync.TaskListLambda(item, onTitleChange, onTagChange, onDelete, onReorder, onToggle, state, rowModifier as app.runtime.MutableState)(G.p_2.of(androidx.compose.runtime.currentComposer), 0)
         }
     }
 }

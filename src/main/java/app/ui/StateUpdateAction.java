@@ -40,12 +40,12 @@ public final class StateUpdateAction implements Function0 {
     public Object invoke() {
         switch (this.mode) {
             case 0 -> {
-                final Aufgabe task = ((HierarchicalTask) this.target).task;
+                final Aufgabe task = ((HierarchicalTask) this.target).getTask();
                 // Only mode 0 returns the predicate's Boolean. Modes 1 to 3 return Unit.INSTANCE.
                 return (Boolean) ((Function1) this.source).invoke(task);
             }
             case 1 -> {
-                String taskId = ((HierarchicalTask) this.target).task.id;
+                String taskId = ((HierarchicalTask) this.target).getTask().getId();
                 ((G.h0_2) this.source).setValue(taskId);
                 return Unit.INSTANCE;
             }
@@ -58,9 +58,8 @@ public final class StateUpdateAction implements Function0 {
                 ((G.h0_2) this.target).setValue((Anhang) source);
                 return Unit.INSTANCE;
             }
-            default -> {
-                return new c2.k_2((KSerializer) ((Function1) ((z.t_2) this.source).b).invoke((KClass) this.target));
-            }
         }
+        // Any other mode (kotlinx-serialization's class-value cache entry) waits in StateUpdateActionParts.java.
+        return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The personal sync's deletion proposals from the start: a conflict is shown as one, a confirmed choice is remembered for its run, a kept item is queued for restoring. */
+/** The personal sync's deletion proposals from the start: a conflict is shown as one, a confirmed choice is remembered for its run, a kept item is queued for restoring, with its run where that is remembered. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class DeletionProposalTest {
@@ -77,5 +77,18 @@ class DeletionProposalTest {
         assertEquals(listOf("n1", "n2"), bestand.papierkorb.map { it.notiz!!.id })
         assertEquals("deleted", bestand.personalSync.entities.getValue("note\u0000n1").state)
         assertEquals(listOf("note\u0000n3"), bestand.personalSync.restorationRequests)
+    }
+
+    @Test
+    fun keepingWithTheChoiceRememberedKeepsEveryProposalOfItsRun() {
+        val gesehen = lokal + PersonalSyncClock(1, "desktop")
+        val ablage = ablage(listOf("n1", "n2"), listOf(vorschlag("n1", "lauf1", gesehen), vorschlag("n2", "lauf1", gesehen)))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNode(isToggleable()).performClick()
+            rule.onNodeWithText("2131427791").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.pending.deletionProposals.isEmpty() }
+        }
+        assertEquals(listOf("n1", "n2"), ablage.bestand.value.notizen.map { it.id })
+        assertEquals(listOf("note\u0000n1", "note\u0000n2"), ablage.bestand.value.personalSync.restorationRequests)
     }
 }

@@ -1,7 +1,10 @@
 package io.gitlab.sylanor.magnolienotes
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -32,7 +35,7 @@ import android.app.AlarmManager
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** The tasks tab from the start: tasks are created in the editor, moved in manual order and marked done; reminders. */
+/** The tasks tab from the start: tasks are created in the editor, moved in manual order and marked done, show their due status; reminders. */
 @RunWith(RobolectricTestRunner::class)
 class TasksTest {
     @get:Rule
@@ -138,6 +141,22 @@ class TasksTest {
             rule.onNodeWithText("Aufgabe").performClick()
             val oben = listOf("Später", "Bald", "Ohne", "Fertig").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
             assertEquals(oben.sorted(), oben)
+        }
+    }
+
+    @Test
+    fun eachRowShowsItsDueStatusFromItsDaysLeftUnlessItIsDoneOrHasNoReadableDate() {
+        app.bereitOhneEinfuehrung()
+        val heute = LocalDate.now()
+        val erwartet = mapOf(-1L to "Überfällig", 0L to "Heute", 1L to "Morgen", 7L to "Diese Woche", 8L to "Später")
+        erwartet.keys.forEach { Ablage.hole(app).setzeAufgabe(Aufgabe("t$it", "T$it", faellig = heute.plusDays(it).toString())) }
+        listOf(Aufgabe("k", "Kaputt", faellig = "bald"), Aufgabe("e", "Erledigt1", faellig = heute.minusDays(1).toString(), erledigt = true))
+            .forEach { Ablage.hole(app).setzeAufgabe(it) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            val zeile = { titel: String -> rule.onNode(hasText(titel) and hasClickAction()).fetchSemanticsNode().config[SemanticsProperties.Text].map { it.text } }
+            erwartet.forEach { (tage, status) -> assertEquals(listOf("T$tage", status), zeile("T$tage")) }
+            listOf("Kaputt", "Erledigt1").forEach { assertEquals(listOf(it), zeile(it)) }
         }
     }
 
