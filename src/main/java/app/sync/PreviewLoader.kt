@@ -12,7 +12,7 @@ object PreviewLoader {
     suspend fun load(context: Context, uri: Uri, result: MutableState<ImportResult?>, loading: MutableState<Boolean>) {
         // LoadFileContentTask runs on Dispatchers.IO, and result is assigned back on the caller's
         // dispatcher.
-        result.value = withContext(Dispatchers.IO) { LoadFileContentTask(context, uri) }
+        result.value = withContext(Dispatchers.IO) { LoadFileContentTask(context, uri).invoke() }
         // loading is cleared only after result has been set.
         loading.value = false
     }
