@@ -56,19 +56,19 @@ import app.ui.StateUpdater
 import app.ui.TimeStampAction
 import app.ui.WlanAutomatikEditor
 import app.ui.TimestampTicker
+import app.ui.TimeEntryListItem
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Ablage.Companion.kennung
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
-import java.text.DateFormat
-import java.util.Date
 
 /**
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
- * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, with their
- * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
+ * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, through
+ * TimeEntryListItem with their start, end, duration and breaks (a running one's by the minute and with its stop);
+ * a tap opens an entry in the time entry editor.
  * While a break runs, its alarm is set (PausenweckerPicker); the end-of-day reminder and the WLAN automation
  * (WlanAutomatikEditor) are set in their own forms.
  * The month report of a month picked among the entries' months (MonthDropdownContent) is printed from its
@@ -79,10 +79,11 @@ import java.util.Date
 internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
     val laufend = stand.eintraege.lastOrNull { !it.deleted && it.end == null }
     val locale = LocalConfiguration.current.locales[0]
-    val zeitFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, locale)
     // The running entry's duration follows the minute (TimestampTicker).
-    val jetzt = remember { mutableStateOf<Long?>(null) }
-    LaunchedEffect(Unit) { TimestampTicker(jetzt) }
+    val jetzt = remember { mutableStateOf(Zeiteintrag.jetzt()) }
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(Unit) { TimestampTicker(jetzt as MutableState<Long?>) }
+    val transaktion = remember { mutableStateOf(0L) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val busy = remember { mutableStateOf(false) }
@@ -145,11 +146,11 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
             Pausenfenster(stand, busy.value, aendere, context)
             LazyColumn {
                 // An entry's key in the list is its id (LambdaDispatcher kind 19).
-                items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = app.sync2.LambdaDispatcher(19) as (Zeiteintrag) -> Any) { eintrag ->
-                    val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
-                    Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }.padding(vertical = 8.dp)) {
-                        Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
-                        Text(zeitFormat.format(Date(eintrag.start)) + " · " + dauer)
+                // Each is the first commit's list item (TimeEntryListItem: its title and details); a tap opens its editor.
+                val liste = stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }
+                items(liste, key = app.sync2.LambdaDispatcher(19) as (Zeiteintrag) -> Any) { eintrag ->
+                    Box(Modifier.clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }) {
+                        TimeEntryListItem(liste.indexOf(eintrag), liste, stand, busy.value, { e, k -> aendere(TimeStampAction(e, k)) }, jetzt, context, locale, transaktion)
                     }
                 }
             }

@@ -9,8 +9,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.components.LabelValueRow
-import app.components.ToggleChip
+import components.InfoRow as LabelValueRow
+import app.hashing.AppHelpers.ToggleChip
 import app.sync.ActionTask
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
@@ -35,9 +35,8 @@ import D.r1_2
 ) {
     // entry.zoneId must be a valid zone ID, otherwise ZoneId.of throws.
     val zone = TimeZone.getTimeZone(ZoneId.of(entry.zoneId))
-    // start and end are kept in minutes, and times 60_000 gives epoch milliseconds, e.g. 2 min →
-    // 120_000 ms.
-    val startClock = entry.start * 60_000L
+    // start and end are kept in epoch milliseconds.
+    val startClock = entry.start
     // Both formatters use the entry's zone instead of the device zone.
     val format = DateFormat.getDateFormat(context).also { it.timeZone = zone }
     val clock = DateFormat.getTimeFormat(context).also { it.timeZone = zone }
@@ -45,7 +44,7 @@ import D.r1_2
     LabelValueRow(stringResource(2131427963), "${format.format(Date(startClock))} \u00b7 ${clock.format(Date(startClock))}", null)
     
     // Without an end, the label depends on whether the entry is still running at now.
-    val endValue = entry.end?.let { "${format.format(Date(it * 60_000L))} \u00b7 ${clock.format(Date(it * 60_000L))}" } ?: stringResource(if (time.isRunning(entry, now.value)) 2131428000 else 2131427988)
+    val endValue = entry.end?.let { "${format.format(Date(it))} \u00b7 ${clock.format(Date(it))}" } ?: stringResource(if (time.isRunning(entry, now.value)) 2131428000 else 2131427988)
     
     LabelValueRow(stringResource(2131427977), endValue, null)
     

@@ -111,6 +111,22 @@ class TimeTrackingTest {
     }
 
     @Test
+    fun theListShowsAnEntrysMinutesAndStopsTheRunningOne() {
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.recordStart(Zeiteintrag("z6", Zeiteintrag.jetzt() - 65 * 60_000, minutes = 15, titel = "Bericht")) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            // Its duration without its 15 break minutes, and its stop (TimeEntryDetails).
+            rule.onNodeWithText("0:50").assertExists()
+            rule.onNodeWithText("15").assertExists()
+            rule.onNodeWithText("2131427987").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().end != null }
+            rule.onNodeWithText("2131427987").assertDoesNotExist()
+        }
+    }
+
+    @Test
     fun theWlanFormTakesTheNetworksOfAScanThatEndsWhileItIsOpen() {
         app.bereitOhneEinfuehrung()
         val wlan = shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))

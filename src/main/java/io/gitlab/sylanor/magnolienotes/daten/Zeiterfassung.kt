@@ -55,6 +55,12 @@ data class ZeiterfassungStand(
     fun isPaused(eintrag: Zeiteintrag, minute: Long): Boolean =
         eintrag.end == null && eintrag.activeSinceMs.let { it != null && it / 60_000 <= minute }
 
+    /** Ob der [eintrag] um [bis] (Millisekunden) läuft: ohne Ende und nicht in seiner Pause. */
+    fun isRunning(eintrag: Zeiteintrag, bis: Long): Boolean = eintrag.end == null && !isPaused(eintrag, bis / 60_000)
+
+    /** Die Einträge, die unter derselben Id mehr als einmal stehen (TimeEntryDetails zeigt sie an). */
+    val childrenOf: Map<String, List<Zeiteintrag>> get() = eintraege.groupBy { it.id }.filterValues { it.size > 1 }
+
     /** Legt den Eintrag [id] um [nun] in den Papierkorb der Zeiteinträge (eine Gruppe mit seiner Id). */
     fun loesche(id: String, nun: Long): ZeiterfassungStand =
         copy(eintraege = eintraege.filterNot { it.id == id }, papierkorb = papierkorb + eintraege.filter { it.id == id }.map { ZeitPapierkorb(id, nun, listOf(it)) })
@@ -103,6 +109,15 @@ data class Zeiteintrag(
     fun dauerBis(bis: Long): Long = ((end ?: bis) - start) / 60000
     fun durationMinutes(bis: Long): Long = dauerBis(bis)
 
+    /** Die Pausenminuten bis [bis] (Millisekunden): die gezählten und eine laufende Pause. */
+    fun minutes(bis: Long): Long = minutes + (activeSinceMs?.takeIf { end == null }?.let { maxOf(0, bis - it) / 60_000 } ?: 0)
+
+    /** Die Arbeitsminuten bis [bis] ohne die Pausen. */
+    fun duration(bis: Long): Long = dauerBis(bis) - minutes(bis)
+
+    /** Die Zone, in der der Eintrag gerechnet wird. */
+    val zoneId: String get() = calculationTz
+
     /** Die Pausenminuten des Eintrags (ZeitPausenplan.adjustEntry setzt sie). */
     val breakMinutes: Long get() = minutes
 
@@ -117,6 +132,7 @@ data class Zeiteintrag(
         /** Minuten als Stunden und Minuten, etwa 2:05. */
         fun formatiereDauer(minuten: Long, locale: java.util.Locale): String =
             String.format(locale, "%d:%02d", minuten / 60, minuten % 60)
+        fun formatDuration(minuten: Long, locale: java.util.Locale): String = formatiereDauer(minuten, locale)
     }
 }
 
