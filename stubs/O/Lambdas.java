@@ -1,7 +1,7 @@
 /*
  * Part of the Compose runtime aliases: the view of a project lambda that real Compose calls. Each
  * argument that is a real Composer is handed to the project's block as its G.p_2 wrapper, and a real
- * RowScope (not a FlowRowScope) as its r.j0_2 view; equality is the block's, so a real composable
+ * RowScope (not a FlowRowScope) as its r.j0_2 view (a real composable lambda goes as it is); equality is the block's, so a real composable
  * lambda that is updated with an equal block stays as it is. Its arity is the block's (Kotlin's
  * casts to a function type check it through FunctionBase).
  */
@@ -23,7 +23,8 @@ public final class Lambdas implements Function2, Function3, Function4, Function5
     }
 
     public static Object adapt(Object block) {
-        return block == null || block instanceof Lambdas ? block : new Lambdas(block);
+        // A real composable lambda (rememberComposableLambda's, O.t_2) takes any Composer as it is.
+        return block == null || block instanceof Lambdas || block instanceof androidx.compose.runtime.internal.ComposableLambda ? block : new Lambdas(block);
     }
 
     /** The arity of a project block: its own, or the widest of the content shapes it implements. */

@@ -164,12 +164,8 @@ typealias ActionCallback = app.sync.PeerActionLambda
 /** Picks an image or PDF for the note: the note's id waits as the target while the picker shows. */
 typealias AttachmentPick = app.sync.ActionTask
 
-/** Empties a state (the handled attachment event, the closed list display dialog). */
-class ClearState(private val kind: Int, private val state: h0_2) : () -> Unit {
-    override fun invoke() {
-        state.value = null
-    }
-}
+/** Empties a state (the handled attachment event, the closed list display dialog): StateSetter kinds 0 and 1. */
+typealias ClearState = app.sync.StateSetter
 
 /** The note editor's context action (kind 0): opens a link of the note; kind 3 (ActionLambda's HtmlViewer) shows an error. */
 class ContextAction(private val context: Context, private val kind: Int) : (Any?) -> Unit {

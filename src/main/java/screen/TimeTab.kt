@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import android.content.Context
@@ -25,7 +24,8 @@ import app.ui.MonthAttendanceContent
 import app.ui.MonthDropdownContent
 import app.ui.MonthLabelButton
 import app.ui.PauseWindowsList
-import app.ui.PausenweckerPicker
+import app.ui.ActionRowLambda
+import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenwecker
 import app.ui.ReminderSettingsContent
 import app.ui.ReminderValueSupplier
 import io.gitlab.sylanor.magnolienotes.daten.ZeitFeierabendwecker
@@ -69,7 +69,7 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
  * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, through
  * TimeEntryListItem with their start, end, duration and breaks (a running one's by the minute and with its stop);
  * a tap opens an entry in the time entry editor.
- * While a break runs, its alarm is set (PausenweckerPicker); the end-of-day reminder and the WLAN automation
+ * While a break runs, its alarm is set in its section (ActionRowLambda); the end-of-day reminder and the WLAN automation
  * (WlanAutomatikEditor) are set in their own forms.
  * The month report of a month picked among the entries' months (MonthDropdownContent) is printed from its
  * form (MonthAttendanceContent: name, whole month or picked days);
@@ -106,10 +106,6 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 aendere { if (pausiert) it.finishEntry(laufend, nun) else it.startEntry(laufend, nun) }
             }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(if (pausiert) 2131427983 else 2131428005))
-            }
-            // While the break runs its alarm is set here (PausenweckerPicker); the service rings it (PauseStateStore).
-            stand.pausenwecker?.takeIf { pausiert }?.let { wecker ->
-                PausenweckerPicker(wecker, context, busy.value, { _, neu -> aendere { it.copy(pausenwecker = neu) } }, laufend, locale)
             }
         }
         val monat = remember { mutableStateOf(YearMonth.now()) }
@@ -148,10 +144,18 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 // An entry's key in the list is its id (LambdaDispatcher kind 19).
                 // Each is the first commit's list item (TimeEntryListItem: its title and details); a tap opens its editor.
                 val liste = stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }
-                items(liste, key = app.sync2.LambdaDispatcher(19) as (Zeiteintrag) -> Any) { eintrag ->
-                    Box(Modifier.clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }) {
-                        TimeEntryListItem(liste.indexOf(eintrag), liste, stand, busy.value, { e, k -> aendere(TimeStampAction(e, k)) }, jetzt, context, locale, transaktion)
+                val schluessel = app.sync2.LambdaDispatcher(19) as (Zeiteintrag) -> Any
+                val wecker = stand.pausenwecker?.takeIf { laufend != null && stand.isPaused(laufend, Zeiteintrag.jetzt() / 60_000) }
+                liste.forEachIndexed { stelle, eintrag ->
+                    item(key = schluessel(eintrag)) {
+                        Box(Modifier.clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag)) }) {
+                            TimeEntryListItem(stelle, liste, stand, busy.value, { e, k -> aendere(TimeStampAction(e, k)) }, jetzt, context, locale, transaktion)
+                        }
                     }
+                    // While its break runs, the running entry's alarm is set in its section below it (ActionRowLambda's third kind,
+                    // as LazyColumnContentBuilder places it: PausenweckerPicker); the service rings it (PauseStateStore).
+                    if (eintrag == laufend && wecker != null) item(content = D.Slots.of(O.o_2(true, 1573088349, ActionRowLambda(wecker, context, busy.value,
+                        { _: Zeiteintrag, neu: ZeitPausenwecker -> aendere { it.copy(pausenwecker = neu) } }, laufend, locale))))
                 }
             }
         }

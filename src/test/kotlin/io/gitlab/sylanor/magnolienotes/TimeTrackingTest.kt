@@ -273,6 +273,7 @@ class TimeTrackingTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp") // the alarm's section follows the running entry in the list
     fun aBreaksAlarmSetInTheTabIsSetAndRingsFromTheService() {
         app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
