@@ -57,6 +57,7 @@ import app.ui.TimeStampAction
 import app.ui.WlanAutomatikEditor
 import app.ui.TimestampTicker
 import app.ui.TimeEntryListItem
+import app.ui.zeiteintragAbschnitt
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Ablage.Companion.kennung
@@ -156,6 +157,9 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                     // as LazyColumnContentBuilder places it: PausenweckerPicker); the service rings it (PauseStateStore).
                     if (eintrag == laufend && wecker != null) item(content = D.Slots.of(O.o_2(true, 1573088349, ActionRowLambda(wecker, context, busy.value,
                         { _: Zeiteintrag, neu: ZeitPausenwecker -> aendere { it.copy(pausenwecker = neu) } }, laufend, locale))))
+                    // Its pending breaks are confirmed in their section (ListItemLambda: StateUpdater 0 takes them out).
+                    val ausstehend = stand.pausenlaeufe[eintrag.id]?.ausstehend.orEmpty()
+                    if (eintrag == laufend && ausstehend.isNotEmpty()) zeiteintragAbschnitt(busy.value, { e, auswahl -> aendere(StateUpdater(0, e, auswahl)) }, eintrag, ausstehend)
                 }
             }
         }

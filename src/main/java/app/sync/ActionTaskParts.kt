@@ -7,7 +7,7 @@
  * Partner and ContactSelection); kind 13 PersonalCustomMirror; kind 15 BackupSettingsCallbacks.onRestoreSnapshot
  * and SnapshotManifest.restoreMode; kind 16 TimeEntryInputHolder.entries (here a contact transfer preview);
  * kinds 18, 21 and 25 StateTransform (out), StateProjection, EntryTransform and EntryProjection; the rest
- * app.ui.applyEditedEntry (and ZeiterfassungStand.childrenOf, read by its caller TimeEntryDetails). This
+ * app.ui.applyEditedEntry (kind 26: the chip of TimeEntryDetails for an entry's childrenOf). This
  * file stays out of the build.
  */
 package app.sync

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.res.stringResource
-import app.komponenten.Abschnitt
+import bausteine.Abschnitt
 import app.komponenten.ZeiteintragInhalt
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 

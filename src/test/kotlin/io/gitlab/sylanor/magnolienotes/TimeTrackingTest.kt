@@ -127,6 +127,20 @@ class TimeTrackingTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp") // the section follows the running entry in the list
+    fun theRunningEntrysPendingBreaksAreConfirmedInTheList() {
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.copy(pausenlaeufe = mapOf("z7" to io.gitlab.sylanor.magnolienotes.daten.ZeitPausenlauf(setOf("p1")))).recordStart(Zeiteintrag("z7", Zeiteintrag.jetzt())) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("2131427747").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.pausenlaeufe.getValue("z7").ausstehend.isEmpty() }
+            rule.onNodeWithText("2131427747").assertDoesNotExist()
+        }
+    }
+
+    @Test
     fun theWlanFormTakesTheNetworksOfAScanThatEndsWhileItIsOpen() {
         app.bereitOhneEinfuehrung()
         val wlan = shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))
