@@ -58,7 +58,7 @@ data class ZeiterfassungStand(
     /** Ob der [eintrag] um [bis] (Millisekunden) läuft: ohne Ende und nicht in seiner Pause. */
     fun isRunning(eintrag: Zeiteintrag, bis: Long): Boolean = eintrag.end == null && !isPaused(eintrag, bis / 60_000)
 
-    /** Die Einträge, die unter derselben Id mehr als einmal stehen (TimeEntryDetails zeigt sie an). */
+    /** Die Einträge, die unter derselben Id mehr als einmal stehen (TimeEntryDetails bietet für sie einen Knopf). */
     val childrenOf: Map<String, List<Zeiteintrag>> get() = eintraege.groupBy { it.id }.filterValues { it.size > 1 }
 
     /** Legt den Eintrag [id] um [nun] in den Papierkorb der Zeiteinträge (eine Gruppe mit seiner Id). */
