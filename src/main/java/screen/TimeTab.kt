@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import android.content.Context
@@ -25,7 +24,8 @@ import app.ui.MonthAttendanceContent
 import app.ui.MonthDropdownContent
 import app.ui.MonthLabelButton
 import app.ui.PauseWindowsList
-import app.ui.PausenweckerPicker
+import app.ui.ActionRowLambda
+import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenwecker
 import app.ui.ReminderSettingsContent
 import app.ui.ReminderValueSupplier
 import io.gitlab.sylanor.magnolienotes.daten.ZeitFeierabendwecker
@@ -56,6 +56,8 @@ import app.ui.StateUpdater
 import app.ui.TimeStampAction
 import app.ui.WlanAutomatikEditor
 import app.ui.TimestampTicker
+import app.ui.TimeEntryListItem
+import app.ui.zeiteintragAbschnitt
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Ablage.Companion.kennung
@@ -63,14 +65,13 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenplan
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
-import java.text.DateFormat
-import java.util.Date
 
 /**
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
- * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, with their
- * start and duration (a running one's by the minute); a tap opens an entry in the time entry editor.
- * While a break runs, its alarm is set (PausenweckerPicker); the end-of-day reminder and the WLAN automation
+ * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, through
+ * TimeEntryListItem with their start, end, duration and breaks (a running one's by the minute and with its stop);
+ * a tap opens an entry in the time entry editor.
+ * While a break runs, its alarm is set in its section (ActionRowLambda); the end-of-day reminder and the WLAN automation
  * (WlanAutomatikEditor) are set in their own forms.
  * The month report of a month picked among the entries' months (MonthDropdownContent) is printed from its
  * form (MonthAttendanceContent: name, whole month or picked days);
@@ -80,10 +81,11 @@ import java.util.Date
 internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
     val laufend = stand.eintraege.lastOrNull { !it.deleted && it.end == null }
     val locale = LocalConfiguration.current.locales[0]
-    val zeitFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, locale)
     // The running entry's duration follows the minute (TimestampTicker).
-    val jetzt = remember { mutableStateOf<Long?>(null) }
-    LaunchedEffect(Unit) { TimestampTicker(jetzt) }
+    val jetzt = remember { mutableStateOf(Zeiteintrag.jetzt()) }
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(Unit) { TimestampTicker(jetzt as MutableState<Long?>) }
+    val transaktion = remember { mutableStateOf(0L) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val busy = remember { mutableStateOf(false) }
@@ -106,10 +108,6 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 aendere { if (pausiert) it.finishEntry(laufend, nun) else it.startEntry(laufend, nun) }
             }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(if (pausiert) 2131427983 else 2131428005))
-            }
-            // While the break runs its alarm is set here (PausenweckerPicker); the service rings it (PauseStateStore).
-            stand.pausenwecker?.takeIf { pausiert }?.let { wecker ->
-                PausenweckerPicker(wecker, context, busy.value, { _, neu -> aendere { it.copy(pausenwecker = neu) } }, laufend, locale)
             }
         }
         val monat = remember { mutableStateOf(YearMonth.now()) }
@@ -146,12 +144,23 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
             Pausenfenster(stand, busy.value, aendere, context)
             LazyColumn {
                 // An entry's key in the list is its id (LambdaDispatcher kind 19).
-                items(stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }, key = app.sync2.LambdaDispatcher(19) as (Zeiteintrag) -> Any) { eintrag ->
-                    val dauer = Zeiteintrag.formatiereDauer(eintrag.dauerBis(jetzt.value ?: Zeiteintrag.jetzt()), locale)
-                    Column(Modifier.fillMaxWidth().clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag, ZeitPausenplan(stand.pausenfenster, stand.manuellePausen))) }.padding(vertical = 8.dp)) {
-                        Text(eintrag.titel.ifBlank { stringResource(R.string.task_no_title) })
-                        Text(zeitFormat.format(Date(eintrag.start)) + " · " + dauer)
+                // Each is the first commit's list item (TimeEntryListItem: its title and details); a tap opens its editor.
+                val liste = stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }
+                val schluessel = app.sync2.LambdaDispatcher(19) as (Zeiteintrag) -> Any
+                val wecker = stand.pausenwecker?.takeIf { laufend != null && stand.isPaused(laufend, Zeiteintrag.jetzt() / 60_000) }
+                liste.forEachIndexed { stelle, eintrag ->
+                    item(key = schluessel(eintrag)) {
+                        Box(Modifier.clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag, ZeitPausenplan(stand.pausenfenster, stand.manuellePausen))) }) {
+                            TimeEntryListItem(stelle, liste, stand, busy.value, { e, k -> aendere(TimeStampAction(e, k)) }, jetzt, context, locale, transaktion)
+                        }
                     }
+                    // While its break runs, the running entry's alarm is set in its section below it (ActionRowLambda's third kind,
+                    // as LazyColumnContentBuilder places it: PausenweckerPicker); the service rings it (PauseStateStore).
+                    if (eintrag == laufend && wecker != null) item(content = D.Slots.of(O.o_2(true, 1573088349, ActionRowLambda(wecker, context, busy.value,
+                        { _: Zeiteintrag, neu: ZeitPausenwecker -> aendere { it.copy(pausenwecker = neu) } }, laufend, locale))))
+                    // Its pending breaks are confirmed in their section (ListItemLambda: StateUpdater 0 takes them out).
+                    val ausstehend = stand.pausenlaeufe[eintrag.id]?.ausstehend.orEmpty()
+                    if (eintrag == laufend && ausstehend.isNotEmpty()) zeiteintragAbschnitt(busy.value, { e, auswahl -> aendere(StateUpdater(0, e, auswahl)) }, eintrag, ausstehend)
                 }
             }
         }
