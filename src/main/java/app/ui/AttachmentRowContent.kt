@@ -1,14 +1,13 @@
 package app.ui
 
-import common.CommonComposables
+import app.hashing.AppHelpers
 import common.ComposeHelpers
-import components.LabelContent
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 
 /**
  * Lazy list item: mode 0 shows a selectable name, mode 1 an attachment
- * with a button that opens it and an action button.
+ * with a button that opens it and an action button. Mode 0 waits in AttachmentRowContentParts.kt (out of the build).
  */
 @Suppress("UNCHECKED_CAST")
 internal class AttachmentRowContent private constructor(
@@ -37,7 +36,7 @@ internal class AttachmentRowContent private constructor(
         enabled: Boolean,
         onSelect: Function1<*, *>,
         attachments: List<*>,
-        previewState: G.h0_2<Any?>,
+        previewState: G.h0_2,
     ) : this(1, items, attachments, enabled, onSelect, previewState)
 
     override fun invoke(scope: s.c_2, index: Int, composer: G.p_2, changed: Int) {
@@ -57,52 +56,6 @@ internal class AttachmentRowContent private constructor(
             return
         }
         when (mode) {
-            0 -> {
-                // index must lie within items, and in this mode every item must be a String.
-                val kategorie = items[index] as String
-                composer.U(1154696603)
-                var text = CommonComposables.displayName(kategorie, composer)
-                composer.U(-1486770709)
-                val selected = selectedName as String?
-                if (kategorie == selected) {
-                    // The selected category's name is passed as the argument to a formatted string
-                    // resource.
-                    text = t0.d_2.f(2131427817, arrayOf<Any>(text), composer)
-                }
-                composer.p(false)
-                // The enabled flag is inverted: true disables the buttons.
-                val buttonEnabled = !enabled
-                val modifier = androidx.compose.foundation.a_2.b(
-                    androidx.compose.foundation.layout.c_2.j(S.n_2.a, 48),
-                    if (kategorie == selected) Z.t_2.b(AppColors.highlight, 0.35f) else Z.t_2.f,
-                    w.f.a(20),
-                )
-                composer.U(-1486764185)
-                val onSelect = this.onSelect
-                val changedSelect = composer.f(onSelect)
-                val titleRes = holder as Notiz?
-                val invalid = changedSelect or composer.h(titleRes) or composer.f(kategorie)
-                var onClick = composer.K()
-                // The click action is rebuilt when onSelect, the note or the category changes, or
-                // when the stored value is still G.l_2.a. Otherwise the stored one is reused.
-                if (invalid || onClick === G.l_2.a) {
-                    onClick = CallbackAction(onSelect, titleRes, kategorie, 1)
-                    composer.e0(onClick)
-                }
-                composer.p(false)
-                D.M0_2.d(
-                    onClick as () -> Unit,
-                    modifier,
-                    buttonEnabled,
-                    null,
-                    null,
-                    O.t_2.b(-1767390586, LabelContent(kategorie, text, selected, 7), composer),
-                    composer,
-                    196608,
-                    24,
-                )
-                composer.p(false)
-            }
             else -> {
                 val anhang = items[index] as Anhang
                 composer.U(1152449072)
@@ -130,11 +83,11 @@ internal class AttachmentRowContent private constructor(
                 }
                 G.d_2.G(composer, materialized, o0.k_2.d)
                 composer.U(-1597637926)
-                val title = anhang.title
+                val title = anhang.name
                 // A blank or whitespace-only title falls back to a string that differs for type
                 // "pdf" and every other type.
                 val label = if (title.isBlank()) {
-                    t0.d_2.e(if (anhang.type == "pdf") 2131427740 else 2131427732, composer)
+                    t0.d_2.e(if (anhang.mime == "pdf") 2131427740 else 2131427732, composer)
                 } else {
                     title
                 }
@@ -146,11 +99,11 @@ internal class AttachmentRowContent private constructor(
                 // The open action depends only on the attachment; previewState is not checked for
                 // changes.
                 if (changedAttachment || onOpen === empty) {
-                    onOpen = ValueAction(3, anhang, holder as G.h0_2<Any?>)
+                    onOpen = StateUpdateAction(3, anhang, holder as G.h0_2)
                     composer.e0(onOpen)
                 }
                 composer.p(false)
-                CommonComposables.ClickableLabel(label, null, false, false, onOpen as () -> Unit, composer, 0, 14)
+                AppHelpers.clickableItem(label, null, false, false, onOpen as () -> Unit, composer, 0, 14)
                 val buttonEnabled = !enabled
                 composer.U(-1597629795)
                 val onSelect = this.onSelect
@@ -160,7 +113,7 @@ internal class AttachmentRowContent private constructor(
                 val invalid = changedSelect or composer.h(attachments) or composer.f(anhang)
                 var onAction = composer.K()
                 if (invalid || onAction === empty) {
-                    onAction = CallbackAction(onSelect, attachments, anhang, 0)
+                    onAction = NotizEditAction(onSelect, attachments, anhang, 0)
                     composer.e0(onAction)
                 }
                 composer.p(false)

@@ -2,8 +2,6 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import contacts.ContentSlot
-import app.options.RowOptions
-import io.gitlab.sylanor.magnolienotes.daten.Notiz
 
 internal class LazyRowContentBuilder(
     private val items: Any?,
@@ -14,7 +12,8 @@ internal class LazyRowContentBuilder(
 ) : ((LazyListScope) -> Unit) {
     override fun invoke(scope: LazyListScope) {
         // Mode 0 lists the attachments given as items, with a key and content type per attachment.
-        // Other modes list RowOptions.list and require items to be a String and extra a Notiz.
+        // Other modes list RowOptions.list and require items to be a String and extra a Notiz; they wait in
+        // LazyRowContentBuilderParts.kt (out of the build).
         when (mode) {
             0 -> {
                 // In mode 0 items must be a List and extra a G.h0_2, or the casts throw.
@@ -25,13 +24,13 @@ internal class LazyRowContentBuilder(
                         20,
                         app.sync2.LambdaDispatcher(18),
                         attachments
-                    ),
+                    ) as (Int) -> Any,
                     contentType = ContentSlot(
                         21,
-                        app.ui.LookupRegistry.attachmentType,
+                        IndexedLambda.SLOT_1,
                         attachments,
                     ),
-                    itemContent = O.o_2(
+                    itemContent = D.Slots.of(O.o_2(
                         true,
                         -632812321,
                         AttachmentRowContent(
@@ -39,33 +38,9 @@ internal class LazyRowContentBuilder(
                             flag,
                             onClick,
                             attachments,
-                            extra as G.h0_2<*>
+                            extra as G.h0_2
                         )
-                    ),
-                )
-            }
-
-            else -> {
-                // No key is given, so these rows are keyed by their position.
-                val options = RowOptions.list
-                scope.items(
-                    count = options.size,
-                    contentType = ContentSlot(
-                        19,
-                        app.ui.LookupRegistry.optionType,
-                        options,
-                    ),
-                    itemContent = O.o_2(
-                        true,
-                        -632812321,
-                        AttachmentRowContent(
-                            options,
-                            items as String,
-                            flag,
-                            onClick,
-                            extra as Notiz
-                        )
-                    ),
+                    )),
                 )
             }
         }

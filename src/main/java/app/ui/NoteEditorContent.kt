@@ -37,21 +37,22 @@ import androidx.compose.ui.unit.sp
 import app.components.EditorActionButton
 import app.components.NoteTextField
 import app.format.formatDateTime
+import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 
 @OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun BoxWithConstraintsScope.NoteEditorContent(
-    noteItems: List<String>,
+    noteItems: List<Anhang>,
     isLoading: Boolean,
     title: String,
     onNoteChange: (Notiz) -> Unit,
     note: Notiz,
-    onRemoveItem: (String) -> Unit,
+    onRemoveItem: (Any?) -> Unit,
     onCreate: () -> Unit,
     body: String,
     suggestedOrigin: String,
-    selectedItem: MutableState<String?>,
+    selectedItem: G.h0_2,
     onOpenImported: (String) -> Unit,
     imported: ArrayList<String>,
     openedEntry: MutableState<String?>,
@@ -98,22 +99,8 @@ fun BoxWithConstraintsScope.NoteEditorContent(
                 fontSize = 12.sp,
                 fontFamily = FontFamily.SansSerif,
             )
-            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                // Selection compares by value, so duplicate strings are highlighted together.
-                items(noteItems) { item ->
-                    InputChip(
-                        selected = selectedItem.value == item,
-                        onClick = { selectedItem.value = item },
-                        label = { Text(item) },
-                        enabled = !isLoading,
-                        trailingIcon = {
-                            IconButton(onClick = { onRemoveItem(item) }, enabled = !isLoading) {
-                                Icon(Icons.Default.Close, contentDescription = null)
-                            }
-                        },
-                    )
-                }
-            }
+            // Each attachment opens into selectedItem and is removed through onRemoveItem (the list without it).
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = LazyRowContentBuilder(noteItems, isLoading, onRemoveItem, selectedItem, 0))
         }
         EditorActionButton(
             text = stringResource(2131427726),

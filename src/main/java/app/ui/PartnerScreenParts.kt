@@ -108,9 +108,10 @@ interface ScheduleController {
     fun updateTarget(target: String)
 }
 
-/** Die Beschriftungen der Schaltflächen der Partnerseite. */
+/** Die Beschriftungen der Schaltflächen der Partnerseite und das Entfernen eines Anhangs (AttachmentRowContent). */
 object ButtonContents {
     val proposalConfirm: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.bestaetigen)) }
     val pairConfirm: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.bestaetigen)) }
     val partnerDetails: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.partner_details)) }
+    val attachmentAction: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.anhang_entfernen)) }
 }

@@ -28,6 +28,7 @@ import app.ui.AttachmentAddRoutine
 import app.ui.EintragDetails
 import androidx.compose.ui.platform.LocalContext
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import app.ui.AttachmentEvent
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -116,7 +117,7 @@ private fun Schritte(text: String, busy: Boolean, runter: TaskShiftAction, hoch:
 
 /**
  * The note editor of the start screen (a.b_2.g in the compiled code): its body is NoteEditorContent
- * (title, the note's attachments as chips with their add and remove, text, origin), the selected
+ * (title, the note's attachments with their add, open and remove, text, origin), the opened
  * attachment is exported through onFileAction, a picked one (onPickAttachment) is taken into the
  * note, the note's details (EintragDetails) open in a dialog, and ContactsReader prints it.
  */
@@ -132,22 +133,21 @@ fun NotizEditor(
         AttachmentAddRoutine(attachment as AttachmentEvent?, notiz, notiz.anhaenge, { onChange(notiz.copy(anhaenge = it)) }, { onAttachmentHandled() })()
     }
     @Suppress("UNCHECKED_CAST") val aendern = onChange as (Notiz) -> Unit
-    val ausgewaehlt = remember { mutableStateOf<String?>(null) }
+    val ausgewaehlt = remember { G.d_2.z(null) as G.h0_2 }
     val geoeffnet = remember { mutableStateOf<String?>(null) }
     val details = remember { mutableStateOf(false) }
     Column(modifier ?: Modifier.fillMaxSize()) {
         BoxWithConstraints(Modifier.weight(1f)) {
-            // Attachments go by their names, which the importer keeps unique; the origin offered is this device,
-            // the sources the partners gave the note open its details.
+            // An attachment's row (AttachmentRowContent) opens it into ausgewaehlt and hands the list without it to
+            // remove; the origin offered is this device, the sources the partners gave the note open its details.
             NoteEditorContent(
-                notiz.anhaenge.map { it.name }, busy, notiz.titel, aendern, notiz,
-                { name -> aendern(notiz.copy(anhaenge = notiz.anhaenge.filterNot { it.name == name })) },
+                notiz.anhaenge, busy, notiz.titel, aendern, notiz, { aendern(notiz.copy(anhaenge = it as List<Anhang>)) },
                 { onPickAttachment() }, notiz.text, Build.MODEL, ausgewaehlt, {},
                 ArrayList(notiz.baumFreigabe?.quellen.orEmpty().map { it.partner }), geoeffnet, details,
             )
         }
         Row {
-            val anhang = notiz.anhaenge.firstOrNull { it.name == ausgewaehlt.value }
+            val anhang = notiz.anhaenge.firstOrNull { it == ausgewaehlt.value }
             TextButton(onClick = { anhang?.let { onFileAction(it) } }, enabled = anhang != null) { Text(stringResource(R.string.anhang_exportieren)) }
             TextButton(onClick = { details.value = true }) { Text(stringResource(R.string.notiz_details)) }
             // Printing the note as HTML with its images (ContactsReader's note mode, ActionLambda's last kind).

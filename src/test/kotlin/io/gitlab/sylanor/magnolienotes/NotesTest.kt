@@ -81,6 +81,7 @@ class NotesTest {
             val ziel = Uri.parse("content://docs/export.png")
             val geschrieben = java.io.ByteArrayOutputStream()
             shadowOf(app.contentResolver).registerOutputStream(ziel, geschrieben)
+            // Opened in its row (AttachmentRowContent), the attachment is the one exported.
             rule.onNodeWithText("image.png").performSemanticsAction(SemanticsActions.OnClick)
             rule.onNodeWithText("Exportieren").performClick()
             // The export reads the attachment off the main thread before it asks for the target.
@@ -97,8 +98,22 @@ class NotesTest {
             rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("Anhang") == true }
             assertEquals("Anhang exportiert", ShadowToast.getTextOfLatestToast())
             assertTrue(geschrieben.toByteArray().contentEquals(png))
-            rule.onNode(hasClickAction() and hasParent(hasText("image.png"))).performClick()
+            // The row's remove hands the note the list without the attachment (NotizEditAction).
+            rule.onNodeWithText("Entfernen").performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.notiz?.anhaenge?.isEmpty() == true }
+        }
+    }
+
+    @Test
+    fun anUnnamedPdfShowsAsSuchAndOnlyTheRemovedAttachmentGoes() {
+        assertTrue(runBlocking { app.awaitReady() })
+        Ablage.hole(app).setzeNotiz(Notiz("n3", titel = "Mappe", anhaenge = listOf(Anhang("p", "", "pdf"), Anhang("b", "bild.png", "image"))))
+        starte().use {
+            rule.onNodeWithText("Mappe").performClick()
+            // A blank name falls back to the numbered label of its type.
+            rule.onNodeWithText("2131427740").assertExists()
+            rule.onAllNodesWithText("Entfernen")[0].performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.notiz?.anhaenge?.map { it.id } == listOf("b") }
         }
     }
 
