@@ -6,7 +6,8 @@
  * shows) and the session (it checks the phone's session_start MAC under the paired static keys,
  * answers session_response and derives the session keys, the phone's directions swapped). Its
  * messages are envelopes {message_id, kind, body, created_ms, expires_ms}; it acknowledges with kind
- * "ack" {message_id, status, error}.
+ * "ack" {message_id, status, error}. Its requests in a session (time control, contact groups) wait for the phone's
+ * report and ack.
  */
 package standin.desktop
 
@@ -16,8 +17,10 @@ import app.sync2.PairingMaterial
 import app.sync2.PhoneCrypto
 import app.sync2.PhoneSyncHelper
 import app.sync2.SecureChannel
+import app.sync2.SyncService
 import app.sync2.pairingConfirmation
 import app.sync2.pairingMaterial
+import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -117,4 +120,33 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
     })
 
     override fun close() = server.close()
+
+    // The desktop's requests in a session: its time-tracking remote control and contact-group edits.
+
+    /** Takes [service]'s phone as paired, as [acceptPairing] and [confirm] leave both sides; returns the desktop as the phone keeps it. */
+    fun pairedWith(service: SyncService): TelefonPeer {
+        val identity = service.cipher.createIdentity("").also { it.second.fill(0) }.first
+        phoneId = identity.deviceId
+        phoneKey = identity.publicKey
+        return TelefonPeer(invitation.deviceId, invitation.deviceId, PhoneCrypto.encode(keys.second), name = invitation.name,
+            address = server.inetAddress.hostAddress!!, port = server.localPort).also { service.peerStore.save(it) }
+    }
+
+    /** Sends a request [kind] with [body]; returns the body of the phone's report (acknowledged; null without one) and of its ack. */
+    fun request(channel: SecureChannel, kind: String, body: JsonObject): Pair<JsonObject?, JsonObject> {
+        channel.send(buildJsonObject {
+            put("message_id", UUID.randomUUID().toString())
+            put("kind", kind)
+            put("body", body)
+            put("created_ms", System.currentTimeMillis())
+            put("expires_ms", System.currentTimeMillis() + 60_000L)
+        })
+        var report: JsonObject? = null
+        while (true) {
+            val message = channel.receive()
+            if (JsonFields.requireString(message, "kind") == "ack") return report to message["body"] as JsonObject
+            acknowledge(channel, message)
+            report = message["body"] as JsonObject
+        }
+    }
 }

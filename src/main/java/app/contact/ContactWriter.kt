@@ -1,5 +1,6 @@
 package app.contact
 
+import android.content.ContentProviderOperation
 import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
@@ -10,6 +11,7 @@ import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.RawContacts
 import app.sync.ActionDispatcher
 import contacts.ContactGroupManager
+import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
 import io.gitlab.sylanor.magnolienotes.baum.KontaktWert
 import io.gitlab.sylanor.magnolienotes.journal.KontaktRohstand
 import io.gitlab.sylanor.magnolienotes.journal.KontaktZeile
@@ -17,9 +19,44 @@ import java.util.Base64
 
 /**
  * Liest Rohkontakte aus dem Kontakte-Provider als [AndroidContact], erfasst ihre Datenzeilen für
- * das Wiederherstellungsjournal und schreibt erfasste Stände zurück (ContactSync.applyChange).
+ * das Wiederherstellungsjournal und schreibt erfasste Stände zurück (ContactSync.applyChange). Mit [rawIds] liest
+ * [readSnapshot] von einem Kontakt nur diese Rohkontakte.
  */
-class ContactWriter(val context: Context) {
+class ContactWriter(val context: Context, val rawIds: Set<Long>? = null) {
+
+    /**
+     * Die Kontakte mit den Lookup-Keys [uids], ihre Rohkontakte (nur [rawIds], wenn gegeben) zu einem gelesen: Daten
+     * des ersten, alle Rohkontakte, Herkünfte und Versionen; vollständig, wenn jeder gefunden und ganz gelesen ist.
+     */
+    fun readSnapshot(uids: Set<String>): ContactSnapshot {
+        val resolver = context.contentResolver
+        var complete = true
+        val kontakte = uids.mapNotNull { uid ->
+            val contactId = resolver.query(Contacts.CONTENT_URI, arrayOf(Contacts._ID), Contacts.LOOKUP_KEY + "=?", arrayOf(uid), null)
+                ?.use { if (it.moveToFirst()) it.getLong(0) else null }
+            val roh = contactId?.let { id ->
+                resolver.query(RawContacts.CONTENT_URI, arrayOf(RawContacts._ID), RawContacts.CONTACT_ID + "=? AND " + RawContacts.DELETED + "=0",
+                    arrayOf(id.toString()), RawContacts._ID)?.use { c -> buildList { while (c.moveToNext()) add(c.getLong(0)) } }
+            }.orEmpty().filter { rawIds == null || it in rawIds }.map { readContact(it) }
+            if (roh.isEmpty() || null in roh) complete = false
+            roh.filterNotNull().reduceOrNull { a, b ->
+                a.copy(rawContactIds = a.rawContactIds + b.rawContactIds, herkuenfte = a.herkuenfte + b.herkuenfte, rawVersionen = a.rawVersionen + b.rawVersionen)
+            }
+        }
+        return ContactSnapshot(kontakte, complete)
+    }
+
+    /**
+     * Setzt die Gruppen von [daten] an den Rohkontakten von [kontakt] in einem Stapel hinter den [checks] (den Gruppen,
+     * wie sie gelesen wurden; ContactGroupManager.buildMembershipOps) und liest ihn danach wieder. Kein Aufrufer
+     * journalisiert dabei ([journal] ist immer false).
+     */
+    fun update(kontakt: AndroidContact, daten: KontaktDaten, @Suppress("UNUSED_PARAMETER") journal: Boolean, checks: List<ContentProviderOperation>): AndroidContact {
+        val ops = ArrayList(checks)
+        ContactGroupManager(context.contentResolver).buildMembershipOps(ops, kontakt.rawContactIds, kontakt.rawContactId, daten.groups, kontakt.details.groups, null)
+        context.contentResolver.applyBatch(ContactsContract.AUTHORITY, ops)
+        return readSnapshot(setOf(kontakt.lookupKey)).kontakte.single()
+    }
 
     /** Der Rohkontakt [rawContactId] mit seinen Daten; null, wenn er fehlt oder gelöscht ist. */
     fun readContact(rawContactId: Long): AndroidContact? {

@@ -25,4 +25,7 @@ fun isUuidV4(value: String): Boolean =
 object HashUtils {
     fun isUuid(value: String) = isUuidV4(value)
     val hashRegex = sha256Pattern
+    val SHA256_PATTERN = sha256Pattern
+    val json = app.deletion.json
+    fun sha256Hex(value: String) = app.deletion.sha256Hex(value)
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import app.contact.ContactWriter
+import app.sync2.PersonalSyncUtils.stringField
 import contacts.ContactGroupManager
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -113,10 +114,10 @@ class ContactGroupsHandler(private val context: Context) {
         require(stored.owner === owner && stored.contact.lookupKey == uid && stored.expires > clock())
         val labels = ContactGroupsProtocol.liste(100, request, "groups")
         // System group names are refused regardless of case.
-        require(labels.none { label -> stored.catalog.system.any { it.equals(label, true) } }) { "contact_groups_system" }
+        require(labels.none { label -> stored.catalog!!.system.any { it.equals(label, true) } }) { "contact_groups_system" }
         // Removed before writing, so a token works once even if the write fails.
         pending.remove(token)
-        val result = stored.writer.update(stored.contact, stored.contact.details.copy(groups = labels), false, stored.catalog.checks)
+        val result = stored.writer.update(stored.contact, stored.contact.details.copy(groups = labels), false, stored.catalog!!.checks)
         // The write must keep the lookup key and raw contact set unchanged.
         require(result.lookupKey == uid && result.rawContactIds == stored.contact.rawContactIds)
         check(hasContactPermissions())

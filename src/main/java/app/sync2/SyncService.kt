@@ -6,6 +6,11 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.telecom.TelecomManager
+import app.deletion.HashUtils
+import app.tracking.service.TimeTrackingNotifications
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.ZeitSteuerBeleg
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import io.gitlab.sylanor.magnolienotes.telefon.PeerCipher
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonBestand
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
@@ -117,7 +122,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
                 val message = channel.receive()
                 if (JsonFields.requireString(message, "kind") == "ack") {
                     outbox.acknowledge(peer.id, JsonFields.requireString(message["body"] as JsonObject, WireMessages.MESSAGE_ID))
-                }
+                } else answer(peer, channel, message)
             }
         } catch (_: Exception) {
         } finally {
@@ -257,6 +262,60 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
             notificationAccess = previous?.notificationAccess ?: false,
             error = previous?.error ?: "",
         )
+    }
+
+    // The desktop's requests in a session: its time-tracking remote control (TimerProtocol; the command applied to
+    // the time tracking as the time tab does, ZeitSteuerBefehl.anwenden) and its contact-group edits
+    // (ContactGroupsHandler, device_status.request version 17). Nothing in the app names a restore epoch, so the
+    // time control's is empty.
+    val contactSync by lazy { ContactGroupsHandler(context) }
+    private val timerReceipts = HashMap<String, ZeitSteuerBeleg>()
+
+    /** Answers [message] of [peer]'s session: its report (kept in the outbox until acknowledged), then the ack of it. */
+    internal fun answer(peer: TelefonPeer, channel: SecureChannel, message: JsonObject) {
+        val body = message["body"] as? JsonObject ?: return
+        val report = runCatching {
+            when (JsonFields.requireString(message, "kind")) {
+                "time_tracking.control_request" -> "time_tracking.control_report" to controlTimer(peer, body)
+                "device_status.request" -> "device_status.report" to contactSync.handleRequest(body, peer)
+                else -> return
+            }
+        }
+        report.getOrNull()?.let { (kind, answer) -> channel.send(outbox.enqueue(peer.id, kind, answer, 60_000L).payload) }
+        val messageId = JsonFields.requireString(message, WireMessages.MESSAGE_ID)
+        channel.send(if (report.isSuccess) ack(messageId, "accepted", "none") else ack(messageId, "rejected", "protocol"))
+    }
+
+    /** The time tracking's state (a request without operation_id) or the desktop's command applied to it. */
+    private fun controlTimer(peer: TelefonPeer, body: JsonObject): JsonObject {
+        val requestId = JsonFields.requireString(body, "request_id")
+        Ablage.ensureReady(context)
+        val ablage = Ablage.hole(context)
+        if (JsonFields.requireString(body, "operation_id").isEmpty()) {
+            return TimerProtocol.buildResponse(requestId, ablage.bestand.value.zeiterfassung, "", System.currentTimeMillis(), null, "none")
+        }
+        val befehl = runCatching { TimerProtocol.parseControlCommand(body) }.getOrNull()
+            ?: return TimerProtocol.buildRejectedResponse(requestId, "", "protocol")
+        val (identity, private) = cipher.createIdentity("")
+        private.fill(0)
+        return synchronized(Ablage.SCHREIBSPERRE) {
+            val stand = ablage.bestand.value.zeiterfassung
+            val jetzt = System.currentTimeMillis()
+            try {
+                val frueher = timerReceipts[befehl.operationId]
+                check(frueher != null || befehl.expectedRevision == HashUtils.sha256Hex(HashUtils.json.encodeToString(ZeiterfassungStand.serializer(), stand))) { "conflict" }
+                val ergebnis = befehl.anwenden(stand, frueher, HashUtils.sha256Hex(peer.publicKey), HashUtils.sha256Hex(String(CanonicalJson.encode(body))), "", identity.deviceId, jetzt)
+                var laufzeit = "none"
+                if (!ergebnis.duplicate) {
+                    runCatching { ablage.aendereZeiterfassung { ergebnis.state } }.getOrElse { error("save_failed") }
+                    timerReceipts[befehl.operationId] = ergebnis.receipt
+                    laufzeit = if (runCatching { TimeTrackingNotifications.syncServiceState(context, ergebnis.state) }.isSuccess) "requested" else "failed"
+                }
+                TimerProtocol.buildResponse(requestId, ergebnis.state, "", jetzt, ergebnis, laufzeit)
+            } catch (e: IllegalStateException) {
+                TimerProtocol.buildRejectedResponse(requestId, befehl.operationId, e.message?.takeIf { it in TimerProtocol.errorCodes } ?: "unknown")
+            }
+        }
     }
 
     companion object {

@@ -8,6 +8,10 @@ import d2.e_2
 import d2.n_2
 import d2.y_2
 import app.hashing.d_2
+import app.sync2.SyncRules.checkKeys as requireKnownKeys
+import app.sync2.WireMessages.validateId as requireSafeId
+import app.sync2.requiredLong as getLongField
+import app.sync2.requiredString as getStringField
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import io.gitlab.sylanor.magnolienotes.daten.ZeitSteuerBefehl
 
@@ -27,7 +31,7 @@ internal object TimerProtocol {
      */
     fun y_2.getTimerBoolean(key: String): Boolean {
         val primitive = this[key] as? C_2 ?: throw IllegalStateException("invalid_timer_boolean")
-        require(!primitive.b())
+        require(!primitive.isString)
         return n_2.f(primitive) ?: throw IllegalStateException("invalid_timer_boolean")
     }
 
@@ -70,7 +74,7 @@ internal object TimerProtocol {
         state.validate()
         // The revision is the SHA-256 hex of the whole serialized state, so closed or deleted
         // records that are not sent still change it.
-        d_2.d0(builder, "revision", HashUtils.sha256Hex(HashUtils.json.c(ZeiterfassungStand.serializer(), state)))
+        d_2.d0(builder, "revision", HashUtils.sha256Hex(HashUtils.json.encodeToString(ZeiterfassungStand.serializer(), state)))
         d_2.b0(builder, "enabled", state.enabled)
         builder.c(openRecords.toJsonEntries(), "entries")
         // Paused is only computed when exactly one record is open; the minute is serverMillis /
@@ -132,13 +136,13 @@ internal object TimerProtocol {
         val serverMinute = body.getLongField("server_minute")
         require(serverMinute in 0 until 4_223_371_680L)
         val entries = body["entries"] as? e_2 ?: throw IllegalStateException("invalid_timer_records")
-        require(entries.c.size <= 1)
+        require(entries.size <= 1)
         val clock = body["applied_clock"] as? y_2 ?: throw IllegalStateException("invalid_timer_clock")
         // A rejection must carry an error and no state, revision, entries, clock or runtime
         // request.
         if (status == "rejected") {
             require(error != "none" && body.getStringField("restore_epoch").isEmpty() && body.getStringField("revision").isEmpty())
-            require(!enabled && !paused && !applied && !persisted && entries.c.isEmpty() && clock.c.isEmpty())
+            require(!enabled && !paused && !applied && !persisted && entries.isEmpty() && clock.isEmpty())
             require(body.getStringField("applied_entry_id").isEmpty() && body.getLongField("server_minute") == 0L)
             require(body.getStringField("runtime_request") == "none")
             return
@@ -154,14 +158,14 @@ internal object TimerProtocol {
         require(records.isNotEmpty() || !paused)
         // Without an operation id the response is a plain read: status "ok" and nothing applied.
         if (operationId.isEmpty()) {
-            require(status == "ok" && !applied && !persisted && body.getStringField("applied_entry_id").isEmpty() && clock.c.isEmpty() && body.getStringField("runtime_request") == "none")
+            require(status == "ok" && !applied && !persisted && body.getStringField("applied_entry_id").isEmpty() && clock.isEmpty() && body.getStringField("runtime_request") == "none")
         } else {
             // An operation carries 1 to 32 clock entries, each a positive sequence up to 2^53 - 1.
-            require(applied && persisted && clock.c.size in 1..32)
+            require(applied && persisted && clock.size in 1..32)
             requireSafeId(body.getStringField("applied_entry_id"))
-            clock.c.forEach { (device, sequence) ->
+            clock.forEach { (device, sequence) ->
                 requireSafeId(device)
-                require(sequence is C_2 && !sequence.b() && sequence.a().toLongOrNull()?.let { it in 1..9_007_199_254_740_991L } == true)
+                require(sequence is C_2 && !sequence.isString && sequence.content.toLongOrNull()?.let { it in 1..9_007_199_254_740_991L } == true)
             }
         }
     }

@@ -19,6 +19,10 @@ data class ZeiterfassungStand(
     val kalender: ZeitKalender = ZeitKalender(),
 ) {
     val calendar: ZeitKalender get() = kalender
+    // The names of the desktop's time control (TimerProtocol).
+    val entries: List<Zeiteintrag> get() = eintraege
+    val enabled: Boolean get() = aktiviert
+    fun validate() = pruefen()
 
     /** Ein Beginn (TimeStampAction 0): [eintrag] kommt als laufender, nicht pausierter Eintrag hinzu. */
     fun recordStart(eintrag: Zeiteintrag): ZeiterfassungStand =
@@ -88,6 +92,8 @@ data class Zeiteintrag(
     val titel: String = "",
     val note: String = "",
     val deleted: Boolean = false,
+    /** Per device (its id) the count of the desktop's time control operations applied to the entry (ZeitSteuerBeleg.clock). */
+    val clock: Map<String, Long> = emptyMap(),
 ) {
     fun validate() {
         require(start in 0 until 253_402_300_800_000L && (end == null || end >= start))

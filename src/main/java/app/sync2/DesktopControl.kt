@@ -1,0 +1,32 @@
+package app.sync2
+
+import app.deletion.HashUtils
+import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
+import java.util.UUID
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+// The desktop's requests in a session (SyncService.answer): the time control's records on the wire (TimerProtocol's
+// "entries": time entries as they are stored, each with its per-device clock) and the ack of a request.
+
+internal fun List<Zeiteintrag>.toJsonEntries(): JsonArray =
+    HashUtils.json.encodeToJsonElement(ListSerializer(Zeiteintrag.serializer()), this) as JsonArray
+
+/** The records of [this] body's "entries"; unless [ignoreUnknownKeys], a record with an unknown key refuses them all. */
+internal fun JsonObject.entryList(ignoreUnknownKeys: Boolean): List<Zeiteintrag> =
+    Json { this.ignoreUnknownKeys = ignoreUnknownKeys }.decodeFromJsonElement(ListSerializer(Zeiteintrag.serializer()), getValue("entries"))
+
+/** The envelope "ack" {message_id, status, error} for the message [messageId], as the desktop acknowledges. */
+internal fun ack(messageId: String, status: String, error: String): JsonObject {
+    val now = System.currentTimeMillis()
+    return JsonObject(mapOf(
+        "message_id" to JsonPrimitive(UUID.randomUUID().toString()),
+        "kind" to JsonPrimitive("ack"),
+        "body" to JsonObject(mapOf("message_id" to JsonPrimitive(messageId), "status" to JsonPrimitive(status), "error" to JsonPrimitive(error))),
+        "created_ms" to JsonPrimitive(now),
+        "expires_ms" to JsonPrimitive(now + 60_000L),
+    ))
+}
