@@ -6,9 +6,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Checkbox
-import androidx.compose.foundation.selection.toggleable
-import androidx.compose.ui.semantics.Role
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -18,10 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.LocationVerdict
-import app.ui.PrefsEnabledState
 import app.ui.SwipePreferences
 import app.sync.ActionLambda
-import app.sync.WifiDebugLog
 import app.sync.StateTransform
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import app.ui.WischAnzeige
@@ -65,8 +60,7 @@ import kotlinx.serialization.json.Json
  * file (EncryptAndWriteLambda, which reads it back and checks it) and the import of a backup file
  * (the start's import dialog) and the time entries' trash (restore within 30 days, delete); the crash
  * log is shared through SettingsIntentAction 4; the automatic backup: folder, password, switch, interval,
- * retention and a run now (BackupSettings, its worker AutoSicherungsWorker); the version, whose ten taps open
- * the WLAN debug log.
+ * retention and a run now (BackupSettings, its worker AutoSicherungsWorker).
  */
 @Composable
 internal fun SettingsTab(
@@ -134,7 +128,6 @@ internal fun SettingsTab(
     Column {
         WischEinstellungen(swipePreferences, swipeState)
         TextButton(onClick = handlungen.beiAbsturzberichtTeilen) { Text(stringResource(R.string.crashlog_teilen_titel)) }
-        Entwickler(context)
         Box(Modifier.weight(1f)) { SessionHelpers.renderScreen(zustand, bestand, handlungen) }
     }
 }
@@ -165,37 +158,6 @@ private fun WischEinstellungen(swipePreferences: SwipePreferences, swipeState: h
                 }
             }
         }
-    }
-}
-
-/**
- * The version entry and the hidden WLAN debug log, as the app menu (ProposalDialogContent kind 1) holds
- * them: ten taps on the version switch the developer flag on (PrefsEnabledState 0); then the WLAN log is
- * switched on and off, its report is shown (PrefsEnabledState 1), and the developer flag goes off again
- * with the log (as TaskActionLambda kind 6 does).
- */
-@Composable
-private fun Entwickler(context: Context) {
-    val log = remember { WifiDebugLog(context) }
-    val entwickler = remember { G.d_2.z(log.prefs.getBoolean("enabled", false)) }
-    val wlan = remember { G.d_2.z(log.prefs.getBoolean("wifi", false)) }
-    val bericht = remember { G.d_2.z(null) }
-    TextButton(onClick = { PrefsEnabledState(log, entwickler, 0).invoke() }) { Text(stringResource(2131427556, "1.0.21")) }
-    if (entwickler.value as Boolean) {
-        val schalten: (Boolean) -> Unit = { log.prefs.edit().putBoolean("wifi", it).commit(); wlan.value = it }
-        Row(Modifier.toggleable(wlan.value as Boolean, role = Role.Checkbox, onValueChange = schalten).padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Checkbox(wlan.value as Boolean, null)
-            Text(stringResource(2131427557))
-        }
-        if (wlan.value as Boolean) TextButton(onClick = { PrefsEnabledState(log, bericht, 1).invoke() }) { Text(stringResource(2131427555)) }
-        (bericht.value as String?)?.let { Text(it, Modifier.padding(horizontal = 16.dp)) }
-        TextButton(onClick = {
-            log.prefs.edit().putBoolean("enabled", false).putBoolean("wifi", false).commit()
-            log.count = 0
-            entwickler.value = false
-            wlan.value = false
-            bericht.value = null
-        }) { Text(stringResource(2131427553)) }
     }
 }
 

@@ -1,6 +1,7 @@
 package app.sync
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import app.contact.AppException
 import app.contact.AttachmentUtils
 import app.contact.CategoryHost
@@ -11,7 +12,7 @@ import io.gitlab.sylanor.magnolienotes.runBusy
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Bündelt mehrere parameterlose Aktionen; [kind] wählt aus, welche ausgeführt wird. Die Arten 2 bis 6
+ * Bündelt mehrere parameterlose Aktionen; [kind] wählt aus, welche ausgeführt wird. Die Arten 2 bis 5
  * und die übrigen warten mit ihren Konstruktoren in TaskActionLambdaParts.kt (nicht im Build); hier tun sie nichts.
  */
 internal class TaskActionLambda(
@@ -87,6 +88,16 @@ internal class TaskActionLambda(
                 val context = third as Context
                 val host = fourth as CategoryHost
                 runBusy(second as CoroutineScope, fifth as G.h0_2, context, host, action)
+            }
+            6 -> {
+                val settings = first as WifiDebugLog
+                // commit() writes synchronously before the in-memory flags are reset.
+                settings.prefs.edit().putBoolean("enabled", false).putBoolean("wifi", false).commit()
+                settings.count = 0
+                (second as MutableState<Boolean>).value = false
+                (third as MutableState<Boolean>).value = false
+                (fourth as MutableState<Boolean>).value = false
+                (fifth as MutableState<Any?>).value = null
             }
         }
     }

@@ -1,10 +1,10 @@
 /*
- * Kinds 2-6 and the rest of TaskActionLambda, with the constructors of kinds 2 and 3, moved out of it so
- * that its kinds 0 and 1 compile: they need what no file declares: kind 2 (a sync started with a busy flag)
+ * Kinds 2-5 and the rest of TaskActionLambda, with the constructors of kinds 2 and 3, moved out of it so
+ * that its kinds 0, 1 and 6 compile: they need what no file declares: kind 2 (a sync started with a busy flag)
  * startSync; kind 3 (a partner's message received with the ten-minute snapshot fast path) app.message.SyncMessage,
  * app.util.readString and CategoryHost.receive (ReceiveSnapshot is EmpfangSnapshot, whose fields are named
  * otherwise); kinds 4 and 5 (personal deletion proposals) DeletionResolver.submit, app.ui.ScreenModel and
- * app.store.LocalStore; kind 6 AutoSyncSettings; the rest app.time.TimeTrackingDialogs. This file stays out
+ * app.store.LocalStore; the rest app.time.TimeTrackingDialogs. This file stays out
  * of the build.
  */
 package app.sync
@@ -120,16 +120,6 @@ internal fun TaskActionLambda.otherKinds() {
                 val reason = pair.first
                 val proposals = pair.second
                 DeletionResolver.submit(second as ScreenModel, third as Bestand, fourth as LocalStore, reason, proposals)
-                (fifth as MutableState<Any?>).value = null
-            }
-            6 -> {
-                val settings = first as AutoSyncSettings
-                // commit() writes synchronously before the in-memory flags are reset.
-                settings.prefs.edit().putBoolean("enabled", false).putBoolean("wifi", false).commit()
-                settings.attempts = 0
-                (second as MutableState<Boolean>).value = false
-                (third as MutableState<Boolean>).value = false
-                (fourth as MutableState<Boolean>).value = false
                 (fifth as MutableState<Any?>).value = null
             }
             else -> {

@@ -2,12 +2,13 @@ package io.gitlab.sylanor.magnolienotes
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
+import android.os.Looper
+import java.time.Duration
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -22,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A crash is written redacted into the diagnostics file, and the settings tab shares that file; ten taps on
- * the version open the WLAN debug log.
+ * A crash is written redacted into the diagnostics file, and the settings tab shares that file; the app menu
+ * opens a tab, and ten taps on its version open the WLAN debug log.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrashReportTest {
@@ -52,19 +53,37 @@ class CrashReportTest {
     }
 
     @Test
+    fun theAppMenuOpensTheProjectPageAndTheSettings() {
+        app.bereitOhneEinfuehrung()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithContentDescription("Menü").performClick()
+            rule.onNodeWithText("2131427556").performClick() // a single tap on the version
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+            rule.onNodeWithText("2131427540").performClick() // the menu's entry for tab 4
+            rule.onNodeWithText("Absturzprotokoll teilen").assertExists()
+        }
+    }
+
+    @Test
     fun tenTapsOnTheVersionOpenTheWlanDebugReport() {
         app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
-            rule.onNodeWithText("Einstellungen").performClick()
-            // The labels are numbered strings: 2131427556 the version, 2131427557 the WLAN log, 2131427555 its report.
-            repeat(9) { rule.onNodeWithText("2131427556").performSemanticsAction(SemanticsActions.OnClick) }
-            rule.onAllNodesWithText("2131427557").assertCountEquals(0)
-            rule.onNodeWithText("2131427556").performSemanticsAction(SemanticsActions.OnClick)
-            rule.onNodeWithText("2131427557").performSemanticsAction(SemanticsActions.OnClick)
-            rule.onNodeWithText("2131427555").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithContentDescription("Menü").performClick()
+            // The labels are numbered strings: 2131427556 the version, 2131427554 the WLAN log's entry, 2131427557 its
+            // switch, 2131427555 its report, 2131427553 the developer flag off.
+            repeat(9) { rule.onNodeWithText("2131427556").performClick() }
+            rule.onAllNodesWithText("2131427554").assertCountEquals(0)
+            rule.onNodeWithText("2131427556").performClick()
+            rule.onNodeWithText("2131427554").performClick()
+            rule.onNodeWithText("2131427557").performClick()
+            rule.onNodeWithText("2131427555").performClick()
             rule.onNodeWithText("\"app_version\":\"1.0.21\"", substring = true).assertExists()
+            val prefs = app.getSharedPreferences("magnolie_developer", 0)
+            assertTrue(prefs.getBoolean("enabled", false) && prefs.getBoolean("wifi", false))
+            rule.onNodeWithText("2131427553").performClick()
+            assertFalse(prefs.getBoolean("enabled", false) || prefs.getBoolean("wifi", false))
+            rule.onAllNodesWithText("2131427554").assertCountEquals(0)
         }
-        val prefs = app.getSharedPreferences("magnolie_developer", 0)
-        assertTrue(prefs.getBoolean("enabled", false) && prefs.getBoolean("wifi", false))
     }
 }
