@@ -22,7 +22,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import partner.PartnerLinks
 import partner.PartnerManager
 import telephony.CallManager
 
@@ -96,21 +95,8 @@ class ValueCallback(private val kind: Int, private val target: Any?, private val
     }
 }
 
-/** The Bluetooth permission result: with it the paired devices are listed. */
-class PartnerLauncherResult(
-    private val scope: CoroutineScope,
-    private val manager: PartnerManager,
-    private val context: Context,
-    private val bluetoothDevicesState: h0_2,
-) : (Any?) -> Unit {
-    override fun invoke(result: Any?) {
-        if (result == true) {
-            scope.launch { bluetoothDevicesState.value = withContext(Dispatchers.IO) { manager.loadBluetoothDevices() } }
-        } else {
-            showToast(context, context.getString(R.string.denied))
-        }
-    }
-}
+/** The Bluetooth permission result is the first commit's EnableResultLambda kind 0: granted, the tree's Bluetooth service starts and the paired devices are listed. */
+internal typealias PartnerLauncherResult = app.sync.EnableResultLambda
 
 /** A permission result for an export or import: granted, the waiting action runs; either way it is dropped. */
 class FileResult private constructor(
@@ -176,18 +162,8 @@ class ContextAction(private val context: Context, private val kind: Int) : (Any?
     }
 }
 
-/** A picked pairing file: the invitation in it is redeemed. */
-class PartnerImportResult(private val scope: CoroutineScope, private val context: Context, private val manager: PartnerManager) :
-    (Any?) -> Unit {
-    override fun invoke(result: Any?) {
-        val uri = result as Uri? ?: return
-        scope.launch {
-            runCatching { withContext(Dispatchers.IO) { manager.lookup(String(readBytes(context, uri)).trim()) } }
-                .onSuccess { showToast(context, context.getString(R.string.partner_import_ok, it.name)) }
-                .onFailure { showToast(context, context.getString(R.string.partner_import_fail, ErrorFormatter.format(context, it))) }
-        }
-    }
-}
+/** A picked pairing file is the first commit's ActionDispatchLambda kind 0: the invitation in it is redeemed (LoadPartnerLambda). */
+typealias PartnerImportResult = app.sync.ActionDispatchLambda
 
 /**
  * runBusy's task = the first commit's LoadingFlagLambda: runs the action off the main thread, shows
@@ -203,23 +179,8 @@ class BusyTask(
     override suspend fun invoke(scope: CoroutineScope) = app.sync.LoadingFlagLambda(this.scope, action, context, manager, busy)
 }
 
-/** startPairing's task: the request (an invitation's text) becomes the offer that the pairing dialog shows. */
-class PairingTask(
-    private val manager: PartnerManager,
-    private val request: String,
-    private val first: Boolean,
-    private val second: Boolean,
-    private val offer: h0_2,
-    private val context: Context,
-    private val busy: h0_2,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        runCatching { withContext(Dispatchers.IO) { PartnerLinks.parse(request) } }
-            .onSuccess { offer.value = request }
-            .onFailure { showToast(context, context.getString(R.string.feedback_koppeln_fehlgeschlagen, ErrorFormatter.format(context, it))) }
-        busy.value = false
-    }
-}
+/** startPairing's task is the first commit's LoadDataCoroutine: the request checked by the engine (process) becomes the offer that the pairing dialog shows. */
+typealias PairingTask = app.sync.LoadDataCoroutine
 
 /** Dismisses the pairing dialog: the offer is dropped and the engine's waiting work cancelled. */
 class DismissPairing(private val manager: PartnerManager, private val offer: h0_2, private val kind: Int) : () -> Unit {

@@ -226,6 +226,14 @@ class CategoryHost private constructor(val context: Context) {
     /** Die Karten des Partners [partner] im Kontakt-Eingang (AppActionFunction Art 11). */
     fun kontoEintraege(partner: String): List<KontaktEingang> = ablage.baum.value.kontaktEingang.filter { it.partnerId == partner }
 
+    // Was die Dateien der Partnerseite (app.sync) beim Motor aufrufen.
+
+    /**
+     * Prüft eine Einladung (ihr Text, wie Capabilities.parseInvite ihn liest) für den Paarungsdialog
+     * (LoadDataCoroutine) und gibt sie als dessen Angebot zurück. Was die beiden Schalter ändern, sagt keine Datei.
+     */
+    fun process(einladung: String, erstes: Boolean, zweites: Boolean): LoadedData = einladung.also { Capabilities.parseInvite(it) }
+
     /** Schaltet den Bluetooth-Dienst des Baums ab. */
     fun stop() {
         ablage.aendereBaum { it.copy(bluetoothAn = false) }

@@ -3,7 +3,6 @@ package app.sync
 import android.content.Context
 import android.net.Uri
 import app.contact.CategoryHost
-import app.contact.DiscoveredDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -38,33 +37,9 @@ class ActionDispatchLambda : (Any?) -> Unit {
             0 -> {
                 val uri = p as Uri?
                 if (uri == null) return
-                val b2 = ShareFileLambda(context, uri, actions, null)
+                val b2 = ShareFileLambda(context, uri, actions)
                 scope.launch {
-                    b2.invoke(this)
-                }
-            }
-
-            1 -> {
-                val s = p as String
-                val a1 = AttachmentSyncJob(actions, s, context, null)
-                scope.launch {
-                    a1.invoke(this)
-                }
-            }
-
-            2 -> {
-                val s = p as String
-                val i1 = PartnerImport(actions, s, context, null)
-                scope.launch {
-                    i1.invoke(this)
-                }
-            }
-
-            else -> {
-                val c0 = p as DiscoveredDevice
-                val o1 = EntryPublishJob(actions, c0, context, null)
-                scope.launch {
-                    o1.invoke(this)
+                    b2.invoke()
                 }
             }
         }

@@ -16,13 +16,6 @@ internal class EnableResultLambda private constructor(
     private val context: Context,
 ) : (Any?) -> Unit {
 
-    /**
-     * This constructor and the next differ only in the order of state and context. That order
-     * alone selects kind 1 or 0.
-     */
-    constructor(scope: CoroutineScope, host: CategoryHost, state: MutableState<Any?>, context: Context) :
-        this(1, scope, host, state, context)
-
     constructor(scope: CoroutineScope, host: CategoryHost, context: Context, state: MutableState<Any?>) :
         this(0, scope, host, state, context)
 
@@ -40,10 +33,6 @@ internal class EnableResultLambda private constructor(
                     val message = context.getString(2131427424)
                     showToast(context, message)
                 }
-            }
-            else -> {
-                val id = value as String
-                scope.launch { connectPeer(host, id, state, context) }
             }
         }
     }

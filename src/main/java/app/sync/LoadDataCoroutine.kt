@@ -14,9 +14,9 @@ class LoadDataCoroutine(
     val text: String,
     val firstOption: Boolean,
     val secondOption: Boolean,
-    val dataState: G.h0_2<LoadedData?>,
+    val dataState: G.h0_2,
     val context: Context,
-    val loadingState: G.h0_2<Boolean>,
+    val loadingState: G.h0_2,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
