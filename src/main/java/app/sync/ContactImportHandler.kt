@@ -5,7 +5,7 @@ import app.contact.CategoryHost
 import app.contact.PartnerUpdater
 import app.contact.TreeAddressChange
 import app.json.JsonObject
-import app.util.ByteUtils
+import utils.Toolkit as ByteUtils
 
 /**
  * Modes 0 to 2 change the tree for a partner id. Any other mode imports contact content.
@@ -42,7 +42,7 @@ internal class ContactImportHandler(
                 // "fassung" is read as a Long and cut to Int. For example, 3 passes only if the
                 // partner is confirmed and lists 3.
                 val version = target?.takeIf { it.bestaetigt }?.let { partner ->
-                    ByteUtils.getLong(inhalt, "fassung")?.toInt()?.takeIf(partner.kontaktImportFassungen::contains)
+                    ByteUtils.longOf(inhalt, "fassung")?.toInt()?.takeIf(partner.kontaktImportFassungen::contains)
                 }
                 // A missing partner, an unconfirmed one or an unlisted version all throw the same
                 // error, and nothing is imported.

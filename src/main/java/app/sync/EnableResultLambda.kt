@@ -26,7 +26,7 @@ internal class EnableResultLambda private constructor(
                 // ClassCastException.
                 val granted = value as Boolean
                 if (granted) {
-                    scope.launch { enableSync(context, host, state) }
+                    scope.launch { loadTasks(context, host, state as? G.h0_2 ?: G.p0_2(state)) }
                 } else {
                     // Pending work is cancelled before the user is told.
                     host.cancelPending()
