@@ -1,5 +1,6 @@
 package app.sync
 
+import app.contact.SyncStateUtils
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import v0.j_2
@@ -7,7 +8,7 @@ import v0.u_2
 
 /**
  * Function object whose effect is chosen by kind. key is read as an id, name, partner kennung or
- * text, depending on kind. Kinds 1, 2 and 24 wait in StateTransformParts.kt (out of the build).
+ * text, depending on kind. Kinds 1 and 24 wait in StateTransformParts.kt (out of the build).
  */
 class StateTransform(
     val key: String,
@@ -19,6 +20,16 @@ class StateTransform(
             0 -> ((((raw as ZeiterfassungStand).copy(
                 papierkorb = raw.papierkorb.filterNot { entry -> entry.id == key },
             )))).also { it.normalize() }
+            2 -> run {
+                val state = raw as Baumzustand
+                val normalized = SyncStateUtils.normalisiere(state, System.currentTimeMillis())
+                // Sets bestaetigt and clears vertraut on the matching partner only.
+                normalized.copy(
+                    partner = normalized.partner.map { partner ->
+                        if (partner.kennung == key) partner.copy(bestaetigt = true, vertraut = false) else partner
+                    },
+                )
+            }
             // Longer names are cut, so 75 characters keep the first 60.
             3 -> (raw as Baumzustand).copy(name = key.take(60))
             4 -> {

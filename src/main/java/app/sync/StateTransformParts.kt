@@ -1,16 +1,15 @@
 /*
- * Kinds 1, 2 and 24 of StateTransform, moved out of it so that its other kinds compile: they need what
+ * Kinds 1 and 24 of StateTransform, moved out of it so that its other kinds compile: they need what
  * no file declares: kind 1 (restore a time trash group) ZeiterfassungStand.touch/ids/monate/konflikte/pausen
- * and ZeitPapierkorb.conflicts/pauseRuns; kind 2 (confirm a pairing) SyncStateUtils.normalisiere; kind 24
- * ZeiterfassungStand.aktuell. This file stays out of the build.
+ * and ZeitPapierkorb.conflicts/pauseRuns; kind 24 ZeiterfassungStand.aktuell. Kind 2 (confirm a pairing) is
+ * back in StateTransform. This file stays out of the build.
  */
 package app.sync
 
-import app.contact.SyncStateUtils
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 
-// The branches of StateTransform.invoke for kinds 1, 2 and 24:
+// The branches of StateTransform.invoke for kinds 1 and 24:
 internal fun StateTransform.otherKinds(raw: Any?): Any? {
         return when (kind) {
             1 -> run {
@@ -39,16 +38,6 @@ internal fun StateTransform.otherKinds(raw: Any?): Any? {
                     konflikte = state.konflikte + entry.conflicts,
                     pausen = state.pausen + entry.pauseRuns,
                 ))).also { it.normalize() }
-            }
-            2 -> run {
-                val state = raw as Baumzustand
-                val normalized = SyncStateUtils.normalisiere(state, System.currentTimeMillis())
-                // Sets bestaetigt and clears vertraut on the matching partner only.
-                normalized.copy(
-                    partner = normalized.partner.map { partner ->
-                        if (partner.kennung == key) partner.copy(bestaetigt = true, vertraut = false) else partner
-                    },
-                )
             }
             24 -> (raw as ZeiterfassungStand).copy(aktuell = key)            else -> Unit
         }

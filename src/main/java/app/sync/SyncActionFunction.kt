@@ -1,23 +1,16 @@
 package app.sync
 
 import android.Manifest
-import android.content.ContentValues
 import android.content.Context
 import android.content.pm.PackageManager
-import android.database.sqlite.SQLiteDatabase
-import android.net.Uri
 
 import androidx.compose.runtime.MutableState
 
 import app.contact.AppException
 import app.contact.Base64Codec
-import app.contact.JsonWriter
-import app.contact.SelfIdentity
+import app.contact.EigeneIdentitaet as SelfIdentity
 import app.contact.SyncStateUtils
-import app.sync2.ConsentStore
-import app.sync2.JsonChecks
-import app.sync2.JsonEncoder
-import app.sync2.ManifestBuilder
+import app.sync2.JsonEncoder as JsonWriter
 import app.sync2.PeerRunToken
 import app.sync2.PersonalSyncUtils
 import app.sync2.SharedSettingsBinding
@@ -25,6 +18,7 @@ import app.sync2.SyncService
 import app.tracking.service.LocationHelper
 import app.ui.refreshState
 import app.util.ByteUtils
+import sicherheit.Crypto
 
 import io.gitlab.sylanor.magnolienotes.baum.DateiPaarungsAusgang
 import io.gitlab.sylanor.magnolienotes.baum.DateiPaarungsBeleg
@@ -32,12 +26,10 @@ import io.gitlab.sylanor.magnolienotes.baum.Einladung
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
-import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -60,11 +52,6 @@ class SyncActionFunction(
     val fourth: Any?,
     val fifth: Any?
 ) : (Any?) -> Any? {
-    /**
-     * Mode 4: first is the consent store, second the binding, third the restore epoch, fourth the
-     * notes and fifth the tasks.
-     */
-    constructor(consentStore: ConsentStore, binding: SharedSettingsBinding, notes: Set<*>, tasks: Set<*>, restoreEpoch: String) : this(4, consentStore, binding, restoreEpoch, notes, tasks)
     constructor(syncService: SyncService, scope: CoroutineScope, syncing: MutableState<*>, context: Context, ablage: Ablage) : this(1,  scope, syncing, context, syncService, ablage)
     constructor(context: Context, permissionRequested: MutableState<*>, locationGranted: MutableState<*>, refreshTarget: MutableState<*>, refreshStatus: MutableState<*>) : this(6,  refreshTarget, permissionRequested, context, locationGranted, refreshStatus)
     /**
@@ -78,47 +65,6 @@ class SyncActionFunction(
     override fun invoke(p1: Any?): Any? {
         val o = p1
         return when (mode) {
-        0 -> {
-            val uri = o as Uri?
-            val pendingLabel = second as MutableState<String?>
-            val label = pendingLabel.value
-            // The label is cleared even when no file was picked, so a cancelled pick cannot leave
-            // it behind for the next one.
-            pendingLabel.value = null
-            if (uri != null && label != null) {
-                val ablage = fifth as Ablage
-                val context = third as Context
-                val status = fourth as MutableState<*>
-                (first as CoroutineScope).launch {
-                    ablage.addForeignFile(context, label, uri, status)
-                }
-            }
-            Unit
-        }
-        1 -> {
-            val isPull = o as Boolean
-            val discard = StateUpdateLambda(0, isPull)
-            val syncService = fourth as SyncService
-            val hasNoMaster = SessionCleanupAction(isPull, syncService, 0)
-            val runCommit = SessionCleanupAction(isPull, syncService, 1)
-            val context = third as Context
-            val ablage = fifth as Ablage
-            val syncing = second as MutableState<Boolean>
-            // Only one run at a time; the flag is released when the run ends.
-            if (!syncing.value) {
-                // The flag is set before launching, so a second call made before the coroutine
-                // starts is also turned away.
-                syncing.value = true
-                (first as CoroutineScope).launch {
-                    try {
-                        ablage.sync(context, hasNoMaster, runCommit, discard)
-                    } finally {
-                        syncing.value = false
-                    }
-                }
-            }
-            Unit
-        }
         2 -> {
             val alt = o as Baumzustand
             val now = System.currentTimeMillis() / 1000
@@ -127,7 +73,7 @@ class SyncActionFunction(
             val adresse = fourth as String
             // The request's canonical encoding keys its stored receipt, so a repeated identical
             // request finds the earlier answer.
-            val anfrageId = JsonWriter.canonical.encode(anfrage)
+            val anfrageId = JsonWriter.encode(anfrage).decodeToString()
             val beleg = alt.dateiPaarungsBelege.firstOrNull { it.anfrage == anfrageId }
             val (neu, antwortJson) = if (beleg == null) {
                 // First answer to this request: check it against a still valid invitation.
@@ -172,7 +118,7 @@ class SyncActionFunction(
                     // never pass as a response proof.
                     val requestContext = "magnolie-pair-request-v2\u0000".toByteArray(Charsets.UTF_8)
                     // Constant-time comparison of the received proof against the recomputed MAC.
-                    if (!Base64Codec.constantTimeEquals(beweis, Base64Codec.mac(schluessel, requestContext, unsigned))) {
+                    if (!Base64Codec.constantTimeEquals(beweis, Crypto.mac(schluessel, requestContext, unsigned))) {
                         throw AppException("Die Paarungsanfrage ist ung\u00fcltig.", 0)
                     }
                     val antwortOhneBeweis = buildJsonObject {
@@ -182,7 +128,7 @@ class SyncActionFunction(
                         put("zweig", eigen.toJson())
                     }
                     val responseContext = "magnolie-pair-response-v2\u0000".toByteArray(Charsets.UTF_8)
-                    val antwortMac = Base64Codec.mac(schluessel, responseContext, antwortOhneBeweis)
+                    val antwortMac = Crypto.mac(schluessel, responseContext, antwortOhneBeweis)
                     val antwort = buildJsonObject {
                         for ((key, value) in antwortOhneBeweis) put(key, value)
                         put("beweis", Base64Codec.encode(antwortMac))
@@ -201,7 +147,7 @@ class SyncActionFunction(
                     true,
                     true,
                     false,
-                    null,
+                    "",
                     "baum-fs1"
                 )
                 val zustand = SyncStateUtils.withPartner(alt, partner, true)
@@ -211,7 +157,7 @@ class SyncActionFunction(
                 // the list holds at most 64; the new receipt stays valid for 86400 seconds, one
                 // day.
                 val belege = zustand.dateiPaarungsBelege.filter { it.gueltigBis > now }.takeLast(63) +
-                    DateiPaarungsBeleg(now + 86400, anfrageId, JsonWriter.canonical.encode(antwort))
+                    DateiPaarungsBeleg(anfrageId, JsonWriter.encode(antwort).decodeToString(), now + 86400)
                 zustand.copy(
                     postfach = zustand.postfach + SyncStateUtils.syncMessage(partner.kennung, zustand.syncEpoch),
                     einladungen = einladungen,
@@ -245,99 +191,16 @@ class SyncActionFunction(
             val bluetoothAdresse = (fifth as () -> String)()
             val partner = fourth as Partner
             // The partner is stored with the address supplied now, replacing any it carried.
-            val zustand = SyncStateUtils.withPartner(alt, partner.copy(bluetoothAdresse = bluetoothAdresse), true)
+            val zustand = SyncStateUtils.withPartner(alt, partner.copy(bluetooth = bluetoothAdresse), true)
             val ausgangId = third as String
             // Only the outgoing pairing with this id is marked done; the others stay as they are.
             val ausgaenge = zustand.dateiPaarungsAusgang.map { ausgang: DateiPaarungsAusgang ->
-                if (ausgang.id == ausgangId) ausgang.copy(erledigt = true) else ausgang
+                if (ausgang.id == ausgangId) ausgang.copy(abgeschlossen = true) else ausgang
             }
             zustand.copy(
                 postfach = zustand.postfach + SyncStateUtils.syncMessage(partner.kennung, zustand.syncEpoch),
                 dateiPaarungsAusgang = ausgaenge
             )
-        }
-        4 -> {
-            val db = o as SQLiteDatabase
-            val consentStore = first as ConsentStore
-            // The row key is the scope id in hex followed by ":consent".
-            val scopeKey = consentStore.scopeId(second as SharedSettingsBinding).toHexString() + ":consent"
-            val seal = consentStore.cipher
-            val parsed: JsonObject? = db.query("meta", arrayOf("value"), "key=?", arrayOf(scopeKey), null, null, null).use { cursor ->
-                if (!cursor.moveToFirst()) {
-                    null
-                } else {
-                    val encrypted = cursor.getBlob(0)
-                    val decrypted = seal.decrypt("local_content_scope", scopeKey, encrypted)
-                    try {
-                        val stored = JsonEncoder.json.parseToJsonElement(decrypted.decodeToString()) as JsonObject
-                        JsonChecks.requireKeys(stored, setOf("restore_epoch", "manifest"))
-                        val restoreEpoch = stored["restore_epoch"] as? JsonPrimitive
-                        require(restoreEpoch != null && restoreEpoch.isString)
-                        ManifestBuilder.validate(stored.getValue("manifest") as JsonObject)
-                        stored
-                    } finally {
-                        // The decrypted plaintext is wiped even when parsing or validation throws.
-                        decrypted.fill(0)
-                    }
-                }
-            }
-            val manifest = parsed?.get("manifest") as? JsonObject
-            val notes = fourth as Set<String>
-            val tasks = fifth as Set<String>
-            val restoreMarker = third as String
-            // Without a stored manifest a fresh one is built; under a different restore epoch it
-            // is rebuilt with the revision raised by one; under the same epoch the revision rises
-            // only when the members differ, e.g. stored revision 4 gives 5.
-            val safeManifest: JsonObject = if (manifest == null) {
-                ManifestBuilder.build(notes, tasks)
-            } else if (parsed?.get("restore_epoch") != JsonPrimitive(restoreMarker)) {
-                ManifestBuilder.build(notes, tasks, PersonalSyncUtils.longValue(manifest, "revision") + 1L)
-            } else {
-                ManifestBuilder.validate(manifest)
-                val revision = ManifestBuilder.longField(manifest, "revision")
-                val candidate = ManifestBuilder.build(notes, tasks, revision)
-                if (candidate["members"] == manifest["members"]) {
-                    manifest
-                } else {
-                    JsonObject(
-                        candidate + ("revision" to JsonPrimitive(ManifestBuilder.longField(manifest, "revision") + 1L))
-                    ).also { ManifestBuilder.validate(it) }
-                }
-            }
-            // Re-seal and store only when the manifest actually changed.
-            if (safeManifest != manifest) {
-                val contentScope = buildJsonObject {
-                    put("restore_epoch", restoreMarker)
-                    put("manifest", safeManifest)
-                }
-                val payload = JsonEncoder.encodeUtf8(contentScope)
-                val cipher = try {
-                    seal.encrypt("local_content_scope", scopeKey, payload)
-                } finally {
-                    // The plaintext payload is wiped whether or not encryption succeeds.
-                    payload.fill(0)
-                }
-                val row = ContentValues().apply {
-                    put("key", scopeKey)
-                    put("value", cipher)
-                }
-                // An existing row for this key is replaced; a result of -1 makes check throw
-                // IllegalStateException.
-                check(db.insertWithOnConflict("meta", null, row, SQLiteDatabase.CONFLICT_REPLACE) != -1L)
-            }
-            safeManifest
-        }
-        5 -> {
-            val config = first as JsonObject?
-            val syncService = second as SyncService
-            if (config != null) {
-                // The peer config is saved before the start attempt and stays saved if the start
-                // fails.
-                syncService.peerStore().save(fourth as PeerRunToken, config)
-            }
-            // Throws IllegalStateException with "actor_busy" when the actor cannot be started.
-            check(syncService.tryStartActor(fifth as TelefonPeer, "manual", third as String, true)) { "actor_busy" }
-            Unit
         }
         else -> {
             val requested = second as MutableState<Boolean>
@@ -350,8 +213,8 @@ class SyncActionFunction(
                 }
             }
             requested.value = false
-            refreshState(context, first as MutableState<Ablage?>, fifth as MutableState<String?>)
-            LocationHelper.update(context)
+            refreshState(context, first as MutableState<String?>, fifth as MutableState<List<String>>)
+            LocationHelper.start(context)
             Unit
         }
     }

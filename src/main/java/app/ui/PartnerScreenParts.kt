@@ -69,8 +69,8 @@ class PartnerActions(private val motor: CategoryHost, private val scope: Corouti
      */
     fun removePartner(partner: Partner) = AppActionFunction(motor, 7)(partner.kennung)
 
-    /** Bestätigt die Paarung wie StateTransform Art 2 (bestätigt, noch nicht vertraut); sie wartet nicht mehr. */
-    fun confirmPairing(partner: Partner) = aendere(partner) { it.copy(bestaetigt = true, vertraut = false, wartet = false) }
+    /** Bestätigt die Paarung (StateTransform Art 2: bestätigt, noch nicht vertraut); sie wartet nicht mehr. */
+    fun confirmPairing(partner: Partner) = motor.ablage.aendereBaum(app.sync.TreeUpdate(partner.kennung, 2)).also { aendere(partner) { it.copy(wartet = false) } }
 
     val onFetchMail: () -> Unit = { scope.launch(Dispatchers.IO) { motor.probe(64) } }
 

@@ -25,6 +25,10 @@ data class Baumzustand(
     /** Die aus Kontakten der Partner angelegten Kontakte und die bekannten Löschstände ihrer Kontakte. */
     val kontaktSpuren: List<KontaktSpur> = emptyList(),
     val kontaktLoeschStaende: List<KontaktLoeschStand> = emptyList(),
+    /** Die Paarung über Dateien: eigene offene Einladungen, Belege beantworteter Anfragen, eigene gesandte Anfragen. */
+    val einladungen: List<io.gitlab.sylanor.magnolienotes.baum.Einladung> = emptyList(),
+    val dateiPaarungsBelege: List<io.gitlab.sylanor.magnolienotes.baum.DateiPaarungsBeleg> = emptyList(),
+    val dateiPaarungsAusgang: List<io.gitlab.sylanor.magnolienotes.baum.DateiPaarungsAusgang> = emptyList(),
 )
 
 /**
