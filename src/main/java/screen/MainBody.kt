@@ -221,7 +221,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * actions on the tree engine (PartnerActions; the contact sync switch through ActionHandler2 kind 1 with the
  * contacts permission launcher, whose result runs the waiting action) and the paired Bluetooth devices that the start lists
  * while the tree's Bluetooth is on (BluetoothEffect); below them the partner chosen by its details button with its removal
- * and this install's name in the tree; then the inbox (ReviewContentLambda kind 0) with its accept and reject. No screen
+ * and this install's name in the tree; then the inbox (ReviewContentLambda kind 0) with its accept and reject, and the
+ * contact suggestions (kind 1; a deletion's confirm sends it to the partner). No screen
  * reads the relay notice yet.
  */
 @Composable
@@ -238,5 +239,6 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
         }
         AppTextField(baum.name, stringResource(2131427436), actions::rename)
         ReviewContentLambda(baum, actions.eingang, 0)()
+        ReviewContentLambda(baum, actions.eingang, 1)()
     }
 }

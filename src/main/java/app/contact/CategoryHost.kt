@@ -230,6 +230,14 @@ class CategoryHost private constructor(val context: Context) {
     fun stop() {
         ablage.aendereBaum { it.copy(bluetoothAn = false) }
     }
+
+    // Die Kontaktlöschung an Partner (DeleteSuggestionTask):
+    /** Legt [inhalt] als Sendung der Art [art] an den Partner [kennung] ins Postfach; mit [sofort] wird es gleich zugestellt. */
+    fun sendeAnPartner(kennung: String, art: String, inhalt: JsonObject, sofort: Boolean): Sendung =
+        senden(kennung, art, inhalt).also { if (sofort) probe(64) }
+
+    /** Stellt höchstens [grenze] Sendungen des Postfachs zu (wie [probe]). */
+    fun aktualisiere(grenze: Int): Int = probe(grenze)
 }
 
 /** Der Motor unter dem Namen, unter dem PartnerSyncUpdate ihn hält (sein store ist die Ablage). */

@@ -20,8 +20,8 @@ class DeleteSuggestionTask(
         val partner = repository.findePartner(partnerId) ?: return
         // All four partner flags are required; if any is false nothing is sent and the suggestion
         // stays.
-        val gegenfreigabe = partner.aktiv && partner.bestaetigt && partner.kontakteFreigegeben &&
-            partner.loeschenFreigegeben
+        val gegenfreigabe = partner.vertraut && partner.bestaetigt && partner.kontaktSync &&
+            partner.kontaktLoeschSync
         if (!gegenfreigabe) return
 
         // Without a trace matching partner, share, local id and local key there is nothing to
@@ -29,15 +29,15 @@ class DeleteSuggestionTask(
         val spur = ablage.baum.value.kontaktSpuren.firstOrNull {
             it.partnerId == partnerId &&
                 it.freigabeId == vorschlag.freigabeId &&
-                it.lokaleId == vorschlag.lokaleId &&
-                it.lokalerSchluessel == vorschlag.lokalerSchluessel
+                it.rawContactId == vorschlag.rawContactId &&
+                it.lookupKey == vorschlag.lookupKey
         } ?: return
 
         val loeschung = ContactDeletion(
             freigabeId = spur.freigabeId,
             version = vorschlag.version,
             quelle = vorschlag.quelle,
-            geaendert = vorschlag.geaendert,
+            changedAt = vorschlag.geaendert,
         )
         // Löschauftrag als JSON-Nachricht an den Partner.
         val nachricht = androidx.lifecycle.V_2(1)
@@ -46,7 +46,7 @@ class DeleteSuggestionTask(
         nachricht.c(d2.n_2.c(loeschung.freigabeId), "freigabeId")
         nachricht.c(d2.n_2.b(loeschung.version), "version")
         nachricht.c(d2.n_2.c(loeschung.quelle), "quelle")
-        nachricht.c(d2.n_2.b(loeschung.geaendert), "geaendert")
+        nachricht.c(d2.n_2.b(loeschung.changedAt), "geaendert")
         // Sending comes before the tree change, so if it throws the suggestion is kept.
         repository.sendeAnPartner(partnerId, "kontakt_loeschen", nachricht.b(), false)
         ablage.aendereBaum(PairActionDispatcher(7, vorschlagId, spur))

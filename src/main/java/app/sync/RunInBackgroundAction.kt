@@ -11,7 +11,7 @@ internal class RunInBackgroundAction(
     suspend operator fun invoke() {
         // DeleteSuggestionTask runs on the IO dispatcher; this suspends until it finishes.
         withContext(Dispatchers.IO) {
-            DeleteSuggestionTask(holder, entryId)()
+            DeleteSuggestionTask(holder, entryId).run()
         }
     }
 }

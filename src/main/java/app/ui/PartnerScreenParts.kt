@@ -8,6 +8,7 @@ import androidx.compose.ui.res.stringResource
 import app.contact.CategoryHost
 import app.contact.TreeAddressChange
 import app.sync.AppActionFunction
+import app.sync.RunInBackgroundAction
 import errors.ErrorFormatter
 import io.gitlab.sylanor.magnolienotes.showToast
 import core.PairedDevice
@@ -76,13 +77,15 @@ class PartnerActions(private val motor: CategoryHost, private val scope: Corouti
 
     /**
      * Die Handlungen des Eingangs (ReviewContentLambda Art 0): annehmen ist AppActionFunction Art 8, ablehnen Art 9; ein
-     * Fehler beim Annehmen zeigt sich als Meldung, und das Stück bleibt. Die übrigen Handlungen zeigt der Eingang nicht.
+     * Fehler beim Annehmen zeigt sich als Meldung, und das Stück bleibt. Bei den Kontaktvorschlägen (Art 1) sendet das
+     * Bestätigen eines Löschvorschlags die Löschung an den Partner (RunInBackgroundAction). Die übrigen Handlungen tun nichts.
      */
     val eingang: ContactActionHandlers = run {
         val keine: (Any?) -> Unit = {}
         val keine2: (Any?, Any?) -> Unit = { _, _ -> }
         ContactActionHandlers(
-            keine, keine, keine, keine, keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, keine, {}, keine2, keine, keine,
+            keine, keine, keine, keine, keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, keine, {}, keine2,
+            { id -> scope.launch { runCatching { RunInBackgroundAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } }, keine,
             keine, keine, keine2, keine, keine, keine, {}, keine, {}, {}, keine, keine, keine, {}, keine2,
             { id -> runCatching { AppActionFunction(motor, 8)(id) }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } },
             { id -> AppActionFunction(motor, 9)(id) }, {},

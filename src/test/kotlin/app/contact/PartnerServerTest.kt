@@ -15,6 +15,9 @@ import androidx.test.core.app.ActivityScenario
 import app.sync.LoadResultTask
 import app.sync.TaskSaveLambda
 import app.sync.TaskActionLambda
+import app.sync.RunInBackgroundAction
+import io.gitlab.sylanor.magnolienotes.daten.KontaktSpur
+import io.gitlab.sylanor.magnolienotes.daten.KontaktVorschlag
 import app.sync2.PersonalSyncUtils
 import java.net.Inet4Address
 import java.net.NetworkInterface
@@ -218,6 +221,26 @@ class PartnerServerTest {
         assertTrue(stueck, stueck.contains("\"art\":\"aufgabe\"") && stueck.contains("\"titel\":\"Einkauf\""))
         val aufgabe = motor.ablage.aufgaben().single { it.titel == "Einkauf" }
         assertEquals(partnerB.kennung to listOf(partnerB.kennung), aufgabe.delegiertAn to aufgabe.standPartner)
+    }
+
+    @Test
+    fun aConfirmedContactDeletionSuggestionGoesToThePartnerOnlyWithItsDeletionSync() {
+        val spur = KontaktSpur("lk", 7, "f1", partner = partnerB.kennung)
+        val vorschlag = KontaktVorschlag("v1", partnerB.kennung, "loeschen", "Anna", 7, "lk", freigabeId = "f1", version = 3, quelle = "q", geaendert = 9)
+        a.ablage.aendereBaum { it.copy(partner = listOf(partnerB.copy(vertraut = true, kontaktSync = true)), kontaktSpuren = listOf(spur), kontaktVorschlaege = listOf(vorschlag)) }
+        runBlocking { RunInBackgroundAction(a, "v1")() }
+        assertEquals(listOf("v1"), a.ablage.baum.value.kontaktVorschlaege.map { it.id })
+
+        a.ablage.aendereBaum { it.copy(partner = it.partner.map { p -> p.copy(kontaktLoeschSync = true) }) }
+        app.bereitOhneEinfuehrung()
+        val motor = CategoryHost.getInstance(app)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Partner").performClick()
+            rule.onNodeWithText("L\u00f6schen best\u00e4tigen").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(10_000) { b.ablage.baum.value.eingang.isNotEmpty() && motor.ablage.baum.value.postfach.isEmpty() }
+        }
+        assertEquals("""{"art":"kontakt_loeschen","fassung":1,"freigabeId":"f1","geaendert":9,"quelle":"q","version":3}""", b.ablage.baum.value.eingang.single().inhalt)
+        assertTrue(motor.ablage.baum.value.let { it.kontaktVorschlaege.isEmpty() && it.kontaktSpuren.isEmpty() })
     }
 
     @Test

@@ -22,4 +22,5 @@ data class KontaktVorschlag(
     val geaendert: Long = 0,
 ) {
     val partnerKennung: String get() = partner
+    val partnerId: String get() = partner
 }
