@@ -42,7 +42,8 @@ import java.io.Serializable
 
 /**
  * One function object whose behaviour is chosen by mode; each constructor fills the five slots in
- * its own order, so a slot's meaning depends on the mode.
+ * its own order, so a slot's meaning depends on the mode. Modes 2, 3 and the else (6) are here; modes
+ * 0, 1, 4 and 5 (the phone sync) wait in SyncActionFunctionParts.kt (out of the build).
  */
 class SyncActionFunction(
     val mode: Int,
