@@ -22,6 +22,9 @@ typealias v_2 = JsonNull
 typealias r_2 = Json
 typealias h_2 = JsonBuilder
 
+/** JsonPrimitive.getContent() under its compiled name. */
+fun JsonPrimitive.a(): String = content
+
 /** JsonElementKt: JsonPrimitive(...) factories, jsonObject/jsonPrimitive and the OrNull readers. */
 object n_2 {
     @JvmStatic fun a(value: Boolean?): JsonPrimitive = JsonPrimitive(value)

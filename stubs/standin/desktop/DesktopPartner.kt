@@ -6,7 +6,8 @@
  * shows) and the session (it checks the phone's session_start MAC under the paired static keys,
  * answers session_response and derives the session keys, the phone's directions swapped). Its
  * messages are envelopes {message_id, kind, body, created_ms, expires_ms}; it acknowledges with kind
- * "ack" {message_id, status, error}.
+ * "ack" {message_id, status, error}. In the personal sync it keeps the records of the phone's batches
+ * for the runs the phone requested, refuses other batches, and sends batches of records of its own.
  */
 package standin.desktop
 
@@ -16,6 +17,9 @@ import app.sync2.PairingMaterial
 import app.sync2.PhoneCrypto
 import app.sync2.PhoneSyncHelper
 import app.sync2.SecureChannel
+import app.sync2.SyncProtocol
+import app.deletion.RecordEntry
+import kotlinx.serialization.json.JsonArray
 import app.sync2.pairingConfirmation
 import app.sync2.pairingMaterial
 import java.net.InetAddress
@@ -103,14 +107,58 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
             k.copyOfRange(36, 68), k.copyOfRange(68, 72), k.copyOfRange(0, 32), k.copyOfRange(32, 36))
     }
 
-    /** Acknowledges [envelope] as accepted. */
-    fun acknowledge(channel: SecureChannel, envelope: JsonObject) = channel.send(buildJsonObject {
+    /** The records the phone's batches brought, by id; the runs it requested; the phone's acks, by message id. */
+    val records = LinkedHashMap<String, RecordEntry>()
+    val runs = mutableListOf<String>()
+    val acks = LinkedHashMap<String, JsonObject>()
+
+    /**
+     * Takes the phone's messages until [done] holds: a personal_sync.request's run is noted, a batch's
+     * records are kept when it belongs to a requested run and reads (else it is rejected), an ack is
+     * kept; every other message is acknowledged.
+     */
+    fun receive(channel: SecureChannel, done: () -> Boolean) {
+        while (!done()) {
+            val message = channel.receive()
+            val body = message["body"] as JsonObject
+            when (JsonFields.requireString(message, "kind")) {
+                "ack" -> acks[JsonFields.requireString(body, "message_id")] = body
+                "personal_sync.request" -> { runs += JsonFields.requireString(body, "run_id"); acknowledge(channel, message) }
+                "personal_sync.batch" -> runCatching {
+                    check(JsonFields.requireString(body, "run_id") in runs)
+                    SyncProtocol.parseRecords(body)
+                }.onSuccess { list -> list.forEach { records[it.id] = it }; acknowledge(channel, message) }
+                    .onFailure { acknowledge(channel, message, "rejected", "invalid_batch") }
+                else -> acknowledge(channel, message)
+            }
+        }
+    }
+
+    /** Sends [list] as the one batch of a run of its own; returns its message id. */
+    fun sendBatch(channel: SecureChannel, list: List<RecordEntry>): String {
+        val id = UUID.randomUUID().toString()
+        channel.send(buildJsonObject {
+            put("message_id", id)
+            put("kind", "personal_sync.batch")
+            put("body", buildJsonObject {
+                put("run_id", UUID.randomUUID().toString())
+                put("format", 1)
+                put("records", JsonArray(list.map(SyncProtocol::encodeRecord)))
+            })
+            put("created_ms", System.currentTimeMillis())
+            put("expires_ms", System.currentTimeMillis() + 86_400_000L)
+        })
+        return id
+    }
+
+    /** Acknowledges [envelope], as accepted unless [status] says otherwise. */
+    fun acknowledge(channel: SecureChannel, envelope: JsonObject, status: String = "accepted", error: String = "none") = channel.send(buildJsonObject {
         put("message_id", UUID.randomUUID().toString())
         put("kind", "ack")
         put("body", buildJsonObject {
             put("message_id", JsonFields.requireString(envelope, "message_id"))
-            put("status", "accepted")
-            put("error", "none")
+            put("status", status)
+            put("error", error)
         })
         put("created_ms", System.currentTimeMillis())
         put("expires_ms", System.currentTimeMillis() + 60_000L)

@@ -18,6 +18,9 @@ data class DiscoveredDesktop(
     fun withLocalAddress(address: java.net.InetAddress?): DiscoveredDesktop =
         copy(localAddress = address)
 
+    /** Its id under the name the paired-device choice compares with a peer's id (TelefonPeer's id is the device id). */
+    val id: String get() = deviceId
+
     companion object {
         /** The same under the form the accept loop calls. */
         fun withLocalAddress(desktop: DiscoveredDesktop, address: java.net.InetAddress?) = desktop.withLocalAddress(address)

@@ -2,6 +2,7 @@ package app.sync2
 
 import app.sync.ActionDispatcher
 import d2.C_2
+import d2.a
 import d2.e_2
 import d2.y_2
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
@@ -45,4 +46,9 @@ internal fun isMessageAllowed(peer: TelefonPeer, kind: String, body: y_2): Boole
 internal fun enqueuePending(pending: ArrayList<RecordEnvelope>, policyFor: ActionDispatcher, enqueue: SourceResolver) {
     // A failing record is skipped so the rest still get enqueued.
     for (record in pending) runCatching { policyFor(record)?.let { enqueue(record, it) } }
+}
+
+/** The helpers under the name callers outside this file use. */
+internal object PeerSyncHelpers {
+    fun negotiateProtocolVersion(peer: TelefonPeer, modules: Collection<String>): Int = app.sync2.negotiateProtocolVersion(peer, modules)
 }

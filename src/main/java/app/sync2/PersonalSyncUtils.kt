@@ -374,6 +374,7 @@ internal object PersonalSyncUtils {
         database.checkQueueCapacity(table, extraBytes, maxRows)
 
     fun stringField(value: JsonObject, name: String): String = value.requiredString(name)
+    fun requireString(value: JsonObject, name: String): String = value.requiredString(name)
 
     fun longField(value: JsonObject, name: String): Long = value.requiredLong(name)
 }

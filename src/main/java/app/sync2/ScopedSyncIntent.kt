@@ -10,4 +10,7 @@ internal data class ScopedSyncIntent(
     val deadline: Long,
     val correlatedRunId: String?,
     val actorRun: Boolean,
-)
+) {
+    /** A scoped actor run is tracked: it runs under its registered run token. */
+    val tracked: Boolean get() = actorRun
+}

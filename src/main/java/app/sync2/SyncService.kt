@@ -20,6 +20,14 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.long
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import app.deletion.RecordEntry
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.UUID
@@ -115,8 +123,23 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
             outbox.entries(peer.id).forEach { channel.send(it.payload) }
             while (true) {
                 val message = channel.receive()
-                if (JsonFields.requireString(message, "kind") == "ack") {
-                    outbox.acknowledge(peer.id, JsonFields.requireString(message["body"] as JsonObject, WireMessages.MESSAGE_ID))
+                val body = message["body"] as JsonObject
+                when (JsonFields.requireString(message, "kind")) {
+                    "ack" -> outbox.acknowledge(peer.id, JsonFields.requireString(body, WireMessages.MESSAGE_ID))
+                    "personal_sync.batch" -> applyBatch(message).let { (status, error) ->
+                        channel.send(ExpiryChecks.buildEvent("ack", buildJsonObject {
+                            put(WireMessages.MESSAGE_ID, JsonFields.requireString(message, WireMessages.MESSAGE_ID))
+                            put("status", status)
+                            put("error", error)
+                        }, 60_000L))
+                    }
+                    "personal_sync.attachment_request" -> attachments[JsonFields.requireString(body, "sha256")]?.let { (mime, bytes) ->
+                        channel.send(ExpiryChecks.buildEvent("personal_sync.attachment_chunk", buildJsonObject {
+                            put("sha256", JsonFields.requireString(body, "sha256"))
+                            put("mime", mime)
+                            put("data", PhoneCrypto.encode(bytes))
+                        }, 86_400_000L))
+                    }
                 }
             }
         } catch (_: Exception) {
@@ -259,6 +282,55 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         )
     }
 
+    // The personal sync's runs (app.sync.personalSyncTask, DatabaseAction): the records go out in
+    // batches of at most 256, the attachments' bytes wait for the desktop's request, and a batch
+    // the desktop sends is applied to the Ablage.
+    val attachments = java.util.concurrent.ConcurrentHashMap<String, Pair<String, ByteArray>>()
+    val runTokens = java.util.concurrent.ConcurrentHashMap<String, PeerRunToken>()
+    val baselines = java.util.concurrent.ConcurrentHashMap<String, Bestand>()
+    @Volatile internal var pendingRun: ScopedSyncIntent? = null
+
+    fun runGuard(): SyncService = this
+
+    /** Runs [block] while [token] is still the one registered for its run; a replaced token throws. */
+    fun <T> withToken(token: PeerRunToken, block: () -> T): T = synchronized(runTokens) {
+        check(runTokens[token.runId] === token)
+        block()
+    }
+
+    /**
+     * The batches of run [runId]: personal_sync.batch {run_id, format, records}, 256 records each and
+     * at least one; with the number of records. No file says what [replaceExisting] replaces; every
+     * caller passes false.
+     */
+    fun exportRecords(runId: String, snapshot: List<RecordEntry>, replaceExisting: Boolean, format: Int): Pair<List<JsonObject>, Int> =
+        snapshot.chunked(256).ifEmpty { listOf(emptyList()) }.map { chunk ->
+            ExpiryChecks.buildEvent("personal_sync.batch", buildJsonObject {
+                put("run_id", runId)
+                put("format", format)
+                put("records", JsonArray(chunk.map(SyncProtocol::encodeRecord)))
+            }, 86_400_000L)
+        } to snapshot.size
+
+    /**
+     * Applies the desktop's batch [message] to the Ablage: its tasks and notes (a note keeps the
+     * attachments it has here; theirs come apart). A batch whose records do not all read as a task or
+     * a note is refused whole. Returns the ack's status and error.
+     */
+    fun applyBatch(message: JsonObject): Pair<String, String> {
+        val ablage = Ablage.hole(context)
+        val items = runCatching {
+            SyncProtocol.decodeRecords(message).map {
+                when (it.kind) { "task" -> SyncProtocol.task(it); "note" -> SyncProtocol.note(it); else -> error(it.kind) }
+            }
+        }.getOrElse { return "rejected" to "invalid_record" }
+        for (item in items) {
+            if (item is Aufgabe) ablage.setzeAufgabe(item)
+            else if (item is Notiz) ablage.setzeNotiz(item.copy(anhaenge = ablage.notizen().firstOrNull { it.id == item.id }?.anhaenge.orEmpty()))
+        }
+        return "accepted" to "none"
+    }
+
     companion object {
         const val PREFS = "magnolie_telefon"
         const val KEY_ENABLED = "enabled"
@@ -332,19 +404,12 @@ class SyncOutbox {
     private val deferred = LinkedHashMap<String, MutableSet<String>>()
 
     @Synchronized fun enqueue(peerId: String, kind: String, body: JsonObject, ttlMs: Long): OutboxEntry {
-        val now = System.currentTimeMillis()
-        val messageId = UUID.randomUUID().toString()
-        val envelope = JsonObject(
-            mapOf(
-                "message_id" to JsonPrimitive(messageId),
-                "kind" to JsonPrimitive(kind),
-                "body" to body,
-                "created_ms" to JsonPrimitive(now),
-                "expires_ms" to JsonPrimitive(now + ttlMs),
-            ),
-        )
-        return OutboxEntry(envelope, messageId).also { entries.getOrPut(peerId) { mutableListOf() }.add(it) }
+        return add(peerId, ExpiryChecks.buildEvent(kind, body, ttlMs))
     }
+
+    /** Queues a message already built as an envelope. */
+    @Synchronized fun add(peerId: String, envelope: JsonObject): OutboxEntry =
+        OutboxEntry(envelope, (envelope["message_id"] as JsonPrimitive).content).also { entries.getOrPut(peerId) { mutableListOf() }.add(it) }
 
     @Synchronized fun queue(peerId: String, kind: String) {
         deferred.getOrPut(peerId) { LinkedHashSet() }.add(kind)

@@ -9,6 +9,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.deletion.RecordEntry
+import app.sync.personalSyncTask
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.net.Inet4Address
 import java.net.InetAddress
@@ -96,5 +100,24 @@ class PhoneSessionTest {
         PhoneSyncHelper.writeFrame(channel.output, JsonObject(mapOf("data" to JsonPrimitive(PhoneCrypto.encode(ByteArray(40))))))
         assertEquals(-1, channel.input.read())
         rule.waitUntil(10_000) { service.uiState.value.connection == ConnectionState.OFFLINE }
+    }
+
+    @Test
+    fun aSessionDeliversANoteOfTheRunAndAppliesTheDesktopsTask() {
+        val (service, peer) = pair()
+        val ablage = Ablage.hole(service.context)
+        ablage.setzeNotiz(Notiz("n1", titel = "Einkauf"))
+        personalSyncTask(setOf("n1"), emptySet(), peer!!, service, ScopedSyncIntent(peer.deviceId, peer.publicKey, "manual", 0L, null, false), JsonObject(emptyMap()))()
+        thread { service.runSession(peer) }
+        val channel = partner.acceptSession()
+        partner.receive(channel) { partner.records.isNotEmpty() }
+        assertEquals(JsonPrimitive("Einkauf"), partner.records.getValue("n1").payload["titel"])
+        rule.waitUntil(10_000) { !service.outbox.isBusy(peer.id) }
+
+        val task = RecordEntry("task", "t1", JsonObject(mapOf("id" to JsonPrimitive("t1"), "titel" to JsonPrimitive("Anrufen"))))
+        val sent = partner.sendBatch(channel, listOf(task))
+        partner.receive(channel) { sent in partner.acks }
+        assertEquals(JsonPrimitive("accepted"), partner.acks.getValue(sent)["status"])
+        assertEquals("Anrufen", ablage.aufgabe("t1")!!.titel)
     }
 }

@@ -41,6 +41,11 @@ data class TelefonPeer(
     val shareNumber: Boolean = false,
     val batteryEnabled: Boolean = false,
     val batteryShared: Boolean = false,
+    /** The personal sync switched on and accepted, and the record formats the desktop takes per module (nothing sets them yet: the capabilities exchange is out). */
+    val syncEnabled: Boolean = false,
+    val syncAccepted: Boolean = false,
+    val protocolVersions: List<Int> = listOf(1),
+    val taskProtocolVersions: List<Int> = listOf(1),
 ) {
     /** The pairing state under the name the settings screens read. */
     val status: String get() = pairingState
