@@ -119,5 +119,11 @@ class PhoneSessionTest {
         partner.receive(channel) { sent in partner.acks }
         assertEquals(JsonPrimitive("accepted"), partner.acks.getValue(sent)["status"])
         assertEquals("Anrufen", ablage.aufgabe("t1")!!.titel)
+
+        // A batch with a record that does not read is refused whole: its task is not applied.
+        val bad = partner.sendBatch(channel, listOf(task.copy(id = "t2", payload = JsonObject(mapOf("id" to JsonPrimitive("t2")))), RecordEntry("notebook", "b1", JsonObject(emptyMap()))))
+        partner.receive(channel) { bad in partner.acks }
+        assertEquals(JsonPrimitive("rejected"), partner.acks.getValue(bad)["status"])
+        assertEquals(null, ablage.aufgabe("t2"))
     }
 }
