@@ -54,6 +54,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.StateUpdater
 import app.ui.TimeStampAction
+import app.ui.ToggleAction
 import app.ui.WlanAutomatikEditor
 import app.ui.TimestampTicker
 import app.ui.TimeEntryListItem
@@ -68,7 +69,7 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 
 /**
  * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
- * service follows through RunningTimerEffect), pauses and resumes it, and lists the entries, newest first, through
+ * service follows through RunningTimerEffect), pauses and resumes it (ToggleAction), and lists the entries, newest first, through
  * TimeEntryListItem with their start, end, duration and breaks (a running one's by the minute and with its stop);
  * a tap opens an entry in the time entry editor.
  * While a break runs, its alarm is set in its section (ActionRowLambda); the end-of-day reminder and the WLAN automation
@@ -100,13 +101,12 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
             Text(stringResource(if (laufend == null) R.string.zeit_starten else R.string.zeit_beenden))
         }
-        // The running entry's break begins or ends (as StateAction's kind 2: paused ends it).
+        // The running entry's break begins or ends (ToggleAction: StateAction's kind 2, paused ends it).
         if (laufend != null) {
             val pausiert = stand.isPaused(laufend, Zeiteintrag.jetzt() / 60_000)
-            OutlinedButton(onClick = {
-                val nun = Zeiteintrag.jetzt()
-                aendere { if (pausiert) it.finishEntry(laufend, nun) else it.startEntry(laufend, nun) }
-            }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
+            @Suppress("UNCHECKED_CAST")
+            OutlinedButton(onClick = { ToggleAction({ aenderung: Any?, _: Any? -> aendere(aenderung as (ZeiterfassungStand) -> ZeiterfassungStand) }, pausiert, laufend).invoke() },
+                enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(if (pausiert) 2131427983 else 2131428005))
             }
         }
