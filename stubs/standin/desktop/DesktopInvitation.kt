@@ -3,7 +3,8 @@
  * pairing invitation: it connects from a given address of this machine to the phone's invitation
  * port, sends the offer frame as parseWifiOffer reads it (4-byte big-endian length, canonical JSON:
  * p, type "offer", target, nonce, device_id, name, token, port 8741, ttl 60) and reads the phone's
- * answer, which it takes only when it is {p, type "accepted", nonce} for the nonce it offered.
+ * answer, which it takes only when it is {p, type "accepted", nonce} for the nonce it offered. Over
+ * Bluetooth its offer is type "bluetooth_offer" without the port.
  * How a desktop learns the phone's nonce is in no file of the app; the caller hands it in.
  */
 package standin.desktop
@@ -17,6 +18,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.UUID
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -38,6 +40,9 @@ class DesktopInvitation(
         put("port", 8741)
         put("ttl", 60)
     }
+
+    /** The same offer over Bluetooth, as parseBluetoothOffer reads it: type "bluetooth_offer", no port. */
+    fun bluetoothOffer(target: String, nonce: String) = JsonObject(offer(target, nonce) - "port" + ("type" to JsonPrimitive("bluetooth_offer")))
 
     /** Connects from [source] to the invitation at [source]:[port] and sends [frame]. */
     fun send(source: InetAddress, port: Int, frame: JsonObject): Socket = Socket().apply {

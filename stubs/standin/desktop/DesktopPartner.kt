@@ -1,6 +1,7 @@
 /*
  * Stand-in for the desktop partner program (it can't be had) on its side of what follows the Wi-Fi
- * invitation, at port 8741 of a given address of this machine: the pairing (it checks the phone's
+ * invitation, at port 8741 of a given address of this machine (the pairing also over the streams of
+ * the phone's Bluetooth connection): the pairing (it checks the phone's
  * pair_start against its offer's token, answers pair_response with its own X25519 keys, derives the
  * code from both exchanges and sends pair_confirm only when its user confirms the code the phone
  * shows) and the session (it checks the phone's session_start MAC under the paired static keys,
@@ -25,6 +26,9 @@ import kotlinx.serialization.json.JsonArray
 import app.sync2.pairingConfirmation
 import app.sync2.pairingMaterial
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
+import java.io.Closeable
+import java.io.InputStream
+import java.io.OutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -39,12 +43,14 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
     private val keys = PhoneCrypto.generateKeyPair()
     var phoneId = ""
     var phoneKey = ""
-    private var pairing: Pair<Socket, PairingMaterial>? = null
+    private var pairing: Triple<OutputStream, Closeable, PairingMaterial>? = null
 
     /** Takes the phone's pair_start for its offer and answers it; returns the code it derived. */
-    fun acceptPairing(): String {
-        val socket = server.accept().apply { soTimeout = 20000 }
-        val start = PhoneSyncHelper.readFrame(socket.getInputStream())
+    fun acceptPairing(): String = server.accept().apply { soTimeout = 20000 }.let { acceptPairing(it.getInputStream(), it.getOutputStream(), it) }
+
+    /** The same over a connection's streams (the phone's Bluetooth one), ended by closing [link]. */
+    fun acceptPairing(input: InputStream, output: OutputStream, link: Closeable): String {
+        val start = PhoneSyncHelper.readFrame(input)
         check(JsonFields.requireString(start, "type") == "pair_start" && JsonFields.requireString(start, "to") == invitation.deviceId &&
             JsonFields.requireString(start, "token") == invitation.token)
         phoneId = JsonFields.requireString(start, "from")
@@ -58,17 +64,17 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
             put("public_key", PhoneCrypto.encode(keys.second))
             put("ephemeral_public", PhoneCrypto.encode(ephemeral.second))
         }
-        PhoneSyncHelper.writeFrame(socket.getOutputStream(), response)
+        PhoneSyncHelper.writeFrame(output, response)
         val material = pairingMaterial(start, response, start, ephemeral.first, keys.first, invitation.token)
-        pairing = socket to material
+        pairing = Triple(output, link, material)
         return material.code
     }
 
     /** Its user compares [shown], the code the phone shows: only the derived one is confirmed. */
     fun confirm(shown: String) {
-        val (socket, material) = pairing!!
-        socket.use {
-            if (shown == material.code) PhoneSyncHelper.writeFrame(it.getOutputStream(), buildJsonObject {
+        val (output, link, material) = pairing!!
+        link.use {
+            if (shown == material.code) PhoneSyncHelper.writeFrame(output, buildJsonObject {
                 put("p", "magnolie-phone/1")
                 put("type", "pair_confirm")
                 put("mac", PhoneCrypto.encode(pairingConfirmation(material)))

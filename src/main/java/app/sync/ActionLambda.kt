@@ -2,6 +2,7 @@ package app.sync
 
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.compose.runtime.MutableState
 import app.contact.CategoryHost
 import app.contact.ImportPreview
@@ -15,8 +16,12 @@ import app.deletion.ListDisplay
 import app.links.LinkOpener
 import app.notes.bundle.NoteLink
 import app.sync2.BluetoothTarget
+import app.sync2.ConnectionCallback
+import app.sync2.DatabaseConnection
 import app.sync2.DiscoveredDesktop
 import app.sync2.LambdaDispatcher
+import app.sync2.ResourcePool
+import app.sync2.SyncService
 import app.ui.BackupSettingsCallbacks
 import app.ui.ClickListeners
 import app.ui.ContactActionHandlers
@@ -49,8 +54,8 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Dispatches on kind; target and arg are cast per branch, so a mismatched pair throws
- * ClassCastException. Branches without their own return yield Unit. Kinds 9 and 16 wait in
- * ActionLambdaParts.kt (out of the build); here they fall to the last branch.
+ * ClassCastException. Branches without their own return yield Unit. Kind 16 waits in
+ * ActionLambdaParts.kt (out of the build); here it falls to the last branch.
  */
 internal class ActionLambda(private val kind: Int, private val target: Any?, private val arg: Any?) : Function0<Any?> {
     override fun invoke(): Any? {
@@ -118,6 +123,84 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
             8 -> {
                 val attachments = arg as CharArray
                 return CryptoDecryptor.encrypt(target as Bestand, attachments)
+            }
+            9 -> {
+                val service = target as SyncService
+                val title = arg as ResourcePool
+                var attempt = 0
+                try {
+                    // accept() blocks until the next incoming resource; the loop ends when the
+                    // service stops or the phone side is disabled.
+                    while (service.running && service.telefon.isEnabled()) {
+                        val resource = title.accept()
+                        try {
+                            // Once a peer is paired, every resource is handed to handleLease and
+                            // the pairing path is skipped.
+                            if (service.telefon.state().value.peer != null) {
+                                service.handleLease(resource)
+                                continue
+                            }
+                            val subscriptionDeadline = service.pairingDeadline
+                            val subscriptionCurrentTime = System.nanoTime()
+                            // pairingDeadline is compared against System.nanoTime(), so both must
+                            // come from the same monotonic clock.
+                            if (subscriptionDeadline > subscriptionCurrentTime) {
+                                val previousAttempt = attempt
+                                // attempt keeps counting past the limit, so once eight attempts
+                                // are used every later rejected resource still satisfies the
+                                // failure check below.
+                                attempt++
+                                // Up to eight connection attempts while the deadline is still open
+                                if (previousAttempt < 8 && !service.cancelled.get()) {
+                                    val modell = Build.MODEL ?: ""
+                                    val credentials = service.telefon
+                                    val q = credentials.createIdentity(modell)
+                                    val identityBytes = q.first
+                                    q.second.fill(0)
+                                    val connection = DatabaseConnection(identityBytes.deviceId)
+                                    service.activeConnection.value = connection
+                                    try {
+                                        // The finally block closes the connection and clears
+                                        // activeConnection even when serve throws.
+                                        connection.serve(resource, ConnectionCallback(1, service))
+                                    } finally {
+                                        connection.close()
+                                        service.activeConnection.value = null
+                                    }
+                                    continue
+                                }
+                            }
+
+                            // Reached when the deadline has passed, the attempt limit is used up,
+                            // or pairing was cancelled. Failure is reported only while unpaired
+                            // with eight attempts used, so an expired deadline alone does not
+                            // report it.
+                            resource.socket.close()
+                            if (service.telefon.state().value.peer == null && attempt >= 8) {
+                                service.onPairingFailed()
+                            }
+                        } catch (e: Exception) {
+                            // A failing resource only closes its own socket; the loop continues.
+                            // The message is surfaced only while running and paired.
+                            runCatching { resource.socket.close() }
+                            if (service.running && service.telefon.state().value.peer != null) {
+                                service.uiState.value = service.uiState.value.copy(
+                                    error = e.message ?: ""
+                                )
+                            }
+                        }
+                    }
+                } catch (ignored: Exception) {
+                    // Any other failure ends the accept loop
+                } finally {
+                    // The pool is closed on every exit path. activePool is cleared under the
+                    // service lock only if it still refers to this pool, so a replacement pool
+                    // stays.
+                    runCatching { title.close() }
+                    synchronized(service) {
+                        if (service.activePool === title) service.activePool = null
+                    }
+                }
             }
             10 -> {
                 (target as Timer).cancel()

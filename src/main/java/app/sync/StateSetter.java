@@ -1,5 +1,7 @@
 package app.sync;
 
+import app.sync2.DatabaseConnection;
+
 import io.gitlab.sylanor.magnolienotes.StartScreenKt;
 
 import runtime.StateCell;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Each kind makes one fixed write to the single cell. It either clears it to null, sets a Boolean,
- * changes an int, or resolves a pending DatabaseConnection (kinds 4-6, which wait in StateSetterParts.java).
+ * changes an int, or resolves a pending DatabaseConnection.
  */
 public final class StateSetter implements Function0 {
     public final int kind;
@@ -36,6 +38,26 @@ public final class StateSetter implements Function0 {
             case 3:
                 // Kind 3 decrements with no lower bound, so 0 becomes -1.
                 this.state.setValue(StartScreenKt.readOnboardingStep(this.state) - 1);
+                break;
+            case 4:
+                // Kinds 4 to 6 do nothing when no connection is stored. Only kind 5 resolves with
+                // true.
+                DatabaseConnection databaseConnection = (DatabaseConnection) this.state.getValue();
+                if (databaseConnection != null) {
+                    databaseConnection.resolve(false);
+                }
+                break;
+            case 5:
+                DatabaseConnection databaseConnection2 = (DatabaseConnection) this.state.getValue();
+                if (databaseConnection2 != null) {
+                    databaseConnection2.resolve(true);
+                }
+                break;
+            case 6:
+                DatabaseConnection databaseConnection3 = (DatabaseConnection) this.state.getValue();
+                if (databaseConnection3 != null) {
+                    databaseConnection3.resolve(false);
+                }
                 break;
             case 7:
                 this.state.setValue(null);

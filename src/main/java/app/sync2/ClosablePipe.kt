@@ -1,5 +1,7 @@
 package app.sync2
 
+import android.bluetooth.BluetoothServerSocket
+import android.bluetooth.BluetoothSocket
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.Socket
@@ -19,4 +21,19 @@ class SocketPipe(val socket: Socket) : ClosablePipe {
     override fun setSoTimeout(timeout: Int) { socket.soTimeout = timeout }
     override fun getDeadline(): Long = Long.MAX_VALUE
     override fun close() = socket.close()
+}
+
+/** A Bluetooth (RFCOMM) connection as a pipe; it has no read timeout and no deadline of its own. */
+class BluetoothPipe(val socket: BluetoothSocket) : ClosablePipe {
+    override fun openInputStream(): InputStream = socket.inputStream
+    override fun openOutputStream(): OutputStream = socket.outputStream
+    override fun setSoTimeout(timeout: Int) {}
+    override fun getDeadline(): Long = Long.MAX_VALUE
+    override fun close() = socket.close()
+}
+
+/** The phone's RFCOMM server socket while it is discoverable; each connection comes as a [BluetoothPipe]. */
+class ResourcePool(val server: BluetoothServerSocket) : AutoCloseable {
+    fun accept() = BluetoothPipe(server.accept())
+    override fun close() = server.close()
 }

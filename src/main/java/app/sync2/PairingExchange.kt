@@ -17,9 +17,9 @@ import kotlinx.serialization.json.put
  * X25519-Vereinbarungen den Paarungsschlüssel und einen sechsstelligen Code ab, den der Nutzer
  * am Desktop vergleicht; dessen pair_confirm (MAC über das Transkript) macht ihn zum [TelefonPeer].
  */
-internal fun startPairing(service: SyncService, desktop: DiscoveredDesktop): PendingPairing {
+internal fun startPairing(service: SyncService, desktop: DiscoveredDesktop, pipe: ClosablePipe? = null): PendingPairing {
     val (identity, staticPrivate) = service.cipher.createIdentity(Build.MODEL ?: "")
-    val socket = ExpiringPipe(SocketPipe(Socket().apply { connect(InetSocketAddress(desktop.host, desktop.port), 5000) }))
+    val socket = ExpiringPipe(pipe ?: SocketPipe(Socket().apply { connect(InetSocketAddress(desktop.host, desktop.port), 5000) }))
     val ephemeral = PhoneCrypto.generateKeyPair()
     val start = buildJsonObject {
         put("p", "magnolie-phone/1")
@@ -77,9 +77,12 @@ internal fun PendingPairing.complete(desktop: DiscoveredDesktop): TelefonPeer {
         name = desktop.name, address = host, port = desktop.port)
 }
 
-/** Paart mit dem Desktop eines angenommenen Angebots; der Code steht bis dahin im Zustand des Dienstes. */
-internal fun pairWith(service: SyncService, desktop: DiscoveredDesktop): TelefonPeer {
-    val pending = startPairing(service, desktop)
+/**
+ * Paart mit dem Desktop eines angenommenen Angebots, über [pipe] (die Bluetooth-Verbindung der
+ * Einladung) oder an Adresse und Port des Angebots; der Code steht bis dahin im Zustand des Dienstes.
+ */
+internal fun pairWith(service: SyncService, desktop: DiscoveredDesktop, pipe: ClosablePipe? = null): TelefonPeer {
+    val pending = startPairing(service, desktop, pipe)
     try {
         service.uiState.value = service.uiState.value.copy(pairingCode = pending.material.code, pairingName = desktop.name)
         return pending.complete(desktop).also { service.peerStore.save(it) }

@@ -6,9 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
+import android.os.Build
 import android.widget.Toast
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
@@ -57,6 +60,57 @@ internal val RETRY_DELAYS_MS = longArrayOf(1000L, 2000L, 5000L, 10000L, 30000L, 
 internal fun requestDiscoverable(launcher: androidx.activity.result.ActivityResultLauncher<Intent>, context: Context) {
     runCatching { launcher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE).putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 120)) }
         .onFailure { Toast.makeText(context, R.string.permission_error, Toast.LENGTH_LONG).show() }
+}
+
+@Composable
+internal fun ShowSyncScreen() {
+    val context = LocalContext.current
+    val service = remember(context) { SyncService.get(context) }
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val discoverableLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        // The discoverable request reports the granted duration as result code
+        if (result.resultCode > 0) service.startDiscoverableSession(lifecycle, context)
+    }
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) requestDiscoverable(discoverableLauncher, context)
+    }
+    Text(stringResource(R.string.personal_sync))
+    Button(onClick = {
+        if (Build.VERSION.SDK_INT >= 31 &&
+            context.checkSelfPermission(Manifest.permission.BLUETOOTH_ADVERTISE) != PackageManager.PERMISSION_GRANTED
+        ) {
+            permissionLauncher.launch(Manifest.permission.BLUETOOTH_ADVERTISE)
+        } else {
+            requestDiscoverable(discoverableLauncher, context)
+        }
+    }) { Text(stringResource(R.string.personal_sync_now)) }
+    val sessionState = service.discoverableSession.collectAsState()
+    val offer = sessionState.value?.offer?.collectAsState()?.value
+    if (offer != null) {
+        AlertDialog(
+            onDismissRequest = { sessionState.value?.reject() },
+            confirmButton = {
+                TextButton(onClick = { sessionState.value?.accept(offer) }) { Text(stringResource(android.R.string.ok)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { sessionState.value?.reject() }) { Text(stringResource(android.R.string.cancel)) }
+            },
+            title = { Text(stringResource(R.string.personal_sync_accept)) },
+            text = { Text(offer.name) }
+        )
+    }
+    // ON_STOP ends discoverability when the app goes to the background; onDispose ends it when the
+    // screen leaves composition.
+    DisposableEffect(lifecycle, service) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_STOP) service.stopDiscoverableSession()
+        }
+        lifecycle.addObserver(observer)
+        onDispose {
+            lifecycle.removeObserver(observer)
+            service.stopDiscoverableSession()
+        }
+    }
 }
 
 @Composable

@@ -1,10 +1,8 @@
 /*
  * Members of PersonalSyncUtils.kt moved out of it so that its checks (queue capacity, request
- * envelope, offers, capabilities) compile: the phone screen's Bluetooth invitation
- * (ShowSyncScreen) needs SyncService's pairing members (discoverableSession,
- * startDiscoverableSession, stopDiscoverableSession), which no file declares;
- * buildPhoneInfo takes EmojiCompatInitializer as its context holder, which cannot compile (README,
- * "Library copies that stay out"). This file stays out of the build.
+ * envelope, offers, capabilities) compile: buildPhoneInfo takes EmojiCompatInitializer as its
+ * context holder, which cannot compile (README, "Library copies that stay out"). This file stays
+ * out of the build.
  */
 package app.sync2
 
@@ -42,57 +40,6 @@ import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-
-@Composable
-internal fun ShowSyncScreen() {
-    val context = LocalContext.current
-    val service = remember(context) { SyncService.get(context) }
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    val discoverableLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        // The discoverable request reports the granted duration as result code
-        if (result.resultCode > 0) service.startDiscoverableSession(lifecycle, context)
-    }
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) requestDiscoverable(discoverableLauncher, context)
-    }
-    Text(stringResource(R.string.personal_sync))
-    Button(onClick = {
-        if (Build.VERSION.SDK_INT >= 31 &&
-            context.checkSelfPermission(Manifest.permission.BLUETOOTH_ADVERTISE) != PackageManager.PERMISSION_GRANTED
-        ) {
-            permissionLauncher.launch(Manifest.permission.BLUETOOTH_ADVERTISE)
-        } else {
-            requestDiscoverable(discoverableLauncher, context)
-        }
-    }) { Text(stringResource(R.string.personal_sync_now)) }
-    val sessionState = service.discoverableSession.collectAsState()
-    val offer = sessionState.value?.offer?.collectAsState()?.value
-    if (offer != null) {
-        AlertDialog(
-            onDismissRequest = { sessionState.value?.reject() },
-            confirmButton = {
-                TextButton(onClick = { sessionState.value?.accept(offer) }) { Text(stringResource(android.R.string.ok)) }
-            },
-            dismissButton = {
-                TextButton(onClick = { sessionState.value?.reject() }) { Text(stringResource(android.R.string.cancel)) }
-            },
-            title = { Text(stringResource(R.string.personal_sync_accept)) },
-            text = { Text(offer.name) }
-        )
-    }
-    // ON_STOP ends discoverability when the app goes to the background; onDispose ends it when the
-    // screen leaves composition.
-    DisposableEffect(lifecycle, service) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) service.stopDiscoverableSession()
-        }
-        lifecycle.addObserver(observer)
-        onDispose {
-            lifecycle.removeObserver(observer)
-            service.stopDiscoverableSession()
-        }
-    }
-}
 
 private fun readField(maxLength: Int, read: () -> String?, digitsOnly: Boolean): JsonObject =
     try {

@@ -1,13 +1,19 @@
 package app.sync2
 
 import android.Manifest
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.telecom.TelecomManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
 import app.deletion.HashUtils
+import app.sync.ActionLambda
 import app.tracking.service.TimeTrackingNotifications
+import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.ZeitSteuerBeleg
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
@@ -35,6 +41,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The phone side of the personal sync with the desktop partner program, one per process: its
@@ -97,15 +104,15 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         applyCallSettings()
     }
 
-    /** Opens a session with [peer] at its address: the signed start, the checked answer, the channel. */
-    fun openSession(peer: TelefonPeer): SecureChannel {
+    /** Opens a session with [peer] over [pipe] or at its address: the signed start, the checked answer, the channel. */
+    fun openSession(peer: TelefonPeer, pipe: ClosablePipe? = null): SecureChannel {
         val (identity, staticPrivate) = cipher.createIdentity("")
-        val socket = Socket().apply { connect(InetSocketAddress(peer.address, peer.port), 5000) }
+        val socket = pipe ?: SocketPipe(Socket().apply { connect(InetSocketAddress(peer.address, peer.port), 5000) })
         try {
             val session = PhoneSyncHelper.startSession(identity, peer, staticPrivate)
-            PhoneSyncHelper.writeFrame(socket.getOutputStream(), session.startMessage)
-            val response = PhoneSyncHelper.readFrame(socket.getInputStream())
-            return PhoneSyncHelper.completeSession(session, response, identity, peer, socket.getInputStream(), socket.getOutputStream())
+            PhoneSyncHelper.writeFrame(socket.openOutputStream(), session.startMessage)
+            val response = PhoneSyncHelper.readFrame(socket.openInputStream())
+            return PhoneSyncHelper.completeSession(session, response, identity, peer, socket.openInputStream(), socket.openOutputStream())
         } catch (e: Exception) {
             socket.close()
             throw e
@@ -119,10 +126,10 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
      * {message_id, status, error} drops the acknowledged entry) until the connection ends or a frame
      * fails its check, which ends the session.
      */
-    fun runSession(peer: TelefonPeer) {
-        val channel = openSession(peer)
+    fun runSession(peer: TelefonPeer, pipe: ClosablePipe? = null) {
+        val channel = openSession(peer, pipe)
         phoneSession++
-        uiState.value = uiState.value.copy(connection = ConnectionState.ONLINE_WIFI)
+        uiState.value = uiState.value.copy(connection = if (pipe == null) ConnectionState.ONLINE_WIFI else ConnectionState.ONLINE_BLUETOOTH)
         try {
             outbox.entries(peer.id).forEach { channel.send(it.payload) }
             while (true) {
@@ -152,6 +159,48 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
             channel.close()
             uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE)
         }
+    }
+
+    // The Bluetooth invitation (ShowSyncScreen): while the phone is discoverable, the accept loop
+    // (ActionLambda kind 9) shows a desktop's offer through the connection in activeConnection
+    // (= discoverableSession) and pairs over it once the user accepts; a paired desktop's
+    // connection gets a session (handleLease).
+    val activeConnection = MutableStateFlow<DatabaseConnection?>(null)
+    val discoverableSession: StateFlow<DatabaseConnection?> get() = activeConnection
+    @Volatile var activePool: ResourcePool? = null
+    @Volatile var pairingDeadline = 0L
+    val cancelled = AtomicBoolean(false)
+    val running: Boolean get() = started
+    val telefon: SyncService get() = this
+    fun isEnabled(): Boolean = settings.isSyncEnabled()
+    fun createIdentity(name: String) = cipher.createIdentity(name)
+
+    /** Listens on RFCOMM for the 120 s of discoverability the screen asks for. */
+    @SuppressLint("MissingPermission")
+    fun startDiscoverableSession(lifecycle: Lifecycle, context: Context) {
+        val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: return
+        val pool = ResourcePool(adapter.listenUsingRfcommWithServiceRecord(context.getString(R.string.magnolie_notes),
+            UUID.fromString("7b1d9e2a-5c43-4f68-a172-9d30e6b4c851")))
+        synchronized(this) {
+            activePool?.close()
+            activePool = pool
+        }
+        cancelled.set(false)
+        pairingDeadline = System.nanoTime() + 120_000_000_000L
+        lifecycle.coroutineScope.launch(Dispatchers.IO) { ActionLambda(9, this@SyncService, pool)() }
+    }
+
+    fun stopDiscoverableSession() {
+        cancelled.set(true)
+        activeConnection.value?.close()
+        synchronized(this) { activePool?.close() }
+    }
+
+    /** Eight connections brought no pairing: no file says how that shows; the session ends. */
+    fun onPairingFailed() = stopDiscoverableSession()
+
+    fun handleLease(pipe: ClosablePipe) {
+        currentPeer()?.let { runSession(it, pipe) }
     }
 
     /** Drops the outbox entries whose expires_ms has passed. */
