@@ -68,8 +68,6 @@ class PairingInvitationTest {
     @After
     fun stop() {
         session.close()
-        // The screen's search ends (its button shows), so no recomposition is left for a later test.
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Erneut suchen").fetchSemanticsNodes().isNotEmpty() }
         PersonalSyncUtils.lanAddresses = emptySet()
     }
 

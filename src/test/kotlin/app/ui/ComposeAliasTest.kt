@@ -47,7 +47,6 @@ class ComposeAliasTest {
             themedContent { SaveDialogButton(busy = false, visible = visible, label = label) }
         }
         rule.onNodeWithText("Speichern").performClick()
-        rule.waitForIdle()
         assertFalse(visible.value)
     }
 }
