@@ -2,7 +2,6 @@ package app.sync2
 
 import app.deletion.HashUtils
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
-import java.util.UUID
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -20,13 +19,7 @@ internal fun JsonObject.entryList(ignoreUnknownKeys: Boolean): List<Zeiteintrag>
     Json { this.ignoreUnknownKeys = ignoreUnknownKeys }.decodeFromJsonElement(ListSerializer(Zeiteintrag.serializer()), getValue("entries"))
 
 /** The envelope "ack" {message_id, status, error} for the message [messageId], as the desktop acknowledges. */
-internal fun ack(messageId: String, status: String, error: String): JsonObject {
-    val now = System.currentTimeMillis()
-    return JsonObject(mapOf(
-        "message_id" to JsonPrimitive(UUID.randomUUID().toString()),
-        "kind" to JsonPrimitive("ack"),
-        "body" to JsonObject(mapOf("message_id" to JsonPrimitive(messageId), "status" to JsonPrimitive(status), "error" to JsonPrimitive(error))),
-        "created_ms" to JsonPrimitive(now),
-        "expires_ms" to JsonPrimitive(now + 60_000L),
-    ))
-}
+internal fun ack(messageId: String, status: String, error: String): JsonObject =
+    ExpiryChecks.buildEvent("ack", JsonObject(mapOf(
+        "message_id" to JsonPrimitive(messageId), "status" to JsonPrimitive(status), "error" to JsonPrimitive(error),
+    )), 60_000L)

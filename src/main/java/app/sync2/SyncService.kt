@@ -138,11 +138,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
                 when (JsonFields.requireString(message, "kind")) {
                     "ack" -> outbox.acknowledge(peer.id, JsonFields.requireString(body, WireMessages.MESSAGE_ID))
                     "personal_sync.batch" -> applyBatch(message).let { (status, error) ->
-                        channel.send(ExpiryChecks.buildEvent("ack", buildJsonObject {
-                            put(WireMessages.MESSAGE_ID, JsonFields.requireString(message, WireMessages.MESSAGE_ID))
-                            put("status", status)
-                            put("error", error)
-                        }, 60_000L))
+                        channel.send(ack(JsonFields.requireString(message, WireMessages.MESSAGE_ID), status, error))
                     }
                     "personal_sync.attachment_request" -> attachments[JsonFields.requireString(body, "sha256")]?.let { (mime, bytes) ->
                         channel.send(ExpiryChecks.buildEvent("personal_sync.attachment_chunk", buildJsonObject {
