@@ -15,15 +15,15 @@ class IdToggleLambda(val scope: CoroutineScope, val stateD: ValueState, val stat
      */
     override fun invoke(id: String, booleanValue: Boolean) {
         val job =
-            IdToggleJob(
+            SaveLauncher(
                 id,
                 booleanValue,
                 scope,
-                stateD,
-                stateE,
+                stateD as runtime.StateCell,
+                stateE as runtime.StateCell,
                 settings,
                 context,
             )
-        withContactsPermission(launcher, context, errorState, job)
+        withContactsPermission(launcher as c.i_2, context, errorState, job)
     }
 }
