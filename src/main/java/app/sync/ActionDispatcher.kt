@@ -14,6 +14,7 @@ import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 
 import app.contact.ContactWriter
 import app.contact.SyncStateUtils
+import app.deletion.RecordEntry
 
 import kotlin.jvm.internal.Ref
 
@@ -22,8 +23,8 @@ import kotlin.jvm.internal.Ref
 class ActionDispatcher(@JvmField val index: Int, @JvmField val target: Any?) : (Any?) -> Any? {
     /**
      * index selects the case, and param and target are cast unchecked, so a mismatched pairing
-     * only fails with ClassCastException when invoked, not when constructed. Kinds 0, 6, 8, 9, 11-15,
-     * 17 and 19-25 wait in ActionDispatcherParts.kt (out of the build).
+     * only fails with ClassCastException when invoked, not when constructed. Kinds 0, 6, 8, 9, 11-13,
+     * 15 and 19-25 wait in ActionDispatcherParts.kt (out of the build).
      */
     override fun invoke(param: Any?): Any? = when (index) {
         // Copies the stand with a one-element list holding only this draft's eintrag as the first
@@ -57,7 +58,9 @@ class ActionDispatcher(@JvmField val index: Int, @JvmField val target: Any?) : (
             CryptoDecryptor.decrypt(param as ByteArray, target as CharArray)
             Unit
         }
+        14 -> (target as ArrayList<RecordEntry>).count { it.kind == param as String }
         16 -> (param as Pair<*, *>).first == (target as TelefonPeer).id
+        17 -> (target as DatabaseAction).invoke() as Boolean
         18 -> {
             (target as () -> Any?).invoke()
             Unit

@@ -1,9 +1,9 @@
 /*
- * Kinds 0, 6, 8, 9, 11-15, 17 and 19-25 of ActionDispatcher, moved out of it so that its other kinds
+ * Kinds 0, 6, 8, 9, 11-13, 15 and 19-25 of ActionDispatcher, moved out of it so that its other kinds
  * compile: they need what no file declares: kind 0 MagnolieApp.onHostReady; 6 app.contact.ContactListOps,
  * KontaktMatcher.fingerabdruck; 8 app.deletion.JsonFormatter; 9 app.deletion.HtmlEncoder, ExportStrings.spalten;
- * 11-13 app.sync2.ErrorTabelleEintrag/HashRing/Ticket2, app.work.ErrorTabelleCache/TicketCache; 14
- * app.deletion.RecordEntry; 15 PendingPersonalDecision, SyncService.freigaben; 17 DatabaseAction; 19-25 library
+ * 11-13 app.sync2.ErrorTabelleEintrag/HashRing/Ticket2, app.work.ErrorTabelleCache/TicketCache; 15
+ * PendingPersonalDecision, SyncService.freigaben; 19-25 library
  * internals under compiled names (J0.j_2, kotlinx-serialization's descriptor builders a2.*, c2.*, Y1.c_2, Z1.a_2,
  * e2.r_2). This file stays out of the build.
  */
@@ -21,7 +21,6 @@ import app.contact.KontaktMatcher
 import app.deletion.ExportStrings
 import app.deletion.HtmlEncoder
 import app.deletion.JsonFormatter
-import app.deletion.RecordEntry
 import app.sync2.ErrorTabelleEintrag
 import app.sync2.HashRing
 import app.sync2.SyncService
@@ -69,12 +68,10 @@ internal fun ActionDispatcher.otherKinds(param: Any?): Any? = when (index) {
         13 -> ((param as Map.Entry<*, *>).value as Ticket).expires <=
             (target as TicketCache).clock()
         // The cast of param runs per element, so an empty list returns 0 without checking param.
-        14 -> (target as ArrayList<RecordEntry>).count { it.kind == param as String }
         15 -> {
             val eintrag = param as PendingPersonalDecision
             (target as SyncService).freigaben.entscheide(eintrag.id, eintrag.entscheidung)
         }
-        17 -> (target as DatabaseAction).invoke() as Boolean
         19 -> {
             (target as G.l0).h(((param as J0.j_2).a shr 32).toInt().toFloat())
             Unit

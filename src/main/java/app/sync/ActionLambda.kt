@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.compose.runtime.MutableState
 import app.contact.CategoryHost
+import app.contact.Gefunden
 import app.contact.ImportPreview
 import app.contact.PartnerEntry
 import app.contact.PartnerUpdater
@@ -54,8 +55,7 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Dispatches on kind; target and arg are cast per branch, so a mismatched pair throws
- * ClassCastException. Branches without their own return yield Unit. Kind 16 waits in
- * ActionLambdaParts.kt (out of the build); here it falls to the last branch.
+ * ClassCastException. Branches without their own return yield Unit.
  */
 internal class ActionLambda(private val kind: Int, private val target: Any?, private val arg: Any?) : Function0<Any?> {
     override fun invoke(): Any? {
@@ -238,6 +238,9 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
             15 -> {
                 var kennung = (target as Partner).kennung
                 (arg as MutableState<String>).value = kennung
+            }
+            16 -> {
+                (target as ContactActionHandlers).requestCallback.invoke(arg as Gefunden)
             }
             17 -> {
                 var handler = target as ContactActionHandlers

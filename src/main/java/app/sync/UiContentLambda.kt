@@ -23,7 +23,7 @@ class UiContentLambda(
     /**
      * Both parameters are cast without checks: doc must be G.p_2 and container a Number, or a
      * ClassCastException is thrown. capturedValue is cast the same way, and each caseIndex fixes
-     * the type it must have. Kinds 0, 1, 3, 4 and 6 to 8 are here; 2, 5, 9 and the rest wait in
+     * the type it must have. Kinds 0, 1, 3, 4 and 6 to 9 are here; 2, 5 and the rest wait in
      * UiContentLambdaParts.kt (out of the build).
      */
     override fun invoke(doc: Any, container: Any) {
@@ -241,6 +241,32 @@ class UiContentLambda(
                     D.r1_2.b(
                         assembled, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, null, null, composer, 0, 0, 131070
+                    )
+                }
+            }
+            9 -> {
+                val composer = doc as G.p_2
+                if ((((container as Number).toInt()) and 3) == 2 && composer.B()) {
+                    composer.P()
+                } else {
+                    composer.U(533197071)
+                    val attachData = capturedValue as Anhang
+                    // A blank name is replaced by a localized fallback label, so the row is never
+                    // empty.
+                    var displayLabel = attachData.name
+                    val isBlankLabel = displayLabel.isBlank()
+                    if (isBlankLabel) {
+                        // Only an art of exactly "pdf" picks the PDF label, because the comparison
+                        // is case-sensitive. Any other value, including "PDF", gets the image
+                        // label.
+                        val fallbackId = if (attachData.art == "pdf") R.string.att_view_pdf else R.string.att_view_image
+                        displayLabel = t0.d_2.e(fallbackId, composer)
+                    }
+                    composer.p(false)
+
+                    D.r1_2.b(
+                        displayLabel, null, 0L, 0L, null, null, C0.s_2.c, 0L,
+                        null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131006
                     )
                 }
             }

@@ -1,10 +1,10 @@
 /*
- * Kinds 2, 5, 9 and the rest of UiContentLambda, moved out of it so that its other kinds (an onboarding
+ * Kinds 2, 5 and the rest of UiContentLambda, moved out of it so that its other kinds (an onboarding
  * step's texts, the pairing question, a deletion proposal's title, the phone share question, a block
  * status, the trash count, the sync backend's details) compile: they need what no file declares: kind 2
  * app.sync2.Presets.buttonContent (Presets, out, holds primary, secondary and tertiary), kind 5
- * ColorPalette.LOG_TEXT, kind 9 Anhang.art, the rest ColorPalette.BACKGROUND (no file gives these colours
- * or the attachment's art). This file stays out of the build.
+ * ColorPalette.LOG_TEXT, the rest ColorPalette.BACKGROUND (no file gives these colours). This file stays out
+ * of the build.
  */
 package app.sync
 
@@ -106,32 +106,6 @@ internal fun UiContentLambda.otherKinds(doc: Any, container: Any) {
                 }
             }
 
-            9 -> {
-                val composer = doc as G.p_2
-                if ((((container as Number).toInt()) and 3) == 2 && composer.B()) {
-                    composer.P()
-                } else {
-                    composer.U(533197071)
-                    val attachData = capturedValue as Anhang
-                    // A blank name is replaced by a localized fallback label, so the row is never
-                    // empty.
-                    var displayLabel = attachData.name
-                    val isBlankLabel = displayLabel.isBlank()
-                    if (isBlankLabel) {
-                        // Only an art of exactly "pdf" picks the PDF label, because the comparison
-                        // is case-sensitive. Any other value, including "PDF", gets the image
-                        // label.
-                        val fallbackId = if (attachData.art == "pdf") R.string.att_view_pdf else R.string.att_view_image
-                        displayLabel = t0.d_2.e(fallbackId, composer)
-                    }
-                    composer.p(false)
-
-                    D.r1_2.b(
-                        displayLabel, null, 0L, 0L, null, null, C0.s_2.c, 0L,
-                        null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131006
-                    )
-                }
-            }
 
             else -> {
                 // Any caseIndex outside 0 to 9 lands here, so capturedValue must then be a

@@ -24,14 +24,14 @@ public final class ScreenContentWithNote implements Function2 {
     public final Function1 onDelete;
     public final Function1 onShare;
     public final Function0 onBack;
-    public final NoteScreenListener listener;
+    public final AttachmentEvent listener;
     public final Function0 onRefresh;
     public final Function1 onOpen;
     public final androidx.compose.ui.Modifier state;
     public final int flagsA;
     public final int flagsB;
 
-    public ScreenContentWithNote(Notiz note, ArrayList items, Function1 onSelect, Function1 onChange, boolean enabled, Function0 onAdd, Function1 onEdit, Function1 onDelete, Function1 onShare, Function0 onBack, NoteScreenListener listener, Function0 onRefresh, Function1 onOpen, androidx.compose.ui.Modifier state, int flagsA, int flagsB) {
+    public ScreenContentWithNote(Notiz note, ArrayList items, Function1 onSelect, Function1 onChange, boolean enabled, Function0 onAdd, Function1 onEdit, Function1 onDelete, Function1 onShare, Function0 onBack, AttachmentEvent listener, Function0 onRefresh, Function1 onOpen, androidx.compose.ui.Modifier state, int flagsA, int flagsB) {
         this.note = note;
         this.items = items;
         this.onSelect = onSelect;
@@ -64,7 +64,7 @@ public final class ScreenContentWithNote implements Function2 {
         androidx.compose.ui.Modifier state = this.state;
         // Argument order must match NoteScreen. Many parameters share Function0 or Function1
         // types, so swapping them would still compile.
-        components.ErrorFormatter.NoteScreen(note, items, onSelect, onChange, enabled, onAdd, this.onEdit, onDelete, onShare, onBack, listener, onRefresh, onOpen, state, composer, changedA, changedB);
+        io.gitlab.sylanor.magnolienotes.EditorenKt.NotizEditor(note, items, onSelect, onChange, enabled, onAdd, this.onEdit, onDelete, onShare, onBack, listener, onRefresh, onOpen, state, composer, changedA, changedB);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe;
 
-import app.tasks.AsnReader;
+import app.tasks.Task;
 import app.compose.Composer;
 import app.compose.ComposeHelper;
 import kotlin.Unit;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class TaskEditorComposable implements Function2 {
     public final Aufgabe task;
-    public final TaskEditorState state;
+    public final DueStatus state;
     public final int kind;
     public final Function1 onTitle;
     public final Function2 onNote;
@@ -31,7 +31,7 @@ public final class TaskEditorComposable implements Function2 {
      * The parameters follow the order of TaskEditor. Function1 and Function2 callbacks each appear
      * several times, so swapping two of one type still compiles.
      */
-    public TaskEditorComposable(Aufgabe aufgabe, TaskEditorState taskEditorState, int i, Function1 function1, Function2 function2, Function1 function12, Function2 function22, Function1 function13, boolean z, Function0 function0, int i2) {
+    public TaskEditorComposable(Aufgabe aufgabe, DueStatus taskEditorState, int i, Function1 function1, Function2 function2, Function1 function12, Function2 function22, Function1 function13, boolean z, Function0 function0, int i2) {
         this.task = aufgabe;
         this.state = taskEditorState;
         this.kind = i;
@@ -53,7 +53,7 @@ public final class TaskEditorComposable implements Function2 {
         final int composite = ComposeHelper.updateChangedFlags(this.flags | 1);
         final TaskEditorComposable taskEditorComposable = this;
         final Aufgabe aufgabe = taskEditorComposable.task;
-        final TaskEditorState taskEditorState = taskEditorComposable.state;
+        final DueStatus taskEditorState = taskEditorComposable.state;
         final int i = taskEditorComposable.kind;
         final Function1 function1 = taskEditorComposable.onTitle;
         final Function2 function2 = taskEditorComposable.onNote;
@@ -62,7 +62,7 @@ public final class TaskEditorComposable implements Function2 {
         final Function1 function13 = taskEditorComposable.onAttachment;
         final boolean z = taskEditorComposable.enabled;
         final Function0 function0 = taskEditorComposable.onSave;
-        AsnReader.TaskEditor(aufgabe, taskEditorState, i, function1, function2, function12, function22, function13, z, function0, (Composer) obj, composite);
+        Task.Row(aufgabe, taskEditorState, i, function1, function2, function12, function22, function13, z, function0, (Composer) obj, composite);
         return Unit.INSTANCE;
     }
 }
