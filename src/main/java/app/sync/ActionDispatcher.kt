@@ -58,6 +58,7 @@ class ActionDispatcher(@JvmField val index: Int, @JvmField val target: Any?) : (
             CryptoDecryptor.decrypt(param as ByteArray, target as CharArray)
             Unit
         }
+        // The cast of param runs per element, so an empty list returns 0 without checking param.
         14 -> (target as ArrayList<RecordEntry>).count { it.kind == param as String }
         16 -> (param as Pair<*, *>).first == (target as TelefonPeer).id
         17 -> (target as DatabaseAction).invoke() as Boolean

@@ -67,7 +67,6 @@ internal fun ActionDispatcher.otherKinds(param: Any?): Any? = when (index) {
             (target as HashRing).clock()
         13 -> ((param as Map.Entry<*, *>).value as Ticket).expires <=
             (target as TicketCache).clock()
-        // The cast of param runs per element, so an empty list returns 0 without checking param.
         15 -> {
             val eintrag = param as PendingPersonalDecision
             (target as SyncService).freigaben.entscheide(eintrag.id, eintrag.entscheidung)

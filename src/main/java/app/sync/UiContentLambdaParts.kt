@@ -106,7 +106,6 @@ internal fun UiContentLambda.otherKinds(doc: Any, container: Any) {
                 }
             }
 
-
             else -> {
                 // Any caseIndex outside 0 to 9 lands here, so capturedValue must then be a
                 // ButtonContent.
