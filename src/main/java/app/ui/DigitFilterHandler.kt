@@ -19,7 +19,7 @@ class DigitFilterHandler(
 ) : Function1<String, Unit> {
 
     override fun invoke(eingabe: String) {
-        // filterMode 0 feeds interval; any other value feeds restore.
+        // filterMode 0 feeds maximum (the snapshot count); any other value feeds restore.
         if (filterMode == 0) {
             // Non-digits are removed before truncation, so "1a2b34" becomes "123".
             val nurZiffern = eingabe.filter { it.isDigit() }.take(3)

@@ -44,7 +44,7 @@ data class ZeitPausenplan(
     fun adjustEntry(eintrag: Zeiteintrag, endMs: Long): Zeiteintrag {
         // Without a running start nothing is subtracted; an end before the running start is
         // clamped to zero.
-        val accepted = eintrag.activeSinceMs?.let { (endMs - it).coerceAtLeast(0) } ?: 0L
+        val accepted = eintrag.activeSinceMs?.let { (endMs - it).coerceAtLeast(0) / 60_000 } ?: 0L
         return eintrag.copy(
             minutes = schedule(eintrag, endMs).minutes - accepted,
         ).also { it.validate() }

@@ -5,7 +5,6 @@ import app.crypto.codec.AndroidKeyProvider
 import app.crypto.codec.JournalFileFilter
 import app.deletion.sha256Hex
 import java.io.File
-import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,10 +39,10 @@ class Journal(private val ordner: File) {
         ablegen(manifest, json.encodeToString(KontaktNutzlast.serializer(), nutzlast))
 
     private fun ablegen(manifest: SnapshotManifest, klar: String): SnapshotManifest {
-        val iv = ByteArray(12).also(SecureRandom()::nextBytes)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.ENCRYPT_MODE, AndroidKeyProvider(), GCMParameterSpec(128, iv))
-        val daten = iv + cipher.doFinal(klar.toByteArray())
+        // Ein Keystore-Schlüssel erzeugt den IV (12 Bytes) selbst und lehnt einen mitgegebenen ab.
+        cipher.init(Cipher.ENCRYPT_MODE, AndroidKeyProvider())
+        val daten = cipher.iv + cipher.doFinal(klar.toByteArray())
         val fertig = manifest.copy(hash = sha256Hex(klar), size = daten.size.toLong())
         ordner.mkdirs()
         File(ordner, "${fertig.id}.bin").writeBytes(daten)

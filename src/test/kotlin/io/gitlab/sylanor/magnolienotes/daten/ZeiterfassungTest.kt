@@ -28,4 +28,11 @@ class ZeiterfassungTest {
         // 15 minutes paused, the daily window 12:00 to 12:30 and the 20 minutes from 12:40.
         assertEquals(65, ende.breakMinutes)
     }
+
+    @Test
+    fun theEditorsPauseLeavesOutTheRunningBreak() {
+        val eintrag = Zeiteintrag("z", ms(8, 0), activeSinceMs = ms(10, 0))
+        // The daily window 9:00 to 9:30 counts; the break running since 10:00 is added while it runs (minutes(bis)).
+        assertEquals(30, ZeitEntwurf(eintrag, ZeitPausenplan(listOf(ZeitPausenfenster(540, 570)))).computePause(ms(10, 15)))
+    }
 }
