@@ -39,6 +39,7 @@ internal fun StateTransform.otherKinds(raw: Any?): Any? {
                     pausen = state.pausen + entry.pauseRuns,
                 ))).also { it.normalize() }
             }
-            24 -> (raw as ZeiterfassungStand).copy(aktuell = key)            else -> Unit
+            24 -> (raw as ZeiterfassungStand).copy(aktuell = key)
+            else -> Unit
         }
 }

@@ -206,7 +206,7 @@ data class ZeitFeierabendwecker(
     /** Ob sie zur Minute [jetzt] fällig ist: ihre Tageszeit in der Zone des laufenden [eintrag]s, oder er hat ohne seine Pausen [otherTime] Minuten erreicht. */
     fun faellig(eintrag: Zeiteintrag, jetzt: Long): Boolean = when {
         fixedTime != null -> eintrag.toLocalDateTime(jetzt).let { it.hour * 60 + it.minute } == fixedTime
-        otherTime != null -> eintrag.dauerBis(jetzt) - eintrag.minutes == otherTime
+        otherTime != null -> eintrag.duration(jetzt) == otherTime
         else -> false
     }
 }

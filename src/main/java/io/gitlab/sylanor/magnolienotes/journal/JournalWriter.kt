@@ -41,7 +41,7 @@ class JournalWriter(val context: Context) {
     fun write(reason: String, force: Boolean): SnapshotManifest? {
         if (!force && interval == JournalInterval.AUS) return null
         val ablage = Ablage.hole(context)
-        return schreibe(reason, "app", ablage.bestand.value, ablage.baum.value)
+        return schreibe(reason, "android-app-data", ablage.bestand.value, ablage.baum.value)
     }
 
     /** Legt einen übernommenen Bestand (als JSON) unter der Kennung [id] ins Journal; true bei Erfolg. */

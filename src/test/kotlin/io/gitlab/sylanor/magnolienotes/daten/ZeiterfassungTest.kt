@@ -30,9 +30,12 @@ class ZeiterfassungTest {
     }
 
     @Test
-    fun theEditorsPauseLeavesOutTheRunningBreak() {
+    fun aRunningBreakIsNoWorkForTheEditorOrTheEndOfDayReminder() {
         val eintrag = Zeiteintrag("z", ms(8, 0), activeSinceMs = ms(10, 0))
         // The daily window 9:00 to 9:30 counts; the break running since 10:00 is added while it runs (minutes(bis)).
         assertEquals(30, ZeitEntwurf(eintrag, ZeitPausenplan(listOf(ZeitPausenfenster(540, 570)))).computePause(ms(10, 15)))
+        // The end-of-day reminder after 2:15 h of work waits while the break runs.
+        assertFalse(ZeitFeierabendwecker(otherTime = 135).faellig(eintrag, ms(10, 15)))
+        assertTrue(ZeitFeierabendwecker(otherTime = 135).faellig(eintrag.copy(activeSinceMs = null, minutes = 15), ms(10, 30)))
     }
 }
