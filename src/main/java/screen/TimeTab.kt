@@ -178,7 +178,7 @@ private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aendere: 
     val gespeichert = stand.feierabendwecker ?: ZeitFeierabendwecker()
     val werte = remember(gespeichert) { (0..4).map { ReminderValueSupplier(gespeichert, it)() as h0_2 } }
     val dauer = remember(gespeichert) { mutableStateOf(Zeiteintrag.formatiereDauer(gespeichert.otherTime ?: 480L, locale)) }
-    val minuten = Regex("(\\d+):([0-5]\\d)").matchEntire(ZeitEntwurf.normalisiereZahl(dauer.value).trim())?.let { it.groupValues[1].toLong() * 60 + it.groupValues[2].toLong() }?.takeIf { it > 0 }
+    val minuten = ZeitEntwurf.dauerMinuten(dauer.value)?.takeIf { it > 0 }
     val schalter = ZeitFeierabendwecker(primarySetting = werte[3].value as Boolean, secondarySetting = werte[4].value as Boolean)
     val neu = when {
         werte[0].value != true -> schalter

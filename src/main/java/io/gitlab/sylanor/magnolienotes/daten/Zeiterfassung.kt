@@ -171,12 +171,16 @@ data class ZeitEntwurf(
         fun normalisiereZahl(text: String): String =
             text.map { c -> Character.digit(c, 10).let { if (it >= 0) '0' + it else c } }.joinToString("")
 
+        /** Eine getippte Dauer h:mm (mit den Ziffern jeder Schrift) in Minuten; null, wenn der Text keine ist. */
+        fun dauerMinuten(text: String): Long? =
+            Regex("(\\d+):([0-5]\\d)").matchEntire(normalisiereZahl(text).trim())?.groupValues?.let { it[1].toLong() * 60 + it[2].toLong() }
+
         /** Der Eintrag des Entwurfs, geprüft (ActionTask 23); wirft, wenn er nicht gilt. */
         fun zuZeiteintrag(entwurf: ZeitEntwurf): Zeiteintrag = with(entwurf) {
             val pause = computePause(Zeiteintrag.jetzt())
             // Eine getippte Dauer setzt das Ende: Beginn, Dauer und Pause.
-            val dauer = durationText?.let { Regex("(\\d+):([0-5]\\d)").matchEntire(normalisiereZahl(it).trim())!!.groupValues }
-            val ende = dauer?.let { start + (it[1].toLong() * 60 + it[2].toLong() + pause) * 60_000 } ?: end
+            val dauer = durationText?.let { dauerMinuten(it)!! }
+            val ende = dauer?.let { start + (it + pause) * 60_000 } ?: end
             eintrag.copy(titel = title, start = start, end = ende, minutes = pause, note = description)
         }.also { it.validate() }
     }
