@@ -325,6 +325,8 @@ class TimeTrackingTest {
         org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(beginn + 14 * 60_000, shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).peekNextScheduledAlarm()?.triggerAtTime)
+        // That exact alarm can be allowed (the page the section's hint opens) only while the manifest asks for it.
+        assertTrue(android.Manifest.permission.SCHEDULE_EXACT_ALARM in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
         // A quarter of an hour later the alarm rings once and its minute is kept as signalled.
         ablage.aendereZeiterfassung { it.copy(pausenwecker = it.pausenwecker!!.copy(startedMs = beginn - 15 * 60_000)) }
         shadowOf(Looper.getMainLooper()).idle()
