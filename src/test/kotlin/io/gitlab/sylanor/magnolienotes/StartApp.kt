@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -46,11 +47,15 @@ class StartApp {
             for (step in System.getProperty("start.steps").orEmpty().split('|').filter { it.isNotBlank() }) {
                 val (art, wert) = step.split(':', limit = 2)
                 if (art == "tap") {
-                    rule.onAllNodesWithText(wert).onFirst().performClick()
+                    // A node below the fold (the editors' Speichern) is scrolled to first, where a list holds it.
+                    rule.onAllNodesWithText(wert).onFirst().also { runCatching { it.performScrollTo() } }.performClick()
                 } else {
                     val (feld, text) = wert.split('=', limit = 2)
                     rule.onAllNodes(hasSetTextAction())[feld.toInt()].performTextReplacement(text)
                 }
+                // What a step saves off the main thread (starting an entry) lands before the next one.
+                rule.waitForIdle()
+                Thread.sleep(300)
                 rule.waitForIdle()
             }
             val texte = rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().flatMap { wurzel ->
