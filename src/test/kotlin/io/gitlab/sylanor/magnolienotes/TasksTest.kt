@@ -64,6 +64,7 @@ class TasksTest {
             // New tasks share order 0, so their first order comes from their uids.
             val vorher = reihe()
             assertEquals(setOf("Steuer", "Einkauf"), vorher.toSet())
+            rule.waitUntil(5_000) { rule.onAllNodesWithText("↓").fetchSemanticsNodes().isNotEmpty() }
             rule.onAllNodesWithText("↓")[0].performClick()
             rule.waitUntil(5_000) { reihe() == vorher.reversed() }
             rule.onAllNodes(androidx.compose.ui.test.isToggleable())[0].performClick()
