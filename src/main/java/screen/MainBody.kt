@@ -25,6 +25,10 @@ import app.deletion.ListDisplay
 import app.sync.ActionLambda
 import app.sync.ActionHandler2
 import app.sync.DraftCreator
+import app.sync.MimeTypeLauncher
+import app.document.ImportResult
+import app.lazy.SicherungsAbschnitt
+import picker.PermissionRequester
 import app.ui.NoteGroupList
 import app.deletion.HierarchicalTask
 import app.tasks.AsnReader
@@ -58,7 +62,8 @@ import io.gitlab.sylanor.magnolienotes.daten.Partner
 /**
  * The main scaffold's content: the screen of the selected tab inside the scaffold's padding. It
  * takes everything the tab screens are handed (states, launchers, callbacks, stores). The notes (tab
- * 0), the tasks (tab 1), the partners (tab 2), the settings (tab 4) and the time tracking (tab 6) show
+ * 0), the tasks (tab 1), the import from a file or folder (tab 2: the onboarding step of the menu's tab-2
+ * entry describes it), the partners (tab 3), the settings (tab 4) and the time tracking (tab 6) show
  * here; the other tabs show the padded frame until their screens come in.
  */
 class MainBody(
@@ -130,7 +135,11 @@ class MainBody(
     private val content: @Composable (PaddingValues) -> Unit = { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (readSelectedTab(tabState)) {
-                2 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope,
+                2 -> SicherungsAbschnitt(
+                    (loadedFileState as h0_2).value as ImportResult?, (loadingState as h0_2).value as Boolean,
+                    { MimeTypeLauncher(openFileLauncher as PermissionRequester, 0)() }, { MimeTypeLauncher(openFolderLauncher as PermissionRequester, 1)() },
+                )
+                3 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope,
                     ActionHandler2(manager, exportLauncher as c.i_2, context as Context, exportDataState as h0_2))
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
                 6 -> TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung)

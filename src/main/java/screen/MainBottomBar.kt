@@ -14,7 +14,7 @@ import io.gitlab.sylanor.magnolienotes.R
 
 /**
  * The main screen's bottom bar with its tabs. The tab indices are the ones the code sets and reads:
- * 0 the notes, 1 the tasks (the only tabs where swiping syncs), 2 the partners (no file names its index), 4 the
+ * 0 the notes, 1 the tasks (the only tabs where swiping syncs), 3 the partners (no file names its index), 4 the
  * settings and 6 the time tracking. A click
  * goes through ZeigeBlattReference, which on tab 6 also moves the focus to "tracking".
  */
@@ -33,7 +33,7 @@ class MainBottomBar(
 private val tabs = listOf(
     0 to R.string.tab_notes,
     1 to R.string.kv_kind_aufgabe,
-    2 to R.string.tab_partner,
+    3 to R.string.tab_partner,
     4 to R.string.tab_einstellungen,
     6 to R.string.notification_zeiterfassung_titel,
 )

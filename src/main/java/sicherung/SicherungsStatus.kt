@@ -1,4 +1,4 @@
 package sicherung
 
-/** Ergebnis des letzten Imports aus Datei oder Ordner: die Meldung und ob er fehlschlug. */
-data class SicherungsStatus(val meldung: String? = null, val fehler: Boolean = false)
+/** Ergebnis des letzten Imports aus Datei oder Ordner; null, solange keiner lief. */
+typealias SicherungsStatus = app.document.ImportResult?

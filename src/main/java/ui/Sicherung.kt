@@ -28,8 +28,9 @@ fun SicherungsKnoepfe(beiDatei: () -> Unit, beiOrdner: () -> Unit, status: Siche
     OutlinedButton(onClick = beiDatei, enabled = !beschaeftigt, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.import_button)) }
     OutlinedButton(onClick = beiOrdner, enabled = !beschaeftigt, modifier = Modifier.fillMaxWidth()) { Text(stringResource(2131427585)) }
     if (beschaeftigt) CircularProgressIndicator()
-    val meldung = status.meldung
-    if (meldung != null) {
-        Text(meldung, color = if (status.fehler) Color(AppColors.accent.toULong()) else Color(AppColors.textMuted.toULong()))
+    if (status != null) {
+        val fehler = status.message.isNotBlank()
+        val meldung = if (fehler) status.message else stringResource(R.string.ordner_import_ergebnis, status.notes, status.skipped, status.failed)
+        Text(status.name + ": " + meldung, color = if (fehler) Color(AppColors.accent.toULong()) else Color(AppColors.textMuted.toULong()))
     }
 }

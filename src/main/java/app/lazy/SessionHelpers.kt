@@ -116,6 +116,12 @@ abstract class SessionHelpers {
         @Composable
         fun renderScreen(zustand: EinstellungsZustand, bestand: Bestand, handlungen: EinstellungsHandlungen) =
             EinstellungenInhalt(zustand, bestand, handlungen)
+
+        /** The import page (ButtonContent mode 1 restarts it under this name). */
+        @JvmStatic
+        @Composable
+        fun renderFileDialogs(ergebnis: SicherungsStatus, beschaeftigt: Boolean, beiDatei: () -> Unit, beiOrdner: () -> Unit, modifier: Modifier) =
+            SicherungsAbschnitt(ergebnis, beschaeftigt, beiDatei, beiOrdner, modifier)
     }
 }
 

@@ -1,12 +1,13 @@
 /*
  * Receives a picked Uri and, unless it is null, sets loading and launches work in scope. Mode 0
- * launches FilterState, and any other mode launches LambdaHolder.
+ * imports the picked file (PreviewLoader.load), and any other mode the picked folder (UriLoadLambda).
  */
 package app.sync
 
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
+import app.document.ImportResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -19,12 +20,12 @@ class ValueCallback(private val scope: CoroutineScope, private val loading: Muta
         when (mode) {
             0 -> {
                 scope.launch {
-                    FilterState(context, it, data, loading)
+                    PreviewLoader.load(context, it, data as MutableState<ImportResult?>, loading)
                 }
             }
             else -> {
                 scope.launch {
-                    LambdaHolder(context, it, data, loading)
+                    UriLoadLambda(context, it, data as MutableState<ImportResult?>, loading)()
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.importing.ImportResult;
+import app.document.ImportResult;
 import app.lazy.SessionHelpers;
 import app.widgets.ByteUtils;
 

@@ -1,0 +1,3 @@
+package app.result
+
+typealias ImportResult = app.document.ImportResult

@@ -1,0 +1,16 @@
+package app.widgets
+
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+
+object ByteUtils {
+    /** An action item: [title] on a button that runs [onClick] while [enabled], tagged [tag], kept apart by [key] (ButtonContent mode 0 restarts it). */
+    @JvmStatic
+    @Composable
+    fun ActionItem(title: String, tag: String, key: String, enabled: Boolean, onClick: () -> Unit) =
+        key(key) { OutlinedButton(onClick, Modifier.testTag(tag), enabled) { Text(title) } }
+}
