@@ -16,6 +16,20 @@ import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import app.sync.DesktopSelectionHandler
+import app.sync.LaunchIoJob
+import app.sync.ResultHandler
+import app.sync.SelectComputerReference
+import app.sync.SettingsIntentAction
+import app.sync2.SyncService
+import app.ui.ComposeScreenLambda
+import app.ui.ExportSettings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -58,8 +72,8 @@ import io.gitlab.sylanor.magnolienotes.daten.Partner
 /**
  * The main scaffold's content: the screen of the selected tab inside the scaffold's padding. It
  * takes everything the tab screens are handed (states, launchers, callbacks, stores). The notes (tab
- * 0), the tasks (tab 1), the partners (tab 2), the settings (tab 4) and the time tracking (tab 6) show
- * here; the other tabs show the padded frame until their screens come in.
+ * 0), the tasks (tab 1), the partners (tab 2), the phone sync (tab 3, from the app menu), the settings
+ * (tab 4) and the time tracking (tab 6) show here; the other tabs show the padded frame until their screens come in.
  */
 class MainBody(
     val tabState: h0_2,
@@ -133,6 +147,7 @@ class MainBody(
                 2 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope,
                     ActionHandler2(manager, exportLauncher as c.i_2, context as Context, exportDataState as h0_2))
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                3 -> PhoneTab(context as Context, scope as CoroutineScope)
                 6 -> TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung)
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
                     ablage as Ablage, (bestandState as h0_2).value as Bestand, journal as Journal,
@@ -240,5 +255,48 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
         AppTextField(baum.name, stringResource(2131427436), actions::rename)
         ReviewContentLambda(baum, actions.eingang, 0)()
         ReviewContentLambda(baum, actions.eingang, 1)()
+    }
+}
+
+/**
+ * The phone tab (3, the app menu's first tab): the phone screen (ComposeScreenLambda kind 0) over the phone sync's
+ * state, its callbacks (TelefonActions) the first commit's: the switches through ResultHandler (2 the sync, 3
+ * Bluetooth) and DesktopSelectionHandler (0 a found desktop paired, 1 the background mode), sync now through
+ * LaunchIoJob 1, another computer chosen through SelectComputerReference; a removal is confirmed first. Opened with
+ * the sync on, it searches the network for desktops (a search again on its search button).
+ */
+@Composable
+private fun PhoneTab(context: Context, scope: CoroutineScope) {
+    val service = remember(context) { SyncService.get(context) }
+    val state = service.uiState.collectAsState().value
+    val entfernen = remember { G.d_2.z(false) }
+    val aufgeklappt = remember { G.d_2.z(false) }
+    val suchen = { scope.launch(Dispatchers.IO) { service.searchDesktops() } }
+    val actions = remember(service, scope) {
+        ExportSettings(
+            ResultHandler(service, context, 1), {}, { service.selectComputer(null, true) }, { if (!it) service.cancelPairing() },
+            ResultHandler(service, context, 2), { _, id, an -> service.selectNotebook(id as String, an as Boolean) }, { _, _, _ -> },
+            { _, _, _ -> }, { _, _, _ -> }, { SelectComputerReference(service)(it) }, DesktopSelectionHandler(scope, service, 0),
+            service::selectBluetooth,
+            pairingActions = { service.applySettings() }, onManualAdd = { suchen() }, onSyncNow = { LaunchIoJob(scope, service, 1)() },
+            onBluetoothChange = ResultHandler(service, context, 3), onBluetoothScan = service::scanBluetooth,
+            onToggleAllNotebooks = { service.selectAllNotebooks(!service.uiState.value.allSelected) },
+            onBackgroundChange = DesktopSelectionHandler(scope, service, 1), onOpenBatterySettings = { SettingsIntentAction(context, 0)() },
+        )
+    }
+    LaunchedEffect(state.enabled) {
+        service.applySettings()
+        if (state.enabled) suchen()
+    }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        ComposeScreenLambda(0, state, actions, entfernen, aufgeklappt)(G.p_2.of(currentComposer), 0)
+    }
+    if (entfernen.value as Boolean) {
+        AlertDialog(
+            onDismissRequest = { entfernen.value = false },
+            confirmButton = { TextButton(onClick = { service.removeCurrent(); entfernen.value = false }) { Text(stringResource(R.string.bestaetigen)) } },
+            dismissButton = { TextButton(onClick = { entfernen.value = false }) { Text(stringResource(R.string.app_cancel)) } },
+            text = { Text(stringResource(R.string.computer_entfernen_frage)) },
+        )
     }
 }

@@ -20,6 +20,9 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.sync.ActionLambda
+import app.sync.NoteScreenContent
+import app.sync2.SyncService
+import runtime.StateCell
 import app.sync.SettingsIntentAction
 import app.sync.WifiDebugLog
 import app.ui.ClickListeners
@@ -32,8 +35,9 @@ import io.gitlab.sylanor.magnolienotes.setSelectedTab
 import telephony.CallManager
 
 /**
- * The main screen's top bar: the app's name and, on the notes (0) and tasks (1) tabs, the list
- * display button, which opens the list display dialog (scan mode 1 for the tasks, 0 for the notes), and the app menu.
+ * The main screen's top bar: the app's name and, on the tasks tab (1), the list display button, which opens the
+ * list display dialog (scan mode 1); on the notes tab (0) NoteScreenContent kind 0 instead: its list display button
+ * (scan mode 0) and the phone sync's bar (TelefonLeiste: sync with the current computer, choose another); and the app menu.
  */
 class MainTopBar(
     private val tabState: h0_2,
@@ -49,10 +53,14 @@ class MainTopBar(
     @OptIn(ExperimentalMaterial3Api::class)
     private val content: @Composable () -> Unit = {
         val tab = readSelectedTab(tabState)
+        val service = remember(context) { SyncService.get(context) }
+        val telefon = G.d_2.o(service.uiState, currentComposer)
         TopAppBar(
             title = { Text(stringResource(R.string.app_name)) },
             actions = {
-                if (tab == 0 || tab == 1) {
+                if (tab == 0) {
+                    NoteScreenContent(tabState as StateCell, telefon, service, bestandState as StateCell, context, scanModeState as StateCell, 0)(G.p_2.of(currentComposer), 0)
+                } else if (tab == 1) {
                     TextButton(onClick = { scanModeState.value = tab }) { Text(stringResource(R.string.liste)) }
                 }
                 AppMenu(tabState, context)

@@ -147,6 +147,13 @@ class CategoryHost private constructor(val context: Context) {
     }
 
     /**
+     * Zählt die Sendungen der Art [art] im Postfach, die den Eintrag [id] tragen, an die Partner in [partner]
+     * (alle, wenn leer): was der Wisch-Abgleich noch zustellt (ExistsCheckCoroutine).
+     */
+    fun countEntries(art: String, id: String, partner: List<Any>): Int =
+        ablage.baum.value.postfach.count { it.art == art && id in it.inhalt && (partner.isEmpty() || it.partnerKennung in partner) }
+
+    /**
      * Stellt höchstens [grenze] Sendungen des Postfachs ihren Partnern über das LAN zu. Eine
      * quittierte verlässt das Postfach (PartnerSyncUpdate); eine, deren Quittung nicht stimmt, wird
      * markiert (MailboxAction Art 1); eine unzustellbare bleibt für den nächsten Lauf. Gibt die Zahl

@@ -61,7 +61,7 @@ public final class NoteScreenContent implements Function2 {
                 composer.startGroup(-811190916);
                 StateCell mutableState = this.pinState;
                 int intValue = ((Number) mutableState.getValue()).intValue();
-                EmptyMarker emptyMarker = ComposerEmpty.EMPTY;
+                Object emptyMarker = ComposerEmpty.EMPTY;
                 boolean z = true;
                 // The step dialog is composed only while pinState holds 0 or 1, and z is true only
                 // for 1.
@@ -117,7 +117,7 @@ public final class NoteScreenContent implements Function2 {
                 String strE = StringResources.getString(R.string.tab_notes, composer);
                 // The content is a new kind-0 instance sharing the same cells, titled with the
                 // notes tab string.
-                AppHelpers.titledScreen(strE, null, ComposableLambdaFactory.create(14593734, new NoteScreenContent(this.pinState, this.noteState, this.repository, this.lockState, this.context, this.backupState, 0), composer), composer, 384, 2);
+                AppHelpers.titledScreen(strE, null, (Function2) ComposableLambdaFactory.create(14593734, new NoteScreenContent(this.pinState, this.noteState, this.repository, this.lockState, this.context, this.backupState, 0), composer), composer, 384, 2);
                 break;
         }
         return Unit.INSTANCE;

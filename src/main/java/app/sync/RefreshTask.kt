@@ -1,9 +1,8 @@
 package app.sync
 
 import app.sync2.SyncService
-import kotlinx.coroutines.CoroutineScope
 
-private class RefreshTask(private val owner: SyncService, private val scope: CoroutineScope) {
+internal class RefreshTask(private val owner: SyncService) {
     /**
      * Any Throwable from sync() is caught and discarded, so run never throws.
      */

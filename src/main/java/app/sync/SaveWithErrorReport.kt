@@ -5,7 +5,7 @@ import app.sync2.SyncService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// เรียก enqueue() แล้วรายงาน error (ถ้ามี) ผ่าน ErrorNotifyCoroutine
+// เรียก enqueue() แล้วรายงาน error (ถ้ามี) ผ่าน ErrorNotifyJob
 class SaveWithErrorReport(
     private val repository: SyncService,
     private val input: String,
@@ -16,7 +16,7 @@ class SaveWithErrorReport(
             repository.enqueue(input)
         } catch (throwable: Throwable) {
             // Failures are reported on the main dispatcher and not rethrown to the caller.
-            withContext(Dispatchers.Main, ErrorNotifyCoroutine(context, throwable))
+            withContext(Dispatchers.Main, ErrorNotifyJob(context, throwable, null))
         }
     }
 }

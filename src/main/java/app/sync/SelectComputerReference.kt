@@ -1,12 +1,11 @@
 package app.sync
 
 import app.sync2.SyncService
+import androidx.compose.runtime.collection.MutableVector as d_2
 import d2.y_2
-import I.d_2
 import kotlin.jvm.internal.AdaptedFunctionReference
-import u0.l_2
 
-class SelectComputerReference : AdaptedFunctionReference, (Any?) -> Unit {
+class SelectComputerReference : AdaptedFunctionReference, (Any?) -> Any? {
     private val kind: Int
 
     constructor(
@@ -48,8 +47,9 @@ class SelectComputerReference : AdaptedFunctionReference, (Any?) -> Unit {
                 (receiver as MutableList<Any?>).add(entry)
             }
             else -> {
-                val event = value as l_2
-                (receiver as d_2).b(event)
+                val event = value
+                @Suppress("UNCHECKED_CAST")
+                (receiver as d_2<Any?>).add(event)
             }
         }
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 
 import runtime.StateCell;
 
-import util.ByteUtils;
+import app.util.ByteUtils;
 
 /**
  * Zero-argument action whose behaviour depends on kind. Kind 0 only sends to a peer that is
@@ -53,7 +53,7 @@ public final class SyncNoteAction implements Function0 {
                 try {
                     Result.Companion companion = Result.Companion;
                     SyncService syncService = this.repository;
-                    if (((TelefonUiState) noteState.getValue()).peerConnected) {
+                    if (((TelefonUiState) noteState.getValue()).getPeerConnected()) {
                         TelefonPeer telefonPeer = ((TelefonUiState) noteState.getValue()).peer;
                         // If the connected flag is set but no peer is stored, nothing is sent, but
                         // finish still runs.
@@ -82,7 +82,7 @@ public final class SyncNoteAction implements Function0 {
                 try {
                     Result.Companion companion3 = Result.Companion;
                     SyncService syncService2 = this.repository;
-                    if (((TelefonUiState) noteState2.getValue()).peerConnected) {
+                    if (((TelefonUiState) noteState2.getValue()).getPeerConnected()) {
                         TelefonPeer telefonPeer2 = ((TelefonUiState) noteState2.getValue()).peer;
                         if (telefonPeer2 != null) {
                             syncService2.sendToPeer(telefonPeer2.address, telefonPeer2.port, ByteUtils.encode((TelefonUiState) noteState2.getValue(), (Bestand) bestandState2.getValue()), null, null);
@@ -90,7 +90,7 @@ public final class SyncNoteAction implements Function0 {
                     } else {
                         // With no connection up, this branch connects to target instead of
                         // sending. The second argument is true only while the state is not paired.
-                        syncService2.connect(((TelefonUiState) noteState2.getValue()).target, !((TelefonUiState) noteState2.getValue()).paired, false);
+                        syncService2.connect(((TelefonUiState) noteState2.getValue()).getTarget(), !((TelefonUiState) noteState2.getValue()).getPaired(), false);
                     }
                     SyncService.finish(syncService2);
                     constructor_impl = Result.constructor_impl(Unit.INSTANCE);

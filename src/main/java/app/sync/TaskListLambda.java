@@ -37,8 +37,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * The meaning of the fields depends on the constructor. Case 0 (a confirm button enabled by a
- * text) waits in TaskListLambdaParts.java (out of the build). In case 1, stateB is the HierarchicalTask, stateC to fifth are callbacks and sixth is a
+ * The meaning of the fields depends on the constructor. In case 0 (a confirm button enabled by a
+ * text), stateB is the text's state. In case 1, stateB is the HierarchicalTask, stateC to fifth are callbacks and sixth is a
  * ListDisplay. In case 2, stateD is a BlockStatus, then ExportSettings, Bestand, DeletionResolver
  * and PersonalDeletionProposal follow. The casts in invoke rely on this mapping.
  */
@@ -52,6 +52,21 @@ public final class TaskListLambda implements Function2 {
     public final Object stateC;
     public final Object stateD;
     public final Object third;
+
+    /**
+     * Always caseId 0, a confirm button enabled by the text in stateB.
+     */
+    public TaskListLambda(MutableState stateA, MutableState stateB, MutableState stateC, MutableState stateD, Context context, Ablage ablage, String str, CoroutineScope coroutineScope) {
+        this.caseId = 0;
+        this.stateA = stateA;
+        this.third = coroutineScope;
+        this.fourth = ablage;
+        this.fifth = context;
+        this.sixth = str;
+        this.stateB = stateB;
+        this.stateC = stateC;
+        this.stateD = stateD;
+    }
 
     /**
      * Always caseId 1, which renders one task row.
@@ -86,6 +101,37 @@ public final class TaskListLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.caseId) {
+            case 0:
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    // stateB must hold a non-null String, or length() throws. Whitespace-only text
+                    // still enables the button.
+                    boolean enabled = ((String) ((MutableState) this.stateB).getValue()).length() > 0;
+                    composer.startReplaceGroup(-811557370);
+                    // Non-short-circuit | makes every comparison run and record its input each
+                    // time. With || the later inputs would not be recorded.
+                    boolean changed = composer.changed(this.stateA) | composer.changedInstance((CoroutineScope) this.third) | composer.changedInstance((Ablage) this.fourth) | composer.changedInstance((Context) this.fifth) | composer.changed((String) this.sixth);
+                    Object remembered = composer.rememberedValue();
+                    // EMPTY means nothing was remembered yet. The action is built on the first
+                    // pass or after any compared input changes.
+                    if (changed || remembered == ComposerEmpty.EMPTY) {
+                        MutableState mutableState = (MutableState) this.stateD;
+                        MutableState mutableState2 = this.stateA;
+                        // ConfirmAction takes stateB before stateA, which is not the constructor
+                        // order.
+                        remembered = new ConfirmAction((MutableState) this.stateB, mutableState2, (MutableState) this.stateC, mutableState, (Context) this.fifth, (Ablage) this.fourth, (String) this.sixth, (CoroutineScope) this.third);
+                        composer.updateRememberedValue(remembered);
+                    }
+                    // Closes the group opened at -811557370. The start and end calls must stay
+                    // paired.
+                    composer.end(false);
+                    // Mask 506 differs from the 510 used elsewhere only in bit 2 (value 4). So
+                    // here the third argument, enabled, is passed as given rather than defaulted.
+                    ActionButton.textButton((Function0) remembered, null, enabled, null, null, null, null, null, null, ComposableSingletons.lambda8, composer, 805306368, 506);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {

@@ -21,6 +21,9 @@ data class DiscoveredDesktop(
     /** Its id under the name the paired-device choice compares with a peer's id (TelefonPeer's id is the device id). */
     val id: String get() = deviceId
 
+    /** Its host under the name the phone screen shows when it has no name. */
+    val address: String get() = host
+
     companion object {
         /** The same under the form the accept loop calls. */
         fun withLocalAddress(desktop: DiscoveredDesktop, address: java.net.InetAddress?) = desktop.withLocalAddress(address)

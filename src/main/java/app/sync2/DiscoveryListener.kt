@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Sammelt für [PhoneSyncHelper.discoverPeers] die per NSD gefundenen Desktops: jeder gefundene
- * Dienst wird aufgelöst, seine Kennung und sein Name stehen in den TXT-Feldern "device_id" und
- * "name" wie im Angebot. Die eigene Kennung fällt weg, und sind gekoppelte Kennungen genannt,
+ * Dienst wird aufgelöst, seine Kennung, sein Name und das Token der Paarung stehen in den TXT-Feldern
+ * "device_id", "name" und "token" wie im Angebot. Die eigene Kennung fällt weg, und sind gekoppelte Kennungen genannt,
  * bleiben nur diese.
  */
 internal class DiscoveryListener(
@@ -35,7 +35,7 @@ internal class DiscoveryListener(
                     (pairedIds.isEmpty() || deviceId in pairedIds)
                 ) {
                     val name = info.attributes["name"]?.toString(Charsets.UTF_8) ?: info.serviceName
-                    found.add(DiscoveredPeer(deviceId, name, host, "", info.port))
+                    found.add(DiscoveredPeer(deviceId, name, host, info.attributes["token"]?.toString(Charsets.UTF_8).orEmpty(), info.port))
                 }
                 pendingResolves.decrementAndGet()
             }

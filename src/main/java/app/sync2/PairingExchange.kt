@@ -84,11 +84,14 @@ internal fun PendingPairing.complete(desktop: DiscoveredDesktop): TelefonPeer {
 internal fun pairWith(service: SyncService, desktop: DiscoveredDesktop, pipe: ClosablePipe? = null): TelefonPeer {
     val pending = startPairing(service, desktop, pipe)
     try {
-        service.uiState.value = service.uiState.value.copy(pairingCode = pending.material.code, pairingName = desktop.name)
+        service.pendingPair = desktop to pending.socket
+        service.uiState.value = service.uiState.value.copy(pairingCode = pending.material.code, pairingName = desktop.name,
+            targetAddress = desktop.host, connection = ConnectionState.CODE_PENDING)
         return pending.complete(desktop).also { service.peerStore.save(it) }
     } finally {
         pending.destroy()
-        service.uiState.value = service.uiState.value.copy(pairingCode = "", pairingName = "")
+        service.pendingPair = null
+        service.uiState.value = service.uiState.value.copy(pairingCode = "", pairingName = "", targetAddress = "", connection = ConnectionState.OFFLINE)
         service.applySettings()
     }
 }

@@ -17,6 +17,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -431,4 +432,14 @@ internal object PersonalSyncUtils {
     fun requireString(value: JsonObject, name: String): String = value.requiredString(name)
 
     fun longField(value: JsonObject, name: String): Long = value.requiredLong(name)
+
+    /**
+     * The phone screen's pairing offers (ComposeScreenLambda kind 0): the Wi-Fi invitation (ConnectScreen, its
+     * pairing handed to [onConnect]) and the Bluetooth one (ShowSyncScreen).
+     */
+    fun pairingOptions(onConnect: (TelefonPeer) -> Unit, composer: Composer, changed: Int) =
+        screen.compose({ ConnectScreen(onConnect); ShowSyncScreen() }, composer, changed)
+
+    /** The phone screen's hint above the desktops found. */
+    fun searchHint(changed: Int, composer: Composer) = screen.compose({ Text(stringResource(R.string.sync_search_hint)) }, composer, changed)
 }

@@ -7,11 +7,17 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
+import android.os.PowerManager
 import android.telecom.TelecomManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import app.deletion.HashUtils
 import app.sync.ActionLambda
+import app.sync.ApplyChangeCoroutine
+import app.sync.WifiDebugLog
+import app.sync.personalSyncTask
+import app.util.ByteUtils
 import app.tracking.service.TimeTrackingNotifications
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
@@ -102,6 +108,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         generation++
         uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE)
         applyCallSettings()
+        markOffline()
     }
 
     /** Opens a session with [peer] over [pipe] or at its address: the signed start, the checked answer, the channel. */
@@ -127,9 +134,9 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
      * fails its check, which ends the session.
      */
     fun runSession(peer: TelefonPeer, pipe: ClosablePipe? = null) {
-        val channel = openSession(peer, pipe)
+        val channel = runCatching { openSession(peer, pipe) }.onFailure { markOffline() }.getOrThrow()
         phoneSession++
-        uiState.value = uiState.value.copy(connection = if (pipe == null) ConnectionState.ONLINE_WIFI else ConnectionState.ONLINE_BLUETOOTH)
+        TelefonActionHandler(peer.address, "", false, this, if (pipe == null) ConnectionType.WIFI else ConnectionType.BLUETOOTH)(peer)
         try {
             outbox.entries(peer.id).forEach { channel.send(it.payload) }
             while (true) {
@@ -175,8 +182,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     @SuppressLint("MissingPermission")
     fun startDiscoverableSession(lifecycle: Lifecycle, context: Context) {
         val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: return
-        val pool = ResourcePool(adapter.listenUsingRfcommWithServiceRecord(context.getString(R.string.magnolie_notes),
-            UUID.fromString("7b1d9e2a-5c43-4f68-a172-9d30e6b4c851")))
+        val pool = ResourcePool(adapter.listenUsingRfcommWithServiceRecord(context.getString(R.string.magnolie_notes), BLUETOOTH_SERVICE))
         synchronized(this) {
             activePool?.close()
             activePool = pool
@@ -329,6 +335,13 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
             notificationApps = previous?.notificationApps ?: emptyList(),
             notificationAccess = previous?.notificationAccess ?: false,
             error = previous?.error ?: "",
+            discovered = previous?.discovered ?: emptyList(),
+            targetAddress = previous?.targetAddress ?: "",
+            notebooks = Ablage.hole(context).bestand.value.notizbuecher.map { NamedEntry(it.id, it.name) },
+            selectedIds = prefs.getStringSet(KEY_NOTEBOOKS, emptySet()) ?: emptySet(),
+            backgroundAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M,
+            backgroundEnabled = prefs.getBoolean(KEY_BACKGROUND, false),
+            batteryOptimized = context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == false,
         )
     }
 
@@ -428,11 +441,192 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
                 when (it.kind) { "task" -> SyncProtocol.task(it); "note" -> SyncProtocol.note(it); else -> error(it.kind) }
             }
         }.getOrElse { return "rejected" to "invalid_record" }
+        SyncProtocol.decodeRecords(message).forEach { mappings[it.kind to it.id] = JsonFields.requireString(message, WireMessages.MESSAGE_ID) }
         for (item in items) {
             if (item is Aufgabe) ablage.setzeAufgabe(item)
             else if (item is Notiz) ablage.setzeNotiz(item.copy(anhaenge = ablage.notizen().firstOrNull { it.id == item.id }?.anhaenge.orEmpty()))
         }
         return "accepted" to "none"
+    }
+
+    // The phone screen (ComposeScreenLambda kind 0 with its callbacks in app.sync) and the notes tab's bar
+    // (NoteScreenContent, SyncNoteAction).
+
+    /** Writes the switches and chosen notebooks of [state] into the settings (ServiceSaveAction) and shows them. */
+    @Synchronized fun save(state: TelefonUiState) {
+        settings.prefs.edit().putBoolean(KEY_ENABLED, state.enabled).putBoolean(KEY_BLUETOOTH, state.bluetoothEnabled)
+            .putBoolean(KEY_BACKGROUND, state.backgroundEnabled).putStringSet(KEY_NOTEBOOKS, state.selectedIds).commit()
+        applySettings()
+    }
+
+    /** The sync's switch: on starts the periodic job, off stops it. */
+    fun setSwitchEnabled(enabled: Boolean) {
+        save(uiState.value.copy(enabled = enabled))
+        if (enabled) startPeriodicSync() else stop()
+    }
+
+    /** The Bluetooth switch. */
+    fun setOptionEnabled(enabled: Boolean) = save(uiState.value.copy(bluetoothEnabled = enabled))
+
+    fun setBackgroundEnabled(enabled: Boolean) = save(uiState.value.copy(backgroundEnabled = enabled))
+
+    /** A notebook's switch, and all notebooks chosen or none. */
+    fun selectNotebook(id: String, chosen: Boolean) = uiState.value.let { save(it.copy(selectedIds = if (chosen) it.selectedIds + id else it.selectedIds - id)) }
+
+    fun selectAllNotebooks(all: Boolean) = uiState.value.let { save(it.copy(selectedIds = if (all) it.notebooks.map { n -> n.id }.toSet() else emptySet())) }
+
+    /** The personal sync's notes mode ("phone_import" or "two_way", ImportModeAction through ResultHandler kind 1). */
+    fun submitText(text: String) {
+        settings.prefs.edit().putString(KEY_PERSONAL_NOTES_MODE, text).commit()
+        applySettings()
+    }
+
+    /** A permission the search needs was granted: the search runs. */
+    fun setGranted(granted: Boolean) {
+        if (granted) searchDesktops()
+    }
+
+    /**
+     * Searches the network for desktops (PhoneSyncHelper.discoverPeers): the current computer found is online
+     * at the address found (applyChange), desktops not paired are listed to pair with.
+     */
+    fun searchDesktops() {
+        val own = cipher.createIdentity("").also { it.second.fill(0) }.first.deviceId
+        uiState.value = uiState.value.copy(connection = ConnectionState.SEARCHING)
+        val found = PhoneSyncHelper.discoverPeers(context, own)
+        val paired = peerStore.load().allPeers().map { it.deviceId }
+        uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE, discovered = found.filter { it.deviceId !in paired })
+        found.firstOrNull { it.deviceId == currentPeer()?.deviceId }?.let { ApplyChangeCoroutine(scope, this, it).run() }
+    }
+
+    /** The current computer found again: online at the address found (TelefonActionHandler kind 0). */
+    fun applyChange(desktop: DiscoveredDesktop) {
+        TelefonActionHandler(desktop.host, "", false, this, ConnectionType.WIFI)(checkNotNull(currentPeer()).copy(port = desktop.port))
+    }
+
+    /** The current computer not reached: shown offline. */
+    private fun markOffline() {
+        currentPeer()?.takeIf { it.online }?.let { peerStore.save(it.copy(online = false)) }
+        applySettings()
+    }
+
+    /** Makes the paired computer [id] the current one; with null none is (the screen then offers to pair another). */
+    fun selectComputer(id: String?, force: Boolean) {
+        synchronized(peerStore) { peerStore.store(peerStore.load().removePeerById(id)) }
+        refresh(force)
+    }
+
+    fun applyPin(pin: String?, force: Boolean) = selectComputer(pin, force)
+
+    /** Removes the current computer (the screen's remove dialog). */
+    fun removeCurrent() {
+        synchronized(peerStore) { peerStore.store(peerStore.load().removePeer(null)) }
+        applySettings()
+    }
+
+    /** The pairing whose code the screen shows: its desktop and connection, closed by the screen's cancel. */
+    @Volatile var pendingPair: Pair<DiscoveredDesktop, ClosablePipe>? = null
+
+    fun cancelPairing() {
+        pendingPair?.second?.close()
+    }
+
+    /** The pairing's fingerprint while one waits for its check (TelefonActionHandler kind 0 clears it). */
+    var pendingFingerprint: String
+        get() = uiState.value.pairingFingerprint
+        set(value) { uiState.value = uiState.value.copy(pairingFingerprint = value) }
+    @Volatile var pendingFingerprintSince = 0L
+
+    val connectionLog by lazy { WifiDebugLog(context) }
+
+    fun listSelectedPeers(): List<TelefonPeer> = peerStore.load().allPeers()
+
+    /** A sync with the current computer (the screen's sync now), as the notes tab's bar sends it. */
+    fun sync() {
+        val peer = checkNotNull(currentPeer())
+        sendToPeer(peer.address, peer.port, ByteUtils.encode(uiState.value, Ablage.hole(context).bestand.value), null, null)
+    }
+
+    /**
+     * Sends the notes and tasks of [selection] (ids) to the current computer at [address] and [port], or over
+     * [pipe]: a personal sync run of them (personalSyncTask, its run id [runId] or a new one), then a session that
+     * delivers them and takes what the desktop sends back. Runs in the background.
+     */
+    fun sendToPeer(address: String, port: Int, selection: Pair<Set<String>, Set<String>>, pipe: ClosablePipe?, runId: String?) {
+        val peer = checkNotNull(currentPeer()).copy(address = address, port = port)
+        scope.launch {
+            queueRun(selection, peer, runId)
+            runCatching { runSession(peer, pipe) }
+        }
+    }
+
+    /** The personal sync's run of the notes and tasks of [selection] queued for [peer] (personalSyncTask). */
+    fun queueRun(selection: Pair<Set<String>, Set<String>>, peer: TelefonPeer, runId: String?) =
+        personalSyncTask(selection.first, selection.second, peer, this,
+            ScopedSyncIntent(peer.deviceId, peer.publicKey, "manual", 0L, runId, false), JsonObject(emptyMap()))()
+
+    /** Connects to the computer [target]: chosen unless [unpaired], then searched for on the network. */
+    fun connect(target: String, unpaired: Boolean, background: Boolean) {
+        if (!unpaired) selectComputer(target, background)
+        scope.launch { searchDesktops() }
+    }
+
+    /** The paired Bluetooth devices as the screen's targets. */
+    @SuppressLint("MissingPermission")
+    fun scanBluetooth() {
+        val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: return
+        uiState.value = uiState.value.copy(bluetoothDevices = adapter.bondedDevices.map { TelefonBluetoothZiel(it.name.orEmpty(), it.address) })
+    }
+
+    /** A session with the current computer over Bluetooth to the device at [address] (the service the invitation listens on). */
+    @SuppressLint("MissingPermission")
+    fun selectBluetooth(address: String) {
+        val peer = currentPeer() ?: return
+        val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: return
+        scope.launch {
+            runCatching {
+                val socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(BLUETOOTH_SERVICE)
+                socket.connect()
+                runSession(peer, BluetoothPipe(socket))
+            }
+        }
+    }
+
+    /** Queues [kind] for the current computer (built when delivered); without one it fails. */
+    fun enqueue(kind: String) = outbox.queue(checkNotNull(currentPeer()).id, kind)
+
+    /** The records the desktop sent, by kind and id, with the message they came in. */
+    val mappings = java.util.concurrent.ConcurrentHashMap<Pair<String, String>, String>()
+
+    fun hasMapping(kind: String, localId: String): Boolean = mappings.containsKey(kind to localId)
+
+    fun findMapping(kind: String, localId: String): Pair<String, String>? = mappings[kind to localId]?.let { localId to it }
+
+    // A peer's contact lookup and contact sync switches (ButtonResourcesAlt) and their permission results
+    // (CallSettingsAction kinds 2 and 1): the open request (nonce, the peer's device id and key, the phone session).
+    @Volatile var pendingContactLookup: Triple<String, Pair<String, String>, Long>? = null
+    @Volatile var pendingContactSync: Triple<String, Pair<String, String>, Long>? = null
+    var openFingerprintEncryption by ::pendingContactLookup
+    var startedContactFingerprint by ::pendingContactSync
+    val contactSession: Long get() = phoneSession
+    val encryptionEpoch: Long get() = phoneSession
+    val countHostOnMobile get() = CallPermissionChecker(context, arrayOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS))
+
+    fun storedPeer(): TelefonPeer? = currentPeer()
+
+    fun setContactLookup(id: String, publicKey: String, enabled: Boolean) = setPeerSetting(KEY_CONTACT_LOOKUP, id, publicKey, enabled)
+
+    fun setContactSync(id: String, publicKey: String, enabled: Boolean) = setPeerSetting(KEY_CONTACT_SYNC, id, publicKey, enabled)
+
+    fun applyCallSync(id: String, publicKey: String, enabled: Boolean) = setContactLookup(id, publicKey, enabled)
+
+    fun applyContactSync(id: String, publicKey: String, enabled: Boolean) = setContactSync(id, publicKey, enabled)
+
+    /** A setting for the current computer only: [id] and [publicKey] must be its own. */
+    private fun setPeerSetting(key: String, id: String, publicKey: String, enabled: Boolean) {
+        val peer = checkNotNull(currentPeer())
+        check(peer.deviceId == id && peer.publicKey == publicKey)
+        setCallSetting(key, enabled)
     }
 
     companion object {
@@ -454,6 +648,14 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         const val KEY_PERSONAL_DELETIONS = "personal_deletions_enabled"
         const val KEY_PERSONAL_NOTES_MODE = "personal_notes_mode"
         const val KEY_PACKAGES = "notification_packages"
+        const val KEY_BACKGROUND = "background_enabled"
+        const val KEY_NOTEBOOKS = "notebooks"
+        const val KEY_CONTACT_LOOKUP = "contact_lookup_enabled"
+        const val KEY_CONTACT_SYNC = "contact_sync_enabled"
+        val BLUETOOTH_SERVICE: UUID = UUID.fromString("7b1d9e2a-5c43-4f68-a172-9d30e6b4c851")
+
+        /** After a send from the notes tab's bar: the screen shows the settings again. */
+        @JvmStatic fun finish(service: SyncService) = service.applySettings()
 
         @Volatile var instance: SyncService? = null
 
@@ -492,6 +694,11 @@ class TelefonPeerStore(private val prefs: SharedPreferences) {
     }
 
     fun hasAccounts(): Boolean = load().allPeers().isNotEmpty()
+
+    /** Stores [bestand] as it is (the current computer chosen or removed). */
+    @Synchronized fun store(bestand: TelefonBestand) {
+        prefs.edit().putString(KEY, json.encodeToString(TelefonBestand.serializer(), bestand)).commit()
+    }
 
     private companion object {
         const val KEY = "peers"

@@ -43,4 +43,22 @@ data class TelefonUiState(
     val notificationApps: List<AppChoice>,
     val notificationAccess: Boolean,
     val error: String,
-)
+    /** The phone screen's (ComposeScreenLambda kind 0): the desktops found, the address of the one being paired, the notebooks whose notes go out (their ids chosen), the background mode. */
+    val discovered: List<DiscoveredDesktop>,
+    val targetAddress: String,
+    val notebooks: List<NamedEntry>,
+    val selectedIds: Set<String>,
+    val backgroundAvailable: Boolean,
+    val backgroundEnabled: Boolean,
+    val batteryOptimized: Boolean,
+) {
+    // The names the phone screen and the notes tab's bar read for fields above.
+    val targetName: String get() = pairingName
+    val knownPeers: List<TelefonPeer> get() = pairedComputers
+    val bluetoothTargets: List<BluetoothTarget> get() = bluetoothDevices
+    val canConfirm: Boolean get() = pairingConfirmationRequired
+    val allSelected: Boolean get() = notebooks.all { it.id in selectedIds }
+    val peerConnected: Boolean get() = peer?.connected == true
+    val paired: Boolean get() = peer?.status == "paired"
+    val target: String get() = peer?.id ?: ""
+}

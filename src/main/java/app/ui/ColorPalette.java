@@ -31,6 +31,9 @@ public abstract class ColorPalette {
     /** The drawn icons' colour (LambdaDispatcher), the theme's onSurfaceVariant (MagnolieTheme); the secondary one its muted text. */
     public static final long ICON_COLOR = COLOR_K;
     public static final long SECONDARY_ICON_COLOR = COLOR_L;
+    /** A log's lines (UiContentLambda kind 5) in the muted text, a button's backdrop (its last kind) in the light cream. */
+    public static final long LOG_TEXT = COLOR_L;
+    public static final long BACKGROUND = COLOR_F;
 
     /**
      * Six t_2 entries, kept in the order written.

@@ -11,6 +11,7 @@ import app.rows.Rows
 import app.sync.ActionLambda
 import app.sync.DualStateAction
 import app.sync.DualStateToggle
+import app.sync.ValueLambda
 import app.sync2.BluetoothTarget
 import app.sync2.ConnectionState
 import app.sync2.DiscoveredDesktop
@@ -53,6 +54,404 @@ class ComposeScreenLambda(
      */
     constructor(data: Any?, context: Any?, extra: Any?, holder: G.h0_2, kind: Int) :
         this(kind, data, context, holder, extra)
+
+    /**
+     * Kind 0 (the phone screen). data must be a TelefonUiState, context a TelefonActions, holder the
+     * remove-dialog state and extra the expanded state of the notebook list.
+     */
+    private fun phoneContent(p1: Any?, p2: Any?): Any {
+        val centerVertically = S.b_2.j
+        val modifier = S.n_2.a
+        val emptySlot = G.l_2.a
+        val composer = p1 as G.p_2
+        if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
+            composer.P()
+        } else {
+            val title = t0.d_2.e(2131427914, composer)
+            val state = data as TelefonUiState
+            val enabled = state.enabled
+            val actions = context as TelefonActions
+            Rows.switchRow(title, enabled, actions.onEnabledChange, composer, 0)
+            val connection = state.connection
+            val ordinal = connection.ordinal
+            val targetName = state.targetName
+            val peer: TelefonPeer? = state.peer
+            val statusText: String
+            // Ordinal 0 and each listed ordinal have their own text. Ordinal 2 and every
+            // unlisted ordinal, including 1, show the same text. Ordinals 3 and 6 both
+            // format targetName.
+            if (ordinal != 0) {
+                when (ordinal) {
+                    2 -> {
+                        composer.U(-467385078)
+                        statusText = t0.d_2.e(2131427931, composer)
+                        composer.p(false)
+                    }
+                    3, 6 -> {
+                        composer.U(-467379496)
+                        statusText = t0.d_2.f(2131427904, arrayOf<Any?>(targetName), composer)
+                        composer.p(false)
+                    }
+                    4 -> {
+                        composer.U(-467375426)
+                        statusText = t0.d_2.e(2131427927, composer)
+                        composer.p(false)
+                    }
+                    5 -> {
+                        composer.U(-467388415)
+                        statusText = t0.d_2.e(2131427929, composer)
+                        composer.p(false)
+                    }
+                    7 -> {
+                        composer.U(-467372136)
+                        val peerName = peer?.name
+                        // With no peer, the formatted text receives an empty string
+                        // instead of a name.
+                        statusText = t0.d_2.f(2131427905, arrayOf<Any?>(peerName ?: ""), composer)
+                        composer.p(false)
+                    }
+                    8 -> {
+                        composer.U(-467366883)
+                        val peerName = peer?.name
+                        statusText = t0.d_2.f(2131427899, arrayOf<Any?>(peerName ?: ""), composer)
+                        composer.p(false)
+                    }
+                    9 -> {
+                        composer.U(-467361888)
+                        statusText = t0.d_2.e(2131427928, composer)
+                        composer.p(false)
+                    }
+                    else -> {
+                        composer.U(-467359606)
+                        statusText = t0.d_2.e(2131427931, composer)
+                        composer.p(false)
+                    }
+                }
+            } else {
+                composer.U(-467391459)
+                statusText = t0.d_2.e(2131427926, composer)
+                composer.p(false)
+            }
+            Components.infoRow(t0.d_2.e(2131427925, composer), statusText, null, composer, 0)
+            composer.U(-467353701)
+            val syncEnabled = state.enabled
+            // Buttons for switching to another known peer are shown only while sync is
+            // enabled and no pairing code is pending.
+            if (syncEnabled && connection != ConnectionState.CODE_PENDING) {
+                composer.U(-467348447)
+                // Peers are compared with peer?.id. With no current peer, every known peer
+                // whose id is not null is listed.
+                val otherPeers = (state.knownPeers as List<TelefonPeer>).filter { it.id != peer?.id }
+                for (other in otherPeers) {
+                    val label = t0.d_2.f(2131427937, arrayOf<Any?>(other.name), composer)
+                    val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                    composer.U(-1549287919)
+                    val changed = composer.f(actions) or composer.h(other)
+                    var onClick = composer.K()
+                    if (changed || onClick === emptySlot) {
+                        onClick = ActionLambda(12, actions, other)
+                        composer.e0(onClick)
+                    }
+                    composer.p(false)
+                    Components.secondaryButton(label, fillWidth, false, false, onClick as () -> Unit, composer, 48, 12)
+                }
+                composer.p(false)
+                if (peer != null) {
+                    val label = t0.d_2.e(2131427924, composer)
+                    val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                    composer.U(-467335332)
+                    val changed = composer.f(actions)
+                    var onClick = composer.K()
+                    if (changed || onClick === emptySlot) {
+                        onClick = TelefonAction(actions, 0)
+                        composer.e0(onClick)
+                    }
+                    composer.p(false)
+                    Components.secondaryButton(label, fillWidth, false, false, onClick as () -> Unit, composer, 48, 12)
+                }
+            }
+            composer.p(false)
+            composer.U(-467331978)
+            if (syncEnabled && connection != ConnectionState.CODE_PENDING) {
+                PersonalSyncUtils.pairingOptions(actions.pairingActions, composer, 0)
+            }
+            composer.p(false)
+            composer.U(-467324754)
+            // The discovered list and the manual-add button appear only while there is no
+            // peer. The search hint is also hidden while a code is pending, but the list
+            // is still drawn.
+            if (syncEnabled && peer == null) {
+                composer.U(-467323315)
+                if (connection != ConnectionState.CODE_PENDING) {
+                    PersonalSyncUtils.searchHint(0, composer)
+                }
+                composer.p(false)
+                composer.U(-467317214)
+                for (desktop in state.discovered as List<DiscoveredDesktop>) {
+                    var name = desktop.name
+                    // A blank device name falls back to its address, so every button has a
+                    // non-empty label unless both are blank. The same fallback applies to
+                    // Bluetooth targets below.
+                    if (name.isBlank()) {
+                        name = desktop.address
+                    }
+                    val label = t0.d_2.f(2131427937, arrayOf<Any?>(name), composer)
+                    val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                    composer.U(-1549255384)
+                    val changed = composer.f(actions) or composer.h(desktop)
+                    var onClick = composer.K()
+                    if (changed || onClick === emptySlot) {
+                        onClick = ActionLambda(13, actions, desktop)
+                        composer.e0(onClick)
+                    }
+                    composer.p(false)
+                    Components.primaryButton(label, fillWidth, false, onClick as () -> Unit, composer, 48, 4)
+                }
+                composer.p(false)
+                Components.secondaryButton(
+                    t0.d_2.e(2131427932, composer), androidx.compose.foundation.layout.c_2.a, false, false,
+                    actions.onManualAdd, composer, 48, 12,
+                )
+            }
+            composer.p(false)
+            composer.U(-467300631)
+            // The pairing code is drawn only in CODE_PENDING, the same state that hides
+            // the peer-switch buttons and pairing options above.
+            if (connection == ConnectionState.CODE_PENDING) {
+                val monospace = C0.s_2.d
+                val heavy = C0.l_2.h
+                D.r1_2.b(
+                    state.pairingCode, null, AppColors.accent, C1.f.b0(22), null, heavy, monospace, 0L, null,
+                    null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 130962,
+                )
+                val target = targetName + " \u00b7 " + state.targetAddress
+                D.r1_2.b(
+                    target, null, AppColors.textMuted, C1.f.b0(11), null, null, monospace, 0L, null, null, 0L,
+                    0, false, 0, 0, null, null, composer, 3072, 0, 130994,
+                )
+                // Row with the confirm and cancel buttons for the pairing code
+                val rowPolicy = r.h0_2.b(r.j_2.g(6f), centerVertically, composer, 6)
+                val keyHash = composer.P
+                val locals = composer.m()
+                val materialized = S.a_2.d(composer, modifier)
+                val factory = o0.k_2.b
+                composer.Y()
+                if (composer.O_3) {
+                    composer.l(factory)
+                } else {
+                    composer.h0()
+                }
+                G.d_2.G(composer, rowPolicy, o0.k_2.f)
+                G.d_2.G(composer, locals, o0.k_2.e)
+                val setKeyHash = o0.k_2.g
+                if (composer.O_3 || composer.K() != keyHash) {
+                    CompositionHelpers.setKeyHash(keyHash, composer, keyHash, setKeyHash)
+                }
+                G.d_2.G(composer, materialized, o0.k_2.d)
+                composer.U(-1549229554)
+                val canConfirm = state.canConfirm
+                if (canConfirm) {
+                    val confirmLabel = t0.d_2.e(2131427898, composer)
+                    composer.U(-1549225772)
+                    val changed = composer.f(actions)
+                    var onConfirm = composer.K()
+                    if (changed || onConfirm === emptySlot) {
+                        onConfirm = TelefonAction(actions, 1)
+                        composer.e0(onConfirm)
+                    }
+                    composer.p(false)
+                    Components.primaryButton(confirmLabel, null, false, onConfirm as () -> Unit, composer, 0, 6)
+                }
+                composer.p(false)
+                // The cancel label depends on canConfirm. When confirming is not possible,
+                // no confirm button is drawn and an explanatory text follows the row.
+                val cancelLabel = t0.d_2.e(if (canConfirm) 2131427896 else 2131427328, composer)
+                composer.U(-1549220043)
+                val changed = composer.f(actions)
+                var onCancel = composer.K()
+                if (changed || onCancel === emptySlot) {
+                    onCancel = TelefonAction(actions, 2)
+                    composer.e0(onCancel)
+                }
+                composer.p(false)
+                Components.secondaryButton(cancelLabel, null, false, false, onCancel as () -> Unit, composer, 0, 14)
+                composer.p(true)
+                if (!canConfirm) {
+                    D.r1_2.b(
+                        t0.d_2.e(2131427897, composer), null, AppColors.textSecondary, 0L, null, null, null,
+                        0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066,
+                    )
+                }
+            }
+            composer.p(false)
+            composer.U(-467267571)
+            val sansSerif = C0.s_2.b
+            // Peer details and the remove button need a peer. The remove button only
+            // changes dialogState through StateAction variant 1.
+            if (peer != null) {
+                Components.infoRow(t0.d_2.e(2131427920, composer), peer.name, null, composer, 0)
+                val connectedLabel = t0.d_2.e(2131427913, composer)
+                val connectedText: String
+                if (peer.connected) {
+                    composer.U(-1549205283)
+                    connectedText = t0.d_2.e(2131427912, composer)
+                    composer.p(false)
+                } else {
+                    composer.U(-1549203037)
+                    connectedText = t0.d_2.e(2131427922, composer)
+                    composer.p(false)
+                }
+                Components.infoRow(connectedLabel, connectedText, null, composer, 0)
+                val peerHint = t0.d_2.e(2131427921, composer)
+                D.r1_2.b(
+                    peerHint, null, AppColors.textMuted, C1.f.b0(11), null, null, sansSerif, 0L, null, null,
+                    C1.f.b0(16), 0, false, 0, 0, null, null, composer, 3072, 6, 129970,
+                )
+                val removeLabel = t0.d_2.e(2131427910, composer)
+                val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                composer.U(-1549190765)
+                val dialogState = holder as G.h0_2
+                val changed = composer.f(dialogState)
+                var onRemove = composer.K()
+                if (changed || onRemove === emptySlot) {
+                    onRemove = StateAction(1, dialogState)
+                    composer.e0(onRemove)
+                }
+                composer.p(false)
+                Components.secondaryButton(removeLabel, fillWidth, false, false, onRemove as () -> Unit, composer, 48, 12)
+            }
+            composer.p(false)
+            composer.U(-467244352)
+            // The error text is drawn only when state.error is non-blank. It is passed as
+            // it stands, with no resource lookup.
+            if (!state.error.isBlank()) {
+                D.r1_2.b(
+                    state.error, null, AppColors.accent, C1.f.b0(11), null, null, sansSerif, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, composer, 3072, 0, 130994,
+                )
+            }
+            composer.p(false)
+            val syncNowLabel = t0.d_2.e(2131427892, composer)
+            val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+            Components.secondaryButton(syncNowLabel, fillWidth, false, false, actions.onSyncNow, composer, 48, 12)
+            val bluetoothLabel = t0.d_2.e(2131427886, composer)
+            val bluetoothEnabled = state.bluetoothEnabled
+            Rows.switchRow(bluetoothLabel, bluetoothEnabled, actions.onBluetoothChange, composer, 0)
+            val bluetoothHint = t0.d_2.e(2131427888, composer)
+            D.r1_2.b(
+                bluetoothHint, null, AppColors.textMuted, C1.f.b0(11), null, null, sansSerif, 0L, null, null,
+                C1.f.b0(16), 0, false, 0, 0, null, null, composer, 3072, 6, 129970,
+            )
+            composer.U(-467221956)
+            // The scan button and target list need Bluetooth enabled and a current peer;
+            // Bluetooth enabled alone is not enough.
+            if (bluetoothEnabled && peer != null) {
+                Components.secondaryButton(
+                    t0.d_2.e(2131427887, composer), fillWidth, false, false, actions.onBluetoothScan,
+                    composer, 48, 12,
+                )
+                for (target in state.bluetoothTargets as List<BluetoothTarget>) {
+                    var name = target.name
+                    if (name.isBlank()) {
+                        name = target.address
+                    }
+                    val label = t0.d_2.f(2131427893, arrayOf<Any?>(name), composer)
+                    val targetWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                    composer.U(-1549151181)
+                    val changed = composer.f(actions) or composer.f(target)
+                    var onClick = composer.K()
+                    if (changed || onClick === emptySlot) {
+                        onClick = ActionLambda(14, actions, target)
+                        composer.e0(onClick)
+                    }
+                    composer.p(false)
+                    Components.primaryButton(label, targetWidth, false, onClick as () -> Unit, composer, 48, 4)
+                }
+            }
+            composer.p(false)
+            val notebooksTitle = t0.d_2.e(2131427883, composer)
+            val heavy = C0.l_2.h
+            D.r1_2.b(
+                notebooksTitle, null, AppColors.textSecondary, 0L, null, heavy, sansSerif, 0L, null, null, 0L,
+                0, false, 0, 0, null, null, composer, 196608, 0, 130970,
+            )
+            val toggleAllLabel = t0.d_2.e(if (state.allSelected) 2131427933 else 2131427934, composer)
+            val listWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+            Components.secondaryButton(
+                toggleAllLabel, listWidth, false, false, actions.onToggleAllNotebooks, composer, 48, 12,
+            )
+            val listLabel = t0.d_2.e(2131427880, composer)
+            val selectedIds = state.selectedIds
+            val selectedCount = selectedIds.size
+            val expandedState = extra as G.h0_2
+            // The count shows selected ids, not listed notebooks. For example, 3 selected
+            // ids with the list expanded give "<label> (3) ▲", and collapsed give "<label>
+            // (3) ▼".
+            val header = listLabel + " (" + selectedCount + ") " +
+                (if (expandedState.value as Boolean) "\u25b2" else "\u25bc")
+            composer.U(-467181542)
+            var onToggleExpanded = composer.K()
+            // Built only while the slot holds emptySlot. The expanded state captured first
+            // stays in use.
+            if (onToggleExpanded === emptySlot) {
+                onToggleExpanded = StateAction(2, expandedState)
+                composer.e0(onToggleExpanded)
+            }
+            composer.p(false)
+            Components.secondaryButton(
+                header, listWidth, false, false, onToggleExpanded as () -> Unit, composer, 24624, 12,
+            )
+            composer.U(-467179576)
+            // Notebook switches are drawn only while expanded. extra must then hold a
+            // Boolean, or the cast throws ClassCastException.
+            if (expandedState.value as Boolean) {
+                for (entry in state.notebooks as List<NamedEntry>) {
+                    val name = entry.name
+                    val checked = selectedIds.contains(entry.id)
+                    composer.U(-1549118597)
+                    val changed = composer.f(actions) or composer.f(entry)
+                    var onCheckedChange = composer.K()
+                    if (changed || onCheckedChange === emptySlot) {
+                        onCheckedChange = ValueLambda(18, actions, entry)
+                        composer.e0(onCheckedChange)
+                    }
+                    composer.p(false)
+                    Rows.switchRow(name, checked, onCheckedChange as (Boolean) -> Unit, composer, 0)
+                }
+            }
+            composer.p(false)
+            val notebooksHint = t0.d_2.e(2131427881, composer)
+            val mutedColor = AppColors.textMuted
+            D.r1_2.b(
+                notebooksHint, null, mutedColor, C1.f.b0(11), null, null, sansSerif, 0L, null, null,
+                C1.f.b0(16), 0, false, 0, 0, null, null, composer, 3072, 6, 129970,
+            )
+            // When the background mode is unavailable, only a hint text is drawn. The
+            // battery-settings button needs both the background mode enabled and the
+            // battery optimized.
+            if (state.backgroundAvailable) {
+                composer.U(-1597119056)
+                val backgroundLabel = t0.d_2.e(2131427879, composer)
+                val backgroundEnabled = state.backgroundEnabled
+                Rows.switchRow(backgroundLabel, backgroundEnabled, actions.onBackgroundChange, composer, 0)
+                if (backgroundEnabled && state.batteryOptimized) {
+                    Components.secondaryButton(
+                        t0.d_2.e(2131427878, composer), androidx.compose.foundation.layout.c_2.a, false,
+                        false, actions.onOpenBatterySettings, composer, 48, 12,
+                    )
+                }
+                composer.p(false)
+            } else {
+                composer.U(-1596677616)
+                D.r1_2.b(
+                    t0.d_2.e(2131427940, composer), null, mutedColor, C1.f.b0(11), null, null, sansSerif, 0L,
+                    null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 130994,
+                )
+                composer.p(false)
+            }
+        }
+        return Unit
+    }
 
     /**
      * Kind 5. data must be a SettingsViewModel, context and extra G.h0_2 states, and holder the
@@ -229,6 +628,7 @@ class ComposeScreenLambda(
         val modifier = S.n_2.a
         val emptySlot = G.l_2.a
         when (kind) {
+            0 -> return phoneContent(p1, p2)
             5 -> return backupSettingsContent(p1, p2)
         }
         return Unit

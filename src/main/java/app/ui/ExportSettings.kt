@@ -1,6 +1,7 @@
 package app.ui
 
 import app.sync2.DiscoveredDesktop
+import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -25,4 +26,16 @@ class ExportSettings(
     val onPeerSelected: (String) -> Unit,
     val onDesktopSelected: (DiscoveredDesktop) -> Unit,
     val onBluetoothSelected: (String) -> Unit,
-)
+    /** The phone screen's (ComposeScreenLambda kind 0): a Wi-Fi invitation's pairing, search again, sync now, Bluetooth on or off and its targets listed, all notebooks chosen or none, the background mode and the battery settings. */
+    val pairingActions: (TelefonPeer) -> Unit = {},
+    val onManualAdd: () -> Unit = {},
+    val onSyncNow: () -> Unit = {},
+    val onBluetoothChange: (Boolean) -> Unit = {},
+    val onBluetoothScan: () -> Unit = {},
+    val onToggleAllNotebooks: () -> Unit = {},
+    val onBackgroundChange: (Boolean) -> Unit = {},
+    val onOpenBatterySettings: () -> Unit = {},
+) {
+    /** The sync's switch under the name the phone screen calls. */
+    val onEnabledChange: (Boolean) -> Unit get() = onEnable
+}

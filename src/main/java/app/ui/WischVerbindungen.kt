@@ -8,4 +8,7 @@ data class WischVerbindungen(
     val aufgaben: Boolean = false,
     val fern: List<Any> = emptyList(),
     val pruefzeit: Long = 0L,
-)
+) {
+    /** The remote connections under the name the swipe's check (ExistsCheckCoroutine) reads. */
+    val current: List<Any> get() = fern
+}

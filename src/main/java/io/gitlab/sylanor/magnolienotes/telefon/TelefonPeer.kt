@@ -46,7 +46,17 @@ data class TelefonPeer(
     val syncAccepted: Boolean = false,
     val protocolVersions: List<Int> = listOf(1),
     val taskProtocolVersions: List<Int> = listOf(1),
+    /** When the phone last reached it, and whether its fingerprint was checked (TelefonActionHandler kind 0). */
+    val lastSeenAt: Long = 0L,
+    val fingerprintVerified: Boolean = false,
 ) {
     /** The pairing state under the name the settings screens read. */
     val status: String get() = pairingState
+
+    // The names the phone screen, the notes tab's bar and the contact switches use for fields above:
+    // reachable now, the pairing state, the pairing's key and the contact sync.
+    val connected: Boolean get() = online
+    val pairState: String get() = pairingState
+    val pairingId: String get() = publicKey
+    val contactSync: Boolean get() = contactsEnabled
 }

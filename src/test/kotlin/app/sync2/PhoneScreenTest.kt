@@ -1,0 +1,124 @@
+package app.sync2
+
+import android.content.Intent
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.deletion.RecordEntry
+import io.gitlab.sylanor.magnolienotes.MagnolieApp
+import io.gitlab.sylanor.magnolienotes.MainActivity
+import io.gitlab.sylanor.magnolienotes.bereitOhneEinfuehrung
+import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import java.net.InetAddress
+import kotlin.concurrent.thread
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNsdManager
+import standin.desktop.DesktopInvitation
+import standin.desktop.DesktopPartner
+
+/**
+ * The phone tab from the app menu: with the sync switched on it finds the desktop stand-in on the network, pairs
+ * with it once its user confirms the code the screen shows, and a sync from the screen and one from the notes tab's
+ * bar each carry a note to the desktop and take the one it sends back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PhoneScreenTest.Network::class])
+class PhoneScreenTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val desktop = DesktopInvitation()
+    private val partner = DesktopPartner(desktop, InetAddress.getLoopbackAddress())
+
+    @After
+    fun stop() = partner.close()
+
+    /** The network's service discovery (Robolectric's finds nothing): the services announced here are found and resolved. */
+    @Implements(NsdManager::class)
+    class Network : ShadowNsdManager() {
+        @Implementation
+        override fun discoverServices(serviceType: String, protocolType: Int, listener: NsdManager.DiscoveryListener) {
+            super.discoverServices(serviceType, protocolType, listener)
+            announced.filter { it.serviceType == serviceType }.forEach(listener::onServiceFound)
+        }
+
+        @Implementation
+        override fun resolveService(info: NsdServiceInfo, listener: NsdManager.ResolveListener) = listener.onServiceResolved(info)
+
+        companion object {
+            val announced = mutableListOf<NsdServiceInfo>()
+        }
+    }
+
+    /** The desktop runs a session: it takes the phone's records until [id] is among them, sends [back] and ends it. */
+    private fun session(id: String, back: Notiz) = thread {
+        val channel = partner.acceptSession()
+        partner.receive(channel) { id in partner.records }
+        val sent = partner.sendBatch(channel, listOf(RecordEntry("note", back.id, JsonObject(mapOf("id" to JsonPrimitive(back.id), "titel" to JsonPrimitive(back.titel))))))
+        partner.receive(channel) { sent in partner.acks }
+        channel.close()
+    }
+
+    @Test
+    fun aFoundDesktopIsPairedWithItsCodeAndANoteGoesToItAndBack() {
+        val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        ablage.setzeNotiz(Notiz("n1", titel = "Einkauf"))
+        Network.announced += NsdServiceInfo().apply {
+            serviceName = desktop.name
+            serviceType = "_magnolie-phone._tcp"
+            host = InetAddress.getLoopbackAddress()
+            port = partner.server.localPort
+            setAttribute("device_id", desktop.deviceId)
+            setAttribute("name", desktop.name)
+            setAttribute("token", desktop.token)
+        }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithContentDescription("Menü").performClick()
+            rule.onNodeWithText("2131427538").performClick() // the menu's entry for tab 3
+            rule.onAllNodes(isToggleable()).onFirst().performClick() // the sync's switch
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("2131427937").fetchSemanticsNodes().isNotEmpty() }
+            var code = ""
+            val pairing = thread { code = partner.acceptPairing() }
+            rule.onNodeWithText("2131427937").performScrollTo().performClick() // the desktop found
+            pairing.join()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText(code).fetchSemanticsNodes().isNotEmpty() }
+            partner.confirm(code)
+            rule.waitUntil(10_000) { rule.onAllNodesWithText(desktop.name).fetchSemanticsNodes().isNotEmpty() }
+
+            val fromScreen = session("n1", Notiz("n1", titel = "Einkauf und Post"))
+            rule.onNodeWithText("2131427892").performScrollTo().performClick() // sync now
+            fromScreen.join()
+            rule.waitUntil(10_000) { ablage.notizen().single().titel == "Einkauf und Post" }
+            assertEquals("Einkauf", partner.records.getValue("n1").payload["titel"]!!.let { (it as JsonPrimitive).content })
+
+            ablage.setzeNotiz(Notiz("n2", titel = "Anrufen"))
+            val fromBar = session("n2", Notiz("n3", titel = "Vom Schreibtisch"))
+            rule.onNodeWithText("Notizen").performClick()
+            rule.onNodeWithContentDescription("2131427778").performClick() // the bar's sync
+            fromBar.join()
+            rule.waitUntil(10_000) { ablage.notizen().any { it.titel == "Vom Schreibtisch" } }
+        }
+    }
+}
