@@ -4,11 +4,12 @@ import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothSocket
 import android.content.Intent
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.desktop.DesktopInvitation
 import standin.desktop.DesktopPartner
 
-/** The Bluetooth invitation of ShowSyncScreen: a desktop (the stand-in) connects over RFCOMM (Robolectric's shadows) and offers itself. */
+/** The Bluetooth invitation of ShowSyncScreen on the phone tab: a desktop (the stand-in) connects over RFCOMM (Robolectric's shadows) and offers itself. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPairingTest {
     @get:Rule
@@ -39,7 +40,7 @@ class BluetoothPairingTest {
 
     private fun offerShown() = rule.onAllNodesWithText(desktop.name).fetchSemanticsNodes().isNotEmpty()
 
-    /** With the sync on, the screen is made discoverable, the desktop connects and its offer shows; [test] gets the service, the socket and the nonce. */
+    /** With the sync on, the phone tab is made discoverable, the desktop connects and its offer shows; [test] gets the service, the socket and the nonce. */
     private fun offer(test: (SyncService, BluetoothSocket, String) -> Unit) {
         SyncService.instance = null
         val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
@@ -48,8 +49,10 @@ class BluetoothPairingTest {
         app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
             lateinit var activity: MainActivity
-            scenario.onActivity { activity = it; it.setContent { ShowSyncScreen() } }
-            rule.onNodeWithText("Jetzt synchronisieren").performClick()
+            scenario.onActivity { activity = it }
+            rule.onNodeWithContentDescription("Menü").performClick()
+            rule.onNodeWithText("2131427538").performClick() // the phone tab, whose pairing options show ShowSyncScreen
+            rule.onNodeWithText("Jetzt synchronisieren").performScrollTo().performClick()
             shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, 120, null)
             val service = SyncService.get(app)
             rule.waitUntil(10_000) { service.activePool != null }

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -136,7 +137,7 @@ class NotesTest {
     @Test
     fun listDisplayChosenFromTheTopBarIsStored() {
         starte().use {
-            rule.onNodeWithText("Liste").performClick()
+            rule.onNodeWithContentDescription("2131427831").performClick() // the notes tab's list display button
             rule.onNodeWithText("Nach Änderungsdatum").performClick()
             rule.onNodeWithText("Speichern").performClick()
             rule.onNodeWithText("Nach Änderungsdatum").assertDoesNotExist()
@@ -256,7 +257,7 @@ class NotesTest {
         listOf(Notiz("g", titel = "Von gestern", angelegt = gestern), Notiz("h", titel = "Von heute", angelegt = System.currentTimeMillis())).forEach { ablage.setzeNotiz(it) }
         starte().use {
             // Grouping by day is chosen in the list display.
-            rule.onNodeWithText("Liste").performClick()
+            rule.onNodeWithContentDescription("2131427831").performClick() // the notes tab's list display button
             rule.onNodeWithText("Nach Tag gruppieren").performClick()
             rule.onNodeWithText("Speichern").performClick()
             val oben = listOf("Heute", "Von heute", "Gestern", "Von gestern").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
