@@ -620,7 +620,7 @@ class ComposeScreenLambda(
     }
 
     /**
-     * Kind 5 is delegated to the helper above. The other kinds wait in ComposeScreenLambdaParts.kt
+     * Kinds 0 and 5 are delegated to the helpers above. The other kinds wait in ComposeScreenLambdaParts.kt
      * (out of the build) and draw nothing here.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {

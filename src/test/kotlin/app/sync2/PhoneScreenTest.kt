@@ -19,6 +19,7 @@ import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.bereitOhneEinfuehrung
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.net.InetAddress
 import kotlin.concurrent.thread
 import kotlinx.serialization.json.JsonObject
@@ -51,7 +52,10 @@ class PhoneScreenTest {
     private val partner = DesktopPartner(desktop, InetAddress.getLoopbackAddress())
 
     @After
-    fun stop() = partner.close()
+    fun stop() {
+        partner.close()
+        SyncService.instance = null
+    }
 
     /** The network's service discovery (Robolectric's finds nothing): the services announced here are found and resolved. */
     @Implements(NsdManager::class)
@@ -119,6 +123,28 @@ class PhoneScreenTest {
             rule.onNodeWithContentDescription("2131427778").performClick() // the bar's sync
             fromBar.join()
             rule.waitUntil(10_000) { ablage.notizen().any { it.titel == "Vom Schreibtisch" } }
+        }
+    }
+
+    @Test
+    fun theBarChoosesAnotherComputerAndTheScreenRemovesTheCurrentOne() {
+        val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+        app.bereitOhneEinfuehrung()
+        val service = SyncService.get(app)
+        val (erster, zweiter) = listOf("Erster", "Zweiter").map { TelefonPeer(it, it, PhoneCrypto.encode(ByteArray(32)), name = it) }
+        service.peerStore.save(erster)
+        service.peerStore.save(zweiter)
+        service.applySettings()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Notizen").performClick()
+            rule.onNodeWithContentDescription("2131427924").performClick() // the bar's menu of the paired computers
+            rule.onNodeWithText("Erster").performClick()
+            rule.waitUntil(10_000) { service.currentPeer() == erster }
+            rule.onNodeWithContentDescription("Menü").performClick()
+            rule.onNodeWithText("2131427538").performClick()
+            rule.onNodeWithText("2131427910").performScrollTo().performClick() // remove, confirmed in the dialog
+            rule.onNodeWithText("Bestätigen").performClick()
+            assertEquals(listOf(null, listOf(zweiter)), service.pairingState().let { listOf(it.peer, it.allPeers()) })
         }
     }
 }
