@@ -16,14 +16,14 @@ import app.compat.ForegroundCompat
  */
 object ForegroundNotifier {
     @JvmField
-    val dienste = LinkedHashMap<Service, NotificationEntry>()
+    val dienste = LinkedHashMap<Service, Eintrag>()
 
     @JvmStatic
     fun refresh() {
         // On a tie, the earliest registered service wins. This is because maxByOrNull keeps the
         // first maximum, and a LinkedHashMap keeps first-insertion order even when show replaces
         // an entry. With no services, it returns without posting.
-        val aktuell = dienste.values.maxByOrNull { it.source.ordinal }?.notification ?: return
+        val aktuell = dienste.values.maxByOrNull { it.quelle.ordinal }?.hinweis ?: return
         for (dienst in dienste.keys) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ForegroundCompat.startForeground(dienst, aktuell)
@@ -35,7 +35,7 @@ object ForegroundNotifier {
 
     @Synchronized
     fun show(dienst: Service, quelle: NotificationSource, hinweis: Notification) {
-        dienste[dienst] = NotificationEntry(quelle, hinweis)
+        dienste[dienst] = Eintrag(quelle, hinweis)
         refresh()
     }
 

@@ -190,7 +190,7 @@ class TimeTrackingTest {
         val ablage = Ablage.hole(app)
         ablage.aendereZeiterfassung { it.recordStart(Zeiteintrag("z1", Zeiteintrag.jetzt() - 65 * 60_000, titel = "Bericht")) }
         org.robolectric.Robolectric.buildService(ZeitDienst::class.java).create().startCommand(0, 1)
-        fun text() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8742)
+        fun text() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(8741)
             .extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(text(), text().startsWith("Bericht · ") && text().endsWith(" · 1:05"))

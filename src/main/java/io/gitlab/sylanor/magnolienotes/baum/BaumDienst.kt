@@ -9,6 +9,8 @@ import android.content.Intent
 import android.os.IBinder
 import app.contact.BluetoothServiceStarter
 import app.contact.CategoryHost
+import app.sync.ForegroundNotifier
+import app.sync.NotificationSource
 import io.gitlab.sylanor.magnolienotes.R
 
 /**
@@ -28,13 +30,18 @@ class BaumDienst : Service() {
         getSystemService(NotificationManager::class.java)?.createNotificationChannel(
             NotificationChannel("magnolie_baum", getString(R.string.baum_dienst_titel), NotificationManager.IMPORTANCE_LOW),
         )
-        startForeground(
-            8745,
+        ForegroundNotifier.show(
+            this, NotificationSource.BAUM,
             Notification.Builder(this, "magnolie_baum").setSmallIcon(android.R.drawable.stat_sys_data_bluetooth)
                 .setContentTitle(getString(R.string.baum_dienst_titel)).setOngoing(true).build(),
         )
         val bluetooth = intent?.getBooleanExtra("bluetooth", false) == true
         CategoryHost.getInstance(this).ablage.aendereBaum { it.copy(dienstAn = true, bluetoothAn = it.bluetoothAn || bluetooth) }
         return START_STICKY
+    }
+
+    override fun onDestroy() {
+        ForegroundNotifier.hide(this)
+        super.onDestroy()
     }
 }

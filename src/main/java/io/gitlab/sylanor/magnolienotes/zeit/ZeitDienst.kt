@@ -6,6 +6,8 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import app.sync.ForegroundNotifier
+import app.sync.NotificationSource
 import app.tracking.service.MinuteTickFlow
 import app.tracking.service.PauseStateSaver
 import app.tracking.service.PauseStateStore
@@ -56,7 +58,7 @@ class ZeitDienst : Service() {
         scope.launch {
             combine(staende, minuten) { stand, jetzt -> StandTimestampPairer(stand as ZeiterfassungStand, jetzt).pair() }
                 .collect { (stand, jetzt) ->
-                    getSystemService(NotificationManager::class.java)?.notify(8742, benachrichtigung(stand, jetzt))
+                    ForegroundNotifier.show(this@ZeitDienst, NotificationSource.ZEIT, benachrichtigung(stand, jetzt))
                     // The break's alarm rings when due or is set (PauseStateStore); a failed write is tried again at the next tick.
                     val laufend = stand.eintraege.firstOrNull { !it.deleted && it.end == null }
                     PauseStateSaver(this@ZeitDienst, stand.pausenwecker != null, laufend).save()
@@ -70,7 +72,7 @@ class ZeitDienst : Service() {
         // After a restart of the process the stored stand (with the break and its alarm) is loaded first.
         PauseStateStore.lade(this)
         wlan = intent?.getBooleanExtra("wifi_monitor", false) == true
-        startForeground(8742, benachrichtigung(Ablage.hole(this).bestand.value.zeiterfassung, Zeiteintrag.jetzt()))
+        ForegroundNotifier.show(this, NotificationSource.ZEIT, benachrichtigung(Ablage.hole(this).bestand.value.zeiterfassung, Zeiteintrag.jetzt()))
         // Woken by the break's alarm: it rings, and the service stops again when no entry runs.
         if (intent?.getBooleanExtra("pausenwecker", false) == true) {
             ServiceStateSaver(this).save()
@@ -81,6 +83,7 @@ class ZeitDienst : Service() {
 
     override fun onDestroy() {
         scope.cancel()
+        ForegroundNotifier.hide(this)
         super.onDestroy()
     }
 
