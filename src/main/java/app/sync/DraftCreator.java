@@ -35,7 +35,7 @@ public final class DraftCreator implements Function0 {
             default:
                 String strKennung2 = Ablage.Companion.kennung();
                 // The note's two timestamps are read separately as well and can differ slightly.
-                this.ablage.setzeNotizEntwurf(new Notiz(strKennung2, "", "", "", "", kotlin.collections.CollectionsKt.emptyList(), System.currentTimeMillis(), System.currentTimeMillis(), null, "", 0L, 0L, false, "notes"));
+                this.ablage.setzeNotizEntwurf(new Notiz(strKennung2, "", "", "", "", kotlin.collections.CollectionsKt.emptyList(), System.currentTimeMillis(), System.currentTimeMillis(), null, "", 0L, 0L, false, "notes", ""));
                 return Unit.INSTANCE;
         }
     }

@@ -9,9 +9,12 @@ import io.gitlab.sylanor.magnolienotes.daten.Anhang
 class EntryContentComposable(
     val onAction: (Any?) -> Unit,
     val anhang: Anhang,
-    val stateHolder: MutableState<Boolean>,
+    val stateHolder: MutableState<Anhang?>,
     val mode: Int,
 ) {
+    // The pending attachment as the actions take it (cleared to null by each of them).
+    private val zustand get() = G.p0_2(stateHolder as androidx.compose.runtime.State<Any?>)
+
     @Composable
     operator fun invoke() {
         // Mode 0 shows a single clear button. Any other mode shows the confirming clear button
@@ -19,7 +22,7 @@ class EntryContentComposable(
         when (mode) {
             0 -> {
                 D.M0_2.f(
-                    onClick = remember(onAction, anhang) { ClearAttachmentAction(onAction, anhang, stateHolder, 0) },
+                    onClick = remember(onAction, anhang) { ClearAttachmentAction(onAction, anhang, zustand, 0) },
                     content = ButtonResourcesAlt.clearLabel,
                 )
             }
@@ -29,11 +32,11 @@ class EntryContentComposable(
                     verticalAlignment = S.b_2.j,
                 ) {
                     D.M0_2.f(
-                        onClick = remember(onAction, anhang) { ClearAttachmentAction(onAction, anhang, stateHolder, 1) },
+                        onClick = remember(onAction, anhang) { ClearAttachmentAction(onAction, anhang, zustand, 1) },
                         content = ButtonResourcesAlt.confirmClearLabel,
                     )
                     D.M0_2.f(
-                        onClick = remember { ResetStateAction(10, stateHolder) },
+                        onClick = remember { ResetStateAction(10, zustand) },
                         content = ButtonResourcesAlt.resetLabel,
                     )
                 }

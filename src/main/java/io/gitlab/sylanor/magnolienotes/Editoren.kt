@@ -3,6 +3,9 @@ package io.gitlab.sylanor.magnolienotes
 import androidx.compose.foundation.layout.BoxWithConstraints
 import android.os.Build
 import app.ui.NoteEditorContent
+import app.ui.EntryContentComposable
+import app.ui.LazyRowContentBuilder
+import androidx.compose.foundation.lazy.LazyRow
 import app.ui.ContactsReader
 import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.rememberScrollState
@@ -136,16 +139,24 @@ fun NotizEditor(
     val ausgewaehlt = remember { G.d_2.z(null) as G.h0_2 }
     val geoeffnet = remember { mutableStateOf<String?>(null) }
     val details = remember { mutableStateOf(false) }
+    // The attachment whose remove awaits its confirm (EntryContentComposable).
+    val entfernen = remember { mutableStateOf<Anhang?>(null) }
     Column(modifier ?: Modifier.fillMaxSize()) {
         BoxWithConstraints(Modifier.weight(1f)) {
             // An attachment's row (AttachmentRowContent) opens it into ausgewaehlt and hands the list without it to
-            // remove; the origin offered is this device, the sources the partners gave the note open its details.
+            // remove, which asks first; the origin offered is this device, the sources the partners gave the note open its details.
             NoteEditorContent(
-                notiz.anhaenge, busy, notiz.titel, aendern, notiz, { aendern(notiz.copy(anhaenge = it as List<Anhang>)) },
+                notiz.anhaenge, busy, notiz.titel, aendern, notiz, { liste -> entfernen.value = notiz.anhaenge.firstOrNull { it !in liste as List<*> } },
                 { onPickAttachment() }, notiz.text, Build.MODEL, ausgewaehlt, {},
                 ArrayList(notiz.baumFreigabe?.quellen.orEmpty().map { it.partner }), geoeffnet, details,
             )
         }
+        entfernen.value?.let { anhang ->
+            EntryContentComposable({ aendern(notiz.copy(anhaenge = notiz.anhaenge.filterNot { it.id == anhang.id })) }, anhang, entfernen, 1)()
+        }
+        // The note's label, one of RowOptions.list (LazyRowContentBuilder's option row, NotizEditAction 1).
+        @Suppress("UNCHECKED_CAST")
+        LazyRow(content = LazyRowContentBuilder(notiz.label, busy, aendern as (Any?) -> Unit, notiz, 1))
         Row {
             val anhang = notiz.anhaenge.firstOrNull { it == ausgewaehlt.value }
             TextButton(onClick = { anhang?.let { onFileAction(it) } }, enabled = anhang != null) { Text(stringResource(R.string.anhang_exportieren)) }

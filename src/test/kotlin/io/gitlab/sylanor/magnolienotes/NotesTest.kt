@@ -98,8 +98,9 @@ class NotesTest {
             rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("Anhang") == true }
             assertEquals("Anhang exportiert", ShadowToast.getTextOfLatestToast())
             assertTrue(geschrieben.toByteArray().contentEquals(png))
-            // The row's remove hands the note the list without the attachment (NotizEditAction).
+            // The row's remove hands the note the list without the attachment (NotizEditAction), once confirmed.
             rule.onNodeWithText("Entfernen").performClick()
+            rule.onNodeWithText("Bestätigen").performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.notiz?.anhaenge?.isEmpty() == true }
         }
     }
@@ -112,8 +113,26 @@ class NotesTest {
             rule.onNodeWithText("Mappe").performClick()
             // A blank name falls back to the numbered label of its type.
             rule.onNodeWithText("2131427740").assertExists()
+            // Its remove asks first (EntryContentComposable): cancelled it keeps both, confirmed only the one goes.
             rule.onAllNodesWithText("Entfernen")[0].performClick()
+            rule.onNodeWithText("Abbrechen").performClick()
+            rule.onAllNodesWithText("Entfernen")[0].performClick()
+            assertEquals(2, Ablage.hole(app).entwurf.value.notiz?.anhaenge?.size)
+            rule.onNodeWithText("Bestätigen").performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.notiz?.anhaenge?.map { it.id } == listOf("b") }
+        }
+    }
+
+    @Test
+    fun aNotesLabelIsPickedInItsOptionRow() {
+        assertTrue(runBlocking { app.awaitReady() })
+        Ablage.hole(app).setzeNotiz(Notiz("n4", titel = "Etikett"))
+        starte().use {
+            rule.onNodeWithText("Etikett").performClick()
+            rule.onNodeWithText("Arbeit").performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).entwurf.value.notiz?.label == "arbeit" }
+            // The note's own label shows under the numbered text of a chosen one.
+            rule.onNodeWithText("2131427817").assertExists()
         }
     }
 

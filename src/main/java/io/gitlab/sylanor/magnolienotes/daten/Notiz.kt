@@ -18,6 +18,8 @@ data class Notiz(
     val baumVersion: Long = 0L,
     val persoenlichVerknuepft: Boolean = false,
     val ursprungApp: String = "",
+    /** Das Label der Notiz (RowOptions.list), "" für keins. */
+    val label: String = "",
 ) {
     /** Anzeigetitel mit Text-Rückfall. */
     val anzeigeTitel: String get() = titel.ifBlank { text.lineSequence().firstOrNull() ?: "" }
