@@ -39,6 +39,9 @@ object KontaktMatcher {
     fun canonical(daten: KontaktDaten): String =
         json.encodeToString(KontaktDaten.serializer(), daten.copy(groups = daten.groups?.let(::mergeLists)))
 
+    /** Der Fingerabdruck eines Karteninhalts (SHA-256), an dem eine Ablehnung die Karte wiedererkennt. */
+    fun fingerabdruck(inhalt: String): String = app.deletion.sha256Hex(inhalt)
+
     /** Ob [nachricht] neuer ist als der Stand [version] vom Zeitpunkt [zeit]: eine höhere Fassung, oder dieselbe später. */
     fun istNeuer(nachricht: KontaktNachricht, version: Long, zeit: Long): Boolean =
         nachricht.version > version || nachricht.version == version && nachricht.zeit > zeit

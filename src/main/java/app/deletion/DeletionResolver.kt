@@ -24,6 +24,8 @@ class DeletionResolver {
 
     fun rememberChoice(runId: String, decision: String) = remember(runId, decision)
 
+    fun entscheide(runId: String, decision: String) = remember(runId, decision)
+
     fun remember(runId: String, decision: String) {
         // Any value other than "delete" or "restore" throws and leaves the stored run unchanged.
         require(runId.isNotBlank() && decision in setOf("delete", "restore"))

@@ -74,7 +74,7 @@ class MappingFunction(val kind: Int) : (Any?) -> Any {
             }
             10 -> {
                 p1 as h_2
-                p1.a = true
+                p1.encodeDefaults = true
                 Unit
             }
             11 -> {
@@ -95,8 +95,8 @@ class MappingFunction(val kind: Int) : (Any?) -> Any {
             }
             14 -> {
                 p1 as h_2
-                p1.c = true
-                p1.d = true
+                p1.ignoreUnknownKeys = true
+                p1.isLenient = true
                 Unit
             }
             15 -> {
@@ -128,8 +128,8 @@ class MappingFunction(val kind: Int) : (Any?) -> Any {
             }
             20 -> {
                 p1 as h_2
-                p1.a = true
-                p1.c = false
+                p1.encodeDefaults = true
+                p1.ignoreUnknownKeys = false
                 Unit
             }
             21 -> {
@@ -157,8 +157,8 @@ class MappingFunction(val kind: Int) : (Any?) -> Any {
             }
             27 -> {
                 p1 as h_2
-                p1.a = true
-                p1.c = false
+                p1.encodeDefaults = true
+                p1.ignoreUnknownKeys = false
                 Unit
             }
             28 -> {

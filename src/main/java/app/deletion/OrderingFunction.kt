@@ -1,14 +1,15 @@
 package app.deletion
 
-import V1.J2_2
-import Z1.a_2
-import f2.b_2
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 import io.gitlab.sylanor.magnolienotes.daten.PersonalSyncClock
 import io.gitlab.sylanor.magnolienotes.daten.PersonalSyncEntity
 import io.gitlab.sylanor.magnolienotes.daten.WiederherstellungsPaarCommit
-import t1.J_2
 import kotlin.reflect.KClass
+import kotlin.reflect.KType
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.serializer
 
 /** Zweistellige Funktionen, ausgewählt über [variant]: meist stabile Sortierreihenfolgen nach Schlüsseln. */
 class OrderingFunction(val variant: Int) : (Any?, Any?) -> Any? {
@@ -20,11 +21,11 @@ class OrderingFunction(val variant: Int) : (Any?, Any?) -> Any? {
         // Ignores first and returns second with its pending payload cleared.
         0 -> (second as PersonalSyncEntity).copy(pendingPayload = null)
         1, 3 -> DeletionChecks.compareKeys((first as Map.Entry<*, *>).key as String, (second as Map.Entry<*, *>).key as String)
-        2, 12, 13 -> DeletionChecks.compareKeys((first as PersonalSyncClock).replicaId, (second as PersonalSyncClock).replicaId)
+        2, 12, 13 -> DeletionChecks.compareKeys((first as PersonalSyncClock).actorId, (second as PersonalSyncClock).actorId)
         4 -> DeletionChecks.compareKeys(first as String, second as String)
         5, 7, 9 -> {
-            val ref = first as EntityRef
-            val other = second as EntityRef
+            val ref = first as RecordEntry
+            val other = second as RecordEntry
             // Erst nach Art, bei Gleichstand nach Id
             DeletionChecks.compareKeys(ref.kind, other.kind).takeIf { it != 0 } ?: DeletionChecks.compareKeys(ref.id, other.id)
         }
@@ -44,17 +45,16 @@ class OrderingFunction(val variant: Int) : (Any?, Any?) -> Any? {
         14 -> {
             val clazz = first as KClass<*>
             val types = second as List<*>
-            // Throws NullPointerException if c0 returns null.
-            val serializers = J_2.c0(b_2.a, types, true)!!
-            J_2.R(clazz, serializers, J2_2(types, 1))
+            // The serializers of the type arguments (a missing one throws), then the class's own.
+            val serializers = types.map { serializer(it as KType) }
+            runCatching { EmptySerializersModule().serializer(clazz, serializers, false) }.getOrNull()
         }
         else -> {
             val clazz = first as KClass<*>
             val types = second as List<*>
-            val serializers = J_2.c0(b_2.a, types, true)!!
-            // Differs from variant 14 only in the J2_2 argument and the a_2.a wrap applied to a
-            // non-null result.
-            J_2.R(clazz, serializers, J2_2(types, 2))?.let { a_2.a(it) }
+            val serializers = types.map { serializer(it as KType) }
+            // Differs from variant 14 only in the nullable wrap applied to a non-null result.
+            runCatching { EmptySerializersModule().serializer(clazz, serializers, false) }.getOrNull()?.let { (it as KSerializer<Any>).nullable }
         }
     }
 }

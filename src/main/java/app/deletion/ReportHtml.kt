@@ -180,7 +180,7 @@ fun Long.formatDuration(locale: Locale) = String.format(locale, "%02d:%02d", thi
  * Ampersands are replaced first, so the entities added by the later replacements are not escaped
  * again.
  */
-private fun String.escapeHtml() = replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;")
+internal fun String.escapeHtml() = replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;")
 
 /**
  * Newlines become <br> only after escaping, so these tags stay while markup in the value is

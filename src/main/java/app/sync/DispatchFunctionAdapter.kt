@@ -2,7 +2,7 @@ package app.sync
 
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import app.deletion.HtmlEncoder
-import app.contact.JsonWriter
+import app.sync2.JsonEncoder as JsonWriter
 import app.sync2.JsonEncoder
 import app.sync2.SyncService
 import app.serialization.DescriptorFilter

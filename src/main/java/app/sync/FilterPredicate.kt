@@ -22,7 +22,7 @@ class FilterPredicate(
                 val i = i as Notiz
                 return (if (filterOptions.notizen && HtmlEncoder.isIncludedNote(i)) true else {
                     // A note without baumFreigabe or partner is matched against an empty list.
-                    hasMatchingConnection(context, filterOptions, state, i.baumFreigabe?.partner?: emptyList())
+                    hasMatchingConnection(context, filterOptions, G.p0_2(state), i.baumFreigabe?.partner?: emptyList<String>())
                 })
             }
 
@@ -31,7 +31,7 @@ class FilterPredicate(
                 return (if (filterOptions.aufgaben && HtmlEncoder.isIncludedTask(i)) true else {
                     // A task with a foreign origin passes only through the first condition.
                     // Matching uses partners plus delegatedTo.
-                    !i.hasForeignOrigin() && hasMatchingConnection(context, filterOptions, state, i.partners + i.delegatedTo)
+                    !i.hasForeignOrigin && hasMatchingConnection(context, filterOptions, G.p0_2(state), i.partners + i.delegatedTo)
                 })
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Kinds 3-8 and the rest (12) of PeerActionLambda, moved out of it so that its kinds 0-2 and 9-11
  * compile: they need what no file in the build declares: kind 3 (a partner's inbox entry) JsonWriter.json
- * (app.contact.JsonWriter, out) and AppHelpers.newId; kinds 4-7 the phone sync engine's SyncService.store,
+ * (app.sync2.JsonEncoder under that name, in) and AppHelpers.newId; kinds 4-7 the phone sync engine's SyncService.store,
  * database, refreshPeer(s), flushOutgoing, sessions, handleMessage, publish, sendPending, TelefonPeer.copyWith,
  * SessionState.pendingIds/confirmed/failed, PersonalSyncUtils.stringValue, ListAddReference and
  * CallPermissionChecker; kind 8 app.hashing.InputEvaluator and app.input.ScanReading. The rest (12, the time editor's
@@ -10,7 +10,7 @@
 package app.sync
 
 import android.content.Context
-import app.contact.JsonWriter
+import app.sync2.JsonEncoder as JsonWriter
 import app.hashing.AppHelpers
 import app.hashing.InputEvaluator
 import app.input.ScanReading

@@ -10,7 +10,7 @@ package app.sync
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
-import app.contact.JsonWriter
+import app.sync2.JsonEncoder as JsonWriter
 import app.sync2.ConsentStore
 import app.sync2.JsonChecks
 import app.sync2.JsonEncoder

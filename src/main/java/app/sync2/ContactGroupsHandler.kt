@@ -19,7 +19,7 @@ class ContactGroupsHandler(private val context: Context) {
     var counts = 0
     var versions = 0
     var accounts = 0
-    private val clock: () -> Long = { System.currentTimeMillis() }
+    internal val clock: () -> Long = { System.currentTimeMillis() }
     private val pending = LinkedHashMap<String, Ticket>()
     /**
      * Names the last step reached, so after a thrown error it shows where the request stopped.

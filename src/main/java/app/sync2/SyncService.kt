@@ -337,6 +337,8 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     // (ContactGroupsHandler, device_status.request version 17). Nothing in the app names a restore epoch, so the
     // time control's is empty.
     val contactSync by lazy { ContactGroupsHandler(context) }
+    /** Die gemerkte Entscheidung über Löschvorschläge des persönlichen Abgleichs (ActionDispatcher 15). */
+    val freigaben = app.deletion.DeletionResolver()
     private val timerReceipts = HashMap<String, ZeitSteuerBeleg>()
 
     /** Answers [message] of [peer]'s session: its report (kept in the outbox until acknowledged), then the ack of it. */

@@ -3,8 +3,6 @@
 
 package kotlin.comparisons
 
-import app.notes.bundle.SortableEntry
-
 import app.deletion.TaskHierarchy
 
 import java.util.Comparator
@@ -14,7 +12,7 @@ import kotlin.time.DurationUnit
 /**
  * Pairs this comparator finds equal are then ordered by TaskHierarchy.COMPARATOR.
  */
-public fun <T> Comparator<T>.h(): Comparator<T> = then(TaskHierarchy.COMPARATOR)
+public fun Comparator<String>.h(): Comparator<String> = then(TaskHierarchy.comparator)
 
 public fun g(a: DurationUnit, b: DurationUnit): Comparable<DurationUnit> = maxOf(a, b)
 
@@ -22,5 +20,5 @@ public fun g(a: DurationUnit, b: DurationUnit): Comparable<DurationUnit> = maxOf
  * Selectors run in order and the first unequal result decides. A null value sorts before a
  * non-null one.
  */
-public fun f(a: SortableEntry, b: SortableEntry, vararg selectors: (SortableEntry) -> Comparable<*>?): Int =
+public fun <T> f(a: T, b: T, vararg selectors: (T) -> Comparable<*>?): Int =
     compareValuesBy(a, b, *selectors)

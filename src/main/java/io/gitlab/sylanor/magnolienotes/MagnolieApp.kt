@@ -2,6 +2,8 @@ package io.gitlab.sylanor.magnolienotes
 
 import android.app.Application
 import androidx.work.Configuration
+import app.contact.BluetoothServiceStarter
+import app.contact.CategoryHost
 import app.sync.CrashMetadata
 import app.sync.TextSanitizer
 import app.sync.ValueSupplier
@@ -22,6 +24,13 @@ open class MagnolieApp : Application(), Configuration.Provider {
     companion object {
         @JvmStatic
         fun startFehlerArt(fehler: Throwable): StartFehlerArt = toStartFehler(fehler).art
+
+        /** Ist der Motor des Baums bereit, läuft sein Dienst wieder, wenn der gespeicherte Baumzustand ihn eingeschaltet hat (ActionDispatcher 0). */
+        @JvmStatic
+        fun onHostReady(app: MagnolieApp, host: CategoryHost) {
+            val baum = host.state().value
+            if (baum.dienstAn) BluetoothServiceStarter.startBluetoothService(app, baum.bluetoothAn)
+        }
     }
 
     private val steuerung = StartSteuerung()

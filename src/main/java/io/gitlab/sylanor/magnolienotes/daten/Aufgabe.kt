@@ -38,6 +38,9 @@ data class Aufgabe(
     val priority: Int get() = prio
     val done: Boolean get() = erledigt
     val note: String get() = notiz
+    // The names under which FilterPredicate reads the partners it is shared with and delegated to.
+    val partners: List<String> get() = standPartner
+    val delegatedTo: String get() = delegiertAn
     /**
      * True only when both fremdId and herkunft are set; either one alone does not count.
      */

@@ -19,6 +19,9 @@ data class Bestand(
 @Serializable
 data class PersonalPending(val deletionProposals: List<PersonalDeletionProposal> = emptyList())
 
+/** Die Entscheidung ("delete" oder "restore") über die Löschvorschläge eines Laufs [id] (ActionDispatcher 15). */
+data class PendingPersonalDecision(val id: String, val entscheidung: String)
+
 /** Papierkorb an oder aus; Aufbewahrung in Tagen, 0 = unbegrenzt. */
 @Serializable
 data class PapierkorbEinstellungen(val aktiv: Boolean = true, val aufbewahrungTage: Int = 30)
