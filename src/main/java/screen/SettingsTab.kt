@@ -4,24 +4,18 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import app.ui.LocationVerdict
 import app.ui.SwipePreferences
 import app.sync.ActionLambda
 import app.sync.StateTransform
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import app.ui.WischAnzeige
-import androidx.compose.runtime.LaunchedEffect
 import G.h0_2
+import app.hashing.AppHelpers
+import androidx.compose.runtime.LaunchedEffect
 import app.errors.ErrorFormatter
 import app.sync.EncryptAndWriteLambda
 import io.gitlab.sylanor.magnolienotes.R
@@ -122,47 +116,13 @@ internal fun SettingsTab(
         beiAutoOrdner = { ordnerLauncher.launch(null) }, beiAutoPasswort = PasswordSaver(sicherung, 1),
         beiAutoAktiv = { sicherung.setEnabled(it as Boolean) }, beiAutoIntervall = { sicherung.setInterval(it as BackupInterval) },
         beiAutoAufbewahrung = { sicherung.setRetention(it as Int) }, beiAutoJetzt = sicherung::jetztTesten, timeEnabled = true,
-        beiZeitWiederherstellen = { id -> ablage.aendereZeiterfassung { it.wiederherstellen(id as String, System.currentTimeMillis()) } },
+        beiZeitWiederherstellen = { id -> ablage.aendereZeiterfassung { StateTransform(id as String, 1)(it) as ZeiterfassungStand } },
         beiZeitLoeschen = { id -> ablage.aendereZeiterfassung { StateTransform(id as String, 0)(it) as ZeiterfassungStand } },
     )
     Column {
-        WischEinstellungen(swipePreferences, swipeState)
+        // The lists' swipe: a choice goes into the swipe preferences and the lists' state.
+        AppHelpers.swipeSettingsEditor(swipeState.value as WischAnzeige) { swipePreferences.save(it as WischAnzeige); swipeState.value = it }
         TextButton(onClick = handlungen.beiAbsturzberichtTeilen) { Text(stringResource(R.string.crashlog_teilen_titel)) }
         Box(Modifier.weight(1f)) { SessionHelpers.renderScreen(zustand, bestand, handlungen) }
     }
 }
-
-/**
- * The swipe of the notes and tasks lists: on or off, and the action of each direction; a picked
- * action goes through app.ui.TaskSaveAction (kind 1) into the swipe preferences and the lists' state.
- */
-@Composable
-private fun WischEinstellungen(swipePreferences: SwipePreferences, swipeState: h0_2) {
-    val anzeige = swipeState.value as WischAnzeige
-    val speichern: (Any?) -> Unit = { swipePreferences.save(it as WischAnzeige); swipeState.value = it }
-    val offen = remember { G.d_2.z(null) }
-    Column(Modifier.padding(horizontal = 16.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(stringResource(R.string.wischen), Modifier.weight(1f))
-            Switch(checked = anzeige.aktiv, onCheckedChange = { speichern(anzeige.copy(aktiv = it)) })
-        }
-        for ((links, text) in listOf(true to R.string.wischen_nach_rechts, false to R.string.wischen_nach_links)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(stringResource(text), Modifier.weight(1f))
-                for (aktion in LocationVerdict.entries) {
-                    FilterChip(
-                        selected = (if (links) anzeige.links else anzeige.rechts) == aktion,
-                        onClick = { app.ui.TaskSaveAction(speichern, links, anzeige, aktion, offen).invoke() },
-                        label = { Text(stringResource(wischAktionen.getValue(aktion))) },
-                    )
-                }
-            }
-        }
-    }
-}
-
-private val wischAktionen = mapOf(
-    LocationVerdict.KEINE to R.string.wischen_keine,
-    LocationVerdict.ABGLEICHEN to R.string.wischen_abgleichen,
-    LocationVerdict.LOESCHEN to R.string.wischen_loeschen,
-)

@@ -15,7 +15,6 @@ import androidx.compose.runtime.MutableState
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.readBytes
-import io.gitlab.sylanor.magnolienotes.readEntwurf
 import io.gitlab.sylanor.magnolienotes.runBusy
 import io.gitlab.sylanor.magnolienotes.showToast
 import kotlinx.coroutines.CoroutineScope
@@ -98,37 +97,8 @@ class ValueCallback(private val kind: Int, private val target: Any?, private val
 /** The Bluetooth permission result is the first commit's EnableResultLambda kind 0: granted, the tree's Bluetooth service starts and the paired devices are listed. */
 internal typealias PartnerLauncherResult = app.sync.EnableResultLambda
 
-/** A permission result for an export or import: granted, the waiting action runs; either way it is dropped. */
-class FileResult private constructor(
-    private val context: Context,
-    private val uriState: androidx.compose.runtime.MutableState<String?>,
-    private val dataState: androidx.compose.runtime.MutableState<(() -> Unit)?>,
-) : (Any?) -> Unit {
-    constructor(
-        context: Context,
-        uriState: androidx.compose.runtime.MutableState<String?>,
-        dataState: androidx.compose.runtime.MutableState<(() -> Unit)?>,
-        scope: CoroutineScope,
-        manager: PartnerManager,
-    ) : this(context, uriState, dataState)
-
-    constructor(
-        context: Context,
-        uriState: androidx.compose.runtime.MutableState<String?>,
-        scope: CoroutineScope,
-        manager: PartnerManager,
-        dataState: androidx.compose.runtime.MutableState<(() -> Unit)?>,
-    ) : this(context, uriState, dataState)
-
-    override fun invoke(result: Any?) {
-        // An empty map is a request that was cancelled: nothing is granted.
-        val granted = if (result is Map<*, *>) result.isNotEmpty() && result.values.all { it == true } else result == true
-        val action = dataState.value
-        dataState.value = null
-        uriState.value = null
-        if (granted) action?.invoke() else showToast(context, context.getString(R.string.permission_error))
-    }
-}
+/** The contacts-permission results (the partner tab's, and a single permission's) are the first commit's ActionCallback (modes 0 and 1). */
+typealias FileResult = app.sync.ActionCallback
 
 /** An opened file (0, its bytes) or folder (1, its Uri) is loaded for the tab that asked. */
 typealias LoadingResult = app.sync.ValueCallback
@@ -206,7 +176,7 @@ class ConfirmAction private constructor(private val run: () -> Unit) : (Any?) ->
 
     constructor(ablage: Ablage, notiz: Notiz, manager: PartnerManager, scope: CoroutineScope, busy: h0_2, context: Context) :
         this({
-            runBusy(scope, busy, context, manager) { app.sync.ActionTask(1, ablage, notiz, ablage.entwurf.value, false)() }
+            runBusy(scope, busy, context, manager) { app.sync.ActionTask(1, ablage, notiz, ablage.entwurf.value, true)() }
         })
 
     override fun invoke(value: Any?) = run()
@@ -247,20 +217,5 @@ class EditorChangeAction(private val ablage: Ablage, private val busy: h0_2, pri
     }
 }
 
-/** Closes the editor: the draft ends; a note left empty is not kept. */
-class EditorCloseAction private constructor(
-    private val entwurfState: h0_2,
-    private val ablage: Ablage,
-    private val notiz: Notiz?,
-) : () -> Unit {
-    constructor(entwurfState: h0_2, context: Context, aufgabe: Aufgabe, ablage: Ablage, scope: CoroutineScope, busy: h0_2, manager: PartnerManager) :
-        this(entwurfState, ablage, null)
-
-    constructor(entwurfState: h0_2, ablage: Ablage, notiz: Notiz, scope: CoroutineScope, busy: h0_2, context: Context, manager: PartnerManager) :
-        this(entwurfState, ablage, notiz)
-
-    override fun invoke() {
-        if (notiz != null && notiz.titel.isBlank() && notiz.text.isBlank()) ablage.loescheNotizWennUnveraendert(notiz)
-        ablage.beendeEntwurf(readEntwurf(entwurfState))
-    }
-}
+/** The editors' close is the first commit's SaveCoroutine: kind 0 saves the task, kind 1 the note from the draft, then the draft ends. */
+typealias EditorCloseAction = app.sync.SaveCoroutine

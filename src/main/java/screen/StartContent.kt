@@ -16,15 +16,11 @@ import app.sync.Einrichtungsschritt
 import app.sync.ActionLambda
 import app.sync.ResetAction
 import app.sync.ScreenContent
-import io.gitlab.sylanor.magnolienotes.App
-import io.gitlab.sylanor.magnolienotes.LoadingScreen
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
 import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.R
-import io.gitlab.sylanor.magnolienotes.StartError
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
-import io.gitlab.sylanor.magnolienotes.daten.StartFehlerArt
 import io.gitlab.sylanor.magnolienotes.readOnboardingStep
 import G.h0_2
 import G.p_2
@@ -46,29 +42,12 @@ typealias OnboardingStep = Einrichtungsschritt
 /** Closes the backup import dialog: the pending import becomes null, the password empty again. */
 typealias DialogDismiss = ResetAction
 
-/** Restart blocks of the start screen's functions: each composes its function again with the same arguments. */
-class LoadingRestart(private val changed: Int, private val kind: Int) : (Any?, Any?) -> Unit {
-    override fun invoke(composer: Any?, ignored: Any?) = LoadingScreen(G.d_2.L(changed or 1), composer as p_2)
-}
+/** Restart blocks of the start screen's functions, the first commit's: each composes its function again with the same arguments. */
+typealias LoadingRestart = app.sync.ScreenHostLambda
 
-class StartErrorRestart(
-    private val art: StartFehlerArt,
-    private val erneut: Function0<*>,
-    private val schliessen: Function0<*>,
-    private val changed: Int,
-    private val kind: Int,
-) : (Any?, Any?) -> Unit {
-    override fun invoke(composer: Any?, ignored: Any?) = StartError(art, erneut, schliessen, composer as p_2, G.d_2.L(changed or 1))
-}
+typealias StartErrorRestart = app.sync.ScreenContentLambda
 
-class AppRestart(
-    private val changed: Int,
-    private val kind: Int,
-    private val activity: MainActivity,
-    private val openEntryId: G.p0_2,
-) : (Any?, Any?) -> Unit {
-    override fun invoke(composer: Any?, ignored: Any?) = App(activity, openEntryId, composer as p_2, G.d_2.L(changed or 1))
-}
+typealias AppRestart = app.sync.ComposableWrapper
 
 /** MainContent's restart: app.sync.ContentWrapper composes it again with the same three cells. */
 typealias MainContentRestart = app.sync.ContentWrapper

@@ -4,13 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.FilledTonalButton
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
@@ -31,14 +26,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.backup.BackupInterval
 import app.crypto.codec.JournalInterval
 import app.crypto.codec.JournalState
-import app.ui.AppColors
 import app.ui.BackupSettingsCallbacks
 import app.ui.ComposeScreenLambda
-import app.ui.PackageSyncJob
 import app.ui.DigitFilterHandler
 import app.ui.accentColor
 import io.gitlab.sylanor.magnolienotes.R
@@ -53,8 +45,6 @@ import java.util.Date
 // nennen (2131427328 Abbrechen-Seite, 2131427661 Löschen, 2131427419 Wiederherstellen ...).
 
 internal fun zeitText(ms: Long): String = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(ms))
-
-private val muted: Color get() = Color(AppColors.textMuted.toULong())
 
 /** Die Titel und Texte der Dialoge der Einstellungsseite. */
 object EinstellungsTexte {
@@ -72,6 +62,12 @@ object EinstellungsTexte {
     val grenzeTitel: @Composable () -> Unit = { Text(stringResource(2131427403)) }
     val passwortTitel: @Composable () -> Unit = { Text(stringResource(R.string.import_import)) }
     val ergebnisTitel: @Composable () -> Unit = { Text(stringResource(R.string.import_import)) }
+}
+
+/** Die Beschriftung eines Dialogknopfs, der Text [text] (ScreenLambdas' Bestätigungen). */
+class KnopfText(private val text: Int) : (Any?, androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(scope: Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        screen.compose({ Text(stringResource(text)) }, composer, changed or 1)
 }
 
 @Composable
@@ -130,60 +126,12 @@ private fun WahlKnopf(text: String, gewaehlt: Boolean, modifier: Modifier = Modi
     }
 }
 
-/** Papierkorb der Notizen: Schalter, Aufbewahrung in Tagen, Einträge mit Wiederherstellen und Löschen (ActionLambda 20, 21), Leeren. */
-@Composable
-fun BestandAbschnitt(bestand: Bestand, handlungen: BackupSettingsCallbacks, bestandAuswahl: MutableState<String?>, bestandFrage: MutableState<Boolean>) {
-    val einstellungen = bestand.papierkorbEinstellungen
-    SchalterZeile(stringResource(2131427752), einstellungen.aktiv) {
-        handlungen.beiPapierkorbSchalter(it, einstellungen.aufbewahrungTage)
-    }
-    Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
-        for (tage in listOf(0, 7, 30, 90, 365)) {
-            WahlKnopf(tage.toString(), einstellungen.aufbewahrungTage == tage, onClick = PackageSyncJob(handlungen, bestand, tage) as () -> Unit)
-        }
-    }
-    for (eintrag in bestand.papierkorb) {
-        Text(zeitText(eintrag.loeschMs) + ": " + eintrag.anzeigeTitel, fontSize = 12.sp)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = { ActionLambda(20, handlungen, eintrag)() }) { Text(stringResource(2131427419)) }
-            OutlinedButton(onClick = { ActionLambda(21, eintrag, bestandAuswahl)() }) { Text(stringResource(2131427661)) }
-        }
-    }
-    if (bestand.papierkorb.isNotEmpty()) {
-        OutlinedButton(onClick = { bestandFrage.value = true }) { Text(stringResource(2131427751)) }
-    }
-}
-
 /** Gelöschte Zeiteinträge mit Wiederherstellen und Löschen: TrashScreenLambda kind 5 über [auswahl] als G.h0_2. */
 @Composable
 fun PapierkorbListe(eintraege: List<ZeitPapierkorb>, handlungen: BackupSettingsCallbacks, auswahl: MutableState<String?>) {
     @Suppress("UNCHECKED_CAST")
     val gewaehlt = remember(auswahl) { G.p0_2(auswahl as State<Any?>) }
     TrashScreenLambda(gewaehlt, ArrayList(eintraege), handlungen, 5)(G.p_2.of(currentComposer), 0)
-}
-
-@Composable
-fun PapierkorbBestaetigen(handlungen: BackupSettingsCallbacks, id: String, auswahl: MutableState<String?>) {
-    BestaetigenKnopf(stringResource(2131427661)) {
-        auswahl.value = null
-        handlungen.timeDelete(id)
-    }
-}
-
-@Composable
-fun BestandBestaetigen(handlungen: BackupSettingsCallbacks, id: String, auswahl: MutableState<String?>) {
-    BestaetigenKnopf(stringResource(2131427661)) {
-        handlungen.trashDelete(id)
-        auswahl.value = null
-    }
-}
-
-@Composable
-fun BestandFrageBestaetigen(handlungen: BackupSettingsCallbacks, frage: MutableState<Boolean>) {
-    BestaetigenKnopf(stringResource(2131427751)) {
-        handlungen.trashEmpty()
-        frage.value = false
-    }
 }
 
 @Composable
@@ -208,26 +156,6 @@ fun IntervallAuswahl(
         }
     }
     ZiffernFeld(null, anzahlText, handlungen, 0)
-}
-
-/** Export mit Passwort und Import aus einer Datei. */
-@Composable
-fun ExportAbschnitt(handlungen: BackupSettingsCallbacks, exportAuswahl: MutableState<String?>) {
-    OutlinedButton(onClick = { exportAuswahl.value = "" }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(2131427794)) }
-    OutlinedButton(onClick = handlungen.portableFile, enabled = !handlungen.portableEnabled, modifier = Modifier.fillMaxWidth()) {
-        Text(stringResource(2131427793))
-    }
-    if (handlungen.autoEnabled) {
-        Text(stringResource(2131427796), color = accentColor, fontSize = 12.sp)
-    }
-}
-
-@Composable
-fun ExportBestaetigen(wert: String, handlungen: BackupSettingsCallbacks, exportAuswahl: MutableState<String?>) {
-    BestaetigenKnopf(stringResource(2131427794), enabled = wert.isNotEmpty()) {
-        handlungen.portableExport(wert)
-        exportAuswahl.value = null
-    }
 }
 
 @Composable
@@ -257,16 +185,6 @@ fun GrenzenAbschnitt(
 }
 
 @Composable
-fun GrenzeBestaetigen(wert: String, handlungen: BackupSettingsCallbacks, grenzBestaetigt: MutableState<Boolean>, grenzAenderung: MutableState<String?>) {
-    BestaetigenKnopf(stringResource(R.string.app_save), enabled = wert.isNotEmpty()) {
-        handlungen.beiAutoPasswort(wert)
-        if (grenzBestaetigt.value) handlungen.beiAutoAktiv(true)
-        grenzAenderung.value = null
-        grenzBestaetigt.value = false
-    }
-}
-
-@Composable
 fun GrenzeAbbrechen(grenzAenderung: MutableState<String?>, grenzBestaetigt: MutableState<Boolean>) {
     AbbrechenKnopf {
         grenzAenderung.value = null
@@ -279,94 +197,6 @@ fun GrenzeText(wert: String, grenzAenderung: MutableState<String?>) {
     PasswortEingabe(wert) { grenzAenderung.value = it }
 }
 
-private fun quelleId(source: String): Int = when (source) {
-    "android-app-data" -> 2131427863
-    "android-system-contacts" -> 2131427864
-    else -> 2131427865
-}
-
-@Composable
-private fun ManifestZusammenfassung(manifest: SnapshotManifest) {
-    val kib = manifest.size / 1024L
-    val groesse = if (manifest.size < 1048576L) "$kib KiB" else "${kib / 1024L} MiB"
-    val quelle = stringResource(quelleId(manifest.source), manifest.source)
-    Text(manifest.kind + " \u00b7 " + quelle + " \u00b7 " + groesse + " \u00b7 " + stringResource(2131427633), color = muted, fontSize = 11.sp)
-    Text(manifest.reason, fontSize = 12.sp)
-}
-
-/** Die Schnappschüsse des Journals, neueste zuerst, je mit Info, Wiederherstellen und Löschen. */
-@Composable
-fun SnapshotListe(
-    zustand: JournalState,
-    wiederherstell: MutableState<SnapshotManifest?>,
-    info: MutableState<SnapshotManifest?>,
-    loesch: MutableState<SnapshotManifest?>,
-) {
-    if (zustand.entries.isEmpty()) {
-        Text(stringResource(2131427639), color = muted)
-    }
-    for (manifest in zustand.entries) {
-        Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-            Text(zeitText(manifest.createdAt))
-            ManifestZusammenfassung(manifest)
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = { info.value = manifest }) { Icon(Icons.Filled.Info, contentDescription = stringResource(2131427640)) }
-                TextButton(onClick = { wiederherstell.value = manifest }) { Text(stringResource(2131427419)) }
-                TextButton(onClick = { loesch.value = manifest }) { Text(stringResource(2131427661)) }
-            }
-        }
-    }
-}
-
-@Composable
-fun ManifestDetails(manifest: SnapshotManifest) {
-    Column {
-        Text(zeitText(manifest.createdAt))
-        ManifestZusammenfassung(manifest)
-        Text(manifest.id, color = muted, fontSize = 11.sp)
-        if (manifest.hash.isNotEmpty()) Text(manifest.hash, color = muted, fontSize = 11.sp)
-    }
-}
-
-@Composable
-fun WiederherstellenBestaetigen(
-    handlungen: BackupSettingsCallbacks,
-    manifest: SnapshotManifest,
-    manifestMitText: MutableState<Pair<SnapshotManifest, String>?>,
-    wiederherstell: MutableState<SnapshotManifest?>,
-) {
-    BestaetigenKnopf(stringResource(2131427419)) {
-        wiederherstell.value = null
-        manifestMitText.value = manifest to manifest.reason
-    }
-}
-
-@Composable
-fun WiederherstellenText(manifest: SnapshotManifest) {
-    ManifestDetails(manifest)
-}
-
-@Composable
-fun UeberschreibenBestaetigen(
-    handlungen: BackupSettingsCallbacks,
-    manifest: SnapshotManifest,
-    text: String,
-    manifestMitText: MutableState<Pair<SnapshotManifest, String>?>,
-) {
-    BestaetigenKnopf(stringResource(2131427419)) {
-        handlungen.beiWiederherstellen(manifest.id, manifest.kind, text)
-        manifestMitText.value = null
-    }
-}
-
-@Composable
-fun UeberschreibenText(manifest: SnapshotManifest) {
-    Column {
-        Text(zeitText(manifest.createdAt))
-        Text(stringResource(R.string.eingang_confirm_delete), color = muted, fontSize = 12.sp)
-    }
-}
-
 @Composable
 fun LoeschenBestaetigen(handlungen: BackupSettingsCallbacks, manifest: SnapshotManifest, loesch: MutableState<SnapshotManifest?>) {
     BestaetigenKnopf(stringResource(2131427661)) {
@@ -375,41 +205,9 @@ fun LoeschenBestaetigen(handlungen: BackupSettingsCallbacks, manifest: SnapshotM
     }
 }
 
-/** Import einer Exportdatei: Passwort prüfen, Vorschau zeigen, dann wiederherstellen. */
-@Composable
-fun PasswortBestaetigen(handlungen: BackupSettingsCallbacks, passwort: MutableState<String>) {
-    BestaetigenKnopf(stringResource(R.string.import_button), enabled = passwort.value.isNotEmpty() && !handlungen.portableEnabled) {
-        handlungen.portableCheck(passwort.value)
-    }
-}
-
-@Composable
-fun PasswortAbbrechen(handlungen: BackupSettingsCallbacks, passwort: MutableState<String>) {
-    AbbrechenKnopf {
-        passwort.value = ""
-        handlungen.portableCancel()
-    }
-}
-
 @Composable
 fun PasswortFeld(passwort: MutableState<String>) {
     PasswortEingabe(passwort.value) { passwort.value = it }
-}
-
-@Composable
-fun ErgebnisBestaetigen(handlungen: BackupSettingsCallbacks, passwort: MutableState<String>) {
-    BestaetigenKnopf(stringResource(R.string.import_button), enabled = !handlungen.portableEnabled) {
-        passwort.value = ""
-        handlungen.portableRestore()
-    }
-}
-
-@Composable
-fun ErgebnisAbbrechen(handlungen: BackupSettingsCallbacks, passwort: MutableState<String>) {
-    AbbrechenKnopf {
-        passwort.value = ""
-        handlungen.portableCancel()
-    }
 }
 
 @Composable

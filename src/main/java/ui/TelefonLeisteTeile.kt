@@ -3,32 +3,11 @@ package ui
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Refresh
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import app.sync2.TelefonUiState
 
 /** Die Symbole der Telefonleiste: manuell synchronisieren und das Menü. */
 object TelefonSymbole {
     val sync: @Composable () -> Unit = { Icon(Icons.Filled.Refresh, contentDescription = null) }
     val mehr: @Composable () -> Unit = { Icon(Icons.Filled.MoreVert, contentDescription = null) }
-}
-
-/**
- * Das Menü der Telefonleiste: ein Eintrag je gekoppeltem Computer. Die Wahl schließt das Menü und
- * reicht die Kennung des Computers an [computer].
- */
-@Composable
-fun TelefonMenue(telefon: TelefonUiState, computer: (String) -> Unit, menueOffen: MutableState<Boolean>, beschreibung: String) {
-    for (peer in telefon.pairedComputers) {
-        DropdownMenuItem(
-            text = { Text(peer.name.ifEmpty { peer.deviceId }) },
-            onClick = {
-                menueOffen.value = false
-                computer(peer.id)
-            },
-        )
-    }
 }

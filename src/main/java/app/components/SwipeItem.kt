@@ -1,16 +1,18 @@
 package app.components
 
-import androidx.compose.material3.SwipeToDismissBox
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import app.ui.LocationVerdict
 import app.ui.WischAnzeige
+import app.ui.WischBox
 
 /**
  * A list row that can be swiped as the stored swipe display says: to the right the left action,
  * to the left the right one; LOESCHEN calls [onDelete], ABGLEICHEN hands the action to [onSwipe],
- * KEINE and a switched-off display do not swipe. The row returns to its place.
+ * KEINE and a switched-off display do nothing. The row returns to its place; the first commit's
+ * WischBox draws it with the hint of what the current swipe does.
  */
 @Composable
 fun SwipeItem(anzeige: WischAnzeige, onSwipe: (Any?) -> Unit, onDelete: () -> Unit, content: @Composable () -> Unit) {
@@ -20,17 +22,18 @@ fun SwipeItem(anzeige: WischAnzeige, onSwipe: (Any?) -> Unit, onDelete: () -> Un
         SwipeToDismissBoxValue.Settled -> LocationVerdict.KEINE
     }
     val zustand = rememberSwipeToDismissBoxState(confirmValueChange = { wert ->
-        when (aktion(wert)) {
-            LocationVerdict.LOESCHEN -> onDelete()
-            LocationVerdict.ABGLEICHEN -> onSwipe(LocationVerdict.ABGLEICHEN)
-            LocationVerdict.KEINE -> Unit
+        if (anzeige.aktiv) {
+            when (aktion(wert)) {
+                LocationVerdict.LOESCHEN -> onDelete()
+                LocationVerdict.ABGLEICHEN -> onSwipe(LocationVerdict.ABGLEICHEN)
+                LocationVerdict.KEINE -> Unit
+            }
         }
         false
     })
-    SwipeToDismissBox(
-        state = zustand,
-        backgroundContent = {},
-        enableDismissFromStartToEnd = anzeige.aktiv && anzeige.links != LocationVerdict.KEINE,
-        enableDismissFromEndToStart = anzeige.aktiv && anzeige.rechts != LocationVerdict.KEINE,
+    val wirkt = anzeige.aktiv && aktion(zustand.dismissDirection) != LocationVerdict.KEINE
+    WischBox(
+        zustand, mutableStateOf(wirkt), mutableStateOf(anzeige.links == LocationVerdict.LOESCHEN),
+        mutableStateOf(anzeige.rechts == LocationVerdict.LOESCHEN),
     ) { content() }
 }

@@ -1,6 +1,21 @@
 package app.hashing
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Switch
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
+import app.ui.LocationVerdict
+import app.ui.TimeEntryContent
+import app.ui.WischAnzeige
+import components.InfoRow
+import io.gitlab.sylanor.magnolienotes.R
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -228,6 +243,60 @@ object AppHelpers {
         state.value = neu
         callbacks.onConfirm(neu)
     }
+
+    /**
+     * Das Wischen der Notiz- und Aufgabenlisten (Einstellungen): an oder aus und je Richtung die Aktion, gewählt in
+     * einem Menü (TimeEntryContent kind 1); die Wahl geht an [onChange]. ComposableWrapper ist sein Neustart.
+     */
+    @JvmStatic
+    @Composable
+    fun swipeSettingsEditor(anzeige: WischAnzeige, onChange: (Any?) -> Unit) = Column(Modifier.padding(horizontal = 16.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(stringResource(R.string.wischen), Modifier.weight(1f))
+            Switch(checked = anzeige.aktiv, onCheckedChange = { onChange(anzeige.copy(aktiv = it)) })
+        }
+        for ((links, text) in listOf(true to R.string.wischen_nach_rechts, false to R.string.wischen_nach_links)) {
+            // Das Menü der Richtung ist offen, solange sein Zustand nicht null ist.
+            val menue = remember { G.d_2.z(null) }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(text), Modifier.weight(1f))
+                Box {
+                    TextButton(onClick = { menue.value = links }) {
+                        Text(swipeSettingLabel(if (links) anzeige.links else anzeige.rechts, currentComposer))
+                    }
+                    DropdownMenu(expanded = menue.value != null, onDismissRequest = { menue.value = null }) {
+                        TimeEntryContent(onChange, links, anzeige, menue)(currentComposer, 0)
+                    }
+                }
+            }
+        }
+    }
+
+    /** Die Bezeichnung einer Wischaktion. */
+    @JvmStatic
+    fun swipeSettingLabel(aktion: LocationVerdict, composer: Composer): String = t0.d_2.e(
+        when (aktion) {
+            LocationVerdict.KEINE -> R.string.wischen_keine
+            LocationVerdict.ABGLEICHEN -> R.string.wischen_abgleichen
+            LocationVerdict.LOESCHEN -> R.string.wischen_loeschen
+        },
+        composer,
+    )
+
+    /** Eine Zeile aus Bezeichnung und Wert (components.InfoRow). */
+    @JvmStatic
+    @Composable
+    fun LabelValueRow(label: String, value: String, modifier: Modifier) = InfoRow(label, value, modifier)
+
+    /** Fragt, ob [name] gelöscht werden soll: Löschen ruft [onConfirm], Abbrechen und Schließen [onDismiss]. */
+    @JvmStatic
+    @Composable
+    fun ConfirmDeleteDialog(name: String, onConfirm: () -> Unit, onDismiss: () -> Unit) = AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onConfirm) { Text(stringResource(2131427661)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(2131427328)) } },
+        text = { Text(name) },
+    )
 
     /** Ob [neu] (die Anhänge des Entwurfs nach der Änderung statt [bisher]) neben allen Notizanhängen noch in [frei] Bytes passt. */
     @JvmStatic

@@ -38,6 +38,10 @@ import bausteine.Abstand
 import app.crypto.codec.JournalState as EinstellungsZustand
 import app.crypto.codec.JournalInterval as SyncIntervall
 import app.ui.BackupSettingsCallbacks as EinstellungsHandlungen
+import app.ui.ActionButton
+import app.ui.ComposeContentSlots
+import app.ui.ComposeScreenLambda
+import app.ui.SnapshotSummaryContent
 import handshake.HandshakeStart
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPapierkorb
@@ -700,7 +704,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
     if (papierkorbWert != null) {
         AlertDialog(
             onDismissRequest = { papierkorbAuswahl.value = null },
-            confirmButton = { PapierkorbBestaetigen(handlungen, papierkorbWert, papierkorbAuswahl) },
+            confirmButton = { zeige(ActionButton(handlungen, papierkorbWert, papierkorbAuswahl.alias(), 0)) },
             dismissButton = { AbbrechenKnopf { papierkorbAuswahl.value = null } },
             title = EinstellungsTexte.papierkorbTitel,
             text = EinstellungsTexte.papierkorbText,
@@ -715,7 +719,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
         Abschnitt(
             titel = stringResource(2131427752),
             beschreibung = stringResource(2131427750),
-            inhalt = { BestandAbschnitt(bestand, handlungen, bestandAuswahl, bestandFrage) },
+            inhalt = { zeige(ComposeScreenLambda(4, bestand, handlungen, bestandAuswahl.alias(), bestandFrage.alias())) },
         )
         // Papierkorb entries stay visible for 30 days.
         val aktuelleEintraege = bestand.zeiterfassung.papierkorb.filter { eintrag: ZeitPapierkorb ->
@@ -735,7 +739,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
         Abschnitt(
             titel = stringResource(2131427803),
             beschreibung = stringResource(2131427797),
-            inhalt = { ExportAbschnitt(handlungen, exportAuswahl) },
+            inhalt = { zeige(ComposeContentSlots(handlungen, exportAuswahl.alias(), 4)) },
         )
         Abschnitt(
             titel = stringResource(2131427415),
@@ -744,7 +748,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
         )
         Abschnitt(
             titel = stringResource(2131427640),
-            inhalt = { SnapshotListe(zustand, wiederherstellManifest, infoManifest, loeschManifest) },
+            inhalt = { zeige(ComposeScreenLambda(6, zustand, loeschManifest.alias(), wiederherstellManifest.alias(), infoManifest.alias())) },
         )
     }
 
@@ -754,7 +758,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
             onDismissRequest = { infoManifest.value = null },
             confirmButton = { SchliessenKnopf { infoManifest.value = null } },
             title = EinstellungsTexte.infoTitel,
-            text = { ManifestDetails(infoWert) },
+            text = { zeige(SnapshotSummaryContent(infoWert, 0)) },
         )
     }
 
@@ -763,11 +767,11 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
         AlertDialog(
             onDismissRequest = { wiederherstellManifest.value = null },
             confirmButton = {
-                WiederherstellenBestaetigen(handlungen, wiederherstellWert, manifestMitText, wiederherstellManifest)
+                zeige(ComposeScreenLambda(7, handlungen, wiederherstellWert, wiederherstellManifest.alias(), manifestMitText.alias()))
             },
             dismissButton = { AbbrechenKnopf { wiederherstellManifest.value = null } },
             title = EinstellungsTexte.wiederherstellenTitel,
-            text = { WiederherstellenText(wiederherstellWert) },
+            text = { zeige(SnapshotSummaryContent(wiederherstellWert, 1)) },
         )
     }
 
@@ -787,10 +791,10 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
         val (manifest, text) = manifestPaar
         AlertDialog(
             onDismissRequest = { manifestMitText.value = null },
-            confirmButton = { UeberschreibenBestaetigen(handlungen, manifest, text, manifestMitText) },
+            confirmButton = { zeige(ComposeScreenLambda(8, handlungen, manifest, manifestMitText.alias(), text)) },
             dismissButton = { AbbrechenKnopf { manifestMitText.value = null } },
             title = EinstellungsTexte.ueberschreibenTitel,
-            text = { UeberschreibenText(manifest) },
+            text = { zeige(SnapshotSummaryContent(manifest, 2)) },
         )
     }
 
@@ -798,7 +802,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
     if (bestandWert != null) {
         AlertDialog(
             onDismissRequest = { bestandAuswahl.value = null },
-            confirmButton = { BestandBestaetigen(handlungen, bestandWert, bestandAuswahl) },
+            confirmButton = { zeige(ActionButton(handlungen, bestandWert, bestandAuswahl.alias(), 2)) },
             dismissButton = { AbbrechenKnopf { bestandAuswahl.value = null } },
             title = EinstellungsTexte.bestandTitel,
             text = EinstellungsTexte.bestandText,
@@ -808,7 +812,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
     if (bestandFrage.value) {
         AlertDialog(
             onDismissRequest = { bestandFrage.value = false },
-            confirmButton = { BestandFrageBestaetigen(handlungen, bestandFrage) },
+            confirmButton = { zeige(ComposeContentSlots(handlungen, bestandFrage.alias(), 5)) },
             dismissButton = { AbbrechenKnopf { bestandFrage.value = false } },
             title = EinstellungsTexte.bestandFrageTitel,
             text = { BestandUebersicht(bestand) },
@@ -819,7 +823,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
     if (exportWert != null) {
         AlertDialog(
             onDismissRequest = { exportAuswahl.value = null },
-            confirmButton = { ExportBestaetigen(exportWert, handlungen, exportAuswahl) },
+            confirmButton = { zeige(ActionButton(exportWert, handlungen, exportAuswahl.alias())) },
             dismissButton = { AbbrechenKnopf { exportAuswahl.value = null } },
             title = EinstellungsTexte.exportTitel,
             text = { ExportText(exportWert, exportAuswahl) },
@@ -833,7 +837,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
                 grenzAenderung.value = null
                 grenzBestaetigt.value = false
             },
-            confirmButton = { GrenzeBestaetigen(grenzWert, handlungen, grenzBestaetigt, grenzAenderung) },
+            confirmButton = { zeige(ComposeScreenLambda(3, grenzWert, handlungen, grenzAenderung.alias(), grenzBestaetigt.alias())) },
             dismissButton = { GrenzeAbbrechen(grenzAenderung, grenzBestaetigt) },
             title = EinstellungsTexte.grenzeTitel,
             text = { GrenzeText(grenzWert, grenzAenderung) },
@@ -844,8 +848,8 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
     if (handlungen.passwortNoetig && ergebnis == null) {
         AlertDialog(
             onDismissRequest = handlungen.schliessen,
-            confirmButton = { PasswortBestaetigen(handlungen, passwort) },
-            dismissButton = { PasswortAbbrechen(handlungen, passwort) },
+            confirmButton = { zeige(ComposeContentSlots(handlungen, passwort.alias(), 0)) },
+            dismissButton = { zeige(ComposeContentSlots(handlungen, passwort.alias(), 1)) },
             title = EinstellungsTexte.passwortTitel,
             text = { PasswortFeld(passwort) },
         )
@@ -853,12 +857,22 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
     if (ergebnis != null) {
         AlertDialog(
             onDismissRequest = handlungen.schliessen,
-            confirmButton = { ErgebnisBestaetigen(handlungen, passwort) },
-            dismissButton = { ErgebnisAbbrechen(handlungen, passwort) },
+            confirmButton = { zeige(ComposeContentSlots(handlungen, passwort.alias(), 2)) },
+            dismissButton = { zeige(ComposeContentSlots(handlungen, passwort.alias(), 3)) },
             title = EinstellungsTexte.ergebnisTitel,
             text = { ImportErgebnisText(ergebnis) },
         )
     }
+}
+
+/** A screen state as the compiled contents take it (G.h0_2), viewing the same state. */
+@Suppress("UNCHECKED_CAST")
+private fun MutableState<*>.alias(): G.h0_2 = G.p0_2(this as androidx.compose.runtime.State<Any?>)
+
+/** Draws a compiled content (composer, changed) in place. */
+@Composable
+private fun zeige(inhalt: Function2<Any?, Any?, Any?>) {
+    inhalt(G.p_2.of(androidx.compose.runtime.currentComposer), 0)
 }
 
 fun setFlag(state: MutableState<Boolean>, value: Boolean) {
@@ -893,12 +907,7 @@ fun TelefonLeiste(telefon: TelefonZustand, sync: () -> Unit, computer: (String) 
                 modifier = Modifier.semantics { contentDescription = mehrBeschreibung },
                 content = TelefonSymbole.mehr,
             )
-            DropdownMenu(
-                expanded = menueOffen.value,
-                onDismissRequest = { menueOffen.value = false },
-            ) {
-                TelefonMenue(telefon, computer, menueOffen, mehrBeschreibung)
-            }
+            app.ui.PeerMenue(telefon, { peer -> if (peer != null) computer(peer.id) }, menueOffen, mehrBeschreibung)
         }
     }
 }

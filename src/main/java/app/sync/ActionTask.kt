@@ -33,9 +33,13 @@ class ActionTask(
     val taskIndex: Int
 ) : () -> Unit {
 
-    // flag is not used
+    /** Kind 1's final flag: true deletes the note, false saves it (the editor's close, SaveCoroutine kind 1). */
+    var flag = true
+
     constructor(taskIndex: Int, secondArg: Any?, firstArg: Any?, thirdArg: Any?, flag: Boolean) :
-        this(firstArg, secondArg, thirdArg, taskIndex)
+        this(firstArg, secondArg, thirdArg, taskIndex) {
+        this.flag = flag
+    }
 
     /**
      * The order is crossed here: the first parameter becomes thirdArg and the second becomes
@@ -59,9 +63,11 @@ class ActionTask(
                 (secondArg as ActivityResultLauncher<Array<String>>).launch(
                     arrayOf("image/jpeg", "image/png", "image/webp", "image/gif", "application/pdf"))
             }
-            // The note is deleted first, then the draft is ended.
+            // The note is deleted first (with the flag false its edited version in the draft is saved
+            // instead), then the draft is ended.
             1 -> {
-                (secondArg as Ablage).loescheNotiz((firstArg as Notiz).id)
+                if (flag) (secondArg as Ablage).loescheNotiz((firstArg as Notiz).id)
+                else (thirdArg as EditorEntwurf).notiz?.takeIf { it.id == (firstArg as Notiz).id }?.let { (secondArg as Ablage).setzeNotiz(it.copy(modifiedMs = System.currentTimeMillis())) }
                 (secondArg as Ablage).beendeEntwurf(thirdArg as EditorEntwurf)
             }
             3 -> {

@@ -8,7 +8,7 @@ import v0.u_2
 
 /**
  * Function object whose effect is chosen by kind. key is read as an id, name, partner kennung or
- * text, depending on kind. Kinds 1 and 24 wait in StateTransformParts.kt (out of the build).
+ * text, depending on kind. Kind 24 waits in StateTransformParts.kt (out of the build).
  */
 class StateTransform(
     val key: String,
@@ -20,6 +20,33 @@ class StateTransform(
             0 -> ((((raw as ZeiterfassungStand).copy(
                 papierkorb = raw.papierkorb.filterNot { entry -> entry.id == key },
             )))).also { it.normalize() }
+            1 -> run {
+                val state = raw as ZeiterfassungStand
+                val now = System.currentTimeMillis()
+                state.normalize()
+                // Trash entries can only be restored within 30 days
+                val entry = state.papierkorb.firstOrNull {
+                    // addExact throws ArithmeticException instead of wrapping if removedMs is near
+                    // Long.MAX_VALUE.
+                    it.id == key && Math.addExact(it.removedMs, 2_592_000_000L) > now
+                } ?: error("expired time trash")
+                // Restored ids leave ids. The rebuilt trash list also drops every other expired
+                // entry.
+                val rootIds = entry.entries.mapTo(linkedSetOf()) { it.id }
+                ((state.touch(now).copy(
+                    eintraege = state.eintraege + entry.entries,
+                    ids = state.ids - rootIds,
+                    monate = entry.month?.let { month -> state.monate - month } ?: state.monate,
+                    papierkorb = state.papierkorb.filter { saved ->
+                        saved.id != key && Math.addExact(
+                            saved.removedMs,
+                            2_592_000_000L,
+                        ) > now
+                    },
+                    konflikte = state.konflikte + entry.conflicts,
+                    pausenlaeufe = state.pausenlaeufe + entry.pauseRuns,
+                ))).also { it.normalize() }
+            }
             2 -> run {
                 val state = raw as Baumzustand
                 val normalized = SyncStateUtils.normalisiere(state, System.currentTimeMillis())

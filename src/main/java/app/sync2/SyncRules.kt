@@ -28,4 +28,8 @@ object JsonFields {
     fun requireLong(objekt: JsonObject, name: String): Long =
         (objekt[name] as? JsonPrimitive)?.takeIf { !it.isString }?.longOrNull
             ?: throw DeletionException("Feld $name fehlt.", 0)
+
+    /** The Bluetooth pairing screen (PersonalSyncUtils' ShowSyncScreen) in the shape its restart (ScreenHostLambda kind 1) calls. */
+    @JvmStatic
+    fun ShowSyncScreen(changed: Int, composer: androidx.compose.runtime.Composer) = screen.compose({ app.sync2.ShowSyncScreen() }, composer, changed)
 }

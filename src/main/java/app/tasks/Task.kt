@@ -11,6 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -56,5 +57,16 @@ fun Row(
             TextButton(onClick = { TaskToggleAction(onReorder, aufgabe, 1).invoke() }) { Text("↑") }
             TextButton(onClick = { TaskToggleAction(onReorder, aufgabe, 2).invoke() }) { Text("↓") }
         }
+    }
+}
+
+/** The tasks' overview (ScreenHostLambda's last kind restarts it) in that compiled shape: the open tasks' titles, from the store. */
+fun Overview(changed: Int, composer: androidx.compose.runtime.Composer) = screen.compose({ OpenTasks() }, composer, changed)
+
+@Composable
+private fun OpenTasks() {
+    val bestand = io.gitlab.sylanor.magnolienotes.daten.Ablage.hole(androidx.compose.ui.platform.LocalContext.current).bestand.collectAsState().value
+    androidx.compose.foundation.layout.Column {
+        for (aufgabe in bestand.aufgaben.filterNot { it.erledigt }) Text(aufgabe.anzeigeTitel)
     }
 }

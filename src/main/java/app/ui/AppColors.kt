@@ -52,3 +52,10 @@ object Palette {
     val switchUncheckedTrack: Color = Color(AppColors.chipBackground.toULong())
     val switchUncheckedBorder: Color = divider
 }
+
+/** Die Farben der Karten und Wischzeilen (ContentLambda): Titel, Nebentext, Trennlinie, Wischhintergrund, Löschen. */
+val TitelFarbe: Color = AppColors.ListText
+val NebenFarbe: Color = secondaryColor
+val LinienFarbe: Color = Palette.divider
+val SwipeHintergrund: Color = Color(AppColors.chipBackground.toULong())
+val LoeschFarbe: Color = Color(ColorPalette.ERROR_COLOR.toULong())

@@ -31,6 +31,8 @@ public abstract class ColorPalette {
     /** The drawn icons' colour (LambdaDispatcher), the theme's onSurfaceVariant (MagnolieTheme); the secondary one its muted text. */
     public static final long ICON_COLOR = COLOR_K;
     public static final long SECONDARY_ICON_COLOR = COLOR_L;
+    /** The settings' notices (the export's hint while the automatic backup runs), in the accent colour (AppColors.accent). */
+    public static final long NOTICE_COLOR = COLOR_B;
 
     /**
      * Six t_2 entries, kept in the order written.

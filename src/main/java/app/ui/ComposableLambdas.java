@@ -152,4 +152,14 @@ public abstract class ComposableLambdas {
         PageContentLambda Item_ai = PageContentLambda.THIRD_PAGE;
         ITEM_AI = new o_2(false, -474996663, Item_ai);
     }
+
+    /** The settings dialogs' button labels under the names their buttons use (ActionButton, ComposeContentSlots). */
+    public static final o_2 TIME_DELETE_CONTENT = ITEM_Q;
+    public static final o_2 TRASH_DELETE_CONTENT = ITEM_Q;
+    public static final o_2 PORTABLE_EXPORT_CONTENT = ITEM_X;
+    public static final o_2 PORTABLE_CHECK_LABEL = ITEM_AD;
+    public static final o_2 PORTABLE_CHECK_CANCEL_LABEL = ITEM_AE;
+    public static final o_2 PORTABLE_RESTORE_LABEL = ITEM_AG;
+    public static final o_2 PORTABLE_RESTORE_CANCEL_LABEL = ITEM_AH;
+    public static final o_2 TRASH_EMPTY_LABEL = ITEM_U;
 }

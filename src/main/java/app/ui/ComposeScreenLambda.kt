@@ -4,19 +4,23 @@ import androidx.compose.ui.Modifier as FillElement // c_2.a/c_2.b are Modifier.f
 import app.backup.BackupInterval
 import app.backup.BackupStatus
 import app.common.Formats
+import app.crypto.codec.JournalState as SnapshotListState
 import app.components.Components
 import app.components.CompositionHelpers
 import app.contact.ContactStatus
+import app.dialog.DialogAction
 import app.rows.Rows
 import app.sync.ActionLambda
 import app.sync.DualStateAction
 import app.sync.DualStateToggle
+import app.sync.ValueLambda
 import app.sync2.BluetoothTarget
 import app.sync2.ConnectionState
 import app.sync2.DiscoveredDesktop
 import app.sync2.NamedEntry
 import app.sync2.PersonalSyncUtils
 import app.sync2.TelefonUiState
+import app.text.UiTextResolver
 import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
 import io.gitlab.sylanor.magnolienotes.baum.KontaktWert
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
@@ -221,15 +225,397 @@ class ComposeScreenLambda(
     }
 
     /**
-     * Kind 5 is delegated to the helper above. The other kinds wait in ComposeScreenLambdaParts.kt
-     * (out of the build) and draw nothing here.
+     * Kind 6. data must be a SnapshotListState; context, holder and extra are G.h0_2 states passed
+     * through to each row's SnapshotRowContent.
+     */
+    private fun snapshotListContent(p1: Any?, p2: Any?): Any {
+        val composer = p1 as G.p_2
+        if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
+            composer.P()
+        } else {
+            composer.U(517592688)
+            val listState = data as SnapshotListState
+            // The empty message sits inside its own U/p pair, so the group structure stays the
+            // same whether or not the list is empty.
+            if (listState.entries.isEmpty()) {
+                D.r1_2.b(
+                    t0.d_2.e(2131427639, composer), null, AppColors.textMuted, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066,
+                )
+            }
+            composer.p(false)
+            for (manifest in listState.entries as List<SnapshotManifest>) {
+                val padded = androidx.compose.foundation.layout.b_2.i(
+                    androidx.compose.foundation.layout.c_2.a, 0f, 8f, 1,
+                )
+                // Column holding the entry's texts and its actions
+                val columnPolicy = r.s_2.a(r.j_2.c, S.b_2.m, composer, 0)
+                val keyHash = composer.P
+                val locals = composer.m()
+                val materialized = S.a_2.d(composer, padded)
+                val factory = o0.k_2.b
+                composer.Y()
+                if (composer.O_3) {
+                    composer.l(factory)
+                } else {
+                    composer.h0()
+                }
+                G.d_2.G(composer, columnPolicy, o0.k_2.f)
+                G.d_2.G(composer, locals, o0.k_2.e)
+                val setKeyHash = o0.k_2.g
+                if (composer.O_3 || composer.K() != keyHash) {
+                    CompositionHelpers.setKeyHash(keyHash, composer, keyHash, setKeyHash)
+                }
+                G.d_2.G(composer, materialized, o0.k_2.d)
+                val kindText = UiTextResolver.resolve(UiTexts.snapshotKindText(manifest.kind), composer)
+                val source = manifest.source.name
+                val sourceText = UiTextResolver.resolve(
+                    if (source == "android-app-data") {
+                        UiTexts.resource(2131427863)
+                    } else if (source == "android-system-contacts") {
+                        UiTexts.resource(2131427864)
+                    } else {
+                        UiTexts.resourceWith(2131427865, source)
+                    },
+                    composer,
+                )
+                val reasonText = UiTextResolver.resolve(UiTexts.snapshotReasonText(manifest.reason), composer)
+                // The journal writes createdAt as epoch milliseconds; without a time the fallback
+                // text is shown.
+                val createdMillis: Long? = manifest.createdAt
+                composer.U(-2032851130)
+                val createdFormatted = if (createdMillis != null) Formats.dateTime(createdMillis, composer) else null
+                composer.p(false)
+                composer.U(-2032852051)
+                val createdText = createdFormatted ?: t0.d_2.e(2131427362, composer)
+                composer.p(false)
+                val serif = C0.s_2.c
+                val heavy = C0.l_2.h
+                val textColor = AppColors.textPrimary
+                D.r1_2.b(
+                    createdText, null, textColor, 0L, null, heavy, serif, 0L, null, null, 0L, 0, false, 0, 0, null,
+                    null, composer, 196608, 0, 130970,
+                )
+                val bytes = manifest.size
+                // Sizes below 1,048,576 bytes are shown in whole KiB, larger ones in whole MiB,
+                // always rounded down. For example, 1,048,575 bytes gives "1023 KiB", and
+                // 1,572,864 bytes gives 1536 KiB, shown as "1 MiB".
+                val unit = 1024L
+                val kib = bytes / unit
+                val sizeText = if (bytes < 1048576L) "$kib KiB" else "${kib / unit} MiB"
+                val encryptedLabel = t0.d_2.e(2131427633, composer)
+                // Four parts are joined with middle dots: kind · source · size · encrypted label.
+                // The encrypted label is appended for every entry.
+                val summary = kindText + " \u00b7 " + sourceText + " \u00b7 " + sizeText + " \u00b7 " + encryptedLabel
+                val sansSerif = C0.s_2.b
+                D.r1_2.b(
+                    summary, null, AppColors.textMuted, C1.f.b0(11), null, null, sansSerif, 0L, null, null, 0L, 0,
+                    false, 0, 0, null, null, composer, 3072, 0, 130994,
+                )
+                D.r1_2.b(
+                    reasonText, null, textColor, C1.f.b0(12), null, null, sansSerif, 0L, null, null, 0L, 0, false, 0,
+                    0, null, null, composer, 3072, 0, 130994,
+                )
+                val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                val contextState = context as G.h0_2
+                val holderState = holder as G.h0_2
+                val extraState = extra as G.h0_2
+                // Variant 2 of SnapshotRowContent receives the manifest and all three states. The
+                // state order here is holder, extra, context.
+                r.c_2.a(
+                    fillWidth,
+                    null,
+                    false,
+                    O.t_2.b(1707934989, SnapshotRowContent(manifest, holderState, extraState, contextState, 2), composer),
+                    composer,
+                    3078,
+                )
+                // Closes the column opened by composer.Y() for this manifest.
+                composer.p(true)
+            }
+        }
+        return Unit
+    }
+
+    /**
+     * Kind 8. The action is rebuilt when viewModel, manifest or text changes. holder is cast to
+     * G.h0_2 only at build time, so a wrong type fails only on the first build or a rebuild.
+     */
+    private fun snapshotActionContent(p1: Any?, p2: Any?): Any {
+        val composer = p1 as G.p_2
+        if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
+            composer.P()
+        } else {
+            composer.U(517759701)
+            val viewModel = data as SettingsViewModel
+            val viewModelChanged = composer.f(viewModel)
+            val manifest = context as SnapshotManifest
+            val manifestChanged = viewModelChanged or composer.f(manifest)
+            val text = extra as String
+            val changed = manifestChanged or composer.f(text)
+            var onClick = composer.K()
+            if (changed || onClick === G.l_2.a) {
+                onClick = DialogAction(8, viewModel, manifest, text, holder as G.h0_2)
+                composer.e0(onClick)
+            }
+            composer.p(false)
+            D.M0_2.f(
+                onClick as () -> Unit, null, false, null, null, null, null, null, null, ScreenLambdas.actionLabel,
+                composer, 805306368, 510,
+            )
+        }
+        return Unit
+    }
+
+    /**
+     * Kinds 5, 6 and 8 are delegated to the helpers above. Kinds 0-2 wait in ComposeScreenLambdaParts.kt
+     * (out of the build).
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val centerVertically = S.b_2.j
         val modifier = S.n_2.a
         val emptySlot = G.l_2.a
         when (kind) {
+            // Kind 3. data is the entered name, context a SettingsViewModel, and holder and extra
+            // are G.h0_2 states.
+            3 -> {
+                val composer = p1 as G.p_2
+                if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
+                    composer.P()
+                } else {
+                    val name = data as String
+                    // Only an empty name gives false. A name made only of spaces still counts as
+                    // present.
+                    val hasName = name.length > 0
+                    composer.U(517848200)
+                    val viewModel = context as SettingsViewModel
+                    val changed = composer.f(viewModel) or composer.f(name)
+                    var onConfirm = composer.K()
+                    if (changed || onConfirm === emptySlot) {
+                        val extraState = extra as G.h0_2
+                        val holderState = holder as G.h0_2
+                        // The two states are cast only when the action is built, so a wrong type
+                        // in holder or extra fails only then.
+                        onConfirm = DialogAction(6, viewModel, name, holderState, extraState)
+                        composer.e0(onConfirm)
+                    }
+                    composer.p(false)
+                    D.M0_2.f(
+                        onConfirm as () -> Unit, null, hasName, null, null, null, null, null, null,
+                        ScreenLambdas.nameConfirmLabel, composer, 805306368, 506,
+                    )
+                }
+                return Unit
+            }
+            // Kind 4. data must be a Bestand, context a SettingsViewModel, holder the
+            // delete-dialog state and extra the empty-trash confirmation state.
+            4 -> {
+                val composer = p1 as G.p_2
+                if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
+                    composer.P()
+                } else {
+                    val autoEmptyLabel = t0.d_2.e(2131427752, composer)
+                    val bestand = data as Bestand
+                    val autoEmpty = bestand.papierkorbEinstellungen.aktiv
+                    composer.U(517312244)
+                    val viewModel = context as SettingsViewModel
+                    val changed = composer.f(viewModel) or composer.h(bestand)
+                    var onAutoEmptyChange = composer.K()
+                    if (changed || onAutoEmptyChange === emptySlot) {
+                        onAutoEmptyChange = ValueLambda(24, viewModel, bestand)
+                        composer.e0(onAutoEmptyChange)
+                    }
+                    composer.p(false)
+                    Rows.switchRow(autoEmptyLabel, autoEmpty, onAutoEmptyChange as (Boolean) -> Unit, composer, 0)
+                    // Row with one button per retention period in days
+                    val rowPolicy = r.h0_2.b(r.j_2.g(4f), centerVertically, composer, 6)
+                    val keyHash = composer.P
+                    val locals = composer.m()
+                    val materialized = S.a_2.d(composer, modifier)
+                    val factory = o0.k_2.b
+                    composer.Y()
+                    if (composer.O_3) {
+                        composer.l(factory)
+                    } else {
+                        composer.h0()
+                    }
+                    G.d_2.G(composer, rowPolicy, o0.k_2.f)
+                    G.d_2.G(composer, locals, o0.k_2.e)
+                    val setKeyHash = o0.k_2.g
+                    if (composer.O_3 || composer.K() != keyHash) {
+                        CompositionHelpers.setKeyHash(keyHash, composer, keyHash, setKeyHash)
+                    }
+                    G.d_2.G(composer, materialized, o0.k_2.d)
+                    composer.U(1283124720)
+                    // The retention choices are fixed at 0, 7, 30, 90 and 365 days, with the plain
+                    // number as the label. A stored value outside this list leaves no button
+                    // selected.
+                    for (days in listOf(0, 7, 30, 90, 365)) {
+                        val label = days.toString()
+                        val selected = bestand.papierkorbEinstellungen.aufbewahrungTage == days
+                        composer.U(-2033141314)
+                        val daysChanged = composer.f(viewModel) or composer.h(bestand) or composer.d(days)
+                        var onSelect = composer.K()
+                        if (daysChanged || onSelect === emptySlot) {
+                            // The action is rebuilt when viewModel, bestand or days changes, so
+                            // each button keeps its own days value.
+                            onSelect = PackageSyncJob(viewModel, bestand, days)
+                            composer.e0(onSelect)
+                        }
+                        composer.p(false)
+                        Components.secondaryButton(label, null, false, selected, onSelect as () -> Unit, composer, 0, 6)
+                    }
+                    composer.p(false)
+                    composer.p(true)
+                    composer.U(517329638)
+                    val trash = bestand.papierkorb
+                    // Each entry line reads "<deleted-at text>: <title>" and is followed by its
+                    // own restore and delete row.
+                    for (eintrag in trash as List<PapierkorbEintrag>) {
+                        val line = UiTextResolver.resolve(UiTexts.deletedAtText(eintrag.loeschMs), composer) +
+                            ": " + eintrag.anzeigeTitel
+                        val sansSerif = C0.s_2.b
+                        D.r1_2.b(
+                            line, null, 0L, C1.f.b0(12), null, null, sansSerif, 0L, null, null, 0L, 0, false, 0, 0,
+                            null, null, composer, 3072, 0, 130998,
+                        )
+                        // Row with restore and delete buttons for the entry
+                        val entryRowPolicy = r.h0_2.b(r.j_2.g(8f), centerVertically, composer, 6)
+                        val entryKeyHash = composer.P
+                        val entryLocals = composer.m()
+                        val entryMaterialized = S.a_2.d(composer, modifier)
+                        val entryFactory = o0.k_2.b
+                        composer.Y()
+                        if (composer.O_3) {
+                            composer.l(entryFactory)
+                        } else {
+                            composer.h0()
+                        }
+                        G.d_2.G(composer, entryRowPolicy, o0.k_2.f)
+                        G.d_2.G(composer, entryLocals, o0.k_2.e)
+                        val entrySetKeyHash = o0.k_2.g
+                        if (composer.O_3 || composer.K() != entryKeyHash) {
+                            CompositionHelpers.setKeyHash(entryKeyHash, composer, entryKeyHash, entrySetKeyHash)
+                        }
+                        G.d_2.G(composer, entryMaterialized, o0.k_2.d)
+                        val restoreLabel = t0.d_2.e(2131427419, composer)
+                        composer.U(-2033123700)
+                        val restoreChanged = composer.f(viewModel) or composer.h(eintrag)
+                        var onRestore = composer.K()
+                        if (restoreChanged || onRestore === emptySlot) {
+                            onRestore = ActionLambda(20, viewModel, eintrag)
+                            composer.e0(onRestore)
+                        }
+                        composer.p(false)
+                        Components.secondaryButton(restoreLabel, null, false, false, onRestore as () -> Unit, composer, 0, 14)
+                        val deleteLabel = t0.d_2.e(2131427661, composer)
+                        composer.U(-2033118389)
+                        // Only eintrag is compared. The dialog state is cast and captured only
+                        // when the action is built.
+                        val deleteChanged = composer.h(eintrag)
+                        var onDelete = composer.K()
+                        if (deleteChanged || onDelete === emptySlot) {
+                            val dialogState = holder as G.h0_2
+                            onDelete = ActionLambda(21, eintrag, dialogState)
+                            composer.e0(onDelete)
+                        }
+                        composer.p(false)
+                        Components.secondaryButton(deleteLabel, null, false, false, onDelete as () -> Unit, composer, 0, 14)
+                        composer.p(true)
+                    }
+                    composer.p(false)
+                    // The empty-trash button is shown only when the trash has entries. Its action
+                    // is built once, with no inputs compared.
+                    if (!trash.isEmpty()) {
+                        val emptyTrashLabel = t0.d_2.e(2131427751, composer)
+                        composer.U(517352357)
+                        var onEmptyTrash = composer.K()
+                        if (onEmptyTrash === emptySlot) {
+                            val confirmState = extra as G.h0_2
+                            onEmptyTrash = StateResetAction(24, confirmState)
+                            composer.e0(onEmptyTrash)
+                        }
+                        composer.p(false)
+                        Components.secondaryButton(
+                            emptyTrashLabel, null, false, false, onEmptyTrash as () -> Unit, composer, 24576, 14,
+                        )
+                    }
+                }
+                return Unit
+            }
             5 -> return backupSettingsContent(p1, p2)
+            6 -> return snapshotListContent(p1, p2)
+            // Kind 7. data must be a SettingsViewModel, context a SnapshotManifest, and holder and
+            // extra G.h0_2 states captured by DialogAction variant 7.
+            7 -> {
+                val composer = p1 as G.p_2
+                if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
+                    composer.P()
+                } else {
+                    composer.U(517715571)
+                    val viewModel = data as SettingsViewModel
+                    val viewModelChanged = composer.f(viewModel)
+                    val manifest = context as SnapshotManifest
+                    val changed = composer.f(manifest) or viewModelChanged
+                    var onRestore = composer.K()
+                    if (changed || onRestore === emptySlot) {
+                        val extraState = extra as G.h0_2
+                        val holderState = holder as G.h0_2
+                        onRestore = DialogAction(7, viewModel, manifest, holderState, extraState)
+                        composer.e0(onRestore)
+                    }
+                    composer.p(false)
+                    D.M0_2.f(
+                        onRestore as () -> Unit, null, false, null, null, null, null, null, null,
+                        ScreenLambdas.restoreConfirmLabel, composer, 805306368, 510,
+                    )
+                }
+                return Unit
+            }
+            8 -> return snapshotActionContent(p1, p2)
+            else -> {
+                val composer = p1 as G.p_2
+                // This is the same low-bits check as in the other kinds, written inverted, so
+                // drawing happens in the first branch.
+                if (((p2 as Number).toInt() and 3) != 2 || !composer.B()) {
+                    val notiz = data as Notiz
+                    // Every element of context is cast to Notizbuch while searching, so a list
+                    // holding any other type throws ClassCastException. Only the first notebook
+                    // with a matching id is used.
+                    val notizbuch = (context as List<*>).firstOrNull {
+                        (it as Notizbuch).id == notiz.notizbuchId
+                    } as Notizbuch?
+                    val notebookName = notizbuch?.name
+                    // A note whose notebook is not in the list gets an empty notebook text instead
+                    // of failing.
+                    val notebookText = notebookName ?: ""
+                    composer.U(-2059470002)
+                    val onOpen = extra as (Notiz) -> Unit
+                    val openChanged = composer.f(onOpen)
+                    val changed = openChanged or composer.h(notiz)
+                    var onClick = composer.K()
+                    if (changed || onClick === emptySlot) {
+                        onClick = NoteCheckAction(onOpen, notiz, 1)
+                        composer.e0(onClick)
+                    }
+                    composer.p(false)
+                    composer.U(-2059467881)
+                    val noteChanged = composer.h(notiz)
+                    var onLongClick = composer.K()
+                    if (noteChanged || onLongClick === emptySlot) {
+                        val menuState = holder as G.h0_2
+                        // Only notiz is compared. The menu state is cast and captured only when
+                        // the long-click action is built.
+                        onLongClick = NoteStateAction(2, notiz, menuState)
+                        composer.e0(onLongClick)
+                    }
+                    composer.p(false)
+                    Rows.noteRow(notiz, notebookText, onClick as () -> Unit, onLongClick as () -> Unit, composer, 0)
+                } else {
+                    composer.P()
+                }
+                return Unit
+            }
         }
         return Unit
     }

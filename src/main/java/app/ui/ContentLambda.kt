@@ -198,7 +198,7 @@ internal fun PeerMenue(
     ohnePeerText: String,
 ) {
     DropdownMenu(expanded = offen.value, onDismissRequest = { offen.value = false }) {
-        for (peer in zustand.peers) {
+        for (peer in zustand.pairedComputers) {
             DropdownMenuItem(
                 text = { PeerEintrag(peer, zustand) },
                 onClick = {

@@ -3,7 +3,12 @@ package app.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.deletion.ListDisplay
+import app.deletion.EntryKind
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
+
+/** The time a note is grouped by: its creation or, sorted by change, its last change; none when unset. */
+fun groupTimestamp(note: Notiz, date: EntryKind): Long? =
+    (if (date == EntryKind.GEAENDERT) note.modifiedMs else note.angelegt).takeIf { it > 0 }
 
 /**
  * Renders each date group into a lazy list, with an optional date header followed by one row per

@@ -2,6 +2,8 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 
@@ -32,7 +34,8 @@ class NoteListItemLambda(
             },
         ) {
             // The row content gets the shared tag list and dialog state, not per-row copies.
-            NoteListItem(item, tagList, onOpen, dialogState)
+            @Suppress("UNCHECKED_CAST")
+            ComposeScreenLambda(item, tagList, onOpen, G.p0_2(dialogState as State<Any?>), 9)(G.p_2.of(currentComposer), 0)
         }
     }
 }

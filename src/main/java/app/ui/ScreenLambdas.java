@@ -21,4 +21,9 @@ public abstract class ScreenLambdas {
         PageContentLambda Screen_c = PageContentLambda.SEVENTH_PAGE;
         SCREEN_C = new o_2(false, -989014184, Screen_c);
     }
+
+    /** The settings' confirm labels (ComposeScreenLambda kinds 3, 7 and 8): the password's save, a snapshot's restore and its overwrite. */
+    public static final o_2 nameConfirmLabel = new o_2(false, 1960226591, new ui.KnopfText(io.gitlab.sylanor.magnolienotes.R.string.app_save));
+    public static final o_2 restoreConfirmLabel = new o_2(false, -1224707633, new ui.KnopfText(2131427419));
+    public static final o_2 actionLabel = new o_2(false, 1419034734, new ui.KnopfText(2131427419));
 }

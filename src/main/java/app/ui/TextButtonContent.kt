@@ -9,7 +9,9 @@ class TextButtonContent(@JvmField val index: Int) : (ButtonScope, Composer, Int)
    * equal exactly 0x10. With changed = 0x10 the mask gives 0x10, so the body may be skipped. With
    * changed = 0x11 the mask gives 0x11, and with 0 it gives 0, so both draw.
    */
-  override fun invoke(scope: ButtonScope, composer: Composer, changed: Int) { (body as androidx.compose.runtime.internal.ComposableLambda)(composer, changed, composer, 0) }
+  // The body is a composable lambda of its own, which skips as a whole; a skip inside one of its branches would
+  // end that branch's group empty, so the body gets changed with its force bit on.
+  override fun invoke(scope: ButtonScope, composer: Composer, changed: Int) { (body as androidx.compose.runtime.internal.ComposableLambda)(composer, changed or 1, composer, 0) }
   private val body: @androidx.compose.runtime.Composable (Composer, Int) -> Unit = { composer, changed ->
     // Each index maps to a fixed resource id and color, and several indices repeat the same pair.
     // For example, 0, 22 and 26 all draw 2131427661 in accentColor, and 7, 13 and 16 all draw

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui
 
 import androidx.compose.runtime.Composer
@@ -13,8 +15,8 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 /**
  * Composable body serving several layouts, chosen by kind. The types of content, entry and state
  * change per kind, and each branch casts them back. Kinds 0, 2 and any kind outside 0 to 4 are
- * reachable only through this primary constructor. Kinds 0-4 (and the constructor of kind 1) wait in
- * TimeEntryContentParts.kt (out of the build).
+ * reachable only through this primary constructor. Kind 1 is the swipe settings' menu (AppHelpers.swipeSettingsEditor);
+ * kinds 0 and 2-4 wait in TimeEntryContentParts.kt (out of the build).
  */
 class TimeEntryContent(
     @JvmField val kind: Int,
@@ -24,6 +26,16 @@ class TimeEntryContent(
     @JvmField val enabled: Boolean,
 ) :
     Function2<Composer, Int, Unit> {
+
+    /**
+     * Kind 1: content is onSelect, entry the filter and state the menu state.
+     */
+    constructor(
+        onSelect: Function1<Any?, Unit>,
+        enabled: Boolean,
+        filter: FilterState,
+        menuState: MutableState<*>,
+    ) : this(1, onSelect, filter, menuState, enabled)
 
     /**
      * Kind 4: content is the stand, entry the time entry and state the dialog state.
@@ -48,6 +60,55 @@ class TimeEntryContent(
 
     override fun invoke(composer: Composer, changed: Int) {
         when (kind) {
+            1 -> if ((changed and 3) != 2 || !composer.skipping) {
+                val composableLambda = r.s_2.a(r.j_2.c, S.b_2.m, composer, 0)
+                val n = composer.compoundKeyHash
+                val sCurrentCompositionLocalScope = composer.currentCompositionLocalMap
+                val iMaterializeModifier = S.a_2.d(composer, Modifier)
+                val constructor = o0.k_2.b
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
+                } else {
+                    composer.useNode()
+                }
+                G.d_2.G(composer, composableLambda, o0.k_2.f)
+                G.d_2.G(composer, sCurrentCompositionLocalScope, o0.k_2.e)
+                val setCompositeKeyHash = o0.k_2.g
+                if (composer.inserting || composer.rememberedValue() != n) {
+                    ComposeHelper.updateCompositeKeyHash(n, composer, n, setCompositeKeyHash)
+                }
+                G.d_2.G(composer, iMaterializeModifier, o0.k_2.d)
+                composer.startReplaceGroup(-1208495924)
+                // Every setting gets a replace group with the same key, so the groups are told
+                // apart only by position. That stays stable because the entries list has a fixed
+                // order and length.
+                for (varL in LocationVerdict.entries) {
+                    val s3 = AppHelpers.swipeSettingLabel(varL, composer)
+                    val fm4 = androidx.compose.foundation.layout.c_2.a
+                    composer.startReplaceGroup(-58218911)
+                    val i30 = content as Function1<Any?, Unit>
+                    val b5 = enabled
+                    val f1 = composer.changed(i30) or composer.changed(b5)
+                    val g4 = entry as FilterState
+                    // The setting itself is a key, so each entry's lambda stays bound to its own
+                    // setting.
+                    val g = f1 or composer.changed(g4) or composer.changed(varL)
+                    var o8 = composer.rememberedValue()
+                    if (g || o8 === Composer.Empty) {
+                        val g5 = TaskSaveAction(i30, b5, g4, varL, state as G.h0_2)
+                        composer.updateRememberedValue(g5)
+                        o8 = g5
+                    }
+                    val g6 = o8 as Function0<*>
+                    composer.endReplaceGroup()
+                    AppHelpers.menuEntry(s3, fm4, false, false, g6, composer, 48, 12)
+                }
+                composer.endReplaceGroup()
+                composer.endNode()
+            } else {
+                composer.skipToGroupEnd()
+            }
             else -> if ((changed and 3) != 2 || !composer.skipping) {
                 // Any kind outside 0 to 4: content is a two-argument callback, entry a time entry
                 // and state a set. The handler is rebuilt when any of them changes.

@@ -1,8 +1,7 @@
 /*
- * Kinds 0-4 of TimeEntryContent, with the constructor of kind 1, moved out of it so that its last kind (a time
- * entry's pending breaks, ZeiteintragInhalt) compiles: they need what no file declares: kind 0 (a status summary)
- * app.status.StatusSummary and ColorPalette.accentColor/noteColor/mutedColor; kind 1 FilterState, SwipeSettings.entries,
- * AppHelpers.swipeSettingLabel and SaveTaskAction; kind 2 ActionInvoker.items, BluetoothVerifyTask 16 and
+ * Kinds 0 and 2-4 of TimeEntryContent, moved out of it so that its kind 1 (the swipe settings' menu) and last kind
+ * (a time entry's pending breaks, ZeiteintragInhalt) compile: they need what no file declares: kind 0 (a status summary)
+ * app.status.StatusSummary and ColorPalette.accentColor/noteColor/mutedColor; kind 2 ActionInvoker.items, BluetoothVerifyTask 16 and
  * ButtonContentComposable.buttonContent; kind 3 BluetoothVerifyTask 24 and ContactEntries.confirmContent; kind 4
  * ZeiterfassungStand.entriesById and NotizEditAction (out: Notiz.label and selectEntry). This file stays out of the build.
  */
@@ -19,19 +18,7 @@ import app.sync.BluetoothVerifyTask
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 
-// The constructor of kind 1 in TimeEntryContent:
-    /**
-     * Kind 1: content is onSelect, entry the filter and state the menu state.
-     */
-    constructor(
-        onSelect: Function1<Any?, Unit>,
-        enabled: Boolean,
-        filter: FilterState,
-        menuState: MutableState<*>,
-    ) : this(1, onSelect, filter, menuState, enabled)
-
-
-// The branches of TimeEntryContent.invoke for kinds 0-4:
+// The branches of TimeEntryContent.invoke for kinds 0 and 2-4:
             // Kind 0: content and entry are click handlers, and state is an optional
             // StatusSummary.
             0 -> if ((changed and 3) != 2 || !composer.skipping) {
@@ -151,55 +138,6 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
                         6,
                         129970
                     )
-                }
-                composer.endReplaceGroup()
-                composer.endNode()
-            } else {
-                composer.skipToGroupEnd()
-            }
-            1 -> if ((changed and 3) != 2 || !composer.skipping) {
-                val composableLambda = r.s_2.a(r.j_2.c, S.b_2.m, composer, 0)
-                val n = composer.compoundKeyHash
-                val sCurrentCompositionLocalScope = composer.currentCompositionLocalMap
-                val iMaterializeModifier = S.a_2.d(composer, Modifier)
-                val constructor = o0.k_2.b
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(constructor)
-                } else {
-                    composer.useNode()
-                }
-                G.d_2.G(composer, composableLambda, o0.k_2.f)
-                G.d_2.G(composer, sCurrentCompositionLocalScope, o0.k_2.e)
-                val setCompositeKeyHash = o0.k_2.g
-                if (composer.inserting || composer.rememberedValue() != n) {
-                    ComposeHelper.updateCompositeKeyHash(n, composer, n, setCompositeKeyHash)
-                }
-                G.d_2.G(composer, iMaterializeModifier, o0.k_2.d)
-                composer.startReplaceGroup(-1208495924)
-                // Every setting gets a replace group with the same key, so the groups are told
-                // apart only by position. That stays stable because the entries list has a fixed
-                // order and length.
-                for (varL in SwipeSettings.entries) {
-                    val s3 = AppHelpers.swipeSettingLabel(varL, composer)
-                    val fm4 = androidx.compose.foundation.layout.c_2.a
-                    composer.startReplaceGroup(-58218911)
-                    val i30 = content as Function1<Any?, Unit>
-                    val b5 = enabled
-                    val f1 = composer.changed(i30) or composer.changed(b5)
-                    val g4 = entry as FilterState
-                    // The setting itself is a key, so each entry's lambda stays bound to its own
-                    // setting.
-                    val g = f1 or composer.changed(g4) or composer.changed(varL)
-                    var o8 = composer.rememberedValue()
-                    if (g || o8 === Composer.Empty) {
-                        val g5 = SaveTaskAction(i30, b5, g4, varL, state as MutableState<*>)
-                        composer.updateRememberedValue(g5)
-                        o8 = g5
-                    }
-                    val g6 = o8 as Function0<*>
-                    composer.endReplaceGroup()
-                    AppHelpers.menuEntry(s3, fm4, false, false, g6, composer, 48, 12)
                 }
                 composer.endReplaceGroup()
                 composer.endNode()

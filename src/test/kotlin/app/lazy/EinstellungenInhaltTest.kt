@@ -16,6 +16,7 @@ import app.crypto.codec.JournalState
 import app.ui.BackupSettingsCallbacks
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.journal.SnapshotManifest
+import io.gitlab.sylanor.magnolienotes.journal.SnapshotSource
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -44,7 +45,7 @@ class EinstellungenInhaltTest {
     }
 
     private fun show() {
-        val manifest = SnapshotManifest("s1", 1_700_000_000_000L, "app", "interval", "app")
+        val manifest = SnapshotManifest("s1", 1_700_000_000_000L, "app", "interval", SnapshotSource("app"))
         val zustand = JournalState(listOf(manifest), JournalInterval.TAEGLICH, 10, "BEREIT", null)
         val handlungen = callbacks()
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {

@@ -62,8 +62,9 @@ class ContactsJournalTest {
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Einstellungen").performClick()
             rule.onNodeWithText("contact-delete").assertExists()
-            // The entry's restore, its confirmation and the overwrite confirmation.
-            repeat(3) { rule.onAllNodes(hasText("2131427419") and hasClickAction()).let { knoepfe -> knoepfe[knoepfe.fetchSemanticsNodes().size - 1].performSemanticsAction(SemanticsActions.OnClick) } }
+            // The entry's restore (its row's main button), its confirmation and the overwrite confirmation.
+            rule.onNode(hasText("2131427645") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+            repeat(2) { rule.onAllNodes(hasText("2131427419") and hasClickAction()).let { knoepfe -> knoepfe[knoepfe.fetchSemanticsNodes().size - 1].performSemanticsAction(SemanticsActions.OnClick) } }
             rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == "Kontakte wiederhergestellt: 1 von 1" }
         }
         val neu = resolver.query(RawContacts.CONTENT_URI, arrayOf(RawContacts._ID), null, null, null)!!.use { it.moveToFirst(); it.getLong(0) }

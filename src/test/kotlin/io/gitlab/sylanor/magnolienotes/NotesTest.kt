@@ -5,9 +5,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
@@ -227,25 +224,20 @@ class NotesTest {
     }
 
     @Test
-    fun aNoteSavedEmptyIsKeptUntilItsEditorClosesUnchanged() {
+    fun closingTheNoteEditorSavesWhatWasTyped() {
         assertTrue(runBlocking { app.awaitReady() })
         val ablage = Ablage.hole(app)
-        listOf(Notiz("voll", titel = "Bleibt"), Notiz("geleert", titel = "Geht")).forEach { ablage.setzeNotiz(it) }
+        listOf(Notiz("voll", titel = "Bleibt"), Notiz("alt", titel = "Alt")).forEach { ablage.setzeNotiz(it) }
         starte().use {
-            rule.onNodeWithText("Geht").performClick()
-            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("")
-            rule.onNodeWithText("Speichern").performClick()
-            rule.waitUntil(5_000) { ablage.entwurf.value.notiz == null }
-            assertEquals(listOf("", "Bleibt"), ablage.bestand.value.notizen.map { it.titel }.sortedBy { it.length })
-            // Opened again from its empty line and closed unchanged, the empty note goes.
-            rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Text, listOf(AnnotatedString("")))).performClick()
-            // The draft set by the tap reaches the screen through its flow once a frame passes.
-            rule.waitUntil(5_000) { rule.mainClock.advanceTimeByFrame(); rule.onAllNodesWithText("Schließen").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Alt").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Neu")
+            // The editor's close is the first commit's SaveCoroutine (kind 1): the draft's note is saved, the draft ends.
             rule.onNodeWithText("Schließen").performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(5_000) { ablage.entwurf.value.notiz == null }
         }
         Ablage.reload(app)
-        assertEquals(listOf("voll"), Ablage.hole(app).bestand.value.notizen.map { it.id })
+        assertEquals(listOf("Bleibt", "Neu"), Ablage.hole(app).bestand.value.notizen.map { it.titel }.sorted())
+        assertTrue(Ablage.hole(app).bestand.value.papierkorb.isEmpty())
     }
 
     @Test
@@ -270,7 +262,9 @@ class NotesTest {
         Ablage.hole(app).setzeNotiz(Notiz("w", titel = "Weg damit"))
         starte().use {
             rule.onNodeWithText("Einstellungen").performClick()
-            rule.onAllNodesWithText("Löschen")[0].performClick()
+            // The swipe to the right's menu (TimeEntryContent kind 1) offers the actions.
+            rule.onAllNodesWithText("Abgleichen")[0].performClick()
+            rule.onNode(hasText("Löschen") and androidx.compose.ui.test.hasAnyAncestor(androidx.compose.ui.test.isPopup())).performClick()
             rule.onNodeWithText("Notizen").performClick()
             rule.onNodeWithText("Weg damit").performTouchInput { swipeRight() }
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.notizen.isEmpty() }

@@ -167,7 +167,9 @@ class TasksTest {
         Ablage.hole(app).setzeAufgabe(Aufgabe("1", "Altlast"))
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Einstellungen").performClick()
-            rule.onAllNodesWithText("Löschen")[0].performClick()
+            // The swipe to the right's menu (TimeEntryContent kind 1) offers the actions.
+            rule.onAllNodesWithText("Abgleichen")[0].performClick()
+            rule.onNode(hasText("Löschen") and androidx.compose.ui.test.hasAnyAncestor(androidx.compose.ui.test.isPopup())).performClick()
             assertEquals(LocationVerdict.LOESCHEN, SwipePreferences(app).load().links)
             rule.onNodeWithText("Aufgabe").performClick()
             rule.onNodeWithText("Altlast").performTouchInput { swipeRight() }

@@ -26,6 +26,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
 import io.gitlab.sylanor.magnolienotes.zeit.ZeitDienst
 import kotlinx.coroutines.runBlocking
+import app.sync.StateTransform
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -179,9 +180,16 @@ class TimeTrackingTest {
     @Test
     fun aDeletedEntryComesBackFromTheTrashOnlyWithin30Days() {
         val tag = 86_400_000L
+        val jetzt = System.currentTimeMillis()
         val stand = io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand(eintraege = listOf(Zeiteintrag("alt", 0, 1), Zeiteintrag("neu", 0, 1)))
-            .loesche("alt", 40 * tag - 31 * tag).loesche("neu", 40 * tag - 29 * tag)
-        assertEquals(listOf("neu"), stand.wiederherstellen("alt", 40 * tag).wiederherstellen("neu", 40 * tag).eintraege.map { it.id })
+            .loesche("alt", jetzt - 31 * tag).loesche("neu", jetzt - 29 * tag)
+        assertEquals(setOf("alt", "neu"), stand.ids)
+        assertTrue(runCatching { StateTransform("alt", 1)(stand) }.isFailure)
+        // The restored entry leaves the deleted ids; the expired group goes with it.
+        val zurueck = StateTransform("neu", 1)(stand) as io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
+        assertEquals(listOf("neu"), zurueck.eintraege.map { it.id })
+        assertEquals(setOf("alt"), zurueck.ids)
+        assertTrue(zurueck.papierkorb.isEmpty())
     }
 
     @Test

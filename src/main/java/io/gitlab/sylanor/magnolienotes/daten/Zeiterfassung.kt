@@ -17,7 +17,15 @@ data class ZeiterfassungStand(
     val feierabendwecker: ZeitFeierabendwecker? = null,
     val pausenwecker: ZeitPausenwecker? = null,
     val kalender: ZeitKalender = ZeitKalender(),
+    /** Die Ids der gelöschten Einträge, die ganz gelöschten Monate ("2024-03"), Konfliktfassungen von Einträgen und wann der Stand zuletzt geändert wurde. */
+    val ids: Set<String> = emptySet(),
+    val monate: Set<String> = emptySet(),
+    val konflikte: List<Zeiteintrag> = emptyList(),
+    val geaendert: Long = 0,
 ) {
+    /** Der Stand, geändert um [nun]. */
+    fun touch(nun: Long): ZeiterfassungStand = copy(geaendert = nun)
+
     val calendar: ZeitKalender get() = kalender
     // The names of the desktop's time control (TimerProtocol).
     val entries: List<Zeiteintrag> get() = eintraege
@@ -65,15 +73,12 @@ data class ZeiterfassungStand(
     /** Die Einträge, die unter derselben Id mehr als einmal stehen (TimeEntryDetails bietet für sie einen Knopf). */
     val childrenOf: Map<String, List<Zeiteintrag>> get() = eintraege.groupBy { it.id }.filterValues { it.size > 1 }
 
-    /** Legt den Eintrag [id] um [nun] in den Papierkorb der Zeiteinträge (eine Gruppe mit seiner Id). */
+    /** Legt den Eintrag [id] um [nun] in den Papierkorb der Zeiteinträge (eine Gruppe mit seiner Id und seinem Pausenlauf); StateTransform 1 holt sie zurück. */
     fun loesche(id: String, nun: Long): ZeiterfassungStand =
-        copy(eintraege = eintraege.filterNot { it.id == id }, papierkorb = papierkorb + eintraege.filter { it.id == id }.map { ZeitPapierkorb(id, nun, listOf(it)) })
-
-    /** Holt die Gruppe [id] aus dem Papierkorb zurück, solange sie dort keine 30 Tage liegt. */
-    fun wiederherstellen(id: String, nun: Long): ZeiterfassungStand {
-        val gruppe = papierkorb.firstOrNull { it.id == id && Math.addExact(it.removedMs, 2_592_000_000L) > nun } ?: return this
-        return copy(eintraege = eintraege + gruppe.entries, papierkorb = papierkorb - gruppe)
-    }
+        copy(
+            eintraege = eintraege.filterNot { it.id == id }, ids = ids + id, pausenlaeufe = pausenlaeufe - id,
+            papierkorb = papierkorb + eintraege.filter { it.id == id }.map { ZeitPapierkorb(id, nun, listOf(it), pauseRuns = pausenlaeufe.filterKeys { k -> k == id }) },
+        )
 
     /** Prüft die Einträge, die Pausenfenster und die WLAN-Automatik (vor dem Speichern einer Änderung). */
     fun pruefen() {
@@ -228,6 +233,10 @@ data class ZeitPausenlauf(val ausstehend: Set<String> = emptySet())
 
 /** Gelöschte Zeiteinträge mit Löschzeitpunkt: ein Eintrag oder die eines Monats [month] ("2024-03"). */
 @Serializable
-data class ZeitPapierkorb(@JvmField val id: String, val removedMs: Long, val entries: List<Zeiteintrag>, val month: String? = null) {
+data class ZeitPapierkorb(
+    @JvmField val id: String, val removedMs: Long, val entries: List<Zeiteintrag>, val month: String? = null,
+    /** Die Konfliktfassungen und Pausenläufe der Einträge, die mit ihnen zurückkommen. */
+    val conflicts: List<Zeiteintrag> = emptyList(), val pauseRuns: Map<String, ZeitPausenlauf> = emptyMap(),
+) {
     val deletedAt: Long get() = removedMs
 }

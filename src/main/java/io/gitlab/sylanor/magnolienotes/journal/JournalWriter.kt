@@ -51,7 +51,7 @@ class JournalWriter(val context: Context) {
     }.isSuccess
 
     private fun schreibe(reason: String, source: String, bestand: Bestand, baum: Baumzustand): SnapshotManifest {
-        val manifest = SnapshotManifest(UUID.randomUUID().toString(), System.currentTimeMillis(), "app", reason, source)
+        val manifest = SnapshotManifest(UUID.randomUUID().toString(), System.currentTimeMillis(), "app", reason, SnapshotSource(source))
         val nutzlast = AppDatenNutzlast(
             json.encodeToString(Bestand.serializer(), bestand),
             json.encodeToString(Baumzustand.serializer(), baum),
@@ -65,7 +65,7 @@ class JournalWriter(val context: Context) {
      * [mutationId] kennzeichnet die Änderung.
      */
     fun record(anlass: String, mutationId: String, kontakte: List<KontaktRohstand>): SnapshotManifest {
-        val manifest = SnapshotManifest(UUID.randomUUID().toString(), System.currentTimeMillis(), "contacts", anlass, "android-system-contacts")
+        val manifest = SnapshotManifest(UUID.randomUUID().toString(), System.currentTimeMillis(), "contacts", anlass, SnapshotSource("android-system-contacts"))
         return entries.add(manifest, KontaktNutzlast(kontakte, mutationId)).also { trimToMaximum() }
     }
 
