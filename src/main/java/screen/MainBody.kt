@@ -180,7 +180,7 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
         LazyColumn(Modifier.fillMaxSize()) {
             NoteGroupList(
                 gruppen, anzeige, heute, gestern, swipeState.value as SwipeSettings,
-                {}, { ablage.loescheNotiz(it.id) }, markiert, emptyList(), { ablage.setzeNotizEntwurf(it) }, verborgen,
+                {}, { ablage.loescheNotiz(it.id) }, markiert, (bestandState.value as Bestand).notizbuecher, { ablage.setzeNotizEntwurf(it) }, verborgen,
             )(this)
         }
         FloatingActionButton(onClick = { DraftCreator(ablage, 1).invoke() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {

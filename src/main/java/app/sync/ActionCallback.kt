@@ -42,9 +42,8 @@ class ActionCallback private constructor(
 
                 pendingType.value = null
 
-                // An empty map counts as all granted, because all returns true when there are no
-                // elements.
-                val allGranted = result.values.all {
+                // An empty map is a request that was cancelled: nothing is granted.
+                val allGranted = result.isNotEmpty() && result.values.all {
                     it as Boolean
                 }
 

@@ -63,6 +63,14 @@ class EinstellungenInhaltTest {
     }
 
     @Test
+    fun aSnapshotsSummaryShowsItsIdSourceAndReason() {
+        show()
+        // The row's left button (SnapshotAktionen) opens its summary, SnapshotSummaryContent 0.
+        rule.onNodeWithText("2131427650").performScrollTo().performClick()
+        rule.onNodeWithText("\ns1\napp\ninterval", substring = true).assertExists()
+    }
+
+    @Test
     fun deletingASnapshotAsksAndThenDeletesItsId() {
         show()
         rule.onAllNodesWithText("2131427661")[0].performScrollTo().performClick()

@@ -217,6 +217,8 @@ class NotesTest {
         ablage.ersetzeBestand(ablage.bestand.value.copy(notizbuecher = listOf(Notizbuch("b1", "Arbeit"))))
         ablage.setzeNotiz(Notiz("n2", titel = "Quelle", notizbuchId = "b1", herkunft = "Mail", ursprungApp = "Browser"))
         starte().use {
+            // The row (ComposeScreenLambda's note row) names the note's notebook.
+            rule.onNodeWithText("Arbeit").assertExists()
             rule.onNodeWithText("Quelle").performClick()
             rule.onNodeWithText("Details").performSemanticsAction(SemanticsActions.OnClick)
             listOf("Kategorie: Arbeit", "Untertitel: Mail", "Zusatzfeld: Browser", "Geändert: –").forEach { rule.onNodeWithText(it).assertExists() }

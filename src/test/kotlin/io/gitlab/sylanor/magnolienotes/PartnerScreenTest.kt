@@ -92,6 +92,8 @@ class PartnerScreenTest {
             rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
             rule.waitForIdle()
             scenario.onActivity { assertEquals(listOf(READ_CONTACTS, WRITE_CONTACTS), shadowOf(it).lastRequestedPermission.requestedPermissions.toList()) }
+            // The start's request of its own is still open, so Android cancels this one (an empty result): the
+            // first commit's ActionCallback (mode 0) grants nothing then.
             assertFalse(gespeichert().kontaktSync)
         }
     }

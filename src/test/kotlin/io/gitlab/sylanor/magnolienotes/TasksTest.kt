@@ -119,6 +119,19 @@ class TasksTest {
     }
 
     @Test
+    fun closingTheTaskEditorSavesWhatWasTyped() {
+        app.bereitOhneEinfuehrung()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("+").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Entwurf")
+            // The editor's close is the first commit's SaveCoroutine (kind 0): the draft's task is saved.
+            rule.onNodeWithText("Schließen").performScrollTo().performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.map { it.titel } == listOf("Entwurf") }
+        }
+    }
+
+    @Test
     fun tasksWhoseParentsFormACycleShowAsAChainUnderTheSmallestUid() {
         app.bereitOhneEinfuehrung()
         listOf(Aufgabe("1", "Drei", uid = "c", parentUid = "b"), Aufgabe("2", "Zwei", uid = "b", parentUid = "a"),
