@@ -43,7 +43,7 @@ class JournalTest {
             assertEquals(listOf(WorkInfo.State.ENQUEUED), zustand())
         }
         // Its first period ran at once (the tests' WorkManager runs work where it is handed in).
-        assertEquals(listOf("interval" to "android-app-data"), Journal.get(app).entries().value.map { it.reason to it.source })
+        assertEquals(listOf("interval" to "android-app-data"), Journal.get(app).entries().value.map { it.reason to it.source.name })
         app.getSharedPreferences("wiederherstellungsjournal", 0).edit().putString("interval", "AUS").commit()
         JournalScheduler.scheduleReminder(app)
         assertEquals(listOf(WorkInfo.State.CANCELLED), zustand())
