@@ -34,6 +34,8 @@ public abstract class ColorPalette {
     /** A log's lines (UiContentLambda kind 5) in the muted text, a button's backdrop (its last kind) in the light cream. */
     public static final long LOG_TEXT = COLOR_L;
     public static final long BACKGROUND = COLOR_F;
+    /** The settings' notices (the export's hint while the automatic backup runs), in the accent colour (AppColors.accent). */
+    public static final long NOTICE_COLOR = COLOR_B;
 
     /**
      * Six t_2 entries, kept in the order written.

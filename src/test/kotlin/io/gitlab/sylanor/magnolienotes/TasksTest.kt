@@ -119,6 +119,19 @@ class TasksTest {
     }
 
     @Test
+    fun closingTheTaskEditorSavesWhatWasTyped() {
+        app.bereitOhneEinfuehrung()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("+").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Entwurf")
+            // The editor's close is the first commit's SaveCoroutine (kind 0): the draft's task is saved.
+            rule.onNodeWithText("Schließen").performScrollTo().performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.map { it.titel } == listOf("Entwurf") }
+        }
+    }
+
+    @Test
     fun tasksWhoseParentsFormACycleShowAsAChainUnderTheSmallestUid() {
         app.bereitOhneEinfuehrung()
         listOf(Aufgabe("1", "Drei", uid = "c", parentUid = "b"), Aufgabe("2", "Zwei", uid = "b", parentUid = "a"),
@@ -167,7 +180,9 @@ class TasksTest {
         Ablage.hole(app).setzeAufgabe(Aufgabe("1", "Altlast"))
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Einstellungen").performClick()
-            rule.onAllNodesWithText("Löschen")[0].performClick()
+            // The swipe to the right's menu (TimeEntryContent kind 1) offers the actions.
+            rule.onAllNodesWithText("Abgleichen")[0].performClick()
+            rule.onNode(hasText("Löschen") and androidx.compose.ui.test.hasAnyAncestor(androidx.compose.ui.test.isPopup())).performClick()
             assertEquals(LocationVerdict.LOESCHEN, SwipePreferences(app).load().links)
             rule.onNodeWithText("Aufgabe").performClick()
             rule.onNodeWithText("Altlast").performTouchInput { swipeRight() }
