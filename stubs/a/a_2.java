@@ -7,7 +7,7 @@
  * saved as the real snapshot state behind it.
  * b(task, items, labels, onSave, onChange, busy, onClose, onConfirm, modifier, composer, changed) is
  * not Compose's: the compiled name of the app's own task editor, handed on to
- * io.gitlab.sylanor.magnolienotes.AufgabenEditor.
+ * io.gitlab.sylanor.magnolienotes.AufgabenEditor; q(format, days) is the app's own date of a quick-date chip.
  */
 package a;
 
@@ -33,6 +33,13 @@ public final class a_2 {
             Composer composer, int changed) {
         io.gitlab.sylanor.magnolienotes.EditorenKt.AufgabenEditor(task, items, labels, onSave, onChange, busy, onClose, onConfirm,
                 modifier, composer, changed);
+    }
+
+    /** The app's own q: the date [days] days after today in [format] (the quick-date chips, DateFormatAction). */
+    public static String q(java.text.SimpleDateFormat format, int days) {
+        java.util.Calendar tag = java.util.Calendar.getInstance();
+        tag.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return format.format(tag.getTime());
     }
 
     public static Object N(Object[] inputs, Saver saver, Function0 init, Composer composer, int changed, int dflt) {

@@ -1,12 +1,8 @@
 package screen
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import android.content.Context
 import android.widget.Toast
@@ -24,8 +20,6 @@ import app.ui.MonthAttendanceContent
 import app.ui.MonthDropdownContent
 import app.ui.MonthLabelButton
 import app.ui.PauseWindowsList
-import app.ui.ActionRowLambda
-import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenwecker
 import app.ui.ReminderSettingsContent
 import app.ui.ReminderValueSupplier
 import io.gitlab.sylanor.magnolienotes.daten.ZeitFeierabendwecker
@@ -33,10 +27,8 @@ import app.ui.PauseWindowsSummary
 import G.h0_2
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
 import java.time.YearMonth
-import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -53,40 +45,28 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.StateUpdater
-import app.ui.TimeStampAction
-import app.ui.ToggleAction
 import app.ui.WlanAutomatikEditor
-import app.ui.TimestampTicker
-import app.ui.TimeEntryListItem
-import app.ui.zeiteintragAbschnitt
+import app.ui.SwitchSupplier
+import app.ui.ZeiterfassungScreens
+import app.hashing.AppHelpers
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
-import io.gitlab.sylanor.magnolienotes.daten.Ablage.Companion.kennung
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
-import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenplan
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 
 /**
- * The time tracking tab (6): starts an entry or stops the running one (TimeStampAction, which the
- * service follows through RunningTimerEffect), pauses and resumes it (ToggleAction), and lists the entries, newest first, through
- * TimeEntryListItem with their start, end, duration and breaks (a running one's by the minute and with its stop);
- * a tap opens an entry in the time entry editor.
- * While a break runs, its alarm is set in its section (ActionRowLambda); the end-of-day reminder and the WLAN automation
+ * The time tracking tab (6): time tracking on or off (AppHelpers.TimeTrackingScreen), the daily pause windows, and the
+ * entries (ZeiterfassungScreens.drawMainScreen: an entry is started, paused and stopped through the first commit's list
+ * items, the service follows through RunningTimerEffect; a tap opens an entry in the time entry editor, and the running
+ * break's alarm and pending breaks are set in their sections). The end-of-day reminder and the WLAN automation
  * (WlanAutomatikEditor) are set in their own forms.
  * The month report of a month picked among the entries' months (MonthDropdownContent) is printed from its
- * form (MonthAttendanceContent: name, whole month or picked days);
- * the daily pause windows are kept above the entries.
+ * form (MonthAttendanceContent: name, whole month or picked days).
  */
 @Composable
 internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
-    val laufend = stand.eintraege.lastOrNull { !it.deleted && it.end == null }
     val locale = LocalConfiguration.current.locales[0]
-    // The running entry's duration follows the minute (TimestampTicker).
-    val jetzt = remember { mutableStateOf(Zeiteintrag.jetzt()) }
-    @Suppress("UNCHECKED_CAST")
-    LaunchedEffect(Unit) { TimestampTicker(jetzt as MutableState<Long?>) }
-    val transaktion = remember { mutableStateOf(0L) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val busy = remember { mutableStateOf(false) }
@@ -95,21 +75,10 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         busy.value = true
         scope.launch { RunWithErrorToastAction({}, context, {}, ablage, aenderung, busy)() }
     }
+    // The list hands each change with what to read back (a ConstantProvider, which the tab leaves).
+    @Suppress("UNCHECKED_CAST")
+    val aenderungLesen: (Any?, Any?) -> Unit = { aenderung, _ -> aendere(aenderung as (ZeiterfassungStand) -> ZeiterfassungStand) }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
-        OutlinedButton(onClick = {
-            aendere(if (laufend == null) TimeStampAction(Zeiteintrag(kennung(), Zeiteintrag.jetzt(), calculationTz = ZoneId.systemDefault().id), 0) else TimeStampAction(laufend, 1))
-        }, enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
-            Text(stringResource(if (laufend == null) R.string.zeit_starten else R.string.zeit_beenden))
-        }
-        // The running entry's break begins or ends (ToggleAction: StateAction's kind 2, paused ends it).
-        if (laufend != null) {
-            val pausiert = stand.isPaused(laufend, Zeiteintrag.jetzt() / 60_000)
-            @Suppress("UNCHECKED_CAST")
-            OutlinedButton(onClick = { ToggleAction({ aenderung: Any?, _: Any? -> aendere(aenderung as (ZeiterfassungStand) -> ZeiterfassungStand) }, pausiert, laufend).invoke() },
-                enabled = !busy.value, modifier = Modifier.fillMaxWidth()) {
-                Text(stringResource(if (pausiert) 2131427983 else 2131428005))
-            }
-        }
         val monat = remember { mutableStateOf(YearMonth.now()) }
         val monate = remember { mutableStateOf(false) }
         val monatsFormat = remember(locale) { DateTimeFormatter.ofPattern("LLLL yyyy", locale) }
@@ -141,28 +110,11 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 MonthLabelButton(stringResource(R.string.liste)) { wlan.value = false }
             }
         } else {
+            AppHelpers.TimeTrackingScreen(stand, busy.value, aenderungLesen)
             Pausenfenster(stand, busy.value, aendere, context)
-            LazyColumn {
-                // An entry's key in the list is its id (LambdaDispatcher kind 19).
-                // Each is the first commit's list item (TimeEntryListItem: its title and details); a tap opens its editor.
-                val liste = stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }
-                val schluessel = app.sync2.LambdaDispatcher(19) as (Zeiteintrag) -> Any
-                val wecker = stand.pausenwecker?.takeIf { laufend != null && stand.isPaused(laufend, Zeiteintrag.jetzt() / 60_000) }
-                liste.forEachIndexed { stelle, eintrag ->
-                    item(key = schluessel(eintrag)) {
-                        Box(Modifier.clickable { ablage.setzeZeitEntwurf(ZeitEntwurf(eintrag, ZeitPausenplan(stand.pausenfenster, stand.manuellePausen))) }) {
-                            TimeEntryListItem(stelle, liste, stand, busy.value, { e, k -> aendere(TimeStampAction(e, k)) }, jetzt, context, locale, transaktion)
-                        }
-                    }
-                    // While its break runs, the running entry's alarm is set in its section below it (ActionRowLambda's third kind,
-                    // as LazyColumnContentBuilder places it: PausenweckerPicker); the service rings it (PauseStateStore).
-                    if (eintrag == laufend && wecker != null) item(content = D.Slots.of(O.o_2(true, 1573088349, ActionRowLambda(wecker, context, busy.value,
-                        { _: Zeiteintrag, neu: ZeitPausenwecker -> aendere { it.copy(pausenwecker = neu) } }, laufend, locale))))
-                    // Its pending breaks are confirmed in their section (ListItemLambda: StateUpdater 0 takes them out).
-                    val ausstehend = stand.pausenlaeufe[eintrag.id]?.ausstehend.orEmpty()
-                    if (eintrag == laufend && ausstehend.isNotEmpty()) zeiteintragAbschnitt(busy.value, { e, auswahl -> aendere(StateUpdater(0, e, auswahl)) }, eintrag, ausstehend)
-                }
-            }
+            // The entries (ZeiterfassungScreens.drawMainScreen): the chip adds a zero-length entry, an opened one goes to the editor.
+            ZeiterfassungScreens.drawMainScreen(stand, busy.value, { eintrag: Zeiteintrag, _: Boolean -> aendere { it.copy(eintraege = it.eintraege + eintrag) } }, "",
+                { entwurf: Any? -> ablage.setzeZeitEntwurf(entwurf as ZeitEntwurf) }, { _: Any? -> }, {}, aenderungLesen, G.p_2.of(currentComposer), 0)
         }
     }
 }
@@ -177,7 +129,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
 private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aendere: ((ZeiterfassungStand) -> ZeiterfassungStand) -> Unit, context: Context, locale: Locale) {
     val gespeichert = stand.feierabendwecker ?: ZeitFeierabendwecker()
     val werte = remember(gespeichert) { (0..4).map { ReminderValueSupplier(gespeichert, it)() as h0_2 } }
-    val dauer = remember(gespeichert) { mutableStateOf(Zeiteintrag.formatiereDauer(gespeichert.otherTime ?: 480L, locale)) }
+    val dauer = remember(gespeichert) { SwitchSupplier(0, gespeichert, locale)() as MutableState<String> }
     val minuten = ZeitEntwurf.dauerMinuten(dauer.value)?.takeIf { it > 0 }
     val schalter = ZeitFeierabendwecker(primarySetting = werte[3].value as Boolean, secondarySetting = werte[4].value as Boolean)
     val neu = when {

@@ -22,6 +22,16 @@ import app.deletion.TrashManager
 import app.ui.ExportSettings
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
+import io.gitlab.sylanor.magnolienotes.R
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Switch
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.ui.semantics.Role
+import app.sync.StateUpdateLambda
+import app.ui.ConstantProvider
 
 /**
  * Zusammengelegter Halter kleiner Bausteine der Oberfläche (Schaltflächen, Abschnitte, Abstände).
@@ -31,6 +41,21 @@ import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
  * Inhaltsblöcke des Projekts gehen durch O.Lambdas.adapt, damit sie ihren Composer als G.p_2 sehen.
  */
 object AppHelpers {
+    /**
+     * Die Zeiterfassung an oder aus (ContentDispatchAction 1): ihr Schalter reicht [content] StateUpdateLambda 0 und nichts
+     * zurückzulesen; solange [enabled] (beschäftigt) gilt, ist er gesperrt.
+     */
+    @JvmStatic
+    @Composable
+    @Suppress("UNCHECKED_CAST")
+    fun TimeTrackingScreen(stand: ZeiterfassungStand, enabled: Boolean, content: Function2<*, *, *>) = Row(
+        Modifier.fillMaxWidth().toggleable(stand.aktiviert, enabled = !enabled, role = Role.Switch) { (content as (Any?, Any?) -> Unit)(StateUpdateLambda(0, it), ConstantProvider(1)) },
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(stringResource(R.string.zeiterfassung_aktiv), Modifier.weight(1f))
+        Switch(stand.aktiviert, null, enabled = !enabled)
+    }
+
     /** Eine Schaltfläche mit Beschriftung: gefüllt, wenn [primary], sonst umrandet. */
     @JvmStatic
     @Composable
@@ -39,12 +64,12 @@ object AppHelpers {
         modifier: Modifier = Modifier,
         enabled: Boolean = true,
         primary: Boolean = false,
-        onClick: () -> Unit,
+        onClick: () -> Any?,
     ) {
         if (primary) {
-            Button(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label, color = LocalContentColor.current) }
+            Button(onClick = { onClick() }, modifier = modifier, enabled = enabled) { Text(label, color = LocalContentColor.current) }
         } else {
-            OutlinedButton(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label) }
+            OutlinedButton(onClick = { onClick() }, modifier = modifier, enabled = enabled) { Text(label) }
         }
     }
 

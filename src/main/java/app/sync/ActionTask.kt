@@ -14,6 +14,10 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
+import app.ui.EntryProjection
+import app.ui.EntryTransform
+import app.ui.applyEditedEntry
 import io.gitlab.sylanor.magnolienotes.setToggle
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.time.YearMonth
@@ -23,7 +27,7 @@ import java.time.ZonedDateTime
 /**
  * Runs one of many small actions, chosen by taskIndex. The three arguments are untyped and each
  * branch casts them itself, so arguments in the wrong slots fail with a ClassCastException only
- * when the task is invoked. Kinds 0, 1, 3, 6, 12, 14, 17, 19, 20 and 22-24 are here; the others wait in
+ * when the task is invoked. Kinds 0, 1, 3, 6, 12, 14, 17, 19, 20, 22-25 and the rest (26) are here; the others wait in
  * ActionTaskParts.kt (out of the build).
  */
 class ActionTask(
@@ -122,6 +126,8 @@ class ActionTask(
                 (thirdArg as MutableState<Boolean>).value = false
                 (firstArg as (Any?) -> Unit)((secondArg as () -> Any?)())
             }
+            25 -> (firstArg as (Any?, Any?) -> Unit)(EntryTransform(0, secondArg as Zeiteintrag, thirdArg as Set<*>), EntryProjection(4))
+            else -> applyEditedEntry(secondArg as ZeiterfassungStand, thirdArg as MutableState<Any?>, firstArg as Zeiteintrag)
         }
     }
 }

@@ -1,14 +1,13 @@
 /*
- * Kinds 2, 4, 5, 7-11, 13, 15, 16, 18, 21, 25 and the rest of ActionTask, moved out of it so that its other
+ * Kinds 2, 4, 5, 7-11, 13, 15, 16, 18 and 21 of ActionTask, moved out of it so that its other
  * kinds compile: they need what no file in the build declares: kind 2 (no caller) hands aendereZeiterfassung
  * ActionDispatcher, an (Any?) -> Any?; kinds
  * 4 and 5 the tree's HostLaunchTask and TreeUpdate; kinds 7-9 the phone sync's ConnectionService,
  * PeerConnection and getLongField; kind 10 PeerDialogCallbacks; kind 11 PartnerCallbacks (and an id of
  * Partner and ContactSelection); kind 13 PersonalCustomMirror; kind 15 BackupSettingsCallbacks.onRestoreSnapshot
  * and SnapshotManifest.restoreMode; kind 16 TimeEntryInputHolder.entries (here a contact transfer preview);
- * kinds 18, 21 and 25 StateTransform (out), StateProjection, EntryTransform and EntryProjection; the rest
- * app.ui.applyEditedEntry (kind 26: the chip of TimeEntryDetails for an entry's childrenOf). This
- * file stays out of the build.
+ * kinds 18 and 21 StateTransform (out) and StateProjection (kind 25 and the rest, kind 26, are back in
+ * ActionTask). This file stays out of the build.
  */
 package app.sync
 
@@ -30,11 +29,9 @@ import app.sync2.PeerConnection
 import app.sync2.TelefonUiState
 import app.sync2.getLongField
 import app.ui.BackupSettingsCallbacks
-import app.ui.EntryProjection
 import app.ui.EntryTransform
 import app.ui.PartnerCallbacks
 import app.ui.PeerDialogCallbacks
-import app.ui.applyEditedEntry
 import io.gitlab.sylanor.magnolienotes.daten.Partner
 import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomMirror
 import io.gitlab.sylanor.magnolienotes.daten.ZeitFeierabendwecker
@@ -46,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 
-// The branches of ActionTask.invoke other than kinds 0, 1, 3, 6, 12, 14, 17, 19, 20 and 22-24:
+// The branches of ActionTask.invoke other than kinds 0, 1, 3, 6, 12, 14, 17, 19, 20, 22-25 and the rest:
 internal fun ActionTask.otherKinds() {
         when (taskIndex) {
             2 -> {
@@ -163,7 +160,5 @@ internal fun ActionTask.otherKinds() {
                 if (neu == null) return
                 (secondArg as (Any?, Any?) -> Unit)(EntryTransform(1, thirdArg as ZeitWlanAutomatik?, neu), StateProjection(27))
             }
-            25 -> (firstArg as (Any?, Any?) -> Unit)(EntryTransform(0, secondArg as Zeiteintrag, thirdArg as Set<*>), EntryProjection(4))
-            else -> applyEditedEntry(secondArg as ZeiterfassungStand, thirdArg as MutableState<Any?>, firstArg as Zeiteintrag)
         }
 }

@@ -10,7 +10,7 @@ class StateUpdateLambda(private val kind: Int, private val flag: Boolean) : (Any
      * kind picks the state type; a p1 of another type throws ClassCastException.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> (p1 as ZeiterfassungStand).copy(zeiterfassung = flag)
+        0 -> (p1 as ZeiterfassungStand).copy(aktiviert = flag)
         1 -> (p1 as Baumzustand).copy(trackContactsOnRun = flag)
         // true sets startTimestamp, false sets matchTimestamps instead.
         2 -> (p1 as RunIndex).let { if (flag) it.copy(startTimestamp = true) else it.copy(matchTimestamps = true) }

@@ -15,7 +15,12 @@ data class PersonalRunIndex(
     val responded: Boolean = false,
     val reported: Boolean = false,
     val actor: Boolean = false,
-    val actorStopped: Boolean = false
+    val actorStopped: Boolean = false,
+    // The steps StateUpdateLambda 2 and 3 mark.
+    val startTimestamp: Boolean = false,
+    val matchTimestamps: Boolean = false,
+    val endTimestamp: Boolean = false,
+    val matchAndEndTimestamp: Boolean = false
 )
 
 /** The run index under the name the request check and the run journal read. */

@@ -1,12 +1,4 @@
 package app.ui
 
-import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
-
-/** The editor's chip (kind 3): the draft's pause is computed again from its plan instead of the typed one. */
-internal class DraftCallbackAction(
-    private val kind: Int,
-    private val onDraftChange: (ZeitEntwurf) -> Unit,
-    private val draftSupplier: () -> ZeitEntwurf,
-) : () -> Unit {
-    override fun invoke() = onDraftChange(draftSupplier().copy(pauseManual = false))
-}
+/** The editor's chip under its compiled name: SwitchSupplier kind 3, the draft's pause computed again from its plan instead of the typed one. */
+typealias DraftCallbackAction = SwitchSupplier

@@ -39,3 +39,6 @@ class ExportButtonsRow(
         )
     }
 }
+
+/** DateFormatAction under the name ExportButtonsRow builds it by (the same three-argument shape). */
+typealias ExportAction = DateFormatAction

@@ -11,14 +11,14 @@ internal class LazyColumnContentBuilder(
     private val title: String,
     private val running: Boolean,
     private val stand: ZeiterfassungStand,
-    private val dialogState: G.h0_2<*>,
+    private val dialogState: G.h0_2,
     private val subtitle: String,
     private val onEdit: ((Any?, Any?) -> Unit),
-    private val owner: G.h0_2<*>,
+    private val owner: G.h0_2,
     private val onDelete: ((Any?, Any?) -> Unit),
     private val context: Context,
     private val locale: Locale,
-    private val host: G.h0_2<*>,
+    private val host: G.h0_2,
 ) : ((LazyListScope) -> Unit) {
     /**
      * Builds up to four rows: the first always, then the entry row, alarm row and break presets
@@ -30,7 +30,7 @@ internal class LazyColumnContentBuilder(
         scope.item(
             key = null,
             contentType = null,
-            content = O.o_2(
+            content = D.Slots.of(O.o_2(
                 true,
                 -394367505,
                 EintragListItem(
@@ -43,7 +43,7 @@ internal class LazyColumnContentBuilder(
                     onEdit = onEdit,
                     owner = owner
                 )
-            ),
+            )),
         )
         val sink = context
         val system = locale
@@ -53,7 +53,7 @@ internal class LazyColumnContentBuilder(
             scope.item(
                 key = current.id,
                 contentType = null,
-                content = O.o_2(
+                content = D.Slots.of(O.o_2(
                     true,
                     276138740,
                     EintragListItem(
@@ -66,38 +66,30 @@ internal class LazyColumnContentBuilder(
                         system,
                         host
                     )
-                ),
+                )),
             )
         }
-        // Alarm and presets both come from stand.pausenlaeufe by entry id; with no record there,
-        // neither row is shown.
+        // The alarm is the stand's break alarm while the entry is in its break; the presets come from
+        // stand.pausenlaeufe by entry id, and with no record there the row is not shown.
         val wecker =
-            if (current != null) stand.pausenlaeufe[current.id]?.wecker
+            if (current != null) stand.pausenwecker?.takeIf { stand.isPaused(current, Zeiteintrag.jetzt() / 60_000) }
             else null
         if (current != null && wecker != null) {
             scope.item(
                 key = null,
                 contentType = null,
-                content = O.o_2(
+                content = D.Slots.of(O.o_2(
                     true,
                     1573088349,
                     app.ui.ActionRowLambda(wecker, sink, running, onEdit, current, system)
-                )
+                ))
             )
         }
         val recurring = if (current != null) stand.pausenlaeufe[current.id]?.pausen else null
         // Missing presets count as an empty set, which hides the row.
         val presets = recurring ?: emptySet()
         if (current != null && presets.isNotEmpty()) {
-            scope.item(
-                key = null,
-                contentType = null,
-                content = O.o_2(
-                    true,
-                    -70860420,
-                    app.ui.ListItemLambda(running, onEdit, current, presets)
-                )
-            )
+            scope.zeiteintragAbschnitt(running, onEdit, current, presets)
         }
     }
 }

@@ -49,9 +49,9 @@ public final class ListComposable implements Function2 {
             Object rememberedValue = composer.rememberedValue();
             // the click action is only rebuilt when the callback or the label changed
             if (changed2 || rememberedValue == ComposerEmpty.EMPTY) {
-                // This ListAddReference of kind 4, built from onToggle and label, is what
+                // This SwitchSupplier of kind 4 (compiled as ListAddReference: a zero-length entry titled label), built from onToggle and label, is what
                 // ToggleChip receives as its action.
-                rememberedValue = new ListAddReference(4, function2, str);
+                rememberedValue = new SwitchSupplier(4, function2, str);
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 function0 = (Function0) rememberedValue;

@@ -1,6 +1,8 @@
 package app.ui
 
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
+import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 
 internal class NotizEditAction(
     private val payload: Any?,
@@ -10,10 +12,16 @@ internal class NotizEditAction(
 ) : (() -> Unit) {
     override fun invoke() {
         // Mode 0 drops every attachment with the target's id, not just the first; mode 1 sets the
-        // label; others select payload. Modes 1 and the others wait in NotizEditActionParts.kt (out of the build).
+        // label; others select payload. Mode 1 waits in NotizEditActionParts.kt (out of the build).
         when (mode) {
             0 -> (payload as (List<*>) -> Unit)(
                 (source as List<*>).filterNot { (it as Anhang).id == (target as Anhang).id }
+            )
+
+            else -> selectEntry(
+                source as ZeiterfassungStand,
+                target as G.h0_2,
+                payload as Zeiteintrag
             )
         }
     }

@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import app.components.OptionButton
+import app.sync.StateUpdateFunction
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenwecker
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
@@ -21,15 +22,15 @@ import java.text.NumberFormat
 import java.util.Locale
 
 /**
- * Toggles the break alarm and picks its length; every control is disabled while übersprungen is
- * true.
+ * Toggles the break alarm and picks its length (StateUpdateFunction 25; a length's choice is PauseAlarmAction), each handed
+ * to onChange as a change of the stand; every control is disabled while übersprungen is true.
  */
 @Composable
 fun PausenweckerPicker(
     pausenwecker: ZeitPausenwecker,
     context: Context,
     übersprungen: Boolean,
-    onChange: (Zeiteintrag, ZeitPausenwecker) -> Unit,
+    onChange: (Any?, Any?) -> Unit,
     eintrag: Zeiteintrag,
     locale: Locale,
 ) {
@@ -42,10 +43,7 @@ fun PausenweckerPicker(
         Switch(
             checked = pausenwecker.minutes != null,
             onCheckedChange = { an ->
-                onChange(
-                    eintrag,
-                    pausenwecker.copy(minutes = if (an) ZeitPausenwecker.presetMinutes.first() else null),
-                )
+                onChange(StateUpdateFunction(eintrag, pausenwecker, if (an) ZeitPausenwecker.presetMinutes.first() else null, 25), ConstantProvider(3))
             },
             modifier = Modifier.semantics { contentDescription = titel },
             enabled = enabled,
@@ -61,7 +59,7 @@ fun PausenweckerPicker(
                     modifier = Modifier.weight(1f),
                     enabled = enabled,
                     selected = aktiv == minuten,
-                    onClick = { onChange(eintrag, pausenwecker.copy(minutes = minuten)) },
+                    onClick = PauseAlarmAction(minuten, onChange, eintrag, pausenwecker)::invoke,
                 )
             }
         }
@@ -82,8 +80,8 @@ fun PausenweckerPicker(
     }
 }
 
-/** The break alarm picker as a section's content (ActionRowLambda's third kind); onChange takes the entry and the new alarm. */
+/** The break alarm picker as a section's content (ActionRowLambda's third kind); onChange takes a change of the stand and what to read back. */
 @Suppress("UNCHECKED_CAST")
 fun PausenweckerScreen(
     pausenwecker: ZeitPausenwecker, context: Context, übersprungen: Boolean, onChange: Function2<*, *, *>, eintrag: Zeiteintrag, locale: Locale,
-): @Composable () -> Unit = { PausenweckerPicker(pausenwecker, context, übersprungen, onChange as (Zeiteintrag, ZeitPausenwecker) -> Unit, eintrag, locale) }
+): @Composable () -> Unit = { PausenweckerPicker(pausenwecker, context, übersprungen, onChange as (Any?, Any?) -> Unit, eintrag, locale) }

@@ -52,3 +52,9 @@ class StateUpdater(
             }
         }
 }
+
+/** StateUpdater under the name ActionTask 25 and 21 build it by. */
+typealias EntryTransform = StateUpdater
+
+/** What ActionTask 25 hands on with its change: ConstantProvider's kind 4, nothing to read back. */
+typealias EntryProjection = ConstantProvider

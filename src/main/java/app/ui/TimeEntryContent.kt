@@ -13,7 +13,7 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 /**
  * Composable body serving several layouts, chosen by kind. The types of content, entry and state
  * change per kind, and each branch casts them back. Kinds 0, 2 and any kind outside 0 to 4 are
- * reachable only through this primary constructor. Kinds 0-4 (and the constructor of kind 1) wait in
+ * reachable only through this primary constructor. Kinds 0-3 (and the constructor of kind 1) wait in
  * TimeEntryContentParts.kt (out of the build).
  */
 class TimeEntryContent(
@@ -48,6 +48,73 @@ class TimeEntryContent(
 
     override fun invoke(composer: Composer, changed: Int) {
         when (kind) {
+            4 -> if ((changed and 3) != 2 || !composer.skipping) {
+                val stand5 = content as ZeiterfassungStand
+                val timeEntry = entry as Zeiteintrag
+                // Note of the first entry under this id that is not marked deleted
+                var firstActive: Zeiteintrag? = null
+                // getValue throws NoSuchElementException when the id is absent, so the stand must
+                // contain this entry's id. Entries marked deleted are skipped, and the first
+                // remaining one is used.
+                for (candidate in stand5.entriesById.getValue(timeEntry.id) as Iterable<*>) {
+                    if (!(candidate as Zeiteintrag).deleted) {
+                        firstActive = candidate
+                        break
+                    }
+                }
+                var o11: String? = null
+                // A null or blank note, or no non-deleted entry at all, falls back to the default
+                // text.
+                if (firstActive != null) {
+                    val note = firstActive.note
+                    if (note != null && !note.isBlank()) {
+                        o11 = note
+                    }
+                }
+                composer.startReplaceGroup(1673315992)
+                val obj34 = o11 ?: t0.d_2.e(2131428010, composer)
+                composer.endReplaceGroup()
+                D.r1_2.b(
+                    obj34,
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    null,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    null,
+                    composer,
+                    0,
+                    0,
+                    131070
+                )
+                val s5 = t0.d_2.e(2131427775, composer)
+                val i37 = !enabled
+                composer.startReplaceGroup(1673321952)
+                // Keyed only on the stand and entry, both by identity. The dialog state is not a
+                // key, so the lambda keeps the state instance it was created with until one of
+                // those two changes.
+                val g10 = composer.changedInstance(stand5) or composer.changedInstance(timeEntry)
+                var o12 = composer.rememberedValue()
+                if (g10 || o12 === Composer.Empty) {
+                    o12 = NotizEditAction(timeEntry, stand5, state as MutableState<*>, 2)
+                    composer.updateRememberedValue(o12)
+                }
+                val function0Var3 = o12 as Function0<*>
+                composer.endReplaceGroup()
+                AppHelpers.menuEntry(s5, null, i37, false, function0Var3, composer, 0, 10)
+            } else {
+                composer.skipToGroupEnd()
+            }
             else -> if ((changed and 3) != 2 || !composer.skipping) {
                 // Any kind outside 0 to 4: content is a two-argument callback, entry a time entry
                 // and state a set. The handler is rebuilt when any of them changes.
@@ -96,3 +163,6 @@ class TimeEntryContent(
         return Unit
     }
 }
+
+/** TimeEntryContent's kind 4 under the name TimeEntryItemLambda builds it by. */
+typealias StringUpdateAction = TimeEntryContent

@@ -1,10 +1,10 @@
 /*
- * Kinds 0-4 of TimeEntryContent, with the constructor of kind 1, moved out of it so that its last kind (a time
- * entry's pending breaks, ZeiteintragInhalt) compiles: they need what no file declares: kind 0 (a status summary)
- * app.status.StatusSummary and ColorPalette.accentColor/noteColor/mutedColor; kind 1 FilterState, SwipeSettings.entries,
- * AppHelpers.swipeSettingLabel and SaveTaskAction; kind 2 ActionInvoker.items, BluetoothVerifyTask 16 and
- * ButtonContentComposable.buttonContent; kind 3 BluetoothVerifyTask 24 and ContactEntries.confirmContent; kind 4
- * ZeiterfassungStand.entriesById and NotizEditAction (out: Notiz.label and selectEntry). This file stays out of the build.
+ * Kinds 0-3 of TimeEntryContent, with the constructor of kind 1, moved out of it so that its kind 4 (the note of
+ * entries sharing an id) and its last kind (a time entry's pending breaks, ZeiteintragInhalt) compile: they need what
+ * no file declares, and no caller builds kinds 0 and 2: kind 0 (a status summary) app.status.StatusSummary and
+ * ColorPalette.accentColor/noteColor/mutedColor; kind 1 FilterState, SwipeSettings.entries,
+ * AppHelpers.swipeSettingLabel and SaveTaskAction; kind 2 ActionInvoker.items, ActionTask 16 (out) and
+ * ButtonContentComposable.buttonContent; kind 3 ContactEntries.confirmContent. This file stays out of the build.
  */
 package app.ui
 
@@ -31,7 +31,7 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
     ) : this(1, onSelect, filter, menuState, enabled)
 
 
-// The branches of TimeEntryContent.invoke for kinds 0-4:
+// The branches of TimeEntryContent.invoke for kinds 0-3:
             // Kind 0: content and entry are click handlers, and state is an optional
             // StatusSummary.
             0 -> if ((changed and 3) != 2 || !composer.skipping) {
@@ -272,73 +272,6 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
                     805306368,
                     506
                 )
-            } else {
-                composer.skipToGroupEnd()
-            }
-            4 -> if ((changed and 3) != 2 || !composer.skipping) {
-                val stand5 = content as ZeiterfassungStand
-                val timeEntry = entry as Zeiteintrag
-                // Note of the first entry under this id that is not marked deleted
-                var firstActive: Zeiteintrag? = null
-                // getValue throws NoSuchElementException when the id is absent, so the stand must
-                // contain this entry's id. Entries marked deleted are skipped, and the first
-                // remaining one is used.
-                for (candidate in stand5.entriesById.getValue(timeEntry.id) as Iterable<*>) {
-                    if (!(candidate as Zeiteintrag).deleted) {
-                        firstActive = candidate
-                        break
-                    }
-                }
-                var o11: String? = null
-                // A null or blank note, or no non-deleted entry at all, falls back to the default
-                // text.
-                if (firstActive != null) {
-                    val note = firstActive.note
-                    if (note != null && !note.isBlank()) {
-                        o11 = note
-                    }
-                }
-                composer.startReplaceGroup(1673315992)
-                val obj34 = o11 ?: t0.d_2.e(2131428010, composer)
-                composer.endReplaceGroup()
-                D.r1_2.b(
-                    obj34,
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    null,
-                    composer,
-                    0,
-                    0,
-                    131070
-                )
-                val s5 = t0.d_2.e(2131427775, composer)
-                val i37 = !enabled
-                composer.startReplaceGroup(1673321952)
-                // Keyed only on the stand and entry, both by identity. The dialog state is not a
-                // key, so the lambda keeps the state instance it was created with until one of
-                // those two changes.
-                val g10 = composer.changedInstance(stand5) or composer.changedInstance(timeEntry)
-                var o12 = composer.rememberedValue()
-                if (g10 || o12 === Composer.Empty) {
-                    o12 = NotizEditAction(timeEntry, stand5, state as MutableState<*>, 2)
-                    composer.updateRememberedValue(o12)
-                }
-                val function0Var3 = o12 as Function0<*>
-                composer.endReplaceGroup()
-                AppHelpers.menuEntry(s5, null, i37, false, function0Var3, composer, 0, 10)
             } else {
                 composer.skipToGroupEnd()
             }

@@ -16,8 +16,9 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import java.util.Locale
 
 /**
- * A row of the time entries (TimeEntryListItem): the entry's title and, with [details], its start, end,
- * duration and break minutes (TimeEntryDetails); a running entry offers its stop (onStop with 1).
+ * A row of the time entries (TimeEntryListItem, and EintragListItem's mode 1 for the running entry): the entry's title, its
+ * start, end, duration and break minutes (TimeEntryDetails); with [stopAction] a running entry offers its stop (onStop with 1),
+ * which the running entry's own row leaves to the start/stop item above it.
  */
 @Composable
 fun TimeEntryRow(
@@ -29,8 +30,8 @@ fun TimeEntryRow(
     locale: Locale,
     refresh: MutableState<Long>,
     entry: Zeiteintrag,
-    details: Boolean,
+    stopAction: Boolean,
 ) = Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
     Text(entry.titel.ifBlank { stringResource(R.string.task_no_title) })
-    if (details) TimeEntryDetails(entry, stand, entry, locale, entry.end == null, busy, onStop, context, now, refresh)
+    TimeEntryDetails(entry, stand, entry, locale, stopAction && entry.end == null, busy, onStop, context, now, refresh)
 }

@@ -16,13 +16,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.sync.ButtonContentComposable
 import app.sync.PeerActionLambda
+import app.tracking.service.StringHolder
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik
 
 /**
  * Der Inhalt der WLAN-Automatik (WlanAutomatikEditor): der Schalter (eingeschaltet erst mit der
  * Standortfreigabe, PeerActionLambda Art 11), das Netz (getippt, das verbundene
- * oder eines aus der Nähe), die Suche nach Netzen mit der Standortfreigabe (ButtonContentComposable
+ * oder eines aus der Nähe, SwitchSupplier Art 2), die Suche nach Netzen mit der Standortfreigabe (ButtonContentComposable
  * Modus 1) und die Minuten; "übernehmen" speichert einen gültigen, geänderten [entwurf].
  * [beschaeftigt] ist der Schalter, den der Aufrufer als zeigeScanAnzeige übergibt (wie
  * ContentDispatchAction sein enabled): solange er gilt, wird nichts gespeichert.
@@ -52,13 +53,13 @@ internal fun WlanAutomatikInhalt(
     }
     OutlinedTextField(ssid.value, { ssid.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.wlan_automatik_ssid)) }, singleLine = true)
     aktuelleSsid.value?.let { netz ->
-        TextButton(onClick = { ssid.value = netz }) { Text(stringResource(R.string.wlan_automatik_verbunden, netz)) }
+        TextButton(onClick = { SwitchSupplier(2, StringHolder(netz), G.p0_2(ssid as State<Any?>))() }) { Text(stringResource(R.string.wlan_automatik_verbunden, netz)) }
     }
     TextButton(onClick = ButtonContentComposable(
         context, berechtigungAngefragt, c.i_2(berechtigungStarter as ManagedActivityResultLauncher<Any?, Any?>),
         aktuelleSsid as Any as MutableState<String>, wlanListe as Any as MutableState<String>,
     )) { Text(stringResource(R.string.wlan_automatik_suchen)) }
-    wlanListe.value.forEach { netz -> TextButton(onClick = { ssid.value = netz }) { Text(netz) } }
+    wlanListe.value.forEach { netz -> TextButton(onClick = { SwitchSupplier(2, StringHolder(netz), G.p0_2(ssid as State<Any?>))() }) { Text(netz) } }
     OutlinedTextField(minutenText.value, { minutenText.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.wlan_automatik_minuten)) }, singleLine = true)
     TextButton(onClick = { entwurf?.let(speichern) }, enabled = !beschaeftigt && entwurf != null && entwurf != gespeichert) {
         Text(stringResource(R.string.sync_changes_apply))

@@ -37,6 +37,8 @@ fun WlanAutomatikEditor(
     val ssid = rememberSaveable(k.ssid) { mutableStateOf(k.ssid) }
     // Formatted with the first configured locale, so digits match what the user types back in.
     val minutenText = rememberSaveable(k.minuten) { mutableStateOf(String.format(locale, "%d", k.minuten)) }
+    // The automation's window, as it holds it (ZeitWlanResolver: 0 its start, 1 its end, in minutes of the day).
+    val fenster = remember(k) { (0..1).map { (ZeitWlanResolver(k, it)() as G.h0_2).value as Int }.map { String.format(locale, "%d:%02d", it / 60, it % 60) } }
     val berechtigungAngefragt = rememberSaveable { mutableStateOf(false) }
     // Read once at first composition. Resume events and a granted permission refresh it.
     val aktuelleSsid = remember { mutableStateOf(LocationHelper.currentWlan(context)) }
@@ -84,6 +86,7 @@ fun WlanAutomatikEditor(
             aktuelleSsid,
             wlanListe,
         )
+        androidx.compose.material3.Text(stringResource(R.string.wlan_automatik_fenster, fenster[0], fenster[1]))
     }
 }
 

@@ -23,6 +23,11 @@ import androidx.compose.runtime.remember
 import app.deletion.TaskHierarchy
 import app.ui.TaskShiftAction
 import app.ui.ItemActionCallback
+import app.ui.ExportButtonsRow
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import java.text.SimpleDateFormat
+import java.util.Locale
 import app.ui.TaskListContent
 import app.ui.AttachmentAddRoutine
 import app.ui.EintragDetails
@@ -46,6 +51,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
  * (TaskActionLambda kind 0: the first becomes delegiertAn, all join standPartner, each gets it).
  */
 @Composable
+@OptIn(ExperimentalLayoutApi::class)
 fun AufgabenEditor(
     aufgabe: Aufgabe, items: List<*>, partnerLabels: List<*>, onSave: Function1<Any?, *>, onChange: Function1<Any?, *>,
     busy: Boolean, onClose: Function0<*>, onConfirm: Function1<Any?, *>, modifier: Modifier?,
@@ -64,6 +70,8 @@ fun AufgabenEditor(
         // The due date as AlarmHelper reads it (yyyy-MM-dd) and whether to be reminded.
         OutlinedTextField(value = aufgabe.faellig, onValueChange = { ItemActionCallback(3, aufgabe, busy, onChange)(it) }, singleLine = true,
             enabled = !busy, label = { Text(stringResource(R.string.task_due_date)) })
+        // Quick dates for it (ExportButtonsRow: three dated chips, and one that clears it).
+        FlowRow { ExportButtonsRow({ ItemActionCallback(3, aufgabe, busy, onChange)(it ?: "") }, remember { SimpleDateFormat("yyyy-MM-dd", Locale.ROOT) }).Content() }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(checked = aufgabe.erinnern, onCheckedChange = { onChange(aufgabe.copy(erinnern = it)) }, enabled = !busy)
             Text(stringResource(R.string.label_wecker))

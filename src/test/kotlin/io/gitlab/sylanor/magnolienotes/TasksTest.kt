@@ -83,8 +83,8 @@ class TasksTest {
             rule.onAllNodes(hasSetTextAction())[2].performTextReplacement("2031-05-02")
             rule.onAllNodesWithText("+")[0].performClick()
             rule.onAllNodesWithText("+")[1].performClick()
-            rule.onNodeWithText("3").performClick()
-            rule.onNodeWithText("Oberaufgabe: –").performClick()
+            rule.onNodeWithText("3").performScrollTo().performClick()
+            rule.onNodeWithText("Oberaufgabe: –").performScrollTo().performClick()
             rule.onNodeWithText("Umzug").performClick()
             rule.onNodeWithText("Speichern").performScrollTo().performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.size == 2 }
@@ -98,6 +98,25 @@ class TasksTest {
     }
 
     @Test
+    fun theQuickDateChipsSetAndClearTheDueDate() {
+        app.bereitOhneEinfuehrung()
+        val tag = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT)
+        fun inTagen(n: Int) = tag.format(java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, n) }.time)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("+").performClick()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Arzt")
+            rule.onNodeWithText("2131427366").performClick()
+            rule.onNodeWithText(inTagen(1)).assertExists()
+            rule.onNodeWithText("2131427372").performClick()
+            rule.onNodeWithText(inTagen(1)).assertDoesNotExist()
+            rule.onNodeWithText("2131427373").performClick()
+            rule.onNodeWithText("Speichern").performScrollTo().performClick()
+            rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.singleOrNull()?.faellig == inTagen(7) }
+        }
+    }
+
+    @Test
     fun theParentPickerOffersNeitherTheTaskNorOneBelowItAndItsFirstEntryTakesTheParentAway() {
         app.bereitOhneEinfuehrung()
         Ablage.hole(app).setzeAufgabe(Aufgabe("1", "Umzug", uid = "u1"))
@@ -105,13 +124,13 @@ class TasksTest {
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Aufgabe").performClick()
             rule.onNodeWithText("Umzug").performClick()
-            rule.onNodeWithText("Oberaufgabe: –").performClick()
+            rule.onNodeWithText("Oberaufgabe: –").performScrollTo().performClick()
             rule.onNodeWithText("2131427371").assertExists()
             assertEquals(0, rule.onAllNodesWithText("Kartons").fetchSemanticsNodes().size)
             rule.onNodeWithText("2131427371").performClick()
             rule.onNodeWithText("Schließen").performScrollTo().performClick()
             rule.onNodeWithText("Kartons").performClick()
-            rule.onNodeWithText("Oberaufgabe: Umzug").performClick()
+            rule.onNodeWithText("Oberaufgabe: Umzug").performScrollTo().performClick()
             rule.onNodeWithText("2131427371").performClick()
             rule.onNodeWithText("Speichern").performScrollTo().performClick()
             rule.waitUntil(5_000) { Ablage.hole(app).bestand.value.aufgaben.single { it.id == "2" }.parentUid == "" }

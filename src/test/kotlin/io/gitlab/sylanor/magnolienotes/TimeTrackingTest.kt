@@ -10,6 +10,7 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -41,9 +42,10 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-/** The time tracking tab from the start: an entry is started (the service follows), paused, stopped, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; daily pause windows are kept; the service's notification follows the running entry; a break's alarm is set and rings; the month report is printed from its form. */
+/** The time tracking tab from the start: tracking is switched on, an entry is started (the service follows), paused, stopped through the list's items, renamed and deleted in the editor, and restored from the settings' trash; its times are picked; daily pause windows are kept; the service's notification follows the running entry; a break's alarm is set and rings; the month report is printed from its form. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "h800dp") // the entries follow the tab's forms and the running entry's items
 class TimeTrackingTest {
     @get:Rule
     val rule = createEmptyComposeRule(kotlinx.coroutines.test.StandardTestDispatcher())
@@ -56,7 +58,13 @@ class TimeTrackingTest {
         val ablage = Ablage.hole(app)
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Zeiterfassung").performClick()
-            rule.onNodeWithText("Starten").performClick()
+            // Starting waits for time tracking to be switched on (TimeEntryItem, StateUpdateLambda 0); so does the chip.
+            rule.onNodeWithText("2131428008").assertIsNotEnabled()
+            rule.onNodeWithText("2131427996").assertIsNotEnabled()
+            rule.onNodeWithText("2131427989").assertExists()
+            rule.onNodeWithText("Zeiterfassung aktiv").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.aktiviert }
+            rule.onNodeWithText("2131428008").assertIsEnabled().performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.isNotEmpty() }
             rule.waitForIdle()
             assertEquals(ZeitDienst::class.java.name, shadowOf(app).nextStartedService?.component?.className)
@@ -70,7 +78,7 @@ class TimeTrackingTest {
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().activeSinceMs != null }
             rule.onNodeWithText("2131427983").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.manuellePausen.size == 1 }
-            rule.onNodeWithText("Beenden").performClick()
+            rule.onNodeWithText("2131427962").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().end != null }
             rule.waitForIdle()
             assertEquals(ZeitDienst::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
@@ -95,6 +103,40 @@ class TimeTrackingTest {
     }
 
     @Test
+    fun theTrackingChipAddsAMomentsEntryWhileTrackingIsOn() {
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.copy(aktiviert = true) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.onNodeWithText("2131427996").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.singleOrNull()?.let { it.start == it.end } == true }
+            rule.onNodeWithText("2131427989").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the groups follow the entries
+    fun theChildrenChipAndAGroupsEditOpenTheirEntryInTheEditor() {
+        app.bereitOhneEinfuehrung()
+        val ablage = Ablage.hole(app)
+        ablage.aendereZeiterfassung { it.copy(eintraege = listOf(Zeiteintrag("c", 0, 60_000, titel = "Teil 1", note = "Vorbereitung"), Zeiteintrag("c", 120_000, 180_000, titel = "Teil 2"))) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            // One row for the id (its newest entry): its children chip opens it (ActionTask 26).
+            rule.onNode(hasText("2131427468") and androidx.compose.ui.test.hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitForIdle()
+            assertEquals("Teil 2", ablage.entwurf.value.zeit?.eintrag?.titel)
+            rule.onNodeWithText("2131427328").performSemanticsAction(SemanticsActions.OnClick)
+            // The group's section shows its first entry's note, and its edit opens that entry (NotizEditAction).
+            rule.onNodeWithText("Vorbereitung").assertExists()
+            rule.onNodeWithText("2131427775").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitForIdle()
+            assertEquals("Teil 1", ablage.entwurf.value.zeit?.eintrag?.titel)
+        }
+    }
+
+    @Test
     fun stoppingARunningEntryInTheTabTakesTheDailyPauseWindowInsideItOff() {
         app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
@@ -104,7 +146,7 @@ class TimeTrackingTest {
         ablage.aendereZeiterfassung { it.copy(pausenfenster = listOf(ZeitPausenfenster(660, 675))).recordStart(Zeiteintrag("z5", jetzt - 120 * 60_000, calculationTz = zone.id)) }
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Zeiterfassung").performClick()
-            rule.onNodeWithText("Beenden").performClick()
+            rule.onNodeWithText("2131427962").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().end != null }
         }
         val eintrag = ablage.bestand.value.zeiterfassung.eintraege.single()
@@ -119,17 +161,18 @@ class TimeTrackingTest {
         ablage.aendereZeiterfassung { it.recordStart(Zeiteintrag("z6", Zeiteintrag.jetzt() - 65 * 60_000, minutes = 15, titel = "Bericht")) }
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Zeiterfassung").performClick()
-            // Its duration without its 15 break minutes, and its stop (TimeEntryDetails).
+            // Its duration without its 15 break minutes (TimeEntryDetails), and its stop above it (TimeEntryItem), which then starts.
             rule.onNodeWithText("0:50").assertExists()
             rule.onNodeWithText("15").assertExists()
-            rule.onNodeWithText("2131427987").performSemanticsAction(SemanticsActions.OnClick)
-            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().end != null }
             rule.onNodeWithText("2131427987").assertDoesNotExist()
+            rule.onNodeWithText("2131427962").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.single().end != null }
+            rule.onNodeWithText("2131428008").assertExists()
         }
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h800dp") // the section follows the running entry in the list
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the section follows the running entry's items and row
     fun theRunningEntrysPendingBreaksAreConfirmedInTheList() {
         app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
@@ -305,14 +348,16 @@ class TimeTrackingTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h800dp") // the alarm's section follows the running entry in the list
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the alarm's section follows the running entry's items and row
     fun aBreaksAlarmSetInTheTabIsSetAndRingsFromTheService() {
         app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
         fun wecker() = ablage.bestand.value.zeiterfassung.pausenwecker
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Zeiterfassung").performClick()
-            rule.onNodeWithText("Starten").performClick()
+            rule.onNodeWithText("Zeiterfassung aktiv").performClick()
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.aktiviert }
+            rule.onNodeWithText("2131428008").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.isNotEmpty() }
             rule.onNodeWithText("2131428005").performClick()
             rule.waitUntil(5_000) { wecker() != null }
@@ -372,16 +417,19 @@ class TimeTrackingTest {
         wlan.setConnectionInfo(org.robolectric.shadows.ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Buero") })
         wlan.setScanResults(listOf("Buero", "Labor").map { android.net.wifi.ScanResult().apply { SSID = it } })
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        ablage.aendereZeiterfassung { it.copy(wlanAutomatik = io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik(start = 480, end = 1020)) }
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Zeiterfassung").performClick()
             rule.onNodeWithText("WLAN-Automatik").performSemanticsAction(SemanticsActions.OnClick)
             rule.onNodeWithText("Verbunden: Buero").assertExists()
+            // Its window as it holds it (ZeitWlanResolver), which applying the form keeps.
+            rule.onNodeWithText("Zeitfenster: 8:00 – 17:00").assertExists()
             rule.onNodeWithText("Netze in der Nähe suchen").performSemanticsAction(SemanticsActions.OnClick)
             rule.onNodeWithText("Labor").performSemanticsAction(SemanticsActions.OnClick)
             rule.onNode(androidx.compose.ui.test.isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
             rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("15")
             rule.onNodeWithText("Änderungen übernehmen").performSemanticsAction(SemanticsActions.OnClick)
-            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.wlanAutomatik == io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik(true, "Labor", 15) }
+            rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.wlanAutomatik == io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik(true, "Labor", 15, 480, 1020) }
         }
     }
 

@@ -29,6 +29,9 @@ data class Baumzustand(
     val einladungen: List<io.gitlab.sylanor.magnolienotes.baum.Einladung> = emptyList(),
     val dateiPaarungsBelege: List<io.gitlab.sylanor.magnolienotes.baum.DateiPaarungsBeleg> = emptyList(),
     val dateiPaarungsAusgang: List<io.gitlab.sylanor.magnolienotes.baum.DateiPaarungsAusgang> = emptyList(),
+    /** Der Zeitstempel, den TimeFilter 0 setzt, und ob ein Lauf die Kontakte mitverfolgt (StateUpdateLambda 1). */
+    val zeitstempel: Long = 0,
+    val trackContactsOnRun: Boolean = false,
 )
 
 /**

@@ -4,6 +4,7 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 @Serializable
 data class ZeiterfassungStand(
@@ -17,11 +18,16 @@ data class ZeiterfassungStand(
     val feierabendwecker: ZeitFeierabendwecker? = null,
     val pausenwecker: ZeitPausenwecker? = null,
     val kalender: ZeitKalender = ZeitKalender(),
+    /** Die Minute (seit der Epoche), auf die der Stand zuletzt gesetzt wurde (TimeFilter, withMinute). */
+    val minute: Long = 0,
 ) {
     val calendar: ZeitKalender get() = kalender
     // The names of the desktop's time control (TimerProtocol).
     val entries: List<Zeiteintrag> get() = eintraege
     val enabled: Boolean get() = aktiviert
+    /** Ob die Zeiterfassung eingeschaltet ist (StateUpdateLambda 0): erst dann lässt sich ein Eintrag beginnen (TimeEntryItem). */
+    @Transient @JvmField val active: Boolean = aktiviert
+    fun withMinute(minute: Long): ZeiterfassungStand = copy(minute = minute)
     fun validate() = pruefen()
 
     /** Ein Beginn (TimeStampAction 0): [eintrag] kommt als laufender, nicht pausierter Eintrag hinzu. */
@@ -64,6 +70,7 @@ data class ZeiterfassungStand(
 
     /** Die Einträge, die unter derselben Id mehr als einmal stehen (TimeEntryDetails bietet für sie einen Knopf). */
     val childrenOf: Map<String, List<Zeiteintrag>> get() = eintraege.groupBy { it.id }.filterValues { it.size > 1 }
+    val entriesById: Map<String, List<Zeiteintrag>> get() = eintraege.groupBy { it.id }
 
     /** Legt den Eintrag [id] um [nun] in den Papierkorb der Zeiteinträge (eine Gruppe mit seiner Id). */
     fun loesche(id: String, nun: Long): ZeiterfassungStand =
@@ -110,6 +117,7 @@ data class Zeiteintrag(
     val inaktiv: Boolean get() = deleted
     val title: String get() = titel
     val ende: Long? get() = end
+    @Transient @JvmField val startTime: Long = start
 
     /** Minuten vom Beginn bis zum Ende oder, solange der Eintrag läuft, bis [bis] (Millisekunden). */
     fun dauerBis(bis: Long): Long = ((end ?: bis) - start) / 60000
@@ -207,6 +215,9 @@ data class ZeitFeierabendwecker(
     @JvmField val primarySetting: Boolean = false,
     @JvmField val secondarySetting: Boolean = false,
 ) {
+    /** Die Arbeitsdauer bis zur Erinnerung (SwitchSupplier 0 zeigt sie, sonst 480 Minuten). */
+    val minuten: Long? get() = otherTime
+
     /** Ob sie zur Minute [jetzt] fällig ist: ihre Tageszeit in der Zone des laufenden [eintrag]s, oder er hat ohne seine Pausen [otherTime] Minuten erreicht. */
     fun faellig(eintrag: Zeiteintrag, jetzt: Long): Boolean = when {
         fixedTime != null -> eintrag.toLocalDateTime(jetzt).let { it.hour * 60 + it.minute } == fixedTime
@@ -215,16 +226,23 @@ data class ZeitFeierabendwecker(
     }
 }
 
-/** WLAN-Automatik: an oder aus, das Netz [ssid] und [minuten]; ihr Formular ist WlanAutomatikEditor. */
+/**
+ * WLAN-Automatik: an oder aus, das Netz [ssid] und [minuten]; ihr Formular ist WlanAutomatikEditor. Sie gilt im Zeitfenster von
+ * [start] bis [end] (Minuten des Tages), das ihr Formular zeigt (ZeitWlanResolver) und das ihr Übernehmen lässt, wie es ist (StateUpdater 1).
+ */
 @Serializable
-data class ZeitWlanAutomatik(val aktiv: Boolean = false, val ssid: String = "", val minuten: Int = 0) {
+data class ZeitWlanAutomatik(val aktiv: Boolean = false, val ssid: String = "", val minuten: Int = 0, @JvmField val start: Int = 0, @JvmField val end: Int = 1440) {
+    val wert: Int get() = minuten
+
     /** Eine eingeschaltete Automatik braucht ein Netz; eine SSID hat höchstens 32 Zeichen, die Minuten liegen in einem Tag. */
     fun pruefe() = require(ssid.length <= 32 && minuten in 0..1440 && (!aktiv || ssid.isNotBlank()))
 }
 
 /** Die ausstehenden Pausen eines Eintrags (StateUpdater 0 nimmt bestätigte heraus). */
 @Serializable
-data class ZeitPausenlauf(val ausstehend: Set<String> = emptySet())
+data class ZeitPausenlauf(val ausstehend: Set<String> = emptySet()) {
+    val pausen: Set<String> get() = ausstehend
+}
 
 /** Gelöschte Zeiteinträge mit Löschzeitpunkt: ein Eintrag oder die eines Monats [month] ("2024-03"). */
 @Serializable
