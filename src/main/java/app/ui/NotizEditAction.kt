@@ -2,6 +2,8 @@ package app.ui
 
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 
 internal class NotizEditAction(
     private val payload: Any?,
@@ -11,13 +13,19 @@ internal class NotizEditAction(
 ) : (() -> Unit) {
     override fun invoke() {
         // Mode 0 drops every attachment with the target's id, not just the first; mode 1 sets the
-        // label; others select payload. The others wait in NotizEditActionParts.kt (out of the build).
+        // label; others select payload.
         when (mode) {
             0 -> (payload as (List<*>) -> Unit)(
                 (source as List<*>).filterNot { (it as Anhang).id == (target as Anhang).id }
             )
             1 -> (payload as (Notiz) -> Unit)(
                 (source as Notiz).copy(label = target as String)
+            )
+
+            else -> selectEntry(
+                source as ZeiterfassungStand,
+                target as G.h0_2,
+                payload as Zeiteintrag
             )
         }
     }

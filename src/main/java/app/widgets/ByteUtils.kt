@@ -1,5 +1,6 @@
 package app.widgets
 
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -7,12 +8,14 @@ import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
+/** The app's own list widgets, as the compiled code names their holder. */
 object ByteUtils {
-    /** An action item: [title] on a button that runs [onClick] while [enabled], tagged [tag], kept apart by [key] (ButtonContent mode 0 restarts it). */
+    /** An action of a list (TimeEntryItem, ButtonContent mode 0): a button with [title], composed apart under [key], its test tag [tag]. */
     @JvmStatic
     @Composable
-    fun ActionItem(title: String, tag: String, key: String, enabled: Boolean, onClick: () -> Unit) =
-        key(key) { OutlinedButton(onClick, Modifier.testTag(tag), enabled) { Text(title) } }
+    fun ActionItem(title: String, tag: String, key: String, enabled: Boolean, onClick: () -> Unit) = key(key) {
+        OutlinedButton(onClick = onClick, modifier = Modifier.fillMaxWidth().testTag(tag), enabled = enabled) { Text(title) }
+    }
 
     /** A progress control's toggle (ToggleAction mode 0, its custom accessibility action): while [enabled], [state] flips between true and false; returns whether it did. [progress] stays as it is. */
     @JvmStatic
