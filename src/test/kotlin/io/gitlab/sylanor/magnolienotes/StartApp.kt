@@ -28,11 +28,13 @@ import org.robolectric.annotation.GraphicsMode
  * texts on screen and writes the activity's window as target/start.png. It is a test class so that Maven runs
  * it with the build's class path; the normal test run leaves it out (it runs only with -Dstart=true).
  */
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    // Effects resume on the test's main-thread dispatcher, as on Android's main thread (a toast after withContext(IO)).
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createEmptyComposeRule(kotlinx.coroutines.test.StandardTestDispatcher())
 
     @Test
     fun start() {
