@@ -32,3 +32,6 @@ object ErrorFormatter {
     @JvmStatic
     fun userMessage(context: Context, fehler: Throwable): String = format(context, fehler)
 }
+
+/** Die Meldung für einen Fehler unter dem Namen, unter dem PartnerImport sie liest (ErrorFormatter.describe). */
+typealias ErrorText = ErrorFormatter

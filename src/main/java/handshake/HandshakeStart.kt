@@ -10,4 +10,7 @@ class HandshakeStart(
     val nachricht: JsonObject,
     val kern: JsonObject,
     val ephemerGeheim: ByteArray,
-)
+) {
+    /** Die zu sendende Nachricht unter dem Namen, unter dem die Partner-Sitzung (LoadNotesStep) sie sendet. */
+    val anfrage: JsonObject get() = nachricht
+}

@@ -51,6 +51,14 @@ import components.AppTextField
 import components.SecondaryButton
 import app.ui.PartnerList
 import app.ui.ReviewContentLambda
+import app.ui.ActionButtonContent
+import app.ui.ComposableContent
+import app.ui.ComposeScreenLambda
+import app.sync.ActionDispatchLambda
+import app.sync.PermissionActionHandler
+import app.sync.ShareResultLambda
+import androidx.compose.runtime.currentComposer
+import kotlinx.coroutines.launch
 import core.PairedDevice
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
@@ -131,7 +139,8 @@ class MainBody(
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (readSelectedTab(tabState)) {
                 2 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope,
-                    ActionHandler2(manager, exportLauncher as c.i_2, context as Context, exportDataState as h0_2))
+                    ActionHandler2(manager, exportLauncher as c.i_2, context as Context, exportDataState as h0_2),
+                    PermissionActionHandler(partnerLauncher as c.i_2, scope, context, manager, bluetoothDevicesState), ((bestandState as h0_2).value as Bestand).notizen)
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
                 6 -> TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung)
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
@@ -221,23 +230,52 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * actions on the tree engine (PartnerActions; the contact sync switch through ActionHandler2 kind 1 with the
  * contacts permission launcher, whose result runs the waiting action) and the paired Bluetooth devices that the start lists
  * while the tree's Bluetooth is on (BluetoothEffect); below them the partner chosen by its details button with its removal
- * and this install's name in the tree; then the inbox (ReviewContentLambda kind 0) with its accept and reject, and the
- * contact suggestions (kind 1; a deletion's confirm sends it to the partner). No screen
- * reads the relay notice yet.
+ * and a confirm (ActionButtonContent 1) before it goes; this install's identity in the tree (ComposeScreenLambda kind 1:
+ * name, key fingerprint, id, the tree service, its Bluetooth through [bluetooth], PermissionActionHandler mode 0, and
+ * automatic WLAN) under the engine's messages (ComposableContent kind 0); a partner fetched from an address
+ * (ActionDispatchLambda branch 2); the notes' shares with their removal (ShareResultLambda); then the inbox
+ * (ReviewContentLambda kind 0) with its accept and reject, and the contact suggestions (kind 1; a deletion's confirm
+ * sends it to the partner). No screen reads the relay notice yet.
  */
 @Composable
-private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2) {
-    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl) }
+private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2,
+    bluetooth: (Any?) -> Unit, notizen: List<Notiz>) {
+    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl, bluetooth) }
     val hinweis = remember { mutableStateOf(false) }
     val gewaehlt = remember { mutableStateOf<Partner?>(null) }
+    val entfernen = remember { G.p0_2(mutableStateOf<Any?>(null)) }
+    val name = remember { G.p0_2(mutableStateOf<Any?>(baum.name)) }
+    val adresse = remember { mutableStateOf("") }
+    val freigabeWird = remember { mutableStateOf<String?>(null) }
+    val context = androidx.compose.ui.platform.LocalContext.current
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         @Suppress("UNCHECKED_CAST")
         PartnerList(baum, actions, geraete.value as List<PairedDevice>, hinweis, gewaehlt)
-        gewaehlt.value?.let { partner ->
+        gewaehlt.value?.takeIf { g -> baum.partner.any { it.kennung == g.kennung } }?.let { partner ->
             Text(partner.name.ifBlank { partner.fallbackName() })
-            SecondaryButton(stringResource(R.string.partner_entfernen)) { actions.removePartner(partner); gewaehlt.value = null }
+            SecondaryButton(stringResource(R.string.partner_entfernen)) { entfernen.value = partner.kennung }
+            if (entfernen.value == partner.kennung) {
+                androidx.compose.material3.AlertDialog(
+                    { entfernen.value = null },
+                    { ActionButtonContent(actions.eingang, partner.kennung, entfernen, 1)(G.p_2.of(currentComposer), 0) },
+                    dismissButton = { androidx.compose.material3.TextButton({ entfernen.value = null }) { Text(stringResource(R.string.app_cancel)) } },
+                    text = { Text(stringResource(R.string.partner_entfernen_frage, partner.name.ifBlank { partner.fallbackName() })) },
+                )
+            }
         }
-        AppTextField(baum.name, stringResource(2131427436), actions::rename)
+        ComposableContent(actions.eingang, 0)(G.p_2.of(currentComposer), 0)
+        ComposeScreenLambda(name, actions.eingang, if (baum.oeffentlich.isEmpty()) "" else app.contact.Fingerprints.of(baum.oeffentlich), baum)(G.p_2.of(currentComposer), 0)
+        AppTextField(adresse.value, stringResource(R.string.partner_adresse)) { adresse.value = it }
+        SecondaryButton(stringResource(R.string.partner_holen), enabled = adresse.value.isNotBlank()) { ActionDispatchLambda(scope, manager, context, 2)(adresse.value) }
+        val geteilt = notizen.filter { it.baumFreigabe != null }
+        if (geteilt.isNotEmpty()) Text(stringResource(R.string.freigaben_titel))
+        for (notiz in geteilt) {
+            Text(notiz.anzeigeTitel)
+            SecondaryButton(stringResource(R.string.freigabe_entfernen), enabled = freigabeWird.value == null) {
+                freigabeWird.value = notiz.baumFreigabe!!.id
+                scope.launch { ShareResultLambda(manager, notiz.baumFreigabe.id, freigabeWird, context)() }
+            }
+        }
         ReviewContentLambda(baum, actions.eingang, 0)()
         ReviewContentLambda(baum, actions.eingang, 1)()
     }

@@ -13,6 +13,9 @@ class SecureSession(
 ) {
     var consumed: Boolean = false
 
+    /** Die geprüfte Sitzung (buildSecureSession prüft die Antwort, bevor es sie liefert; LoadNotesStep). */
+    fun pruefe(): SecureSession = this
+
     /** Löscht die Schlüssel der Sitzung, wenn der Sender sie nicht mehr braucht. */
     fun close() {
         kenc.fill(0)

@@ -3,7 +3,7 @@
  */
 package app.backup
 
-data class SicherungsDokument(val kennung: String, val name: String, val mime: String, val geaendert: Long) {
+data class BackupDocument(val kennung: String, @JvmField val name: String, val mime: String, val geaendert: Long) {
     /** In the order ContactGroupManager.createBackup gives them: modification time first. */
     constructor(geaendert: Long, kennung: String, name: String, mime: String) : this(kennung, name, mime, geaendert)
 
@@ -11,4 +11,4 @@ data class SicherungsDokument(val kennung: String, val name: String, val mime: S
     val uri: String get() = kennung
 }
 
-typealias BackupDocument = SicherungsDokument
+typealias SicherungsDokument = BackupDocument

@@ -25,6 +25,10 @@ object Components {
         flag3: Boolean, flag4: Boolean, composer: Composer, changed: Int, default: Int,
     ) = ComponentsLowered.textField(value, label, onValueChange, modifier, enabled, composer, changed, default and 0x18)
 
+    /** A vertical gap of [height] dp (bausteine.Abstand). */
+    @JvmStatic
+    fun verticalSpace(height: Int, composer: Composer, changed: Int) = ComponentsLowered.verticalSpace(height, composer, changed)
+
     @JvmStatic
     fun infoRow(label: String, value: String, modifier: Modifier?, composer: Composer, changed: Int) =
         ComponentsLowered.infoRow(label, value, modifier, composer, changed)

@@ -23,6 +23,10 @@ public final class ComponentsLowered {
         components.BausteineKt.InfoRow(label, value, modifier, composer, changed);
     }
 
+    static void verticalSpace(int height, Composer composer, int changed) {
+        bausteine.AbschnittKt.Abstand(height, composer, changed);
+    }
+
     public static void switchRow(String label, boolean checked, Function1 onCheckedChange, Composer composer, int changed) {
         ui.EinstellungenKt.SchalterZeile(label, checked, onCheckedChange, composer, changed);
     }

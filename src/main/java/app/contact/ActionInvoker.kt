@@ -17,7 +17,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import status.ArbeitsStatus
 
 /**
- * Sammlung kleiner Aufgaben; [art] wählt die auszuführende. Kinds 2, 4 and 9 and the else are here; the others
+ * Sammlung kleiner Aufgaben; [art] wählt die auszuführende. Kinds 0-2, 4 and 9 and the else are here; the others
  * wait in ActionInvokerParts.kt (out of the build).
  */
 class ActionInvoker(val art: Int, val wert: Any?) : () -> Any? {
@@ -26,6 +26,47 @@ class ActionInvoker(val art: Int, val wert: Any?) : () -> Any? {
     override fun invoke(): Any? {
         val wert = this.wert
         return when (art) {
+            0 -> {
+                val server = wert as BluetoothServer
+                // Unlike the TCP loop, any accept failure or null socket ends accepting for good,
+                // with no retry.
+                while (server.aktiv.get()) {
+                    val klient: BluetoothSocket = try {
+                        val serverSocket = server.serverSocket ?: break
+                        serverSocket.accept() ?: break
+                    } catch (e: Exception) {
+                        break
+                    }
+                    val verbindungen = server.verbindungen
+                    verbindungen.add(klient)
+                    val zeitgeber = Ref.ObjectRef<ScheduledFuture<*>?>()
+                    try {
+                        // Each Bluetooth connection is closed after 10 s unless the worker cancels
+                        // this timer first.
+                        zeitgeber.element = server.planer.schedule(
+                            Runnable {
+                                runCatching { klient.close() }
+                            },
+                            10L,
+                            TimeUnit.SECONDS,
+                        )
+                        // The worker gets the timer holder so it can cancel the timer when it
+                        // finishes.
+                        server.arbeiter.execute(D1.b_2(server, klient, zeitgeber, 2))
+                    } catch (e: RejectedExecutionException) {
+                        // On rejection the setup is undone and the socket is closed, so it neither
+                        // stays registered nor open.
+                        zeitgeber.element?.cancel(false)
+                        verbindungen.remove(klient)
+                        runCatching { klient.close() }
+                    }
+                }
+                Unit
+            }
+            1 -> {
+                val partner = wert as Partner
+                PartnerDaten(partner.name, partner.kennung)
+            }
             // The success time is stored in milliseconds. apply() writes the preferences
             // asynchronously.
             2 -> {

@@ -1,7 +1,6 @@
 /*
- * Kinds 0, 1, 3, 5-8, 10-12 and the inlined else of ActionInvoker, moved out of it so that its kinds 2, 4 and 9
- * compile: kind 0 needs the partner tree's BluetoothServer (aktiv, serverSocket, verbindungen, planer,
- * arbeiter) and its connection worker D1.b_2, kind 1 PartnerDaten, declared nowhere; kinds 3 and 5-8, 10-12
+ * Kinds 3, 5-8, 10-12 and the inlined else of ActionInvoker, moved out of it so that its kinds 0-2, 4 and 9
+ * compile: kinds 3 and 5-8, 10-12
  * are library internals under compiled names no file declares (U1.c1_2, U1.M_2, U1.h0_2, U1.e1_2, V1.k2_2,
  * C.t_2 kind 4, Y1.c_2, g0.d_2.z, a2.c_2, a2.b_2, a2.g_2, c2.f0_2, M1.C_2, c2.b0_2, D1.c_2). The else is
  * WorkManagerImpl.rescheduleEligibleWork inlined (private fields of WorkManagerImpl, SystemJobScheduler and
@@ -26,52 +25,11 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import status.ArbeitsStatus
 
 
-// The branches of ActionInvoker.invoke other than kinds 2, 4 and 9:
+// The branches of ActionInvoker.invoke other than kinds 0-2, 4 and 9:
 @Suppress("UNCHECKED_CAST")
 internal fun ActionInvoker.otherKinds(): Any? {
         val wert = this.wert
         return when (art) {
-            0 -> {
-                val server = wert as BluetoothServer
-                // Unlike the TCP loop, any accept failure or null socket ends accepting for good,
-                // with no retry.
-                while (server.aktiv.get()) {
-                    val klient: BluetoothSocket = try {
-                        val serverSocket = server.serverSocket ?: break
-                        serverSocket.accept() ?: break
-                    } catch (e: Exception) {
-                        break
-                    }
-                    val verbindungen = server.verbindungen
-                    verbindungen.add(klient)
-                    val zeitgeber = Ref.ObjectRef<ScheduledFuture<*>?>()
-                    try {
-                        // Each Bluetooth connection is closed after 10 s unless the worker cancels
-                        // this timer first.
-                        zeitgeber.element = server.planer.schedule(
-                            Runnable {
-                                runCatching { klient.close() }
-                            },
-                            10L,
-                            TimeUnit.SECONDS,
-                        )
-                        // The worker gets the timer holder so it can cancel the timer when it
-                        // finishes.
-                        server.arbeiter.execute(D1.b_2(server, klient, zeitgeber, 2))
-                    } catch (e: RejectedExecutionException) {
-                        // On rejection the setup is undone and the socket is closed, so it neither
-                        // stays registered nor open.
-                        zeitgeber.element?.cancel(false)
-                        verbindungen.remove(klient)
-                        runCatching { klient.close() }
-                    }
-                }
-                Unit
-            }
-            1 -> {
-                val partner = wert as Partner
-                PartnerDaten(partner.name, partner.kennung)
-            }
             3 -> {
                 val datenbank: SQLiteDatabase = (wert as U1.c1_2).c.writableDatabase
                 datenbank

@@ -63,6 +63,9 @@ class CategoryHost private constructor(val context: Context) {
     /** Der LAN-Server; er läuft, solange der Baumdienst eingeschaltet ist. */
     val serverHolder = ServerHolder(this)
 
+    /** Der Bluetooth-Server (ActionInvoker Art 0); er läuft, solange Baumdienst und sein Bluetooth eingeschaltet sind. */
+    val bluetoothServer = BluetoothServer(this)
+
     /** Die eigene Identität aus dem Baumzustand, oder null, solange ihr Schlüssel fehlt. */
     fun identitaet(): EigeneIdentitaet? = ablage.baum.value.takeIf { it.geheim.isNotEmpty() }?.let {
         EigeneIdentitaet(it.kennung, it.name, it.oeffentlich, it.geheim, serverHolder.server?.let { s -> (s.socket as java.net.ServerSocket).localPort } ?: serverHolder.port)
@@ -78,6 +81,11 @@ class CategoryHost private constructor(val context: Context) {
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             ablage.baum.map { it.dienstAn }.distinctUntilChanged().collect { an ->
                 if (an) runCatching { serverHolder.starte() }.onFailure { ereignis.value = it.message } else serverHolder.stoppe()
+            }
+        }
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            ablage.baum.map { it.dienstAn && it.bluetoothAn }.distinctUntilChanged().collect { an ->
+                if (an) runCatching { bluetoothServer.starte() }.onFailure { ereignis.value = it.message } else bluetoothServer.stoppe()
             }
         }
     }
@@ -100,6 +108,30 @@ class CategoryHost private constructor(val context: Context) {
     fun state(): StateFlow<Baumzustand> = ablage.baum
 
     fun events(): StateFlow<Any?> = ereignis
+
+    /** Leert die Meldungen (ContactList.beiMeldungenLeeren unter dem Fehlerbanner). */
+    fun meldungenLeeren() {
+        ereignis.value = null
+    }
+
+    // Die Partner-Sitzungen (app.ui.LoadNotesStep, der Motor als SyncDienst): sie laufen, solange der Baumdienst an ist.
+    val aktiv: () -> Boolean = { ablage.baum.value.dienstAn }
+
+    fun eigeneIdentitaet(): EigeneIdentitaet? = identitaet()
+
+    // Die Auswahl, der geöffnete und der bearbeitete Eintrag der Partnerseite und ihr Zustand (ListResetter,
+    // ResetStateAction); was sie halten, sagt keine Datei.
+    @JvmField
+    val selection: androidx.compose.runtime.MutableState<List<Any?>> = androidx.compose.runtime.mutableStateOf(emptyList())
+
+    @JvmField
+    var openedEntry: Any? = null
+
+    @JvmField
+    var editedEntry: Any? = null
+
+    @JvmField
+    val uiState: androidx.compose.runtime.MutableState<Any?> = androidx.compose.runtime.mutableStateOf(app.sync.ListResetter(this, 1)())
 
     /** Meldet eine Nachricht als neuestes Ereignis. */
     fun showMessage(text: Int) {
@@ -125,6 +157,82 @@ class CategoryHost private constructor(val context: Context) {
         }
         return eintrag
     }
+
+    /**
+     * Holt die Identität der Installation an [adresse] ("Host" oder "Host:Port", sonst der Standardport) von ihrem
+     * LAN-Server (ServerHolder, /magnolie/v1/identitaet) und trägt sie wie [lookup] als Partner ein, der auf die
+     * Bestätigung der Paarung wartet; ein schon bekannter behält seine Angaben.
+     */
+    fun fetch(adresse: String): Partner = adresse.trim().let {
+        if (':' in it) fetch(it.substringAfterLast(':').toInt(), it.substringBeforeLast(':')) else fetch(8737, it)
+    }
+
+    /** Fragt das gefundene Gerät an [adresse]:[port] (appColors) wie [fetch]. */
+    fun fetch(port: Int, adresse: String): Partner =
+        trageEin(PartnerVerbindung(adresse, port).open(5000, buildJsonObject { put("magnolie", "baum-1") }, "/magnolie/v1/identitaet"), adresse, port, "")
+
+    /** Wie [fetch] über Bluetooth (connectPeer): den Partner nennt der Bluetooth-Server des gekoppelten Geräts [geraet]. */
+    @SuppressLint("MissingPermission")
+    fun fetchBluetooth(geraet: String): Partner {
+        val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: throw AppException("Bluetooth ist nicht verf\u00fcgbar.", 0)
+        val (status, antwort) = adapter.getRemoteDevice(geraet).createRfcommSocketToServiceRecord(BluetoothServer.DIENST).use {
+            it.connect()
+            PartnerVerbindung.austausch(it.inputStream, it.outputStream, geraet, JsonEncoder.encode(buildJsonObject { put("magnolie", "baum-1") }), "/magnolie/v1/identitaet")
+        }
+        if (status != 200) throw sicherheit.SessionException("Die Gegenstelle hat die Anfrage abgelehnt ($status).", status)
+        return trageEin(JsonEncoder.json.parseToJsonElement(String(antwort, Charsets.UTF_8)).jsonObject, "", 8737, geraet)
+    }
+
+    private fun trageEin(identitaet: JsonObject, adresse: String, port: Int, geraet: String): Partner {
+        fun text(feld: String) = identitaet.getValue(feld).jsonPrimitive.content
+        val kennung = text("kennung")
+        ablage.aendereBaum { baum ->
+            if (baum.partner.any { it.kennung == kennung }) baum
+            else baum.copy(partner = baum.partner + Partner(kennung, name = text("name"), oeffentlich = text("oeffentlich"), adresse = adresse,
+                port = port, bluetooth = geraet, wartet = true))
+        }
+        return findPartner(kennung)!!
+    }
+
+    /**
+     * Entfernt die Freigabe [freigabeId] von ihrer Notiz (ShareResultLambda über deleteEntry); was die beiden Schalter
+     * ändern, sagt keine Datei.
+     */
+    fun deleteEntry(freigabeId: String, erstes: Boolean, zweites: Boolean) {
+        val notiz = ablage.notizen().firstOrNull { it.baumFreigabe?.id == freigabeId } ?: throw AppException("Diese Freigabe gibt es nicht mehr.", 0)
+        ablage.setzeNotiz(notiz.copy(baumFreigabe = null))
+    }
+
+    /**
+     * Die Kontakt-Kategorie des Partners [kennung] (ToastCoroutine): eine Kontaktgruppe mit seinem Namen, angelegt,
+     * wenn sie fehlt, in die die von ihm übernommenen Kontakte (kontaktSpuren) kommen.
+     */
+    fun applyText(kennung: String) {
+        val partner = findPartner(kennung) ?: throw AppException("Diesen Partner gibt es nicht mehr.", 0)
+        val titel = partner.name.ifBlank { partner.fallbackName() }
+        val resolver = context.contentResolver
+        val gruppe = resolver.query(android.provider.ContactsContract.Groups.CONTENT_URI, arrayOf(android.provider.ContactsContract.Groups._ID),
+            android.provider.ContactsContract.Groups.TITLE + "=? AND " + android.provider.ContactsContract.Groups.DELETED + "=0", arrayOf(titel), null)
+            ?.use { if (it.moveToFirst()) it.getLong(0) else null }
+            ?: android.content.ContentUris.parseId(resolver.insert(android.provider.ContactsContract.Groups.CONTENT_URI,
+                android.content.ContentValues().apply { put(android.provider.ContactsContract.Groups.TITLE, titel) })!!)
+        val mitglied = android.provider.ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE
+        for (spur in ablage.baum.value.kontaktSpuren.filter { it.partner == kennung && it.rawContactId > 0 }) {
+            resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, android.content.ContentValues().apply {
+                put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, spur.rawContactId)
+                put(android.provider.ContactsContract.Data.MIMETYPE, mitglied)
+                put(android.provider.ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID, gruppe)
+            })
+        }
+    }
+
+    /**
+     * Schaltet den Bluetooth-Dienst des Baums (PermissionActionHandler Art 0 über loadEntries): an startet ihn und gibt
+     * die gekoppelten Geräte, aus schaltet ihn ab (ToggleServiceCoroutine).
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun listEntries(an: Boolean, context: Context): List<BluetoothZiel> =
+        app.sync.ToggleServiceCoroutine(an, context, this)(CoroutineScope(kotlin.coroutines.coroutineContext)) as List<BluetoothZiel>
 
     /** Bricht die laufende Arbeit ab. */
     fun cancelPending() {
@@ -163,6 +271,8 @@ class CategoryHost private constructor(val context: Context) {
             val ergebnis = MagnolieEncoder.sendMessage(eigen, partner, sendung.art, inhalt, sendung.id, PartnerVerbindung(partner.adresse, partner.port), null)
             if (ergebnis.gelungen) {
                 ablage.aendereBaum(PartnerSyncUpdate(sendung, generation, this, partner))
+                // The partner's last contact and the sent counter (SyncStateUpdate mode 0).
+                ablage.aendereBaum { SyncStateUpdate(sendung, generation, this, partner, kotlin.jvm.internal.Ref.ObjectRef<SyncResult>().apply { element = ergebnis })(it) as Baumzustand }
                 quittiert++
             } else if (ergebnis.unsicher) {
                 ablage.aendereBaum(MailboxAction(sendung, 1))

@@ -79,8 +79,8 @@ public final class ChainedComparator implements Comparator {
             EntryTimestampComparator outerB = (EntryTimestampComparator) inner;
             result = outerB.compare(objA, objB);
             if (result == 0) {
-                Long timeB2 = Long.valueOf(((Zeiteintrag) objB).zeitpunkt);
-                Long timeA2 = Long.valueOf(((Zeiteintrag) objA).zeitpunkt);
+                Long timeB2 = Long.valueOf(((Zeiteintrag) objB).getStart());
+                Long timeA2 = Long.valueOf(((Zeiteintrag) objA).getStart());
                 // Swapped on purpose: ties fall back to the newest zeitpunkt first.
                 result = ComparisonsKt.compareValues(timeB2, timeA2);
             }

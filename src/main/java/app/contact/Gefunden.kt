@@ -10,4 +10,12 @@ data class Gefunden(
     val fingerabdruck: String,
     val adresse: String,
     val port: Int,
-)
+) {
+    // The names under which the device list (ContactsReader mode 1) and appColors read it.
+    val deviceName: String get() = name
+    val address: String get() = adresse
+    val fingerprint: String get() = fingerabdruck
+}
+
+/** A partner device found on the LAN (the discovery reply's fields). */
+typealias DiscoveredDevice = Gefunden

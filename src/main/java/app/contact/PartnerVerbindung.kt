@@ -28,12 +28,7 @@ class PartnerVerbindung(val adresse: String, val port: Int) : ChannelSession {
                 socket = buchse
                 buchse.connect(InetSocketAddress(adresse, port), timeoutMs)
                 buchse.soTimeout = timeoutMs
-                val kopf = "POST $path HTTP/1.1\r\nHost: $adresse:$port\r\nContent-Type: application/json\r\n" +
-                    "Content-Length: ${inhalt.size}\r\nConnection: close\r\n\r\n"
-                val aus = buchse.getOutputStream()
-                aus.write(kopf.toByteArray(Charsets.US_ASCII) + inhalt)
-                aus.flush()
-                leseAntwort(BufferedInputStream(buchse.getInputStream()))
+                austausch(buchse.getInputStream(), buchse.getOutputStream(), "$adresse:$port", inhalt, path)
             }
         } catch (e: IOException) {
             throw IoWrapperException(e)
@@ -46,6 +41,11 @@ class PartnerVerbindung(val adresse: String, val port: Int) : ChannelSession {
         return JsonEncoder.json.parseToJsonElement(String(antwort, Charsets.UTF_8)).jsonObject
     }
 
+    // Die Namen, unter denen die Partner-Sitzung (LoadNotesStep) sie nutzt.
+    fun sende(timeoutMs: Int, body: JsonObject, path: String): JsonObject = open(timeoutMs, body, path)
+
+    fun trennen() = close()
+
     /** Jede Anfrage wird sofort ganz gesendet; es bleibt nichts zu leeren. */
     override fun flush() = Unit
 
@@ -53,6 +53,17 @@ class PartnerVerbindung(val adresse: String, val port: Int) : ChannelSession {
     override fun close() {
         runCatching { socket?.close() }
     }
+
+    /** Das Lesen von HTTP, das der LAN-Server (ServerHolder) mit dieser Verbindung teilt. */
+    internal companion object {
+        /** Sendet [inhalt] als POST an [path] über die Ströme einer Verbindung (auch Bluetooth) und liest die Antwort. */
+        fun austausch(eingabe: InputStream, aus: java.io.OutputStream, host: String, inhalt: ByteArray, path: String): Pair<Int, ByteArray> {
+            val kopf = "POST $path HTTP/1.1\r\nHost: $host\r\nContent-Type: application/json\r\n" +
+                "Content-Length: ${inhalt.size}\r\nConnection: close\r\n\r\n"
+            aus.write(kopf.toByteArray(Charsets.US_ASCII) + inhalt)
+            aus.flush()
+            return leseAntwort(BufferedInputStream(eingabe))
+        }
 
     /** Statuszeile, Kopfzeilen und der Rumpf nach Content-Length (ohne die Länge bis zum Ende). */
     private fun leseAntwort(ein: InputStream): Pair<Int, ByteArray> {
@@ -63,8 +74,6 @@ class PartnerVerbindung(val adresse: String, val port: Int) : ChannelSession {
         return status to if (laenge >= 0) leseRumpf(ein, laenge) else ein.readBytes()
     }
 
-    /** Das Lesen von HTTP, das der LAN-Server (ServerHolder) mit dieser Verbindung teilt. */
-    internal companion object {
         /** Liest die Kopfzeilen bis zur Leerzeile; liefert Content-Length oder -1. */
         fun leseKopf(ein: InputStream): Int {
             var laenge = -1

@@ -1,8 +1,7 @@
 package app.contact
 
 import app.sync2.JsonEncoder
-import io.gitlab.sylanor.magnolienotes.daten.Ablage
-import io.gitlab.sylanor.magnolienotes.daten.Eingangsstueck
+import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.net.ServerSocket
@@ -79,9 +78,12 @@ class ServerHolder(val verwaltung: CategoryHost) {
      * Liest eine Anfrage (Anfragezeile, Kopfzeilen, Rumpf nach Content-Length) und antwortet mit
      * JSON. Eine zu langsame oder abgebrochene Anfrage endet ohne Antwort.
      */
-    fun bearbeiten(klient: Socket) = klient.use {
+    fun bearbeiten(klient: Socket) = klient.use { bearbeiten(it.getInputStream(), it.getOutputStream()) }
+
+    /** Wie oben über die Ströme einer Verbindung (auch einer Bluetooth-Verbindung, D1.b_2). */
+    fun bearbeiten(eingabe: java.io.InputStream, ausgabe: java.io.OutputStream) {
         val (status, antwort) = try {
-            val ein = BufferedInputStream(klient.getInputStream())
+            val ein = BufferedInputStream(eingabe)
             val anfrage = PartnerVerbindung.leseZeile(ein).split(' ')
             val laenge = PartnerVerbindung.leseKopf(ein)
             when {
@@ -96,17 +98,19 @@ class ServerHolder(val verwaltung: CategoryHost) {
                     when {
                         nachricht == null -> 400 to null
                         anfrage[1] == "/magnolie/v1/nachricht" -> empfange(nachricht)?.let { 200 to it } ?: (403 to null)
+                        // Die eigene Identität für eine Installation, die diesen Partner holt (CategoryHost.fetch).
+                        anfrage[1] == "/magnolie/v1/identitaet" -> verwaltung.identitaet()?.let { 200 to it.toJson() } ?: (403 to null)
                         else -> 404 to null
                     }
                 }
             }
         } catch (e: IOException) {
-            return@use
+            return
         }
         val inhalt = JsonEncoder.encode(antwort ?: JsonObject(emptyMap()))
         val kopf = "HTTP/1.1 $status ${if (status == 200) "OK" else "Error"}\r\nContent-Type: application/json\r\n" +
             "Content-Length: ${inhalt.size}\r\nConnection: close\r\n\r\n"
-        klient.getOutputStream().run {
+        ausgabe.run {
             write(kopf.toByteArray(Charsets.US_ASCII) + inhalt)
             flush()
         }
@@ -138,13 +142,12 @@ class ServerHolder(val verwaltung: CategoryHost) {
             if (!Crypto.constantTimeEquals(mac, Crypto.mac(schluessel, Toolkit.NACHRICHT, JsonObject(nachricht - "mac")))) {
                 return null
             }
-            val json = String(JsonEncoder.encode(inhalt), Charsets.UTF_8)
             verwaltung.ablage.aendereBaum { baum ->
-                baum.copy(
-                    partner = baum.partner.map { if (it.kennung == von) it.copy(zaehlerRein = maxOf(zaehler, it.zaehlerRein)) else it },
-                    eingang = (baum.eingang + Eingangsstueck(Ablage.kennung(), (inhalt["art"] as? JsonPrimitive)?.contentOrNull.orEmpty(), von, partner.name, json, System.currentTimeMillis())).takeLast(500),
-                )
+                baum.copy(partner = baum.partner.map { if (it.kennung == von) it.copy(zaehlerRein = maxOf(zaehler, it.zaehlerRein)) else it })
             }
+            // The inbox entry (PeerActionLambda kind 3: the art of its content, sender, name, content; the newest 500).
+            val stueck = app.sync.PeerActionLambda(3, (inhalt["art"] as? JsonPrimitive)?.contentOrNull.orEmpty(), von, partner.name, inhalt)
+            verwaltung.ablage.aendereBaum { stueck(it) as Baumzustand }
             val kern = buildJsonObject {
                 put("von", eigen.kennung)
                 put("an", von)

@@ -7,7 +7,7 @@ import java.util.Locale
 import kotlin.comparisons.compareValues
 
 /** Vergleicher für Listen; [art] wählt den verglichenen Typ und das Merkmal. */
-class SortComparator(val art: Int) : Comparator<Any> {
+class SortComparator(val art: Int) : RecordComparator {
 
     /**
      * Names are compared lowercased with Locale.ROOT, so the order ignores case and does not
@@ -31,11 +31,14 @@ class SortComparator(val art: Int) : Comparator<Any> {
         5 -> compareValues((o as KontaktEingang).eingegangenAm, (o1 as KontaktEingang).eingegangenAm)
         else -> {
             // Any art outside 0 to 5 compares the encoded form as UTF-8 text.
-            val kodierer = Q1.B_2.a_3
+            val kodierer = app.sync2.JsonEncoder
             compareValues(
-                String(kodierer.o(o as d2.y_2), Charsets.UTF_8),
-                String(kodierer.o(o1 as d2.y_2), Charsets.UTF_8),
+                String(kodierer.encode(o as d2.y_2), Charsets.UTF_8),
+                String(kodierer.encode(o1 as d2.y_2), Charsets.UTF_8),
             )
         }
     }
 }
+
+/** A comparator of records (ChainedComparator kinds 0, 1 compare by it first): SortComparator. */
+interface RecordComparator : Comparator<Any>

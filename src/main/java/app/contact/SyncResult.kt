@@ -17,4 +17,10 @@ data class Ergebnis(
      */
     constructor(gelungen: Boolean, zaehler: Long, grund: String?, unsicher: Boolean, httpStatus: Int, @Suppress("UNUSED_PARAMETER") standard: Int) :
         this(gelungen, zaehler, grund ?: "", unsicher, httpStatus)
+
+    /** The sent counter under the name SyncStateUpdate reads. */
+    val counter: Long get() = zaehler
 }
+
+/** A send's result under the name SyncStateUpdate holds it. */
+typealias SyncResult = Ergebnis

@@ -1,10 +1,9 @@
 package app.contact
 
 import app.store.Store
-import app.sync.ValueSupplier
 
 internal class TimedQueueState<T> {
-    val uhr: ValueSupplier<Long> = ValueSupplier { System.currentTimeMillis() }
+    val uhr: () -> Long = { System.currentTimeMillis() }
     val warteschlange: ArrayDeque<T> = ArrayDeque()
     /**
      * Long.MIN_VALUE marks that no start has been recorded yet.

@@ -31,6 +31,10 @@ import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
  * Inhaltsblöcke des Projekts gehen durch O.Lambdas.adapt, damit sie ihren Composer als G.p_2 sehen.
  */
 object AppHelpers {
+    /** Eine neue Kennung (PeerActionLambda Art 3), wie Ablage.kennung; [hinweis] ist der Text der übersetzten Prüfung. */
+    @JvmStatic
+    fun newId(@Suppress("UNUSED_PARAMETER") hinweis: String): String = io.gitlab.sylanor.magnolienotes.daten.Ablage.kennung()
+
     /** Eine Schaltfläche mit Beschriftung: gefüllt, wenn [primary], sonst umrandet. */
     @JvmStatic
     @Composable

@@ -3,6 +3,7 @@ package app.sync
 import android.content.Context
 import android.net.Uri
 import app.contact.CategoryHost
+import app.contact.DiscoveredDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -40,6 +41,30 @@ class ActionDispatchLambda : (Any?) -> Unit {
                 val b2 = ShareFileLambda(context, uri, actions)
                 scope.launch {
                     b2.invoke()
+                }
+            }
+
+            1 -> {
+                val s = p as String
+                val a1 = AttachmentSyncJob(actions, s, context, null)
+                scope.launch {
+                    a1.invoke(this)
+                }
+            }
+
+            2 -> {
+                val s = p as String
+                val i1 = PartnerImport(actions, s, context)
+                scope.launch {
+                    i1.run()
+                }
+            }
+
+            else -> {
+                val c0 = p as DiscoveredDevice
+                val o1 = EntryPublishJob(actions, c0, context, null)
+                scope.launch {
+                    o1.invoke(this)
                 }
             }
         }

@@ -19,6 +19,13 @@ internal class EnableResultLambda private constructor(
     constructor(scope: CoroutineScope, host: CategoryHost, context: Context, state: MutableState<Any?>) :
         this(0, scope, host, state, context)
 
+    /**
+     * This constructor and the next differ only in the order of state and context. That order
+     * alone selects kind 1 or 0.
+     */
+    constructor(scope: CoroutineScope, host: CategoryHost, state: MutableState<Any?>, context: Context) :
+        this(1, scope, host, state, context)
+
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
@@ -33,6 +40,10 @@ internal class EnableResultLambda private constructor(
                     val message = context.getString(2131427424)
                     showToast(context, message)
                 }
+            }
+            else -> {
+                val id = value as String
+                scope.launch { connectPeer(host, id, state, context) }
             }
         }
     }

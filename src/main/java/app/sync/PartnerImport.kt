@@ -7,6 +7,7 @@ import io.gitlab.sylanor.magnolienotes.Messages
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Partner
 import model.Repository
+import app.sync.ResultCallLambda as AttachmentCollector
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

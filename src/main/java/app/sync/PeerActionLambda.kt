@@ -14,6 +14,11 @@ import app.ui.ReceiverDisposable
 import app.ui.ResumeObserver
 import app.ui.UpdateReceiver
 import app.util.registerReceiverCompat
+import app.hashing.AppHelpers
+import app.sync2.JsonEncoder as JsonWriter
+import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
+import io.gitlab.sylanor.magnolienotes.daten.Eingangsstueck
+import kotlinx.serialization.json.JsonObject
 import errors.ErrorFormatter
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
@@ -26,7 +31,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Callback shared by several actions; [branch] selects the action and the state slots
- * hold the values captured for it. Kinds 0, 1, 2, 9-11 and the rest (12) are here; the others wait in
+ * hold the values captured for it. Kinds 0-3, 9-11 and the rest (12) are here; the others wait in
  * PeerActionLambdaParts.kt (out of the build).
  */
 class PeerActionLambda(
@@ -136,6 +141,37 @@ class PeerActionLambda(
                 return Unit
             }
 
+            3 -> {
+                val baumzustand = p as Baumzustand
+                val eingang = baumzustand.eingang
+                val id = AppHelpers.newId("toString(...)")
+                val json =
+                    JsonWriter.json.encodeToString(
+                        JsonObject.serializer(),
+                        stateD as JsonObject,
+                    )
+                val currentTimeMillis = System.currentTimeMillis()
+                val content = stateC as String
+                val title = stateA as String
+                val sender = stateB as String
+                // Appends the new entry and then keeps only the newest 500. For example, 500
+                // entries plus one gives 501, and the oldest is dropped from the front.
+                return baumzustand.copy(
+                    eingang =
+                        eingang
+                            .plus(
+                                Eingangsstueck(
+                                    id,
+                                    title,
+                                    sender,
+                                    content,
+                                    json,
+                                    currentTimeMillis,
+                                    "",
+                                ),
+                            ).takeLast(500),
+                )
+            }
             9 -> {
                 val booleanValue = p as Boolean
                 val selections = stateC as ValueState

@@ -1,7 +1,6 @@
 /*
- * Kinds 3-8 and the rest (12) of PeerActionLambda, moved out of it so that its kinds 0-2 and 9-11
- * compile: they need what no file in the build declares: kind 3 (a partner's inbox entry) JsonWriter.json
- * (app.contact.JsonWriter, out) and AppHelpers.newId; kinds 4-7 the phone sync engine's SyncService.store,
+ * Kinds 4-8 and the rest (12) of PeerActionLambda, moved out of it so that its kinds 0-3 and 9-11
+ * compile: they need what no file in the build declares: kinds 4-7 the phone sync engine's SyncService.store,
  * database, refreshPeer(s), flushOutgoing, sessions, handleMessage, publish, sendPending, TelefonPeer.copyWith,
  * SessionState.pendingIds/confirmed/failed, PersonalSyncUtils.stringValue, ListAddReference and
  * CallPermissionChecker; kind 8 app.hashing.InputEvaluator and app.input.ScanReading. The rest (12, the time editor's
@@ -30,41 +29,9 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-// The branches of PeerActionLambda.invoke other than kinds 0, 1, 2, 9, 11 and the rest:
+// The branches of PeerActionLambda.invoke other than kinds 0-3, 9, 11 and the rest:
 internal fun PeerActionLambda.otherKinds(p: Any?): Any? {
         when (branch) {
-            3 -> {
-                val baumzustand = p as Baumzustand
-                val eingang = baumzustand.eingang
-                val id = AppHelpers.newId("toString(...)")
-                val json =
-                    JsonWriter.json.encodeToString(
-                        JsonObject.serializer(),
-                        stateD as JsonObject,
-                    )
-                val currentTimeMillis = System.currentTimeMillis()
-                val content = stateC as String
-                val title = stateA as String
-                val sender = stateB as String
-                // Appends the new entry and then keeps only the newest 500. For example, 500
-                // entries plus one gives 501, and the oldest is dropped from the front.
-                return baumzustand.copy(
-                    eingang =
-                        eingang
-                            .plus(
-                                Eingangsstueck(
-                                    id,
-                                    title,
-                                    sender,
-                                    content,
-                                    json,
-                                    currentTimeMillis,
-                                    "",
-                                ),
-                            ).takeLast(500),
-                )
-            }
-
             4 -> {
                 val peer = p as TelefonPeer
                 // The Ref holds the current peer across the steps below, and each step replaces it

@@ -22,7 +22,7 @@ internal class PermissionActionHandler private constructor(
     private val context: Context,
     private val scope: CoroutineScope,
     private val repository: CategoryHost,
-    private val valueState: MutableState<String?>,
+    private val valueState: MutableState<Any?>,
 ) : (Any?) -> Unit {
 
     // The order of the constructor arguments selects the mode.
@@ -31,7 +31,7 @@ internal class PermissionActionHandler private constructor(
         context: Context,
         scope: CoroutineScope,
         repository: CategoryHost,
-        valueState: MutableState<String?>,
+        valueState: MutableState<Any?>,
     ) : this(1, permissions, context, scope, repository, valueState)
 
     constructor(
@@ -39,7 +39,7 @@ internal class PermissionActionHandler private constructor(
         scope: CoroutineScope,
         context: Context,
         repository: CategoryHost,
-        valueState: MutableState<String?>,
+        valueState: MutableState<Any?>,
     ) : this(0, permissions, context, scope, repository, valueState)
 
     constructor(
@@ -47,7 +47,7 @@ internal class PermissionActionHandler private constructor(
         repository: CategoryHost,
         permissions: PermissionRequester,
         context: Context,
-        valueState: MutableState<String?>,
+        valueState: MutableState<Any?>,
     ) : this(2, permissions, context, scope, repository, valueState)
 
     override fun invoke(first: Any?) {
@@ -60,7 +60,7 @@ internal class PermissionActionHandler private constructor(
                 if (aktiv && !hasBluetoothPermission(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     permissions.launch(Manifest.permission.BLUETOOTH_CONNECT)
                 } else {
-                    scope.launch { LoadEntriesCoroutine(aktiv, context, repository, valueState).run() }
+                    scope.launch { loadEntries(aktiv, context, repository, valueState) }
                 }
             }
             1 -> {

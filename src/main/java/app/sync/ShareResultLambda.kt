@@ -17,7 +17,7 @@ class ShareResultLambda(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         val result = withContext(Dispatchers.IO) {
-            DeleteFileLambda(target, shareUri)()
+            deleteEntry(target, shareUri)
         }
         // This is cleared once the delete returns, on success and on failure alike.
         freigabeWird.value = null

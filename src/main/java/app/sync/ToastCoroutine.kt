@@ -8,7 +8,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.errors.ErrorFormatter
 
-private class ToastCoroutine(private val text: String, private val context: Context, private val target: CategoryHost) {
+internal class ToastCoroutine(private val text: String, private val context: Context, private val target: CategoryHost) {
+    /** The order PermissionActionHandler (mode 1) hands them in. */
+    constructor(target: CategoryHost, text: String, context: Context) : this(text, context, target)
+
     suspend fun run() {
         // applyText runs on the IO dispatcher, and the toasts follow in the caller's context.
         val result = withContext(Dispatchers.IO) { runCatching<Unit> { target.applyText(text) } }

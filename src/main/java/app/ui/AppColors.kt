@@ -52,3 +52,10 @@ object Palette {
     val switchUncheckedTrack: Color = Color(AppColors.chipBackground.toULong())
     val switchUncheckedBorder: Color = divider
 }
+
+/** The device list's colours (ContactsReader mode 1): title, detail and the placeholder while searching. */
+object ListItem {
+    @JvmField val titleColor: Long = AppColors.textPrimary
+    @JvmField val color: Long = AppColors.textSecondary
+    @JvmField val placeholderColor: Long = AppColors.textMuted
+}

@@ -11,6 +11,7 @@ import app.rows.Rows
 import app.sync.ActionLambda
 import app.sync.DualStateAction
 import app.sync.DualStateToggle
+import app.sync.ValueLambda
 import app.sync2.BluetoothTarget
 import app.sync2.ConnectionState
 import app.sync2.DiscoveredDesktop
@@ -53,6 +54,14 @@ class ComposeScreenLambda(
      */
     constructor(data: Any?, context: Any?, extra: Any?, holder: G.h0_2, kind: Int) :
         this(kind, data, context, holder, extra)
+
+    /**
+     * Maps onto kind 1, which reads data as BaumActions, context as the info String, holder as the
+     * name state and extra as the Baumzustand. Moving an argument to another field makes one of
+     * the casts in kind 1 throw ClassCastException.
+     */
+    constructor(holder: G.h0_2, actions: BaumActions, info: String, baumzustand: Baumzustand) :
+        this(1, actions, info, holder, baumzustand)
 
     /**
      * Kind 5. data must be a SettingsViewModel, context and extra G.h0_2 states, and holder the
@@ -230,6 +239,56 @@ class ComposeScreenLambda(
         val emptySlot = G.l_2.a
         when (kind) {
             5 -> return backupSettingsContent(p1, p2)
+            // Kind 1. Field use matches the first secondary constructor: holder is the name state,
+            // data is BaumActions, context is a String and extra is a Baumzustand.
+            1 -> {
+                val composer = p1 as G.p_2
+                if (((p2 as Number).toInt() and 3) == 2 && composer.B()) {
+                    composer.P()
+                } else {
+                    val nameState = holder as G.h0_2
+                    val name = nameState.value as String
+                    val nameLabel = t0.d_2.e(2131427436, composer)
+                    composer.U(-466799913)
+                    val stateChanged = composer.f(nameState)
+                    val actions = data as BaumActions
+                    val changed = stateChanged or composer.h(actions)
+                    var onNameChange = composer.K()
+                    if (changed || onNameChange === emptySlot) {
+                        // Variant 19 of ValueLambda captures both actions and nameState. A change
+                        // to either one rebuilds it.
+                        onNameChange = ValueLambda(19, actions, nameState)
+                        composer.e0(onNameChange)
+                    }
+                    composer.p(false)
+                    Components.textField(
+                        name, nameLabel, onNameChange as (String) -> Unit, null, false, false, false, false,
+                        composer, 0, 248,
+                    )
+                    Components.verticalSpace(8, composer, 6)
+                    Components.infoRow(t0.d_2.e(2131427446, composer), context as String, null, composer, 0)
+                    val idLabel = t0.d_2.e(2131427450, composer)
+                    val baumzustand = extra as Baumzustand
+                    Components.infoRow(idLabel, baumzustand.kennung, null, composer, 0)
+                    Components.verticalSpace(6, composer, 6)
+                    Rows.switchRow(t0.d_2.e(2131427431, composer), baumzustand.dienstAn, actions.onDienstAnChange, composer, 0)
+                    Rows.switchRow(
+                        t0.d_2.e(2131427423, composer), baumzustand.bluetoothAn, actions.onBluetoothAnChange, composer, 0,
+                    )
+                    Rows.switchRow(
+                        t0.d_2.e(2131427421, composer), baumzustand.automatischWlan, actions.onAutomatischWlanChange,
+                        composer, 0,
+                    )
+                    val hint = t0.d_2.e(2131427426, composer)
+                    val sansSerif = C0.s_2.b
+                    D.r1_2.b(
+                        hint, androidx.compose.foundation.layout.b_2.k(S.n_2.a, 0f, 4f, 0f, 0f, 13),
+                        AppColors.textMuted, C1.f.b0(11), null, null, sansSerif, 0L, null, null, C1.f.b0(16), 0,
+                        false, 0, 0, null, null, composer, 3120, 6, 129968,
+                    )
+                }
+                return Unit
+            }
         }
         return Unit
     }

@@ -68,4 +68,11 @@ class ContactActionHandlers(
     @JvmField val acceptIncomingCallback = beiEingangAnnehmen
     @JvmField val rejectIncomingCallback = beiEingangAblehnen
     @JvmField val clearMessagesCallback = beiMeldungenLeeren
+    // The names under which ComposeScreenLambda kind 1 (the own identity) reads the switches.
+    val onDienstAnChange = beiDienst
+    val onBluetoothAnChange = beiBluetooth
+    val onAutomatischWlanChange = beiAutoWlan
 }
+
+/** The partner screen's actions under the name ComposeScreenLambda kind 1 reads them. */
+typealias BaumActions = ContactActionHandlers

@@ -42,4 +42,7 @@ open class ContactList(
     val beiEingangAnnehmen: (Any?) -> Unit,
     val beiEingangAblehnen: (Any?) -> Unit,
     val beiMeldungenLeeren: () -> Unit,
-)
+) {
+    /** The device list's main action (ContactsReader mode 1): the search for partner devices. */
+    val onMainAction get() = beiSuchen
+}

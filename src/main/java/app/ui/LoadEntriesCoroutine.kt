@@ -23,11 +23,11 @@ suspend fun CoroutineScope.LoadEntriesCoroutine(
     uiState: G.h0_2
 ) {
     // The refresh job runs as a child of this scope beside the loop and is cancelled with it.
-    launch { PeriodicRefreshJob(context, items, syncStatus, representatives) }
+    launch { PeriodicRefreshJob(context, items, syncStatus, representatives).run(this) }
     while (isActive) {
         // When C1.f.i0(context) is false, the loader gets an empty list instead of items.element.
-        val activeTasks = if (C1.f.i0(context)) items.element as List<*> else emptyList<Any?>()
-        uiState.setValue(withContext(Dispatchers.IO) { NoteTaskLoader(noteService, activeTasks) })
+        val activeTasks = if (app.work.AppStatusReader.isReady(context)) items.element as List<*> else emptyList<Any?>()
+        uiState.value = withContext(Dispatchers.IO) { NoteTaskLoader(noteService, activeTasks).load() }
         // The delay counts after each load, so one cycle takes one second plus the load time.
         delay(1000)
     }

@@ -8,6 +8,9 @@ import app.sync.oeffneVerbindung
 import kotlin.collections.take
 import kotlinx.coroutines.CoroutineScope
 
+/** Die Sitzungen des Baumdienstes [host] (PeriodicRefreshJob). */
+internal fun LoadNotesStep(host: SyncDienst) = sitzungenAufbauen(host)
+
 // Baut nacheinander Sitzungen zu höchstens 32 erreichbaren Partnern auf, insgesamt höchstens 8 Sekunden lang.
 internal fun sitzungenAufbauen(dienst: SyncDienst): suspend CoroutineScope.() -> List<Sitzung> = {
     val aktiv = dienst.aktiv

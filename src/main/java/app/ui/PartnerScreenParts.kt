@@ -29,7 +29,12 @@ import storage.Repository
  * [kontaktWahl] (ActionHandler2 Art 1: ein erst nach der Kontakte-Berechtigung). Verbindungstest,
  * Erreichbarkeit und Kontaktabgleich jetzt tun nichts: kein Glied des Motors tut sie.
  */
-class PartnerActions(private val motor: CategoryHost, private val scope: CoroutineScope, private val kontaktWahl: (Any?, Any?) -> Any?) {
+class PartnerActions(
+    private val motor: CategoryHost,
+    private val scope: CoroutineScope,
+    private val kontaktWahl: (Any?, Any?) -> Any?,
+    private val bluetooth: (Any?) -> Unit = {},
+) {
     private fun aendere(partner: Partner, aenderung: (Partner) -> Partner) = motor.ablage.aendereBaum { baum ->
         baum.copy(partner = baum.partner.map { if (it.kennung == partner.kennung) aenderung(it) else it })
     }
@@ -76,7 +81,20 @@ class PartnerActions(private val motor: CategoryHost, private val scope: Corouti
     val onFetchMail: () -> Unit = { scope.launch(Dispatchers.IO) { motor.probe(64) } }
 
     /**
-     * Die Handlungen des Eingangs (ReviewContentLambda Art 0): annehmen ist AppActionFunction Art 8, ablehnen Art 9; ein
+     * Schaltet den Baumdienst (die eigene Identität, ComposeScreenLambda Art 1): an startet ihn (BaumDienst), aus hält ihn
+     * an; der Baumzustand folgt sofort, und mit ihm der LAN-Server des Motors.
+     */
+    fun setDienst(an: Boolean) {
+        motor.ablage.aendereBaum { it.copy(dienstAn = an, bluetoothAn = it.bluetoothAn && an) }
+        if (an) io.gitlab.sylanor.magnolienotes.baum.BaumDienst.startBluetoothService(motor.context, false)
+        else motor.context.stopService(android.content.Intent(motor.context, io.gitlab.sylanor.magnolienotes.baum.BaumDienst::class.java))
+    }
+
+    /**
+     * Die Handlungen der Seite (BaumActions): die eigene Identität (Name, Baumdienst, sein Bluetooth über [bluetooth], WLAN
+     * automatisch), das Entfernen eines Partners nach der Bestätigung (ActionButtonContent), der Löschabgleich, das Fragen
+     * eines gefundenen Geräts und ein Paarungstext (ActionDispatchLambda Zweige 3 und 1) und das Leeren der Meldungen.
+     * Die des Eingangs (ReviewContentLambda Art 0): annehmen ist AppActionFunction Art 8, ablehnen Art 9; ein
      * Fehler beim Annehmen zeigt sich als Meldung, und das Stück bleibt. Bei den Kontaktvorschlägen (Art 1) sendet das
      * Bestätigen eines Löschvorschlags die Löschung an den Partner (RunInBackgroundAction). Die übrigen Handlungen tun nichts.
      */
@@ -84,11 +102,14 @@ class PartnerActions(private val motor: CategoryHost, private val scope: Corouti
         val keine: (Any?) -> Unit = {}
         val keine2: (Any?, Any?) -> Unit = { _, _ -> }
         ContactActionHandlers(
-            keine, keine, keine, keine, keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, keine, {}, keine2,
+            { rename(it as String) }, { setDienst(it as Boolean) }, bluetooth, { an -> motor.ablage.aendereBaum { it.copy(automatischWlan = an as Boolean) } },
+            keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, keine, {},
+            { kennung, an -> motor.findPartner(kennung as String)?.let { aendere(it) { p -> p.copy(kontaktLoeschSync = an as Boolean) } } },
             { id -> scope.launch { runCatching { RunInBackgroundAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } }, keine,
-            keine, keine, keine2, keine, keine, keine, {}, keine, {}, {}, keine, keine, keine, {}, keine2,
+            keine, keine, keine2, keine, keine, keine, {}, { app.sync.ActionDispatchLambda(scope, motor, motor.context, 1)(it) }, {}, {},
+            { app.sync.ActionDispatchLambda(scope, motor, motor.context, 3)(it) }, keine, { AppActionFunction(motor, 7)(it) }, {}, keine2,
             { id -> runCatching { AppActionFunction(motor, 8)(id) }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } },
-            { id -> AppActionFunction(motor, 9)(id) }, {},
+            { id -> AppActionFunction(motor, 9)(id) }, { motor.meldungenLeeren() },
         )
     }
 }
@@ -117,4 +138,6 @@ object ButtonContents {
     val pairConfirm: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.bestaetigen)) }
     val partnerDetails: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.partner_details)) }
     val attachmentAction: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.anhang_entfernen)) }
+    val partnerRemove: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.partner_entfernen)) }
+    val deleteSyncOn: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.loeschabgleich_einschalten)) }
 }

@@ -29,4 +29,7 @@ public abstract class ThemeLambdaHolderTwo {
     public static final O.o_2 lambdaU = new O.o_2(false, -2011139507, LambdaBodyHolder.temperaturePrefixAccentLabel);
     public static final O.o_2 lambdaV = new O.o_2(false, -1672636337, LambdaBodyHolder.backLabelSixth);
     public static final O.o_2 lambdaW = new O.o_2(false, 40068052, LambdaBodyHolderTwo.holderTwoLambdaW);
+    /** The confirm labels of the partner screen's dialogs (ActionButtonContent): remove a partner, deletion sync on. */
+    public static final Object removeLabel = ButtonContents.INSTANCE.getPartnerRemove();
+    public static final Object deleteSyncLabel = ButtonContents.INSTANCE.getDeleteSyncOn();
 }

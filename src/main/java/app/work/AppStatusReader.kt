@@ -14,4 +14,9 @@ object AppStatusReader {
     /** Der Bestand, wie die Ablage ihn gerade hält (SettingsIntentAction 6, neben ensureReady und reload). */
     @JvmStatic
     fun read(context: Context) = Ablage.hole(context).bestand.value
+
+    /** Die App ist bereit: ihre Daten sind geladen (MagnolieApp.startZustand; PeriodicRefreshJob, app.ui.LoadEntriesCoroutine). */
+    @JvmStatic
+    fun isReady(context: Context) =
+        (context.applicationContext as? io.gitlab.sylanor.magnolienotes.MagnolieApp)?.startZustand?.value == io.gitlab.sylanor.magnolienotes.StartZustand.Bereit
 }

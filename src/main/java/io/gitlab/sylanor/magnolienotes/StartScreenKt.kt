@@ -177,7 +177,7 @@ fun readMarker(state: h0_2): Boolean {
 }
 
 /** Runs [action] right away if contact access is granted, otherwise asks for it and keeps [action] pending. */
-fun withContactsPermission(launcher: c.i_2, context: Context, pending: h0_2, action: Function0<*>) {
+fun withContactsPermission(launcher: app.permission.PermissionRequester, context: Context, pending: androidx.compose.runtime.MutableState<Any?>, action: Function0<*>) {
     // The action runs at once only when both permissions are already granted. Otherwise it waits
     // in [pending] until the request result comes back.
     if (hasContactsPermission(context)) {
@@ -186,7 +186,7 @@ fun withContactsPermission(launcher: c.i_2, context: Context, pending: h0_2, act
         // The action is stored before the request is launched, so it is already in place when the
         // result arrives.
         pending.value = action
-        launcher.G0(arrayOf("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"))
+        launcher.launch(arrayOf("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"))
     }
 }
 

@@ -27,6 +27,7 @@ import android.Manifest.permission.READ_CONTACTS
 import android.Manifest.permission.WRITE_CONTACTS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -36,10 +37,12 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 import sicherheit.Crypto
 
 /** The partners tab from the start: it lists the stored partners, and its cards change them through the tree engine. */
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PartnerScreenTest {
+    // Effects run on the main thread's dispatcher, as in the app (their toasts, the tree's state as it changes).
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createEmptyComposeRule(kotlinx.coroutines.Dispatchers.Main)
 
     private val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
     private val ablage get() = Ablage.hole(app)
@@ -56,6 +59,9 @@ class PartnerScreenTest {
     private fun klick(text: String) = rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
 
     private fun gespeichert() = ablage.baum.value.partner.single()
+
+    /** Waits while the main looper runs what a job posts back to it (its effects run on the main thread). */
+    private fun warte(bedingung: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); bedingung() }
 
     @Test
     fun theTabListsAStoredPartner() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5")) {
@@ -110,15 +116,44 @@ class PartnerScreenTest {
         ablage.setzeAufgabe(Aufgabe("t1", "Steuer", delegiertAn = "p1", standPartner = listOf("p1", "p2")))
         rule.onAllNodesWithText("Details")[0].performSemanticsAction(SemanticsActions.OnClick)
         klick("Partner entfernen")
+        // The removal asks first (ActionButtonContent in the dialog).
+        rule.onNodeWithText("Anna aus dem Baum entfernen?").assertExists()
+        assertEquals(2, ablage.baum.value.partner.size)
+        rule.onNode(androidx.compose.ui.test.hasText("Partner entfernen") and androidx.compose.ui.test.hasAnyAncestor(androidx.compose.ui.test.isDialog()))
+            .performSemanticsAction(SemanticsActions.OnClick)
         rule.waitUntil(5_000) { ablage.baum.value.partner.map { it.kennung } == listOf("p2") }
         assertEquals(listOf("s2"), ablage.baum.value.postfach.map { it.id })
         assertEquals("" to listOf("p2"), ablage.aufgabe("t1")!!.let { it.delegiertAn to it.standPartner })
     }
 
     @Test
-    fun thisInstallsNameIsRenamedAndCutTo60Characters() = partnerTab {
-        rule.onNode(hasSetTextAction()).performTextReplacement("x".repeat(75))
-        rule.waitUntil(5_000) { ablage.baum.value.name == "x".repeat(60) }
+    fun thisInstallsIdentityShowsWithItsSwitchesAndItsNameIsCutTo60Characters() {
+        app.bereitOhneEinfuehrung()
+        CategoryHost.getInstance(app).serverHolder.port = 0
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+            rule.onNodeWithText("Partner").performClick()
+            rule.onNodeWithText(ablage.baum.value.kennung).assertExists()
+            rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("x".repeat(75))
+            rule.waitUntil(5_000) { ablage.baum.value.name == "x".repeat(60) }
+            // The tree service and automatic WLAN; the tree's Bluetooth asks for its permission first.
+            for (i in listOf(0, 2)) rule.onAllNodes(isToggleable())[i].performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { ablage.baum.value.let { it.dienstAn && it.automatischWlan } }
+            rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { !ablage.baum.value.dienstAn }
+            rule.onAllNodes(isToggleable())[1].performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitForIdle()
+            scenario.onActivity { assertEquals(listOf("android.permission.BLUETOOTH_CONNECT"), shadowOf(it).lastRequestedPermission.requestedPermissions.toList()) }
+        }
+    }
+
+    @Test
+    fun aNotesShareIsRemoved() = partnerTab {
+        ablage.setzeNotiz(io.gitlab.sylanor.magnolienotes.daten.Notiz("n1", "Einkauf", baumFreigabe = io.gitlab.sylanor.magnolienotes.daten.Freigabe("f1", listOf("p1"))))
+        rule.onNodeWithText("Einkauf").assertExists()
+        klick("Freigabe entfernen")
+        warte { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Freigabe entfernt" }
+        assertEquals(null, ablage.notizen().single().baumFreigabe)
+        rule.onNodeWithText("Einkauf").assertDoesNotExist()
     }
 
     @Test
@@ -176,6 +211,36 @@ class PartnerScreenTest {
                 rule.waitUntil(10_000) { a.ablage.baum.value.postfach.isEmpty() }
             }
             assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().inhalt)
+            // The receipted send stores the partner's last contact (SyncStateUpdate).
+            assertTrue(a.ablage.baum.value.partner.single().zuletzt > 0)
+        } finally {
+            b.ablage.aendereBaum { it.copy(dienstAn = false) }
+            b.serverHolder.stoppe()
+        }
+    }
+
+    @Test
+    fun aPartnerIsFetchedFromAnAddressFromTheSecondInstallsServer() {
+        val zweite = ZweiteInstallation(app)
+        Ablage.ensureReady(zweite)
+        val b = CategoryHost.getInstance(zweite)
+        app.bereitOhneEinfuehrung()
+        Ablage.ensureReady(app)
+        val (geheimB, oeffentlichB) = Crypto.ephemeralKeyPair()
+        b.serverHolder.port = 0
+        b.ablage.aendereBaum { it.copy(name = "Bert", oeffentlich = Crypto.encode(oeffentlichB), geheim = Crypto.encode(geheimB), dienstAn = true) }
+        val frist = System.currentTimeMillis() + 5000
+        while (b.serverHolder.server == null && System.currentTimeMillis() < frist) Thread.sleep(20)
+        try {
+            val port = (b.serverHolder.server!!.socket as ServerSocket).localPort
+            partnerTab {
+                rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("127.0.0.1:$port")
+                klick("Partner holen")
+                warte { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Partner Bert importiert" }
+            }
+            val partner = gespeichert()
+            assertEquals(listOf(b.ablage.baum.value.kennung, "Bert", Crypto.encode(oeffentlichB), "127.0.0.1", port, true),
+                listOf(partner.kennung, partner.name, partner.oeffentlich, partner.adresse, partner.port, partner.wartet))
         } finally {
             b.ablage.aendereBaum { it.copy(dienstAn = false) }
             b.serverHolder.stoppe()

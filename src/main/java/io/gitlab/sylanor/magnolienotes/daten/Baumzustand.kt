@@ -29,6 +29,8 @@ data class Baumzustand(
     val einladungen: List<io.gitlab.sylanor.magnolienotes.baum.Einladung> = emptyList(),
     val dateiPaarungsBelege: List<io.gitlab.sylanor.magnolienotes.baum.DateiPaarungsBeleg> = emptyList(),
     val dateiPaarungsAusgang: List<io.gitlab.sylanor.magnolienotes.baum.DateiPaarungsAusgang> = emptyList(),
+    /** Der Schalter "automatisch im WLAN" der eigenen Identität (ComposeScreenLambda Art 1). */
+    val automatischWlan: Boolean = false,
 )
 
 /**
@@ -80,6 +82,9 @@ data class KontaktEingang(
     val version: Long = 0,
     @JvmField val quelle: String = "",
     val inhalt: String = "",
+    /** Wann die Karte einging und wann sie verfällt (SortComparator Arten 2, 4, 5). */
+    val eingegangenAm: Long = 0,
+    val ablaufAm: Long = 0,
 ) {
     val partnerKennung: String get() = partnerId
 }
@@ -92,6 +97,8 @@ data class KontaktAblehnung(
     val version: Long = 0,
     @JvmField val quelle: String = "",
     val fingerabdruck: String = "",
+    /** Wann die Karte abgelehnt wurde (SortComparator Art 1). */
+    val abgelehntAm: Long = 0,
 ) {
     val partnerKennung: String get() = partnerId
 }

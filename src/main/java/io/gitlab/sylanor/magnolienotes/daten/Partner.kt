@@ -59,6 +59,11 @@ data class Partner(
     val pairingPending: Boolean get() = wartet
     val pairingCode: String get() = code
 
+    // Die Namen, unter denen die Partner-Sitzungen (app.ui.LoadNotesStep) lesen: freigegeben ist vertraut, gekoppelt bestätigt.
+    val freigegeben: Boolean get() = vertraut
+    val gekoppelt: Boolean get() = bestaetigt
+    val schluessel: String get() = oeffentlich
+
     /** Was für einen Partner ohne Namen steht: seine Kennung (wie die Partnerauswahl des Startbildschirms). */
     fun fallbackName(): String = kennung
 }
