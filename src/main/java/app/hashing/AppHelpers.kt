@@ -66,6 +66,10 @@ object AppHelpers {
         Switch(stand.aktiviert, null, enabled = !enabled)
     }
 
+    /** Eine neue Kennung (PeerActionLambda Art 3), wie Ablage.kennung; [hinweis] ist der Text der übersetzten Prüfung. */
+    @JvmStatic
+    fun newId(@Suppress("UNUSED_PARAMETER") hinweis: String): String = io.gitlab.sylanor.magnolienotes.daten.Ablage.kennung()
+
     /** Eine Schaltfläche mit Beschriftung: gefüllt, wenn [primary], sonst umrandet. */
     @JvmStatic
     @Composable

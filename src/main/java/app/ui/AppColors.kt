@@ -59,3 +59,10 @@ val NebenFarbe: Color = secondaryColor
 val LinienFarbe: Color = Palette.divider
 val SwipeHintergrund: Color = Color(AppColors.chipBackground.toULong())
 val LoeschFarbe: Color = Color(ColorPalette.ERROR_COLOR.toULong())
+
+/** The device list's colours (ContactsReader mode 1): title, detail and the placeholder while searching. */
+object ListItem {
+    @JvmField val titleColor: Long = AppColors.textPrimary
+    @JvmField val color: Long = AppColors.textSecondary
+    @JvmField val placeholderColor: Long = AppColors.textMuted
+}

@@ -32,4 +32,7 @@ public abstract class ThemeLambdaHolderTwo {
     /** A personal-sync entry's flag set or cleared (ToggleButtonContent): the apply and discard labels. */
     public static final O.o_2 setFlagLabel = new O.o_2(false, -1520736281, app.sync.ButtonContentComposable.Companion.getButtonA());
     public static final O.o_2 clearFlagLabel = new O.o_2(false, -1520736280, app.sync.ButtonContentComposable.Companion.getButtonB());
+    /** The confirm labels of the partner screen's dialogs (ActionButtonContent): remove a partner, deletion sync on. */
+    public static final Object removeLabel = ButtonContents.INSTANCE.getPartnerRemove();
+    public static final Object deleteSyncLabel = ButtonContents.INSTANCE.getDeleteSyncOn();
 }

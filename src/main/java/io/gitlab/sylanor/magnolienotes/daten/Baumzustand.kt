@@ -32,6 +32,8 @@ data class Baumzustand(
     /** Der Zeitstempel, den TimeFilter 0 setzt, und ob ein Lauf die Kontakte mitverfolgt (StateUpdateLambda 1). */
     val zeitstempel: Long = 0,
     val trackContactsOnRun: Boolean = false,
+    /** Der Schalter "automatisch im WLAN" der eigenen Identität (ComposeScreenLambda Art 1). */
+    val automatischWlan: Boolean = false,
 )
 
 /**
@@ -83,6 +85,9 @@ data class KontaktEingang(
     val version: Long = 0,
     @JvmField val quelle: String = "",
     val inhalt: String = "",
+    /** Wann die Karte einging und wann sie verfällt (SortComparator Arten 2, 4, 5). */
+    val eingegangenAm: Long = 0,
+    val ablaufAm: Long = 0,
 ) {
     val partnerKennung: String get() = partnerId
 }
@@ -95,6 +100,8 @@ data class KontaktAblehnung(
     val version: Long = 0,
     @JvmField val quelle: String = "",
     val fingerabdruck: String = "",
+    /** Wann die Karte abgelehnt wurde (SortComparator Art 1). */
+    val abgelehntAm: Long = 0,
 ) {
     val partnerKennung: String get() = partnerId
 }
