@@ -35,3 +35,15 @@ object n_2 {
     @JvmStatic fun f(primitive: JsonPrimitive): Boolean? = primitive.booleanOrNull
     @JvmStatic fun n(primitive: JsonPrimitive): Long? = primitive.longOrNull
 }
+
+/** JsonBuilder's fields under their compiled names (declaration order): a encodeDefaults, d isLenient, n allowComments. */
+var JsonBuilder.a: Boolean
+    get() = encodeDefaults
+    set(value) { encodeDefaults = value }
+var JsonBuilder.d: Boolean
+    get() = isLenient
+    set(value) { isLenient = value }
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+var JsonBuilder.n: Boolean
+    get() = allowComments
+    set(value) { allowComments = value }

@@ -18,5 +18,6 @@ object JsonValues {
     fun string(value: String?): JsonPrimitive = JsonPrimitive(value)
     fun number(value: Number?): JsonPrimitive = JsonPrimitive(value)
     fun bool(value: Boolean?): JsonPrimitive = JsonPrimitive(value)
+    fun fromBoolean(value: Boolean?): JsonPrimitive = JsonPrimitive(value)
     fun asObject(element: JsonElement): JsonObject = element.jsonObject
 }

@@ -7,8 +7,9 @@
  * shows) and the session (it checks the phone's session_start MAC under the paired static keys,
  * answers session_response and derives the session keys, the phone's directions swapped). Its
  * messages are envelopes {message_id, kind, body, created_ms, expires_ms}; it acknowledges with kind
- * "ack" {message_id, status, error}. Its requests in a session (time control, contact groups) wait for the phone's
- * report and ack. In the personal sync it keeps the records of the phone's batches
+ * "ack" {message_id, status, error}. Its requests in a session (time control, contact groups, time zone) wait for the
+ * phone's report and ack; its other messages (shared settings, capabilities, custom tab) get the phone's ack, and the
+ * phone's own messages are acknowledged and kept. In the personal sync it keeps the records of the phone's batches
  * for the runs the phone requested, refuses other batches, and sends batches of records of its own.
  */
 package standin.desktop
@@ -116,10 +117,14 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
             k.copyOfRange(36, 68), k.copyOfRange(68, 72), k.copyOfRange(0, 32), k.copyOfRange(32, 36))
     }
 
-    /** The records the phone's batches brought, by id; the runs it requested; the phone's acks, by message id. */
+    /** The records the phone's batches brought, by id; the runs it requested; the phone's acks, by message id; its other messages. */
     val records = LinkedHashMap<String, RecordEntry>()
     val runs = mutableListOf<String>()
     val acks = LinkedHashMap<String, JsonObject>()
+    val received = mutableListOf<JsonObject>()
+
+    /** The bodies of the phone's messages of [kind] taken so far. */
+    fun bodies(kind: String) = received.filter { JsonFields.requireString(it, "kind") == kind }.map { it["body"] as JsonObject }
 
     /**
      * Takes the phone's messages until [done] holds: a personal_sync.request's run is noted, a batch's
@@ -138,9 +143,22 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
                     SyncProtocol.parseRecords(body)
                 }.onSuccess { list -> list.forEach { records[it.id] = it }; acknowledge(channel, message) }
                     .onFailure { acknowledge(channel, message, "rejected", "invalid_batch") }
-                else -> acknowledge(channel, message)
+                else -> { received += message; acknowledge(channel, message) }
             }
         }
+    }
+
+    /** Sends its message [kind] with [body]; returns its message id. */
+    fun send(channel: SecureChannel, kind: String, body: JsonObject): String {
+        val id = UUID.randomUUID().toString()
+        channel.send(buildJsonObject {
+            put("message_id", id)
+            put("kind", kind)
+            put("body", body)
+            put("created_ms", System.currentTimeMillis())
+            put("expires_ms", System.currentTimeMillis() + 60_000L)
+        })
+        return id
     }
 
     /** Sends [list] as the one batch of a run of its own; returns its message id. */
@@ -186,21 +204,18 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
             address = server.inetAddress.hostAddress!!, port = server.localPort).also { service.peerStore.save(it) }
     }
 
-    /** Sends a request [kind] with [body]; returns the body of the phone's report (acknowledged; null without one) and of its ack. */
+    /**
+     * Sends a request [kind] with [body]; returns the body of the phone's report (the message naming the request's
+     * request_id, acknowledged; null without one) and of its ack. Its other messages are acknowledged and kept.
+     */
     fun request(channel: SecureChannel, kind: String, body: JsonObject): Pair<JsonObject?, JsonObject> {
-        channel.send(buildJsonObject {
-            put("message_id", UUID.randomUUID().toString())
-            put("kind", kind)
-            put("body", body)
-            put("created_ms", System.currentTimeMillis())
-            put("expires_ms", System.currentTimeMillis() + 60_000L)
-        })
+        send(channel, kind, body)
         var report: JsonObject? = null
         while (true) {
             val message = channel.receive()
             if (JsonFields.requireString(message, "kind") == "ack") return report to message["body"] as JsonObject
             acknowledge(channel, message)
-            report = message["body"] as JsonObject
+            if ((message["body"] as JsonObject)["request_id"] == body["request_id"]) report = message["body"] as JsonObject else received += message
         }
     }
 }

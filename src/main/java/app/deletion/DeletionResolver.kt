@@ -1,5 +1,8 @@
 package app.deletion
 
+import app.hashing.AppHelpers
+import app.store.LocalStore
+import app.ui.ScreenModel
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 
@@ -29,5 +32,16 @@ class DeletionResolver {
         require(runId.isNotBlank() && decision in setOf("delete", "restore"))
         this.runId = runId
         this.decision = decision
+    }
+
+    companion object {
+        /**
+         * The user's decision [reason] ("restore", else a deletion such as "delete_changed" for a changed item)
+         * on [proposals], applied to [bestand] as ProposalAction applies it: the new Bestand goes to [model] and
+         * [store]'s onConfirm, the decision waits for the partner.
+         */
+        @JvmStatic
+        fun submit(model: ScreenModel, bestand: Bestand, store: LocalStore, reason: String, proposals: List<PersonalDeletionProposal>) =
+            AppHelpers.applyProposals(bestand, DeletionResolver(), model, store, if (reason == "restore") "restore" else "delete", proposals, reason)
     }
 }

@@ -21,7 +21,10 @@ import app.deletion.DeletionResolver
 import app.deletion.TrashManager
 import app.ui.ExportSettings
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
+import io.gitlab.sylanor.magnolienotes.daten.PendingPersonalDecision
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
+import app.sync2.DeletionDecision
+import java.util.UUID
 
 /**
  * Zusammengelegter Halter kleiner Bausteine der Oberfläche (Schaltflächen, Abschnitte, Abstände).
@@ -204,7 +207,7 @@ object AppHelpers {
      * Vorschläge verlassen die offenen. Der neue Stand geht in [state] und an [callbacks].onConfirm, der ihn ablegt.
      */
     @JvmStatic
-    fun applyProposals(bestand: Bestand, resolver: DeletionResolver, state: G.h0_2, callbacks: ExportSettings, decision: String, proposals: List<*>) {
+    fun applyProposals(bestand: Bestand, resolver: DeletionResolver, state: G.h0_2, callbacks: ExportSettings, decision: String, proposals: List<*>, reason: String = decision) {
         require(decision in setOf("delete", "restore"))
         val nun = System.currentTimeMillis()
         var neu = bestand
@@ -224,7 +227,12 @@ object AppHelpers {
                 if (entity == null) ohne else ohne.copy(personalSync = sync.copy(entities = sync.entities + (key to entity.copy(state = "deleted"))))
             }
         }
-        neu = neu.copy(pending = neu.pending.copy(deletionProposals = neu.pending.deletionProposals.filter { it !in proposals }))
+        // The decision goes to the partner as one per run (SyncService.replayDecision), with each proposal's clock.
+        val entscheidungen = proposals.map { it as PersonalDeletionProposal }.groupBy { it.runId }.map { (runId, liste) ->
+            PendingPersonalDecision(UUID.randomUUID().toString(), runId, reason,
+                liste.map { DeletionDecision(it.proposalId, reason, ArrayList(it.clock.map { c -> "${c.actorId}:${c.counter}" })) })
+        }
+        neu = neu.copy(pending = neu.pending.copy(deletionProposals = neu.pending.deletionProposals.filter { it !in proposals }, decisions = neu.pending.decisions + entscheidungen))
         state.value = neu
         callbacks.onConfirm(neu)
     }

@@ -7,10 +7,17 @@ import android.os.Build
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import app.sync2.ConnectionService
+import app.sync2.ConnectionState
+import app.sync2.ConnectionType
+import app.sync2.DeletionException
+import app.sync2.PeerConnection
+import app.sync2.getLongField
 import app.sync2.requestDiscoverable
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.EditorEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomMirror
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
@@ -19,11 +26,13 @@ import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.time.YearMonth
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
+import kotlin.jvm.internal.Ref
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Runs one of many small actions, chosen by taskIndex. The three arguments are untyped and each
  * branch casts them itself, so arguments in the wrong slots fail with a ClassCastException only
- * when the task is invoked. Kinds 0, 1, 3, 6, 12, 14, 17, 19, 20 and 22-24 are here; the others wait in
+ * when the task is invoked. Kinds 0, 1, 3, 6-9, 12-14, 17, 19, 20 and 22-24 are here; the others wait in
  * ActionTaskParts.kt (out of the build).
  */
 class ActionTask(
@@ -112,6 +121,84 @@ class ActionTask(
             // The zone is dropped and the local time is read at thirdArg's offset. Division
             // truncates toward zero, so 119 s gives 1 minute.
             22 -> (firstArg as (Long?) -> Unit)((secondArg as ZonedDateTime).toLocalDateTime().toEpochSecond((thirdArg as ZoneOffset)) / 60)
+            7 -> {
+                val service = firstArg as ConnectionService
+                val address = secondArg as String
+                val peer = thirdArg as TelefonPeer
+                // Any exception from opening the channel or connecting is caught, so the caller
+                // never sees it.
+                try {
+                    val kanal = service.bluetoothTransport.openChannel(address)
+                    service.connect(peer, ConnectionType.BLUETOOTH, kanal, address)
+                } catch (e: Exception) {
+                    // The error goes into the UI state only while status is reported and the
+                    // session is open. A missing exception message becomes an empty string.
+                    if (service.reportsStatus && service.session.isOpen()) {
+                        val state = service.uiState
+                        state.value = state.value.copy(
+                            connection = ConnectionState.OFFLINE,
+                            error = e.message ?: "")
+                    }
+                } finally {
+                    // This runs after success and failure alike, so connectedDevices is reset
+                    // after every attempt.
+                    service.connectedDevices.set(false)
+                    service.showBluetoothErrorIfNeeded()
+                }
+            }
+            8 -> {
+                // Locking on firstArg makes teardowns that share that lock run one after another.
+                synchronized(firstArg!!) {
+                    val neu = (secondArg as Ref.ObjectRef<PeerConnection?>).element
+                    if (neu != null) {
+                        val service = thirdArg as ConnectionService
+                        val aktiv = service.activeConnection
+                        // The active connection is cleared only while it is still neu. If another
+                        // connection has replaced it, the loop ends without closing anything. It
+                        // repeats only while the slot still holds neu.
+                        do {
+                            if (aktiv.compareAndSet(neu, null)) {
+                                // Only the caller whose compareAndSet succeeded closes the
+                                // connection and resets the state.
+                                neu.close()
+                                synchronized(service) {
+                                    if (service.reportsStatus && service.session.isOpen()) {
+                                        val state = service.uiState
+                                        state.value = state.value.copy(
+                                            connection = ConnectionState.OFFLINE,
+                                            pairingCode = "",
+                                            pairingName = "",
+                                            targetAddress = "")
+                                    }
+                                    // This is cleared even when status is not reported.
+                                    service.handshakeRunning.set(false)
+                                }
+                                break
+                            }
+                        } while (aktiv.value === neu)
+                    }
+                }
+            }
+            9 -> {
+                val art = firstArg as String
+                // Only these two kinds are checked. Every other kind passes unchanged.
+                if (art in setOf("capabilities.update", "grants.update")) {
+                    val grant = (secondArg as JsonObject)["body"] as JsonObject
+                    val Index = getLongField(grant, "revision")
+                    val v = (thirdArg as ConnectionService).currentPeer()
+                        ?: throw DeletionException("Unbekannte Gegenstelle.", 0)
+                    // Monotonie über die Art: nur echter Fortschritt wird akzeptiert.
+                    val veraltet = when (art) {
+                        "capabilities.update" -> Index <= v.capabilitiesRevision
+                        "grants.update" -> Index <= v.grantsRevision
+                        else -> false
+                    }
+                    // A revision must be strictly greater than the stored one. For example, a
+                    // stored 5 rejects 5 and accepts 6.
+                    if (veraltet) throw DeletionException("Veraltete Revision.", 0)
+                }
+            }
+            13 -> (thirdArg as MutableState<Pair<String, Long?>?>).value = (firstArg as String) to (secondArg as PersonalCustomMirror).revision
             23 -> {
                 val entwurf = (firstArg as () -> ZeitEntwurf).invoke()
                 // If conversion throws, the error flag is set and the callback is not called.

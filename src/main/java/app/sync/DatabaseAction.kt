@@ -4,6 +4,7 @@ import app.sync2.ScopedSyncIntent
 import app.sync2.SyncService
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Puts a personal sync run for [peer] into its outbox: the request, then the record batches; the
@@ -23,6 +24,7 @@ internal class DatabaseAction(
     override fun invoke(): Boolean {
         for ((sha256, mime, bytes) in attachments) service.attachments[sha256] = mime to bytes
         service.outbox.add(peer.id, request)
+        service.database.currentRuns[peer.id] = ((request["body"] as JsonObject)["run_id"] as JsonPrimitive).content
         syncRecords.forEach { service.outbox.add(peer.id, it) }
         return true
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import app.sync2.PeerSyncHelpers
+import app.sync2.PersonalTransfer
 import app.sync2.ScopedSyncIntent
 import app.sync2.SyncService
 import app.sync2.SyncProtocol
@@ -88,4 +89,21 @@ internal fun personalSyncTask(
         // Cleared only on completion; an incomplete run leaves pendingRun set.
         service.pendingRun = null
     }
+}
+
+/**
+ * A run of personalSyncTask as a function object: mode 1 commits a transfer, the run of its manifest's
+ * [notes] and [tasks] for [peer] under [transfer]'s trigger and run id, the manifest being its members.
+ */
+internal class PersonalSyncAction(
+    val notes: Set<String>,
+    val tasks: Set<String>,
+    val peer: TelefonPeer,
+    val service: SyncService,
+    val transfer: PersonalTransfer,
+    val manifest: JsonObject,
+    val mode: Int,
+) : () -> Unit {
+    override fun invoke() = personalSyncTask(notes, tasks, peer, service,
+        ScopedSyncIntent(peer.deviceId, peer.publicKey, transfer.trigger, transfer.deadline, transfer.runId, false), manifest)()
 }

@@ -2,7 +2,6 @@ package app.sync
 
 import app.sync2.ExcludedKeys
 import app.sync2.SyncService
-import io.gitlab.sylanor.magnolienotes.daten.Ablage
 
 class SessionCleanupAction(
     private val flag: Boolean,
@@ -16,7 +15,7 @@ class SessionCleanupAction(
                 // other code locking the session.
                 synchronized(session) {
                     // Nothing is cleared unless the stored settings are enabled.
-                    if (Ablage.hole(session.context).bestand.value.settings.enabled) {
+                    if (session.settings.isSyncEnabled()) {
                         // Drops the stored keys of every id and clears the cached entry data
                         for (id in session.registry.ids()) {
                             for (key in ExcludedKeys.keys) {

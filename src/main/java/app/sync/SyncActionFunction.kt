@@ -10,7 +10,11 @@ import app.contact.AppException
 import app.contact.Base64Codec
 import app.contact.EigeneIdentitaet as SelfIdentity
 import app.contact.SyncStateUtils
+import app.sync2.ConsentStore
+import app.sync2.JsonChecks
+import app.sync2.JsonEncoder
 import app.sync2.JsonEncoder as JsonWriter
+import app.sync2.ManifestBuilder
 import app.sync2.PeerRunToken
 import app.sync2.PersonalSyncUtils
 import app.sync2.SharedSettingsBinding
@@ -26,9 +30,12 @@ import io.gitlab.sylanor.magnolienotes.baum.Einladung
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
+import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 
 import kotlin.jvm.internal.Ref
 
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -42,8 +49,8 @@ import java.io.Serializable
 
 /**
  * One function object whose behaviour is chosen by mode; each constructor fills the five slots in
- * its own order, so a slot's meaning depends on the mode. Modes 2, 3 and the else (6) are here; modes
- * 0, 1, 4 and 5 (the phone sync) wait in SyncActionFunctionParts.kt (out of the build).
+ * its own order, so a slot's meaning depends on the mode. Modes 0 and 1 (the phone sync's foreign file
+ * and sync run) wait in SyncActionFunctionParts.kt (out of the build).
  */
 class SyncActionFunction(
     val mode: Int,
@@ -61,6 +68,11 @@ class SyncActionFunction(
      */
     constructor(first: Any?, second: Any?, fourth: Any?, fifth: Any?, third: Serializable, mode: Int) : this(mode,  first, second, third, fourth, fifth)
     constructor(scope: CoroutineScope, pendingLabel: MutableState<*>, ablage: Ablage, context: Context, status: MutableState<*>) : this(0,  scope, pendingLabel, context, status, ablage)
+    /**
+     * Mode 4: first is the consent store, second the binding, third the restore epoch, fourth the
+     * notes and fifth the tasks.
+     */
+    constructor(consentStore: ConsentStore, binding: SharedSettingsBinding, notes: Set<*>, tasks: Set<*>, restoreEpoch: String) : this(4, consentStore, binding, restoreEpoch, notes, tasks)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
@@ -202,6 +214,89 @@ class SyncActionFunction(
                 postfach = zustand.postfach + SyncStateUtils.syncMessage(partner.kennung, zustand.syncEpoch),
                 dateiPaarungsAusgang = ausgaenge
             )
+        }
+        4 -> {
+            val db = o as SQLiteDatabase
+            val consentStore = first as ConsentStore
+            // The row key is the scope id in hex followed by ":consent".
+            val scopeKey = consentStore.scopeId(second as SharedSettingsBinding).toHexString() + ":consent"
+            val seal = consentStore.cipher
+            val parsed: JsonObject? = db.query("meta", arrayOf("value"), "key=?", arrayOf(scopeKey), null, null, null).use { cursor ->
+                if (!cursor.moveToFirst()) {
+                    null
+                } else {
+                    val encrypted = cursor.getBlob(0)
+                    val decrypted = seal.decrypt("local_content_scope", scopeKey, encrypted)
+                    try {
+                        val stored = JsonEncoder.json.parseToJsonElement(decrypted.decodeToString()) as JsonObject
+                        JsonChecks.requireKeys(stored, setOf("restore_epoch", "manifest"))
+                        val restoreEpoch = stored["restore_epoch"] as? JsonPrimitive
+                        require(restoreEpoch != null && restoreEpoch.isString)
+                        ManifestBuilder.validate(stored.getValue("manifest") as JsonObject)
+                        stored
+                    } finally {
+                        // The decrypted plaintext is wiped even when parsing or validation throws.
+                        decrypted.fill(0)
+                    }
+                }
+            }
+            val manifest = parsed?.get("manifest") as? JsonObject
+            val notes = fourth as Set<String>
+            val tasks = fifth as Set<String>
+            val restoreMarker = third as String
+            // Without a stored manifest a fresh one is built; under a different restore epoch it
+            // is rebuilt with the revision raised by one; under the same epoch the revision rises
+            // only when the members differ, e.g. stored revision 4 gives 5.
+            val safeManifest: JsonObject = if (manifest == null) {
+                ManifestBuilder.build(notes, tasks)
+            } else if (parsed?.get("restore_epoch") != JsonPrimitive(restoreMarker)) {
+                ManifestBuilder.build(notes, tasks, PersonalSyncUtils.longValue(manifest, "revision") + 1L)
+            } else {
+                ManifestBuilder.validate(manifest)
+                val revision = ManifestBuilder.longField(manifest, "revision")
+                val candidate = ManifestBuilder.build(notes, tasks, revision)
+                if (candidate["members"] == manifest["members"]) {
+                    manifest
+                } else {
+                    JsonObject(
+                        candidate + ("revision" to JsonPrimitive(ManifestBuilder.longField(manifest, "revision") + 1L))
+                    ).also { ManifestBuilder.validate(it) }
+                }
+            }
+            // Re-seal and store only when the manifest actually changed.
+            if (safeManifest != manifest) {
+                val contentScope = buildJsonObject {
+                    put("restore_epoch", restoreMarker)
+                    put("manifest", safeManifest)
+                }
+                val payload = JsonEncoder.encodeUtf8(contentScope)
+                val cipher = try {
+                    seal.encrypt("local_content_scope", scopeKey, payload)
+                } finally {
+                    // The plaintext payload is wiped whether or not encryption succeeds.
+                    payload.fill(0)
+                }
+                val row = ContentValues().apply {
+                    put("key", scopeKey)
+                    put("value", cipher)
+                }
+                // An existing row for this key is replaced; a result of -1 makes check throw
+                // IllegalStateException.
+                check(db.insertWithOnConflict("meta", null, row, SQLiteDatabase.CONFLICT_REPLACE) != -1L)
+            }
+            safeManifest
+        }
+        5 -> {
+            val config = first as JsonObject?
+            val syncService = second as SyncService
+            if (config != null) {
+                // The peer config is saved before the start attempt and stays saved if the start
+                // fails.
+                syncService.peerStore().save(fourth as PeerRunToken, config)
+            }
+            // Throws IllegalStateException with "actor_busy" when the actor cannot be started.
+            check(syncService.tryStartActor(fifth as TelefonPeer, "manual", third as String, true)) { "actor_busy" }
+            Unit
         }
         else -> {
             val requested = second as MutableState<Boolean>

@@ -5,6 +5,11 @@ import androidx.compose.runtime.MutableState
 import app.contact.AppException
 import app.contact.AttachmentUtils
 import app.contact.CategoryHost
+import app.deletion.DeletionResolver
+import app.store.LocalStore
+import app.ui.ScreenModel
+import io.gitlab.sylanor.magnolienotes.daten.Bestand
+import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 import app.notify.TaskNotifications
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
@@ -12,7 +17,7 @@ import io.gitlab.sylanor.magnolienotes.runBusy
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Bündelt mehrere parameterlose Aktionen; [kind] wählt aus, welche ausgeführt wird. Die Arten 2 bis 5
+ * Bündelt mehrere parameterlose Aktionen; [kind] wählt aus, welche ausgeführt wird. Die Arten 2, 3
  * und die übrigen warten mit ihren Konstruktoren in TaskActionLambdaParts.kt (nicht im Build); hier tun sie nichts.
  */
 internal class TaskActionLambda(
@@ -88,6 +93,24 @@ internal class TaskActionLambda(
                 val context = third as Context
                 val host = fourth as CategoryHost
                 runBusy(second as CoroutineScope, fifth as G.h0_2, context, host, action)
+            }
+            4 -> {
+                val proposals = listOf(first as PersonalDeletionProposal)
+                DeletionResolver.submit(
+                    second as ScreenModel,
+                    third as Bestand,
+                    fourth as LocalStore,
+                    "delete_changed",
+                    proposals,
+                )
+                (fifth as MutableState<Any?>).value = null
+            }
+            5 -> {
+                val pair = first as Pair<String, List<PersonalDeletionProposal>>
+                val reason = pair.first
+                val proposals = pair.second
+                DeletionResolver.submit(second as ScreenModel, third as Bestand, fourth as LocalStore, reason, proposals)
+                (fifth as MutableState<Any?>).value = null
             }
             6 -> {
                 val settings = first as WifiDebugLog

@@ -1,10 +1,9 @@
 /*
- * Kinds 2-5 and the rest of TaskActionLambda, with the constructors of kinds 2 and 3, moved out of it so
- * that its kinds 0, 1 and 6 compile: they need what no file declares: kind 2 (a sync started with a busy flag)
+ * Kinds 2, 3 and the rest of TaskActionLambda, with the constructors of kinds 2 and 3, moved out of it so
+ * that its other kinds compile: they need what no file declares: kind 2 (a sync started with a busy flag)
  * startSync; kind 3 (a partner's message received with the ten-minute snapshot fast path) app.message.SyncMessage,
  * app.util.readString and CategoryHost.receive (ReceiveSnapshot is EmpfangSnapshot, whose fields are named
- * otherwise); kinds 4 and 5 (personal deletion proposals) DeletionResolver.submit, app.ui.ScreenModel and
- * app.store.LocalStore; the rest app.time.TimeTrackingDialogs. This file stays out
+ * otherwise); the rest app.time.TimeTrackingDialogs. This file stays out
  * of the build.
  */
 package app.sync
@@ -14,14 +13,9 @@ import androidx.compose.runtime.MutableState
 import app.contact.CategoryHost
 import app.contact.ReceiveRun
 import app.contact.ReceiveSnapshot
-import app.deletion.DeletionResolver
 import app.message.SyncMessage
-import app.store.LocalStore
 import app.time.TimeTrackingDialogs
-import app.ui.ScreenModel
 import app.util.readString
-import io.gitlab.sylanor.magnolienotes.daten.Bestand
-import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -52,7 +46,7 @@ import kotlin.jvm.internal.Ref
     ) : this(message, peerId, action, host, snapshot, 3)
 
 
-// The branches of TaskActionLambda.invoke for kinds 2-6 and the rest:
+// The branches of TaskActionLambda.invoke for kinds 2, 3 and the rest:
 @Suppress("UNCHECKED_CAST")
 internal fun TaskActionLambda.otherKinds() {
         when (kind) {
@@ -103,24 +97,6 @@ internal fun TaskActionLambda.otherKinds() {
                 } finally {
                     runs.remove()
                 }
-            }
-            4 -> {
-                val proposals = listOf(first as PersonalDeletionProposal)
-                DeletionResolver.submit(
-                    second as ScreenModel,
-                    third as Bestand,
-                    fourth as LocalStore,
-                    "delete_changed",
-                    proposals,
-                )
-                (fifth as MutableState<Any?>).value = null
-            }
-            5 -> {
-                val pair = first as Pair<String, List<PersonalDeletionProposal>>
-                val reason = pair.first
-                val proposals = pair.second
-                DeletionResolver.submit(second as ScreenModel, third as Bestand, fourth as LocalStore, reason, proposals)
-                (fifth as MutableState<Any?>).value = null
             }
             else -> {
                 // Handles every kind other than 0 to 6.

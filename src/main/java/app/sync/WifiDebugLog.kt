@@ -58,6 +58,9 @@ class WifiDebugLog(context: Context) {
         }
     }
 
+    /** The diagnostics report under the name the desktop's diagnostics request reads it (BluetoothConnectTask). */
+    fun snapshot(includeCrash: Boolean): JsonObject = buildReport(includeCrash)
+
     fun buildReport(includeCrash: Boolean): JsonObject = synchronized(lock) {
         if (!isEnabled()) throw IllegalStateException("developer_wifi_disabled")
         // One unreadable or unparsable line empties the whole event list.

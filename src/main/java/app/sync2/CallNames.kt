@@ -21,3 +21,30 @@ internal fun SyncSession.checkTransfer(call: TrackedCall, now: Long) = finishCal
 
 /** An outgoing call is done with its dial once a non-idle state was seen. */
 val TrackedCall.done: Boolean get() = observedNonIdle
+
+/** The Bluetooth connection of ActionTask kinds 7 and 8 runs on the sync service; its pairing connection is the invitation's. */
+typealias ConnectionService = SyncService
+
+typealias PeerConnection = DatabaseConnection
+
+/** A session's ping goes over its connection (PingTask). */
+typealias PingChannel = ClosablePipe
+
+/** The settings that stand per peer and a cleanup drops (SessionCleanupAction): its contact lookup and contact sync. */
+object ExcludedKeys {
+    val keys = listOf(SyncService.KEY_CONTACT_LOOKUP, SyncService.KEY_CONTACT_SYNC)
+}
+
+/**
+ * A transfer to commit (PeerSyncAction kind 4): for [peerId] over its connection [connectionId], until [deadline]
+ * (SystemClock.elapsedRealtime), under the lock [lockId] when [needsLock]; [trigger] and [runId] name its run.
+ */
+class PersonalTransfer(
+    val peerId: String,
+    val connectionId: String,
+    val deadline: Long,
+    val needsLock: Boolean,
+    val lockId: String,
+    val trigger: String,
+    val runId: String,
+)

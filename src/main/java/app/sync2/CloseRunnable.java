@@ -24,8 +24,8 @@ public final class CloseRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 SyncService syncService = this.owner;
-                // Does nothing unless the service is active and stateHolder.l() is true.
-                if (syncService.active && syncService.stateHolder.l()) {
+                // Does nothing unless the service is active and a pairing code is shown.
+                if (syncService.getActive() && !syncService.getUiState().getValue().getPairingCode().isEmpty()) {
                     Pair pair = syncService.pendingPair;
                     // With no pending pair, or no pipe as its second element, nothing can be
                     // closed, so the service is stopped instead.

@@ -23,3 +23,10 @@ internal fun ack(messageId: String, status: String, error: String): JsonObject =
     ExpiryChecks.buildEvent("ack", JsonObject(mapOf(
         "message_id" to JsonPrimitive(messageId), "status" to JsonPrimitive(status), "error" to JsonPrimitive(error),
     )), 60_000L)
+
+/**
+ * The envelope of [kind] with [body] that expires [ttlMs] from now, as a report goes out; [createdMs] and [defaults]
+ * are the compiled call's default slots (created now, a new message id).
+ */
+internal fun envelope(kind: String, body: JsonObject, ttlMs: Long, createdMs: Long, defaults: Int): JsonObject =
+    ExpiryChecks.buildEvent(kind, body, ttlMs)

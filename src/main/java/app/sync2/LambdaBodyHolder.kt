@@ -49,7 +49,7 @@ internal suspend fun SyncService.startPersonalSync() {
             connector.autoReconnect = autoReconnect
             connector.reschedule()
         }
-        service.state.value = service.state.value.copy(available = true, connectionState = ConnectionState.OFFLINE)
+        service.state.value = service.state.value.copy(enabled = true, connection = ConnectionState.OFFLINE)
         if (service.pairedPeer() == null) {
             // Discovery runs on its own daemon thread, so this block does not wait for it while
             // holding the lock.

@@ -5,21 +5,34 @@ import app.contact.SearchableText
 import app.deletion.HierarchicalTask
 import app.lazy.LazyListMap
 import app.ui.ColorPalette
+import app.ui.ConstantProvider
+import d2.a
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import io.gitlab.sylanor.magnolienotes.daten.KontaktEingang
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomState
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.serializerOrNull
+import kotlin.reflect.KClass
 
 /**
  * Picks one behaviour by kind; input must already have the type that branch casts to, or the cast
- * throws ClassCastException. Kinds 0, 1, 2, 13 and 23 ignore input and return Unit. Kinds 3, 4, 14, 21, 22 and 24
- * wait in LambdaDispatcherParts.kt (out of the build).
+ * throws ClassCastException. Kinds 0, 1, 2, 13 and 23 ignore input and return Unit.
  */
 class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
     override fun invoke(input: Any?): Any? = when (kind) {
         0 -> {}
         1 -> {}
         2 -> {}
+        3 -> { val state = input as PersonalCustomState
+            state.copy(aktiv = false) }
+        4 -> { val builder = input as d2.h_2
+            builder.a = true }
         5 -> { val task = input as HierarchicalTask
             task.task.id }
         6 -> { val scope = input as b0.d_2
@@ -148,7 +161,24 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
             zeiteintrag.id }
         20 -> { val zeiteintrag = input as Zeiteintrag
             "conflict:" + zeiteintrag.id }
+        21 -> { val kClass = input as KClass<*>
+            // The fallback is tried only when the first lookup gives null and the class is an
+            // interface; otherwise the result is null.
+            val serializer: KSerializer<*>? = serializerOrNull(kClass.java) ?: if (kClass.java.isInterface) PolymorphicSerializer(kClass) else null
+            serializer }
+        22 -> { val kClass = input as KClass<*>
+            val serializer: KSerializer<*>? = serializerOrNull(kClass.java) ?: if (kClass.java.isInterface) PolymorphicSerializer(kClass) else null
+            // Same lookup as kind 21, but a found serializer is made nullable; null
+            // stays null.
+            if (serializer != null) (serializer as KSerializer<Any>).nullable else null }
         23 -> Unit
+        24 -> { val builder = input as ClassSerialDescriptorBuilder
+            builder.element("JsonPrimitive", ConstantProvider(5)() as SerialDescriptor)
+            builder.element("JsonNull", ConstantProvider(6)() as SerialDescriptor)
+            builder.element("JsonLiteral", ConstantProvider(7)() as SerialDescriptor)
+            builder.element("JsonObject", ConstantProvider(8)() as SerialDescriptor)
+            builder.element("JsonArray", ConstantProvider(9)() as SerialDescriptor)
+            Unit }
         else -> { val entry = input as Map.Entry<*, *>
             val key = entry.key as String
             val value = entry.value as d2.m_2

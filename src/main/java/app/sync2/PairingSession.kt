@@ -60,7 +60,8 @@ internal class PairingSession(
      */
     suspend fun connect(): TelefonPeer? {
         val name = Build.MODEL ?: ""
-        host = withContext(Dispatchers.IO) {
+        // An invitation (InvitationSession) brings the identity PhoneIdentityLoader loaded.
+        if (host.isEmpty()) host = withContext(Dispatchers.IO) {
             val (identity, secret) = PeerCipher.getInstance(context).createIdentity(name)
             secret.fill(0)
             identity.deviceId

@@ -109,7 +109,7 @@ internal class PeerSyncAction(
                          */
                         runCatching {
                             val entries = (Ablage.hole(host.context).bestand.value as Bestand).zeiterfassung.eintraege
-                                .filter { entry -> !entry.geloescht }
+                                .filter { entry -> !entry.deleted }
                             val payload = JsonObject(currentPayload.plus("entries" to SyncSettingsUtil.encodeEntries(entries)))
                             val digest = java.util.Base64.getEncoder().encodeToString(
                                 java.security.MessageDigest.getInstance("SHA-256").digest(JsonEncoder.encodeUtf8(payload))
@@ -120,7 +120,7 @@ internal class PeerSyncAction(
                                 it.snapshotDigest = digest
                             }
                         }.exceptionOrNull()?.let { error ->
-                            host.uiState.value = host.uiState.value.copy(errorText = error.message.orEmpty())
+                            host.uiState.value = host.uiState.value.copy(error = error.message.orEmpty())
                         }
                     }
                 }

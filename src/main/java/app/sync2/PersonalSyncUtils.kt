@@ -1,6 +1,9 @@
 package app.sync2
 
 import android.Manifest
+import android.telephony.TelephonyManager
+import android.telephony.SubscriptionManager
+import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
@@ -417,6 +420,88 @@ internal fun validateVersionRequest(body: JsonObject) {
     throw IllegalArgumentException("Failed requirement.")
 }
 
+private fun readField(maxLength: Int, read: () -> String?, digitsOnly: Boolean): JsonObject =
+    try {
+        val text = read() ?: ""
+        // Blank text, "unknown" in any case, overlong text, control characters and, for digit-only
+        // fields, any non-digit all map to unavailable.
+        if (!text.isBlank() && !text.equals("unknown", ignoreCase = true) && text.length <= maxLength &&
+            text.none { it.isISOControl() } &&
+            (!digitsOnly || text.all { it in '0'..'9' })
+        ) {
+            statusElement("available", text)
+        } else {
+            statusElement("unavailable", "")
+        }
+    } catch (e: SecurityException) {
+        statusElement("permission_missing", "")
+    } catch (e: RuntimeException) {
+        statusElement("unavailable", "")
+    }
+
+@SuppressLint("MissingPermission", "HardwareIds")
+@Suppress("DEPRECATION")
+internal fun buildPhoneInfo(source: Context, included: Boolean): JsonObject {
+    // When sharing is off, all three fields report not_shared without touching telephony.
+    if (!included) return buildJsonObject {
+        listOf("phone_number", "serial", "imei").forEach { put(it, statusElement("not_shared", "")) }
+    }
+    val subscription = try {
+        SubscriptionManager.getDefaultVoiceSubscriptionId()
+    } catch (e: RuntimeException) {
+        -1
+    }
+    val context = source
+    return buildJsonObject {
+        put(
+            "phone_number",
+            when {
+                context.checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED ->
+                    statusElement("permission_missing", "")
+                // A negative id or Int.MAX_VALUE counts as no usable subscription; a lookup
+                // failure is mapped to -1 above.
+                subscription >= 0 && subscription != Int.MAX_VALUE -> readField(64, {
+                    context.getSystemService(TelephonyManager::class.java)!!.createForSubscriptionId(subscription).line1Number
+                }, false)
+                else -> statusElement("no_subscription", "")
+            }
+        )
+        put(
+            "serial",
+            when {
+                // From API 29 on, serial and IMEI are not readable by ordinary apps, so no read is
+                // attempted.
+                Build.VERSION.SDK_INT >= 29 -> statusElement("os_restricted", "")
+                context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ->
+                    readField(128, { context.getSystemService(TelephonyManager::class.java)!!.simSerialNumber }, false)
+                else -> statusElement("permission_missing", "")
+            }
+        )
+        put(
+            "imei",
+            when {
+                Build.VERSION.SDK_INT >= 29 -> statusElement("os_restricted", "")
+                context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ->
+                    if (subscription >= 0 && subscription != Int.MAX_VALUE) {
+                        readField(32, {
+                            context.getSystemService(TelephonyManager::class.java)!!.createForSubscriptionId(subscription).imei
+                        }, true)
+                    } else {
+                        statusElement("no_subscription", "")
+                    }
+                else -> statusElement("permission_missing", "")
+            }
+        )
+    }
+}
+
+internal fun getLongField(value: JsonObject, name: String): Long = value.requiredLong(name)
+
+internal fun getStringField(value: JsonObject, name: String): String = value.requiredString(name)
+
+/** The field readers of this file under the name the desktop's status requests use (BluetoothConnectTask). */
+internal typealias PersonalSync = PersonalSyncUtils
+
 /** This file's checks under the names the callers outside it use. */
 internal object PersonalSyncUtils {
     /**
@@ -432,6 +517,14 @@ internal object PersonalSyncUtils {
     fun requireString(value: JsonObject, name: String): String = value.requiredString(name)
 
     fun longField(value: JsonObject, name: String): Long = value.requiredLong(name)
+
+    // The same readers under the names the session's steps call them.
+    fun stringValue(value: JsonObject, name: String): String = value.requiredString(name)
+    fun string(value: JsonObject, name: String): String = value.requiredString(name)
+    fun longValue(value: JsonObject, name: String): Long = value.requiredLong(name)
+    fun long(value: JsonObject, name: String): Long = value.requiredLong(name)
+    fun getLongField(value: JsonObject, name: String): Long = value.requiredLong(name)
+    fun isUuid4(value: String): Boolean = isVersion4Uuid(value)
 
     /**
      * The phone screen's pairing offers (ComposeScreenLambda kind 0): the Wi-Fi invitation (ConnectScreen, its

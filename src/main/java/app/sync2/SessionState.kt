@@ -27,6 +27,20 @@ class SessionState {
     var remoteCandidate: y_2? = null
     var closed = false
 
+    // A session of the personal sync: its peer, the messages sent in it by id with their index (until their
+    // receipts: those confirmed, or failed), the shared settings it sent, a transfer's manifest and chunks, the
+    // last auto-Wi-Fi snapshot's digest, and what a cleanup drops of it.
+    var peerId = ""
+    val pendingIds = LinkedHashMap<String, Int>()
+    val confirmed = ArrayList<Int>()
+    var failed = false
+    var sharedSettings: y_2? = null
+    var manifest: y_2? = null
+    val chunks = ArrayList<y_2>()
+    var snapshotDigest: String? = null
+    var cachedContent: Any? = null
+    var cachedIndex: Any? = null
+
     /**
      * A null expected offer or answer never matches, because both remote values must be non-null
      * and equal to the expected ones.

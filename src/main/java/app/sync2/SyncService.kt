@@ -14,6 +14,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import app.deletion.HashUtils
 import app.sync.ActionLambda
+import app.sync.ActionTask
+import app.sync.JournalWriteTask
+import app.sync.PeerActionLambda
 import app.sync.ApplyChangeCoroutine
 import app.sync.WifiDebugLog
 import app.sync.personalSyncTask
@@ -44,6 +47,11 @@ import app.deletion.RecordEntry
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.PendingPersonalDecision
+import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomMirror
+import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomState
+import io.gitlab.sylanor.magnolienotes.journal.JournalWriter
+import kotlin.jvm.internal.Ref
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.UUID
@@ -58,7 +66,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
     val settings = SyncSettings(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE))
     val peerStore = TelefonPeerStore(settings.prefs)
-    val outbox = SyncOutbox()
+    val outbox = SyncOutbox().also { it.onChange = { entry -> DatabaseWriteAction(this, entry, 1)(null) } }
 
     /** What the phone screen shows; every change of a setting or of the connection lands here. */
     val uiState = MutableStateFlow(buildUiState(null))
@@ -86,15 +94,16 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     fun isCurrentPeer(peer: TelefonPeer): Boolean = currentPeer()?.id == peer.id
 
     /**
-     * Starts the one-minute flush of the outbox, once, while the sync is switched on. Called on
-     * every resume of the app, so a running job is left as it is.
+     * Starts the personal sync (startPersonalSync: its pending decisions, updates, delivery, the
+     * one-minute flush, discovery or resume), once, while the sync is switched on. Called on every
+     * resume of the app, so a running sync is left as it is.
      */
-    @Synchronized fun startPeriodicSync() {
-        if (periodicJob?.isActive == true || !settings.isSyncEnabled()) return
-        started = true
-        generation++
-        periodicJob = scope.launch { PeriodicFlushTask(this@SyncService).run(this) }
-        applySettings()
+    fun startPeriodicSync() {
+        if (started || !settings.isSyncEnabled()) return
+        scope.launch {
+            startPersonalSync()
+            applyCallSettings()
+        }
     }
 
     /** Scheduling after startup (notification permission asked) starts the same periodic job. */
@@ -102,8 +111,10 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
     /** Stops the periodic job; the outbox keeps what it holds and the screen shows offline. */
     @Synchronized fun stop() {
-        periodicJob?.cancel()
-        periodicJob = null
+        synchronized(connector) {
+            connector.enabled = false
+            connector.reschedule()
+        }
         started = false
         generation++
         uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE)
@@ -129,36 +140,39 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     }
 
     /**
-     * A session with [peer]: sends what its outbox holds and takes the desktop's messages (an "ack"
-     * {message_id, status, error} drops the acknowledged entry) until the connection ends or a frame
-     * fails its check, which ends the session.
+     * A session with [peer]: its connection and SessionState ([sessions]) while it lasts; the shared settings and
+     * the auto-Wi-Fi snapshot are queued (PeerSyncAction kinds 2 and 5), the session's opening sends what waits
+     * (PeerActionLambda kind 4); then the desktop's receipts (kind 6) and messages (kind 5, its replies sent) until
+     * the connection ends or a frame fails its check, which ends the session.
      */
     fun runSession(peer: TelefonPeer, pipe: ClosablePipe? = null) {
         val channel = runCatching { openSession(peer, pipe) }.onFailure { markOffline() }.getOrThrow()
         phoneSession++
-        TelefonActionHandler(peer.address, "", false, this, if (pipe == null) ConnectionType.WIFI else ConnectionType.BLUETOOTH)(peer)
+        val type = if (pipe == null) ConnectionType.WIFI else ConnectionType.BLUETOOTH
+        val online = TelefonActionHandler(peer.address, "", false, this, type)(peer) as TelefonPeer
+        val connection = PendingMessage(channel::send)
+        val record = SessionState().apply { offerSet = true; answerSet = true; iceReady = true; peerId = peer.id }
+        sessions[connection] = record
+        transport = type to peer.address
         try {
-            outbox.entries(peer.id).forEach { channel.send(it.payload) }
+            for (kind in listOf(2, 5)) PeerSyncAction(this, connection, kind)(online)
+            PeerActionLambda(4, Ref.ObjectRef<TelefonPeer>(), this, type, record)(online)
+            val replies = ArrayList<Any?>()
             while (true) {
                 val message = channel.receive()
                 val body = message["body"] as JsonObject
-                when (JsonFields.requireString(message, "kind")) {
-                    "ack" -> outbox.acknowledge(peer.id, JsonFields.requireString(body, WireMessages.MESSAGE_ID))
-                    "personal_sync.batch" -> applyBatch(message).let { (status, error) ->
-                        channel.send(ack(JsonFields.requireString(message, WireMessages.MESSAGE_ID), status, error))
-                    }
-                    "personal_sync.attachment_request" -> attachments[JsonFields.requireString(body, "sha256")]?.let { (mime, bytes) ->
-                        channel.send(ExpiryChecks.buildEvent("personal_sync.attachment_chunk", buildJsonObject {
-                            put("sha256", JsonFields.requireString(body, "sha256"))
-                            put("mime", mime)
-                            put("data", PhoneCrypto.encode(bytes))
-                        }, 86_400_000L))
-                    }
-                    else -> answer(peer, channel, message)
+                if (JsonFields.requireString(message, "kind") == "ack") {
+                    PeerActionLambda(6, body, this, JsonFields.requireString(body, WireMessages.MESSAGE_ID), record)(online)
+                } else {
+                    PeerActionLambda(5, this, message, replies, connection)(online)
+                    replies.forEach { connection.send(it as JsonObject) }
+                    replies.clear()
                 }
             }
         } catch (_: Exception) {
         } finally {
+            sessions.remove(connection)
+            if (transport?.second == peer.address) transport = null
             channel.close()
             uiState.value = uiState.value.copy(connection = ConnectionState.OFFLINE)
         }
@@ -194,7 +208,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
     fun stopDiscoverableSession() {
         cancelled.set(true)
-        activeConnection.value?.close()
+        ActionTask(this, Ref.ObjectRef<DatabaseConnection?>().apply { element = activeConnection.value }, this, 8)()
         synchronized(this) { activePool?.close() }
     }
 
@@ -205,9 +219,15 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         currentPeer()?.let { runSession(it, pipe) }
     }
 
-    /** Drops the outbox entries whose expires_ms has passed. */
+    /**
+     * Drops the outbox entries whose expires_ms has passed; each open session sends what it has not sent yet
+     * (PeerSyncAction kind 0); without one, the paired computer's session is resumed when it reconnects automatically.
+     */
     fun flushPending() {
         outbox.dropExpired(System.currentTimeMillis())
+        val peer = currentPeer() ?: return
+        sessions.keys.forEach { PeerSyncAction(this, it, 0)(peer) }
+        if (sessions.isEmpty() && connector.autoReconnect) resumeSession()
     }
 
     /** Reads the settings and the paired computers again into the screen state. */
@@ -353,7 +373,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     private val timerReceipts = HashMap<String, ZeitSteuerBeleg>()
 
     /** Answers [message] of [peer]'s session: its report (kept in the outbox until acknowledged), then the ack of it. */
-    internal fun answer(peer: TelefonPeer, channel: SecureChannel, message: JsonObject) {
+    internal fun answer(peer: TelefonPeer, channel: PendingMessage, message: JsonObject) {
         val body = message["body"] as? JsonObject ?: return
         val report = runCatching {
             when (JsonFields.requireString(message, "kind")) {
@@ -525,11 +545,12 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     }
 
     /** The pairing whose code the screen shows: its desktop and connection, closed by the screen's cancel. */
-    @Volatile var pendingPair: Pair<DiscoveredDesktop, ClosablePipe>? = null
+    @Volatile @JvmField var pendingPair: Pair<DiscoveredDesktop, ClosablePipe>? = null
 
-    fun cancelPairing() {
-        pendingPair?.second?.close()
-    }
+    fun cancelPairing() = CloseRunnable(this, 0).run()
+
+    /** Any kind of CloseRunnable but 0 stops the service. */
+    fun stopService() = stop()
 
     /** The pairing's fingerprint while one waits for its check (TelefonActionHandler kind 0 clears it). */
     var pendingFingerprint: String
@@ -555,6 +576,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     fun sendToPeer(address: String, port: Int, selection: Pair<Set<String>, Set<String>>, pipe: ClosablePipe?, runId: String?) {
         val peer = checkNotNull(currentPeer()).copy(address = address, port = port)
         scope.launch {
+            JournalWriteTask(this@SyncService, JournalWriter.getInstance(context), "personal_sync", address, context).run()
             queueRun(selection, peer, runId)
             runCatching { runSession(peer, pipe) }
         }
@@ -578,18 +600,21 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         uiState.value = uiState.value.copy(bluetoothDevices = adapter.bondedDevices.map { TelefonBluetoothZiel(it.name.orEmpty(), it.address) })
     }
 
-    /** A session with the current computer over Bluetooth to the device at [address] (the service the invitation listens on). */
-    @SuppressLint("MissingPermission")
+    /** A session with the current computer over Bluetooth to the device at [address] (ActionTask kind 7). */
     fun selectBluetooth(address: String) {
         val peer = currentPeer() ?: return
-        val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: return
-        scope.launch {
-            runCatching {
-                val socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(BLUETOOTH_SERVICE)
-                socket.connect()
-                runSession(peer, BluetoothPipe(socket))
-            }
-        }
+        connectedDevices.set(true)
+        scope.launch { ActionTask(this@SyncService, address, peer, 7)() }
+    }
+
+    val bluetoothTransport = BluetoothTransport(context)
+
+    /** The session with [peer] over [channel] ([type] the transport, [address] where it was reached). */
+    fun connect(peer: TelefonPeer, type: ConnectionType, channel: ClosablePipe, address: String) = runSession(peer, channel)
+
+    /** A failed Bluetooth connection's error goes to the connection log. */
+    fun showBluetoothErrorIfNeeded() {
+        if (uiState.value.error.isNotEmpty()) connectionLog.record("error", "bluetooth", true)
     }
 
     /** Queues [kind] for the current computer (built when delivered); without one it fails. */
@@ -629,6 +654,334 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         setCallSetting(key, enabled)
     }
 
+    // The personal sync's start and its sessions, as the first commit's steps run them: the start
+    // (startPersonalSync), each session's connection (a PendingMessage) with its SessionState, its
+    // opening (PeerActionLambda kind 4, PeerSyncAction), the desktop's messages (kind 5: handleMessage)
+    // and receipts (kind 6), the outbox persisted in the database (DatabaseWriteAction).
+    val sessions = java.util.concurrent.ConcurrentHashMap<PendingMessage, SessionState>()
+    val state: MutableStateFlow<TelefonUiState> get() = uiState
+    val store: TelefonPeerStore get() = peerStore
+    val registry: TelefonPeerStore get() = peerStore
+    val database by lazy { ContactDatabase(DatabaseHelper(context), outbox) }
+    val consentStore by lazy { ConsentStore(cipher) }
+    val diagnostics: WifiDebugLog get() = connectionLog
+    val connector = Connector()
+    val busy = AtomicBoolean(false)
+    val connectedDevices = AtomicBoolean(false)
+    val handshakeRunning = AtomicBoolean(false)
+    val session: SyncService get() = this
+    val reportsStatus: Boolean get() = settings.isSyncEnabled()
+    val active: Boolean get() = started || pendingPair != null
+
+    /** The open session's transport and address (the network it runs over). */
+    @Volatile var transport: Pair<ConnectionType, String>? = null
+    val network: Pair<ConnectionType, String>? get() = transport
+
+    fun isOpen(): Boolean = started
+
+    /** The sync's periodic job (PeriodicFlushTask), run while [enabled]; [reschedule] starts it anew. */
+    inner class Connector {
+        var enabled = false
+        var autoReconnect = true
+
+        fun reschedule() {
+            periodicJob?.cancel()
+            periodicJob = if (enabled) scope.launch { PeriodicFlushTask(this@SyncService).run(this) } else null
+        }
+    }
+
+    /** The outbox read back from the database, once, before anything was queued in this process. */
+    fun loadState() {
+        if (outbox.pending().isEmpty()) database.loadOutbox().forEach { (peerId, envelope) -> outbox.restore(peerId, envelope) }
+    }
+
+    fun pairedPeer(): TelefonPeer? = currentPeer()?.takeIf { it.pairingState.startsWith("paired") }
+
+    fun refreshPeers() = applySettings()
+
+    fun refreshPeer(peer: TelefonPeer): TelefonPeer = peerStore.load().allPeers().firstOrNull { it.id == peer.id } ?: peer
+
+    /** A found desktop's address is looked for when none is paired. */
+    fun discoverPhone() = searchDesktops()
+
+    /** The paired desktop's session at its address, in the background. */
+    fun resumeSession() {
+        val peer = pairedPeer() ?: return
+        scope.launch { runCatching { runSession(peer) } }
+    }
+
+    /** The start is noted in the connection log. */
+    fun publishPresence() = connectionLog.record("start", transport?.first?.name?.lowercase() ?: "none", false)
+
+    /** Sends the waiting messages [ids] over [connection], else over the open sessions with [peer]; without one they wait. */
+    fun deliver(peer: TelefonPeer, ids: List<String>, connection: PendingMessage?) {
+        val targets = connection?.let { listOf(it) } ?: sessions.filterValues { it.peerId == peer.id }.keys
+        for (target in targets) ids.mapNotNull { outbox.lookup(it)?.second }.forEach { target.send(it.payload) }
+    }
+
+    /** Sends what waits for [peer] over [session]'s connection (only what it has not sent yet, unless [force]); its ids wait for receipts. */
+    fun flushOutgoing(peer: TelefonPeer, force: Boolean, session: SessionState): TelefonPeer {
+        val connection = sessions.entries.firstOrNull { it.value === session }?.key ?: return peer
+        outbox.entries(peer.id).forEachIndexed { index, entry ->
+            if (force || entry.messageId !in session.pendingIds) {
+                session.pendingIds[entry.messageId] = index
+                connection.send(entry.payload)
+            }
+        }
+        return peer
+    }
+
+    /** A receipt of the desktop shown in the screen state; an accepted deletion decision is done. */
+    fun publish(delivery: Delivery) {
+        if (delivery.kind == "personal_sync.deletion_decision" && delivery.status in setOf("accepted", "duplicate")) {
+            delivery.body?.let { setDecisionState(JsonFields.requireString(it, "decision_id"), "delivered") }
+        }
+        uiState.value = uiState.value.copy(personalSyncReport = "${delivery.kind}: ${delivery.status}")
+    }
+
+    // The pending deletion decisions (Bestand.pending.decisions) at the start: replayed to the paired desktop
+    // as personal_sync.deletion_decision {decision_id, run_id, decisions}, or discarded when none is paired.
+
+    fun replayDecision(decision: PendingPersonalDecision) {
+        val peer = checkNotNull(pairedPeer())
+        if (outbox.entries(peer.id).any { (it.payload["body"] as? JsonObject)?.get("decision_id") == JsonPrimitive(decision.id) }) return
+        outbox.enqueue(peer.id, "personal_sync.deletion_decision", buildJsonObject {
+            put("decision_id", decision.id)
+            put("run_id", decision.runId)
+            put("decisions", JsonArray(decision.decisions.map {
+                buildJsonObject {
+                    put("proposal_id", it.proposalId)
+                    put("decision", it.decision)
+                    put("expected_clock", JsonArray(it.expectedClock.map(::JsonPrimitive)))
+                }
+            }))
+        }, 86_400_000L)
+    }
+
+    fun discardDecision(decision: PendingPersonalDecision) = setDecisionState(decision.id, "discarded")
+
+    private fun setDecisionState(id: String, state: String) = synchronized(Ablage.SCHREIBSPERRE) {
+        val ablage = Ablage.hole(context)
+        val bestand = ablage.bestand.value
+        ablage.ersetzeBestand(bestand.copy(pending = bestand.pending.copy(decisions = bestand.pending.decisions.map { if (it.id == id) it.copy(state = state) else it })))
+    }
+
+    /** The desktop's message in [session]: its answer goes to [collect], the other replies over the session's connection. */
+    fun handleMessage(peer: TelefonPeer, message: JsonObject, collect: (Any?) -> Any?, session: SessionState?, extra: Any?) {
+        val connection = sessions.entries.firstOrNull { it.value === session }?.key ?: return
+        val body = message["body"] as? JsonObject ?: return
+        val messageId = JsonFields.requireString(message, WireMessages.MESSAGE_ID)
+        when (val kind = JsonFields.requireString(message, "kind")) {
+            "personal_sync.batch" -> {
+                outbox.queueBatch(peer.id, message)
+                PeerFilter(this, session!!, 1)(peer)
+            }
+            "personal_sync.attachment_request" -> attachments[JsonFields.requireString(body, "sha256")]?.let { (mime, bytes) ->
+                collect(ExpiryChecks.buildEvent("personal_sync.attachment_chunk", buildJsonObject {
+                    put("sha256", JsonFields.requireString(body, "sha256"))
+                    put("mime", mime)
+                    put("data", PhoneCrypto.encode(bytes))
+                }, 86_400_000L))
+            }
+            "personal_sync.shared_settings" -> collect(runCatching { applySharedSettings(peer, message) }
+                .onSuccess {
+                    // The session's copy is the desktop's; the phone answers with its own.
+                    session!!.sharedSettings = body
+                    PeerSyncAction(this, connection, 2)(peer)
+                    flushOutgoing(peer, false, session)
+                }
+                .fold({ ack(messageId, if (it) "accepted" else "duplicate", "none") }, { ack(messageId, "rejected", "invalid_settings") }))
+            "personal_sync.custom_tab" -> collect(runCatching { mirrorCustomTab(peer, body) }
+                .fold({ ack(messageId, "accepted", "none") }, { ack(messageId, "rejected", "not_allowed") }))
+            "capabilities.update", "grants.update" -> collect(runCatching {
+                ActionTask(kind, message, this, 9)()
+                peerStore.save(checkNotNull(currentPeer()).let { if (kind == "grants.update") it.copy(grantsRevision = JsonFields.requireLong(body, "revision"), grantsAccepted = true) else it.copy(capabilities = body) })
+            }.fold({ ack(messageId, "accepted", "none") }, { ack(messageId, "rejected", "stale_revision") }))
+            "device_status.request" -> when ((body["version"] as? JsonPrimitive)?.content) {
+                "12", "13" -> {
+                    val outcome = Ref.ObjectRef<String>().apply { element = "not_granted" }
+                    runCatching { BluetoothConnectTask(this, connection, outcome, message, messageId, if (body["version"] == JsonPrimitive(12)) 0 else 1)(peer) }
+                        .onFailure { collect(ack(messageId, "rejected", outcome.element)) }
+                }
+                else -> answer(peer, connection, message)
+            }
+            else -> answer(peer, connection, message)
+        }
+    }
+
+    /** The desktop's shared settings applied in one transaction (SharedSettingsWriteAction); false when they were applied before. */
+    fun applySharedSettings(peer: TelefonPeer, message: JsonObject): Boolean {
+        val body = message.getValue("body") as JsonObject
+        val own = cipher.createIdentity("").also { it.second.fill(0) }.first
+        val binding = SharedSettingsBinding(own.deviceId, peer.deviceId, peer.publicKey)
+        val values = body.getValue("values") as JsonObject
+        val applied = database.transaction {
+            SharedSettingsWriteAction(database, binding, JsonFields.requireLong(body, "timestamp"), consentStore, values, JsonObject(emptyMap()), message,
+                true, JsonFields.requireString(body, "request_id"), peer.deviceId, emptyList(), arrayListOf(), String(CanonicalJson.encode(body)))(it)
+        }
+        uiState.value = uiState.value.copy(sharedPreferencesSupported = true, sharedPreferencesReady = true, sharedPreferencesValues = values)
+        return applied
+    }
+
+    // The shared settings the phone offers the desktop (PeerSyncAction kind 2): kept per peer in the database's meta.
+
+    /** Once the desktop has shared its settings (sharedPreferencesSupported), a paired one gets the phone's. */
+    fun shouldShareSettings(peer: TelefonPeer, record: SessionState?): Boolean =
+        record != null && peer.pairingState == "paired" && uiState.value.sharedPreferencesSupported
+
+    fun settingsKey(peer: TelefonPeer): String = "shared_settings_local:" + peer.deviceId
+
+    fun settingsStore(): SettingsStore = SettingsStore(database.helper)
+
+    /** The phone's first shared settings: the personal sync's own switches. */
+    fun defaultSettings(peer: TelefonPeer): JsonObject = buildJsonObject {
+        put("request_id", UUID.randomUUID().toString())
+        put("timestamp", System.currentTimeMillis())
+        put("values", buildJsonObject {
+            put("notes", settings.prefs.getBoolean(KEY_PERSONAL_NOTES, false))
+            put("tasks", settings.prefs.getBoolean(KEY_PERSONAL_TASKS, false))
+            put("deletions", settings.prefs.getBoolean(KEY_PERSONAL_DELETIONS, false))
+        })
+    }
+
+    // The desktop's custom tab (personal_sync.custom_tab {enabled, revision, pages}): its pages mirrored into
+    // Bestand.personal while the desktop offers it (isCustomTabAllowed); a page the user has not kept or deleted
+    // (MirrorUpdate) stays pending.
+
+    fun mirrorCustomTab(peer: TelefonPeer, body: JsonObject) {
+        check(isCustomTabAllowed(currentPeer() ?: peer))
+        val revision = JsonFields.requireLong(body, "revision")
+        synchronized(Ablage.SCHREIBSPERRE) {
+            val ablage = Ablage.hole(context)
+            val bestand = ablage.bestand.value
+            var custom = bestand.personal
+            if (custom.local == null) custom = StateAction(this, true)(custom) as PersonalCustomState
+            val items = (body.getValue("pages") as JsonObject).mapValues { (id, page) ->
+                val before = custom.items[id]
+                PersonalCustomMirror(peer.id, phoneSession, revision, "pending", page as JsonObject,
+                    before?.source?.get("hash")?.let { JsonObject(mapOf("prior_hash" to it)) } ?: before?.lastSync)
+            }
+            custom = custom.copy(aktiv = true, owner = peer.id, generation = phoneSession,
+                remote = buildJsonObject { put("enabled", body.getValue("enabled")); put("revision", revision) }, items = custom.items + items)
+            ablage.ersetzeBestand(bestand.copy(personal = custom))
+        }
+    }
+
+    /** The phone's own settings of the custom tab: [revision] and whether it is mirrored. */
+    fun buildLocalState(revision: Long, enabled: Boolean): JsonObject = buildJsonObject {
+        put("revision", revision)
+        put("enabled", enabled)
+    }
+
+    /** The user keeps or deletes the mirrored page [id] of revision [revision] (MirrorUpdate). */
+    fun decideMirror(id: String, revision: Long, deleted: Boolean) = synchronized(Ablage.SCHREIBSPERRE) {
+        val ablage = Ablage.hole(context)
+        val bestand = ablage.bestand.value
+        ablage.ersetzeBestand(bestand.copy(personal = MirrorUpdate(revision, id, deleted)(bestand.personal)))
+    }
+
+    // The other steps of a session, run per peer (PeerSyncAction, PeerFilter, PingTask, RunStatusUpdater,
+    // SessionCleanupAction, JournalWriteTask).
+
+    /** The connection whose session PeerSyncAction kind 0 flushes. */
+    @Volatile var pendingMessage: PendingMessage? = null
+
+    fun processPendingMessage() {
+        val connection = pendingMessage ?: return
+        val record = sessions[connection] ?: return
+        currentPeer()?.takeIf { it.id == record.peerId }?.let { flushOutgoing(it, false, record) }
+    }
+
+    /** A run of the chosen notebooks' notes for [peer], sent over [record]'s session. */
+    fun syncPeer(peer: TelefonPeer, record: SessionState?) {
+        queueRun(ByteUtils.encode(uiState.value, Ablage.hole(context).bestand.value), peer, null)
+        record?.let { flushOutgoing(peer, false, it) }
+    }
+
+    /** [peer] gets this phone's capabilities again. */
+    fun updatePeer(peer: TelefonPeer, record: SessionState?) = outbox.queue(peer.id, "capabilities.update")
+
+    fun isPeerBusy(peer: TelefonPeer): Boolean = sessions.values.any { it.peerId == peer.id && it.pendingIds.isNotEmpty() }
+
+    fun isUpToDate(peer: TelefonPeer, record: SessionState): Boolean = !outbox.isBusy(peer.id)
+
+    /** The desktop's queued [batch] applied (applyBatch) and acknowledged over [record]'s connection. */
+    fun applyBatch(peer: TelefonPeer, batch: JsonObject, record: SessionState) {
+        outbox.unqueueBatch(batch)
+        val (status, error) = applyBatch(batch)
+        sessions.entries.firstOrNull { it.value === record }?.key?.send(ack(JsonFields.requireString(batch, WireMessages.MESSAGE_ID), status, error))
+    }
+
+    // A transfer's commit (PeerSyncAction kind 4): no file begins one yet.
+    @Volatile var transfer: PersonalTransfer? = null
+    val locks = java.util.concurrent.ConcurrentHashMap<String, Any>()
+
+    fun lockService(): SyncService = this
+
+    /** Runs [onAcquired] holding [lock]'s monitor. */
+    fun acquire(lock: Any, onAcquired: (Any?) -> Any?) = synchronized(lock) { onAcquired(lock) }
+
+    fun releaseLock(lock: Any) {
+        locks.values.remove(lock)
+    }
+
+    fun isTransferReady(peer: TelefonPeer, record: SessionState?): Boolean = record?.manifest != null && !isPeerBusy(peer)
+
+    // The auto-Wi-Fi snapshot of the time entries (PeerSyncAction's last kind).
+
+    fun isAutoWifiEnabled(peer: TelefonPeer): Boolean = settings.prefs.getBoolean(KEY_AUTO_WIFI, false) && peer.syncEnabled
+
+    /** Whether [payload] still differs from what [record]'s session sent; with [changedOnly] an unchanged one is not sent again. */
+    fun shouldSendSettings(peer: TelefonPeer, payload: JsonObject, record: SessionState, changedOnly: Boolean): Boolean =
+        !changedOnly || record.sharedSettings != payload
+
+    /** Queues the snapshot run of [trigger] for the current computer. */
+    fun sendSnapshot(trigger: String): Boolean {
+        val peer = currentPeer() ?: return false
+        personalSyncTask(emptySet(), emptySet(), peer, this, ScopedSyncIntent(peer.deviceId, peer.publicKey, trigger, 0L, null, false), JsonObject(emptyMap()))()
+        return true
+    }
+
+    // The scoped runs' receipts (RunStatusUpdater) and the ping of a session (PingTask).
+    val contacts: ContactDatabase get() = database
+
+    fun store(): ContactDatabase = database
+
+    /** Runs [block] with [peer] while it is the paired computer and no other ping runs (then [busy] is set). */
+    fun runWithPeer(peer: TelefonPeer, timeoutMs: Long, block: (TelefonPeer, ByteArray) -> Unit): Boolean {
+        if (pairedPeer()?.id != peer.id || !busy.compareAndSet(false, true)) return false
+        block(peer, ByteArray(32).also { PhoneCrypto.random.nextBytes(it) })
+        return true
+    }
+
+    /** A ping over [channel]: its key's digest, answered before the channel's deadline. */
+    fun createPing(channel: PingChannel, sessionKey: ByteArray): JsonObject = ExpiryChecks.buildEvent("ping", buildJsonObject {
+        put("key_hash", PhoneCrypto.encode(PhoneCrypto.hash(sessionKey)))
+    }, 5000L)
+
+    // The per-peer state a cleanup drops (SessionCleanupAction): the peer settings (ExcludedKeys), the cached member hashes.
+    val cache = java.util.concurrent.ConcurrentHashMap<String, JsonObject>()
+    val entries: Map<PendingMessage, SessionState> get() = sessions
+
+    fun persist() {
+        settings.prefs.edit().commit()
+    }
+
+    /** Where a manual run's peer config is kept (SyncActionFunction mode 5): with the run's headers, in the database. */
+    fun peerStore(): ContactDatabase = database
+
+    /** Registers [runId] as [peer]'s run of [trigger] unless another of its runs is registered; false when busy. */
+    fun tryStartActor(peer: TelefonPeer, trigger: String, runId: String, actor: Boolean): Boolean = synchronized(runTokens) {
+        if (runTokens.values.any { it.peerId == peer.id }) return false
+        runTokens[runId] = PeerRunToken(peer.id, runId, SecureTokens.randomToken())
+        pendingRun = ScopedSyncIntent(peer.deviceId, peer.publicKey, trigger, 0L, runId, actor)
+        database.currentRuns[peer.id] = runId
+        true
+    }
+
+    /** Before a run's journal is written: the Ablage is loaded. */
+    fun prepare() = Ablage.ensureReady(context)
+
     companion object {
         const val PREFS = "magnolie_telefon"
         const val KEY_ENABLED = "enabled"
@@ -665,6 +1018,25 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
             }
 
         @JvmStatic fun get(context: Context): SyncService = getInstance(context)
+
+        /** Whether [peer] takes the personal sync: switched on and accepted. */
+        @JvmStatic fun supportsSync(peer: TelefonPeer): Boolean = peer.syncEnabled && peer.syncAccepted
+
+        /** Sends [message] over [connection] while [checker]'s permissions are held and the session with [peer] is open. */
+        @JvmStatic fun sendPending(service: SyncService, connection: PendingMessage, checker: CallPermissionChecker, message: JsonObject, peer: TelefonPeer, record: SessionState?) {
+            if (checker.isSatisfied() && service.sessions[connection]?.peerId == peer.id) connection.send(message)
+        }
+    }
+}
+
+/** The RFCOMM connection to the service the phone's invitation listens on (SyncService.BLUETOOTH_SERVICE). */
+class BluetoothTransport(private val context: Context) {
+    @SuppressLint("MissingPermission")
+    fun openChannel(address: String): ClosablePipe {
+        val adapter = checkNotNull(context.getSystemService(BluetoothManager::class.java)?.adapter)
+        val socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SyncService.BLUETOOTH_SERVICE)
+        socket.connect()
+        return BluetoothPipe(socket)
     }
 }
 
@@ -681,7 +1053,7 @@ class SyncSettings(val prefs: SharedPreferences) {
 }
 
 /** The paired computers, kept as one [TelefonBestand] in the sync's preferences. */
-class TelefonPeerStore(private val prefs: SharedPreferences) {
+class TelefonPeerStore(val prefs: SharedPreferences) {
     private val json = Json { ignoreUnknownKeys = true }
 
     fun load(): TelefonBestand =
@@ -695,6 +1067,17 @@ class TelefonPeerStore(private val prefs: SharedPreferences) {
 
     fun hasAccounts(): Boolean = load().allPeers().isNotEmpty()
 
+    fun savePeer(peer: TelefonPeer) = save(peer)
+
+    fun ids(): List<String> = load().allPeers().map { it.id }
+
+    fun isOwnDeviceEnabled(): Boolean = prefs.getBoolean(SyncService.KEY_OWN_DEVICE, false)
+
+    /** Drops the setting [key] of the peer [id] (the current computer's settings stand under their key alone). */
+    fun remove(id: String, key: String) {
+        if (load().peer?.id == id) prefs.edit().remove(key).apply()
+    }
+
     /** Stores [bestand] as it is (the current computer chosen or removed). */
     @Synchronized fun store(bestand: TelefonBestand) {
         prefs.edit().putString(KEY, json.encodeToString(TelefonBestand.serializer(), bestand)).commit()
@@ -707,12 +1090,16 @@ class TelefonPeerStore(private val prefs: SharedPreferences) {
 
 /**
  * Messages waiting for a paired desktop, per peer id, as envelopes
- * {message_id, kind, body, created_ms, expires_ms}. A kind queued without a body is built when
- * it is delivered (capabilities.update, grants.update) and is queued at most once.
+ * {message_id, kind, body, created_ms, expires_ms}; each entry added or removed goes to [onChange], which
+ * keeps the persisted outbox in step. A kind queued without a body is built when it is delivered
+ * (capabilities.update, grants.update) and is queued at most once. The desktop's batches wait here until
+ * they are applied ([queuedBatches]).
  */
 class SyncOutbox {
     internal val entries = LinkedHashMap<String, MutableList<OutboxEntry>>()
     private val deferred = LinkedHashMap<String, MutableSet<String>>()
+    private val batches = ArrayList<Pair<String, JsonObject>>()
+    @Volatile var onChange: (OutboxEntry) -> Unit = {}
 
     @Synchronized fun enqueue(peerId: String, kind: String, body: JsonObject, ttlMs: Long): OutboxEntry {
         return add(peerId, ExpiryChecks.buildEvent(kind, body, ttlMs))
@@ -720,6 +1107,10 @@ class SyncOutbox {
 
     /** Queues a message already built as an envelope. */
     @Synchronized fun add(peerId: String, envelope: JsonObject): OutboxEntry =
+        restore(peerId, envelope).also(onChange)
+
+    /** Queues a message read back from the persisted outbox. */
+    @Synchronized fun restore(peerId: String, envelope: JsonObject): OutboxEntry =
         OutboxEntry(envelope, (envelope["message_id"] as JsonPrimitive).content).also { entries.getOrPut(peerId) { mutableListOf() }.add(it) }
 
     @Synchronized fun queue(peerId: String, kind: String) {
@@ -736,8 +1127,18 @@ class SyncOutbox {
 
     @Synchronized fun entries(peerId: String): List<OutboxEntry> = entries[peerId].orEmpty().toList()
 
-    @Synchronized fun acknowledge(peerId: String, messageId: String) {
-        entries[peerId]?.removeAll { it.messageId == messageId }
+    /** The waiting message [messageId] with its peer. */
+    @Synchronized fun lookup(messageId: String): Pair<String, OutboxEntry>? =
+        entries.firstNotNullOfOrNull { (peerId, list) -> list.firstOrNull { it.messageId == messageId }?.let { peerId to it } }
+
+    @Synchronized fun acknowledge(peerId: String, messageId: String) = removeWhere(peerId) { it.messageId == messageId }
+
+    /** Drops the messages of [kind] waiting for [peerId]. */
+    @Synchronized fun removeKind(peerId: String, kind: String) = removeWhere(peerId) { (it.payload["kind"] as? JsonPrimitive)?.content == kind }
+
+    private fun removeWhere(peerId: String, test: (OutboxEntry) -> Boolean) {
+        val list = entries[peerId] ?: return
+        list.filter(test).forEach { list.remove(it); onChange(it) }
     }
 
     /** Per peer, the message ids waiting in the order they were queued. */
@@ -745,8 +1146,17 @@ class SyncOutbox {
         entries.filterValues { it.isNotEmpty() }.map { (peerId, list) -> peerId to list.map { it.messageId } }
 
     @Synchronized fun dropExpired(now: Long) {
-        for (list in entries.values) {
-            list.removeAll { (it.payload["expires_ms"] as JsonPrimitive).long <= now }
-        }
+        for (peerId in entries.keys.toList()) removeWhere(peerId) { (it.payload["expires_ms"] as JsonPrimitive).long <= now }
+    }
+
+    /** A batch of the desktop's that waits to be applied. */
+    @Synchronized fun queueBatch(peerId: String, message: JsonObject) {
+        batches += peerId to message
+    }
+
+    @Synchronized fun queuedBatches(): List<Pair<String, JsonObject>> = batches.toList()
+
+    @Synchronized fun unqueueBatch(message: JsonObject) {
+        batches.removeAll { it.second === message }
     }
 }

@@ -94,6 +94,7 @@ class PhoneSessionTest {
         val envelope = channel.receive()
         assertEquals(JsonPrimitive("incoming_call_state.event"), envelope["kind"])
         partner.acknowledge(channel, envelope)
+        partner.receive(channel) { partner.bodies("personal_sync.settings").isNotEmpty() }
         rule.waitUntil(10_000) { !service.outbox.isBusy(peer!!.id) }
         assertEquals(ConnectionState.ONLINE_WIFI, service.uiState.value.connection)
 
@@ -110,7 +111,7 @@ class PhoneSessionTest {
         personalSyncTask(setOf("n1"), emptySet(), peer!!, service, ScopedSyncIntent(peer.deviceId, peer.publicKey, "manual", 0L, null, false), JsonObject(emptyMap()))()
         thread { service.runSession(peer) }
         val channel = partner.acceptSession()
-        partner.receive(channel) { partner.records.isNotEmpty() }
+        partner.receive(channel) { partner.records.isNotEmpty() && partner.bodies("personal_sync.settings").isNotEmpty() }
         assertEquals(JsonPrimitive("Einkauf"), partner.records.getValue("n1").payload["titel"])
         rule.waitUntil(10_000) { !service.outbox.isBusy(peer.id) }
 

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The personal sync's deletion proposals from the start: a conflict is shown as one, a confirmed choice is remembered for its run, a kept item is queued for restoring, with its run where that is remembered. */
+/** The personal sync's deletion proposals from the start: a conflict is shown as one, a confirmed choice is remembered for its run, a kept item is queued for restoring, with its run where that is remembered; the decisions wait for the desktop. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class DeletionProposalTest {
@@ -77,6 +77,8 @@ class DeletionProposalTest {
         assertEquals(listOf("n1", "n2"), bestand.papierkorb.map { it.notiz!!.id })
         assertEquals("deleted", bestand.personalSync.entities.getValue("note\u0000n1").state)
         assertEquals(listOf("note\u0000n3"), bestand.personalSync.restorationRequests)
+        // Each run's decision waits for the desktop (SyncService.replayDecision).
+        assertEquals(listOf("lauf1" to "delete", "lauf2" to "restore"), bestand.pending.decisions.map { it.runId to it.entscheidung })
     }
 
     @Test

@@ -1,6 +1,8 @@
 package io.gitlab.sylanor.magnolienotes.daten
 
+import app.sync2.DeletionDecision
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
 
 /** Der gesamte gespeicherte Stand: Notizen, Aufgaben, Notizbücher, Papierkorb, Zeiterfassung und persönlicher Abgleich (Kontakt-Eingang und -Ablehnungen liegen im Baumzustand, wo ihre Aufrufer sie lesen). */
 @Serializable
@@ -13,11 +15,17 @@ data class Bestand(
     val zeiterfassung: ZeiterfassungStand = ZeiterfassungStand(),
     val personalSync: PersonalSyncStand = PersonalSyncStand(),
     val pending: PersonalPending = PersonalPending(),
+    /** Der gespiegelte eigene Reiter des Desktops (ScreenContent kind 6 zeigt seine Seiten). */
+    val personal: PersonalCustomState = PersonalCustomState(),
 )
 
 /** Was der persönliche Abgleich zur Entscheidung hinterlegt: die Löschvorschläge des Partners. */
 @Serializable
-data class PersonalPending(val deletionProposals: List<PersonalDeletionProposal> = emptyList())
+data class PersonalPending(
+    val deletionProposals: List<PersonalDeletionProposal> = emptyList(),
+    /** Die Entscheidungen über sie, bis der Partner sie bestätigt (SyncService.replayDecision). */
+    val decisions: List<PendingPersonalDecision> = emptyList(),
+)
 
 /** Papierkorb an oder aus; Aufbewahrung in Tagen, 0 = unbegrenzt. */
 @Serializable
@@ -66,4 +74,55 @@ data class PersonalDeletionProposal(
      * verschiedener Arten auseinanderbleiben; ein Anhang steht unter seiner Notiz.
      */
     val entityKey: String get() = if (kind == "attachment") "attachment\u0000$parentId\u0000$id" else "$kind\u0000$id"
+}
+
+/**
+ * Eine Entscheidung des Nutzers über Löschvorschläge eines Laufs (delete, restore oder delete_changed),
+ * für den Partner als personal_sync.deletion_decision; "pending", bis er sie bestätigt, "discarded", wenn sie
+ * nicht mehr zustellbar ist.
+ */
+@Serializable
+data class PendingPersonalDecision(
+    val id: String,
+    val runId: String,
+    val entscheidung: String,
+    val decisions: List<DeletionDecision>,
+    val state: String = "pending",
+)
+
+/**
+ * Der eigene Reiter des Desktops, wie das Telefon ihn spiegelt: an ([aktiv]) oder aus, für welchen Partner
+ * ([owner]) und welche Sitzung ([generation]), die eigenen Einstellungen ([local]: revision, enabled) und die
+ * des Desktops ([remote]), seine Seiten nach Kennung ([items]).
+ */
+@Serializable
+data class PersonalCustomState(
+    val aktiv: Boolean = false,
+    val owner: String = "",
+    val generation: Long = 0,
+    val local: JsonObject? = null,
+    val remote: JsonObject? = null,
+    val items: Map<String, PersonalCustomMirror> = emptyMap(),
+    val settings: JsonObject? = null,
+    val extras: JsonObject? = null,
+) {
+    val active: Boolean get() = aktiv
+    val mirrors: Map<String, PersonalCustomMirror> get() = items
+}
+
+/**
+ * Eine gespiegelte Seite: ihr Inhalt, wie der Desktop ihn schickt ([source]: value, hash), ihre Revision, ob der
+ * Nutzer sie behalten oder gelöscht hat ([status], bis dahin "pending"), und der Hash der zuvor gespiegelten
+ * Fassung ([lastSync]: prior_hash).
+ */
+@Serializable
+data class PersonalCustomMirror(
+    val owner: String = "",
+    val generation: Long = 0,
+    val revision: Long? = null,
+    val status: String = "pending",
+    val source: JsonObject = JsonObject(emptyMap()),
+    val lastSync: JsonObject? = null,
+) {
+    val content: JsonObject get() = source
 }

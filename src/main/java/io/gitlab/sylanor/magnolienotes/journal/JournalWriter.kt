@@ -44,6 +44,12 @@ class JournalWriter(val context: Context) {
         return schreibe(reason, "android-app-data", ablage.bestand.value, ablage.baum.value)
     }
 
+    /** Schreibt vor einem Lauf mit dem Partner [source] einen Schnappschuss der aktuellen Ablage, auch bei abgeschaltetem Journal (JournalWriteTask). */
+    fun write(reason: String, source: String): SnapshotManifest {
+        val ablage = Ablage.hole(context)
+        return schreibe(reason, source, ablage.bestand.value, ablage.baum.value)
+    }
+
     /** Legt einen übernommenen Bestand (als JSON) unter der Kennung [id] ins Journal; true bei Erfolg. */
     fun append(bestandJson: String, id: String): Boolean = runCatching {
         val bestand = Json { ignoreUnknownKeys = true }.decodeFromString(Bestand.serializer(), bestandJson)

@@ -2,6 +2,8 @@ package io.gitlab.sylanor.magnolienotes.telefon
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.longOrNull
 
 /**
  * A desktop computer paired with this phone, as stored in [TelefonBestand]: its identity
@@ -24,7 +26,9 @@ data class TelefonPeer(
     val verified: Boolean = false,
     val grantsAccepted: Boolean = false,
     val statusSharing: Boolean = false,
-    val grantedScopes: List<String> = emptyList(),
+    /** The status scopes the desktop may ask for (12 its time zone); with [grantsRevision] the revision of its last accepted grants. */
+    val grantedScopes: List<Int> = emptyList(),
+    val grantsRevision: Long = 0,
     val disabledFeatures: List<Int> = emptyList(),
     /** The desktop's last accepted capabilities (format, revision, custom_tab, tree). */
     val capabilities: JsonObject? = null,
@@ -49,6 +53,9 @@ data class TelefonPeer(
     /** When the phone last reached it, and whether its fingerprint was checked (TelefonActionHandler kind 0). */
     val lastSeenAt: Long = 0L,
     val fingerprintVerified: Boolean = false,
+    /** The personal sync's settings of both sides, from which the auto-Wi-Fi snapshot is built (nothing sets them yet). */
+    val personalSettings: JsonObject? = null,
+    val remoteSettings: JsonObject? = null,
 ) {
     /** The pairing state under the name the settings screens read. */
     val status: String get() = pairingState
@@ -59,4 +66,17 @@ data class TelefonPeer(
     val pairState: String get() = pairingState
     val pairingId: String get() = publicKey
     val contactSync: Boolean get() = contactsEnabled
+
+    // The names the personal sync's steps read: the capabilities' revision, paired and reachable now, its id,
+    // and the connection it was last reached over.
+    val capabilitiesRevision: Long get() = (capabilities?.get("revision") as? JsonPrimitive)?.longOrNull ?: 0L
+    val paired: Boolean get() = pairingState == "paired"
+    val reachable: Boolean get() = online
+    val peerId: String get() = id
+    val connectionId: String get() = "$address:$port"
+
+    companion object {
+        /** The peer with [status] as its pairing state; the other slots of the compiled copy keep [peer]'s values. */
+        @JvmStatic fun copyWith(peer: TelefonPeer, status: String, vararg defaults: Any?): TelefonPeer = peer.copy(pairingState = status)
+    }
 }
