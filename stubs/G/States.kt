@@ -14,6 +14,9 @@ interface h1_2 : State<Any?>
 
 interface h0_2 : h1_2, MutableState<Any?>
 
+/** State.getValue() as compiled code calls it from Kotlin. */
+fun h1_2.getValue(): Any? = value
+
 class p0_2(private val state: State<Any?>) : h0_2, runtime.StateCell, runtime.ComposerValue, app.compose.MutableState,
     app.runtime.MutableState {
     override var value: Any?

@@ -52,6 +52,8 @@ import app.ui.SwipeSettings
 import app.ui.groupTimestamp
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import app.sync.ScreenContent
+import peers.PeerController
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
@@ -271,7 +273,8 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
  * The phone tab (3, the app menu's first tab): the phone screen (ComposeScreenLambda kind 0) over the phone sync's
  * state, its callbacks (TelefonActions) the first commit's: the switches through ResultHandler (2 the sync, 3
  * Bluetooth) and DesktopSelectionHandler (0 a found desktop paired, 1 the background mode), sync now through
- * LaunchIoJob 1, another computer chosen through SelectComputerReference; a removal is confirmed first. Opened with
+ * LaunchIoJob 1, another computer chosen through SelectComputerReference; a removal is confirmed first (the dialog's
+ * buttons ScreenContent kinds 3 and 4); below, the desktop's custom tab (kind 6). Opened with
  * the sync on, it searches the network for desktops (a search again on its search button).
  */
 @Composable
@@ -297,14 +300,17 @@ private fun PhoneTab(context: Context, scope: CoroutineScope) {
         service.applySettings()
         if (state.enabled) suchen()
     }
+    val bestand = Ablage.hole(context).bestand.collectAsState().value
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         ComposeScreenLambda(0, state, actions, entfernen, aufgeklappt)(G.p_2.of(currentComposer), 0)
+        // The desktop's custom tab: each mirrored page (ScreenContent kind 6).
+        for (seite in bestand.personal.mirrors.keys) ScreenContent(6, bestand, seite)(G.p_2.of(currentComposer), 0)
     }
-    if (entfernen.value as Boolean) {
+    if (entfernen.value == true) {
         AlertDialog(
             onDismissRequest = { entfernen.value = false },
-            confirmButton = { TextButton(onClick = { service.removeCurrent(); entfernen.value = false }) { Text(stringResource(R.string.bestaetigen)) } },
-            dismissButton = { TextButton(onClick = { entfernen.value = false }) { Text(stringResource(R.string.app_cancel)) } },
+            confirmButton = { ScreenContent(4, PeerController(service, entfernen), state)(G.p_2.of(currentComposer), 0) },
+            dismissButton = { ScreenContent(3, entfernen, state)(G.p_2.of(currentComposer), 0) },
             text = { Text(stringResource(R.string.computer_entfernen_frage)) },
         )
     }

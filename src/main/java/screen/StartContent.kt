@@ -95,25 +95,12 @@ typealias ActivityAction = app.sync.MainActivityAction
 typealias ActivityDismissButton = app.sync.MainActivityContent
 
 /**
- * Dialog buttons of the start: 0 confirms the partner link (ActionLambda kind 6: the link is consumed and
- * its entry id waits in confirmedPairing until PairingConfirmLambda redeems it); 1 goes to the next
- * onboarding step and after the last one stores that onboarding is done (ActionLambda kind 7); 2 is the
- * onboarding step's title with its place (ScreenContent kind 2).
+ * Dialog buttons of the start, the first commit's ScreenContent: 0 confirms the partner link (ActionLambda kind 6:
+ * the link is consumed and its entry id waits in confirmedPairing until PairingConfirmLambda redeems it); 1 goes to
+ * the next onboarding step and after the last one stores that onboarding is done (ActionLambda kind 7); 2 is the
+ * onboarding step's title with its place.
  */
-class DialogButton(private val kind: Int, private val target: Any?, private val arg: Any?) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
-
-    private val content: @Composable () -> Unit = {
-        when (kind) {
-            0 -> TextButton(onClick = { ActionLambda(6, target, arg)() }) { Text(stringResource(R.string.bestaetigen)) }
-            1 -> TextButton(onClick = { ActionLambda(7, target, arg)() }) {
-                Text(stringResource(R.string.btn_ok))
-            }
-            // The step's title with its place, one-based: "title · 3/5".
-            else -> ScreenContent(2, target, arg)(p_2.of(currentComposer), 0)
-        }
-    }
-}
+typealias DialogButton = ScreenContent
 
 /** Dialog texts: 0 the backup import's password field, 1 the onboarding's back button. */
 class DialogText(private val kind: Int, private val state: h0_2) : (Composer, Int) -> Unit {

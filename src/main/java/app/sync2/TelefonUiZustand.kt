@@ -61,4 +61,5 @@ data class TelefonUiState(
     val peerConnected: Boolean get() = peer?.connected == true
     val paired: Boolean get() = peer?.status == "paired"
     val target: String get() = peer?.id ?: ""
+    val selectedPeer: TelefonPeer? get() = peer
 }

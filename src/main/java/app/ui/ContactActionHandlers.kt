@@ -68,4 +68,8 @@ class ContactActionHandlers(
     @JvmField val acceptIncomingCallback = beiEingangAnnehmen
     @JvmField val rejectIncomingCallback = beiEingangAblehnen
     @JvmField val clearMessagesCallback = beiMeldungenLeeren
+
+    // The pairing text section's (ScreenContent kind 7): the address it shows (none set yet) and its save, the own pairing file.
+    var baseUrl: String = ""
+    val onSave: () -> Unit = beiEigeneDatei
 }

@@ -19,6 +19,8 @@ import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.bereitOhneEinfuehrung
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomMirror
+import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomState
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.net.InetAddress
 import kotlin.concurrent.thread
@@ -40,7 +42,8 @@ import standin.desktop.DesktopPartner
 /**
  * The phone tab from the app menu: with the sync switched on it finds the desktop stand-in on the network, pairs
  * with it once its user confirms the code the screen shows, and a sync from the screen and one from the notes tab's
- * bar each carry a note to the desktop and take the one it sends back.
+ * bar each carry a note to the desktop and take the one it sends back; the bar's menu checks the current computer, the
+ * screen removes it after its dialog and shows the pages mirrored from the desktop's custom tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PhoneScreenTest.Network::class])
@@ -127,7 +130,7 @@ class PhoneScreenTest {
     }
 
     @Test
-    fun theBarChoosesAnotherComputerAndTheScreenRemovesTheCurrentOne() {
+    fun theBarChoosesAnotherComputerAndTheScreenRemovesTheCurrentOneAndShowsTheDesktopsPages() {
         val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
         app.bereitOhneEinfuehrung()
         val service = SyncService.get(app)
@@ -138,6 +141,7 @@ class PhoneScreenTest {
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithText("Notizen").performClick()
             rule.onNodeWithContentDescription("2131427924").performClick() // the bar's menu of the paired computers
+            rule.onNodeWithText("\u2713 Zweiter").assertExists() // the current one checked
             rule.onNodeWithText("Erster").performClick()
             rule.waitUntil(10_000) { service.currentPeer() == erster }
             rule.onNodeWithContentDescription("Menü").performClick()
@@ -145,6 +149,13 @@ class PhoneScreenTest {
             rule.onNodeWithText("2131427910").performScrollTo().performClick() // remove, confirmed in the dialog
             rule.onNodeWithText("Bestätigen").performClick()
             assertEquals(listOf(null, listOf(zweiter)), service.pairingState().let { listOf(it.peer, it.allPeers()) })
+
+            // A mirrored page of the desktop's custom tab, with its title and that it differs from the last one synced.
+            val ablage = Ablage.hole(app)
+            val seite = JsonObject(mapOf("value" to JsonObject(mapOf("title" to JsonPrimitive("Wochenplan"))), "hash" to JsonPrimitive("h1")))
+            ablage.ersetzeBestand(ablage.bestand.value.copy(personal = PersonalCustomState(items = mapOf("start" to PersonalCustomMirror(source = seite)))))
+            rule.onNodeWithText("Wochenplan").performScrollTo().assertExists()
+            rule.onNodeWithText("Diese Seite weicht vom Partner ab").assertExists()
         }
     }
 }
