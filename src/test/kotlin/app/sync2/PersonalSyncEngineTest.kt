@@ -60,14 +60,18 @@ class PersonalSyncEngineTest {
     private fun text(body: JsonObject?, key: String) = body!!.getValue(key).jsonPrimitive.content
 
     @Test
-    fun thePendingDeletionDecisionIsReplayedAtTheStartAndDoneOnceTheDesktopAcceptsIt() {
+    fun theStartReplaysThePendingDeletionDecisionAndThePersistedOutboxAndTheDecisionIsDoneOnceAccepted() {
         val ablage = Ablage.hole(app)
         val decision = PendingPersonalDecision("d1", "lauf1", "delete", listOf(DeletionDecision("p1", "delete", arrayListOf("desktop:3"))))
         ablage.ersetzeBestand(ablage.bestand.value.copy(pending = PersonalPending(decisions = listOf(decision, decision.copy(id = "d0", state = "delivered")))))
+        // A message queued before the app ends is read back from the database by the next start.
+        service.sendEvent("incoming_call_state.event", buildJsonObject { put("state", "idle") }, 60_000L)
+        SyncService.instance = null
+        service = SyncService.get(app)
         service.settings.prefs.edit().putBoolean(SyncService.KEY_ENABLED, true).commit()
         service.startPeriodicSync()
         val channel = partner.acceptSession()
-        partner.receive(channel) { partner.bodies("personal_sync.deletion_decision").isNotEmpty() }
+        partner.receive(channel) { partner.bodies("personal_sync.deletion_decision").isNotEmpty() && partner.bodies("incoming_call_state.event").isNotEmpty() }
         val sent = partner.bodies("personal_sync.deletion_decision").single()
         assertEquals(listOf("d1", "lauf1"), listOf(text(sent, "decision_id"), text(sent, "run_id")))
         assertEquals(listOf("p1", "delete", "[\"desktop:3\"]"), (sent.getValue("decisions") as JsonArray).single().jsonObject

@@ -19,6 +19,7 @@ import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.bereitOhneEinfuehrung
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.journal.JournalWriter
 import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomMirror
 import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomState
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
@@ -119,6 +120,8 @@ class PhoneScreenTest {
             fromScreen.join()
             rule.waitUntil(10_000) { ablage.notizen().single().titel == "Einkauf und Post" }
             assertEquals("Einkauf", partner.records.getValue("n1").payload["titel"]!!.let { (it as JsonPrimitive).content })
+            // The journal was written before the run (JournalWriteTask), the desktop's address its source.
+            assertEquals("personal_sync" to "127.0.0.1", JournalWriter.getInstance(app).entries.entries().value.first().let { it.reason to it.source })
 
             ablage.setzeNotiz(Notiz("n2", titel = "Anrufen"))
             val fromBar = session("n2", Notiz("n3", titel = "Vom Schreibtisch"))
