@@ -795,6 +795,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
                 .fold({ ack(messageId, "accepted", "none") }, { ack(messageId, "rejected", "not_allowed") }))
             "capabilities.update", "grants.update" -> collect(runCatching {
                 ActionTask(kind, message, this, 9)()
+                if (kind == "capabilities.update") validateCapabilities(body)
                 peerStore.save(checkNotNull(currentPeer()).let { if (kind == "grants.update") it.copy(grantsRevision = JsonFields.requireLong(body, "revision"), grantsAccepted = true) else it.copy(capabilities = body) })
             }.fold({ ack(messageId, "accepted", "none") }, { ack(messageId, "rejected", "stale_revision") }))
             "device_status.request" -> when ((body["version"] as? JsonPrimitive)?.content) {
