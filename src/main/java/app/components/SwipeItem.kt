@@ -3,37 +3,39 @@ package app.components
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import app.sync.PeerActionLambda
 import app.ui.LocationVerdict
 import app.ui.WischAnzeige
 import app.ui.WischBox
 
 /**
- * A list row that can be swiped as the stored swipe display says: to the right the left action,
- * to the left the right one; LOESCHEN calls [onDelete], ABGLEICHEN hands the action to [onSwipe],
- * KEINE and a switched-off display do nothing. The row returns to its place; the first commit's
+ * A list row that can be swiped as the stored swipe display says (PeerActionLambda kind 8): to the right
+ * the left action, to the left the right one; LOESCHEN calls [onDelete], ABGLEICHEN hands the action to
+ * [onSwipe], KEINE and a switched-off display do nothing. The row returns to its place; the first commit's
  * WischBox draws it with the hint of what the current swipe does.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun SwipeItem(anzeige: WischAnzeige, onSwipe: (Any?) -> Unit, onDelete: () -> Unit, content: @Composable () -> Unit) {
-    fun aktion(wert: SwipeToDismissBoxValue) = when (wert) {
+    val aktiv = rememberUpdatedState(anzeige.aktiv)
+    val links = rememberUpdatedState(anzeige.links)
+    val rechts = rememberUpdatedState(anzeige.rechts)
+    val aktion = rememberUpdatedState<(LocationVerdict) -> Any?> { if (it == LocationVerdict.LOESCHEN) onDelete() else onSwipe(it) }
+    val pruefung = remember {
+        PeerActionLambda(G.p0_2(aktiv as State<Any?>), G.p0_2(links as State<Any?>), G.p0_2(rechts as State<Any?>), G.p0_2(aktion as State<Any?>))
+    }
+    val zustand = rememberSwipeToDismissBoxState(confirmValueChange = pruefung as (SwipeToDismissBoxValue) -> Boolean)
+    val richtung = when (zustand.dismissDirection) {
         SwipeToDismissBoxValue.StartToEnd -> anzeige.links
         SwipeToDismissBoxValue.EndToStart -> anzeige.rechts
         SwipeToDismissBoxValue.Settled -> LocationVerdict.KEINE
     }
-    val zustand = rememberSwipeToDismissBoxState(confirmValueChange = { wert ->
-        if (anzeige.aktiv) {
-            when (aktion(wert)) {
-                LocationVerdict.LOESCHEN -> onDelete()
-                LocationVerdict.ABGLEICHEN -> onSwipe(LocationVerdict.ABGLEICHEN)
-                LocationVerdict.KEINE -> Unit
-            }
-        }
-        false
-    })
-    val wirkt = anzeige.aktiv && aktion(zustand.dismissDirection) != LocationVerdict.KEINE
     WischBox(
-        zustand, mutableStateOf(wirkt), mutableStateOf(anzeige.links == LocationVerdict.LOESCHEN),
+        zustand, mutableStateOf(anzeige.aktiv && richtung != LocationVerdict.KEINE), mutableStateOf(anzeige.links == LocationVerdict.LOESCHEN),
         mutableStateOf(anzeige.rechts == LocationVerdict.LOESCHEN),
     ) { content() }
 }

@@ -6,9 +6,10 @@ import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
+import app.sync.ScreenContent
 import app.ui.SwipeAktion
 import app.zustand.TelefonZustand
 import io.gitlab.sylanor.magnolienotes.R
@@ -22,10 +23,9 @@ fun HauptKnopf(text: String, modifier: Modifier, onClick: () -> Unit) = Button(o
 @Composable
 fun NebenKnopf(text: String, modifier: Modifier, onClick: () -> Unit) = OutlinedButton(onClick, modifier) { Text(text) }
 
-/** A paired computer in the phone bar's menu (PeerMenue): its name, or its device id; the current one in bold. */
+/** A paired computer in the phone bar's menu (PeerMenue): the first commit's ScreenContent kind 14, its name, the current one with a check mark. */
 @Composable
-fun PeerEintrag(peer: TelefonPeer, zustand: TelefonZustand) =
-    Text(peer.name.ifEmpty { peer.deviceId }, fontWeight = if (zustand.peer?.id == peer.id) FontWeight.Bold else null)
+fun PeerEintrag(peer: TelefonPeer, zustand: TelefonZustand) = ScreenContent(14, peer, zustand)(G.p_2.of(currentComposer), 0)
 
 /**
  * The action a swipe in [richtung] triggers (WischBox's hint): none while [wirkt] is off (the swipe is off

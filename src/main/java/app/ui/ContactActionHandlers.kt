@@ -72,6 +72,10 @@ class ContactActionHandlers(
     val onDienstAnChange = beiDienst
     val onBluetoothAnChange = beiBluetooth
     val onAutomatischWlanChange = beiAutoWlan
+
+    // The pairing text section's (ScreenContent kind 7): the address it shows (none set yet) and its save, the own pairing file.
+    var baseUrl: String = ""
+    val onSave: () -> Unit = beiEigeneDatei
 }
 
 /** The partner screen's actions under the name ComposeScreenLambda kind 1 reads them. */
