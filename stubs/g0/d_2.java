@@ -1,7 +1,8 @@
 /*
  * Alias of kotlinx-serialization's buildSerialDescriptor (SerialDescriptorsKt) in its compiled
  * shape without a builder: a descriptor of the given name and kind with no elements. The compiled
- * holder also merged the project's buttons: h = Components.primaryButton, i = secondaryButton.
+ * holder also merged the project's buttons: h = Components.primaryButton, i = secondaryButton, and its
+ * text field: n = Components.textField.
  */
 package g0;
 
@@ -10,6 +11,7 @@ import androidx.compose.ui.Modifier;
 import app.components.Components;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 import kotlinx.serialization.descriptors.SerialKind;
@@ -28,5 +30,10 @@ public final class d_2 {
 
     public static void i(String label, Modifier modifier, boolean enabled, boolean selected, Function0<?> onClick, Composer composer, int changed, int defaults) {
         Components.secondaryButton(label, modifier, enabled, selected, onClick, composer, changed, defaults);
+    }
+
+    public static void n(String value, String label, Function1<?, ?> onValueChange, Modifier modifier, boolean enabled, boolean flag2,
+                         boolean password, boolean flag4, Composer composer, int changed, int defaults) {
+        Components.textField(value, label, onValueChange, modifier, enabled, flag2, password, flag4, composer, changed, defaults);
     }
 }

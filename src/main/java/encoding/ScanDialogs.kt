@@ -9,6 +9,6 @@ object ScanDialogs {
     @JvmStatic
     fun ScanDialog(rescan: Boolean, scan: ScanState?, onResult: Function1<*, *>, onDismiss: Function0<*>, composer: Composer, changed: Int) {
         if (scan == null) return
-        screen.compose({ MagnolieEncoder.renderEditDialog(rescan, scan, onResult, onDismiss) }, composer, changed)
+        MagnolieEncoder.renderEditDialog(rescan, scan, onResult, onDismiss, composer, changed)
     }
 }

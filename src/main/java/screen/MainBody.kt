@@ -11,9 +11,6 @@ import app.backup.BackupSettings
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import G.h0_2
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.FloatingActionButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -32,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
@@ -43,13 +39,11 @@ import app.sync.MimeTypeLauncher
 import app.document.ImportResult
 import app.lazy.SicherungsAbschnitt
 import picker.PermissionRequester
-import app.ui.NoteGroupList
 import app.deletion.HierarchicalTask
 import app.tasks.AsnReader
 import app.deletion.TaskHierarchy
 import app.deletion.TaskSwap
 import app.ui.SwipeSettings
-import app.ui.groupTimestamp
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
@@ -184,33 +178,18 @@ class MainBody(
 }
 
 /**
- * The notes tab: the notes in day groups as the list display says (NoteGroupList), the stored
- * swipe actions on each row, a tap opens the note in the editor, the button starts a new note
+ * The notes tab: the notes list (components.ContactScreen, restarted by ScreenContent) with the
+ * list display and the stored swipe actions; a tap opens the note in the editor, the button starts a new note
  * (DraftCreator).
  */
 @Composable
 private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
-    val anzeige = anzeigeState.value as ListDisplay
-    val notizen = (bestandState.value as Bestand).notizen
-        .sortedBy { groupTimestamp(it, anzeige.date) ?: Long.MIN_VALUE }
-        .let { if (anzeige.notizenAbsteigend) it.reversed() else it }
-    val tag = remember { java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT) }
-    val gruppen = notizen.groupBy { note -> groupTimestamp(note, anzeige.date)?.let { tag.format(java.util.Date(it)) } ?: "" }.toList()
-    val markiert = remember { mutableStateOf<Notiz?>(null) }
-    val verborgen = remember { mutableStateOf<Notiz?>(null) }
-    val heute = stringResource(R.string.heute)
-    val gestern = stringResource(R.string.gestern)
-    Box(Modifier.fillMaxSize()) {
-        LazyColumn(Modifier.fillMaxSize()) {
-            NoteGroupList(
-                gruppen, anzeige, heute, gestern, swipeState.value as SwipeSettings,
-                {}, { ablage.loescheNotiz(it.id) }, markiert, (bestandState.value as Bestand).notizbuecher, { ablage.setzeNotizEntwurf(it) }, verborgen,
-            )(this)
-        }
-        FloatingActionButton(onClick = { DraftCreator(ablage, 1).invoke() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
-            Text("+")
-        }
-    }
+    val bestand = bestandState.value as Bestand
+    components.ContactScreen(
+        bestand.notizen, bestand.notizbuecher, { ablage.setzeNotizEntwurf(it as Notiz) }, { DraftCreator(ablage, 1).invoke() }, {},
+        { ablage.loescheNotiz((it as Notiz).id) }, Modifier.fillMaxSize(), swipeState.value as SwipeSettings, anzeigeState.value as ListDisplay, {},
+        currentComposer, 0,
+    )
 }
 
 /**

@@ -1,7 +1,6 @@
 package screen
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -9,7 +8,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import android.content.Context
 import android.content.Intent
 import app.sync.Einrichtungsschritt
@@ -21,7 +19,6 @@ import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
-import io.gitlab.sylanor.magnolienotes.readOnboardingStep
 import G.h0_2
 import G.p_2
 import kotlinx.coroutines.CoroutineScope
@@ -94,26 +91,8 @@ class DialogButton(private val kind: Int, private val target: Any?, private val 
     }
 }
 
-/** Dialog texts: 0 the backup import's password field, 1 the onboarding's back button. */
-class DialogText(private val kind: Int, private val state: h0_2) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
-
-    private val content: @Composable () -> Unit = {
-        if (kind == 0) {
-            OutlinedTextField(
-                value = state.value as String,
-                onValueChange = { state.value = it },
-                singleLine = true,
-                visualTransformation = PasswordVisualTransformation(),
-            )
-        } else {
-            // Back one step (StateSetter kind 3), from the second step on.
-            if (readOnboardingStep(state) > 0) {
-                TextButton(onClick = { app.sync.StateSetter(3, state)() }) { Text(stringResource(R.string.zurueck)) }
-            }
-        }
-    }
-}
+/** Dialog texts, the first commit's DeviceBannerComposables: 0 the backup import's password field, 1 the onboarding's back button. */
+typealias DialogText = app.sync.DeviceBannerComposables
 
 /** Dialog bodies (UiContentLambda kinds 0 and 1): the texts of an onboarding step, the question whether to pair with the link's partner. */
 typealias DialogBody = app.sync.UiContentLambda

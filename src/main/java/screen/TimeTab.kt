@@ -137,7 +137,7 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         } else if (wlan.value) {
             // The WLAN automation's form; its apply takes the new one over while the stored one is unchanged (StateUpdater 1).
             Column(Modifier.verticalScroll(rememberScrollState())) {
-                WlanAutomatikEditor(stand, busy.value) { neu -> aendere(StateUpdater(1, stand.wlanAutomatik, neu)) }
+                WlanAutomatikEditor(stand, busy.value, { alt, neu -> aendere(StateUpdater(1, alt, neu)) }, currentComposer, 0)
                 MonthLabelButton(stringResource(R.string.liste)) { wlan.value = false }
             }
         } else {

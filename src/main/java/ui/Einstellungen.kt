@@ -21,7 +21,6 @@ import app.sync.TrashScreenLambda
 import app.sync.UiContentLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -32,11 +31,9 @@ import app.crypto.codec.JournalState
 import app.ui.BackupSettingsCallbacks
 import app.ui.ComposeScreenLambda
 import app.ui.DigitFilterHandler
-import app.ui.accentColor
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPapierkorb
-import io.gitlab.sylanor.magnolienotes.journal.SnapshotManifest
 import java.text.DateFormat
 import java.util.Date
 
@@ -78,11 +75,6 @@ fun AbbrechenKnopf(onClick: () -> Unit) {
 @Composable
 fun SchliessenKnopf(onClick: () -> Unit) {
     TextButton(onClick = onClick) { Text(stringResource(2131427747)) }
-}
-
-@Composable
-private fun BestaetigenKnopf(text: String, enabled: Boolean = true, onClick: () -> Unit) {
-    TextButton(onClick = onClick, enabled = enabled) { Text(text, color = if (enabled) accentColor else Color.Unspecified) }
 }
 
 @Composable
@@ -195,14 +187,6 @@ fun GrenzeAbbrechen(grenzAenderung: MutableState<String?>, grenzBestaetigt: Muta
 @Composable
 fun GrenzeText(wert: String, grenzAenderung: MutableState<String?>) {
     PasswortEingabe(wert) { grenzAenderung.value = it }
-}
-
-@Composable
-fun LoeschenBestaetigen(handlungen: BackupSettingsCallbacks, manifest: SnapshotManifest, loesch: MutableState<SnapshotManifest?>) {
-    BestaetigenKnopf(stringResource(2131427661)) {
-        handlungen.beiLoeschen(manifest.id)
-        loesch.value = null
-    }
 }
 
 @Composable

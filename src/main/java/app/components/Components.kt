@@ -18,12 +18,15 @@ object Components {
     fun secondaryButton(label: String, modifier: Modifier?, enabled: Boolean, selected: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
         AppHelpers.actionButton(label, modifier, enabled, selected, onClick, composer, changed, default)
 
-    /** Its four flags are left at their defaults by every caller; the first is taken as enabled. */
+    /**
+     * Of its four flags the first is taken as enabled and the third as a password field (the password fields of
+     * DeviceBannerComposables give only it, true); the others are left at their defaults by every caller.
+     */
     @JvmStatic
     fun textField(
-        value: String, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, enabled: Boolean, flag2: Boolean,
-        flag3: Boolean, flag4: Boolean, composer: Composer, changed: Int, default: Int,
-    ) = ComponentsLowered.textField(value, label, onValueChange, modifier, enabled, composer, changed, default and 0x18)
+        value: String?, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, enabled: Boolean, flag2: Boolean,
+        password: Boolean, flag4: Boolean, composer: Composer, changed: Int, default: Int,
+    ) = ComponentsLowered.textField(value.orEmpty(), label, onValueChange, modifier, enabled, (default and 0x40) == 0 && password, composer, changed, default and 0x18)
 
     @JvmStatic
     fun infoRow(label: String, value: String, modifier: Modifier?, composer: Composer, changed: Int) =

@@ -14,9 +14,9 @@ public final class ComponentsLowered {
     private ComponentsLowered() {
     }
 
-    static void textField(String value, String label, Function1 onValueChange, Modifier modifier, boolean enabled,
+    static void textField(String value, String label, Function1 onValueChange, Modifier modifier, boolean enabled, boolean password,
                           Composer composer, int changed, int defaults) {
-        AppHelpers.TextInputField(value, label, onValueChange, modifier, enabled, composer, changed, defaults);
+        AppHelpers.TextInputField(value, label, onValueChange, modifier, enabled, password, composer, changed, defaults);
     }
 
     static void infoRow(String label, String value, Modifier modifier, Composer composer, int changed) {

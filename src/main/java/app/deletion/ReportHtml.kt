@@ -11,6 +11,7 @@ import android.icu.text.DateTimePatternGenerator
 import android.icu.text.SimpleDateFormat
 import android.icu.util.GregorianCalendar
 import android.icu.util.TimeZone
+import app.sync.ActionDispatcher
 import io.gitlab.sylanor.magnolienotes.daten.ZeitKalender
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import java.text.NumberFormat
@@ -130,7 +131,7 @@ internal fun buildReportHtml(
     val direction = if (locale.language == "ar") "rtl" else "ltr"
     val weights = columnWidths.joinToString("") { "<col style=\"width:${it}cm\">" }
     // Picks six of the ten headers, one for each data column.
-    val headerCells = listOf(0, 2, 4, 5, 6, 7).joinToString("") { "<th>${texts.columnHeaders[it]}</th>" }
+    val headerCells = listOf(0, 2, 4, 5, 6, 7).joinToString("") { ActionDispatcher(9, texts)(it) as String }
 
     return buildString {
         append("<!doctype html><html lang=\"").append(locale.toLanguageTag().escapeHtml())

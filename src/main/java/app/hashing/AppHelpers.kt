@@ -1,6 +1,12 @@
 package app.hashing
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.AlertDialog
@@ -14,6 +20,8 @@ import androidx.compose.ui.res.stringResource
 import app.ui.LocationVerdict
 import app.ui.TimeEntryContent
 import app.ui.WischAnzeige
+import app.ui.EntryEditorDialog
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import components.InfoRow
 import io.gitlab.sylanor.magnolienotes.R
 import androidx.compose.foundation.layout.Spacer
@@ -30,6 +38,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import io.gitlab.sylanor.magnolienotes.daten.Anhang
 import app.deletion.DeletionResolver
@@ -159,6 +169,7 @@ object AppHelpers {
         onValueChange: (String) -> Unit,
         modifier: Modifier = Modifier,
         enabled: Boolean = true,
+        password: Boolean = false,
     ) = OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
@@ -166,6 +177,7 @@ object AppHelpers {
         enabled = enabled,
         label = { Text(label) },
         singleLine = true,
+        visualTransformation = if (password) PasswordVisualTransformation() else VisualTransformation.None,
     )
 
     /** Ein Eingabefeld mit Beschriftung, das [readOnly] nur zeigt; mehrzeilig ohne [singleLine]. */
@@ -199,6 +211,18 @@ object AppHelpers {
     @JvmStatic
     fun composeSection(title: String, modifier: Modifier?, hint: String?, action: Any?, content: Any, composer: Composer, changed: Int, default: Int) =
         AppHelpersLowered.composeSection(title, modifier, hint, action, content, composer, changed, default)
+
+    @JvmStatic
+    fun selector(labels: ArrayList<String>, selected: Int, onSelect: (Int) -> Unit, modifier: Modifier?, values: List<*>, composer: Composer, changed: Int) =
+        AppHelpersLowered.pageChooser(labels, selected, onSelect, modifier, values, composer, changed)
+
+    @JvmStatic
+    fun avatar(text: String, size: Float, color: Long, modifier: Modifier?, composer: Composer, changed: Int, default: Int) =
+        AppHelpersLowered.categoryIcon(text, size, color, modifier, composer, changed, default)
+
+    /** Eine Uhrzeit in Minuten des Tages als H:mm (TrashScreenLambda Art 4). */
+    @JvmStatic
+    fun format(minuten: Int, @Suppress("UNUSED_PARAMETER") composer: Composer): String = "%d:%02d".format(minuten / 60, minuten % 60)
 
     /** Die Anfangszeit in Minuten des Tages, wie sie der Zustand hält (z. B. 510 für 8:30). */
     @JvmStatic
@@ -297,6 +321,61 @@ object AppHelpers {
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(2131427328)) } },
         text = { Text(name) },
     )
+
+    /**
+     * Die Anfangsbuchstaben von [display] im Kreis neben [text]; ein Tipp ruft [onClick]. ContentInvoker
+     * Art 0 ist sein Neustart; kein Bildschirm zeigt es bisher, was es zeigt, ist aus seinen Argumenten geraten.
+     */
+    @JvmStatic
+    @Composable
+    fun InitialsBadge(display: String, modifier: Modifier, text: String, onClick: () -> Unit) =
+        Row(modifier.clickable(onClick = onClick), verticalAlignment = Alignment.CenterVertically) {
+            CategoryIcon(display, 34f, 0L, Modifier)
+            Text(text, Modifier.padding(start = 8.dp))
+        }
+
+    /**
+     * Ein Kreis der Größe [size] (dp) in der Farbe [color] (0: die des Themas) mit den Anfangsbuchstaben von
+     * [text] (TrashScreenLambdas Avatar; TextFieldComposable ist sein Neustart).
+     */
+    @JvmStatic
+    @Composable
+    fun CategoryIcon(text: String, size: Float, color: Long = 0L, modifier: Modifier = Modifier) = Box(
+        modifier.size(size.dp).background(if (color == 0L) MaterialTheme.colorScheme.primaryContainer else Color(color.toULong()), CircleShape),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text.split(' ').filter { it.isNotBlank() }.take(2).joinToString("") { it.take(1).uppercase() })
+    }
+
+    /**
+     * Ein Farbfeld in der Compose-Farbe [value] (LongValueComposable ist sein Neustart; kein Bildschirm zeigt es
+     * bisher, und keine Datei sagt, was [kind] wählt).
+     */
+    @JvmStatic
+    @Composable
+    fun ColorSwatch(@Suppress("UNUSED_PARAMETER") kind: Int, value: Long) = Box(Modifier.size(24.dp).background(Color(value.toULong()), CircleShape))
+
+    /**
+     * Die Wahl unter [labels] (TrashScreenLambda Art 0: die Fristen): die an [selected] ist markiert, ein Tipp
+     * gibt ihre Stelle an [onSelect]; [values] sind die Werte hinter den Bezeichnungen. ListSortComposable ist sein Neustart.
+     */
+    @JvmStatic
+    @Composable
+    fun PageChooser(labels: ArrayList<String>, selected: Int, onSelect: (Int) -> Unit, modifier: Modifier?, values: List<*>) =
+        Row(modifier ?: Modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            labels.forEachIndexed { stelle, label -> FilterChip(selected = stelle == selected, onClick = { onSelect(stelle) }, label = { Text(label) }) }
+        }
+
+    /**
+     * Der Schalter der Zeiterfassung von [stand]: an oder aus, solange nicht [locked]; der alte und der neue Stand
+     * gehen an [onChange]. ContentDispatchAction Art 1 ist sein Neustart; kein Bildschirm zeigt es bisher.
+     */
+    @JvmStatic
+    @Composable
+    fun TimeTrackingScreen(stand: ZeiterfassungStand, locked: Boolean, onChange: (Any?, Any?) -> Unit) =
+        EntryEditorDialog.LabeledCheckbox(locked, stringResource(R.string.notification_zeiterfassung_titel), stand.aktiviert) {
+            onChange(stand, stand.copy(aktiviert = it))
+        }
 
     /** Ob [neu] (die Anhänge des Entwurfs nach der Änderung statt [bisher]) neben allen Notizanhängen noch in [frei] Bytes passt. */
     @JvmStatic

@@ -74,6 +74,7 @@ import sicherheit.SessionException
 import sicherung.SicherungsStatus
 import sitzung.SecureSession
 import ui.*
+import app.sync.TrashScreenLambda
 import app.sync2.TelefonUiState as TelefonZustand
 
 abstract class SessionHelpers {
@@ -785,7 +786,7 @@ fun EinstellungenInhalt(zustand: EinstellungsZustand, bestand: Bestand, handlung
     if (loeschWert != null) {
         AlertDialog(
             onDismissRequest = { loeschManifest.value = null },
-            confirmButton = { LoeschenBestaetigen(handlungen, loeschWert, loeschManifest) },
+            confirmButton = { zeige(TrashScreenLambda(handlungen, loeschWert, loeschManifest.alias(), 6)) },
             dismissButton = { AbbrechenKnopf { loeschManifest.value = null } },
             title = EinstellungsTexte.loeschenTitel,
             text = EinstellungsTexte.loeschenText,

@@ -117,6 +117,9 @@ class ButtonContentComposable private constructor(
         val textButtonE = ButtonContentComposable(6)
 
         val textButtonF = ButtonContentComposable(7)
+
+        /** The label of OptionalDecorationContent's first kind; no file names its text, so it is this class's last label. */
+        @JvmField val buttonContent = ButtonContentComposable(8)
     }
 
     constructor(kind: Int) : this(kind, null, null, null, null, null)

@@ -5,7 +5,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -66,4 +68,14 @@ object AsnReader {
             }
         }
     }
+
+    /** A switch that shows [checked]; a tap calls [onClick] (SwitchActionComposable kind 0 restarts it; no screen shows it yet). */
+    @JvmStatic
+    @Composable
+    fun ToggleSwitch(checked: Boolean, onClick: () -> Unit) = Switch(checked = checked, onCheckedChange = { onClick() })
+
+    /** A check box that shows [checked]; a tap calls [onClick] (SwitchActionComposable kinds 1 and 2 restart it; no screen shows it yet). */
+    @JvmStatic
+    @Composable
+    fun ToggleButton(checked: Boolean, onClick: () -> Unit) = Checkbox(checked = checked, onCheckedChange = { onClick() })
 }

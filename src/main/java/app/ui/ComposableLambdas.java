@@ -7,6 +7,8 @@ import O.o_2;
  * TextButtonContent3 variants, 8 LambdaBodyHolderTwo fields and 6 pages.
  */
 public abstract class ComposableLambdas {
+    /** The delete label of a journal snapshot's confirm (TrashScreenLambda kind 6): TextButtonContent's accented 2131427661. */
+    public static final o_2 buttonContent = new o_2(false, 517738818, TextButtonContent.variant22);
     public static final o_2 ITEM_A;
     public static final o_2 ITEM_B;
     public static final o_2 ITEM_C;

@@ -3,7 +3,6 @@ package app.ui;
 import io.gitlab.sylanor.magnolienotes.daten.Notiz;
 
 import app.hashing.AppHelpers;
-import app.screens.NoteViews;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * A single class serving three composables, chosen by kind. 0 calls InitialsBadge, 1 calls
- * SwipeDismissRow, and any other value calls NoteCard.
+ * SwipeItem, and any other value calls the note row (NoteRow).
  */
 public final class ContentInvoker implements Function2 {
     public final int kind;
@@ -33,7 +32,7 @@ public final class ContentInvoker implements Function2 {
         this.onClick = onClick;
         this.changedBits = changedBits;
     }
-    public ContentInvoker(FilterState state, Function1 onChange, Function0 onDelete, O.o_2 content, int changedBits) {
+    public ContentInvoker(WischAnzeige state, Function1 onChange, Function0 onDelete, O.o_2 content, int changedBits) {
         this.kind = 1;
         this.argOne = state;        // state
         this.argTwo = onChange;     // onChange
@@ -81,11 +80,11 @@ public final class ContentInvoker implements Function2 {
                 int composerFlags = this.changedBits | 1;
                 int updatedChangedFlags = G.d_2.L(composerFlags);
 
-                FilterState state = (FilterState) this.argOne;
+                WischAnzeige state = (WischAnzeige) this.argOne;
                 Function1 onChange = (Function1) this.argTwo;
                 Function0 onDelete = this.onClick;
                 O.o_2 content = (O.o_2) this.argThree;
-                AppHelpers.SwipeDismissRow(state, onChange, onDelete, content, composer, updatedChangedFlags);
+                app.components.SwipeItemKt.SwipeItem(state, onChange, onDelete, (Function2) content, composer, updatedChangedFlags);
                 return Unit.INSTANCE;
             }
             default -> {
@@ -99,7 +98,7 @@ public final class ContentInvoker implements Function2 {
                 Function0 onClick = this.onClick;
                 Function0 editAction = (Function0) this.argThree;
 
-                NoteViews.NoteCard(note, preview, onClick, editAction, composer, updatedChangedFlags);
+                app.rows.RowsKt.NoteRow(note, preview, onClick, editAction, composer, updatedChangedFlags);
                 return Unit.INSTANCE;
             }
         }

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.selection.toggleable
@@ -9,6 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
+import java.time.format.DateTimeFormatter
 
 /** Bausteine der Formulare der Zeiterfassung. */
 object EntryEditorDialog {
@@ -21,6 +25,22 @@ object EntryEditorDialog {
         ) {
             Checkbox(checked = checked, onCheckedChange = null, enabled = !locked)
             Text(label)
+        }
+    }
+
+    /**
+     * Die Einträge von [stand], jüngste zuerst, mit Titel und Beginn; ein Tipp gibt [stand] und den Eintrag an
+     * [onSelect], solange nicht [locked]. ContentDispatchAction Art 0 ist sein Neustart; kein Bildschirm zeigt es
+     * bisher, und was es zeigt, ist aus seinem Namen und seinen Argumenten geraten.
+     */
+    @JvmStatic
+    @Composable
+    fun EntryEditorContent(stand: ZeiterfassungStand, locked: Boolean, onSelect: (Any?, Any?) -> Unit) = Column {
+        for (eintrag in stand.eintraege.filterNot { it.deleted }.sortedByDescending { it.start }) {
+            Text(
+                listOf(eintrag.titel, eintrag.toLocalDateTime(eintrag.start).format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm"))).filter { it.isNotBlank() }.joinToString(" · "),
+                Modifier.fillMaxWidth().clickable(enabled = !locked) { onSelect(stand, eintrag) },
+            )
         }
     }
 }

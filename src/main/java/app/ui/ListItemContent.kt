@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.components.SwipeItem
+import app.ui.ComposeGroups.SwipeItem
 import app.deletion.HierarchicalTask
 import app.deletion.ListDisplay
 

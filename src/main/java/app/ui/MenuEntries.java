@@ -14,6 +14,8 @@ public abstract class MenuEntries {
     public static final O.o_2 entryH;
     public static final O.o_2 entryI;
     public static final O.o_2 entryJ;
+    /** The confirm label of ComposeButtonSlots' second slot; no file names its text. */
+    public static final O.o_2 buttonLabel = new O.o_2(false, 1306767213, new LambdaBodyHolderTwo(32));
 
     static {
         // Each entry takes false, a fixed integer and one content value. Entries G, H and J use

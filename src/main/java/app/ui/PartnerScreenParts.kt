@@ -117,4 +117,9 @@ object ButtonContents {
     val pairConfirm: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.bestaetigen)) }
     val partnerDetails: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.partner_details)) }
     val attachmentAction: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.anhang_entfernen)) }
+
+    // DeviceBannerComposables 4, 5 and 3: no file names their texts, so each is LambdaBodyHolderTwo's plain label.
+    val firstButtonContent = LambdaBodyHolderTwo(50)
+    val secondButtonContent = LambdaBodyHolderTwo(51)
+    val thirdButtonContent = LambdaBodyHolderTwo(52)
 }

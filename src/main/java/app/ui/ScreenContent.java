@@ -19,11 +19,11 @@ public final class ScreenContent implements Function2 {
     public final Function1 onDelete;
     public final androidx.compose.ui.Modifier state;
     public final WischAnzeige viewModel;
-    public final app.deletion.ListDisplay scope;
+    public final app.deletion.ListenAnzeige scope;
     public final Function1 onBack;
     public final int flags;
 
-    public ScreenContent(List contacts, List items, Function1 onSelect, Function0 onAdd, Function1 onEdit, Function1 onDelete, androidx.compose.ui.Modifier state, WischAnzeige viewModel, app.deletion.ListDisplay scope, Function1 onBack, int flags) {
+    public ScreenContent(List contacts, List items, Function1 onSelect, Function0 onAdd, Function1 onEdit, Function1 onDelete, androidx.compose.ui.Modifier state, WischAnzeige viewModel, app.deletion.ListenAnzeige scope, Function1 onBack, int flags) {
         this.contacts = contacts;
         this.items = items;
         this.onSelect = onSelect;
@@ -44,7 +44,7 @@ public final class ScreenContent implements Function2 {
         // The cast on the second argument throws unless it is an Integer, and its value is
         // otherwise unused. The low bit is forced on before L: 6 becomes 7, and 7 stays 7.
         int changed = G.d_2.L(flags | 1);
-        app.deletion.ListDisplay scope = this.scope;
+        app.deletion.ListenAnzeige scope = this.scope;
         Function1 onBack = this.onBack;
         // Argument order must match ContactScreen. Several parameters share the Function1 type, so
         // swapping them would still compile.

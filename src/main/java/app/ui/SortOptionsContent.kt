@@ -19,6 +19,7 @@ import app.components.CheckableMenuItem
 import app.deletion.EditorField
 import app.deletion.EntryKind
 import app.deletion.ListDisplay
+import app.sync.FieldSetterAction
 
 // Shows the sort options for tasks when [expanded] is set, otherwise the ones for notes.
 @Composable
@@ -107,9 +108,8 @@ fun SortOptionsContent(
                     .toggleable(
                         value = sortState.value.tagesgruppen,
                         role = Role.Checkbox,
-                        onValueChange = {
-                            sortState.value = sortState.value.copy(tagesgruppen = it)
-                        }
+                        // FieldSetterAction kind 11 sets the day groups, keeping the display's other fields.
+                        onValueChange = FieldSetterAction(11, sortState.let { it as MutableState<Any?> })
                     ),
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -28,12 +28,12 @@ public final class StockTreeContent implements Function2 {
     public final List entries;
     public final ContactActionHandlers colors;
     public final TelefonUiState theme;
-    public final ActionCallbacks shapes;
+    public final ExportSettings shapes;
     public final androidx.compose.ui.Modifier modifier;
     public final int changedFlags;
     public final int changedFlags2;
 
-    public StockTreeContent(Baumzustand baumzustand, Bestand bestand, String str, Function0 function0, String str2, List list, List list2, boolean z, List list3, ContactActionHandlers contactActionHandlers, TelefonUiState telefonUiState, ActionCallbacks actionCallbacks, androidx.compose.ui.Modifier modifier, int i, int i2) {
+    public StockTreeContent(Baumzustand baumzustand, Bestand bestand, String str, Function0 function0, String str2, List list, List list2, boolean z, List list3, ContactActionHandlers contactActionHandlers, TelefonUiState telefonUiState, ExportSettings actionCallbacks, androidx.compose.ui.Modifier modifier, int i, int i2) {
         this.treeState = baumzustand;
         this.stock = bestand;
         this.label = str;

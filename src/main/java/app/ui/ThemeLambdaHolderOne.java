@@ -18,4 +18,6 @@ public abstract class ThemeLambdaHolderOne {
     public static final O.o_2 lambdaJ = new O.o_2(false, -490108569, LambdaBodyHolderTwo.holderOneLambdaJ);
     public static final O.o_2 lambdaK = new O.o_2(false, -1427987649, LambdaBodyHolder.backAccentLabelThird);
     public static final O.o_2 lambdaL = new O.o_2(false, -204972666, LambdaBodyHolderTwo.holderOneLambdaL);
+    /** The confirm label of ComposeButtonSlots' first slot; no file names its text. */
+    public static final O.o_2 buttonLabel = new O.o_2(false, 275878528, new LambdaBodyHolderTwo(31));
 }

@@ -30,6 +30,8 @@ public abstract class ThemeLambdaHolderTwo {
     public static final O.o_2 lambdaV = new O.o_2(false, -1672636337, LambdaBodyHolder.backLabelSixth);
     public static final O.o_2 lambdaW = new O.o_2(false, 40068052, LambdaBodyHolderTwo.holderTwoLambdaW);
     /** A personal-sync entry's flag set or cleared (ToggleButtonContent): the apply and discard labels. */
+    /** The label of TrashScreenLambda kind 1's button; no file names its text. */
+    public static final O.o_2 buttonContent = new O.o_2(false, -696696648, new LambdaBodyHolderTwo(54));
     public static final O.o_2 setFlagLabel = new O.o_2(false, -1520736281, app.sync.ButtonContentComposable.Companion.getButtonA());
     public static final O.o_2 clearFlagLabel = new O.o_2(false, -1520736280, app.sync.ButtonContentComposable.Companion.getButtonB());
 }

@@ -23,7 +23,7 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik
  * Der Inhalt der WLAN-Automatik (WlanAutomatikEditor): der Schalter (eingeschaltet erst mit der
  * Standortfreigabe, PeerActionLambda Art 11), das Netz (getippt, das verbundene
  * oder eines aus der Nähe), die Suche nach Netzen mit der Standortfreigabe (ButtonContentComposable
- * Modus 1) und die Minuten; "übernehmen" speichert einen gültigen, geänderten [entwurf].
+ * Modus 1) und die Minuten; "übernehmen" gibt den gespeicherten und einen gültigen, geänderten [entwurf] an [speichern].
  * [beschaeftigt] ist der Schalter, den der Aufrufer als zeigeScanAnzeige übergibt (wie
  * ContentDispatchAction sein enabled): solange er gilt, wird nichts gespeichert.
  */
@@ -38,7 +38,7 @@ internal fun WlanAutomatikInhalt(
     minutenText: MutableState<String>,
     entwurf: ZeitWlanAutomatik?,
     gespeichert: ZeitWlanAutomatik,
-    speichern: (ZeitWlanAutomatik) -> Unit,
+    speichern: (ZeitWlanAutomatik, ZeitWlanAutomatik) -> Unit,
     aktiv: MutableState<Boolean>,
     aktuelleSsid: MutableState<String?>,
     wlanListe: MutableState<List<String>>,
@@ -60,7 +60,7 @@ internal fun WlanAutomatikInhalt(
     )) { Text(stringResource(R.string.wlan_automatik_suchen)) }
     wlanListe.value.forEach { netz -> TextButton(onClick = { ssid.value = netz }) { Text(netz) } }
     OutlinedTextField(minutenText.value, { minutenText.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.wlan_automatik_minuten)) }, singleLine = true)
-    TextButton(onClick = { entwurf?.let(speichern) }, enabled = !beschaeftigt && entwurf != null && entwurf != gespeichert) {
+    TextButton(onClick = { entwurf?.let { speichern(gespeichert, it) } }, enabled = !beschaeftigt && entwurf != null && entwurf != gespeichert) {
         Text(stringResource(R.string.sync_changes_apply))
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("WlanAutomatikScreenKt")
+
 package app.ui
 
 import android.content.Context
@@ -8,6 +10,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -21,12 +24,14 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeitEntwurf
 import io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 
-@Composable
+/** The WLAN automation's form; "übernehmen" hands the stored and the new one to [speichern]. ContentDispatchAction kind 2 is its restart. */
 fun WlanAutomatikEditor(
     stand: ZeiterfassungStand,
     zeigeScanAnzeige: Boolean,
-    speichern: (ZeitWlanAutomatik) -> Unit,
-) {
+    speichern: (ZeitWlanAutomatik, ZeitWlanAutomatik) -> Unit,
+    composer: Composer,
+    changed: Int,
+) = restarted(-1759473920, composer, ContentDispatchAction(stand, zeigeScanAnzeige, speichern, changed, 2)) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val k = stand.wlanAutomatik

@@ -42,4 +42,12 @@ class ReportHtmlTest {
             buildReportHtml(YearMonth.of(2026, 4), setOf(31), eintraege, "", kalender, texte, Locale.GERMANY, true)
         }
     }
+
+    @Test
+    fun columnHeadersAreEscapedLikeTheOtherTexts() {
+        // The header cells are ActionDispatcher's kind 9.
+        val kopf = texte.copy(columnHeaders = listOf("Tag <&>") + texte.columnHeaders.drop(1))
+        val html = buildReportHtml(maerz, setOf(1), arrayListOf(), "", ZeitKalender(), kopf, Locale.GERMANY, true)
+        assertTrue(html, html.contains("<th>Tag &lt;&amp;&gt;</th><th>S2</th>"))
+    }
 }

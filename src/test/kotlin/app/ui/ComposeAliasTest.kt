@@ -11,6 +11,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.sync2.TextButtonContent
+import androidx.compose.ui.Modifier
+import app.deletion.EditorField
+import app.deletion.EntryKind
+import app.deletion.ListenAnzeige
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.Notizbuch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -48,5 +54,20 @@ class ComposeAliasTest {
         }
         rule.onNodeWithText("Speichern").performClick()
         assertFalse(visible.value)
+    }
+
+    @Test
+    fun theNotesListsRestartBlockComposesTheListWithItsNotebooksAndOpensANote() {
+        var geoeffnet: Any? = null
+        val notiz = Notiz("n", titel = "Angebot", notizbuchId = "b")
+        val anzeige = ListenAnzeige(EditorField.PRIORITAET, false, EntryKind.DATUM, false, false)
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            // ScreenContent is the restart that the notes list (components.ContactScreen) registers.
+            ScreenContent(listOf(notiz), listOf(Notizbuch("b", "Arbeit")), { geoeffnet = it }, {}, {}, {}, Modifier,
+                WischAnzeige(false, LocationVerdict.KEINE, LocationVerdict.KEINE), anzeige, {}, 0)(G.p_2.of(androidx.compose.runtime.currentComposer), 0)
+        }
+        rule.onNodeWithText("Arbeit").assertExists()
+        rule.onNodeWithText("Angebot").performClick()
+        assertEquals(notiz, geoeffnet)
     }
 }

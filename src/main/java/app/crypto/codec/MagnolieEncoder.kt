@@ -68,6 +68,9 @@ import material.Texts
 import model.BreakSummary
 import app.deletion.ListDisplay
 import app.ui.SortOptionsContent
+import app.ui.SwitchActionComposable as ToggleRestarter
+import app.ui.ComposableWrapper as EditDialogRestarter
+import app.ui.restarted
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
@@ -661,8 +664,8 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
         // options of SortOptionsContent for the task sheet (forTasks) or the notes, worked on a copy
         // of display that the confirm button hands to onChange; the same slots as editDialog.
         @JvmStatic
-        @Composable
-        fun renderEditDialog(forTasks: Boolean, display: ListDisplay, onChange: Function1<*, *>, onDismiss: Function0<*>) {
+        fun renderEditDialog(forTasks: Boolean, display: ListDisplay, onChange: Function1<*, *>, onDismiss: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
+            restarted(-1101503745, composer, EditDialogRestarter(forTasks, display, onChange, onDismiss, changed)) {
             val composer = G.p_2.of(currentComposer)
             val editState = remember(display) { ComposeOps.stateOf(display) } as ValueState
             val body: @Composable () -> Unit = { SortOptionsContent(forTasks, editState as MutableState<ListDisplay>) }
@@ -738,7 +741,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = { c: Any?, _: Any? -> toggleIconButton(active, beiKlick, c as GroupComposer, G.d_2.L(changed or 1)) }
+                scope.updateBlock = ToggleRestarter(active, beiKlick, changed, 3)
             }
         }
 

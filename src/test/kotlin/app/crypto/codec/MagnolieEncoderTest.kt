@@ -48,7 +48,7 @@ class MagnolieEncoderTest {
         var dismissed = false
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         activity.get().setContent {
-            MagnolieEncoder.renderEditDialog(false, start, { it: Any? -> saved = it }, { dismissed = true })
+            MagnolieEncoder.renderEditDialog(false, start, { it: Any? -> saved = it }, { dismissed = true }, androidx.compose.runtime.currentComposer, 0)
         }
         rule.onNodeWithText("Nach Änderungsdatum").performClick()
         assertNull(saved)

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.Configuration
 import app.contact.BluetoothServiceStarter
 import app.contact.CategoryHost
+import app.sync.ActionDispatcher
 import app.sync.CrashMetadata
 import app.sync.TextSanitizer
 import app.sync.ValueSupplier
@@ -76,11 +77,12 @@ open class MagnolieApp : Application(), Configuration.Provider {
             if (bereit.isCompleted) bereit = CompletableDeferred()
         }
         scope.launch(
+            // Once the store is loaded, the tree's engine is ready (ActionDispatcher 0: its service runs again if stored on).
             block = StartupTaskLambda(
-                { withContext(Dispatchers.IO) { Ablage.hole(this@MagnolieApp).lade() } },
+                { withContext(Dispatchers.IO) { Ablage.hole(this@MagnolieApp).lade(); CategoryHost.getInstance(this@MagnolieApp) } },
                 steuerung,
                 bereit,
-                {},
+                { host -> ActionDispatcher(0, this@MagnolieApp)(host) },
             ),
         )
     }

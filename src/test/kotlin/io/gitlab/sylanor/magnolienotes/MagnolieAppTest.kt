@@ -13,6 +13,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+import io.gitlab.sylanor.magnolienotes.baum.BaumDienst
 
 /** The app's own start: loading the encrypted store, keeping what was written, refusing a tampered store. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +54,20 @@ class MagnolieAppTest {
         app.starten()
         assertFalse(runBlocking { app.awaitReady() })
         assertEquals(StartZustand.Fehler(StartFehlerArt.MANIPULATION), app.startZustand.value)
+    }
+
+    @Test
+    fun aStartRunsTheTreeServiceAgainWhenItWasStoredOn() {
+        assertTrue(runBlocking { app.awaitReady() })
+        Ablage.hole(app).aendereBaum { it.copy(dienstAn = true, bluetoothAn = true) }
+        app.starten()
+        assertTrue(runBlocking { app.awaitReady() })
+        // The start hands the tree's engine to ActionDispatcher 0 (MagnolieApp.onHostReady) once the store is loaded.
+        val dienst = (1..50).firstNotNullOfOrNull {
+            generateSequence { Shadows.shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == BaumDienst::class.java.name }
+                ?: null.also { Thread.sleep(100) }
+        }
+        assertEquals(BaumDienst::class.java.name, dienst?.component?.className)
+        assertTrue(dienst!!.getBooleanExtra("bluetooth", false))
     }
 }

@@ -13,7 +13,12 @@ data class Bestand(
     val zeiterfassung: ZeiterfassungStand = ZeiterfassungStand(),
     val personalSync: PersonalSyncStand = PersonalSyncStand(),
     val pending: PersonalPending = PersonalPending(),
+    val options: Optionen = Optionen(),
 )
+
+/** Weitere Einstellungen: [extended] zeigt die erweiterte Fristenwahl (TrashScreenLambda Art 0); nichts setzt sie bisher. */
+@Serializable
+data class Optionen(val extended: Boolean = false)
 
 /** Was der persönliche Abgleich zur Entscheidung hinterlegt: die Löschvorschläge des Partners. */
 @Serializable
