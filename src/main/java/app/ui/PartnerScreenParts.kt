@@ -140,4 +140,9 @@ object ButtonContents {
     val attachmentAction: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.anhang_entfernen)) }
     val partnerRemove: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.partner_entfernen)) }
     val deleteSyncOn: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.loeschabgleich_einschalten)) }
+
+    // DeviceBannerComposables 4, 5 and 3: no file names their texts, so each is LambdaBodyHolderTwo's plain label.
+    val firstButtonContent = LambdaBodyHolderTwo(50)
+    val secondButtonContent = LambdaBodyHolderTwo(51)
+    val thirdButtonContent = LambdaBodyHolderTwo(52)
 }
