@@ -1,5 +1,6 @@
 // Stands for kotlinx.serialization.json: JsonObject, JsonArray, JsonElement, Json.parseToJsonElement
-// (JsonCodec) and the JsonPrimitive(...) factories and jsonObject (JsonValues).
+// (JsonCodec) and the JsonPrimitive(...) factories and jsonObject (JsonValues); putString, putNumber and
+// putBoolean are JsonObjectBuilder.put(key, value) on the builder alias androidx.lifecycle.V_2.
 package app.json
 
 import kotlinx.serialization.json.Json
@@ -20,3 +21,7 @@ object JsonValues {
     fun bool(value: Boolean?): JsonPrimitive = JsonPrimitive(value)
     fun asObject(element: JsonElement): JsonObject = element.jsonObject
 }
+
+fun putString(builder: androidx.lifecycle.V_2, key: String, value: String?) = builder.c(JsonPrimitive(value), key)
+fun putNumber(builder: androidx.lifecycle.V_2, key: String, value: Number?) = builder.c(JsonPrimitive(value), key)
+fun putBoolean(builder: androidx.lifecycle.V_2, key: String, value: Boolean?) = builder.c(JsonPrimitive(value), key)

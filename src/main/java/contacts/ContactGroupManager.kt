@@ -692,6 +692,9 @@ class ContactGroupManager {
         }
     }
 
+    /** The group reader's check of [rawIds] under the name the diagnostics probe calls it. */
+    fun applyGroups(rawIds: Set<Long>) = validateGroupIds(rawIds)
+
     fun validateGroupIds(rawIds: Set<Long>) {
         val memberships = queryGroupMemberships(rawIds)
         val groups = queryAllGroups().associateByTo(LinkedHashMap<Long, ContactGroup>()) { it.id }

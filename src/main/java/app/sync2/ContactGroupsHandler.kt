@@ -15,7 +15,7 @@ import java.util.UUID
  * Handles a two-step exchange: "prepare" reads the contact's groups and issues a token, and any
  * other action applies the sent groups using that token's ticket.
  */
-class ContactGroupsHandler(private val context: Context) {
+class ContactGroupsHandler(val context: Context) {
     var counts = 0
     var versions = 0
     var accounts = 0
@@ -26,6 +26,15 @@ class ContactGroupsHandler(private val context: Context) {
      */
     var phase = "request"
     var ids: Set<Long> = emptySet()
+
+    // The names under which the diagnostics probe (TelefonActionHandler kind 1) reads them: the raw contacts whose
+    // groups are read, the live tickets by token, the last step and the counts.
+    val groups: Set<Long> get() = ids
+    internal val tokens: MutableMap<String, Ticket> get() = pending
+    var stage by ::phase
+    val rawCount get() = counts
+    val versionCount get() = versions
+    val accountCount get() = accounts
 
     // A null owner drops every pending ticket.
     @Synchronized

@@ -23,3 +23,10 @@ internal fun ack(messageId: String, status: String, error: String): JsonObject =
     ExpiryChecks.buildEvent("ack", JsonObject(mapOf(
         "message_id" to JsonPrimitive(messageId), "status" to JsonPrimitive(status), "error" to JsonPrimitive(error),
     )), 60_000L)
+
+/** What a request's handler (TelefonActionHandler kind 1) sends back: its report as an envelope, and the ack of the request. */
+internal object DefaultSpec {
+    fun message(kind: String, body: JsonObject, ttlMs: Long): JsonObject = ExpiryChecks.buildEvent(kind, body, ttlMs)
+
+    fun reply(messageId: String, status: String, error: String): JsonObject = ack(messageId, status, error)
+}

@@ -6,6 +6,10 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
+/**
+ * The contact groups' diagnostics request (device_status.request version 18) and its report, checked as
+ * TelefonActionHandler kind 1 takes the one (traceRequest) and sends the other (traceResponse).
+ */
 internal object DiagnosticsValidator {
     // Stages a diagnostics snapshot may report.
     private val SNAPSHOT_KEYS = setOf(
@@ -72,3 +76,16 @@ internal object DiagnosticsValidator {
         }
     }
 }
+
+/** The diagnostics request checked before its probe runs; a request of another shape throws. */
+internal fun traceRequest(body: JsonObject) = DiagnosticsValidator.upgradeToPrepare(body)
+
+/** The diagnostics report checked before it goes out. */
+internal fun traceResponse(report: JsonObject) = DiagnosticsValidator.validateSnapshot(report)
+
+/** The probe's request, version 17 "prepare", is checked as the contact-group request it stands for. */
+private object SnapshotWriter {
+    fun write(request: JsonObject) = ContactGroupsProtocol.validate(request)
+}
+
+private fun JsonObject.string(name: String): String = JsonFields.requireString(this, name)

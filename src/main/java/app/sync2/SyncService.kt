@@ -354,13 +354,24 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     val freigaben = app.deletion.DeletionResolver()
     private val timerReceipts = HashMap<String, ZeitSteuerBeleg>()
 
+    /** The request each connection handles last (TelefonActionHandler kind 1, before and after its work); nothing reads it further. */
+    internal val requestStates = java.util.concurrent.ConcurrentHashMap<PendingMessage, JsonObject>()
+
+    internal fun updateRequestState(previous: JsonObject?, channel: PendingMessage, peer: TelefonPeer, diagnostics: Boolean, message: JsonObject) {
+        requestStates[channel] = message
+    }
+
     /** Answers [message] of [peer]'s session: its report (kept in the outbox until acknowledged), then the ack of it. */
     internal fun answer(peer: TelefonPeer, channel: SecureChannel, message: JsonObject) {
         val body = message["body"] as? JsonObject ?: return
         val report = runCatching {
             when (JsonFields.requireString(message, "kind")) {
                 "time_tracking.control_request" -> "time_tracking.control_report" to controlTimer(peer, body)
-                "device_status.request" -> "device_status.report" to contactSync.handleRequest(body, peer)
+                "device_status.request" -> if (JsonFields.requireLong(body, "version") == 18L) {
+                    // The contact groups' diagnostics: the handler sends its report and the ack itself.
+                    TelefonActionHandler(this, PendingMessage(channel::send), true, message, JsonFields.requireString(message, WireMessages.MESSAGE_ID))(peer)
+                    return
+                } else "device_status.report" to contactSync.handleRequest(body, peer)
                 else -> return
             }
         }

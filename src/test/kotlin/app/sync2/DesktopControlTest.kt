@@ -107,8 +107,8 @@ class DesktopControlTest {
         return raw
     }
 
-    private fun groups(action: String, uid: String, vararg extra: Pair<String, Any>) = partner.request(channel, "device_status.request", JsonObject(mapOf(
-        "version" to JsonPrimitive(17), "request_id" to JsonPrimitive(UUID.randomUUID().toString()), "action" to JsonPrimitive(action),
+    private fun groups(action: String, uid: String, vararg extra: Pair<String, Any>, version: Int = 17) = partner.request(channel, "device_status.request", JsonObject(mapOf(
+        "version" to JsonPrimitive(version), "request_id" to JsonPrimitive(UUID.randomUUID().toString()), "action" to JsonPrimitive(action),
         "uid" to JsonPrimitive(uid)) + extra.associate { (k, v) -> k to if (v is String) JsonPrimitive(v) else JsonArray((v as List<*>).map { JsonPrimitive(it as String) }) }))
 
     @Test
@@ -127,5 +127,18 @@ class DesktopControlTest {
         val (report, ack) = groups("prepare", "r$raw", "groups" to listOf("Familie"))
         assertNull(report)
         assertEquals(listOf("rejected", "protocol"), listOf(ack.text("status"), ack.text("error")))
+    }
+
+    @Test
+    fun theDiagnosticsRequestIsAnsweredWithTheProbesReport() {
+        val raw = contactInGroup()
+        val (report, ack) = groups("diagnostics", "r$raw", version = 18)
+        assertEquals(listOf("18", "available", "complete", "None", "none", "1", "1", "1", "true"),
+            listOf("version", "state", "stage", "error_type", "reason", "raw_count", "version_count", "account_count", "reader_complete").map { report!!.text(it) })
+        assertEquals("accepted", ack.text("status"))
+        // The probe's token is gone at once, and a contact that is not there fails at its snapshot's shape.
+        assertEquals(emptyMap<String, Any>(), SyncService.get(app).contactSync.tokens)
+        val failed = groups("diagnostics", "r999", version = 18).first!!
+        assertEquals(listOf("failed", "snapshot_shape", "provider_failure", "false"), listOf("state", "stage", "reason", "reader_complete").map { failed.text(it) })
     }
 }
