@@ -258,7 +258,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * automatic WLAN) under the engine's messages (ComposableContent kind 0); a partner fetched from an address
  * (ActionDispatchLambda branch 2); the notes' shares with their removal (ShareResultLambda); then the inbox
  * (ReviewContentLambda kind 0) with its accept and reject, and the contact suggestions (kind 1; a deletion's confirm
- * sends it to the partner). No screen reads the relay notice yet.
+ * sends it to the partner, a duplicate pair is kept together); the review of a partner's contact cards (ContactReview).
+ * No screen reads the relay notice yet.
  */
 @Composable
 private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2,
@@ -302,6 +303,29 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
         ReviewContentLambda(baum, actions.eingang, 0)()
         ReviewContentLambda(baum, actions.eingang, 1)()
     }
+    ContactReview(manager, baum, actions)
+}
+
+/**
+ * The review of the contact cards in the tree's contact inbox (an accepted "kontakt_sync" brought them), the first
+ * partner's: it opens when they come in, as a dialog with its groups (ComposeScreenLambda kind 2, the partner's id
+ * as its text) and closes while a group's takeover runs; its confirm takes all the partner's cards at once
+ * (ActionLambda 18), its cancel (ComposableContent kind 1) closes it until other cards come.
+ */
+@Composable
+private fun ContactReview(manager: CategoryHost, baum: Baumzustand, actions: PartnerActions) {
+    val partner = baum.kontaktEingang.firstOrNull()?.partnerId
+    if (partner == null || actions.pruefungGeschlossen.value == baum.kontaktEingang || actions.uebernahme.value != null) return
+    val karten = baum.kontaktEingang.filter { it.partnerId == partner }
+    val gruppen = androidx.compose.runtime.produceState(emptyList<Any>(), karten) {
+        value = kotlinx.coroutines.withContext(Dispatchers.IO) { manager.kontoEintraege(partner) }
+    }.value
+    AlertDialog(
+        onDismissRequest = actions.eingang.contactImportCancelCallback,
+        confirmButton = { TextButton({ ActionLambda(18, actions.eingang, app.contact.ImportPreview(partner))() }) { Text(stringResource(R.string.bestaetigen)) } },
+        dismissButton = { ComposableContent(actions.eingang, 1)(G.p_2.of(currentComposer), 0) },
+        text = { Column(Modifier.verticalScroll(rememberScrollState())) { ComposeScreenLambda(2, gruppen, karten, actions.eingang, partner)(G.p_2.of(currentComposer), 0) } },
+    )
 }
 
 /**

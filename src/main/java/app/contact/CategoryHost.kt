@@ -9,6 +9,13 @@ import io.gitlab.sylanor.magnolienotes.daten.Partner
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Sendung
 import io.gitlab.sylanor.magnolienotes.daten.KontaktEingang
+import io.gitlab.sylanor.magnolienotes.daten.KontaktSpur
+import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
+import io.gitlab.sylanor.magnolienotes.journal.JournalWriter
+import android.provider.ContactsContract.RawContacts
+import app.sync.ActionDispatcher
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.long
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import app.crypto.codec.MagnolieEncoder
@@ -329,10 +336,25 @@ class CategoryHost private constructor(val context: Context) {
      * Übernimmt eine im Eingang angenommene Sendung des Partners [kennung] (AppActionFunction Art 8) nach ihrer Art:
      * eine "aufgabe" (wie [sync] und AttachmentUtils.taskMessage sie senden) kommt als fremde Aufgabe zu den Aufgaben
      * (herkunft der Partner, vonZweig sein [name], fremdId ihre Kennung beim Partner); eine von ihm schon übernommene
-     * ersetzt sie nur, wenn die Sendung "ersetzen" sagt. Andere Arten baut keine Datei: sie werden abgelehnt und bleiben
-     * im Eingang. Was [acceptRequest] ändert, sagt keine Datei.
+     * ersetzt sie nur, wenn die Sendung "ersetzen" sagt. Eine "kontakt_sync" bringt Kontaktkarten ("karten": je
+     * freigabeId, version, quelle und der Kontakt als KontaktDaten; wie die Kontaktlöschung sie nennt, geschrieben von keiner
+     * Datei) in den Kontakt-Eingang, wo die Prüfung sie zeigt: eine Karte derselben Freigabe ersetzt die frühere, eine
+     * schon abgelehnte (derselbe Fingerabdruck) bleibt draußen. Andere Arten baut keine Datei: sie werden abgelehnt und
+     * bleiben im Eingang. Was [acceptRequest] ändert, sagt keine Datei.
      */
     fun importContact(kennung: String, name: String, payloadJson: JsonObject, acceptRequest: Boolean) {
+        if ((payloadJson["art"] as? JsonPrimitive)?.content == "kontakt_sync") {
+            val karten = payloadJson.getValue("karten").jsonArray.map { it.jsonObject }.map { k ->
+                KontaktEingang(k.getValue("freigabeId").jsonPrimitive.content, kennung, k.getValue("version").jsonPrimitive.long,
+                    k.getValue("quelle").jsonPrimitive.content, k.getValue("kontakt").toString(), System.currentTimeMillis())
+            }
+            ablage.aendereBaum { baum ->
+                baum.copy(kontaktEingang = ContactListOps.kontaktEingangOhneEintrag(baum.kontaktEingang, karten) + karten.filterNot { k ->
+                    baum.kontaktAblehnungen.any { it.partnerId == kennung && it.freigabeId == k.freigabeId && it.fingerabdruck == KontaktMatcher.fingerabdruck(k.inhalt) }
+                })
+            }
+            return
+        }
         if ((payloadJson["art"] as? JsonPrimitive)?.content != "aufgabe") throw AppException("Diese Sendung kann nicht \u00fcbernommen werden.", 0)
         val aufgabe = JsonEncoder.json.decodeFromJsonElement(Aufgabe.serializer(), payloadJson.getValue("aufgabe"))
         val vorhanden = ablage.aufgaben().firstOrNull { it.herkunft == kennung && it.fremdId == aufgabe.id }
@@ -340,8 +362,99 @@ class CategoryHost private constructor(val context: Context) {
         ablage.setzeAufgabe(aufgabe.copy(id = vorhanden?.id ?: Ablage.kennung(), herkunft = kennung, vonZweig = name, fremdId = aufgabe.id))
     }
 
-    /** Die Karten des Partners [partner] im Kontakt-Eingang (AppActionFunction Art 11). */
-    fun kontoEintraege(partner: String): List<KontaktEingang> = ablage.baum.value.kontaktEingang.filter { it.partnerId == partner }
+    /** Die Kontaktgruppen der Karten des Partners [partner] im Kontakt-Eingang (AppActionFunction Art 11, die Prüfung). */
+    fun kontoEintraege(partner: String): List<KontaktGruppe> =
+        kontaktUebernahme(ablage.baum.value.kontaktEingang.filter { it.partnerId == partner }).transfers.map { it.gruppe }
+
+    // Die Kontaktkarten der Partner: ihre Gruppen, wie die Prüfung (ComposeScreenLambda Art 2) sie zeigt, und ihre Übernahme
+    // ins Adressbuch.
+
+    /** Die Partner mit Karten im Kontakt-Eingang (AppActionFunction Art 5). */
+    fun kontaktPartner(): List<String> = ablage.baum.value.kontaktEingang.map { it.partnerId }.distinct()
+
+    /**
+     * Die Übernahme der Karten [karten], je Kontaktgruppe eine: je Partner die Karten desselben Namens
+     * (MagnolieEncoder.displayName), ihr Kontakt der der ersten, von den weiteren ergänzt. Ihre Ziele im Adressbuch sind
+     * stark die Kontakte, in die eine ihrer Karten schon einging (KontaktSpur), sonst schwach die desselben Namens.
+     * Konflikte sind die Felder, in denen Karten und schwache Ziele voneinander abweichen; eine Gruppe mit Konflikten ist
+     * KONFLIKT, eine mit schwachen Zielen PRUEFEN, jede andere SICHER, und zusammenführbar ist sie mit genau einem Ziel,
+     * in das sie dann vorausgewählt geht (sonst als neuer Kontakt).
+     */
+    fun kontaktUebernahme(karten: List<KontaktEingang>): TimeEntryInputHolder {
+        val adressbuch = adressbuch()
+        val spuren = ablage.baum.value.kontaktSpuren
+        return TimeEntryInputHolder(karten.groupBy { it.partnerId to MagnolieEncoder.displayName(daten(it)) }.mapTo(ArrayList()) { (schluessel, gruppe) ->
+            val (partner, name) = schluessel
+            val kontakt = gruppe.map(::daten).reduce { basis, neu -> KontaktMatcher.mergeDaten(neu, basis) }
+            val ziele = spuren.filter { s -> s.partner == partner && gruppe.any { it.freigabeId == s.freigabeId } }
+                .mapNotNull { s -> adressbuch.firstOrNull { s.rawContactId in it.rawContactIds } }.distinct().map { KontaktZiel(it, true) }
+                .ifEmpty { adressbuch.filter { MagnolieEncoder.displayName(it.details) == name }.map { KontaktZiel(it, false) } }
+            val konflikte = konfliktFelder.mapNotNull { (feld, wert) ->
+                (gruppe.map(::daten) + ziele.filterNot { it.isStark }.map { it.kontakt.details }).map(wert).filter { it.isNotBlank() }.distinct()
+                    .takeIf { it.size > 1 }?.let { ContactConflictChoice(feld, it) }
+            }
+            val art = if (konflikte.isNotEmpty()) ContactStatus.KONFLIKT else if (ziele.any { !it.isStark }) ContactStatus.PRUEFEN else ContactStatus.SICHER
+            ContactTransfer(KontaktGruppe("$partner:${gruppe.first().freigabeId}", partner, gruppe, kontakt, art, konflikte, ziele.size == 1),
+                ArrayList(ziele), gruppe.maxOf { it.eingegangenAm }, if (ziele.size == 1) ContactPreset.ERSETZEN else ContactPreset.NEU)
+        })
+    }
+
+    /** Die Wahl für [uebernahme]: als neuer Kontakt mit [neu], sonst die vorausgewählte, mit ihrem einzigen Ziel. */
+    fun kontaktWahl(uebernahme: ContactTransfer, neu: Boolean): ContactSelection = ContactSelection(uebernahme.gruppe.id,
+        if (neu) ContactPreset.NEU else uebernahme.vorauswahl ?: ContactPreset.NEU, uebernahme.ziele.singleOrNull()?.kontakt?.rawContactId)
+
+    /** Nimmt die Karten [karten] an: jede ihrer Gruppen geht, wie vorausgewählt, ins Adressbuch (AppActionFunction Arten 5, 6). */
+    fun kontakteAnnehmen(karten: List<KontaktEingang>) {
+        val vorschau = kontaktUebernahme(karten)
+        kontakteUebernehmen(vorschau, vorschau.transfers.map { kontaktWahl(it, false) })
+    }
+
+    /**
+     * Übernimmt die Gruppen von [vorschau], für die [auswahl] entscheidet (ShowErrorCoroutine): NEU legt ihren Kontakt neu an,
+     * ERSETZEN schreibt ihn über das gewählte Ziel (seine Felder vor denen des Ziels, Listen vereint, Gruppen und Foto bleiben;
+     * der Stand davor geht ins Journal), NEUESTE ebenso, aber nur, wo der Stand des Partners neuer ist. Die Karten jeder
+     * entschiedenen Gruppe verlassen den Eingang und hinterlassen ihre Spur zum Kontakt.
+     */
+    fun kontakteUebernehmen(vorschau: TimeEntryInputHolder, auswahl: List<ContactSelection>) {
+        val writer = ContactWriter(context)
+        for (uebernahme in vorschau.transfers) {
+            val gruppe = uebernahme.gruppe
+            val wahl = auswahl.firstOrNull { it.gruppe == gruppe.id } ?: continue
+            val ziel = uebernahme.ziele.firstOrNull { wahl.rawId in it.kontakt.rawContactIds }?.takeIf { wahl.entscheidung != ContactPreset.NEU }
+            val rawId = when {
+                ziel == null -> writer.write(gruppe.kontakt, null)
+                wahl.entscheidung == ContactPreset.NEUESTE && !isEligible(uebernahme, ziel) -> ziel.kontakt.rawContactId
+                else -> {
+                    val alt = writer.captureRows("import", listOf(ziel.kontakt.rawContactId)).single()
+                    JournalWriter.getInstance(context).record("contact-import", "contact-import:${gruppe.id}", listOf(alt))
+                    writer.write(KontaktMatcher.mergeDaten(ziel.kontakt.details, gruppe.kontakt), alt)
+                }
+            }
+            val lookupKey = writer.readContact(rawId)?.lookupKey.orEmpty()
+            ablage.aendereBaum { baum ->
+                gruppe.karten.fold(baum.copy(kontaktEingang = ContactListOps.kontaktEingangOhneEintrag(baum.kontaktEingang, gruppe.karten))) { stand, karte ->
+                    ActionDispatcher(7, KontaktSpur(lookupKey, rawId, karte.freigabeId, karte.version, karte.quelle,
+                        KontaktMatcher.fingerabdruck(karte.inhalt), karte.partnerId, MagnolieEncoder.displayName(gruppe.kontakt)))(stand) as Baumzustand
+                }
+            }
+        }
+    }
+
+    private fun daten(karte: KontaktEingang): KontaktDaten = JsonEncoder.json.decodeFromString(KontaktDaten.serializer(), karte.inhalt)
+
+    /** Die Kontakte des Adressbuchs, ihre Rohkontakte zu je einem zusammengefasst; ohne Zugriff keine. */
+    private fun adressbuch(): List<AndroidContact> = runCatching {
+        val writer = ContactWriter(context)
+        val roh = context.contentResolver.query(RawContacts.CONTENT_URI, arrayOf(RawContacts._ID), RawContacts.DELETED + "=0", null, RawContacts._ID)
+            ?.use { c -> buildList { while (c.moveToNext()) add(c.getLong(0)) } }.orEmpty()
+        ContactSync.mergeRecords(ArrayList(roh.mapNotNull(writer::readContact)))
+    }.getOrDefault(emptyList())
+
+    /** Die Felder eines Kontakts, deren abweichende Werte die Prüfung als Konflikt zeigt, unter ihren Namen. */
+    private val konfliktFelder = listOf<Pair<String, (KontaktDaten) -> String>>(
+        "firma" to { it.firma }, "geburtstag" to { it.geburtstag }, "jubilaeum" to { it.jubilaeum },
+        "anzeigename" to { it.anzeigename }, "notiz" to { it.notiz },
+    )
 
     // Was die Dateien der Partnerseite (app.sync) beim Motor aufrufen.
 

@@ -9,3 +9,6 @@ data class ContactConflictChoice(
     val key: String,
     val values: List<String>,
 )
+
+/** The conflict under the name the import review reads it. */
+typealias ContactField = ContactConflictChoice

@@ -138,6 +138,31 @@ class ContactWriter(val context: Context, val rawIds: Set<Long>? = null) {
         }
     }
 
+    /**
+     * Schreibt [daten] als Rohkontakt (ContactSync.buildOperations): ohne [alt] einen neuen, sonst über die Datenzeilen des
+     * erfassten Stands [alt], dessen Gruppen und Foto bleiben. Gibt die ID des Rohkontakts zurück.
+     */
+    fun write(daten: KontaktDaten, alt: KontaktRohstand?): Long {
+        val bleiben = alt?.rows.orEmpty().filter { it.mime == CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE || it.mime == CommonDataKinds.Photo.CONTENT_ITEM_TYPE }
+        val ergebnis = context.contentResolver.applyBatch(ContactsContract.AUTHORITY,
+            ContactSync.buildOperations((alt ?: KontaktRohstand(0)).copy(rows = zeilen(daten) + bleiben), alt != null))
+        return alt?.rawContactId ?: ContentUris.parseId(ergebnis[0].uri!!)
+    }
+
+    /** Die Datenzeilen von [daten], wie [readContact] sie liest. */
+    private fun zeilen(daten: KontaktDaten): List<KontaktZeile> = buildList {
+        val n = KontaktMatcher.fieldValues(daten)
+        add(KontaktZeile(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, listOf(daten.displayName, n[1], n[0], n[3], n[2], n[4])))
+        daten.phones.forEach { add(KontaktZeile(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, listOf(it.wert))) }
+        daten.emails.forEach { add(KontaktZeile(CommonDataKinds.Email.CONTENT_ITEM_TYPE, listOf(it.wert))) }
+        daten.addresses.forEach { add(KontaktZeile(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, listOf(it.wert))) }
+        if (daten.company.isNotBlank() || daten.jobTitle.isNotBlank()) add(KontaktZeile(CommonDataKinds.Organization.CONTENT_ITEM_TYPE, listOf(daten.company, null, null, daten.jobTitle)))
+        val einzeln = listOf(CommonDataKinds.Website.CONTENT_ITEM_TYPE to daten.website, CommonDataKinds.Note.CONTENT_ITEM_TYPE to daten.note, CommonDataKinds.Nickname.CONTENT_ITEM_TYPE to daten.alias)
+        einzeln.filter { it.second.isNotBlank() }.forEach { (mime, wert) -> add(KontaktZeile(mime, listOf(wert))) }
+        listOf(CommonDataKinds.Event.TYPE_BIRTHDAY to daten.birthday, CommonDataKinds.Event.TYPE_ANNIVERSARY to daten.jubilaeum)
+            .filter { it.second.isNotBlank() }.forEach { (art, wert) -> add(KontaktZeile(CommonDataKinds.Event.CONTENT_ITEM_TYPE, listOf(wert, art.toString()))) }
+    }
+
     /** Die Datenzeilen eines Rohkontakts; die Fotospalte 15 als Base64, wie ContactSync sie schreibt. */
     private fun readRows(rawContactId: Long): List<KontaktZeile> = context.contentResolver.query(
         Data.CONTENT_URI,

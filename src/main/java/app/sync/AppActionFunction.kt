@@ -16,6 +16,7 @@ import app.contact.ContactGroup
 import app.contact.ContactWriter
 import app.contact.Fingerprints
 import app.sync2.JsonEncoder as JsonWriter
+import app.contact.KontaktGruppe
 import app.contact.KontaktMatcher
 import app.contact.ServiceRegistrationListener
 import app.crypto.codec.MagnolieEncoder
@@ -26,6 +27,7 @@ import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
 import io.gitlab.sylanor.magnolienotes.baum.KontaktNachricht
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.journal.JournalWriter
 import java.net.ServerSocket
 import kotlin.jvm.functions.Function1
@@ -39,7 +41,7 @@ class AppActionFunction(
     /**
      * Each kind expects its own argument type in p1, and a wrong type throws ClassCastException.
      * Kind 10 returns a string and the default kind returns a sequence. Every other kind returns
-     * Unit. Kinds 2, 5 and 6 wait in AppActionFunctionParts.kt (out of the build).
+     * Unit.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
@@ -90,6 +92,10 @@ class AppActionFunction(
             }
             Unit
         }
+        2 -> {
+            viewModel.ablage.aendereBaum(FlagUpdate(1, p1 as Boolean))
+            Unit
+        }
         3 -> {
             viewModel.ablage.aendereBaum(TreeUpdate(p1 as String, 5))
             Unit
@@ -112,6 +118,22 @@ class AppActionFunction(
                     }
                 }
             }
+            Unit
+        }
+        5 -> {
+            val id = p1 as String
+            @Suppress("UNCHECKED_CAST")
+            val gruppe = viewModel.kontaktPartner().asSequence()
+                .flatMap(AppActionFunction(viewModel, 11) as (String) -> Sequence<KontaktGruppe>)
+                .firstOrNull { it.id == id }
+            if (gruppe != null) {
+                viewModel.kontakteAnnehmen(gruppe.eintraege)
+            }
+            Unit
+        }
+        6 -> {
+            val partner = p1 as String
+            viewModel.kontakteAnnehmen(viewModel.ablage.baum.value.kontaktEingang.filter { it.partner == partner })
             Unit
         }
         7 -> {
@@ -256,3 +278,9 @@ class AppActionFunction(
         else -> viewModel.kontoEintraege(p1 as String).asSequence()
     }
 }
+
+/**
+ * A switch of the tree as AppActionFunction kind 2 sets it: kind 1 is the own identity's "automatically in the WLAN"
+ * (ComposeScreenLambda kind 1); no file names another.
+ */
+fun FlagUpdate(kind: Int, an: Boolean): (Baumzustand) -> Baumzustand = { it.copy(automatischWlan = an) }

@@ -157,3 +157,6 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
             builder.append(':').append(value).toString() }
     }
 }
+
+/** The dispatcher under the name the import review builds its source label (kind 8) with. */
+typealias SyncLambda = LambdaDispatcher

@@ -76,3 +76,9 @@ class ContactActionHandlers(
 
 /** The partner screen's actions under the name ComposeScreenLambda kind 1 reads them. */
 typealias BaumActions = ContactActionHandlers
+
+/** A group's buttons in the import review (apply, the second choice, merge, skip). */
+typealias ContactAction = FlagAction
+
+/** The import review's buttons for all groups of the partner (the safe ones applied, all rejected). */
+typealias BaumAction = TextAction

@@ -7,7 +7,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import app.contact.CategoryHost
 import app.contact.TreeAddressChange
+import androidx.compose.runtime.mutableStateOf
+import app.contact.ContactStatus
+import app.sync.ActionDispatcher
 import app.sync.AppActionFunction
+import app.sync.MergeDuplicatesAction
+import app.sync.ShowErrorCoroutine
+import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
+import io.gitlab.sylanor.magnolienotes.daten.KontaktEingang
+import kotlinx.coroutines.withContext
 import app.sync.RunInBackgroundAction
 import errors.ErrorFormatter
 import io.gitlab.sylanor.magnolienotes.showToast
@@ -80,6 +88,37 @@ class PartnerActions(
 
     val onFetchMail: () -> Unit = { scope.launch(Dispatchers.IO) { motor.probe(64) } }
 
+    /** Die Karten im Kontakt-Eingang, für die die Prüfung geschlossen wurde (ComposableContent Art 1); neue öffnen sie wieder. */
+    val pruefungGeschlossen = mutableStateOf<Any?>(null)
+
+    /** Die laufende Übernahme einer Gruppe (ShowErrorCoroutine) und ob sie läuft; solange ist die Prüfung zu. */
+    val uebernahme = mutableStateOf<Any?>(null)
+    val uebernahmeLaeuft = mutableStateOf(false)
+
+    /** Die Kontaktgruppe [id] der Prüfung, wie der Motor sie aus dem Kontakt-Eingang bildet. */
+    private fun gruppe(id: Any?) = motor.kontaktPartner().flatMap(motor::kontoEintraege).firstOrNull { it.id == id }
+
+    /**
+     * Übernimmt die Gruppe [id] der Prüfung (ComposeScreenLambda Art 2): mit [neu] als eigenen Kontakt, sonst in ihr einziges
+     * Ziel zusammengeführt (ohne eins neu); ShowErrorCoroutine schreibt sie und zeigt einen Fehler.
+     */
+    fun uebernimm(id: Any?, neu: Boolean) {
+        motor.runningJob = scope.launch {
+            val vorschau = withContext(Dispatchers.IO) { gruppe(id)?.let { motor.kontaktUebernahme(it.karten) } } ?: return@launch
+            uebernahme.value = vorschau
+            uebernahmeLaeuft.value = true
+            ShowErrorCoroutine(motor, vorschau, vorschau.transfers.map { motor.kontaktWahl(it, neu) }, motor.context, uebernahme, uebernahmeLaeuft).invoke()
+        }
+    }
+
+    /** Führt [arbeit] auf dem IO-Dispatcher aus; ein Fehler zeigt sich als Meldung. */
+    private fun imHintergrund(arbeit: () -> Unit) {
+        scope.launch { runCatching { withContext(Dispatchers.IO) { arbeit() } }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } }
+    }
+
+    /** Lehnt die Karten ab, die [welche] aus dem Kontakt-Eingang wählt (ActionDispatcher Art 6). */
+    private fun ablehnen(welche: (KontaktEingang) -> Boolean) = motor.ablage.aendereBaum { ActionDispatcher(6, it.kontaktEingang.filter(welche))(it) as Baumzustand }
+
     /**
      * Schaltet den Baumdienst (die eigene Identität, ComposeScreenLambda Art 1): an startet ihn (BaumDienst), aus hält ihn
      * an; der Baumzustand folgt sofort, und mit ihm der LAN-Server des Motors.
@@ -96,17 +135,26 @@ class PartnerActions(
      * eines gefundenen Geräts und ein Paarungstext (ActionDispatchLambda Zweige 3 und 1) und das Leeren der Meldungen.
      * Die des Eingangs (ReviewContentLambda Art 0): annehmen ist AppActionFunction Art 8, ablehnen Art 9; ein
      * Fehler beim Annehmen zeigt sich als Meldung, und das Stück bleibt. Bei den Kontaktvorschlägen (Art 1) sendet das
-     * Bestätigen eines Löschvorschlags die Löschung an den Partner (RunInBackgroundAction). Die übrigen Handlungen tun nichts.
+     * Bestätigen eines Löschvorschlags die Löschung an den Partner (RunInBackgroundAction), und ein Dublettenpaar bleibt
+     * zusammen (MergeDuplicatesAction). Die Prüfung der Kontaktkarten eines Partners: eine Gruppe übernommen ([uebernimm])
+     * oder übersprungen (ihre Karten abgelehnt), alle sicheren Gruppen angenommen (je AppActionFunction Art 5) oder alle Karten
+     * abgelehnt, alle auf einmal angenommen (ActionLambda 18: AppActionFunction Art 6), geschlossen. Automatisch im WLAN
+     * setzt AppActionFunction Art 2. Die übrigen Handlungen tun nichts.
      */
     val eingang: ContactActionHandlers = run {
         val keine: (Any?) -> Unit = {}
         val keine2: (Any?, Any?) -> Unit = { _, _ -> }
         ContactActionHandlers(
-            { rename(it as String) }, { setDienst(it as Boolean) }, bluetooth, { an -> motor.ablage.aendereBaum { it.copy(automatischWlan = an as Boolean) } },
-            keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, keine, {},
+            { rename(it as String) }, { setDienst(it as Boolean) }, bluetooth, { an -> AppActionFunction(motor, 2)(an) },
+            keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, { partner -> imHintergrund { AppActionFunction(motor, 6)(partner) } },
+            { pruefungGeschlossen.value = motor.ablage.baum.value.kontaktEingang },
             { kennung, an -> motor.findPartner(kennung as String)?.let { aendere(it) { p -> p.copy(kontaktLoeschSync = an as Boolean) } } },
             { id -> scope.launch { runCatching { RunInBackgroundAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } }, keine,
-            keine, keine, keine2, keine, keine, keine, {}, { app.sync.ActionDispatchLambda(scope, motor, motor.context, 1)(it) }, {}, {},
+            keine,
+            { id -> scope.launch { runCatching { MergeDuplicatesAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } },
+            { id, neu -> uebernimm(id, neu as Boolean) }, { id -> imHintergrund { gruppe(id)?.let { g -> ablehnen { it in g.karten } } } },
+            { partner -> imHintergrund { motor.kontoEintraege(partner as String).filter { it.art == ContactStatus.SICHER }.forEach { AppActionFunction(motor, 5)(it.id) } } },
+            { partner -> ablehnen { it.partnerId == partner } }, {}, { app.sync.ActionDispatchLambda(scope, motor, motor.context, 1)(it) }, {}, {},
             { app.sync.ActionDispatchLambda(scope, motor, motor.context, 3)(it) }, keine, { AppActionFunction(motor, 7)(it) }, {}, keine2,
             { id -> runCatching { AppActionFunction(motor, 8)(id) }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } },
             { id -> AppActionFunction(motor, 9)(id) }, { motor.meldungenLeeren() },

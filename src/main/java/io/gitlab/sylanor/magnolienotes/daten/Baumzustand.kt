@@ -90,6 +90,7 @@ data class KontaktEingang(
     val ablaufAm: Long = 0,
 ) {
     val partnerKennung: String get() = partnerId
+    val partner: String get() = partnerId
 }
 
 /** Abgelehnte Kontaktkarte, erkannt am Fingerabdruck ihres Inhalts. */
