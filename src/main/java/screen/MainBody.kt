@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
 import app.sync.ActionLambda
 import app.sync.ActionHandler2
+import app.sync.ActionDispatcher2
 import app.sync.DraftCreator
 import app.sync.MimeTypeLauncher
 import app.document.ImportResult
@@ -212,7 +213,7 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
         LazyColumn(Modifier.fillMaxSize()) {
             NoteGroupList(
                 gruppen, anzeige, heute, gestern, swipeState.value as SwipeSettings,
-                {}, { ablage.loescheNotiz(it.id) }, markiert, (bestandState.value as Bestand).notizbuecher, { ablage.setzeNotizEntwurf(it) }, verborgen,
+                {}, { ablage.loescheNotiz(it.id) }, markiert, (bestandState.value as Bestand).notizbuecher, { ActionDispatcher2(10, ablage)(it) }, verborgen,
             )(this)
         }
         FloatingActionButton(onClick = { DraftCreator(ablage, 1).invoke() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
@@ -340,7 +341,7 @@ private fun PhoneTab(context: Context, scope: CoroutineScope) {
     if (entfernen.value as Boolean) {
         AlertDialog(
             onDismissRequest = { entfernen.value = false },
-            confirmButton = { TextButton(onClick = { service.removeCurrent(); entfernen.value = false }) { Text(stringResource(R.string.bestaetigen)) } },
+            confirmButton = { TextButton(onClick = { ActionDispatcher2(5, service)(state.peer); entfernen.value = false }) { Text(stringResource(R.string.bestaetigen)) } },
             dismissButton = { TextButton(onClick = { entfernen.value = false }) { Text(stringResource(R.string.app_cancel)) } },
             text = { Text(stringResource(R.string.computer_entfernen_frage)) },
         )

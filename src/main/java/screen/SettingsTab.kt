@@ -11,6 +11,9 @@ import androidx.compose.ui.res.stringResource
 import app.ui.SwipePreferences
 import app.sync.ActionLambda
 import app.sync.StateTransform
+import app.sync.ActionDispatcher2
+import app.sync.ActionInvoker
+import app.sync.DispatchFunctionAdapter
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import app.ui.WischAnzeige
 import G.h0_2
@@ -23,11 +26,8 @@ import io.gitlab.sylanor.magnolienotes.showToast
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import app.backup.AutoBackupSettings
-import app.backup.BackupInterval
 import app.backup.BackupSettings
 import app.sync.PasswordSaver
-import app.crypto.codec.JournalInterval
-import app.crypto.codec.JournalScheduler
 import app.crypto.codec.JournalState
 import app.lazy.SessionHelpers
 import app.sync.RestoreFromTrashJob
@@ -80,10 +80,9 @@ internal fun SettingsTab(
     val zustand = JournalState(eintraege, writer.interval, writer.maximum, "", eintraege.firstOrNull()?.createdAt)
     val keins: () -> Unit = {}
     val keinWert: (Any?) -> Unit = {}
-    val papierkorb: (Any?, Any?) -> Unit = { aktiv, tage -> ablage.setzePapierkorb(aktiv as Boolean, tage as Int) }
     val handlungen = BackupSettingsCallbacks(
-        beiIntervall = { writer.preferences.edit().putString("interval", (it as JournalInterval).name).apply(); JournalScheduler.scheduleReminder(context); aenderung.intValue++ },
-        beiMaximum = { writer.preferences.edit().putInt("maximum", it as Int).apply(); writer.trimToMaximum(); aenderung.intValue++ },
+        beiIntervall = { ActionDispatcher2(8, writer)(it); aenderung.intValue++ },
+        beiMaximum = { ActionDispatcher2(9, writer)(it); aenderung.intValue++ },
         beiJetzt = { ActionLambda(5, scope, writer)() },
         beiWiederherstellen = { id, art, _ ->
             scope.launch {
@@ -97,12 +96,12 @@ internal fun SettingsTab(
                 showToast(context, context.getString(R.string.kontakte_wiederhergestellt, ergebnisse.count { it == AttachmentReader.WIEDERHERGESTELLT }, ergebnisse.size))
             }
         },
-        beiLoeschen = { journal.delete(it as String) },
-        beiPapierkorbSchalter = papierkorb,
-        beiPapierkorbTage = papierkorb,
+        beiLoeschen = { ActionDispatcher2(11, writer)(it) },
+        beiPapierkorbSchalter = { aktiv, tage -> DispatchFunctionAdapter(1, ablage)(aktiv, tage) },
+        beiPapierkorbTage = { aktiv, tage -> DispatchFunctionAdapter(2, ablage)(aktiv, tage) },
         beiPapierkorbWiederherstellen = { scope.launch(Dispatchers.IO) { RestoreFromTrashJob(ablage, it as String, context) } },
-        beiPapierkorbLoeschen = { ablage.papierkorbEntfernen(it as String) },
-        beiPapierkorbLeeren = { ablage.papierkorbLeeren() },
+        beiPapierkorbLoeschen = { ActionDispatcher2(12, ablage)(it) },
+        beiPapierkorbLeeren = { ActionInvoker(1, ablage)() },
         trashEnabled = bestand.papierkorbEinstellungen.aktiv,
         beiAbsturzberichtTeilen = { SettingsIntentAction(context, 4)() }, settingsFlag = false, settings = null, autoEnabled = true,
         portableEnabled = exportRunning.value == true || importRunning.value == true,
@@ -114,8 +113,8 @@ internal fun SettingsTab(
         beiPortableWiederherstellen = keins, beiPortableAbbrechen = keins, autoSicherung = autoSicherung,
         // The automatic backup: the start's folder launcher (a document tree, BackupFolderResult) and its state.
         beiAutoOrdner = { ordnerLauncher.launch(null) }, beiAutoPasswort = PasswordSaver(sicherung, 1),
-        beiAutoAktiv = { sicherung.setEnabled(it as Boolean) }, beiAutoIntervall = { sicherung.setInterval(it as BackupInterval) },
-        beiAutoAufbewahrung = { sicherung.setRetention(it as Int) }, beiAutoJetzt = sicherung::jetztTesten, timeEnabled = true,
+        beiAutoAktiv = { ActionDispatcher2(0, sicherung)(it) }, beiAutoIntervall = { ActionDispatcher2(1, sicherung)(it) },
+        beiAutoAufbewahrung = { ActionDispatcher2(2, sicherung)(it) }, beiAutoJetzt = { ActionInvoker(0, sicherung)() }, timeEnabled = true,
         beiZeitWiederherstellen = { id -> ablage.aendereZeiterfassung { StateTransform(id as String, 1)(it) as ZeiterfassungStand } },
         beiZeitLoeschen = { id -> ablage.aendereZeiterfassung { StateTransform(id as String, 0)(it) as ZeiterfassungStand } },
     )

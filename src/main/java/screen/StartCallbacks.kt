@@ -89,7 +89,7 @@ class ValueCallback(private val kind: Int, private val target: Any?, private val
             (target as CallManager).setCallerNumberEnabled(value == true)
             (state as h0_2).value = ""
         } else {
-            (target as Ablage).setzeNotizEntwurf(value as Notiz)
+            app.sync.ActionDispatcher2(10, target as Ablage)(value)
         }
     }
 }
@@ -213,7 +213,7 @@ class EditorSaveAction(
 class EditorChangeAction(private val ablage: Ablage, private val busy: h0_2, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         if (busy.value as Boolean) return
-        if (kind == 0) ablage.setzeAufgabenEntwurf(value as Aufgabe) else ablage.setzeNotizEntwurf(value as Notiz)
+        app.sync.ActionDispatcher2(if (kind == 0) 4 else 10, ablage)(value)
     }
 }
 

@@ -10,4 +10,7 @@ object ContactListOps {
 
     fun kontaktAblehnungOhneEintrag(ablehnungen: List<KontaktAblehnung>, karten: List<KontaktEingang>): List<KontaktAblehnung> =
         ablehnungen.filterNot { a -> karten.any { it.freigabeId == a.freigabeId && it.partnerId == a.partnerId } }
+
+    /** A query trimmed (ActionDispatcher2 16, FieldSelector 11). */
+    fun text(query: String): String = query.trim()
 }

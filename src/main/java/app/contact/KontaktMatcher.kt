@@ -45,4 +45,10 @@ object KontaktMatcher {
     /** Ob [nachricht] neuer ist als der Stand [version] vom Zeitpunkt [zeit]: eine höhere Fassung, oder dieselbe später. */
     fun istNeuer(nachricht: KontaktNachricht, version: Long, zeit: Long): Boolean =
         nachricht.version > version || nachricht.version == version && nachricht.zeit > zeit
+
+    // The text forms ActionDispatcher2 13-15 hand on (no file says where): a name HTML-escaped, a value with its
+    // whitespace collapsed and an address, each lowercased as FieldSelector compares them.
+    fun nameEscape(text: String): String = app.crypto.codec.MagnolieEncoder.escapeHtml(text)
+    fun normalWert(text: String): String = FieldSelector(3)(text) as String
+    fun normalEmail(text: String): String = FieldSelector(22)(text) as String
 }

@@ -1,10 +1,5 @@
 package app.sync
 
-import android.graphics.Rect
-import android.view.FocusFinder
-import android.view.KeyCharacterMap
-import android.view.KeyEvent
-import android.view.View
 import app.backup.BackupError
 import app.backup.BackupInterval
 import app.backup.BackupSettings
@@ -13,29 +8,15 @@ import app.contact.KontaktMatcher
 import app.crypto.codec.JournalInterval
 import app.crypto.codec.JournalScheduler
 import app.deletion.HtmlEncoder
-import app.edit.TextCommand
-import app.focus.FocusDirections
-import app.focus.FocusHostView
-import app.focus.FocusMove
-import app.focus.FocusRectUtils
-import app.hashing.AppHelpers
-import app.hashing.KeyEventWrapper
-import app.input.KeyActionLambda
-import app.input.KeyInputProcessor
-import app.sync2.DeletionException
-import app.sync2.PhoneConnector
 import app.sync2.SyncService
-import app.sync2.BluetoothTarget
-import contacts.EditingBuffer
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.journal.JournalWriter
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
-import kotlin.concurrent.thread
-import kotlin.jvm.internal.Ref
 
-// Runs the function selected by constructorId on constructorReceiver.
+// Runs the function selected by constructorId on constructorReceiver. Kinds 6 and 18 (the phone sync's Bluetooth
+// fallback), 19, 20 and the else (library internals) wait in ActionDispatcher2Parts.kt (out of the build).
 internal class ActionDispatcher2(private val constructorId: Int, private val constructorReceiver: Any) : Function1<Any?, Any?> {
     // Without an explicit receiver the shared text helpers are used.
     constructor(constructorId: Int) : this(constructorId, if (constructorId == 16) ContactListOps else KontaktMatcher)
@@ -72,29 +53,6 @@ internal class ActionDispatcher2(private val constructorId: Int, private val con
             if (p1 != null && offen != null && offen.identifikation == p1.identifikation && offen.fingerprint == p1.fingerprint) {
                 forgetPeer()
             }
-        }
-        Unit
-    } }
-            6 -> { val id: String = p1 as String; with(constructorReceiver as SyncService) {
-        if (!settings.bluetoothFallbackEnabled() || !settings.bluetoothAvailable()) {
-            throw DeletionException("Bluetooth-Fallback ist ausgeschaltet.", 0)
-        }
-        // A stored peer that is not in status "paired" is rejected just like a missing peer.
-        val peer = storedPeer()?.takeIf { it.status == "paired" }
-            ?: throw DeletionException("Die Telefonverbindung ist noch nicht sicher per WLAN gekoppelt.", 0)
-        if (!bluetooth.hasPermission()) throw SecurityException("Bluetooth permission missing")
-        // This throws IllegalArgumentException when the address is not a bonded device, and also
-        // when bondedDevices() returns null.
-        require(bluetooth.bondedDevices()?.any(fun(it: BluetoothTarget): Boolean = it.address == id) == true)
-
-        bluetoothAddress = id
-        // The Bluetooth fallback stays open for two minutes.
-        bluetoothDeadline = System.nanoTime() + 120_000_000_000L
-        updateStatus()
-        // While verifying is already true, no second verify thread is started. The address and
-        // deadline are still updated.
-        if (verifying.compareAndSet(false, true)) {
-            thread(name = "magnolie-phone-bluetooth-verify", isDaemon = true, block = BluetoothVerifyTask(this, id, peer, 7))
         }
         Unit
     } }
@@ -143,105 +101,7 @@ internal class ActionDispatcher2(private val constructorId: Int, private val con
             17 -> { val json: d2.m_2 = p1 as d2.m_2; with(constructorReceiver as HtmlEncoder) {
         encode(json)
     } }
-            18 -> { val address: String = p1 as String; with(constructorReceiver as PhoneConnector) {
-        verbinden(address)
-    } }
-            19 -> { val formatter: () -> Unit = p1 as (() -> Unit); with(constructorReceiver as FocusHostView) {
-        val callbacks = this.scheduledCallbacks
-        // The same callback instance is never queued twice.
-        if (!callbacks.contains(formatter)) callbacks.add(formatter)
-        Unit
-    } }
-            20 -> { val direction: FocusMove = p1 as FocusMove; with(constructorReceiver as FocusHostView) {
-        var handled = false
-        // Moves with value 7 or 8 are not searched here and leave handled false.
-        if (direction.value != 7 && direction.value != 8) {
-            val androidDirection: Int = FocusDirections.toAndroidDirection(direction.value)
-                ?: throw IllegalStateException("Invalid focus direction")
-            val rect: Rect? = focusedBounds()?.let { FocusRectUtils.toAndroidRect(it) }
-            val finder = FocusFinder.getInstance()
-            // Without focused bounds, the search starts from the currently focused view instead of
-            // from a rectangle.
-            val view: View? = if (rect == null) {
-                finder.findNextFocus(this, findFocus(), androidDirection)
-            } else {
-                finder.findNextFocusFromRect(this, rect, androidDirection)
-            }
-            if (view != null) {
-                handled = FocusDirections.requestFocus(view, androidDirection, rect)
-            }
-        }
-        handled
-    } }
-            else -> { val fp1: KeyEventWrapper = p1 as KeyEventWrapper; with(constructorReceiver as KeyInputProcessor) {
-        val keyEvent: KeyEvent = fp1.event
-        var handled = false
-        // Only key-down events with a printable character become text. A unicodeChar of 0 counts
-        // as a control character and yields no command.
-        val command: TextCommand? = if (keyEvent.action == KeyEvent.ACTION_DOWN && !Character.isISOControl(keyEvent.unicodeChar)) {
-            val deadKeys = deadKeyState
-            val unicodeChar = keyEvent.unicodeChar
-            // A combining accent is remembered and merged into the next character.
-            val codePoint: Int? = if ((unicodeChar and KeyCharacterMap.COMBINING_ACCENT) != 0) {
-                deadKeys.pendingAccent = unicodeChar and KeyCharacterMap.COMBINING_ACCENT_MASK
-                null
-            } else {
-                val accent = deadKeys.pendingAccent
-                if (accent != null) {
-                    deadKeys.pendingAccent = null
-                    val deadChar = KeyCharacterMap.getDeadChar(accent, unicodeChar)
-                    // getDeadChar returns 0 when the accent cannot combine with this character.
-                    // The plain character is then used and the accent is dropped.
-                    if (deadChar == 0) unicodeChar else deadChar
-                } else {
-                    unicodeChar
-                }
-            }
-            if (codePoint != null) TextCommand(StringBuilder().appendCodePoint(codePoint).toString(), 1) else null
-        } else {
-            null
-        }
-        val memory = caretMemory
-        val isEditable = editable
-        if (command != null) {
-            // In a read-only field a typed character is not consumed, so handled stays false.
-            if (isEditable) {
-                emit(listOf(command))
-                // Typing clears the remembered horizontal caret position.
-                memory.preferredX = null
-                handled = true
-            }
-        } else if (AppHelpers.eventType(keyEvent) == 2) {
-            val keyCommand = keyMapping.commandFor(keyEvent)
-            if (keyCommand != 0) {
-                // Commands of group 1 only run while the field is editable.
-                val group = when (keyCommand) {
-                    in 1..17, in 26..43 -> 0
-                    in 18..25, in 44..48 -> 1
-                    else -> throw NullPointerException()
-                }
-                if (group == 0 || isEditable) {
-                    val result = Ref.BooleanRef()
-                    // The result starts as true, and the action may set it to false to leave the
-                    // key unhandled.
-                    result.element = true
-                    val action = KeyActionLambda(keyCommand, this, result)
-                    val layout = layoutState.current()
-                    val currentValue = value
-                    val buffer = EditingBuffer(currentValue, offsetMapping, layout, memory)
-                    action.invoke(buffer)
-                    // onValueChange fires only when the text or selection actually changed.
-                    if (buffer.selection != currentValue.selection || buffer.text != currentValue.text) {
-                        onValueChange.invoke(currentValue.copy(buffer.text, buffer.selection))
-                    }
-                    // The observer is marked dirty even when the value stayed the same.
-                    observer?.dirty = true
-                    handled = result.element
-                }
-            }
-        }
-        handled
-    } }
+            else -> Unit
         }
     }
 }

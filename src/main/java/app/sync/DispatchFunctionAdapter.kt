@@ -5,15 +5,11 @@ import app.deletion.HtmlEncoder
 import app.sync2.JsonEncoder as JsonWriter
 import app.sync2.JsonEncoder
 import app.sync2.SyncService
-import app.serialization.DescriptorFilter
-import app.document.Document
-import app.focus.FocusNode
-import app.view.FocusHostView
-import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Routes each call by caseId and casts the arguments and receiver for that case, so a caseId
- * paired with the wrong receiver or argument types throws ClassCastException.
+ * paired with the wrong receiver or argument types throws ClassCastException. Kinds 0 (the phone sync's
+ * deletion decision), 13 and the else (library internals) wait in DispatchFunctionAdapterParts.kt (out of the build).
  */
 internal class DispatchFunctionAdapter(
     private val caseId: Int,
@@ -27,14 +23,6 @@ internal class DispatchFunctionAdapter(
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
         when (caseId) {
-            0 -> {
-              val contactIdentifier = p1 as String
-              val sourceIdentifier = p2 as String
-              val exchangeService = receiver as SyncService
-              // Locks on the same service monitor that ExistsCheckCoroutine holds, so a deletion
-              // decision and a mapping lookup never interleave.
-              synchronized(exchangeService) { exchangeService.decideDeletion(contactIdentifier, sourceIdentifier, true) }
-            }
             1 -> {
               val isTrashed = p1 as Boolean
               // Any boxed number is accepted; a fractional value is truncated by toInt.
@@ -69,23 +57,7 @@ internal class DispatchFunctionAdapter(
               compareCodePoints(first, second)
             }
             12 -> (receiver as HtmlEncoder).compareUtf8(p1 as String, p2 as String)
-            13 -> {
-              val toBeEncoded = p1 as SerialDescriptor
-              val elementIndex = (p2 as Number).toInt()
-              val filter = receiver as DescriptorFilter
-              // True only for a required element whose own descriptor's e() is true. The value is
-              // stored on the filter and also returned.
-              val requiredNullable = toBeEncoded.isElementOptional(elementIndex).not() &&
-                  toBeEncoded.getElementDescriptor(elementIndex).e()
-              filter.requiredNullable = requiredNullable
-              requiredNullable
-            }
-            else -> {
-              val focusContext = p1 as Document
-              val activationCause = p2 as FocusNode
-              val dispatcher = receiver as FocusHostView
-              dispatcher.handleFocus(focusContext, activationCause)
-            }
+            else -> null
         }
 
     // Compares two strings code point by code point; on a common prefix the shorter rest sorts first.

@@ -11,5 +11,5 @@ internal class FetchItemCoroutine(
     /**
      * Exceptions come back as a failed Result instead of being thrown.
      */
-    internal fun run(): Result<Any?> = runCatching { checker.fetchItem(itemId) }
+    internal fun run(): Result<Any?> = runCatching { checker.fetch(itemId) }
 }

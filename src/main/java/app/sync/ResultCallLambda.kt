@@ -33,8 +33,8 @@ class ResultCallLambda(val repository: CategoryHost, val key: String, completion
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         // A failure passed in is rethrown before any fetch.
         result.getOrThrow()
-        // Any exception from fetch comes back as a failed Result instead of propagating.
-        val safeResult = runCatching { repository.fetch(key) }
+        // Any exception from fetch comes back as a failed Result instead of propagating (FetchItemCoroutine).
+        val safeResult = FetchItemCoroutine(scope as CoroutineScope, repository, key).run()
         return safeResult
     }
 

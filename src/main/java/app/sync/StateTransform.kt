@@ -8,7 +8,7 @@ import v0.u_2
 
 /**
  * Function object whose effect is chosen by kind. key is read as an id, name, partner kennung or
- * text, depending on kind. Kind 24 waits in StateTransformParts.kt (out of the build).
+ * text, depending on kind.
  */
 class StateTransform(
     val key: String,
@@ -83,6 +83,7 @@ class StateTransform(
             // raw is the start index, e.g. key "abcdefgh" with raw 2 gives "cdef". Throws
             // StringIndexOutOfBoundsException when raw + 4 exceeds key.length.
             7 -> key.substring(raw as Int, raw + 4)
+            24 -> (raw as ZeiterfassungStand).copy(aktuell = key)
             else -> {
                 val scope = raw as j_2
                 u_2.d(scope, key)

@@ -520,8 +520,8 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
     fun applyPin(pin: String?, force: Boolean) = selectComputer(pin, force)
 
-    /** Removes the current computer (the screen's remove dialog). */
-    fun removeCurrent() {
+    /** Removes the current computer (the screen's remove dialog, ActionDispatcher2 kind 5). */
+    fun forgetPeer() {
         synchronized(peerStore) { peerStore.store(peerStore.load().removePeer(null)) }
         applySettings()
     }

@@ -1,3 +1,5 @@
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL") // the pointer scope is handed on within its own gesture (SnapScrollStarter)
+
 package app.ui
 
 import compose.FloatValueState
@@ -55,7 +57,7 @@ class SnapScrollAction(
                 // The first pointer is missing from the event, so tracking stops without
                 // finishing.
                 val currentItem = currentList.firstOrNull { PointerIds.same(it.id, freshItem.id) } ?: break
-                if (currentItem.isConsumed()) break
+                if (currentItem.isConsumed) break
                 // Ein weiterer gedrueckter Zeiger beendet die Verfolgung
                 if (currentList.any { !PointerIds.same(it.id, freshItem.id) && it.pressed }) break
 
@@ -68,8 +70,8 @@ class SnapScrollAction(
                 if (!moved) {
                     // The direction is decided only while moved is false. Once a swipe is
                     // recognised, vertical drift no longer cancels it.
-                    if (abs(deltaY) > scope.viewConfiguration().touchSlop() && abs(deltaY) > abs(deltaX)) break // vertikale Bewegung: Geste wird nicht uebernommen
-                    moved = abs(deltaX) > scope.viewConfiguration().touchSlop()
+                    if (abs(deltaY) > scope.viewConfiguration.touchSlop && abs(deltaY) > abs(deltaX)) break // vertikale Bewegung: Geste wird nicht uebernommen
+                    moved = abs(deltaX) > scope.viewConfiguration.touchSlop
                 }
 
                 // Fortschritt aus der horizontalen Verschiebung ableiten

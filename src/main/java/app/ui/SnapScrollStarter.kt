@@ -1,3 +1,5 @@
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL") // the pointer scope is handed on within its own gesture (SnapScrollStarter)
+
 package app.ui
 
 import compose.FloatValueState

@@ -25,6 +25,8 @@ data class ZeiterfassungStand(
     val geaendert: Long = 0,
     /** Die Minute (seit der Epoche), auf die der Stand zuletzt gesetzt wurde (TimeFilter, withMinute). */
     val minute: Long = 0,
+    /** Die Kennung, die StateTransform Art 24 als aktuelle setzt; keine Datei sagt, wer sie liest. */
+    val aktuell: String = "",
 ) {
     /** Der Stand, geändert um [nun]. */
     fun touch(nun: Long): ZeiterfassungStand = copy(geaendert = nun)

@@ -20,6 +20,12 @@ class JournalWriter(val context: Context) {
         @JvmStatic
         fun getInstance(context: Context): JournalWriter =
             instance ?: synchronized(this) { instance ?: JournalWriter(context.applicationContext).also { instance = it } }
+
+        /** Reads the journal's snapshots again into the shared state the start collects (after a setting or a delete). */
+        @JvmStatic
+        fun refresh(writer: JournalWriter) {
+            writer.entries.entries()
+        }
     }
 
     val preferences = context.getSharedPreferences("wiederherstellungsjournal", Context.MODE_PRIVATE)

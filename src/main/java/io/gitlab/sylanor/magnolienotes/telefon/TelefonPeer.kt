@@ -59,4 +59,6 @@ data class TelefonPeer(
     val pairState: String get() = pairingState
     val pairingId: String get() = publicKey
     val contactSync: Boolean get() = contactsEnabled
+    /** The computer's id as ActionDispatcher2 kind 5 compares it before it forgets the stored one. */
+    val identifikation: String get() = id
 }
