@@ -1,16 +1,11 @@
 package ui
 
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import app.ui.AppColors
-import io.gitlab.sylanor.magnolienotes.R
+import app.ui.TimeEntryContent
 import sicherung.SicherungsStatus
 
 /**
@@ -22,15 +17,7 @@ object SicherungsTexte {
     val hinweis: @Composable () -> Unit = { Text(stringResource(2131427581), fontSize = 12.sp) }
 }
 
-/** Import aus einer Datei oder einem Ordner; während eines Imports gesperrt, darunter die letzte Meldung. */
+/** Import aus einer Datei oder einem Ordner; während eines Imports gesperrt, darunter die letzte Meldung (TimeEntryContent Art 0). */
 @Composable
-fun SicherungsKnoepfe(beiDatei: () -> Unit, beiOrdner: () -> Unit, status: SicherungsStatus, beschaeftigt: Boolean) {
-    OutlinedButton(onClick = beiDatei, enabled = !beschaeftigt, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.import_button)) }
-    OutlinedButton(onClick = beiOrdner, enabled = !beschaeftigt, modifier = Modifier.fillMaxWidth()) { Text(stringResource(2131427585)) }
-    if (beschaeftigt) CircularProgressIndicator()
-    if (status != null) {
-        val fehler = status.message.isNotBlank()
-        val meldung = if (fehler) status.message else stringResource(R.string.ordner_import_ergebnis, status.notes, status.skipped, status.failed)
-        Text(status.name + ": " + meldung, color = if (fehler) Color(AppColors.accent.toULong()) else Color(AppColors.textMuted.toULong()))
-    }
-}
+fun SicherungsKnoepfe(beiDatei: () -> Unit, beiOrdner: () -> Unit, status: SicherungsStatus, beschaeftigt: Boolean) =
+    TimeEntryContent(0, beiDatei, beiOrdner, status, beschaeftigt)(currentComposer, 0)

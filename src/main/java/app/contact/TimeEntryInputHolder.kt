@@ -6,4 +6,7 @@ package app.contact
  */
 data class TimeEntryInputHolder(
     val transfers: ArrayList<ContactTransfer>,
-)
+) {
+    /** The transfers as the takeover's confirm (TimeEntryContent kind 2) counts them. */
+    val items: List<ContactTransfer> get() = transfers
+}

@@ -117,6 +117,9 @@ class ButtonContentComposable private constructor(
         val textButtonE = ButtonContentComposable(6)
 
         val textButtonF = ButtonContentComposable(7)
+
+        /** The contact takeover's confirm (TimeEntryContent kind 2): apply the changes. */
+        @JvmField val buttonContent = buttonA
     }
 
     constructor(kind: Int) : this(kind, null, null, null, null, null)

@@ -36,6 +36,10 @@ public abstract class ColorPalette {
     public static final long BACKGROUND = COLOR_F;
     /** The settings' notices (the export's hint while the automatic backup runs), in the accent colour (AppColors.accent). */
     public static final long NOTICE_COLOR = COLOR_B;
+    /** The import page's status line (TimeEntryContent kind 0): the running note in the accent colour, a message as an error, counts muted. */
+    public static final long accentColor = COLOR_B;
+    public static final long noteColor = ERROR_COLOR;
+    public static final long mutedColor = COLOR_L;
 
     /**
      * Six t_2 entries, kept in the order written.

@@ -24,4 +24,7 @@ public abstract class ContactEntries {
         PageContentLambda nineteenthPage = PageContentLambda.NINETEENTH_PAGE;
         entryE = new O.o_2(false, 267088719, nineteenthPage);
     }
+
+    /** A dialog's confirm (TimeEntryContent kind 3): the OK label. */
+    public static final O.o_2 confirmContent = entryC;
 }

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.documents.LocalDocumentsProvider
 
-/** The import page (the menu's tab-2 entry): a picked file or folder from the documents stand-in becomes notes. */
+/** The import page (the menu's tab-2 entry, its buttons and result TimeEntryContent kind 0): a picked file or folder from the documents stand-in becomes notes. */
 @RunWith(RobolectricTestRunner::class)
 class FolderImportTest {
     @get:Rule
@@ -62,7 +62,7 @@ class FolderImportTest {
     @Test
     fun aPickedTextFileBecomesANote() {
         File(ordner, "Einkauf.txt").writeText("Milch\nBrot")
-        importiere("Importieren", datei("Einkauf.txt"), "Einkauf.txt: 1 Notizen angelegt, 0 übersprungen, 0 fehlgeschlagen", "Einkauf")
+        importiere("2131427583", datei("Einkauf.txt"), "2131361798", "Einkauf")
         val notiz = Ablage.hole(app).notizen().single()
         assertEquals("Einkauf" to "Milch\nBrot", notiz.titel to notiz.text)
     }
@@ -78,7 +78,7 @@ class FolderImportTest {
         }
         File(ordner, "unter").mkdir()
         File(ordner, "unter/e.json").writeText("{\"x\":1}")
-        importiere("2131427585", LocalDocumentsProvider.baum, "dokumente: 4 Notizen angelegt, 2 übersprungen, 0 fehlgeschlagen", "Gruss")
+        importiere("2131427592", LocalDocumentsProvider.baum, "2131361798", "Gruss")
         assertEquals(
             mapOf("a" to "Plan\nfett und Link", "Gruss" to "Hallo Welt", "c" to "Drin", "e" to "{\"x\":1}"),
             Ablage.hole(app).notizen().associate { it.titel to it.text },
@@ -88,7 +88,7 @@ class FolderImportTest {
     @Test
     fun aFileOfAnUnknownFormatIsNotRecognised() {
         File(ordner, "daten.bin").writeBytes(byteArrayOf(0, 1, 2))
-        importiere("Importieren", datei("daten.bin"), "daten.bin: Dateiformat nicht erkannt", null)
+        importiere("2131427583", datei("daten.bin"), "2131427587", null)
         assertEquals(emptyList<Any>(), Ablage.hole(app).notizen())
     }
 }

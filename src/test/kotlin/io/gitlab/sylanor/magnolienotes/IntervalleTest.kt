@@ -5,6 +5,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
@@ -12,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.backup.BackupInterval
 import app.backup.BackupSettings
 import app.crypto.codec.JournalInterval
+import io.gitlab.sylanor.magnolienotes.journal.Journal
 import io.gitlab.sylanor.magnolienotes.journal.JournalWriter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -19,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The settings tab's interval choices (ActionLambda kinds 24 and 25): the recovery journal's and the automatic backup's. */
+/** The settings tab's interval choices (ActionLambda kinds 24 and 25): the recovery journal's and the automatic backup's; the journal's maximum and a snapshot's delete. */
 @RunWith(RobolectricTestRunner::class)
 class IntervalleTest {
     // The journal's interval plans its work through WorkManager, so the default rule.
@@ -42,6 +47,19 @@ class IntervalleTest {
         rule.onNodeWithText("2131427629").performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
         assertEquals(JournalInterval.SECHS_STUNDEN, JournalWriter.getInstance(app).interval)
+    }
+
+    @Test
+    fun theJournalsMaximumTrimsItsSnapshotsAndOneIsDeletedFromTheTab() {
+        repeat(2) { JournalWriter.getInstance(app).write("test", true) }
+        einstellungen {
+            rule.onNode(hasSetTextAction() and hasText("10")).performTextReplacement("1")
+            rule.waitUntil(5_000) { Journal.get(app).entries().value.size == 1 }
+            rule.onAllNodesWithText("2131427661")[0].performSemanticsAction(SemanticsActions.OnClick)
+            rule.onAllNodes(hasText("2131427661") and hasClickAction())[1].performClick()
+            rule.waitUntil(5_000) { Journal.get(app).entries().value.isEmpty() }
+        }
+        assertEquals(1, JournalWriter.getInstance(app).maximum)
     }
 
     @Test

@@ -14,6 +14,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -213,6 +215,19 @@ class NotesTest {
             rule.waitUntil(5_000) { ablage.bestand.value.papierkorbEinstellungen.aufbewahrungTage == 90 }
         }
         assertEquals(false, ablage.bestand.value.papierkorbEinstellungen.aktiv)
+    }
+
+    @Test
+    fun theTrashSwitchInTheSettingsTurnsItOffAndKeepsTheRetention() {
+        assertTrue(runBlocking { app.awaitReady() })
+        val ablage = Ablage.hole(app)
+        ablage.setzePapierkorb(true, 7)
+        starte().use {
+            rule.onNodeWithText("Einstellungen").performClick()
+            rule.onNode(isOn() and hasAnySibling(hasText("2131427752"))).performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(5_000) { !ablage.bestand.value.papierkorbEinstellungen.aktiv }
+        }
+        assertEquals(7, ablage.bestand.value.papierkorbEinstellungen.aufbewahrungTage)
     }
 
     @Test
