@@ -3,6 +3,7 @@ package peers
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
+import app.sync.ActionDispatcher2
 import app.sync2.SyncService
 import app.sync2.TelefonUiState
 import io.gitlab.sylanor.magnolienotes.R
@@ -18,7 +19,7 @@ class PeerController(val service: SyncService, val dialog: G.h0_2)
 /** Kind 1 removes the current computer; then, as every kind, it closes the dialog. */
 class PeerControllerAction(private val controller: PeerController, private val kind: Int) : () -> Unit {
     override fun invoke() {
-        if (kind == 1) controller.service.removeCurrent()
+        if (kind == 1) ActionDispatcher2(5, controller.service)(controller.service.uiState.value.peer)
         controller.dialog.value = false
     }
 }

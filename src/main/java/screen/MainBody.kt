@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
 import app.sync.ActionLambda
 import app.sync.ActionHandler2
+import app.sync.ActionDispatcher2
 import app.sync.DraftCreator
 import app.sync.MimeTypeLauncher
 import app.document.ImportResult
@@ -196,7 +197,7 @@ class MainBody(
 private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
     val bestand = bestandState.value as Bestand
     components.ContactScreen(
-        bestand.notizen, bestand.notizbuecher, { ablage.setzeNotizEntwurf(it as Notiz) }, { DraftCreator(ablage, 1).invoke() }, {},
+        bestand.notizen, bestand.notizbuecher, { ActionDispatcher2(10, ablage)(it) }, { DraftCreator(ablage, 1).invoke() }, {},
         { ablage.loescheNotiz((it as Notiz).id) }, Modifier.fillMaxSize(), swipeState.value as SwipeSettings, anzeigeState.value as ListDisplay, {},
         currentComposer, 0,
     )

@@ -118,8 +118,8 @@ class ButtonContentComposable private constructor(
 
         val textButtonF = ButtonContentComposable(7)
 
-        /** The label of OptionalDecorationContent's first kind; no file names its text, so it is this class's last label. */
-        @JvmField val buttonContent = ButtonContentComposable(8)
+        /** The contact takeover's confirm (TimeEntryContent kind 2) and the label of OptionalDecorationContent's first kind: apply the changes. */
+        @JvmField val buttonContent = buttonA
     }
 
     constructor(kind: Int) : this(kind, null, null, null, null, null)
