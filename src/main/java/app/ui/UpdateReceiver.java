@@ -20,6 +20,6 @@ public final class UpdateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Uses the context captured at construction and ignores the broadcast's context and
         // intent. Every received broadcast triggers a refresh.
-        WlanAutomatikScreenKtKt.refreshState(this.context, (androidx.compose.runtime.MutableState) first, (androidx.compose.runtime.MutableState) second);
+        WlanAutomatikScreenKt.refreshState(this.context, (androidx.compose.runtime.MutableState) first, (androidx.compose.runtime.MutableState) second);
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
@@ -24,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start command (README): launches MainActivity under Robolectric, optionally with an intent's
  * data (-Dstart.data=magnolie-pair:...) and a list of steps (-Dstart.steps="tap:Notizen|type:0=Text",
- * a tap on the first node with that text, or text typed into the n-th text field), then prints the
+ * a tap on the first node with that text or, with desc:, that content description, or text typed into the n-th
+ * text field), then prints the
  * texts on screen and writes the activity's window as target/start.png. It is a test class so that Maven runs
  * it with the build's class path; the normal test run leaves it out (it runs only with -Dstart=true).
  */
@@ -51,6 +53,9 @@ class StartApp {
                 if (art == "tap") {
                     // A node below the fold (the editors' Speichern) is scrolled to first, where a list holds it.
                     rule.onAllNodesWithText(wert).onFirst().also { runCatching { it.performScrollTo() } }.performClick()
+                } else if (art == "desc") {
+                    // An icon without text (the app menu "Menü") is tapped by its content description.
+                    rule.onAllNodesWithContentDescription(wert).onFirst().performClick()
                 } else {
                     val (feld, text) = wert.split('=', limit = 2)
                     rule.onAllNodes(hasSetTextAction())[feld.toInt()].performTextReplacement(text)
