@@ -66,20 +66,20 @@ internal fun personalSyncTask(
         .filterKeys { it in hashes }
         .map { (sha256, blob) -> Triple(sha256, (blob.meta["mime"] as JsonPrimitive).content, blob.bytes) }
     val action = DatabaseAction(
-        service = service,
-        peer = peer,
-        request = request,
-        expectedMemberHashes = expectedMemberHashes,
-        syncRecords = syncRecords,
-        attachments = attachments,
-        intent = intent,
+        service,
+        peer,
+        request,
+        expectedMemberHashes,
+        syncRecords,
+        ArrayList(attachments),
+        intent,
     )
     val completed = if (intent.tracked) {
         // Tracked runs need a token already registered under runId; checkNotNull throws
         // IllegalStateException before the action runs.
-        service.runGuard().withToken(checkNotNull(service.runTokens[runId])) { action() }
+        service.runGuard().withToken(checkNotNull(service.runTokens[runId])) { action() as Boolean }
     } else {
-        action()
+        action() as Boolean
     }
     if (completed) {
         if (intent.tracked) {

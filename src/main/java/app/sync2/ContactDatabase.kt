@@ -14,10 +14,13 @@ import kotlinx.serialization.json.put
  * DatabaseWriteAction), the deliveries of the current runs, and the desktop's shared settings (table
  * meta: the settings of a peer actor and each applied request's record; table inbox: the requests).
  */
-class ContactDatabase(val helper: DatabaseHelper, private val outbox: SyncOutbox) {
+class ContactDatabase(val helper: DatabaseHelper, internal val outbox: SyncOutbox) {
     /** Per peer, the run whose receipts [handleRunReceipt] counts, and per run its receipts by status. */
     val currentRuns = java.util.concurrent.ConcurrentHashMap<String, String>()
     val runReceipts = java.util.concurrent.ConcurrentHashMap<String, MutableMap<String, Int>>()
+
+    /** The attachments of the queued runs (sha256 to mime and bytes), until the desktop asks for them. */
+    val attachments = java.util.concurrent.ConcurrentHashMap<String, Pair<String, ByteArray>>()
 
     /** The waiting message [messageId] with its peer; null once it is delivered or dropped. */
     fun lookup(messageId: String): Pair<String, OutboxEntry>? = outbox.lookup(messageId)
@@ -169,6 +172,44 @@ class ContactDatabase(val helper: DatabaseHelper, private val outbox: SyncOutbox
     }
 
     companion object {
+        /**
+         * The journal of a personal sync run (SaveCoroutine kind 2) for [peer] from [device], in one transaction: the run
+         * (table personal_run: its request and consent [manifest]), each of its [batches] (personal_batch) and its
+         * [attachments] (personal_attachment_transfer: sha256, mime, size; their bytes wait in [attachments]); the request
+         * and the batches go into the outbox, and the run becomes the peer's current one. A [fullSync] replaces what an
+         * earlier run still has waiting. [defaults] is the compiled call's mask. True once all is queued.
+         */
+        @JvmStatic fun create(database: ContactDatabase, peer: PeerEntry, device: LocalDevice, request: JsonObject, manifest: JsonObject,
+            batches: List<*>, attachments: ArrayList<*>, fullSync: Boolean, @Suppress("UNUSED_PARAMETER") defaults: Int): Boolean = database.transaction { db ->
+            val runId = JsonFields.requireString(request.getValue("body") as JsonObject, "run_id")
+            if (fullSync) for (kind in listOf("personal_sync.request", "personal_sync.batch")) database.clearTopic(peer.id, kind)
+            val run = CanonicalJson.encode(buildJsonObject {
+                put("run_id", runId)
+                put("peer_id", peer.id)
+                put("device_id", device.deviceId)
+                put("manifest", manifest)
+                put("request", request)
+            })
+            db.checkQueueCapacity("personal_run", run.size)
+            check(db.insert("personal_run", null, ContentValues().apply { put("payload", run) }) != -1L)
+            for (batch in batches) {
+                val row = CanonicalJson.encode(buildJsonObject { put("run_id", runId); put("message", batch as JsonObject) })
+                db.checkQueueCapacity("personal_batch", row.size)
+                check(db.insert("personal_batch", null, ContentValues().apply { put("payload", row) }) != -1L)
+            }
+            for (attachment in attachments) {
+                val (sha256, mime, bytes) = @Suppress("UNCHECKED_CAST") (attachment as Triple<String, String, ByteArray>)
+                val row = CanonicalJson.encode(buildJsonObject { put("run_id", runId); put("sha256", sha256); put("mime", mime); put("size", bytes.size) })
+                db.checkQueueCapacity("personal_attachment_transfer", row.size)
+                check(db.insert("personal_attachment_transfer", null, ContentValues().apply { put("metadata", row) }) != -1L)
+                database.attachments[sha256] = mime to bytes
+            }
+            database.outbox.add(peer.id, request)
+            database.currentRuns[peer.id] = runId
+            batches.forEach { database.outbox.add(peer.id, it as JsonObject) }
+            true
+        }
+
         /** Brings the row of [messageId] in line with [entry]: written while it waits, removed once it is gone. */
         fun applyEntry(database: ContactDatabase, messageId: String, entry: Pair<String, OutboxEntry>?) {
             val db = database.helper.writableDatabase
@@ -188,6 +229,12 @@ class ContactDatabase(val helper: DatabaseHelper, private val outbox: SyncOutbox
         }
     }
 }
+
+/** The peer of a run's journal (ContactDatabase.create): the paired computer's id, device id and key. */
+class PeerEntry(val id: String, val deviceId: String, val publicKey: String)
+
+/** This phone in a run's journal: its device id. */
+class LocalDevice(val deviceId: String)
 
 /** A receipt of the desktop for one of the phone's messages: its kind and body with the receipt's status and error. */
 data class Delivery(val peerId: String, val messageId: String, val kind: String, val body: JsonObject?, val status: String, val error: String)

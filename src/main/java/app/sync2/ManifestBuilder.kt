@@ -8,7 +8,7 @@ import kotlinx.serialization.json.put
 
 /** The consent manifest of a content scope: its members (the notes' and tasks' ids, sorted) and its revision (from 1). */
 object ManifestBuilder {
-    val KEYS = setOf("members", "revision")
+    @JvmField val KEYS = setOf("members", "revision")
 
     fun build(notes: Set<*>, tasks: Set<*>, revision: Long = 1L): JsonObject = buildJsonObject {
         put("members", buildJsonObject {
@@ -30,7 +30,7 @@ object ManifestBuilder {
     fun longField(value: JsonObject, name: String): Long = value.requiredLong(name)
 
     /** [manifest] built anew from its members and revision, in its canonical order. */
-    fun normalize(manifest: JsonObject): JsonObject {
+    @JvmStatic fun normalize(manifest: JsonObject): JsonObject {
         validate(manifest)
         val members = manifest.getValue("members") as JsonObject
         val ids = { key: String -> (members.getValue(key) as JsonArray).map { (it as JsonPrimitive).content }.toSet() }

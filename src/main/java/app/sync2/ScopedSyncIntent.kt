@@ -13,4 +13,7 @@ internal data class ScopedSyncIntent(
 ) {
     /** A scoped actor run is tracked: it runs under its registered run token. */
     val tracked: Boolean get() = actorRun
+
+    /** A full run (the auto-Wi-Fi snapshot) replaces what an earlier run still has waiting (ContactDatabase.create). */
+    @JvmField val fullSync: Boolean = trigger == "auto_wifi"
 }

@@ -424,7 +424,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     // The personal sync's runs (app.sync.personalSyncTask, DatabaseAction): the records go out in
     // batches of at most 256, the attachments' bytes wait for the desktop's request, and a batch
     // the desktop sends is applied to the Ablage.
-    val attachments = java.util.concurrent.ConcurrentHashMap<String, Pair<String, ByteArray>>()
+    val attachments get() = contactDatabase.attachments
     val runTokens = java.util.concurrent.ConcurrentHashMap<String, PeerRunToken>()
     val baselines = java.util.concurrent.ConcurrentHashMap<String, Bestand>()
     @Volatile internal var pendingRun: ScopedSyncIntent? = null
@@ -587,7 +587,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     /** The personal sync's run of the notes and tasks of [selection] queued for [peer] (personalSyncTask). */
     fun queueRun(selection: Pair<Set<String>, Set<String>>, peer: TelefonPeer, runId: String?) =
         personalSyncTask(selection.first, selection.second, peer, this,
-            ScopedSyncIntent(peer.deviceId, peer.publicKey, "manual", 0L, runId, false), JsonObject(emptyMap()))()
+            ScopedSyncIntent(peer.deviceId, peer.publicKey, "manual", 0L, runId, false), ManifestBuilder.build(selection.first, selection.second))()
 
     /** Connects to the computer [target]: chosen unless [unpaired], then searched for on the network. */
     fun connect(target: String, unpaired: Boolean, background: Boolean) {
@@ -664,7 +664,8 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     val state: MutableStateFlow<TelefonUiState> get() = uiState
     val store: TelefonPeerStore get() = peerStore
     val registry: TelefonPeerStore get() = peerStore
-    val database by lazy { ContactDatabase(DatabaseHelper(context), outbox) }
+    @JvmField val contactDatabase = ContactDatabase(DatabaseHelper(context), outbox)
+    val database: ContactDatabase get() = contactDatabase
     val consentStore by lazy { ConsentStore(cipher) }
     val diagnostics: WifiDebugLog get() = connectionLog
     val connector = Connector()
@@ -941,7 +942,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     /** Queues the snapshot run of [trigger] for the current computer. */
     fun sendSnapshot(trigger: String): Boolean {
         val peer = currentPeer() ?: return false
-        personalSyncTask(emptySet(), emptySet(), peer, this, ScopedSyncIntent(peer.deviceId, peer.publicKey, trigger, 0L, null, false), JsonObject(emptyMap()))()
+        personalSyncTask(emptySet(), emptySet(), peer, this, ScopedSyncIntent(peer.deviceId, peer.publicKey, trigger, 0L, null, false), ManifestBuilder.build(emptySet<String>(), emptySet<String>()))()
         return true
     }
 
@@ -981,6 +982,12 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         database.currentRuns[peer.id] = runId
         true
     }
+
+    /** A run's peer in its journal (SaveCoroutine kind 2): [peer] as stored. */
+    fun peerEntry(peer: TelefonPeer): PeerEntry = refreshPeer(peer).let { PeerEntry(it.id, it.deviceId, it.publicKey) }
+
+    /** This phone in a run's journal: its identity. */
+    fun localDevice(): LocalDevice = LocalDevice(cipher.createIdentity("").also { it.second.fill(0) }.first.deviceId)
 
     /** Before a run's journal is written: the Ablage is loaded. */
     fun prepare() = Ablage.ensureReady(context)

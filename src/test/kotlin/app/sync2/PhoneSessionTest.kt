@@ -108,7 +108,7 @@ class PhoneSessionTest {
         val (service, peer) = pair()
         val ablage = Ablage.hole(service.context)
         ablage.setzeNotiz(Notiz("n1", titel = "Einkauf"))
-        personalSyncTask(setOf("n1"), emptySet(), peer!!, service, ScopedSyncIntent(peer.deviceId, peer.publicKey, "manual", 0L, null, false), JsonObject(emptyMap()))()
+        personalSyncTask(setOf("n1"), emptySet(), peer!!, service, ScopedSyncIntent(peer.deviceId, peer.publicKey, "manual", 0L, null, false), ManifestBuilder.build(setOf("n1"), emptySet<String>()))()
         thread { service.runSession(peer) }
         val channel = partner.acceptSession()
         partner.receive(channel) { partner.records.isNotEmpty() && partner.bodies("personal_sync.settings").isNotEmpty() }
