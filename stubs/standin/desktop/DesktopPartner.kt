@@ -9,7 +9,7 @@
  * messages are envelopes {message_id, kind, body, created_ms, expires_ms}; it acknowledges with kind
  * "ack" {message_id, status, error}. Its requests in a session (time control, contact groups, time zone) wait for the
  * phone's report and ack; its other messages (shared settings, capabilities, custom tab) get the phone's ack, and the
- * phone's own messages are acknowledged and kept. In the personal sync it keeps the records of the phone's batches
+ * phone's own messages are acknowledged and kept (its plain pings only kept). In the personal sync it keeps the records of the phone's batches
  * for the runs the phone requested, refuses other batches, and sends batches of records of its own.
  */
 package standin.desktop
@@ -122,6 +122,8 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
     val runs = mutableListOf<String>()
     val acks = LinkedHashMap<String, JsonObject>()
     val received = mutableListOf<JsonObject>()
+    /** The phone's plain pings (a frame {type, ping_id, sent_ms}, neither an envelope nor acknowledged). */
+    val pings = mutableListOf<JsonObject>()
 
     /** The bodies of the phone's messages of [kind] taken so far. */
     fun bodies(kind: String) = received.filter { JsonFields.requireString(it, "kind") == kind }.map { it["body"] as JsonObject }
@@ -134,6 +136,7 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
     fun receive(channel: SecureChannel, done: () -> Boolean) {
         while (!done()) {
             val message = channel.receive()
+            if (message["type"] == JsonPrimitive("ping")) { pings += message; continue }
             val body = message["body"] as JsonObject
             when (JsonFields.requireString(message, "kind")) {
                 "ack" -> acks[JsonFields.requireString(body, "message_id")] = body

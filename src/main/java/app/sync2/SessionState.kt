@@ -40,6 +40,8 @@ class SessionState {
     var snapshotDigest: String? = null
     var cachedContent: Any? = null
     var cachedIndex: Any? = null
+    /** The connection the session runs over (its ping's channel, PingTask). */
+    var pipe: ClosablePipe? = null
 
     /**
      * A null expected offer or answer never matches, because both remote values must be non-null

@@ -17,6 +17,7 @@ import app.sync.ActionLambda
 import app.sync.ActionTask
 import app.sync.JournalWriteTask
 import app.sync.PeerActionLambda
+import app.sync.SyncActionFunction
 import app.sync.ApplyChangeCoroutine
 import app.sync.WifiDebugLog
 import app.sync.personalSyncTask
@@ -142,16 +143,18 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     /**
      * A session with [peer]: its connection and SessionState ([sessions]) while it lasts; the shared settings and
      * the auto-Wi-Fi snapshot are queued (PeerSyncAction kinds 2 and 5), the session's opening sends what waits
-     * (PeerActionLambda kind 4); then the desktop's receipts (kind 6) and messages (kind 5, its replies sent) until
-     * the connection ends or a frame fails its check, which ends the session.
+     * (PeerActionLambda kind 4); then the desktop's receipts (kind 6; a scoped run's actor data counted first, and
+     * its transfer committed once all came) and messages (kind 5, its replies sent) until the connection ends or a
+     * frame fails its check, which ends the session.
      */
     fun runSession(peer: TelefonPeer, pipe: ClosablePipe? = null) {
-        val channel = runCatching { openSession(peer, pipe) }.onFailure { markOffline() }.getOrThrow()
+        val link = runCatching { pipe ?: SocketPipe(Socket().apply { connect(InetSocketAddress(peer.address, peer.port), 5000) }) }.onFailure { markOffline() }.getOrThrow()
+        val channel = runCatching { openSession(peer, link) }.onFailure { markOffline() }.getOrThrow()
         phoneSession++
         val type = if (pipe == null) ConnectionType.WIFI else ConnectionType.BLUETOOTH
         val online = TelefonActionHandler(peer.address, "", false, this, type)(peer) as TelefonPeer
         val connection = PendingMessage(channel::send)
-        val record = SessionState().apply { offerSet = true; answerSet = true; iceReady = true; peerId = peer.id }
+        val record = SessionState().apply { offerSet = true; answerSet = true; iceReady = true; peerId = peer.id; this.pipe = link }
         sessions[connection] = record
         transport = type to peer.address
         try {
@@ -162,7 +165,9 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
                 val message = channel.receive()
                 val body = message["body"] as JsonObject
                 if (JsonFields.requireString(message, "kind") == "ack") {
+                    val chunk = takeChunk(online, body, record)
                     PeerActionLambda(6, body, this, JsonFields.requireString(body, WireMessages.MESSAGE_ID), record)(online)
+                    if (chunk) commitTransfer(online, connection, record)
                 } else {
                     PeerActionLambda(5, this, message, replies, connection)(online)
                     replies.forEach { connection.send(it as JsonObject) }
@@ -220,12 +225,14 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     }
 
     /**
-     * Drops the outbox entries whose expires_ms has passed; each open session sends what it has not sent yet
-     * (PeerSyncAction kind 0); without one, the paired computer's session is resumed when it reconnects automatically.
+     * Drops the outbox entries whose expires_ms has passed; each open session is pinged (PingTask) and sends what it has
+     * not sent yet (PeerSyncAction kind 0); without one, the paired computer's session is resumed when it reconnects
+     * automatically.
      */
     fun flushPending() {
         outbox.dropExpired(System.currentTimeMillis())
         val peer = currentPeer() ?: return
+        sessions.forEach { (connection, record) -> record.pipe?.let { PingTask(this, peer, 5000L, it, connection)() } }
         sessions.keys.forEach { PeerSyncAction(this, it, 0)(peer) }
         if (sessions.isEmpty() && connector.autoReconnect) resumeSession()
     }
@@ -277,7 +284,8 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
      */
     fun refresh(force: Boolean = false) {
         applySettings()
-        if (force) currentPeer()?.let { outbox.queue(it.id, "capabilities.update") }
+        // Over an open session with it the update goes as the session's (PeerSyncAction kind 3).
+        if (force) currentPeer()?.let { peer -> sessions.keys.firstOrNull { sessions[it]?.peerId == peer.id }?.let { PeerSyncAction(this, it, 3)(peer) } ?: updatePeer(peer, null) }
     }
 
     fun setIncomingCallsEnabled(enabled: Boolean) = setCallSetting(KEY_INCOMING_CALLS, enabled)
@@ -564,9 +572,10 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
     fun listSelectedPeers(): List<TelefonPeer> = peerStore.load().allPeers()
 
-    /** A sync with the current computer (the screen's sync now), as the notes tab's bar sends it. */
+    /** A sync with the current computer (the screen's sync now): over its open session (PeerSyncAction kind 1), else as the notes tab's bar sends it. */
     fun sync() {
         val peer = checkNotNull(currentPeer())
+        sessions.entries.firstOrNull { it.value.peerId == peer.id }?.let { return PeerSyncAction(this, it.key, 1)(peer) }
         sendToPeer(peer.address, peer.port, ByteUtils.encode(uiState.value, Ablage.hole(context).bestand.value), null, null)
     }
 
@@ -725,6 +734,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     /** Sends what waits for [peer] over [session]'s connection (only what it has not sent yet, unless [force]); its ids wait for receipts. */
     fun flushOutgoing(peer: TelefonPeer, force: Boolean, session: SessionState): TelefonPeer {
         val connection = sessions.entries.firstOrNull { it.value === session }?.key ?: return peer
+        outbox.takeQueued(peer.id).forEach { outbox.enqueue(peer.id, it, buildQueued(it), 86_400_000L) }
         outbox.entries(peer.id).forEachIndexed { index, entry ->
             if (force || entry.messageId !in session.pendingIds) {
                 session.pendingIds[entry.messageId] = index
@@ -896,14 +906,96 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         currentPeer()?.takeIf { it.id == record.peerId }?.let { flushOutgoing(it, false, record) }
     }
 
-    /** A run of the chosen notebooks' notes for [peer], sent over [record]'s session. */
+    /**
+     * A run of the chosen notebooks' notes and the tasks for [peer] over [record]'s session, as a scoped actor run: its
+     * consent manifest (SyncActionFunction mode 4), the actor registered (mode 5), the run's scope written
+     * (PersonalScopeWriteAction) and its transfer set; the manifest's members go to the desktop as the run's actor data
+     * (personal_sync.actor_data wrapping a personal_sync.scoped_data of at most 256 ids: a guess, no file gives it), and
+     * once the desktop has taken them all the transfer commits (takeChunk, commitTransfer). Without a session the run is
+     * queued at once.
+     */
     fun syncPeer(peer: TelefonPeer, record: SessionState?) {
-        queueRun(ByteUtils.encode(uiState.value, Ablage.hole(context).bestand.value), peer, null)
+        val (notes, tasks) = ByteUtils.encode(uiState.value, Ablage.hole(context).bestand.value)
+        if (record == null) return queueRun(notes to tasks, peer, null)
+        val own = localDevice()
+        val runId = UUID.randomUUID().toString()
+        val manifest = database.transaction { SyncActionFunction(consentStore, SharedSettingsBinding(own.deviceId, peer.deviceId, peer.publicKey), notes, tasks, "")(it) } as JsonObject
+        SyncActionFunction(null, this, null, peer, runId, 5)(null)
+        val identity = PeerIdentity(peer.publicKey, own.deviceId)
+        scopes.put(identity, manifest)
+        val now = System.currentTimeMillis()
+        database.transaction { PersonalScopeWriteAction(scopes, identity, scopeRegistry, peer.id + "/" + runId, runId, true,
+            buildJsonObject { put("device_id", own.deviceId) }, now, now + 3_600_000L, DiscoveryRegistry.scopeKey(peer.id + "/" + runId, runId), manifest)(it) }
+        record.manifest = manifest
+        record.chunks.clear()
+        transfer = PersonalTransfer(peer.id, peer.connectionId, android.os.SystemClock.elapsedRealtime() + 3_600_000L, false, "", "manual", runId)
+        val members = notes.sorted().map { "notes" to it } + tasks.sorted().map { "tasks" to it }
+        for (chunk in members.chunked(256).ifEmpty { listOf(emptyList()) }) {
+            outbox.enqueue(peer.id, "personal_sync.actor_data", buildJsonObject {
+                put("run_id", runId)
+                put("message", ExpiryChecks.buildEvent("personal_sync.scoped_data", buildJsonObject {
+                    put("kind", "personal_sync.members")
+                    for (module in listOf("notes", "tasks")) put(module, JsonArray(chunk.filter { it.first == module }.map { JsonPrimitive(it.second) }))
+                }, 86_400_000L))
+            }, 86_400_000L)
+        }
+        flushOutgoing(peer, false, record)
+    }
+
+    /** The scoped runs' scopes (PersonalScopeWriteAction): the content policy per peer identity and each run's index. */
+    val scopes by lazy { ScopeStore(database.helper) }
+    val scopeRegistry by lazy { DiscoveryRegistry(cipher) { "" } }
+
+    /**
+     * The desktop's receipt [body] of a scoped run's actor data, checked and recorded in one transaction
+     * (RunStatusUpdater); true when the desktop took it, which counts it as one of the transfer's chunks in [record].
+     */
+    fun takeChunk(peer: TelefonPeer, body: JsonObject, record: SessionState): Boolean {
+        val sent = database.findSentMessage(peer.id, JsonFields.requireString(body, WireMessages.MESSAGE_ID), false) ?: return false
+        if (sent["kind"] != JsonPrimitive("personal_sync.actor_data")) return false
+        val data = sent.getValue("body") as JsonObject
+        val runId = JsonFields.requireString(data, "run_id")
+        val token = runTokens[runId] ?: return false
+        val rejected = Ref.BooleanRef()
+        val failure = Ref.ObjectRef<DeletionDecisionAck?>()
+        database.transaction { RunStatusUpdater(this, peer, body, runId, token, buildJsonObject { put("run_id", runId); put("trigger", "manual") }, rejected, failure)(it) }
+        if (rejected.element || failure.element != null) return false
+        record.chunks += data
+        return true
+    }
+
+    /** The transfer commits once its chunks all came (PeerSyncAction kind 4): its run is queued and sent, and its actor released. */
+    fun commitTransfer(peer: TelefonPeer, connection: PendingMessage, record: SessionState) {
+        val runId = transfer?.runId ?: return
+        PeerSyncAction(this, connection, 4)(peer)
+        if (pendingRun != null) return
+        transfer = null
+        runTokens.remove(runId)
+        record.manifest = null
+        record.chunks.clear()
+        flushOutgoing(peer, false, record)
+    }
+
+    /** [peer] gets this phone's capabilities again, at once over [record]'s session. */
+    fun updatePeer(peer: TelefonPeer, record: SessionState?) {
+        outbox.queue(peer.id, "capabilities.update")
         record?.let { flushOutgoing(peer, false, it) }
     }
 
-    /** [peer] gets this phone's capabilities again. */
-    fun updatePeer(peer: TelefonPeer, record: SessionState?) = outbox.queue(peer.id, "capabilities.update")
+    /**
+     * A kind queued without a body, built as it is delivered: its revision and what the phone offers now (capabilities.update:
+     * PhoneSyncHelper.buildCapabilities from the call settings) or grants (grants.update: the call settings).
+     */
+    private fun buildQueued(kind: String): JsonObject = buildJsonObject {
+        put("revision", System.currentTimeMillis())
+        val state = uiState.value
+        if (kind == "capabilities.update") put("capabilities", buildJsonObject {
+            for ((name, offer) in PhoneSyncHelper.buildCapabilities(false, isOutgoingControlGranted(), state.dialAvailable, !state.callPermissionsMissing,
+                isControlGranted(), isPrivilegedControlEnabled(), isAnswerGranted(), isAnswerGranted(), false, true, false, false, false)) {
+                put(name, buildJsonObject { put("available", offer.available); put("status", offer.status); put("formats", JsonArray(offer.formats.map(::JsonPrimitive))) })
+            }
+        }) else for (key in listOf(KEY_CALLS, KEY_ANSWER_CALLS, KEY_DIAL_REQUEST, KEY_INCOMING_NUMBER)) put(key, settings.prefs.getBoolean(key, false))
+    }
 
     fun isPeerBusy(peer: TelefonPeer): Boolean = sessions.values.any { it.peerId == peer.id && it.pendingIds.isNotEmpty() }
 
@@ -1126,6 +1218,9 @@ class SyncOutbox {
     @Synchronized fun queue(peerId: String, kind: String) {
         deferred.getOrPut(peerId) { LinkedHashSet() }.add(kind)
     }
+
+    /** The kinds queued without a body for [peerId], taken to be built and delivered. */
+    @Synchronized fun takeQueued(peerId: String): Set<String> = deferred.remove(peerId).orEmpty()
 
     @Synchronized fun hasQueued(peerId: String, kind: String): Boolean =
         deferred[peerId]?.contains(kind) == true ||

@@ -3,6 +3,7 @@ package app.sync2
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.daten.PendingPersonalDecision
 import io.gitlab.sylanor.magnolienotes.daten.PersonalPending
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
@@ -77,6 +78,33 @@ class PersonalSyncEngineTest {
         assertEquals(listOf("p1", "delete", "[\"desktop:3\"]"), (sent.getValue("decisions") as JsonArray).single().jsonObject
             .let { listOf(text(it, "proposal_id"), text(it, "decision"), it.getValue("expected_clock").toString()) })
         waitFor { ablage.bestand.value.pending.decisions.first().state == "delivered" }
+    }
+
+    private fun openSession(): SecureChannel = session().also { waitFor { service.sessions.isNotEmpty() } }
+
+    @Test
+    fun syncNowOverTheSessionSendsTheRunsMembersAsActorDataAndOnceTakenItsRecords() {
+        Ablage.hole(app).setzeNotiz(Notiz("n1", titel = "Einkauf"))
+        val channel = openSession()
+        service.sync()
+        partner.receive(channel) { partner.records.isNotEmpty() }
+        val data = partner.bodies("personal_sync.actor_data").single()
+        val members = data.getValue("message").jsonObject.getValue("body").jsonObject
+        assertEquals(listOf("[\"n1\"]", "[]"), listOf(members.getValue("notes").toString(), members.getValue("tasks").toString()))
+        assertEquals(listOf(text(data, "run_id")), partner.runs)
+        assertEquals(JsonPrimitive("Einkauf"), partner.records.getValue("n1").payload["titel"])
+        waitFor { service.transfer == null && service.runTokens.isEmpty() }
+    }
+
+    @Test
+    fun theSessionIsPingedAndAChangedCallSettingSendsThePhonesCapabilities() {
+        val channel = openSession()
+        service.flushPending()
+        service.setCallsEnabled(true)
+        partner.receive(channel) { partner.pings.isNotEmpty() && partner.bodies("ping").isNotEmpty() && partner.bodies("capabilities.update").isNotEmpty() }
+        val offered = partner.bodies("capabilities.update").single().getValue("capabilities").jsonObject
+        assertEquals(JsonPrimitive(true), offered.getValue("incoming_call_state").jsonObject["available"])
+        assertEquals(false, service.busy.get())
     }
 
     @Test

@@ -121,7 +121,7 @@ class PhoneScreenTest {
             rule.waitUntil(10_000) { ablage.notizen().single().titel == "Einkauf und Post" }
             assertEquals("Einkauf", partner.records.getValue("n1").payload["titel"]!!.let { (it as JsonPrimitive).content })
             // The journal was written before the run (JournalWriteTask), the desktop's address its source.
-            assertEquals("personal_sync" to "127.0.0.1", JournalWriter.getInstance(app).entries.entries().value.first().let { it.reason to it.source })
+            assertEquals("personal_sync" to "127.0.0.1", JournalWriter.getInstance(app).entries.entries().value.first().let { it.reason to it.source.name })
 
             ablage.setzeNotiz(Notiz("n2", titel = "Anrufen"))
             val fromBar = session("n2", Notiz("n3", titel = "Vom Schreibtisch"))
