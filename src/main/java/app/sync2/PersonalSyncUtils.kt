@@ -125,30 +125,23 @@ internal fun ConnectScreen(onConnect: (TelefonPeer) -> Unit) {
     val currentOnConnect = rememberUpdatedState(onConnect)
     val scope = rememberCoroutineScope()
     val scanVersion = remember { mutableIntStateOf(0) }
-    val session = remember { mutableStateOf<PairingSession?>(null) }
+    val invitation = remember { mutableStateOf<InvitationSession?>(null) }
+    val paired = remember { mutableStateOf<TelefonPeer?>(null) }
     val scanning = remember { mutableStateOf(false) }
-    // Bumping scanVersion restarts this effect with a fresh PairingSession. The scan-again button
-    // stays hidden until connect returns null.
+    // Bumping scanVersion restarts this effect with a fresh invitation (InvitationRunner: the phone's identity, its
+    // PairingSession, the recovery); the runner closes it when the effect ends. The scan-again button shows once it ended.
     LaunchedEffect(scanVersion.intValue) {
-        scanning.value = false
-        val pairing = PairingSession(lifecycle, context, scope)
-        session.value = pairing
-        val peer = pairing.connect()
-        if (peer != null) currentOnConnect.value(peer) else scanning.value = true
+        InvitationRunner(lifecycle, context, scanning, scope, paired, invitation).run()
     }
-    // The session of this effect: read at dispose, session.value is already the next one.
-    val keyed = session.value
-    DisposableEffect(lifecycle, keyed) {
+    LaunchedEffect(paired.value) { paired.value?.let { currentOnConnect.value(it) } }
+    DisposableEffect(lifecycle) {
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) session.value?.close()
+            if (event == Lifecycle.Event.ON_STOP) invitation.value?.close()
         }
         lifecycle.addObserver(observer)
-        onDispose {
-            lifecycle.removeObserver(observer)
-            keyed?.close()
-        }
+        onDispose { lifecycle.removeObserver(observer) }
     }
-    val liveSession = session.value
+    val liveSession = invitation.value?.pairing
     val discovered = liveSession?.offers?.collectAsState()?.value
     if (discovered != null) {
         AlertDialog(
