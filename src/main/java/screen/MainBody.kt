@@ -338,10 +338,27 @@ private fun PhoneTab(context: Context, scope: CoroutineScope) {
         if (state.enabled) suchen()
     }
     val bestand = Ablage.hole(context).bestand.collectAsState().value
+    // The mirrored page (and its revision) the user decides on (ActionTask kind 13): kept or deleted (MirrorUpdate).
+    val entscheidung = remember { mutableStateOf<Pair<String, Long?>?>(null) }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         ComposeScreenLambda(0, state, actions, entfernen, aufgeklappt)(G.p_2.of(currentComposer), 0)
-        // The desktop's custom tab: each mirrored page (ScreenContent kind 6).
-        for (seite in bestand.personal.mirrors.keys) ScreenContent(6, bestand, seite)(G.p_2.of(currentComposer), 0)
+        // The desktop's custom tab: each mirrored page (ScreenContent kind 6), a pending one to be decided on.
+        for ((seite, spiegel) in bestand.personal.mirrors) {
+            ScreenContent(6, bestand, seite)(G.p_2.of(currentComposer), 0)
+            if (spiegel.status == "pending") SecondaryButton(stringResource(R.string.seite_entscheiden)) { app.sync.ActionTask(seite, spiegel, entscheidung, 13)() }
+        }
+    }
+    entscheidung.value?.let { (seite, revision) ->
+        val entscheide = { geloescht: Boolean ->
+            entscheidung.value = null
+            runCatching { service.decideMirror(seite, revision ?: 0L, geloescht) }.onFailure { io.gitlab.sylanor.magnolienotes.showToast(context, app.errors.ErrorFormatter.format(context, it)) }
+        }
+        AlertDialog(
+            onDismissRequest = { entscheidung.value = null },
+            confirmButton = { TextButton({ entscheide(false) }) { Text(stringResource(R.string.seite_behalten)) } },
+            dismissButton = { TextButton({ entscheide(true) }) { Text(stringResource(R.string.wischen_loeschen)) } },
+            text = { Text(stringResource(R.string.seite_entscheiden)) },
+        )
     }
     if (entfernen.value == true) {
         AlertDialog(

@@ -127,7 +127,7 @@ class PersonalSyncEngineTest {
     }
 
     @Test
-    fun theCustomTabIsMirroredOnlyFromADesktopThatOffersItAndItsPageIsKept() {
+    fun theCustomTabIsMirroredOnlyFromADesktopThatOffersIt() {
         val channel = session()
         val tab = buildJsonObject {
             put("enabled", true)
@@ -143,9 +143,6 @@ class PersonalSyncEngineTest {
         assertEquals(listOf("rejected", "accepted"), listOf(text(partner.acks[refused], "status"), text(partner.acks[mirrored], "status")))
         val mirror = Ablage.hole(app).bestand.value.personal.mirrors.getValue("start")
         assertEquals(listOf("Wochenplan", "pending"), listOf(text(mirror.content.getValue("value").jsonObject, "title"), mirror.status))
-
-        service.decideMirror("start", 3, false)
-        assertEquals("kept", Ablage.hole(app).bestand.value.personal.mirrors.getValue("start").status)
     }
 
     @Test

@@ -156,9 +156,14 @@ class PhoneScreenTest {
             // A mirrored page of the desktop's custom tab, with its title and that it differs from the last one synced.
             val ablage = Ablage.hole(app)
             val seite = JsonObject(mapOf("value" to JsonObject(mapOf("title" to JsonPrimitive("Wochenplan"))), "hash" to JsonPrimitive("h1")))
-            ablage.ersetzeBestand(ablage.bestand.value.copy(personal = PersonalCustomState(items = mapOf("start" to PersonalCustomMirror(source = seite)))))
+            val beide = JsonObject(mapOf("enabled" to JsonPrimitive(true)))
+            ablage.ersetzeBestand(ablage.bestand.value.copy(personal = PersonalCustomState(true, local = beide, remote = beide, items = mapOf("start" to PersonalCustomMirror(revision = 3, source = seite)))))
             rule.onNodeWithText("Wochenplan").performScrollTo().assertExists()
             rule.onNodeWithText("Diese Seite weicht vom Partner ab").assertExists()
+            // Kept in the dialog of its decision (ActionTask kind 13, MirrorUpdate).
+            rule.onNodeWithText("Seite behalten oder löschen?").performScrollTo().performClick()
+            rule.onNodeWithText("Behalten").performClick()
+            rule.waitUntil(10_000) { ablage.bestand.value.personal.mirrors.getValue("start").status == "kept" }
         }
     }
 }
