@@ -44,34 +44,10 @@ class StoreAction(
 }
 
 /**
- * Two result callbacks: the tab screens' result report (a failed Result shows its error, a text
- * shows itself), and the attachment picker's result, added to the note it was picked for
- * (addAttachmentAction).
+ * The start's two result callbacks are the first commit's SyncActionFunction: the time tracking's switch (mode 1, handed to the
+ * tabs as onResult) and the attachment picker's result, added to the note it was picked for (mode 0).
  */
-class ResultCallback private constructor(
-    private val scope: CoroutineScope,
-    private val context: Context,
-    private val ablage: Ablage,
-    private val target: h0_2?,
-    private val pendingAttachment: h0_2?,
-) : (Any?) -> Unit {
-    constructor(callManager: CallManager, scope: CoroutineScope, restoreRunning: h0_2, context: Context, ablage: Ablage) :
-        this(scope, context, ablage, null, null)
-
-    constructor(scope: CoroutineScope, target: h0_2, ablage: Ablage, context: Context, pendingAttachment: h0_2) :
-        this(scope, context, ablage, target, pendingAttachment)
-
-    override fun invoke(result: Any?) {
-        if (target == null) {
-            val text = if (result is Result<*>) result.exceptionOrNull()?.let { ErrorFormatter.format(context, it) } else result as String?
-            if (text != null) showToast(context, text)
-            return
-        }
-        val uri = result as Uri? ?: return
-        val noteId = target.value as String? ?: return
-        scope.launch { addAttachmentAction(ablage, context, noteId, uri, pendingAttachment!!.real()) }
-    }
-}
+typealias ResultCallback = app.sync.SyncActionFunction
 
 /** The call settings' permission results (kind 0: the pending call setting) are the first commit's CallSettingsAction. */
 typealias CallResult = app.sync.CallSettingsAction

@@ -65,7 +65,7 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
  * form (MonthAttendanceContent: name, whole month or picked days).
  */
 @Composable
-internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
+internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand, schalter: (Any?) -> Any?) {
     val locale = LocalConfiguration.current.locales[0]
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -110,7 +110,8 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
                 MonthLabelButton(stringResource(R.string.liste)) { wlan.value = false }
             }
         } else {
-            AppHelpers.TimeTrackingScreen(stand, busy.value, aenderungLesen)
+            // The tracking switch is the start's (SyncActionFunction mode 1: the phone sync follows).
+            AppHelpers.TimeTrackingScreen(stand, busy.value) { _: Any?, _: Any? -> schalter(!stand.aktiviert) }
             Pausenfenster(stand, busy.value, aendere, context)
             // The entries (ZeiterfassungScreens.drawMainScreen): the chip adds a zero-length entry, an opened one goes to the editor.
             ZeiterfassungScreens.drawMainScreen(stand, busy.value, { eintrag: Zeiteintrag, _: Boolean -> aendere { it.copy(eintraege = it.eintraege + eintrag) } }, "",

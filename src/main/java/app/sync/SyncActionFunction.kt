@@ -35,8 +35,10 @@ import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import kotlin.jvm.internal.Ref
 
 import android.content.ContentValues
+import android.net.Uri
 import android.database.sqlite.SQLiteDatabase
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -49,8 +51,8 @@ import java.io.Serializable
 
 /**
  * One function object whose behaviour is chosen by mode; each constructor fills the five slots in
- * its own order, so a slot's meaning depends on the mode. Modes 0 and 1 (the phone sync's foreign file
- * and sync run) wait in SyncActionFunctionParts.kt (out of the build).
+ * its own order, so a slot's meaning depends on the mode. Mode 0 is the attachment picker's result (the file added to
+ * the note it was picked for), mode 1 the time tracking's switch (the start's ResultCallback).
  */
 class SyncActionFunction(
     val mode: Int,
@@ -78,6 +80,47 @@ class SyncActionFunction(
     override fun invoke(p1: Any?): Any? {
         val o = p1
         return when (mode) {
+        0 -> {
+            val uri = o as Uri?
+            val pendingLabel = second as MutableState<String?>
+            val label = pendingLabel.value
+            // The label is cleared even when no file was picked, so a cancelled pick cannot leave
+            // it behind for the next one.
+            pendingLabel.value = null
+            if (uri != null && label != null) {
+                val ablage = fifth as Ablage
+                val context = third as Context
+                val status = fourth as MutableState<*>
+                (first as CoroutineScope).launch {
+                    ablage.addForeignFile(context, label, uri, status)
+                }
+            }
+            Unit
+        }
+        1 -> {
+            val isPull = o as Boolean
+            val discard = StateUpdateLambda(0, isPull)
+            val syncService = fourth as SyncService
+            val hasNoMaster = SessionCleanupAction(isPull, syncService, 0)
+            val runCommit = SessionCleanupAction(isPull, syncService, 1)
+            val context = third as Context
+            val ablage = fifth as Ablage
+            val syncing = second as MutableState<Boolean>
+            // Only one run at a time; the flag is released when the run ends.
+            if (!syncing.value) {
+                // The flag is set before launching, so a second call made before the coroutine
+                // starts is also turned away.
+                syncing.value = true
+                (first as CoroutineScope).launch {
+                    try {
+                        ablage.sync(context, hasNoMaster, runCommit, discard)
+                    } finally {
+                        syncing.value = false
+                    }
+                }
+            }
+            Unit
+        }
         2 -> {
             val alt = o as Baumzustand
             val now = System.currentTimeMillis() / 1000

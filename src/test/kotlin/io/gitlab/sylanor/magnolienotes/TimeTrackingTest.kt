@@ -22,6 +22,9 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.ui.StateUpdater
+import app.sync2.PhoneCrypto
+import app.sync2.SyncService
+import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeitPausenfenster
@@ -101,6 +104,27 @@ class TimeTrackingTest {
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.map { it.titel } == listOf("Besprechung") }
         }
         assertTrue(ablage.bestand.value.zeiterfassung.papierkorb.isEmpty())
+    }
+
+    @Test
+    fun theTrackingSwitchHasThePhoneSyncFollow() {
+        app.bereitOhneEinfuehrung()
+        SyncService.instance = null
+        val service = SyncService.get(app)
+        val peer = TelefonPeer("d1", "d1", PhoneCrypto.encode(ByteArray(32)), address = "127.0.0.1", port = 1)
+        service.peerStore.save(peer)
+        service.settings.prefs.edit().putBoolean(SyncService.KEY_ENABLED, true).putBoolean(SyncService.KEY_CONTACT_LOOKUP, true).commit()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithText("Zeiterfassung").performClick()
+            rule.waitUntil(5_000) { service.started }
+            // On (SyncActionFunction mode 1): the per-peer settings and caches are dropped and the desktop is told (SessionCleanupAction 0).
+            rule.onNodeWithText("Zeiterfassung aktiv").performClick()
+            rule.waitUntil(5_000) { !service.settings.prefs.contains(SyncService.KEY_CONTACT_LOOKUP) }
+            assertTrue(service.started && Ablage.hole(app).bestand.value.zeiterfassung.aktiviert)
+            // Off: the phone sync stops (SessionCleanupAction 1).
+            rule.onNodeWithText("Zeiterfassung aktiv").performClick()
+            rule.waitUntil(5_000) { !service.started && !Ablage.hole(app).bestand.value.zeiterfassung.aktiviert }
+        }
     }
 
     @Test
