@@ -44,7 +44,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.StateUpdater
 import app.ui.WlanAutomatikEditor
 import app.ui.SwitchSupplier
 import app.ui.ZeiterfassungScreens
@@ -101,12 +100,12 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand, schalter: (Any?)
         if (bericht.value) {
             Monatsbericht(stand, monat, monatsFormat, locale, busy.value, context) { bericht.value = false }
         } else if (feierabend.value) {
-            Feierabendwecker(stand, busy.value, aendere, context, locale)
+            Feierabendwecker(stand, busy.value, aenderungLesen, context, locale)
             MonthLabelButton(stringResource(R.string.liste)) { feierabend.value = false }
         } else if (wlan.value) {
-            // The WLAN automation's form; its apply takes the new one over while the stored one is unchanged (StateUpdater 1).
+            // The WLAN automation's form; its apply takes the new one over while the stored one is unchanged (ActionTask 21: EntryTransform 1).
             Column(Modifier.verticalScroll(rememberScrollState())) {
-                WlanAutomatikEditor(stand, busy.value) { neu -> aendere(StateUpdater(1, stand.wlanAutomatik, neu)) }
+                WlanAutomatikEditor(stand, busy.value) { neu -> app.sync.ActionTask(neu, aenderungLesen, stand.wlanAutomatik, 21)() }
                 MonthLabelButton(stringResource(R.string.liste)) { wlan.value = false }
             }
         } else {
@@ -123,11 +122,11 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand, schalter: (Any?)
 /**
  * The end-of-day reminder's form (ReminderSettingsContent, its first values from ReminderValueSupplier): on or
  * off, at a time of day or after a duration of work typed as h:mm (at first 480 minutes, as SwitchSupplier's
- * kind 0 shows it), and its two switches; saving writes it when the stored one has not changed meanwhile.
+ * kind 0 shows it), and its two switches; saving writes it when the stored one has not changed meanwhile (ActionTask 18).
  */
 @Composable
 @Suppress("UNCHECKED_CAST")
-private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aendere: ((ZeiterfassungStand) -> ZeiterfassungStand) -> Unit, context: Context, locale: Locale) {
+private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aenderungLesen: (Any?, Any?) -> Unit, context: Context, locale: Locale) {
     val gespeichert = stand.feierabendwecker ?: ZeitFeierabendwecker()
     val werte = remember(gespeichert) { (0..4).map { ReminderValueSupplier(gespeichert, it)() as h0_2 } }
     val dauer = remember(gespeichert) { SwitchSupplier(0, gespeichert, locale)() as MutableState<String> }
@@ -141,7 +140,7 @@ private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aendere: 
     ReminderSettingsContent(
         werte[0] as MutableState<Boolean>, context, busy, werte[2] as MutableState<Int>, dauer, werte[3] as MutableState<Boolean>,
         werte[4] as MutableState<Boolean>, neu, gespeichert,
-        { alt, wecker -> aendere { check((it.feierabendwecker ?: ZeitFeierabendwecker()) == alt); it.copy(feierabendwecker = wecker as ZeitFeierabendwecker) } },
+        { alt, wecker -> app.sync.ActionTask(wecker, aenderungLesen, alt, 18)() },
         werte[1] as MutableState<Boolean>,
     ).Content()
 }

@@ -9,6 +9,9 @@ data class ContactSelection @JvmOverloads constructor(
     val geburtsnameBehalten: Boolean = false,
     val gruppenBehalten: Boolean = false,
 ) {
+    /** Its contact group's id (ActionTask kind 11). */
+    val id: String get() = gruppe
+
     companion object {
         /**
          * Kopie mit den drei Wahlen, wie der übersetzte Code sie ruft: ein gesetztes Bit von [maske]

@@ -6,4 +6,7 @@ package app.contact
  */
 data class TimeEntryInputHolder(
     val transfers: ArrayList<ContactTransfer>,
-)
+) {
+    /** The transfers under the name ActionTask kind 16 reads. */
+    val entries: List<ContactTransfer> get() = transfers
+}

@@ -32,12 +32,24 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonObject
+import io.gitlab.sylanor.magnolienotes.daten.ZeitFeierabendwecker
+import io.gitlab.sylanor.magnolienotes.daten.ZeitWlanAutomatik
+import io.gitlab.sylanor.magnolienotes.daten.Partner
+import io.gitlab.sylanor.magnolienotes.journal.SnapshotManifest
+import app.contact.CategoryHost
+import app.contact.ContactSelection
+import app.contact.TimeEntryInputHolder
+import app.sync2.TelefonUiState
+import app.ui.BackupSettingsCallbacks
+import app.ui.PartnerCallbacks
+import app.ui.PeerDialogCallbacks
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Runs one of many small actions, chosen by taskIndex. The three arguments are untyped and each
  * branch casts them itself, so arguments in the wrong slots fail with a ClassCastException only
- * when the task is invoked. Kinds 0, 1, 3, 6-9, 12-14, 17, 19, 20, 22-25 and the rest (26) are here; the others wait in
- * ActionTaskParts.kt (out of the build).
+ * when the task is invoked.
  */
 class ActionTask(
     val firstArg: Any?,
@@ -220,6 +232,42 @@ class ActionTask(
                 (firstArg as (Any?) -> Unit)((secondArg as () -> Any?)())
             }
             25 -> (firstArg as (Any?, Any?) -> Unit)(EntryTransform(0, secondArg as Zeiteintrag, thirdArg as Set<*>), EntryProjection(4))
+            2 -> {
+                val action = ActionDispatcher(1, (thirdArg as ZeitEntwurf))
+                (firstArg as Ablage).aendereZeiterfassung { action(it) as ZeiterfassungStand }
+                (firstArg).beendeEntwurf((secondArg as EditorEntwurf))
+            }
+            4 -> (firstArg as CoroutineScope).launch(block = HostLaunchTask(secondArg as CategoryHost, thirdArg as String, null))
+            5 -> {
+                val host = firstArg as CategoryHost
+                val vonKennung = secondArg as String
+                val adresse = thirdArg as String
+                // A blank address leaves the tree unchanged.
+                if (adresse.isNotBlank()) host.ablage.aendereBaum(TreeUpdate(vonKennung, host, adresse, 9))
+            }
+            10 -> {
+                (firstArg as PeerDialogCallbacks).onConnect((secondArg as TelefonUiState).peer)
+                (thirdArg as MutableState<Boolean>).value = false
+            }
+            11 -> (firstArg as PartnerCallbacks).onPartnerAction((secondArg as Partner).id, (thirdArg as ContactSelection).id)
+            15 -> {
+                (firstArg as BackupSettingsCallbacks).onRestoreSnapshot((secondArg as SnapshotManifest).restoreMode)
+                (thirdArg as MutableState<Any?>).value = null
+            }
+            // getValue throws if an entry id is missing from the map. The result keeps the order
+            // of entries.
+            16 -> (firstArg as (List<Any?>) -> Unit)((secondArg as TimeEntryInputHolder).entries.map { (thirdArg as MutableState<Map<Any?, Any?>>).value.getValue(it.entry.id) })
+            18 -> {
+                // A null value applies nothing.
+                val neu = firstArg as ZeitFeierabendwecker?
+                if (neu == null) return
+                (secondArg as (Any?, Any?) -> Unit)(StateTransform(25, thirdArg as ZeitFeierabendwecker?, neu), StateProjection(20))
+            }
+            21 -> {
+                val neu = firstArg as ZeitWlanAutomatik?
+                if (neu == null) return
+                (secondArg as (Any?, Any?) -> Unit)(EntryTransform(1, thirdArg as ZeitWlanAutomatik?, neu), StateProjection(27))
+            }
             else -> applyEditedEntry(secondArg as ZeiterfassungStand, thirdArg as MutableState<Any?>, firstArg as Zeiteintrag)
         }
     }

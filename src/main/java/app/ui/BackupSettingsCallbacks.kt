@@ -75,6 +75,9 @@ class BackupSettingsCallbacks(
     /** The time trash's restore and delete wait while its actions are off (TrashScreenLambda kind 5). */
     val busy: Boolean get() = !timeEnabled
 
+    /** A journal entry restored, given as its id and kind (SnapshotManifest.restoreMode; ActionTask kind 15). */
+    val onRestoreSnapshot: (Any?) -> Unit get() = { (it as Pair<*, *>).let { (id, art) -> beiWiederherstellen(id, art, null) } }
+
     /** Closing the import dialogs cancels the import. */
     val schliessen: () -> Unit get() = beiPortableAbbrechen
 }

@@ -6,6 +6,9 @@ import app.contact.ImportPreview
  * The contact and partner callbacks of [ContactList] under the English names the screens read
  * (Java reads most of them as fields). Same object, same constructor.
  */
+/** The partner screen's callbacks under the name ActionTask kind 11 reads. */
+typealias PartnerCallbacks = ContactActionHandlers
+
 class ContactActionHandlers(
     beiName: (Any?) -> Unit,
     beiDienst: (Any?) -> Unit,
@@ -61,6 +64,8 @@ class ContactActionHandlers(
     @JvmField val safeContactGroupImportCallback = beiSichereKontaktGruppenImportieren
     @JvmField val rejectAllContactCardsCallback = beiAlleKontaktKartenAblehnen
     val pairingTextCallback = beiPaarungstext
+    /** A partner's contact group taken over (ActionTask kind 11: the partner's id, the group's). */
+    val onPartnerAction: (Any?, Any?) -> Unit get() = beiKontaktGruppeImportieren
     val requestCallback = beiAnfragen
     @JvmField val confirmCallback = beiBestaetigen
     val removeCallback = beiEntfernen

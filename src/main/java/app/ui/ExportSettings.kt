@@ -36,6 +36,9 @@ class ExportSettings(
     val onBackgroundChange: (Boolean) -> Unit = {},
     val onOpenBatterySettings: () -> Unit = {},
 ) {
+    /** A paired desktop handed on (a Wi-Fi invitation's pairing) under the name ActionTask 10 calls. */
+    val onConnect: (TelefonPeer?) -> Unit get() = { it?.let(pairingActions) }
+
     /** The sync's switch under the name the phone screen calls. */
     val onEnabledChange: (Boolean) -> Unit get() = onEnable
 }

@@ -10,7 +10,7 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
  */
 class StateUpdater(
     private val kind: Int,
-    private val target: Any,
+    private val target: Any?,
     private val extra: Any,
 ) : (ZeiterfassungStand) -> ZeiterfassungStand {
     override fun invoke(state: ZeiterfassungStand): ZeiterfassungStand =

@@ -3,6 +3,9 @@ package app.ui
 /** The phone screen's callbacks (ComposeScreenLambda kind 0, ActionLambda 12-14) are the personal sync's [ExportSettings]. */
 typealias TelefonActions = ExportSettings
 
+/** The phone screen's dialog callbacks (ActionTask kind 10) are the same. */
+typealias PeerDialogCallbacks = ExportSettings
+
 /** Its pairing buttons run [CallbackAction] on them: 0 onConfirm(null), 1 and 2 onToggle(true/false). */
 typealias TelefonAction = CallbackAction
 

@@ -125,6 +125,7 @@ class TimeTrackingTest {
             rule.onNodeWithText("Zeiterfassung aktiv").performClick()
             rule.waitUntil(5_000) { !service.started && !Ablage.hole(app).bestand.value.zeiterfassung.aktiviert }
         }
+        SyncService.instance = null
     }
 
     @Test

@@ -18,7 +18,10 @@ data class SnapshotManifest(
     val size: Long = 0,
     @JvmField val detail: String = id,
     @JvmField val note: String = reason,
-)
+) {
+    /** What its restore needs: its id and kind (ActionTask kind 15). */
+    val restoreMode: Pair<String, String> get() = id to kind
+}
 
 /** Die Quelle eines Schnappschusses unter ihrem Namen. */
 @Serializable
