@@ -11,6 +11,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Sendung
 import io.gitlab.sylanor.magnolienotes.daten.KontaktEingang
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
 import app.crypto.codec.MagnolieEncoder
 import app.sync2.JsonEncoder
 import kotlinx.serialization.json.JsonObject
@@ -104,6 +105,12 @@ class CategoryHost private constructor(val context: Context) {
     /** Der zuletzt gesicherte Empfangs-Snapshot. */
     @Volatile
     var receiveSnapshot: EmpfangSnapshot? = null
+
+    /** A partner's message into the inbox (PeerActionLambda kind 3: the art of its content, sender, name, content; the newest 500). */
+    fun receive(message: JsonObject, peerId: String) {
+        val stueck = app.sync.PeerActionLambda(3, (message["art"] as? JsonPrimitive)?.contentOrNull.orEmpty(), peerId, findPartner(peerId)?.name.orEmpty(), message)
+        ablage.aendereBaum { stueck(it) as Baumzustand }
+    }
 
     fun state(): StateFlow<Baumzustand> = ablage.baum
 

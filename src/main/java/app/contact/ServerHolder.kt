@@ -142,12 +142,15 @@ class ServerHolder(val verwaltung: CategoryHost) {
             if (!Crypto.constantTimeEquals(mac, Crypto.mac(schluessel, Toolkit.NACHRICHT, JsonObject(nachricht - "mac")))) {
                 return null
             }
-            verwaltung.ablage.aendereBaum { baum ->
-                baum.copy(partner = baum.partner.map { if (it.kennung == von) it.copy(zaehlerRein = maxOf(zaehler, it.zaehlerRein)) else it })
-            }
-            // The inbox entry (PeerActionLambda kind 3: the art of its content, sender, name, content; the newest 500).
-            val stueck = app.sync.PeerActionLambda(3, (inhalt["art"] as? JsonPrimitive)?.contentOrNull.orEmpty(), von, partner.name, inhalt)
-            verwaltung.ablage.aendereBaum { stueck(it) as Baumzustand }
+            // Received through TaskActionLambda kind 3 (CategoryHost.receive, then the partner's counter), whose
+            // snapshot of a run the engine keeps.
+            val snapshot = kotlin.jvm.internal.Ref.ObjectRef<ReceiveSnapshot?>().apply { element = verwaltung.receiveSnapshot }
+            app.sync.TaskActionLambda(inhalt, verwaltung, von, {
+                verwaltung.ablage.aendereBaum { baum ->
+                    baum.copy(partner = baum.partner.map { if (it.kennung == von) it.copy(zaehlerRein = maxOf(zaehler, it.zaehlerRein)) else it })
+                }
+            }, snapshot)()
+            verwaltung.receiveSnapshot = snapshot.element
             val kern = buildJsonObject {
                 put("von", eigen.kennung)
                 put("an", von)

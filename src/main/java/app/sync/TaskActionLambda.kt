@@ -15,10 +15,21 @@ import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.runBusy
 import kotlinx.coroutines.CoroutineScope
+import app.contact.ReceiveRun
+import app.contact.ReceiveSnapshot
+import app.message.SyncMessage
+import app.util.readString
+import app.errors.ErrorFormatter
+import io.gitlab.sylanor.magnolienotes.showToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 /**
- * Bündelt mehrere parameterlose Aktionen; [kind] wählt aus, welche ausgeführt wird. Die Arten 2, 3
- * und die übrigen warten mit ihren Konstruktoren in TaskActionLambdaParts.kt (nicht im Build); hier tun sie nichts.
+ * Bündelt mehrere parameterlose Aktionen; [kind] wählt aus, welche ausgeführt wird. Die übrigen Arten (über 6) warten
+ * in TaskActionLambdaParts.kt (nicht im Build); hier tun sie nichts.
  */
 internal class TaskActionLambda(
     private val first: Any?,
@@ -39,6 +50,28 @@ internal class TaskActionLambda(
         context: Context,
         host: CategoryHost,
     ) : this(ablage, scope, context, host, busy, 1)
+
+    /**
+     * Reorders the arguments into the slots kind 2 reads: scope, busy, context, host, result.
+     */
+    constructor(
+        context: Context,
+        busy: MutableState<Boolean>,
+        result: MutableState<Any?>,
+        scope: CoroutineScope,
+        host: CategoryHost,
+    ) : this(scope, busy, context, host, result, 2)
+
+    /**
+     * Slot order for kind 3: message, peerId, action, host, snapshot.
+     */
+    constructor(
+        message: SyncMessage,
+        host: CategoryHost,
+        peerId: String,
+        action: () -> Unit,
+        snapshot: Ref.ObjectRef<ReceiveSnapshot?>,
+    ) : this(message, peerId, action, host, snapshot, 3)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
@@ -94,6 +127,54 @@ internal class TaskActionLambda(
                 val host = fourth as CategoryHost
                 runBusy(second as CoroutineScope, fifth as G.h0_2, context, host, action)
             }
+            2 -> {
+                val busy = second as MutableState<Boolean>
+                busy.value = true
+                val host = fourth as CategoryHost
+                val context = third as Context
+                val result = fifth as MutableState<Any?>
+                (first as CoroutineScope).launch { startSync(result, busy, host, context) }
+            }
+            3 -> {
+                val action = third as () -> Unit
+                val snapshot = fifth as Ref.ObjectRef<ReceiveSnapshot?>
+                val message = first as SyncMessage
+                val runId = readString(message, "syncLauf")
+                // Nur Läufe mit gültiger UUID und bekannter Art dürfen zwischengespeichert werden.
+                val cacheable = runCatching { UUID.fromString(runId).toString() == runId }.getOrDefault(false) &&
+                    setOf("notiz", "notiz_sync", "aufgabe").contains(readString(message, "art"))
+                val now = System.nanoTime()
+                val host = fourth as CategoryHost
+                val previous = host.receiveSnapshot
+                val ablage = host.ablage
+                val peerId = second as String
+                // Reuse requires the same peer and run, an unchanged bestand, an unexpired window,
+                // and a previous fast path.
+                val reuse = if (cacheable && previous != null && previous.peerId == peerId && previous.runId == runId) {
+                    previous.bestand == ablage.bestand.value && now < previous.validUntil && previous.fastPath
+                } else {
+                    false
+                }
+                val run = ReceiveRun()
+                run.fastPath = reuse
+                val runs = host.receiveRun
+                // The finally block below removes the run even when receive or action throws.
+                runs.set(run)
+                try {
+                    host.receive(message, peerId)
+                    action()
+                    if (cacheable) {
+                        val bestand = ablage.bestand.value
+                        // Zehn Minuten in Nanosekunden.
+                        val validUntil = if (reuse) previous!!.validUntil else now + 600_000_000_000L
+                        // Records fastPath as it stands after receive, not the value set before
+                        // it.
+                        snapshot.element = ReceiveSnapshot(peerId, runId, bestand, validUntil, run.fastPath)
+                    }
+                } finally {
+                    runs.remove()
+                }
+            }
             4 -> {
                 val proposals = listOf(first as PersonalDeletionProposal)
                 DeletionResolver.submit(
@@ -123,5 +204,17 @@ internal class TaskActionLambda(
                 (fifth as MutableState<Any?>).value = null
             }
         }
+    }
+}
+
+/**
+ * The partner tree's mailbox delivered now (TaskActionLambda kind 2, the partners tab's fetch button): what is delivered
+ * ([CategoryHost.probe]) goes to [result], a failure shows its message; [busy] ends with it (a guess: no file gives its body).
+ */
+internal suspend fun startSync(result: MutableState<Any?>, busy: MutableState<Boolean>, host: CategoryHost, context: Context) {
+    try {
+        result.value = withContext(Dispatchers.IO) { runCatching { host.probe(64) } }.onFailure { showToast(context, ErrorFormatter.format(context, it)) }.getOrNull()
+    } finally {
+        busy.value = false
     }
 }

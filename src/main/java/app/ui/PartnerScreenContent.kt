@@ -424,7 +424,7 @@ fun PartnerList(
         // Only enabled while there is an unread item from a sender without pending items.
         AppButton(
             stringResource(2131427519),
-            enabled = baum.postfach.any { !it.read && it.sender !in pendingSenders },
+            enabled = !actions.abholen.value && baum.postfach.any { !it.read && it.sender !in pendingSenders },
             onClick = actions.onFetchMail,
         )
     }

@@ -17,7 +17,6 @@ import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import schedule.ScheduleInterval
 import storage.Repository
@@ -78,7 +77,10 @@ class PartnerActions(
     /** Bestätigt die Paarung (StateTransform Art 2: bestätigt, noch nicht vertraut); sie wartet nicht mehr. */
     fun confirmPairing(partner: Partner) = motor.ablage.aendereBaum(app.sync.TreeUpdate(partner.kennung, 2)).also { aendere(partner) { it.copy(wartet = false) } }
 
-    val onFetchMail: () -> Unit = { scope.launch(Dispatchers.IO) { motor.probe(64) } }
+    /** Delivers the mailbox now (TaskActionLambda kind 2, startSync); [abholen] while it runs, its count in [abgeholt]. */
+    val abholen = androidx.compose.runtime.mutableStateOf(false)
+    val abgeholt = androidx.compose.runtime.mutableStateOf<Any?>(null)
+    val onFetchMail: () -> Unit = { app.sync.TaskActionLambda(motor.context, abholen, abgeholt, scope, motor)() }
 
     /**
      * Schaltet den Baumdienst (die eigene Identität, ComposeScreenLambda Art 1): an startet ihn (BaumDienst), aus hält ihn

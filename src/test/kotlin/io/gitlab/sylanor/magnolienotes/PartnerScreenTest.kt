@@ -210,7 +210,7 @@ class PartnerScreenTest {
             val partnerB = Partner(kennungB, name = "Bert", oeffentlich = Crypto.encode(oeffentlichB), adresse = "127.0.0.1", port = port, bestaetigt = true, protokoll = "baum-1")
             partnerTab(partnerB) {
                 klick("2131427519")
-                rule.waitUntil(10_000) { a.ablage.baum.value.postfach.isEmpty() }
+                warte { a.ablage.baum.value.postfach.isEmpty() }
             }
             assertEquals("""{"art":"notiz","text":"Hallo"}""", b.ablage.baum.value.eingang.single().inhalt)
             // The receipted send stores the partner's last contact (SyncStateUpdate).
