@@ -44,7 +44,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.StateUpdater
 import app.ui.WlanAutomatikEditor
 import app.ui.SwitchSupplier
 import app.ui.ZeiterfassungScreens
@@ -65,7 +64,7 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
  * form (MonthAttendanceContent: name, whole month or picked days).
  */
 @Composable
-internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
+internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand, schalter: (Any?) -> Any?) {
     val locale = LocalConfiguration.current.locales[0]
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -101,16 +100,17 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
         if (bericht.value) {
             Monatsbericht(stand, monat, monatsFormat, locale, busy.value, context) { bericht.value = false }
         } else if (feierabend.value) {
-            Feierabendwecker(stand, busy.value, aendere, context, locale)
+            Feierabendwecker(stand, busy.value, aenderungLesen, context, locale)
             MonthLabelButton(stringResource(R.string.liste)) { feierabend.value = false }
         } else if (wlan.value) {
-            // The WLAN automation's form; its apply takes the new one over while the stored one is unchanged (StateUpdater 1).
+            // The WLAN automation's form; its apply takes the new one over while the stored one is unchanged (ActionTask 21: EntryTransform 1).
             Column(Modifier.verticalScroll(rememberScrollState())) {
-                WlanAutomatikEditor(stand, busy.value, { alt, neu -> aendere(StateUpdater(1, alt, neu)) }, currentComposer, 0)
+                WlanAutomatikEditor(stand, busy.value, { alt, neu -> app.sync.ActionTask(neu, aenderungLesen, alt, 21)() }, currentComposer, 0)
                 MonthLabelButton(stringResource(R.string.liste)) { wlan.value = false }
             }
         } else {
-            AppHelpers.TimeTrackingScreen(stand, busy.value, aenderungLesen)
+            // The tracking switch is the start's (SyncActionFunction mode 1: the phone sync follows).
+            AppHelpers.TimeTrackingScreen(stand, busy.value) { _: Any?, _: Any? -> schalter(!stand.aktiviert) }
             Pausenfenster(stand, busy.value, aendere, context)
             // The entries (ZeiterfassungScreens.drawMainScreen): the chip adds a zero-length entry, an opened one goes to the editor.
             ZeiterfassungScreens.drawMainScreen(stand, busy.value, { eintrag: Zeiteintrag, _: Boolean -> aendere { it.copy(eintraege = it.eintraege + eintrag) } }, "",
@@ -122,11 +122,11 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand) {
 /**
  * The end-of-day reminder's form (ReminderSettingsContent, its first values from ReminderValueSupplier): on or
  * off, at a time of day or after a duration of work typed as h:mm (at first 480 minutes, as SwitchSupplier's
- * kind 0 shows it), and its two switches; saving writes it when the stored one has not changed meanwhile.
+ * kind 0 shows it), and its two switches; saving writes it when the stored one has not changed meanwhile (ActionTask 18).
  */
 @Composable
 @Suppress("UNCHECKED_CAST")
-private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aendere: ((ZeiterfassungStand) -> ZeiterfassungStand) -> Unit, context: Context, locale: Locale) {
+private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aenderungLesen: (Any?, Any?) -> Unit, context: Context, locale: Locale) {
     val gespeichert = stand.feierabendwecker ?: ZeitFeierabendwecker()
     val werte = remember(gespeichert) { (0..4).map { ReminderValueSupplier(gespeichert, it)() as h0_2 } }
     val dauer = remember(gespeichert) { SwitchSupplier(0, gespeichert, locale)() as MutableState<String> }
@@ -140,7 +140,7 @@ private fun Feierabendwecker(stand: ZeiterfassungStand, busy: Boolean, aendere: 
     ReminderSettingsContent(
         werte[0] as MutableState<Boolean>, context, busy, werte[2] as MutableState<Int>, dauer, werte[3] as MutableState<Boolean>,
         werte[4] as MutableState<Boolean>, neu, gespeichert,
-        { alt, wecker -> aendere { check((it.feierabendwecker ?: ZeitFeierabendwecker()) == alt); it.copy(feierabendwecker = wecker as ZeitFeierabendwecker) } },
+        { alt, wecker -> app.sync.ActionTask(wecker, aenderungLesen, alt, 18)() },
         werte[1] as MutableState<Boolean>,
     ).Content()
 }

@@ -9,4 +9,6 @@ data class TimeEntryInputHolder(
 ) {
     /** The transfers as the takeover's confirm (TimeEntryContent kind 2) counts them. */
     val items: List<ContactTransfer> get() = transfers
+    /** The transfers under the name ActionTask kind 16 reads. */
+    val entries: List<ContactTransfer> get() = transfers
 }

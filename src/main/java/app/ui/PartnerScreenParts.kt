@@ -86,7 +86,10 @@ class PartnerActions(
     /** Bestätigt die Paarung (StateTransform Art 2: bestätigt, noch nicht vertraut); sie wartet nicht mehr. */
     fun confirmPairing(partner: Partner) = motor.ablage.aendereBaum(app.sync.TreeUpdate(partner.kennung, 2)).also { aendere(partner) { it.copy(wartet = false) } }
 
-    val onFetchMail: () -> Unit = { scope.launch(Dispatchers.IO) { motor.probe(64) } }
+    /** Delivers the mailbox now (TaskActionLambda kind 2, startSync); [abholen] while it runs, its count in [abgeholt]. */
+    val abholen = androidx.compose.runtime.mutableStateOf(false)
+    val abgeholt = androidx.compose.runtime.mutableStateOf<Any?>(null)
+    val onFetchMail: () -> Unit = { app.sync.TaskActionLambda(motor.context, abholen, abgeholt, scope, motor)() }
 
     /** Die Karten im Kontakt-Eingang, für die die Prüfung geschlossen wurde (ComposableContent Art 1); neue öffnen sie wieder. */
     val pruefungGeschlossen = mutableStateOf<Any?>(null)

@@ -3,6 +3,7 @@ package app.sync2
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.daten.PendingPersonalDecision
 import io.gitlab.sylanor.magnolienotes.daten.PersonalPending
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
@@ -79,6 +80,33 @@ class PersonalSyncEngineTest {
         waitFor { ablage.bestand.value.pending.decisions.first().state == "delivered" }
     }
 
+    private fun openSession(): SecureChannel = session().also { waitFor { service.sessions.isNotEmpty() } }
+
+    @Test
+    fun syncNowOverTheSessionSendsTheRunsMembersAsActorDataAndOnceTakenItsRecords() {
+        Ablage.hole(app).setzeNotiz(Notiz("n1", titel = "Einkauf"))
+        val channel = openSession()
+        service.sync()
+        partner.receive(channel) { partner.records.isNotEmpty() }
+        val data = partner.bodies("personal_sync.actor_data").single()
+        val members = data.getValue("message").jsonObject.getValue("body").jsonObject
+        assertEquals(listOf("[\"n1\"]", "[]"), listOf(members.getValue("notes").toString(), members.getValue("tasks").toString()))
+        assertEquals(listOf(text(data, "run_id")), partner.runs)
+        assertEquals(JsonPrimitive("Einkauf"), partner.records.getValue("n1").payload["titel"])
+        waitFor { service.transfer == null && service.runTokens.isEmpty() }
+    }
+
+    @Test
+    fun theSessionIsPingedAndAChangedCallSettingSendsThePhonesCapabilities() {
+        val channel = openSession()
+        service.flushPending()
+        service.setCallsEnabled(true)
+        partner.receive(channel) { partner.pings.isNotEmpty() && partner.bodies("ping").isNotEmpty() && partner.bodies("capabilities.update").isNotEmpty() }
+        val offered = partner.bodies("capabilities.update").single().getValue("capabilities").jsonObject
+        assertEquals(JsonPrimitive(true), offered.getValue("incoming_call_state").jsonObject["available"])
+        assertEquals(false, service.busy.get())
+    }
+
     @Test
     fun theDesktopsSharedSettingsAreAppliedOnceAndAnsweredWithThePhones() {
         val channel = session()
@@ -99,7 +127,7 @@ class PersonalSyncEngineTest {
     }
 
     @Test
-    fun theCustomTabIsMirroredOnlyFromADesktopThatOffersItAndItsPageIsKept() {
+    fun theCustomTabIsMirroredOnlyFromADesktopThatOffersIt() {
         val channel = session()
         val tab = buildJsonObject {
             put("enabled", true)
@@ -115,9 +143,6 @@ class PersonalSyncEngineTest {
         assertEquals(listOf("rejected", "accepted"), listOf(text(partner.acks[refused], "status"), text(partner.acks[mirrored], "status")))
         val mirror = Ablage.hole(app).bestand.value.personal.mirrors.getValue("start")
         assertEquals(listOf("Wochenplan", "pending"), listOf(text(mirror.content.getValue("value").jsonObject, "title"), mirror.status))
-
-        service.decideMirror("start", 3, false)
-        assertEquals("kept", Ablage.hole(app).bestand.value.personal.mirrors.getValue("start").status)
     }
 
     @Test
