@@ -73,6 +73,7 @@ import app.ui.PartnerList
 import app.ui.ReviewContentLambda
 import app.ui.ActionButtonContent
 import app.ui.ComposableContent
+import app.ui.ContactsReader
 import app.sync.ActionDispatchLambda
 import app.sync.PermissionActionHandler
 import app.sync.ShareResultLambda
@@ -258,21 +259,24 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * and a confirm (ActionButtonContent 1) before it goes; this install's identity in the tree (ComposeScreenLambda kind 1:
  * name, key fingerprint, id, the tree service, its Bluetooth through [bluetooth], PermissionActionHandler mode 0, and
  * automatic WLAN) under the engine's messages (ComposableContent kind 0); a partner fetched from an address
- * (ActionDispatchLambda branch 2); the notes' shares with their removal (ShareResultLambda); then the inbox
+ * (ScreenContent kind 13: ActionDispatchLambda branch 2); pairing by text (kind 7: this install's address, a partner's
+ * pairing text redeemed, the own one shared); the devices found in the LAN with their connect (ContactsReader mode 1);
+ * deletion sync switched on only after its confirm (ActionButtonContent 0); the notes' shares with their removal (ShareResultLambda); then the inbox
  * (ReviewContentLambda kind 0) with its accept and reject, and the contact suggestions (kind 1; a deletion's confirm
  * sends it to the partner). No screen reads the relay notice yet.
  */
 @Composable
 private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2,
     bluetooth: (Any?) -> Unit, notizen: List<Notiz>) {
-    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl, bluetooth) }
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl, bluetooth, context) }
     val hinweis = remember { mutableStateOf(false) }
     val gewaehlt = remember { mutableStateOf<Partner?>(null) }
     val entfernen = remember { G.p0_2(mutableStateOf<Any?>(null)) }
     val name = remember { G.p0_2(mutableStateOf<Any?>(baum.name)) }
-    val adresse = remember { mutableStateOf("") }
+    val adresse = remember { G.p0_2(mutableStateOf<Any?>("")) }
+    val paarungstext = remember { G.p0_2(mutableStateOf<Any?>("")) }
     val freigabeWird = remember { mutableStateOf<String?>(null) }
-    val context = androidx.compose.ui.platform.LocalContext.current
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         @Suppress("UNCHECKED_CAST")
         PartnerList(baum, actions, geraete.value as List<PairedDevice>, hinweis, gewaehlt)
@@ -290,8 +294,18 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
         }
         ComposableContent(actions.eingang, 0)(G.p_2.of(currentComposer), 0)
         ComposeScreenLambda(name, actions.eingang, if (baum.oeffentlich.isEmpty()) "" else app.contact.Fingerprints.of(baum.oeffentlich), baum)(G.p_2.of(currentComposer), 0)
-        AppTextField(adresse.value, stringResource(R.string.partner_adresse)) { adresse.value = it }
-        SecondaryButton(stringResource(R.string.partner_holen), enabled = adresse.value.isNotBlank()) { ActionDispatchLambda(scope, manager, context, 2)(adresse.value) }
+        AppTextField(adresse.value as String, stringResource(R.string.partner_adresse)) { adresse.value = it }
+        ScreenContent(13, remember(manager) { ActionDispatchLambda(scope, manager, context, 2) }, adresse)(G.p_2.of(currentComposer), 0)
+        ScreenContent(7, actions.eingang, paarungstext)(G.p_2.of(currentComposer), 0)
+        ContactsReader(1, actions.eingang, actions.gefunden.value, actions.sucht.value)(G.p_2.of(currentComposer), 0)
+        (actions.loeschAbgleichFrage.value as String?)?.let { kennung ->
+            androidx.compose.material3.AlertDialog(
+                { actions.loeschAbgleichFrage.value = null },
+                { ActionButtonContent(actions.eingang, kennung, actions.loeschAbgleichFrage, 0)(G.p_2.of(currentComposer), 0) },
+                dismissButton = { androidx.compose.material3.TextButton({ actions.loeschAbgleichFrage.value = null }) { Text(stringResource(R.string.app_cancel)) } },
+                text = { Text(stringResource(R.string.loeschabgleich_frage, baum.partner.firstOrNull { it.kennung == kennung }?.let { it.name.ifBlank { it.fallbackName() } }.orEmpty())) },
+            )
+        }
         val geteilt = notizen.filter { it.baumFreigabe != null }
         if (geteilt.isNotEmpty()) Text(stringResource(R.string.freigaben_titel))
         for (notiz in geteilt) {

@@ -7,7 +7,7 @@ import app.hashing.AppHelpers
 /**
  * The screens' buttons, text field and info row as compiled code calls them (..., composer, changed,
  * default): the buttons are AppHelpers.ToggleChip (primary filled, secondary outlined unless selected),
- * the text field AppHelpers.TextInputField, the info row components.InfoRow.
+ * the text field AppHelpers.EditableTextField, the info row components.InfoRow.
  */
 object Components {
     @JvmStatic
@@ -18,12 +18,15 @@ object Components {
     fun secondaryButton(label: String, modifier: Modifier?, enabled: Boolean, selected: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
         AppHelpers.actionButton(label, modifier, enabled, selected, onClick, composer, changed, default)
 
-    /** Its four flags are left at their defaults by every caller; the first is taken as enabled. */
+    /**
+     * The first of its four flags is single line (the pairing text's field, ScreenContent kind 7, sets it false); the
+     * others are left at their defaults by every caller, as is the modifier (the field fills the width).
+     */
     @JvmStatic
     fun textField(
-        value: String, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, enabled: Boolean, flag2: Boolean,
+        value: String, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, singleLine: Boolean, flag2: Boolean,
         flag3: Boolean, flag4: Boolean, composer: Composer, changed: Int, default: Int,
-    ) = ComponentsLowered.textField(value, label, onValueChange, modifier, enabled, composer, changed, default and 0x18)
+    ) = ComponentsLowered.textField(value, label, onValueChange, singleLine, composer, changed, default and 0x18)
 
     /** A vertical gap of [height] dp (bausteine.Abstand). */
     @JvmStatic

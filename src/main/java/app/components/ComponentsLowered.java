@@ -14,9 +14,10 @@ public final class ComponentsLowered {
     private ComponentsLowered() {
     }
 
-    static void textField(String value, String label, Function1 onValueChange, Modifier modifier, boolean enabled,
+    static void textField(String value, String label, Function1 onValueChange, boolean singleLine,
                           Composer composer, int changed, int defaults) {
-        AppHelpers.TextInputField(value, label, onValueChange, modifier, enabled, composer, changed, defaults);
+        // Bit 3 of defaults leaves readOnly false, bit 4 singleLine true.
+        AppHelpers.EditableTextField(value, label, onValueChange, false, singleLine, composer, changed, defaults);
     }
 
     static void infoRow(String label, String value, Modifier modifier, Composer composer, int changed) {

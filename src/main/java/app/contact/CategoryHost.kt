@@ -316,14 +316,17 @@ class CategoryHost private constructor(val context: Context) {
             ablage.aendereBaum { if (it.geheim.isEmpty()) it.copy(oeffentlich = sicherheit.Crypto.encode(oeffentlich), geheim = sicherheit.Crypto.encode(geheim)) else it }
         }
         val eigen = identitaet()!!
-        val adresse = java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
-            .firstOrNull { app.sync2.isLanAddress(it) } ?: throw AppException("Dieses Ger\u00e4t hat keine Adresse im lokalen Netz.", 0)
+        val adresse = lanAdresse() ?: throw AppException("Dieses Ger\u00e4t hat keine Adresse im lokalen Netz.", 0)
         return buildJsonObject {
             put("einlader", eigen.toJson())
             put("ziel", buildJsonObject { put("adresse", adresse.hostAddress); put("port", eigen.port) })
             put("gueltigBis", System.currentTimeMillis() / 1000 + 86400)
         }.toString()
     }
+
+    /** Die eigene Adresse im lokalen Netz (die der Einladung, die Basis-URL der Partnerseite), oder null. */
+    fun lanAdresse(): java.net.InetAddress? = java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
+        .firstOrNull { app.sync2.isLanAddress(it) }
 
     /**
      * Übernimmt eine im Eingang angenommene Sendung des Partners [kennung] (AppActionFunction Art 8) nach ihrer Art:

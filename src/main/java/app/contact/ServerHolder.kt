@@ -29,8 +29,8 @@ import utils.Toolkit
 class ServerHolder(val verwaltung: CategoryHost) {
     companion object {
         /**
-         * Der Text der UDP-Entdeckungsanfrage nennt keine Datei (kein Absender sendet eine), daher
-         * bleibt er leer und die Entdeckungsantwort (ListenerTask Art 1) wird nicht gestartet.
+         * Der Text der UDP-Entdeckungsanfrage (die Suche, [suche], sendet ihn, ListenerTask Art 1 antwortet darauf); keine
+         * Datei nennt ihn, daher bleibt er leer: beide Seiten sind dieselbe App und stimmen darin überein.
          */
         @JvmField
         val ENTDECKUNG = ByteArray(0)
@@ -47,6 +47,10 @@ class ServerHolder(val verwaltung: CategoryHost) {
     @Volatile
     var zeitlimitMs: Long = 30_000L
 
+    /** Wohin die Suche ([suche]) ihre Entdeckungsanfrage sendet: an alle im LAN; ein Test setzt diese Maschine. */
+    @Volatile
+    var entdeckungsZiel: String = "255.255.255.255"
+
     /** Der laufende Server, oder null. */
     @Volatile
     var server: ServerContext? = null
@@ -60,6 +64,35 @@ class ServerHolder(val verwaltung: CategoryHost) {
         val kontext = ServerContext(ServerSocket(port), arbeiter)
         server = kontext
         thread(isDaemon = true, name = "baum-http-annahme") { ListenerTask(this, kontext, 0)() }
+        thread(isDaemon = true, name = "baum-entdeckung") { ListenerTask(this, kontext, 1)() }
+    }
+
+    /**
+     * Sucht Partnergeräte im LAN: sendet die Entdeckungsanfrage an [entdeckungsZiel] auf [port] und sammelt [dauerMs] lang
+     * die Antworten (ListenerTask Art 1) als gefundene Geräte an der Adresse, von der sie kamen; die eigene zählt nicht.
+     */
+    fun suche(dauerMs: Long = 1500): List<Gefunden> = java.net.DatagramSocket().use { udp ->
+        udp.broadcast = true
+        udp.send(java.net.DatagramPacket(ENTDECKUNG, ENTDECKUNG.size, java.net.InetAddress.getByName(entdeckungsZiel), port))
+        val gefunden = LinkedHashSet<Gefunden>()
+        val ende = System.currentTimeMillis() + dauerMs
+        while (System.currentTimeMillis() < ende) {
+            udp.soTimeout = maxOf(1L, ende - System.currentTimeMillis()).toInt()
+            val paket = java.net.DatagramPacket(ByteArray(512), 512)
+            try {
+                udp.receive(paket)
+            } catch (e: java.net.SocketTimeoutException) {
+                break
+            }
+            val antwort = runCatching { JsonEncoder.json.parseToJsonElement(String(paket.data, 0, paket.length, Charsets.UTF_8)).jsonObject }
+                .getOrNull() ?: continue
+            fun text(key: String) = (antwort[key] as? JsonPrimitive)?.contentOrNull
+            val kennung = text("kennung") ?: continue
+            if (text("magnolie") != "baum-1" || kennung == verwaltung.ablage.baum.value.kennung) continue
+            gefunden += Gefunden(kennung, text("name").orEmpty(), text("fingerabdruck").orEmpty(), paket.address.hostAddress ?: continue,
+                text("port")?.toIntOrNull() ?: continue)
+        }
+        gefunden.toList()
     }
 
     @Synchronized

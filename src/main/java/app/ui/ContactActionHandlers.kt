@@ -73,7 +73,7 @@ class ContactActionHandlers(
     val onBluetoothAnChange = beiBluetooth
     val onAutomatischWlanChange = beiAutoWlan
 
-    // The pairing text section's (ScreenContent kind 7): the address it shows (none set yet) and its save, the own pairing file.
+    // The pairing text section's (ScreenContent kind 7): the address it shows (this install's LAN server) and its save, the own pairing text shared.
     var baseUrl: String = ""
     val onSave: () -> Unit = beiEigeneDatei
 }

@@ -34,6 +34,7 @@ class PartnerActions(
     private val scope: CoroutineScope,
     private val kontaktWahl: (Any?, Any?) -> Any?,
     private val bluetooth: (Any?) -> Unit = {},
+    private val seite: android.content.Context = motor.context,
 ) {
     private fun aendere(partner: Partner, aenderung: (Partner) -> Partner) = motor.ablage.aendereBaum { baum ->
         baum.copy(partner = baum.partner.map { if (it.kennung == partner.kennung) aenderung(it) else it })
@@ -47,10 +48,29 @@ class PartnerActions(
 
     fun setAutoExchange(partner: Partner, an: Boolean) = kontaktWahl(partner.kennung, an)
 
-    /** Schaltet den Abgleich der Kontaktlöschungen; [hinweis] folgt dem Schalter. */
+    /**
+     * Schaltet den Abgleich der Kontaktlöschungen; [hinweis] folgt dem Schalter. Aus gilt sofort, an erst nach der
+     * Bestätigung (ActionButtonContent 0 im Dialog, dessen Zustand [loeschAbgleichFrage] den Partner hält).
+     */
     fun setRelay(partner: Partner, an: Boolean, hinweis: MutableState<Boolean>) {
-        aendere(partner) { it.copy(kontaktLoeschSync = an) }
+        if (an) loeschAbgleichFrage.value = partner.kennung else aendere(partner) { it.copy(kontaktLoeschSync = false) }
         hinweis.value = an
+    }
+
+    /** Der Partner, dessen Löschabgleich auf die Bestätigung wartet, oder null. */
+    val loeschAbgleichFrage: G.h0_2 = G.p0_2(androidx.compose.runtime.mutableStateOf<Any?>(null))
+
+    /** Die im LAN gefundenen Geräte (ContactsReader Art 1) und ob gerade gesucht wird. */
+    val gefunden = androidx.compose.runtime.mutableStateOf(emptyList<app.contact.Gefunden>())
+    val sucht = androidx.compose.runtime.mutableStateOf(false)
+
+    /** Sucht Partnergeräte im LAN (ServerHolder.suche, auf dem IO-Dispatcher); die Liste zeigt, was antwortete. */
+    fun suchen() {
+        sucht.value = true
+        scope.launch {
+            gefunden.value = kotlinx.coroutines.withContext(Dispatchers.IO) { runCatching { motor.serverHolder.suche() }.getOrDefault(emptyList()) }
+            sucht.value = false
+        }
     }
 
     fun exchangeNow(partner: Partner) = Unit
@@ -92,8 +112,10 @@ class PartnerActions(
 
     /**
      * Die Handlungen der Seite (BaumActions): die eigene Identität (Name, Baumdienst, sein Bluetooth über [bluetooth], WLAN
-     * automatisch), das Entfernen eines Partners nach der Bestätigung (ActionButtonContent), der Löschabgleich, das Fragen
-     * eines gefundenen Geräts und ein Paarungstext (ActionDispatchLambda Zweige 3 und 1) und das Leeren der Meldungen.
+     * automatisch), das Entfernen eines Partners nach der Bestätigung (ActionButtonContent), der Löschabgleich, die Suche
+     * im LAN, das Fragen eines gefundenen Geräts und ein Paarungstext (ActionDispatchLambda Zweige 3 und 1), der eigene
+     * Paarungstext geteilt (SharePairingJson aus der Seite [seite]) mit der eigenen Adresse als Basis-URL (ScreenContent
+     * Art 7) und das Leeren der Meldungen.
      * Die des Eingangs (ReviewContentLambda Art 0): annehmen ist AppActionFunction Art 8, ablehnen Art 9; ein
      * Fehler beim Annehmen zeigt sich als Meldung, und das Stück bleibt. Bei den Kontaktvorschlägen (Art 1) sendet das
      * Bestätigen eines Löschvorschlags die Löschung an den Partner (RunInBackgroundAction). Die übrigen Handlungen tun nichts.
@@ -106,11 +128,12 @@ class PartnerActions(
             keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, keine, {},
             { kennung, an -> motor.findPartner(kennung as String)?.let { aendere(it) { p -> p.copy(kontaktLoeschSync = an as Boolean) } } },
             { id -> scope.launch { runCatching { RunInBackgroundAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } }, keine,
-            keine, keine, keine2, keine, keine, keine, {}, { app.sync.ActionDispatchLambda(scope, motor, motor.context, 1)(it) }, {}, {},
+            keine, keine, keine2, keine, keine, keine, {}, { app.sync.ActionDispatchLambda(scope, motor, motor.context, 1)(it) },
+            { scope.launch { app.sync.SharePairingJson(motor, seite).run() } }, { suchen() },
             { app.sync.ActionDispatchLambda(scope, motor, motor.context, 3)(it) }, keine, { AppActionFunction(motor, 7)(it) }, {}, keine2,
             { id -> runCatching { AppActionFunction(motor, 8)(id) }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } },
             { id -> AppActionFunction(motor, 9)(id) }, { motor.meldungenLeeren() },
-        )
+        ).apply { baseUrl = motor.lanAdresse()?.let { "http://${it.hostAddress}:${motor.identitaet()?.port ?: motor.serverHolder.port}" }.orEmpty() }
     }
 }
 

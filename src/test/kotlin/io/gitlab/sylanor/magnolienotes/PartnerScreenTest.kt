@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.contact.CategoryHost
+import app.sync2.PersonalSyncUtils
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Partner
@@ -84,6 +85,10 @@ class PartnerScreenTest {
     fun theSwitchesSetContactSyncDeletionSyncAndTrust() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5")) {
         shadowOf(app).grantPermissions(READ_CONTACTS, WRITE_CONTACTS)
         for (i in 0..2) rule.onAllNodes(isToggleable())[i].performSemanticsAction(SemanticsActions.OnClick)
+        // Deletion sync goes on only once its question is confirmed (ActionButtonContent 0).
+        rule.onNodeWithText("Kontaktlöschungen mit Anna abgleichen?").assertExists()
+        assertFalse(gespeichert().kontaktLoeschSync)
+        klick("Löschabgleich einschalten")
         rule.waitUntil(5_000) { gespeichert().let { it.kontaktSync && it.kontaktLoeschSync && it.vertraut } }
     }
 
@@ -237,7 +242,7 @@ class PartnerScreenTest {
             val port = (b.serverHolder.server!!.socket as ServerSocket).localPort
             partnerTab {
                 rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("127.0.0.1:$port")
-                klick("Partner holen")
+                klick("Import")
                 warte { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Partner Bert importiert" }
             }
             val partner = gespeichert()
@@ -283,6 +288,57 @@ class PartnerScreenTest {
         } finally {
             motor.ablage.aendereBaum { it.copy(dienstAn = false) }
             motor.serverHolder.stoppe()
+        }
+    }
+
+    @Test
+    fun aPartnersPairingTextIsRedeemedAndTheOwnIsShared() = partnerTab {
+        val schluessel = java.util.Base64.getEncoder().encodeToString(ByteArray(32) { 7 })
+        val text = """{"einlader":{"kennung":"k1","name":"Bert","oeffentlich":"$schluessel"},"ziel":{"adresse":"127.0.0.1","port":8737},""" +
+            """"gueltigBis":${System.currentTimeMillis() / 1000 + 60}}"""
+        rule.onAllNodes(hasSetTextAction())[2].performTextReplacement(text)
+        klick("Verbindung testen")
+        warte { ablage.baum.value.partner.any { it.kennung == "k1" && it.wartet } }
+        // The own pairing text goes to a share (SharePairingJson), with an address of this machine taken as LAN.
+        java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
+            .first { it is java.net.Inet4Address && !it.isLoopbackAddress }.let { PersonalSyncUtils.lanAddresses = setOf(it) }
+        try {
+            klick("Speichern")
+            warte { shadowOf(app).peekNextStartedActivity() != null }
+            val geteilt = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertTrue(geteilt.getStringExtra(Intent.EXTRA_TEXT)!!.contains(ablage.baum.value.kennung))
+        } finally {
+            PersonalSyncUtils.lanAddresses = emptySet()
+        }
+    }
+
+    @Test
+    fun aDeviceFoundInTheLanIsConnectedAsAPartner() {
+        val zweite = ZweiteInstallation(app)
+        Ablage.ensureReady(zweite)
+        val b = CategoryHost.getInstance(zweite)
+        app.bereitOhneEinfuehrung()
+        Ablage.ensureReady(app)
+        val a = CategoryHost.getInstance(app)
+        val (geheimB, oeffentlichB) = Crypto.ephemeralKeyPair()
+        b.serverHolder.port = 0
+        b.ablage.aendereBaum { it.copy(name = "Bert", oeffentlich = Crypto.encode(oeffentlichB), geheim = Crypto.encode(geheimB), dienstAn = true) }
+        val frist = System.currentTimeMillis() + 5000
+        while (b.serverHolder.server == null && System.currentTimeMillis() < frist) Thread.sleep(20)
+        try {
+            // The search asks this machine on the second install's port (the discovery answer of ListenerTask kind 1).
+            a.serverHolder.port = (b.serverHolder.server!!.socket as ServerSocket).localPort
+            a.serverHolder.entdeckungsZiel = "127.0.0.1"
+            partnerTab {
+                klick("2131427520")
+                warte { rule.onAllNodesWithText("2131427447").fetchSemanticsNodes().isNotEmpty() }
+                klick("2131427526")
+                warte { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Partner Bert importiert" }
+            }
+            assertEquals(listOf(b.ablage.baum.value.kennung, "127.0.0.1"), gespeichert().let { listOf(it.kennung, it.adresse) })
+        } finally {
+            b.ablage.aendereBaum { it.copy(dienstAn = false) }
+            b.serverHolder.stoppe()
         }
     }
 }
