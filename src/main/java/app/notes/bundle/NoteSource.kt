@@ -1,5 +1,6 @@
 package app.notes.bundle
 
+import android.content.Context
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import java.net.HttpURLConnection
 import java.net.URL
@@ -12,6 +13,15 @@ import kotlinx.serialization.json.jsonObject
 
 /** A note to publish and where: the publishing server's base URL and token (the server settings) and the note. */
 data class NoteSource(val baseUrl: String, val token: String, val notiz: Notiz)
+
+/**
+ * The note [notiz] with the server settings, the base URL and token in the preferences "magnolie_server"; null while no
+ * base URL is set (no screen sets them: the partner page's base URL and token, ScreenContent kind 7, are this install's
+ * address and a partner's pairing text; a test points them at this machine).
+ */
+fun NoteSource(context: Context, notiz: Notiz): NoteSource? = context.getSharedPreferences("magnolie_server", Context.MODE_PRIVATE).let { einstellungen ->
+    einstellungen.getString("baseUrl", null)?.takeIf { it.isNotBlank() }?.let { NoteSource(it, einstellungen.getString("token", null).orEmpty(), notiz) }
+}
 
 /**
  * Publishes the note (EntryPublishJob): its id, title and text go as JSON in a POST to the server, with the token

@@ -23,6 +23,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import kotlinx.coroutines.launch
+import app.notes.bundle.NoteSource
 import app.deletion.TaskHierarchy
 import app.ui.TaskShiftAction
 import app.ui.ItemActionCallback
@@ -171,6 +173,20 @@ fun NotizEditor(
             TextButton(onClick = { details.value = true }) { Text(stringResource(R.string.notiz_details)) }
             // Printing the note as HTML with its images (ContactsReader's note mode, ActionLambda's last kind).
             ContactsReader(2, LocalContext.current, notiz, busy)(G.p_2.of(currentComposer), 0)
+        }
+        // The note published to the server settings' server (LifecycleLoadLambda, while the editor is started), its link opened by ActionLambda 27.
+        NoteSource(LocalContext.current, notiz)?.let { quelle ->
+            val laedt = remember { mutableStateOf(false) }
+            val link = remember(notiz.id) { mutableStateOf<app.notes.bundle.NoteLink?>(null) }
+            val lebenszyklus = androidx.lifecycle.compose.LocalLifecycleOwner.current.lifecycle
+            val scope = androidx.compose.runtime.rememberCoroutineScope()
+            val seite = androidx.compose.ui.platform.LocalUriHandler.current
+            Row {
+                TextButton(onClick = { scope.launch { app.ui.LifecycleLoadLambda(lebenszyklus, quelle, laedt, link).load() } }, enabled = !busy && !laedt.value) {
+                    Text(stringResource(R.string.notiz_veroeffentlichen))
+                }
+                link.value?.let { TextButton(onClick = { app.sync.ActionLambda(27, seite, it)() }) { Text(stringResource(R.string.link_oeffnen)) } }
+            }
         }
         Knoepfe(busy, { onSave(notiz) }, { onConfirm(null) }, onClose)
     }

@@ -231,6 +231,38 @@ class NotesTest {
     }
 
     @Test
+    fun aNoteIsPublishedToTheServerOfTheServerSettingsAndItsLinkOpens() {
+        assertTrue(runBlocking { app.awaitReady() })
+        Ablage.hole(app).setzeNotiz(Notiz("n5", titel = "Bericht", text = "Inhalt"))
+        val anfragen = java.util.concurrent.LinkedBlockingQueue<Pair<String?, String>>()
+        // The publishing server: a small HTTP server on this machine, which the server settings point at.
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        val link = "http://127.0.0.1:${server.address.port}/n/n5"
+        server.createContext("/notes") { austausch ->
+            anfragen += austausch.requestHeaders.getFirst("Authorization") to austausch.requestBody.readBytes().decodeToString()
+            val antwort = """{"url":"$link"}""".toByteArray()
+            austausch.sendResponseHeaders(200, antwort.size.toLong())
+            austausch.responseBody.use { it.write(antwort) }
+        }
+        server.start()
+        app.getSharedPreferences("magnolie_server", 0).edit().putString("baseUrl", "http://127.0.0.1:${server.address.port}").putString("token", "geheim").commit()
+        try {
+            starte().use {
+                rule.onNodeWithText("Bericht").performClick()
+                rule.onNodeWithText("Veröffentlichen").performSemanticsAction(SemanticsActions.OnClick)
+                rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithText("Link öffnen").fetchSemanticsNodes().isNotEmpty() }
+                rule.onNodeWithText("Link öffnen").performSemanticsAction(SemanticsActions.OnClick)
+                assertEquals(Uri.parse(link), shadowOf(app).nextStartedActivity.data)
+            }
+            val (token, inhalt) = anfragen.single()
+            assertEquals("Bearer geheim", token)
+            assertTrue(inhalt.contains("Inhalt"))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun aNotesDetailsShowItsNotebookOriginAndApp() {
         assertTrue(runBlocking { app.awaitReady() })
         val ablage = Ablage.hole(app)
