@@ -260,7 +260,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * name, key fingerprint, id, the tree service, its Bluetooth through [bluetooth], PermissionActionHandler mode 0, and
  * automatic WLAN) under the engine's messages (ComposableContent kind 0); a partner fetched from an address
  * (ScreenContent kind 13: ActionDispatchLambda branch 2); pairing by text (kind 7: this install's address, a partner's
- * pairing text redeemed, the own one shared); the devices found in the LAN with their connect (ContactsReader mode 1);
+ * pairing text redeemed, the own one shared); the devices found in the LAN with their connect (ContactsReader mode 1),
+ * and the paired Bluetooth devices with theirs (EnableResultLambda kind 1);
  * deletion sync switched on only after its confirm (ActionButtonContent 0); the notes' shares with their removal (ShareResultLambda); then the inbox
  * (ReviewContentLambda kind 0) with its accept and reject, and the contact suggestions (kind 1; a deletion's confirm
  * sends it to the partner). No screen reads the relay notice yet.
@@ -276,6 +277,7 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
     val name = remember { G.p0_2(mutableStateOf<Any?>(baum.name)) }
     val adresse = remember { G.p0_2(mutableStateOf<Any?>("")) }
     val paarungstext = remember { G.p0_2(mutableStateOf<Any?>("")) }
+    val verbunden = remember { mutableStateOf<Any?>(null) }
     val freigabeWird = remember { mutableStateOf<String?>(null) }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         @Suppress("UNCHECKED_CAST")
@@ -298,6 +300,10 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
         ScreenContent(13, remember(manager) { ActionDispatchLambda(scope, manager, context, 2) }, adresse)(G.p_2.of(currentComposer), 0)
         ScreenContent(7, actions.eingang, paarungstext)(G.p_2.of(currentComposer), 0)
         ContactsReader(1, actions.eingang, actions.gefunden.value, actions.sucht.value)(G.p_2.of(currentComposer), 0)
+        // A paired Bluetooth device connected as a partner (EnableResultLambda kind 1: its tree's Bluetooth server names it).
+        if (baum.bluetoothAn) @Suppress("UNCHECKED_CAST") for (geraet in geraete.value as List<PairedDevice>) {
+            SecondaryButton(stringResource(R.string.geraet_verbinden, geraet.name)) { app.sync.EnableResultLambda(scope, manager, verbunden, context)(geraet.adresse) }
+        }
         (actions.loeschAbgleichFrage.value as String?)?.let { kennung ->
             androidx.compose.material3.AlertDialog(
                 { actions.loeschAbgleichFrage.value = null },

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.contact.BluetoothServer
 import app.contact.CategoryHost
 import app.sync2.PersonalSyncUtils
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
@@ -178,6 +179,31 @@ class PartnerScreenTest {
             klick("2131427427")
             rule.waitUntil(5_000) { gespeichert().bluetooth == "" }
         }
+    }
+
+    @Test
+    fun aPairedBluetoothDeviceIsConnectedAsAPartner() {
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
+        val geraet = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66")
+        shadowOf(geraet).setName("Tablet")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(geraet))
+        val zweite = ZweiteInstallation(app)
+        Ablage.ensureReady(zweite)
+        val b = CategoryHost.getInstance(zweite)
+        app.bereitOhneEinfuehrung()
+        Ablage.ensureReady(app)
+        val (geheimB, oeffentlichB) = Crypto.ephemeralKeyPair()
+        b.ablage.aendereBaum { it.copy(name = "Bert", oeffentlich = Crypto.encode(oeffentlichB), geheim = Crypto.encode(geheimB)) }
+        // The device's end of the RFCOMM socket (Robolectric's one socket) is the second install's tree server over its streams.
+        val buchse = shadowOf(geraet.createRfcommSocketToServiceRecord(BluetoothServer.DIENST))
+        kotlin.concurrent.thread { b.serverHolder.bearbeiten(buchse.outputStreamSink, buchse.inputStreamFeeder) }
+        ablage.aendereBaum { it.copy(bluetoothAn = true) }
+        partnerTab {
+            warte { rule.onAllNodesWithText("Tablet als Partner verbinden").fetchSemanticsNodes().isNotEmpty() }
+            klick("Tablet als Partner verbinden")
+            warte { ablage.baum.value.partner.isNotEmpty() }
+        }
+        assertEquals(listOf(b.ablage.baum.value.kennung, "Bert", "00:11:22:33:44:66"), gespeichert().let { listOf(it.kennung, it.name, it.bluetooth) })
     }
 
     /** A second install: its own application context and files folder. */
