@@ -343,8 +343,10 @@ class CategoryHost private constructor(val context: Context) {
         ablage.setzeAufgabe(aufgabe.copy(id = vorhanden?.id ?: Ablage.kennung(), herkunft = kennung, vonZweig = name, fremdId = aufgabe.id))
     }
 
-    /** Die Karten des Partners [partner] im Kontakt-Eingang (AppActionFunction Art 11). */
+    /** Die Karten des Partners [partner] im Kontakt-Eingang (AppActionFunction Art 11), die älteste zuerst, dann nach Quelle. */
+    @Suppress("UNCHECKED_CAST")
     fun kontoEintraege(partner: String): List<KontaktEingang> = ablage.baum.value.kontaktEingang.filter { it.partnerId == partner }
+        .sortedWith(ChainedComparator(1, SortComparator(2)) as Comparator<KontaktEingang>)
 
     // Was die Dateien der Partnerseite (app.sync) beim Motor aufrufen.
 

@@ -69,13 +69,15 @@ class ActionDispatcher(@JvmField val index: Int, @JvmField val target: Any?) : (
             val kontaktEingang = ContactListOps.kontaktEingangOhneEintrag(alt.kontaktEingang, karten)
             val neueAblehnungen = karten.map { eingang ->
                 KontaktAblehnung(eingang.freigabeId, eingang.partnerId, eingang.version, eingang.quelle,
-                    KontaktMatcher.fingerabdruck(eingang.inhalt))
+                    KontaktMatcher.fingerabdruck(eingang.inhalt), System.currentTimeMillis())
             }
             // distinctBy keeps the first of several new rejections with the same share, partner
             // and fingerprint, so two cards with identical content yield one rejection carrying
             // the first card's version and quelle.
-            val kontaktAblehnungen = ContactListOps.kontaktAblehnungOhneEintrag(alt.kontaktAblehnungen, karten) +
-                neueAblehnungen.distinctBy { Triple(it.freigabeId, it.partnerId, it.fingerabdruck) }
+            // The rejections in the order they were made, ties by their source (ChainedComparator 0 over SortComparator 1).
+            val kontaktAblehnungen = (ContactListOps.kontaktAblehnungOhneEintrag(alt.kontaktAblehnungen, karten) +
+                neueAblehnungen.distinctBy { Triple(it.freigabeId, it.partnerId, it.fingerabdruck) })
+                .sortedWith(app.contact.ChainedComparator(0, app.contact.SortComparator(1)) as Comparator<KontaktAblehnung>)
             alt.copy(kontaktEingang = kontaktEingang, kontaktAblehnungen = kontaktAblehnungen)
         }
         7 -> {
