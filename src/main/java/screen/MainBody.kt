@@ -11,9 +11,6 @@ import app.backup.BackupSettings
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import G.h0_2
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.FloatingActionButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -32,24 +29,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
 import app.sync.ActionLambda
 import app.sync.ActionHandler2
+import app.sync.ActionDispatcher2
 import app.sync.DraftCreator
 import app.sync.MimeTypeLauncher
 import app.document.ImportResult
 import app.lazy.SicherungsAbschnitt
 import picker.PermissionRequester
-import app.ui.NoteGroupList
 import app.deletion.HierarchicalTask
 import app.tasks.AsnReader
 import app.deletion.TaskHierarchy
 import app.deletion.TaskSwap
 import app.ui.SwipeSettings
-import app.ui.groupTimestamp
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import app.sync.ScreenContent
@@ -195,33 +190,18 @@ class MainBody(
 }
 
 /**
- * The notes tab: the notes in day groups as the list display says (NoteGroupList), the stored
- * swipe actions on each row, a tap opens the note in the editor, the button starts a new note
+ * The notes tab: the notes list (components.ContactScreen, restarted by ScreenContent) with the
+ * list display and the stored swipe actions; a tap opens the note in the editor, the button starts a new note
  * (DraftCreator).
  */
 @Composable
 private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
-    val anzeige = anzeigeState.value as ListDisplay
-    val notizen = (bestandState.value as Bestand).notizen
-        .sortedBy { groupTimestamp(it, anzeige.date) ?: Long.MIN_VALUE }
-        .let { if (anzeige.notizenAbsteigend) it.reversed() else it }
-    val tag = remember { java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT) }
-    val gruppen = notizen.groupBy { note -> groupTimestamp(note, anzeige.date)?.let { tag.format(java.util.Date(it)) } ?: "" }.toList()
-    val markiert = remember { mutableStateOf<Notiz?>(null) }
-    val verborgen = remember { mutableStateOf<Notiz?>(null) }
-    val heute = stringResource(R.string.heute)
-    val gestern = stringResource(R.string.gestern)
-    Box(Modifier.fillMaxSize()) {
-        LazyColumn(Modifier.fillMaxSize()) {
-            NoteGroupList(
-                gruppen, anzeige, heute, gestern, swipeState.value as SwipeSettings,
-                {}, { ablage.loescheNotiz(it.id) }, markiert, (bestandState.value as Bestand).notizbuecher, { ablage.setzeNotizEntwurf(it) }, verborgen,
-            )(this)
-        }
-        FloatingActionButton(onClick = { DraftCreator(ablage, 1).invoke() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
-            Text("+")
-        }
-    }
+    val bestand = bestandState.value as Bestand
+    components.ContactScreen(
+        bestand.notizen, bestand.notizbuecher, { ActionDispatcher2(10, ablage)(it) }, { DraftCreator(ablage, 1).invoke() }, {},
+        { ablage.loescheNotiz((it as Notiz).id) }, Modifier.fillMaxSize(), swipeState.value as SwipeSettings, anzeigeState.value as ListDisplay, {},
+        currentComposer, 0,
+    )
 }
 
 /**
@@ -264,7 +244,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * and the paired Bluetooth devices with theirs (EnableResultLambda kind 1);
  * deletion sync switched on only after its confirm (ActionButtonContent 0); the notes' shares with their removal (ShareResultLambda); then the inbox
  * (ReviewContentLambda kind 0) with its accept and reject, and the contact suggestions (kind 1; a deletion's confirm
- * sends it to the partner). No screen reads the relay notice yet.
+ * sends it to the partner, a duplicate pair is kept together); the review of a partner's contact cards (ContactReview).
+ * No screen reads the relay notice yet.
  */
 @Composable
 private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2,
@@ -324,6 +305,29 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
         ReviewContentLambda(baum, actions.eingang, 0)()
         ReviewContentLambda(baum, actions.eingang, 1)()
     }
+    ContactReview(manager, baum, actions)
+}
+
+/**
+ * The review of the contact cards in the tree's contact inbox (an accepted "kontakt_sync" brought them), the first
+ * partner's: it opens when they come in, as a dialog with its groups (ComposeScreenLambda kind 2, the partner's id
+ * as its text) and closes while a group's takeover runs; its confirm takes all the partner's cards at once
+ * (ActionLambda 18), its cancel (ComposableContent kind 1) closes it until other cards come.
+ */
+@Composable
+private fun ContactReview(manager: CategoryHost, baum: Baumzustand, actions: PartnerActions) {
+    val partner = baum.kontaktEingang.firstOrNull()?.partnerId
+    if (partner == null || actions.pruefungGeschlossen.value == baum.kontaktEingang || actions.uebernahme.value != null) return
+    val karten = baum.kontaktEingang.filter { it.partnerId == partner }
+    val gruppen = androidx.compose.runtime.produceState(emptyList<Any>(), karten) {
+        value = kotlinx.coroutines.withContext(Dispatchers.IO) { manager.kontoEintraege(partner) }
+    }.value
+    AlertDialog(
+        onDismissRequest = actions.eingang.contactImportCancelCallback,
+        confirmButton = { TextButton({ ActionLambda(18, actions.eingang, app.contact.ImportPreview(partner))() }) { Text(stringResource(R.string.bestaetigen)) } },
+        dismissButton = { ComposableContent(actions.eingang, 1)(G.p_2.of(currentComposer), 0) },
+        text = { Column(Modifier.verticalScroll(rememberScrollState())) { ComposeScreenLambda(2, gruppen, karten, actions.eingang, partner)(G.p_2.of(currentComposer), 0) } },
+    )
 }
 
 /**

@@ -7,7 +7,7 @@ import app.hashing.AppHelpers
 /**
  * The screens' buttons, text field and info row as compiled code calls them (..., composer, changed,
  * default): the buttons are AppHelpers.ToggleChip (primary filled, secondary outlined unless selected),
- * the text field AppHelpers.EditableTextField, the info row components.InfoRow.
+ * the text field AppHelpers.TextInputField, the info row components.InfoRow.
  */
 object Components {
     @JvmStatic
@@ -19,14 +19,15 @@ object Components {
         AppHelpers.actionButton(label, modifier, enabled, selected, onClick, composer, changed, default)
 
     /**
-     * The first of its four flags is single line (the pairing text's field, ScreenContent kind 7, sets it false); the
-     * others are left at their defaults by every caller, as is the modifier (the field fills the width).
+     * Of its four flags the first is single line (the pairing text's field, ScreenContent kind 7, sets it false) and the
+     * third a password field (the password fields of DeviceBannerComposables give only it, true); the others are left at
+     * their defaults by every caller.
      */
     @JvmStatic
     fun textField(
-        value: String, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, singleLine: Boolean, flag2: Boolean,
-        flag3: Boolean, flag4: Boolean, composer: Composer, changed: Int, default: Int,
-    ) = ComponentsLowered.textField(value, label, onValueChange, singleLine, composer, changed, default and 0x18)
+        value: String?, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, singleLine: Boolean, flag2: Boolean,
+        password: Boolean, flag4: Boolean, composer: Composer, changed: Int, default: Int,
+    ) = ComponentsLowered.textField(value.orEmpty(), label, onValueChange, modifier, singleLine, (default and 0x40) == 0 && password, composer, changed, (default and 0x08) or ((default and 0x10) shl 2))
 
     /** A vertical gap of [height] dp (bausteine.Abstand). */
     @JvmStatic

@@ -3,12 +3,15 @@ package app.components
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import app.sync.PeerActionLambda
+import app.ui.ContentInvoker
 import app.ui.LocationVerdict
+import app.ui.restarted
 import app.ui.WischAnzeige
 import app.ui.WischBox
 
@@ -16,11 +19,12 @@ import app.ui.WischBox
  * A list row that can be swiped as the stored swipe display says (PeerActionLambda kind 8): to the right
  * the left action, to the left the right one; LOESCHEN calls [onDelete], ABGLEICHEN hands the action to
  * [onSwipe], KEINE and a switched-off display do nothing. The row returns to its place; the first commit's
- * WischBox draws it with the hint of what the current swipe does.
+ * WischBox draws it with the hint of what the current swipe does. Its restart is ContentInvoker kind 1.
  */
 @Suppress("UNCHECKED_CAST")
-@Composable
-fun SwipeItem(anzeige: WischAnzeige, onSwipe: (Any?) -> Unit, onDelete: () -> Unit, content: @Composable () -> Unit) {
+fun SwipeItem(anzeige: WischAnzeige, onSwipe: (Any?) -> Unit, onDelete: () -> Unit, content: @Composable () -> Unit, composer: Composer, changed: Int) = restarted(
+    -1404826352, composer, ContentInvoker(anzeige, onSwipe, onDelete, content as? O.o_2 ?: O.o_2(true, -1404826351, content), changed),
+) {
     val aktiv = rememberUpdatedState(anzeige.aktiv)
     val links = rememberUpdatedState(anzeige.links)
     val rechts = rememberUpdatedState(anzeige.rechts)

@@ -30,3 +30,10 @@ internal fun ack(messageId: String, status: String, error: String): JsonObject =
  */
 internal fun envelope(kind: String, body: JsonObject, ttlMs: Long, createdMs: Long, defaults: Int): JsonObject =
     ExpiryChecks.buildEvent(kind, body, ttlMs)
+
+/** What a request's handler (TelefonActionHandler kind 1) sends back: its report as an envelope, and the ack of the request. */
+internal object DefaultSpec {
+    fun message(kind: String, body: JsonObject, ttlMs: Long): JsonObject = ExpiryChecks.buildEvent(kind, body, ttlMs)
+
+    fun reply(messageId: String, status: String, error: String): JsonObject = ack(messageId, status, error)
+}

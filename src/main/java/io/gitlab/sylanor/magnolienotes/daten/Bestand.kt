@@ -17,7 +17,12 @@ data class Bestand(
     val pending: PersonalPending = PersonalPending(),
     /** Der gespiegelte eigene Reiter des Desktops (ScreenContent kind 6 zeigt seine Seiten). */
     val personal: PersonalCustomState = PersonalCustomState(),
+    val options: Optionen = Optionen(),
 )
+
+/** Weitere Einstellungen: [extended] zeigt die erweiterte Fristenwahl (TrashScreenLambda Art 0); nichts setzt sie bisher. */
+@Serializable
+data class Optionen(val extended: Boolean = false)
 
 /** Was der persönliche Abgleich zur Entscheidung hinterlegt: die Löschvorschläge des Partners. */
 @Serializable

@@ -66,6 +66,8 @@ data class TelefonPeer(
     val pairState: String get() = pairingState
     val pairingId: String get() = publicKey
     val contactSync: Boolean get() = contactsEnabled
+    /** The computer's id as ActionDispatcher2 kind 5 compares it before it forgets the stored one. */
+    val identifikation: String get() = id
 
     // The names the personal sync's steps read: the capabilities' revision, paired and reachable now, its id,
     // and the connection it was last reached over.
