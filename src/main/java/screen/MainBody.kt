@@ -16,7 +16,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.TextButton
 import app.sync.DesktopSelectionHandler
 import app.sync.LaunchIoJob
 import app.sync.ResultHandler
@@ -311,8 +310,8 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
 /**
  * The review of the contact cards in the tree's contact inbox (an accepted "kontakt_sync" brought them), the first
  * partner's: it opens when they come in, as a dialog with its groups (ComposeScreenLambda kind 2, the partner's id
- * as its text) and closes while a group's takeover runs; its confirm takes all the partner's cards at once
- * (ActionLambda 18), its cancel (ComposableContent kind 1) closes it until other cards come.
+ * as its text) and closes while a group's takeover runs; its confirm (ScreenContent kind 8) takes all the partner's cards
+ * at once (ActionLambda 18), its cancel (ComposableContent kind 1) closes it until other cards come.
  */
 @Composable
 private fun ContactReview(manager: CategoryHost, baum: Baumzustand, actions: PartnerActions) {
@@ -324,7 +323,7 @@ private fun ContactReview(manager: CategoryHost, baum: Baumzustand, actions: Par
     }.value
     AlertDialog(
         onDismissRequest = actions.eingang.contactImportCancelCallback,
-        confirmButton = { TextButton({ ActionLambda(18, actions.eingang, app.contact.ImportPreview(partner))() }) { Text(stringResource(R.string.bestaetigen)) } },
+        confirmButton = { ScreenContent(8, actions.eingang, app.contact.ImportPreview(partner))(G.p_2.of(currentComposer), 0) },
         dismissButton = { ComposableContent(actions.eingang, 1)(G.p_2.of(currentComposer), 0) },
         text = { Column(Modifier.verticalScroll(rememberScrollState())) { ComposeScreenLambda(2, gruppen, karten, actions.eingang, partner)(G.p_2.of(currentComposer), 0) } },
     )
