@@ -32,8 +32,8 @@ public final class d_2 {
         Components.secondaryButton(label, modifier, enabled, selected, onClick, composer, changed, defaults);
     }
 
-    public static void n(String value, String label, Function1<?, ?> onValueChange, Modifier modifier, boolean enabled, boolean flag2,
+    public static void n(String value, String label, Function1<?, ?> onValueChange, Modifier modifier, boolean singleLine, boolean flag2,
                          boolean password, boolean flag4, Composer composer, int changed, int defaults) {
-        Components.textField(value, label, onValueChange, modifier, enabled, flag2, password, flag4, composer, changed, defaults);
+        Components.textField(value, label, onValueChange, modifier, singleLine, flag2, password, flag4, composer, changed, defaults);
     }
 }

@@ -13,9 +13,9 @@ object SettingsWidgets {
 
     @JvmStatic
     fun inputField(
-        value: String, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, enabled: Boolean, flag2: Boolean,
+        value: String, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, singleLine: Boolean, flag2: Boolean,
         flag3: Boolean, flag4: Boolean, composer: Composer, changed: Int, default: Int,
-    ) = Components.textField(value, label, onValueChange, modifier, enabled, flag2, flag3, flag4, composer, changed, default)
+    ) = Components.textField(value, label, onValueChange, modifier, singleLine, flag2, flag3, flag4, composer, changed, default)
 
     @JvmStatic
     fun actionButton(label: String, modifier: Modifier?, enabled: Boolean, selected: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
