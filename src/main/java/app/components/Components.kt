@@ -19,14 +19,15 @@ object Components {
         AppHelpers.actionButton(label, modifier, enabled, selected, onClick, composer, changed, default)
 
     /**
-     * Of its four flags the first is taken as enabled and the third as a password field (the password fields of
-     * DeviceBannerComposables give only it, true); the others are left at their defaults by every caller.
+     * Of its four flags the first is single line (the pairing text's field, ScreenContent kind 7, sets it false) and the
+     * third a password field (the password fields of DeviceBannerComposables give only it, true); the others are left at
+     * their defaults by every caller.
      */
     @JvmStatic
     fun textField(
-        value: String?, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, enabled: Boolean, flag2: Boolean,
+        value: String?, label: String, onValueChange: Function1<*, *>, modifier: Modifier?, singleLine: Boolean, flag2: Boolean,
         password: Boolean, flag4: Boolean, composer: Composer, changed: Int, default: Int,
-    ) = ComponentsLowered.textField(value.orEmpty(), label, onValueChange, modifier, enabled, (default and 0x40) == 0 && password, composer, changed, default and 0x18)
+    ) = ComponentsLowered.textField(value.orEmpty(), label, onValueChange, modifier, singleLine, (default and 0x40) == 0 && password, composer, changed, (default and 0x08) or ((default and 0x10) shl 2))
 
     /** A vertical gap of [height] dp (bausteine.Abstand). */
     @JvmStatic

@@ -330,14 +330,17 @@ class CategoryHost private constructor(val context: Context) {
             ablage.aendereBaum { if (it.geheim.isEmpty()) it.copy(oeffentlich = sicherheit.Crypto.encode(oeffentlich), geheim = sicherheit.Crypto.encode(geheim)) else it }
         }
         val eigen = identitaet()!!
-        val adresse = java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
-            .firstOrNull { app.sync2.isLanAddress(it) } ?: throw AppException("Dieses Ger\u00e4t hat keine Adresse im lokalen Netz.", 0)
+        val adresse = lanAdresse() ?: throw AppException("Dieses Ger\u00e4t hat keine Adresse im lokalen Netz.", 0)
         return buildJsonObject {
             put("einlader", eigen.toJson())
             put("ziel", buildJsonObject { put("adresse", adresse.hostAddress); put("port", eigen.port) })
             put("gueltigBis", System.currentTimeMillis() / 1000 + 86400)
         }.toString()
     }
+
+    /** Die eigene Adresse im lokalen Netz (die der Einladung, die Basis-URL der Partnerseite), oder null. */
+    fun lanAdresse(): java.net.InetAddress? = java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
+        .firstOrNull { app.sync2.isLanAddress(it) }
 
     /**
      * Übernimmt eine im Eingang angenommene Sendung des Partners [kennung] (AppActionFunction Art 8) nach ihrer Art:
@@ -369,9 +372,13 @@ class CategoryHost private constructor(val context: Context) {
         ablage.setzeAufgabe(aufgabe.copy(id = vorhanden?.id ?: Ablage.kennung(), herkunft = kennung, vonZweig = name, fremdId = aufgabe.id))
     }
 
-    /** Die Kontaktgruppen der Karten des Partners [partner] im Kontakt-Eingang (AppActionFunction Art 11, die Prüfung). */
-    fun kontoEintraege(partner: String): List<KontaktGruppe> =
-        kontaktUebernahme(ablage.baum.value.kontaktEingang.filter { it.partnerId == partner }).transfers.map { it.gruppe }
+    /**
+     * Die Kontaktgruppen der Karten des Partners [partner] im Kontakt-Eingang (AppActionFunction Art 11, die Prüfung); die
+     * Karten die älteste zuerst, dann nach Quelle (ChainedComparator 1 über SortComparator 2).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun kontoEintraege(partner: String): List<KontaktGruppe> = kontaktUebernahme(ablage.baum.value.kontaktEingang.filter { it.partnerId == partner }
+        .sortedWith(ChainedComparator(1, SortComparator(2)) as Comparator<KontaktEingang>)).transfers.map { it.gruppe }
 
     // Die Kontaktkarten der Partner: ihre Gruppen, wie die Prüfung (ComposeScreenLambda Art 2) sie zeigt, und ihre Übernahme
     // ins Adressbuch.

@@ -186,7 +186,7 @@ object AppHelpers {
         adapted(content as @Composable () -> Unit)()
     }
 
-    /** Ein einzeiliges Eingabefeld mit Beschriftung. */
+    /** Ein Eingabefeld mit Beschriftung, einzeilig, außer [singleLine] ist false. */
     @JvmStatic
     @Composable
     fun TextInputField(
@@ -196,13 +196,14 @@ object AppHelpers {
         modifier: Modifier = Modifier,
         enabled: Boolean = true,
         password: Boolean = false,
+        singleLine: Boolean = true,
     ) = OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier.fillMaxWidth(),
         enabled = enabled,
         label = { Text(label) },
-        singleLine = true,
+        singleLine = singleLine,
         visualTransformation = if (password) PasswordVisualTransformation() else VisualTransformation.None,
     )
 
