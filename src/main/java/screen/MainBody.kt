@@ -334,7 +334,8 @@ private fun ContactReview(manager: CategoryHost, baum: Baumzustand, actions: Par
  * The phone tab (3, the app menu's first tab): the phone screen (ComposeScreenLambda kind 0) over the phone sync's
  * state, its callbacks (TelefonActions) the first commit's: the switches through ResultHandler (2 the sync, 3
  * Bluetooth) and DesktopSelectionHandler (0 a found desktop paired, 1 the background mode), sync now through
- * LaunchIoJob 1, another computer chosen through SelectComputerReference; a removal is confirmed first (the dialog's
+ * LaunchIoJob 1, another computer chosen through SelectComputerReference, a bonded device as the Bluetooth fallback
+ * through ActionDispatcher2 kind 6 (a refusal shown as a toast); a removal is confirmed first (the dialog's
  * buttons ScreenContent kinds 3 and 4); below, the desktop's custom tab (kind 6). Opened with
  * the sync on, it searches the network for desktops (a search again on its search button).
  */
@@ -350,7 +351,7 @@ private fun PhoneTab(context: Context, scope: CoroutineScope) {
             ResultHandler(service, context, 1), {}, { service.selectComputer(null, true) }, { if (!it) service.cancelPairing() },
             ResultHandler(service, context, 2), { _, id, an -> service.selectNotebook(id as String, an as Boolean) }, { _, _, _ -> },
             { _, _, _ -> }, { _, _, _ -> }, { SelectComputerReference(service)(it) }, DesktopSelectionHandler(scope, service, 0),
-            service::selectBluetooth,
+            { address -> runCatching { ActionDispatcher2(6, service)(address) }.onFailure { io.gitlab.sylanor.magnolienotes.showToast(context, app.errors.ErrorFormatter.format(context, it)) } },
             pairingActions = { service.applySettings() }, onManualAdd = { suchen() }, onSyncNow = { LaunchIoJob(scope, service, 1)() },
             onBluetoothChange = ResultHandler(service, context, 3), onBluetoothScan = service::scanBluetooth,
             onToggleAllNotebooks = { service.selectAllNotebooks(!service.uiState.value.allSelected) },

@@ -8,15 +8,19 @@ import app.contact.KontaktMatcher
 import app.crypto.codec.JournalInterval
 import app.crypto.codec.JournalScheduler
 import app.deletion.HtmlEncoder
+import app.sync2.BluetoothTarget
+import app.sync2.DeletionException
+import app.sync2.PhoneConnector
 import app.sync2.SyncService
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.journal.JournalWriter
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
+import kotlin.concurrent.thread
 
-// Runs the function selected by constructorId on constructorReceiver. Kinds 6 and 18 (the phone sync's Bluetooth
-// fallback), 19, 20 and the else (library internals) wait in ActionDispatcher2Parts.kt (out of the build).
+// Runs the function selected by constructorId on constructorReceiver. Kinds 19, 20 and the else (library internals)
+// wait in ActionDispatcher2Parts.kt (out of the build).
 internal class ActionDispatcher2(private val constructorId: Int, private val constructorReceiver: Any) : Function1<Any?, Any?> {
     // Without an explicit receiver the shared text helpers are used.
     constructor(constructorId: Int) : this(constructorId, if (constructorId == 16) ContactListOps else KontaktMatcher)
@@ -53,6 +57,29 @@ internal class ActionDispatcher2(private val constructorId: Int, private val con
             if (p1 != null && offen != null && offen.identifikation == p1.identifikation && offen.fingerprint == p1.fingerprint) {
                 forgetPeer()
             }
+        }
+        Unit
+    } }
+            6 -> { val id: String = p1 as String; with(constructorReceiver as SyncService) {
+        if (!settings.bluetoothFallbackEnabled() || !settings.bluetoothAvailable()) {
+            throw DeletionException("Bluetooth-Fallback ist ausgeschaltet.", 0)
+        }
+        // A stored peer that is not in status "paired" is rejected just like a missing peer.
+        val peer = storedPeer()?.takeIf { it.status == "paired" }
+            ?: throw DeletionException("Die Telefonverbindung ist noch nicht sicher per WLAN gekoppelt.", 0)
+        if (!bluetooth.hasPermission()) throw SecurityException("Bluetooth permission missing")
+        // This throws IllegalArgumentException when the address is not a bonded device, and also
+        // when bondedDevices() returns null.
+        require(bluetooth.bondedDevices()?.any(fun(it: BluetoothTarget): Boolean = it.address == id) == true)
+
+        bluetoothAddress = id
+        // The Bluetooth fallback stays open for two minutes.
+        bluetoothDeadline = System.nanoTime() + 120_000_000_000L
+        updateStatus()
+        // While verifying is already true, no second verify thread is started. The address and
+        // deadline are still updated.
+        if (verifying.compareAndSet(false, true)) {
+            thread(name = "magnolie-phone-bluetooth-verify", isDaemon = true, block = BluetoothVerifyTask(this, id, peer, 7))
         }
         Unit
     } }
@@ -100,6 +127,9 @@ internal class ActionDispatcher2(private val constructorId: Int, private val con
     } }
             17 -> { val json: d2.m_2 = p1 as d2.m_2; with(constructorReceiver as HtmlEncoder) {
         encode(json)
+    } }
+            18 -> { val address: String = p1 as String; with(constructorReceiver as PhoneConnector) {
+        verbinden(address)
     } }
             else -> Unit
         }

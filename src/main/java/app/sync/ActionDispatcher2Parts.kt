@@ -1,11 +1,9 @@
 /*
- * Kinds 6, 18, 19, 20 and the else of ActionDispatcher2, moved out of it so that its other kinds compile: 6 and 18
- * are the phone sync's Bluetooth fallback, which waits for the phone sync engine (SyncService.bluetooth, bluetoothAddress,
- * bluetoothDeadline, verifying, updateStatus, SyncSettings.bluetoothFallbackEnabled, ActionTask kind 7 and PhoneConnector;
- * its written copy is SyncService.selectBluetooth); 19, 20 and the else are library internals under compiled names no file declares: 19 and 20 AndroidComposeView's
- * registerOnEndApplyChangesListener and focus search (FocusHostView, FocusMove, FocusDirections, FocusRectUtils),
- * the else TextFieldKeyInput's key handling (KeyInputProcessor, KeyEventWrapper, KeyActionLambda, EditingBuffer,
- * TextCommand). This file stays out of the build.
+ * Kinds 19, 20 and the else of ActionDispatcher2, moved out of it so that its other kinds compile (kinds 6 and 18,
+ * the phone sync's Bluetooth fallback, stand in ActionDispatcher2.kt): they are library internals under compiled names
+ * no file declares: 19 and 20 AndroidComposeView's registerOnEndApplyChangesListener and focus search (FocusHostView,
+ * FocusMove, FocusDirections, FocusRectUtils), the else TextFieldKeyInput's key handling (KeyInputProcessor,
+ * KeyEventWrapper, KeyActionLambda, EditingBuffer, TextCommand). This file stays out of the build.
  */
 package app.sync
 
@@ -47,32 +45,6 @@ import kotlin.jvm.internal.Ref
 // The branches of ActionDispatcher2.invoke for these kinds:
 internal fun ActionDispatcher2.otherKinds(p1: Any?): Any? {
         return when (constructorId) {
-            6 -> { val id: String = p1 as String; with(constructorReceiver as SyncService) {
-        if (!settings.bluetoothFallbackEnabled() || !settings.bluetoothAvailable()) {
-            throw DeletionException("Bluetooth-Fallback ist ausgeschaltet.", 0)
-        }
-        // A stored peer that is not in status "paired" is rejected just like a missing peer.
-        val peer = storedPeer()?.takeIf { it.status == "paired" }
-            ?: throw DeletionException("Die Telefonverbindung ist noch nicht sicher per WLAN gekoppelt.", 0)
-        if (!bluetooth.hasPermission()) throw SecurityException("Bluetooth permission missing")
-        // This throws IllegalArgumentException when the address is not a bonded device, and also
-        // when bondedDevices() returns null.
-        require(bluetooth.bondedDevices()?.any(fun(it: BluetoothTarget): Boolean = it.address == id) == true)
-
-        bluetoothAddress = id
-        // The Bluetooth fallback stays open for two minutes.
-        bluetoothDeadline = System.nanoTime() + 120_000_000_000L
-        updateStatus()
-        // While verifying is already true, no second verify thread is started. The address and
-        // deadline are still updated.
-        if (verifying.compareAndSet(false, true)) {
-            thread(name = "magnolie-phone-bluetooth-verify", isDaemon = true, block = BluetoothVerifyTask(this, id, peer, 7))
-        }
-        Unit
-    } }
-            18 -> { val address: String = p1 as String; with(constructorReceiver as PhoneConnector) {
-        verbinden(address)
-    } }
             19 -> { val formatter: () -> Unit = p1 as (() -> Unit); with(constructorReceiver as FocusHostView) {
         val callbacks = this.scheduledCallbacks
         // The same callback instance is never queued twice.

@@ -5,8 +5,13 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import app.backup.BackupSettings
+import app.sync2.DeletionException
+import app.sync2.PhoneConnector
+import app.sync2.ResourcePool
+import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.sicherung.AutoSicherungsWorker
+import java.util.UUID
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Bound function references sharing one class; [forChildren] selects the target. */
@@ -43,13 +48,29 @@ class ActionInvoker : FunctionReferenceImpl, Function0<Any?> {
 
     override fun invoke(): Any? {
         // Each branch casts receiver to a fixed type, so the receiver must match forChildren or a
-        // ClassCastException is thrown. Kind 2 (the phone sync's Bluetooth listen), 3-8 and
-        // the else (library internals) wait in ActionInvokerParts.kt (out of the build).
+        // ClassCastException is thrown. Kinds 3-8 and the else (library internals) wait in
+        // ActionInvokerParts.kt (out of the build).
         return when (forChildren) {
 
             0 -> (receiver as BackupSettings).jetztTesten()
 
             1 -> (receiver as Ablage).papierkorbLeeren()
+
+            2 -> {
+                val empfangsPaket = receiver as PhoneConnector
+                // The permission check runs first, so the listen call is never reached without it.
+                if (!empfangsPaket.hasPermission()) throw SecurityException("Bluetooth permission missing")
+                val adapter = empfangsPaket.bluetoothAdapter() ?: throw DeletionException("Bluetooth ist nicht verfügbar.", 0)
+
+                @Suppress("MissingPermission")
+                ResourcePool(
+                    adapter.listenUsingRfcommWithServiceRecord(
+                        empfangsPaket.context.getString(R.string.magnolie_notes),
+                        UUID.fromString("7b1d9e2a-5c43-4f68-a172-9d30e6b4c851"),
+                    ),
+                    empfangsPaket,
+                )
+            }
 
             else -> null
         }

@@ -1,7 +1,7 @@
 /*
- * Kinds 2-8 and the else of app.sync.ActionInvoker, moved out of it so that its kinds 0 and 1 compile: kind 2 is
- * the phone sync's Bluetooth listen over PhoneConnector, which waits for the phone sync engine (its written copy is
- * SyncService.startDiscoverableSession); the others are library internals under compiled names no file declares: 3 and 4 Compose's focus invalidation
+ * Kinds 3-8 and the else of app.sync.ActionInvoker, moved out of it so that its kinds 0-2 compile (kind 2, the phone
+ * sync's Bluetooth listen over PhoneConnector, stands in ActionInvoker.kt): they are library internals under compiled
+ * names no file declares: 3 and 4 Compose's focus invalidation
  * (X.s_2, X.e_2, X.u_2, X.c_2, X.d_2, S.p_2, I.d_2, o0.o_2, o0.p_2, androidx.compose.ui.focus.b_2), 5 and 6 b.D_2,
  * 7 AndroidComposeView's content capture (p0.N_2, s0.*), 8 and the else p0.t_2 (AndroidComposeView's focus).
  * This file stays out of the build.
@@ -28,22 +28,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal fun ActionInvoker.otherKinds(): Any? {
         val inactive = X.s_2.Inactive
         return when (forChildren) {
-            2 -> {
-                val empfangsPaket = receiver as PhoneConnector
-                // The permission check runs first, so the listen call is never reached without it.
-                if (!empfangsPaket.hasPermission()) throw SecurityException("Bluetooth permission missing")
-                val adapter = empfangsPaket.bluetoothAdapter() ?: throw DeletionException("Bluetooth ist nicht verfügbar.", 0)
-
-                @Suppress("MissingPermission")
-                ResourcePool(
-                    adapter.listenUsingRfcommWithServiceRecord(
-                        empfangsPaket.context.getString(R.string.magnolie_notes),
-                        UUID.fromString("7b1d9e2a-5c43-4f68-a172-9d30e6b4c851"),
-                    ),
-                    empfangsPaket,
-                )
-            }
-
             3 -> {
                 val manager = receiver as X.e_2
 

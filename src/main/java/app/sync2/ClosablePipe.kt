@@ -32,8 +32,8 @@ class BluetoothPipe(val socket: BluetoothSocket) : ClosablePipe {
     override fun close() = socket.close()
 }
 
-/** The phone's RFCOMM server socket while it is discoverable; each connection comes as a [BluetoothPipe]. */
-class ResourcePool(val server: BluetoothServerSocket) : AutoCloseable {
+/** The phone's RFCOMM server socket while it is discoverable, opened over [connector]; each connection comes as a [BluetoothPipe]. */
+class ResourcePool(val server: BluetoothServerSocket, val connector: PhoneConnector) : AutoCloseable {
     fun accept() = BluetoothPipe(server.accept())
     override fun close() = server.close()
 }

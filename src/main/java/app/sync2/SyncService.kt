@@ -2,6 +2,7 @@ package app.sync2
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.SharedPreferences
@@ -13,6 +14,7 @@ import android.telecom.TelecomManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import app.deletion.HashUtils
+import app.sync.ActionInvoker
 import app.sync.ActionLambda
 import app.sync.ActionTask
 import app.sync.JournalWriteTask
@@ -23,7 +25,7 @@ import app.sync.WifiDebugLog
 import app.sync.personalSyncTask
 import app.util.ByteUtils
 import app.tracking.service.TimeTrackingNotifications
-import io.gitlab.sylanor.magnolienotes.R
+import io.gitlab.sylanor.magnolienotes.hasBluetoothPermission
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.ZeitSteuerBeleg
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
@@ -197,11 +199,9 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     fun isEnabled(): Boolean = settings.isSyncEnabled()
     fun createIdentity(name: String) = cipher.createIdentity(name)
 
-    /** Listens on RFCOMM for the 120 s of discoverability the screen asks for. */
-    @SuppressLint("MissingPermission")
+    /** Listens on RFCOMM (ActionInvoker kind 2) for the 120 s of discoverability the screen asks for. */
     fun startDiscoverableSession(lifecycle: Lifecycle, context: Context) {
-        val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: return
-        val pool = ResourcePool(adapter.listenUsingRfcommWithServiceRecord(context.getString(R.string.magnolie_notes), BLUETOOTH_SERVICE))
+        val pool = ActionInvoker(2, bluetooth)() as ResourcePool
         synchronized(this) {
             activePool?.close()
             activePool = pool
@@ -239,8 +239,12 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
     /** Reads the settings and the paired computers again into the screen state. */
     fun applySettings() {
-        uiState.value = buildUiState(uiState.value)
+        updateStatus()
         applyCallSettings()
+    }
+
+    fun updateStatus() {
+        uiState.value = buildUiState(uiState.value)
     }
 
     // Calls: the controller publishes the call state while the sync runs, incoming calls while
@@ -616,20 +620,17 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     }
 
     /** The paired Bluetooth devices as the screen's targets. */
-    @SuppressLint("MissingPermission")
     fun scanBluetooth() {
-        val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: return
-        uiState.value = uiState.value.copy(bluetoothDevices = adapter.bondedDevices.map { TelefonBluetoothZiel(it.name.orEmpty(), it.address) })
+        uiState.value = uiState.value.copy(bluetoothDevices = bluetooth.bondedDevices() ?: return)
     }
 
-    /** A session with the current computer over Bluetooth to the device at [address] (ActionTask kind 7). */
-    fun selectBluetooth(address: String) {
-        val peer = currentPeer() ?: return
-        connectedDevices.set(true)
-        scope.launch { ActionTask(this@SyncService, address, peer, 7)() }
-    }
-
-    val bluetoothTransport = BluetoothTransport(context)
+    // The Bluetooth fallback: a bonded device chosen on the screen (ActionDispatcher2 kind 6) stays the fallback's
+    // address until its deadline; verifying is set while its session is being opened (ActionTask kind 7).
+    val bluetoothTransport = PhoneConnector(context)
+    val bluetooth: PhoneConnector get() = bluetoothTransport
+    @Volatile var bluetoothAddress = ""
+    @Volatile var bluetoothDeadline = 0L
+    val verifying: AtomicBoolean get() = connectedDevices
 
     /** The session with [peer] over [channel] ([type] the transport, [address] where it was reached). */
     fun connect(peer: TelefonPeer, type: ConnectionType, channel: ClosablePipe, address: String) = runSession(peer, channel)
@@ -1142,20 +1143,38 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     }
 }
 
-/** The RFCOMM connection to the service the phone's invitation listens on (SyncService.BLUETOOTH_SERVICE). */
-class BluetoothTransport(private val context: Context) {
+/**
+ * The phone's Bluetooth: its adapter and permission, the bonded devices, and the RFCOMM connection to the service
+ * the phone's invitation listens on (SyncService.BLUETOOTH_SERVICE; the listen is ActionInvoker kind 2).
+ */
+class PhoneConnector(val context: Context) {
+    fun bluetoothAdapter(): BluetoothAdapter? = context.getSystemService(BluetoothManager::class.java)?.adapter
+
+    fun hasPermission(): Boolean = hasBluetoothPermission(context)
+
+    @SuppressLint("MissingPermission")
+    fun bondedDevices(): List<BluetoothTarget>? = bluetoothAdapter()?.bondedDevices?.map { TelefonBluetoothZiel(it.name.orEmpty(), it.address) }
+
     @SuppressLint("MissingPermission")
     fun openChannel(address: String): ClosablePipe {
-        val adapter = checkNotNull(context.getSystemService(BluetoothManager::class.java)?.adapter)
-        val socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SyncService.BLUETOOTH_SERVICE)
+        val socket = checkNotNull(bluetoothAdapter()).getRemoteDevice(address).createRfcommSocketToServiceRecord(SyncService.BLUETOOTH_SERVICE)
         socket.connect()
         return BluetoothPipe(socket)
     }
+
+    /** The connection to the device at [address] (ActionDispatcher2 kind 18). */
+    fun verbinden(address: String): ClosablePipe = openChannel(address)
 }
 
 /** The sync's settings in its SharedPreferences, under the keys the settings screens write. */
 class SyncSettings(val prefs: SharedPreferences) {
     fun isSyncEnabled(): Boolean = prefs.getBoolean(SyncService.KEY_ENABLED, false)
+
+    /** The phone screen's Bluetooth switch: the sync may fall back to a bonded device. */
+    fun bluetoothFallbackEnabled(): Boolean = prefs.getBoolean(SyncService.KEY_BLUETOOTH, false)
+
+    /** Whether the device has Bluetooth at all. */
+    fun bluetoothAvailable(): Boolean = BluetoothAdapter.getDefaultAdapter() != null
 
     val preferences: SharedPreferences get() = prefs
 

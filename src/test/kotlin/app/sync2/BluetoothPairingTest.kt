@@ -44,7 +44,7 @@ class BluetoothPairingTest {
     private fun offer(test: (SyncService, BluetoothSocket, String) -> Unit) {
         SyncService.instance = null
         val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
         app.getSharedPreferences(SyncService.PREFS, 0).edit().putBoolean(SyncService.KEY_ENABLED, true).commit()
         app.bereitOhneEinfuehrung()
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->

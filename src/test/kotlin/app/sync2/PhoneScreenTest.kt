@@ -1,5 +1,6 @@
 package app.sync2
 
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
@@ -36,7 +37,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowNsdManager
+import org.robolectric.shadows.ShadowToast
 import standin.desktop.DesktopInvitation
 import standin.desktop.DesktopPartner
 
@@ -164,6 +168,32 @@ class PhoneScreenTest {
             rule.onNodeWithText("Seite behalten oder löschen?").performScrollTo().performClick()
             rule.onNodeWithText("Behalten").performClick()
             rule.waitUntil(10_000) { ablage.bestand.value.personal.mirrors.getValue("start").status == "kept" }
+        }
+    }
+
+    @Test
+    fun aBondedDeviceChosenAsTheBluetoothFallbackOpensTheSessionOverRfcommAndAnUnpairedComputerIsRefused() {
+        val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+        app.bereitOhneEinfuehrung()
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
+        val geraet = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(geraet))
+        val buchse = shadowOf(geraet.createRfcommSocketToServiceRecord(SyncService.BLUETOOTH_SERVICE))
+        val service = SyncService.get(app)
+        service.settings.prefs.edit().putBoolean(SyncService.KEY_BLUETOOTH, true).commit()
+        val peer = partner.pairedWith(service)
+        service.applySettings()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithContentDescription("Menü").performClick()
+            rule.onNodeWithText("2131427538").performClick()
+            rule.onNodeWithText("2131427887").performScrollTo().performClick() // the bonded devices
+            rule.onNodeWithText("2131427893").performScrollTo().performClick() // the device as the fallback
+            val start = PhoneSyncHelper.readFrame(buchse.outputStreamSink, 2048)
+            assertEquals(listOf("session_start", peer.deviceId, "00:11:22:33:44:77"), listOf(start["type"], start["to"]).map { (it as JsonPrimitive).content } + service.bluetoothAddress)
+
+            service.peerStore.save(peer.copy(pairingState = "pending"))
+            rule.onNodeWithText("2131427893").performScrollTo().performClick()
+            assertEquals("Die Telefonverbindung ist noch nicht sicher per WLAN gekoppelt.", ShadowToast.getTextOfLatestToast())
         }
     }
 }
