@@ -33,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's screen, so that a tab's controls show without scrolling (the time tab's start button under its list).
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 class StartApp {
     // Effects resume on the test's main-thread dispatcher, as on Android's main thread (a toast after withContext(IO)).
     @get:Rule
@@ -60,9 +62,11 @@ class StartApp {
                     val (feld, text) = wert.split('=', limit = 2)
                     rule.onAllNodes(hasSetTextAction())[feld.toInt()].performTextReplacement(text)
                 }
-                // What a step saves off the main thread (starting an entry) lands before the next one.
+                // What a step saves off the main thread (starting an entry) lands before the next one, and the effects'
+                // dispatcher runs what it got (a flow collected into the screen's state), as the main thread would.
                 rule.waitForIdle()
                 Thread.sleep(300)
+                rule.mainClock.advanceTimeBy(300)
                 rule.waitForIdle()
             }
             val texte = rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().flatMap { wurzel ->
