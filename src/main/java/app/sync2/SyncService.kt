@@ -536,7 +536,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
      * at the address found (applyChange), desktops not paired are listed to pair with.
      */
     fun searchDesktops() {
-        val own = cipher.createIdentity("").also { it.second.fill(0) }.first.deviceId
+        val own = localDevice().deviceId
         uiState.value = uiState.value.copy(connection = ConnectionState.SEARCHING)
         val found = PhoneSyncHelper.discoverPeers(context, own)
         val paired = peerStore.load().allPeers().map { it.deviceId }
