@@ -2,6 +2,7 @@ package app.sync
 
 import android.content.Context
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
+import io.gitlab.sylanor.magnolienotes.launchAction
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import app.sync2.PeerSyncHelpers
 import app.sync2.PersonalTransfer
@@ -11,11 +12,28 @@ import app.sync2.SyncProtocol
 import app.sync2.PersonalSyncUtils
 import app.sync2.ExpiryChecks
 import app.deletion.PersonalContentSelection
+import app.model.AppModel
+import app.ui.ViewState
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
+
+/**
+ * Nothing runs until the returned lambda is invoked; each call passes force = true.
+ */
+internal fun launchActionTask(
+    scope: CoroutineScope,
+    first: ViewState,
+    second: ViewState,
+    model: AppModel,
+    context: Context,
+    text: String,
+): () -> Unit = {
+    launchAction(scope, first, second, model, context, text, force = true)
+}
 
 /**
  * All work is deferred to the returned lambda, so each invocation negotiates, snapshots and

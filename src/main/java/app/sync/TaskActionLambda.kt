@@ -7,12 +7,14 @@ import app.contact.AttachmentUtils
 import app.contact.CategoryHost
 import app.deletion.DeletionResolver
 import app.store.LocalStore
+import app.time.TimeTrackingDialogs
 import app.ui.ScreenModel
 import io.gitlab.sylanor.magnolienotes.daten.Bestand
 import io.gitlab.sylanor.magnolienotes.daten.PersonalDeletionProposal
 import app.notify.TaskNotifications
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
+import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import io.gitlab.sylanor.magnolienotes.runBusy
 import kotlinx.coroutines.CoroutineScope
 import app.contact.ReceiveRun
@@ -27,10 +29,7 @@ import kotlinx.coroutines.withContext
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 
-/**
- * Bündelt mehrere parameterlose Aktionen; [kind] wählt aus, welche ausgeführt wird. Die übrigen Arten (über 6) warten
- * in TaskActionLambdaParts.kt (nicht im Build); hier tun sie nichts.
- */
+/** Bündelt mehrere parameterlose Aktionen; [kind] wählt aus, welche ausgeführt wird. */
 internal class TaskActionLambda(
     private val first: Any?,
     private val second: Any?,
@@ -202,6 +201,18 @@ internal class TaskActionLambda(
                 (third as MutableState<Boolean>).value = false
                 (fourth as MutableState<Boolean>).value = false
                 (fifth as MutableState<Any?>).value = null
+            }
+            else -> {
+                // Handles every kind other than 0 to 6.
+                val stand = first as ZeiterfassungStand
+                TimeTrackingDialogs.open(
+                    stand.eintraege.size,
+                    second as MutableState<Any?>,
+                    third as MutableState<Any?>,
+                    fourth as MutableState<Any?>,
+                    fifth as MutableState<Any?>,
+                    stand,
+                )
             }
         }
     }

@@ -1240,6 +1240,10 @@ fun startPairing(
     }
 }
 
+/** startPairing under the name PersonalSyncAction's launchActionTask calls, its first option named [force]. */
+fun launchAction(scope: CoroutineScope, busy: h0_2, offer: h0_2, manager: PartnerManager, context: Context, request: String, force: Boolean = false) =
+    startPairing(scope, busy, offer, manager, context, request, force, false, 0x80)
+
 fun hasContactsPermission(context: Context): Boolean {
     // 0 is PackageManager.PERMISSION_GRANTED. Both read and write contact access must be granted
     // for this to return true.
