@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Der Arbeiter einer Bluetooth-Verbindung des Baums (ActionInvoker Art 0, [art] 2): er beantwortet ihre Anfrage wie
- * der LAN-Server (ServerHolder.bearbeiten); danach endet ihr Zeitgeber und sie verlässt die offenen Verbindungen.
+ * der LAN-Server, in den Rahmen von BluetoothFraming (ServerHolder.bearbeiten über ihre Ströme); danach endet ihr Zeitgeber und sie verlässt die offenen Verbindungen.
  */
 class b_2(val server: BluetoothServer, val klient: BluetoothSocket, val zeitgeber: Ref.ObjectRef<ScheduledFuture<*>?>, val art: Int) : Runnable {
     override fun run() {

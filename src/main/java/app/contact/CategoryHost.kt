@@ -10,6 +10,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Sendung
 import io.gitlab.sylanor.magnolienotes.daten.KontaktEingang
 import io.gitlab.sylanor.magnolienotes.daten.KontaktSpur
+import io.gitlab.sylanor.magnolienotes.daten.KontaktVorschlag
 import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
 import io.gitlab.sylanor.magnolienotes.journal.JournalWriter
 import android.provider.ContactsContract.RawContacts
@@ -186,15 +187,24 @@ class CategoryHost private constructor(val context: Context) {
         trageEin(PartnerVerbindung(adresse, port).open(5000, buildJsonObject { put("magnolie", "baum-1") }, "/magnolie/v1/identitaet"), adresse, port, "")
 
     /** Wie [fetch] über Bluetooth (connectPeer): den Partner nennt der Bluetooth-Server des gekoppelten Geräts [geraet]. */
+    fun fetchBluetooth(geraet: String): Partner =
+        trageEin(bluetoothAnfrage(geraet, "/magnolie/v1/identitaet", buildJsonObject { put("magnolie", "baum-1") }), "", 8737, geraet)
+
+    /**
+     * Eine Anfrage an den Bluetooth-Server des Baums auf dem gekoppelten Gerät [geraet], in den Rahmen von BluetoothFraming
+     * ({pfad, nutzlast} hin, die Antwort mit ihrem Status als pfad zurück); ein anderer Status als 200 ist eine Ablehnung.
+     */
     @SuppressLint("MissingPermission")
-    fun fetchBluetooth(geraet: String): Partner {
+    fun bluetoothAnfrage(geraet: String, pfad: String, nutzlast: JsonObject): JsonObject {
         val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: throw AppException("Bluetooth ist nicht verf\u00fcgbar.", 0)
-        val (status, antwort) = adapter.getRemoteDevice(geraet).createRfcommSocketToServiceRecord(BluetoothServer.DIENST).use {
+        val antwort = adapter.getRemoteDevice(geraet).createRfcommSocketToServiceRecord(BluetoothServer.DIENST).use {
             it.connect()
-            PartnerVerbindung.austausch(it.inputStream, it.outputStream, geraet, JsonEncoder.encode(buildJsonObject { put("magnolie", "baum-1") }), "/magnolie/v1/identitaet")
+            BluetoothFraming.writeFrame(java.io.DataOutputStream(it.outputStream), pfad, nutzlast)
+            BluetoothFraming.readFrame(java.io.DataInputStream(it.inputStream))
         }
+        val status = antwort["pfad"]?.jsonPrimitive?.content?.toIntOrNull() ?: 0
         if (status != 200) throw sicherheit.SessionException("Die Gegenstelle hat die Anfrage abgelehnt ($status).", status)
-        return trageEin(JsonEncoder.json.parseToJsonElement(String(antwort, Charsets.UTF_8)).jsonObject, "", 8737, geraet)
+        return antwort.getValue("nutzlast").jsonObject
     }
 
     private fun trageEin(identitaet: JsonObject, adresse: String, port: Int, geraet: String): Partner {
@@ -363,6 +373,7 @@ class CategoryHost private constructor(val context: Context) {
                     baum.kontaktAblehnungen.any { it.partnerId == kennung && it.freigabeId == k.freigabeId && it.fingerabdruck == KontaktMatcher.fingerabdruck(k.inhalt) }
                 })
             }
+            ablage.aendereBaum(SuggestionFilter(0, kennung, kontaktVorschlaege(kennung, karten)))
             return
         }
         if ((payloadJson["art"] as? JsonPrimitive)?.content != "aufgabe") throw AppException("Diese Sendung kann nicht \u00fcbernommen werden.", 0)
@@ -451,6 +462,23 @@ class CategoryHost private constructor(val context: Context) {
                         KontaktMatcher.fingerabdruck(karte.inhalt), karte.partnerId, MagnolieEncoder.displayName(gruppe.kontakt)))(stand) as Baumzustand
                 }
             }
+        }
+    }
+
+    /**
+     * Die Kontaktvorschläge zu den eingegangenen Karten [karten] des Partners [kennung] (SuggestionFilter Art 0 ersetzt mit
+     * ihnen alle seine): "dublette", wo das Adressbuch zwei oder mehr Kontakte ihres Namens hat (die ersten beiden das
+     * Paar), sonst "geaendert", wo eine Spur zu ihr führt, sonst "neu". Welche Arten wann entstehen, sagt keine Datei.
+     */
+    private fun kontaktVorschlaege(kennung: String, karten: List<KontaktEingang>): ArrayList<KontaktVorschlag> {
+        val adressbuch = adressbuch()
+        return karten.mapTo(ArrayList()) { karte ->
+            val name = MagnolieEncoder.displayName(daten(karte))
+            val gleich = adressbuch.filter { MagnolieEncoder.displayName(it.details) == name }
+            val spur = ablage.baum.value.kontaktSpuren.firstOrNull { it.partner == kennung && it.freigabeId == karte.freigabeId }
+            KontaktVorschlag("$kennung:${karte.freigabeId}", kennung, if (gleich.size > 1) "dublette" else if (spur != null) "geaendert" else "neu", name,
+                gleich.firstOrNull()?.rawContactId ?: spur?.rawContactId ?: 0, gleich.firstOrNull()?.lookupKey ?: spur?.lookupKey.orEmpty(),
+                gleich.getOrNull(1)?.rawContactId ?: 0, gleich.getOrNull(1)?.lookupKey.orEmpty(), karte.freigabeId, karte.version, karte.quelle, karte.eingegangenAm)
         }
     }
 

@@ -56,7 +56,7 @@ class PartnerVerbindung(val adresse: String, val port: Int) : ChannelSession {
 
     /** Das Lesen von HTTP, das der LAN-Server (ServerHolder) mit dieser Verbindung teilt. */
     internal companion object {
-        /** Sendet [inhalt] als POST an [path] über die Ströme einer Verbindung (auch Bluetooth) und liest die Antwort. */
+        /** Sendet [inhalt] als POST an [path] über die Ströme einer Verbindung und liest die Antwort. */
         fun austausch(eingabe: InputStream, aus: java.io.OutputStream, host: String, inhalt: ByteArray, path: String): Pair<Int, ByteArray> {
             val kopf = "POST $path HTTP/1.1\r\nHost: $host\r\nContent-Type: application/json\r\n" +
                 "Content-Length: ${inhalt.size}\r\nConnection: close\r\n\r\n"

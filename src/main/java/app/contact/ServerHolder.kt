@@ -3,6 +3,8 @@ package app.contact
 import app.sync2.JsonEncoder
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import java.io.BufferedInputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.io.IOException
 import java.net.ServerSocket
 import java.net.Socket
@@ -111,12 +113,9 @@ class ServerHolder(val verwaltung: CategoryHost) {
      * Liest eine Anfrage (Anfragezeile, Kopfzeilen, Rumpf nach Content-Length) und antwortet mit
      * JSON. Eine zu langsame oder abgebrochene Anfrage endet ohne Antwort.
      */
-    fun bearbeiten(klient: Socket) = klient.use { bearbeiten(it.getInputStream(), it.getOutputStream()) }
-
-    /** Wie oben über die Ströme einer Verbindung (auch einer Bluetooth-Verbindung, D1.b_2). */
-    fun bearbeiten(eingabe: java.io.InputStream, ausgabe: java.io.OutputStream) {
+    fun bearbeiten(klient: Socket) = klient.use {
         val (status, antwort) = try {
-            val ein = BufferedInputStream(eingabe)
+            val ein = BufferedInputStream(it.getInputStream())
             val anfrage = PartnerVerbindung.leseZeile(ein).split(' ')
             val laenge = PartnerVerbindung.leseKopf(ein)
             when {
@@ -125,16 +124,8 @@ class ServerHolder(val verwaltung: CategoryHost) {
                 laenge > MAX_LAENGE -> 413 to null
                 else -> {
                     val rumpf = PartnerVerbindung.leseRumpf(ein, laenge)
-                    val nachricht = runCatching {
-                        JsonEncoder.json.parseToJsonElement(String(rumpf, Charsets.UTF_8)).jsonObject
-                    }.getOrNull()
-                    when {
-                        nachricht == null -> 400 to null
-                        anfrage[1] == "/magnolie/v1/nachricht" -> empfange(nachricht)?.let { 200 to it } ?: (403 to null)
-                        // Die eigene Identität für eine Installation, die diesen Partner holt (CategoryHost.fetch).
-                        anfrage[1] == "/magnolie/v1/identitaet" -> verwaltung.identitaet()?.let { 200 to it.toJson() } ?: (403 to null)
-                        else -> 404 to null
-                    }
+                    runCatching { JsonEncoder.json.parseToJsonElement(String(rumpf, Charsets.UTF_8)).jsonObject }.getOrNull()
+                        ?.let { nachricht -> beantworte(anfrage[1], nachricht) } ?: (400 to null)
                 }
             }
         } catch (e: IOException) {
@@ -143,10 +134,34 @@ class ServerHolder(val verwaltung: CategoryHost) {
         val inhalt = JsonEncoder.encode(antwort ?: JsonObject(emptyMap()))
         val kopf = "HTTP/1.1 $status ${if (status == 200) "OK" else "Error"}\r\nContent-Type: application/json\r\n" +
             "Content-Length: ${inhalt.size}\r\nConnection: close\r\n\r\n"
-        ausgabe.run {
+        it.getOutputStream().run {
             write(kopf.toByteArray(Charsets.US_ASCII) + inhalt)
             flush()
         }
+    }
+
+    /**
+     * Wie oben über die Ströme einer Bluetooth-Verbindung (D1.b_2), in den Rahmen von BluetoothFraming: die Anfrage ein
+     * Rahmen {pfad, nutzlast}, die Antwort einer mit dem Status als pfad und der Antwort als nutzlast. Ein ungültiger
+     * oder abgebrochener Rahmen endet ohne Antwort.
+     */
+    fun bearbeiten(eingabe: java.io.InputStream, ausgabe: java.io.OutputStream) {
+        val rahmen = try {
+            BluetoothFraming.readFrame(DataInputStream(eingabe))
+        } catch (e: Exception) {
+            return
+        }
+        val pfad = (rahmen["pfad"] as? JsonPrimitive)?.contentOrNull.orEmpty()
+        val (status, antwort) = (rahmen["nutzlast"] as? JsonObject)?.let { beantworte(pfad, it) } ?: (400 to null)
+        BluetoothFraming.writeFrame(DataOutputStream(ausgabe), status.toString(), antwort ?: JsonObject(emptyMap()))
+    }
+
+    /** Beantwortet die Anfrage [nachricht] an [pfad]: Status und Antwort (null: keine). */
+    private fun beantworte(pfad: String, nachricht: JsonObject): Pair<Int, JsonObject?> = when (pfad) {
+        "/magnolie/v1/nachricht" -> empfange(nachricht)?.let { 200 to it } ?: (403 to null)
+        // Die eigene Identität für eine Installation, die diesen Partner holt (CategoryHost.fetch).
+        "/magnolie/v1/identitaet" -> verwaltung.identitaet()?.let { 200 to it.toJson() } ?: (403 to null)
+        else -> 404 to null
     }
 
     /**

@@ -19,6 +19,7 @@ import app.sync2.JsonEncoder as JsonWriter
 import app.contact.KontaktGruppe
 import app.contact.KontaktMatcher
 import app.contact.ServiceRegistrationListener
+import app.contact.SuggestionFilter
 import app.crypto.codec.MagnolieEncoder
 import app.json.JsonValues
 import app.lazy.SessionHelpers
@@ -247,6 +248,9 @@ class AppActionFunction(
                                                 writer.context.contentResolver
                                                     .applyBatch("com.android.contacts", arrayListOf(*operationen))
                                                 ablage.aendereBaum(KontaktSpurUpdate(anforderung, loeschung, spur, 10))
+                                                // Die Dubletten des Partners ohne den gelöschten Kontakt (SuggestionFilter Art 1).
+                                                ablage.aendereBaum { SuggestionFilter(1, anforderung, ArrayList(it.kontaktVorschlaege.filter { v -> v.partner == anforderung &&
+                                                    v.art == "dublette" && rawContactId != v.rawContactId && rawContactId != v.andereRawContactId }))(it) }
                                                 viewModel.showMessage(R.string.kontakt_geloescht)
                                             }
                                         }

@@ -160,8 +160,9 @@ class PartnerActions(
      * Art 7) und das Leeren der Meldungen.
      * Die des Eingangs (ReviewContentLambda Art 0): annehmen ist AppActionFunction Art 8, ablehnen Art 9; ein
      * Fehler beim Annehmen zeigt sich als Meldung, und das Stück bleibt. Bei den Kontaktvorschlägen (Art 1) sendet das
-     * Bestätigen eines Löschvorschlags die Löschung an den Partner (RunInBackgroundAction), und ein Dublettenpaar bleibt
-     * zusammen (MergeDuplicatesAction). Die Prüfung der Kontaktkarten eines Partners: eine Gruppe übernommen ([uebernimm])
+     * Bestätigen eines Löschvorschlags die Löschung an den Partner (RunInBackgroundAction), "Als Entwurf" verwirft einen
+     * Vorschlag (AppActionFunction Art 3), "Zusammenführen" öffnet den Kontakt einer Dublette (Art 4), und ein Dublettenpaar
+     * bleibt zusammen (MergeDuplicatesAction). Die Prüfung der Kontaktkarten eines Partners: eine Gruppe übernommen ([uebernimm])
      * oder übersprungen (ihre Karten abgelehnt), alle sicheren Gruppen angenommen (je AppActionFunction Art 5) oder alle Karten
      * abgelehnt, alle auf einmal angenommen (ActionLambda 18: AppActionFunction Art 6), geschlossen. Automatisch im WLAN
      * setzt AppActionFunction Art 2. Die übrigen Handlungen tun nichts.
@@ -174,8 +175,8 @@ class PartnerActions(
             keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, { partner -> imHintergrund { AppActionFunction(motor, 6)(partner) } },
             { pruefungGeschlossen.value = motor.ablage.baum.value.kontaktEingang },
             { kennung, an -> motor.findPartner(kennung as String)?.let { aendere(it) { p -> p.copy(kontaktLoeschSync = an as Boolean) } } },
-            { id -> scope.launch { runCatching { RunInBackgroundAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } }, keine,
-            keine,
+            { id -> scope.launch { runCatching { RunInBackgroundAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } },
+            { id -> AppActionFunction(motor, 3)(id) }, { id -> AppActionFunction(motor, 4)(id) },
             { id -> scope.launch { runCatching { MergeDuplicatesAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } },
             { id, neu -> uebernimm(id, neu as Boolean) }, { id -> imHintergrund { gruppe(id)?.let { g -> ablehnen { it in g.karten } } } },
             { partner -> imHintergrund { motor.kontoEintraege(partner as String).filter { it.art == ContactStatus.SICHER }.forEach { AppActionFunction(motor, 5)(it.id) } } },

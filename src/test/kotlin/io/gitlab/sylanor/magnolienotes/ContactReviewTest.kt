@@ -27,6 +27,8 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -135,6 +137,26 @@ class ContactReviewTest {
         // Eva's card went into the one contact of her name.
         assertEquals(setOf("Anna Berg" to listOf("1"), "Eva Falk" to listOf("666", "555"), "Gerd Hahn" to listOf("2")),
             adressbuch().map { it.details.firstName + " " + it.details.lastName to it.details.phones.map { p -> p.wert } }.toSet())
+    }
+
+    @Test
+    fun aCardOfANameTwiceInTheContactsIsSuggestedAsADuplicateThatOpensTheContactOrIsDropped() {
+        val paar = listOf(writer.write(daten("Ina", "Jung", "1"), null), writer.write(daten("Ina", "Jung", "2"), null)).map { writer.readContact(it)!!.lookupKey }
+        val karten = JsonArray(listOf(buildJsonObject {
+            put("freigabeId", "k1"); put("version", 1); put("quelle", "q1")
+            put("kontakt", Json.encodeToJsonElement(KontaktDaten.serializer(), daten("Ina", "Jung", "3")))
+        }))
+        val inhalt = buildJsonObject { put("art", "kontakt_sync"); put("karten", karten) }
+        ablage.aendereBaum { it.copy(eingang = listOf(Eingangsstueck("e1", "kontakt_sync", "p1", "Bert", inhalt.toString(), 0))) }
+        partnerTab {
+            klick("Anhang")
+            zeigt("Zusammenführen")
+            klick("Zusammenführen")
+            // The contact opens in the contacts app (AppActionFunction kind 4), by its lookup key.
+            assertTrue(shadowOf(app).nextStartedActivity.data!!.lastPathSegment in paar)
+            klick("Als Entwurf")
+            warte { ablage.baum.value.kontaktVorschlaege.isEmpty() }
+        }
     }
 
     @Test
