@@ -359,15 +359,34 @@ class CategoryHost private constructor(val context: Context) {
      * ersetzt sie nur, wenn die Sendung "ersetzen" sagt. Eine "kontakt_sync" bringt Kontaktkarten ("karten": je
      * freigabeId, version, quelle und der Kontakt als KontaktDaten; wie die Kontaktlöschung sie nennt, geschrieben von keiner
      * Datei) in den Kontakt-Eingang, wo die Prüfung sie zeigt: eine Karte derselben Freigabe ersetzt die frühere, eine
-     * schon abgelehnte (derselbe Fingerabdruck) bleibt draußen. Andere Arten baut keine Datei: sie werden abgelehnt und
-     * bleiben im Eingang. Was [acceptRequest] ändert, sagt keine Datei.
+     * schon abgelehnte (derselbe Fingerabdruck) bleibt draußen. Ein angenommener "kontakt_import" (die Kontakte vom Gerät
+     * des Partners: "geraet", "fassung", "kontakte" je lookupKey und Kontakt) macht den Partner zum bestätigten Ziel
+     * ([importTargetId]), das ContactImportHandler Art 3 prüft (bestätigt, die Fassung seine), ehe er ihn ohne [acceptRequest]
+     * hierher zurückgibt: als offener Import (PendingImport) kommen seine Kontakte unter ihrer Import-URN (ImportIds) als
+     * Karten in den Kontakt-Eingang. Andere Arten baut keine Datei: sie werden abgelehnt und bleiben im Eingang.
      */
     fun importContact(kennung: String, name: String, payloadJson: JsonObject, acceptRequest: Boolean) {
-        if ((payloadJson["art"] as? JsonPrimitive)?.content == "kontakt_sync") {
-            val karten = payloadJson.getValue("karten").jsonArray.map { it.jsonObject }.map { k ->
+        val art = (payloadJson["art"] as? JsonPrimitive)?.content
+        if (art == "kontakt_import" && acceptRequest) {
+            importTargetId = kennung
+            try { (uiState.value as LazyFlow).uebernehmen(art, payloadJson) } finally { importTargetId = null }
+            return
+        }
+        val karten = when (art) {
+            "kontakt_sync" -> payloadJson.getValue("karten").jsonArray.map { it.jsonObject }.map { k ->
                 KontaktEingang(k.getValue("freigabeId").jsonPrimitive.content, kennung, k.getValue("version").jsonPrimitive.long,
                     k.getValue("quelle").jsonPrimitive.content, k.getValue("kontakt").toString(), System.currentTimeMillis())
             }
+            "kontakt_import" -> PendingImport(ImportPreview(kennung), kennung, payloadJson["geraet"]?.jsonPrimitive?.content.orEmpty(),
+                payloadJson.getValue("kontakte").jsonArray.mapTo(ArrayList()) { k -> AndroidContact(k.jsonObject.getValue("lookupKey").jsonPrimitive.content, 0,
+                    JsonEncoder.json.decodeFromJsonElement(KontaktDaten.serializer(), k.jsonObject.getValue("kontakt")), 0, emptyList(), 0, emptyMap()) },
+                payloadJson.getValue("fassung").jsonPrimitive.long.toInt()).let { offen ->
+                offen.contacts.map { KontaktEingang(ImportIds.buildImportUrn(offen.partner, offen.device, it), offen.partner, offen.version.toLong(), it.lookupKey,
+                    JsonEncoder.json.encodeToString(KontaktDaten.serializer(), it.details), System.currentTimeMillis()) }
+            }
+            else -> null
+        }
+        if (karten != null) {
             ablage.aendereBaum { baum ->
                 baum.copy(kontaktEingang = ContactListOps.kontaktEingangOhneEintrag(baum.kontaktEingang, karten) + karten.filterNot { k ->
                     baum.kontaktAblehnungen.any { it.partnerId == kennung && it.freigabeId == k.freigabeId && it.fingerabdruck == KontaktMatcher.fingerabdruck(k.inhalt) }
@@ -376,7 +395,7 @@ class CategoryHost private constructor(val context: Context) {
             ablage.aendereBaum(SuggestionFilter(0, kennung, kontaktVorschlaege(kennung, karten)))
             return
         }
-        if ((payloadJson["art"] as? JsonPrimitive)?.content != "aufgabe") throw AppException("Diese Sendung kann nicht \u00fcbernommen werden.", 0)
+        if (art != "aufgabe") throw AppException("Diese Sendung kann nicht \u00fcbernommen werden.", 0)
         val aufgabe = JsonEncoder.json.decodeFromJsonElement(Aufgabe.serializer(), payloadJson.getValue("aufgabe"))
         val vorhanden = ablage.aufgaben().firstOrNull { it.herkunft == kennung && it.fremdId == aufgabe.id }
         if (vorhanden != null && (payloadJson["ersetzen"] as? JsonPrimitive)?.booleanOrNull != true) return
@@ -428,6 +447,20 @@ class CategoryHost private constructor(val context: Context) {
     fun kontaktWahl(uebernahme: ContactTransfer, neu: Boolean): ContactSelection = ContactSelection(uebernahme.gruppe.id,
         if (neu) ContactPreset.NEU else uebernahme.vorauswahl ?: ContactPreset.NEU, uebernahme.ziele.singleOrNull()?.kontakt?.rawContactId)
 
+    /** Die geöffnete Übernahme, die [kontakteUebernehmen] vor dem Schreiben prüft; null, solange keine offen ist. */
+    @Volatile
+    var offeneUebernahme: OffeneKontaktUebernahme? = null
+
+    /**
+     * Öffnet die Übernahme der Karten [karten] ([kontaktUebernahme]) mit dem Baumzustand und den Zielkontakten, wie sie jetzt
+     * sind (ContactWriter.readSnapshot über ihre Lookup-Keys).
+     */
+    fun uebernahmeOeffnen(karten: List<KontaktEingang>): OffeneKontaktUebernahme = kontaktUebernahme(karten).let { vorschau ->
+        OffeneKontaktUebernahme(vorschau, ablage.baum.value, ContactWriter(context).readSnapshot(zielSchluessel(vorschau))).also { offeneUebernahme = it }
+    }
+
+    private fun zielSchluessel(vorschau: TimeEntryInputHolder) = vorschau.transfers.flatMap { it.ziele }.map { it.kontakt.lookupKey }.toSet()
+
     /** Nimmt die Karten [karten] an: jede ihrer Gruppen geht, wie vorausgewählt, ins Adressbuch (AppActionFunction Arten 5, 6). */
     fun kontakteAnnehmen(karten: List<KontaktEingang>) {
         val vorschau = kontaktUebernahme(karten)
@@ -442,6 +475,15 @@ class CategoryHost private constructor(val context: Context) {
      */
     fun kontakteUebernehmen(vorschau: TimeEntryInputHolder, auswahl: List<ContactSelection>) {
         val writer = ContactWriter(context)
+        // Die geöffnete Übernahme dieser Vorschau: haben sich Kontakt-Eingang, Spuren oder Zielkontakte seither geändert, wird nichts geschrieben.
+        offeneUebernahme?.takeIf { it.vorschau === vorschau }?.let { offen ->
+            offeneUebernahme = null
+            val baum = ablage.baum.value
+            // Die Kontakte ohne ihre Rohstände (RawKontaktMetadaten tragen nichts Vergleichbares).
+            fun stand(snapshot: ContactSnapshot) = snapshot.copy(kontakte = snapshot.kontakte.map { it.copy(rawVersionen = emptyMap()) })
+            if (baum.kontaktEingang != offen.baum.kontaktEingang || baum.kontaktSpuren != offen.baum.kontaktSpuren || stand(writer.readSnapshot(zielSchluessel(vorschau))) != stand(offen.snapshot))
+                throw AppException("Die Kontakte haben sich seit der Vorschau ge\u00e4ndert.", 0)
+        }
         for (uebernahme in vorschau.transfers) {
             val gruppe = uebernahme.gruppe
             val wahl = auswahl.firstOrNull { it.gruppe == gruppe.id } ?: continue

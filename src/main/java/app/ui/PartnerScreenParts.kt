@@ -127,7 +127,7 @@ class PartnerActions(
      */
     fun uebernimm(id: Any?, neu: Boolean) {
         motor.runningJob = scope.launch {
-            val vorschau = withContext(Dispatchers.IO) { gruppe(id)?.let { motor.kontaktUebernahme(it.karten) } } ?: return@launch
+            val vorschau = withContext(Dispatchers.IO) { gruppe(id)?.let { motor.uebernahmeOeffnen(it.karten).vorschau } } ?: return@launch
             uebernahme.value = vorschau
             uebernahmeLaeuft.value = true
             ShowErrorCoroutine(motor, vorschau, vorschau.transfers.map { motor.kontaktWahl(it, neu) }, motor.context, uebernahme, uebernahmeLaeuft).invoke()
