@@ -326,7 +326,16 @@ private fun ContactReview(manager: CategoryHost, baum: Baumzustand, actions: Par
         onDismissRequest = actions.eingang.contactImportCancelCallback,
         confirmButton = { ScreenContent(8, actions.eingang, app.contact.ImportPreview(partner))(G.p_2.of(currentComposer), 0) },
         dismissButton = { ComposableContent(actions.eingang, 1)(G.p_2.of(currentComposer), 0) },
-        text = { Column(Modifier.verticalScroll(rememberScrollState())) { ComposeScreenLambda(2, gruppen, karten, actions.eingang, partner)(G.p_2.of(currentComposer), 0) } },
+        text = { Column(Modifier.verticalScroll(rememberScrollState())) {
+            ComposeScreenLambda(2, gruppen, karten, actions.eingang, partner)(G.p_2.of(currentComposer), 0)
+            // Per group: its partner's groups taken over (EntryFlagUpdater 0 keeps the opposite, gruppenBehalten) and the own birth name kept (1).
+            for (gruppe in gruppen.filterIsInstance<app.contact.KontaktGruppe>()) {
+                val wahl = (actions.auswahl.value as Map<*, *>)[gruppe.id] as? app.contact.ContactSelection ?: app.contact.ContactSelection(gruppe.id, app.contact.ContactPreset.NEU, null)
+                Text(app.crypto.codec.MagnolieEncoder.displayName(gruppe.kontakt))
+                controls.SwitchRow(stringResource(R.string.gruppen_uebernehmen), !wahl.gruppenBehalten) { app.ui.EntryFlagUpdater(gruppe.id, wahl, actions.auswahl, 0)(it) }
+                controls.SwitchRow(stringResource(R.string.geburtsname_behalten), wahl.geburtsnameBehalten) { app.ui.EntryFlagUpdater(gruppe.id, wahl, actions.auswahl, 1)(it) }
+            }
+        } },
     )
 }
 

@@ -470,8 +470,9 @@ class CategoryHost private constructor(val context: Context) {
     /**
      * Übernimmt die Gruppen von [vorschau], für die [auswahl] entscheidet (ShowErrorCoroutine): NEU legt ihren Kontakt neu an,
      * ERSETZEN schreibt ihn über das gewählte Ziel (seine Felder vor denen des Ziels, Listen vereint, Gruppen und Foto bleiben;
-     * der Stand davor geht ins Journal), NEUESTE ebenso, aber nur, wo der Stand des Partners neuer ist. Die Karten jeder
-     * entschiedenen Gruppe verlassen den Eingang und hinterlassen ihre Spur zum Kontakt.
+     * der Stand davor geht ins Journal), NEUESTE ebenso, aber nur, wo der Stand des Partners neuer ist; je Wahl bleibt der
+     * eigene Nachname, und ohne "Gruppen behalten" setzt die Karte ihre Gruppen. Die Karten jeder entschiedenen Gruppe
+     * verlassen den Eingang und hinterlassen ihre Spur zum Kontakt.
      */
     fun kontakteUebernehmen(vorschau: TimeEntryInputHolder, auswahl: List<ContactSelection>) {
         val writer = ContactWriter(context)
@@ -494,9 +495,12 @@ class CategoryHost private constructor(val context: Context) {
                 else -> {
                     val alt = writer.captureRows("import", listOf(ziel.kontakt.rawContactId)).single()
                     JournalWriter.getInstance(context).record("contact-import", "contact-import:${gruppe.id}", listOf(alt))
-                    writer.write(KontaktMatcher.mergeDaten(ziel.kontakt.details, gruppe.kontakt), alt)
+                    // Der eigene Nachname (Geburtsname) bleibt, wenn die Wahl es sagt (EntryFlagUpdater 1).
+                    writer.write(KontaktMatcher.mergeDaten(ziel.kontakt.details, gruppe.kontakt).let { if (wahl.geburtsnameBehalten) it.copy(lastName = ziel.kontakt.details.lastName) else it }, alt)
                 }
             }
+            // Ohne "Gruppen behalten" (EntryFlagUpdater 0) bekommt der Kontakt die Gruppen der Karten, soweit sie welche nennen.
+            if (!wahl.gruppenBehalten && gruppe.kontakt.groups != null) writer.readContact(rawId)?.let { writer.update(it, gruppe.kontakt, false, emptyList()) }
             val lookupKey = writer.readContact(rawId)?.lookupKey.orEmpty()
             ablage.aendereBaum { baum ->
                 gruppe.karten.fold(baum.copy(kontaktEingang = ContactListOps.kontaktEingangOhneEintrag(baum.kontaktEingang, gruppe.karten))) { stand, karte ->

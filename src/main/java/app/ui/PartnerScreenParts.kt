@@ -114,6 +114,9 @@ class PartnerActions(
     /** Die Karten im Kontakt-Eingang, für die die Prüfung geschlossen wurde (ComposableContent Art 1); neue öffnen sie wieder. */
     val pruefungGeschlossen = mutableStateOf<Any?>(null)
 
+    /** Die Wahlen der Prüfung je Gruppe (EntryFlagUpdater): ihre Gruppen behalten, den Geburtsnamen behalten. */
+    val auswahl: G.h0_2 = G.p0_2(mutableStateOf<Any?>(emptyMap<String, Any>()))
+
     /** Die laufende Übernahme einer Gruppe (ShowErrorCoroutine) und ob sie läuft; solange ist die Prüfung zu. */
     val uebernahme = mutableStateOf<Any?>(null)
     val uebernahmeLaeuft = mutableStateOf(false)
@@ -130,7 +133,10 @@ class PartnerActions(
             val vorschau = withContext(Dispatchers.IO) { gruppe(id)?.let { motor.uebernahmeOeffnen(it.karten).vorschau } } ?: return@launch
             uebernahme.value = vorschau
             uebernahmeLaeuft.value = true
-            ShowErrorCoroutine(motor, vorschau, vorschau.transfers.map { motor.kontaktWahl(it, neu) }, motor.context, uebernahme, uebernahmeLaeuft).invoke()
+            val wahlen = vorschau.transfers.map { motor.kontaktWahl(it, neu) }.map { w ->
+                ((auswahl.value as Map<*, *>)[w.gruppe] as? app.contact.ContactSelection)?.let { w.copy(geburtsnameBehalten = it.geburtsnameBehalten, gruppenBehalten = it.gruppenBehalten) } ?: w
+            }
+            ShowErrorCoroutine(motor, vorschau, wahlen, motor.context, uebernahme, uebernahmeLaeuft).invoke()
         }
     }
 

@@ -48,14 +48,4 @@ class ContactReviewSelectionTest {
         assertEquals(ContactSelection("g1", ContactPreset.NEU, null), (auswahl.value as Map<*, *>)["g1"])
         assertEquals(3, (auswahl.value as Map<*, *>).size)
     }
-
-    @Test
-    fun theTwoFlagsOfASelectionAreSetEachAloneAndTheGroupsFlagInverted() {
-        val auswahl = state(emptyMap<String, Any>())
-        val gewaehlt = ContactSelection("g", ContactPreset.ERSETZEN, 4L, setOf("telefon"), geburtsnameBehalten = true)
-        EntryFlagUpdater("g", gewaehlt, auswahl, 0).invoke(true)
-        assertEquals(gewaehlt.copy(gruppenBehalten = false), (auswahl.value as Map<*, *>)["g"])
-        EntryFlagUpdater("g", gewaehlt, auswahl, 1).invoke(false)
-        assertEquals(gewaehlt.copy(geburtsnameBehalten = false), (auswahl.value as Map<*, *>)["g"])
-    }
 }

@@ -7,6 +7,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onLast
+import io.gitlab.sylanor.magnolienotes.daten.KontaktSpur
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -123,6 +126,21 @@ class ContactReviewTest {
         // The contact is known by its import URN from that partner's device (ImportIds).
         val urn = ImportIds.buildImportUrn("p1", "tablet", AndroidContact("lk-7", 0, KontaktDaten(), 0, emptyList(), 0, emptyMap()))
         assertEquals(listOf(urn to "77"), ablage.baum.value.kontaktSpuren.map { it.freigabeId to writer.readContact(it.rawContactId)!!.details.phones.single().wert })
+    }
+
+    @Test
+    fun aGroupTakenOverIntoItsTracedContactKeepsTheOwnBirthNameWhenChosen() {
+        val eva = writer.write(daten("Eva", "Falk", "555"), null)
+        val spur = KontaktSpur(writer.readContact(eva)!!.lookupKey, eva, "k1", partner = "p1")
+        ablage.aendereBaum { it.copy(kontaktSpuren = listOf(spur), kontaktEingang = listOf(karte("k1", daten("Eva", "Berg", "666")))) }
+        partnerTab {
+            zeigt("2131427482 · Eva Berg")
+            // The group's last switch (EntryFlagUpdater 1): the birth name is kept.
+            rule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog())).onLast().performSemanticsAction(SemanticsActions.OnClick)
+            imDialog("2131427465")
+            warte { ablage.baum.value.kontaktEingang.isEmpty() }
+        }
+        assertEquals("Falk" to listOf("666", "555"), writer.readContact(eva)!!.details.let { it.lastName to it.phones.map { p -> p.wert } })
     }
 
     @Test
