@@ -13,6 +13,7 @@ import io.gitlab.sylanor.magnolienotes.MagnolieApp
 import io.gitlab.sylanor.magnolienotes.daten.Eingangsstueck
 import io.gitlab.sylanor.magnolienotes.daten.KontaktLoeschStand
 import io.gitlab.sylanor.magnolienotes.daten.KontaktSpur
+import io.gitlab.sylanor.magnolienotes.daten.KontaktVorschlag
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,7 +42,8 @@ class InboxContactDeletionTest {
         val roh = ContentUris.parseId(app.contentResolver.insert(RawContacts.CONTENT_URI, ContentValues().apply { put(RawContacts.ACCOUNT_NAME, "a") })!!)
         val spur = KontaktSpur(ContactWriter(app).readContact(roh)!!.lookupKey, roh, "f1", partner = "p1")
         host.ablage.aendereBaum {
-            it.copy(kontaktSpuren = listOf(spur), kontaktLoeschStaende = listOf(KontaktLoeschStand("p1", "f1", 3)), eingang = listOf(loeschung("e1", 2), loeschung("e2", 4)))
+            it.copy(kontaktSpuren = listOf(spur), kontaktLoeschStaende = listOf(KontaktLoeschStand("p1", "f1", 3)), eingang = listOf(loeschung("e1", 2), loeschung("e2", 4)),
+                kontaktVorschlaege = listOf(KontaktVorschlag("d1", "p1", "dublette", rawContactId = 90, andereRawContactId = roh), KontaktVorschlag("d2", "p1", "dublette", rawContactId = 90, andereRawContactId = 91)))
         }
 
         AppActionFunction(host, 8)("e1")
@@ -50,5 +52,7 @@ class InboxContactDeletionTest {
         assertNull(ContactWriter(app).readContact(roh))
         val baum = host.ablage.baum.value
         assertEquals(Triple(emptyList<Any>(), emptyList<Any>(), listOf(KontaktLoeschStand("p1", "f1", 4, "q", 5))), Triple(baum.eingang, baum.kontaktSpuren, baum.kontaktLoeschStaende))
+        // The partner's duplicates lose the pair with the deleted contact (SuggestionFilter mode 1).
+        assertEquals(listOf("d2"), baum.kontaktVorschlaege.map { it.id })
     }
 }
