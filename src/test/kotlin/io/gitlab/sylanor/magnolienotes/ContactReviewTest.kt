@@ -31,11 +31,8 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.robolectric.shadows.ShadowToast
 import app.contact.AppException
 import app.contact.CategoryHost
-import app.contact.ImportIds
-import io.gitlab.sylanor.magnolienotes.daten.Partner
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.junit.Before
@@ -103,29 +100,6 @@ class ContactReviewTest {
         assertEquals(listOf("Anna", "Berg", listOf(KontaktWert("0301"))), listOf(kontakt.details.firstName, kontakt.details.lastName, kontakt.details.phones))
         // The card leaves its trace to the contact it went into.
         assertEquals(listOf("k1" to kontakt.rawContactId), ablage.baum.value.kontaktSpuren.map { it.freigabeId to it.rawContactId })
-    }
-
-    @Test
-    fun contactsFromAPartnersDeviceComeInUnderTheirImportIdOnlyFromAConfirmedPartner() {
-        val kontakte = JsonArray(listOf(buildJsonObject {
-            put("lookupKey", "lk-7"); put("kontakt", Json.encodeToJsonElement(KontaktDaten.serializer(), daten("Olga", "Pohl", "77")))
-        }))
-        val inhalt = buildJsonObject { put("art", "kontakt_import"); put("fassung", 1); put("geraet", "tablet"); put("kontakte", kontakte) }
-        ablage.aendereBaum { it.copy(partner = listOf(Partner("p1", name = "Bert")), eingang = listOf(Eingangsstueck("e1", "kontakt_import", "p1", "Bert", inhalt.toString(), 0))) }
-        partnerTab {
-            // Not yet confirmed: the import is refused (ContactImportHandler mode 3) and the piece stays.
-            klick("Anhang")
-            warte { ShadowToast.shownToastCount() == 1 }
-            assertEquals(listOf("e1"), ablage.baum.value.eingang.map { it.id })
-            ablage.aendereBaum { it.copy(partner = listOf(Partner("p1", name = "Bert", bestaetigt = true))) }
-            klick("Anhang")
-            zeigt("2131427482 · Olga Pohl")
-            imDialog("2131427465")
-            warte { ablage.baum.value.kontaktEingang.isEmpty() }
-        }
-        // The contact is known by its import URN from that partner's device (ImportIds).
-        val urn = ImportIds.buildImportUrn("p1", "tablet", AndroidContact("lk-7", 0, KontaktDaten(), 0, emptyList(), 0, emptyMap()))
-        assertEquals(listOf(urn to "77"), ablage.baum.value.kontaktSpuren.map { it.freigabeId to writer.readContact(it.rawContactId)!!.details.phones.single().wert })
     }
 
     @Test

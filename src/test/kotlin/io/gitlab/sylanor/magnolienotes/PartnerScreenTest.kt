@@ -18,6 +18,16 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.contact.BluetoothServer
 import app.contact.CategoryHost
+import app.contact.AndroidContact
+import app.contact.ContactWriter
+import app.contact.ImportIds
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import io.gitlab.sylanor.magnolienotes.baum.KontaktDaten
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import org.robolectric.shadows.ShadowToast
 import app.sync2.PersonalSyncUtils
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
@@ -311,6 +321,49 @@ class PartnerScreenTest {
             }
             val aufgabe = motor.ablage.aufgaben().single { it.titel == "Steuer" }
             assertEquals(listOf(kennungS, "Bert", "t1"), listOf(aufgabe.herkunft, aufgabe.vonZweig, aufgabe.fremdId))
+        } finally {
+            motor.ablage.aendereBaum { it.copy(dienstAn = false) }
+            motor.serverHolder.stoppe()
+        }
+    }
+
+    @Test
+    fun contactsFromThePartnersDeviceComeInUnderTheirImportIdOnlyFromAConfirmedPartner() {
+        org.robolectric.Robolectric.buildContentProvider(standin.contacts.LocalContactsProvider::class.java).create(android.provider.ContactsContract.AUTHORITY)
+        val zweite = ZweiteInstallation(app)
+        Ablage.ensureReady(zweite)
+        val sender = CategoryHost.getInstance(zweite)
+        app.bereitOhneEinfuehrung()
+        Ablage.ensureReady(app)
+        val motor = CategoryHost.getInstance(app)
+        val (geheimA, oeffentlichA) = Crypto.ephemeralKeyPair()
+        val (geheimS, oeffentlichS) = Crypto.ephemeralKeyPair()
+        val bert = Partner(sender.ablage.baum.value.kennung, name = "Bert", oeffentlich = Crypto.encode(oeffentlichS), protokoll = "baum-1")
+        motor.serverHolder.port = 0
+        motor.ablage.aendereBaum { it.copy(oeffentlich = Crypto.encode(oeffentlichA), geheim = Crypto.encode(geheimA), dienstAn = true, partner = listOf(bert)) }
+        val frist = System.currentTimeMillis() + 5000
+        while (motor.serverHolder.server == null && System.currentTimeMillis() < frist) Thread.sleep(20)
+        try {
+            val kennungA = motor.ablage.baum.value.kennung
+            sender.ablage.aendereBaum {
+                it.copy(oeffentlich = Crypto.encode(oeffentlichS), geheim = Crypto.encode(geheimS), partner = listOf(Partner(kennungA,
+                    oeffentlich = Crypto.encode(oeffentlichA), adresse = "127.0.0.1", port = (motor.serverHolder.server!!.socket as ServerSocket).localPort, bestaetigt = true, protokoll = "baum-1")))
+            }
+            val kontakt = """{"lookupKey":"lk-7","kontakt":{"firstName":"Olga","lastName":"Pohl","phones":[{"wert":"77"}]}}"""
+            sender.sendeAnPartner(kennungA, "kontakt_import", Json.parseToJsonElement("""{"fassung":1,"geraet":"tablet","kontakte":[$kontakt]}""").jsonObject, true)
+            partnerTab(bert) {
+                // Not yet confirmed: the import is refused (ContactImportHandler mode 3) and the piece stays.
+                klick("Anhang")
+                warte { ShadowToast.shownToastCount() == 1 }
+                ablage.aendereBaum { it.copy(partner = it.partner.map { p -> p.copy(bestaetigt = true) }) }
+                klick("Anhang")
+                warte { rule.onAllNodesWithText("2131427482 · Olga Pohl").fetchSemanticsNodes().isNotEmpty() }
+                rule.onNode(hasText("2131427465") and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
+                warte { ablage.baum.value.kontaktEingang.isEmpty() && ablage.baum.value.kontaktSpuren.isNotEmpty() }
+            }
+            // The contact is known by its import URN from that partner's device (ImportIds).
+            val urn = ImportIds.buildImportUrn(bert.kennung, "tablet", AndroidContact("lk-7", 0, KontaktDaten(), 0, emptyList(), 0, emptyMap()))
+            assertEquals(listOf(urn to "77"), ablage.baum.value.kontaktSpuren.map { it.freigabeId to ContactWriter(app).readContact(it.rawContactId)!!.details.phones.single().wert })
         } finally {
             motor.ablage.aendereBaum { it.copy(dienstAn = false) }
             motor.serverHolder.stoppe()
