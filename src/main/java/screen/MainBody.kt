@@ -336,7 +336,8 @@ private fun ContactReview(manager: CategoryHost, baum: Baumzustand, actions: Par
  * Bluetooth) and DesktopSelectionHandler (0 a found desktop paired, 1 the background mode), sync now through
  * LaunchIoJob 1, another computer chosen through SelectComputerReference, a bonded device as the Bluetooth fallback
  * through ActionDispatcher2 kind 6 (a refusal shown as a toast); a removal is confirmed first (the dialog's
- * buttons ScreenContent kinds 3 and 4); below, the desktop's custom tab (kind 6). Opened with
+ * buttons ScreenContent kinds 3 and 4); below, the current desktop's switches and shared settings (ScreenContentLambda
+ * kind 3, through SyncService.setPeerEnabled, setPeerAuto and shareSettings) and its custom tab (kind 6). Opened with
  * the sync on, it searches the network for desktops (a search again on its search button).
  */
 @Composable
@@ -348,9 +349,10 @@ private fun PhoneTab(context: Context, scope: CoroutineScope) {
     val suchen = { scope.launch(Dispatchers.IO) { service.searchDesktops() } }
     val actions = remember(service, scope) {
         ExportSettings(
-            ResultHandler(service, context, 1), {}, { service.selectComputer(null, true) }, { if (!it) service.cancelPairing() },
-            ResultHandler(service, context, 2), { _, id, an -> service.selectNotebook(id as String, an as Boolean) }, { _, _, _ -> },
-            { _, _, _ -> }, { _, _, _ -> }, { SelectComputerReference(service)(it) }, DesktopSelectionHandler(scope, service, 0),
+            ResultHandler(service, context, 1), { ResultHandler(service, context, 1)(if (it) "two_way" else "phone_import") }, { service.selectComputer(null, true) }, { if (!it) service.cancelPairing() },
+            ResultHandler(service, context, 2), { _, id, an -> service.selectNotebook(id as String, an as Boolean) }, { id, _, an -> scope.launch(Dispatchers.IO) { service.setPeerEnabled(id, an) } },
+            { id, _, an -> scope.launch(Dispatchers.IO) { service.setPeerAuto(id, an) } }, { key, value, values -> scope.launch(Dispatchers.IO) { service.shareSettings(checkNotNull(service.currentPeer()).id, values + (key to value)) } },
+            { SelectComputerReference(service)(it) }, DesktopSelectionHandler(scope, service, 0),
             { address -> runCatching { ActionDispatcher2(6, service)(address) }.onFailure { io.gitlab.sylanor.magnolienotes.showToast(context, app.errors.ErrorFormatter.format(context, it)) } },
             pairingActions = { service.applySettings() }, onManualAdd = { suchen() }, onSyncNow = { LaunchIoJob(scope, service, 1)() },
             onBluetoothChange = ResultHandler(service, context, 3), onBluetoothScan = service::scanBluetooth,
@@ -367,6 +369,8 @@ private fun PhoneTab(context: Context, scope: CoroutineScope) {
     val entscheidung = remember { mutableStateOf<Pair<String, Long?>?>(null) }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         ComposeScreenLambda(0, state, actions, entfernen, aufgeklappt)(G.p_2.of(currentComposer), 0)
+        // The current desktop's switches and its shared settings (FavoriteCategories).
+        app.sync.ScreenContentLambda(state, bestand, actions, 0, 3)(G.p_2.of(currentComposer), 0)
         // The desktop's custom tab: each mirrored page (ScreenContent kind 6), a pending one to be decided on.
         for ((seite, spiegel) in bestand.personal.mirrors) {
             ScreenContent(6, bestand, seite)(G.p_2.of(currentComposer), 0)

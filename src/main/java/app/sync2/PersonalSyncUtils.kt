@@ -143,17 +143,24 @@ internal fun ConnectScreen(onConnect: (TelefonPeer) -> Unit) {
     }
     val liveSession = invitation.value?.pairing
     val discovered = liveSession?.offers?.collectAsState()?.value
-    if (discovered != null) {
+    // The desktop found is offered only while the screen is started (StartedLifecycleAction); stopped, the invitation ends.
+    val offered = remember { mutableStateOf<DiscoveredDesktop?>(null) }
+    val onFound = rememberUpdatedState<(DiscoveredDesktop) -> Unit> { offered.value = it }
+    LaunchedEffect(discovered) {
+        offered.value = null
+        if (discovered != null) StartedLifecycleAction(lifecycle, discovered, onFound)(this)
+    }
+    offered.value?.let { desktop ->
         AlertDialog(
             onDismissRequest = { liveSession?.rejectOffer() },
             confirmButton = {
-                TextButton(onClick = { liveSession?.acceptOffer(discovered) }) { Text(stringResource(android.R.string.ok)) }
+                TextButton(onClick = { liveSession?.acceptOffer(desktop) }) { with(ButtonLabelContent(desktop, 0)) { Content() } }
             },
             dismissButton = {
                 TextButton(onClick = { liveSession?.rejectOffer() }) { Text(stringResource(android.R.string.cancel)) }
             },
             title = { Text(stringResource(R.string.personal_sync_accept)) },
-            text = { Text(discovered.name) }
+            text = { StringContent(desktop, 0)(G.p_2.of(androidx.compose.runtime.currentComposer), 0) }
         )
     }
     if (scanning.value) {

@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.long
@@ -449,6 +450,20 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     // the desktop sends is applied to the Ablage.
     val attachments get() = contactDatabase.attachments
     val runTokens = java.util.concurrent.ConcurrentHashMap<String, PeerRunToken>()
+
+    /**
+     * The scoped runs' actor journal persisted in the database (SyncPolicy): a run's start, each receipt of its actor
+     * data taken once, its stop at the commit, and runs past their 30 minutes or of an earlier start swept before a new
+     * one; [runTokens] keeps only the handles. Its source is the computer as stored and no restore epoch changes (a
+     * guess: no file says what they hash).
+     */
+    internal val actorJournal by lazy {
+        SyncPolicy(database.helper, cipher, ::actorSource, { "" }, runTokens, Any())
+    }
+
+    /** A run's source: [id], [key] and the computer as stored now (removed or paired anew, it changes). */
+    private fun actorSource(id: String, key: String): String =
+        SecureTokens.sha256Hex(id + ":" + key + ":" + peerStore.load().allPeers().firstOrNull { it.id == id }?.let { it.publicKey + ":" + it.pairingState })
     val baselines = java.util.concurrent.ConcurrentHashMap<String, Bestand>()
     @Volatile internal var pendingRun: ScopedSyncIntent? = null
 
@@ -851,6 +866,37 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
     // The shared settings the phone offers the desktop (PeerSyncAction kind 2): kept per peer in the database's meta.
 
+    /**
+     * The phone tab's settings of the paired computer [id] (FavoriteCategories): [values] written over the phone's shared
+     * settings stored for it, shown, and sent to it as they are exchanged (PeerSyncAction kind 2), at once over its session.
+     */
+    fun shareSettings(id: String, values: Map<String, JsonElement>) {
+        val peer = peerStore.load().allPeers().first { it.id == id }
+        val local = settingsStore().find(settingsKey(peer)) ?: defaultSettings(peer)
+        settingsStore().create(settingsKey(peer), buildJsonObject {
+            put("request_id", UUID.randomUUID().toString())
+            put("timestamp", System.currentTimeMillis())
+            put("values", JsonObject(local.getValue("values") as JsonObject + values))
+        })
+        if (isCurrentPeer(peer)) uiState.value = uiState.value.copy(sharedPreferencesValues = JsonObject(uiState.value.sharedPreferencesValues.orEmpty() + values))
+        outbox.removeKind(peer.id, "personal_sync.shared_settings")
+        sessions.entries.firstOrNull { it.value.peerId == peer.id }?.let { (connection, record) -> PeerSyncAction(this, connection, 2)(peer); flushOutgoing(peer, false, record) }
+    }
+
+    /** The computer [id]'s switch of the personal sync: stored in it and shared as "enabled" (the key is a guess). */
+    fun setPeerEnabled(id: String, enabled: Boolean) {
+        peerStore.load().allPeers().firstOrNull { it.id == id }?.let { peerStore.save(it.copy(syncEnabled = enabled)) }
+        applySettings()
+        shareSettings(id, mapOf("enabled" to JsonPrimitive(enabled)))
+    }
+
+    /** Its automatic sync in the Wi-Fi: stored and shared as auto_mode, "manual" when off (as TelefonLeiste reads it). */
+    fun setPeerAuto(id: String, auto: Boolean) {
+        settings.prefs.edit().putBoolean(KEY_AUTO_WIFI, auto).commit()
+        applySettings()
+        shareSettings(id, mapOf("auto_mode" to JsonPrimitive(if (auto) "auto_wifi" else "manual")))
+    }
+
     /** Once the desktop has shared its settings (sharedPreferencesSupported), a paired one gets the phone's. */
     fun shouldShareSettings(peer: TelefonPeer, record: SessionState?): Boolean =
         record != null && peer.pairingState == "paired" && uiState.value.sharedPreferencesSupported
@@ -971,7 +1017,8 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         val rejected = Ref.BooleanRef()
         val failure = Ref.ObjectRef<DeletionDecisionAck?>()
         database.transaction { RunStatusUpdater(this, peer, body, runId, token, buildJsonObject { put("run_id", runId); put("trigger", "manual") }, rejected, failure)(it) }
-        if (rejected.element || failure.element != null) return false
+        // A receipt counts once, and only while its run is live in the journal.
+        if (rejected.element || failure.element != null || runCatching { actorJournal.tryAcceptWire(token, body) }.getOrDefault(false) != true) return false
         record.chunks += data
         return true
     }
@@ -982,7 +1029,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         PeerSyncAction(this, connection, 4)(peer)
         if (pendingRun != null) return
         transfer = null
-        runTokens.remove(runId)
+        runTokens.remove(runId)?.let { actorJournal.stopActor(it) {} }
         record.manifest = null
         record.chunks.clear()
         flushOutgoing(peer, false, record)
@@ -1078,10 +1125,11 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     /** Where a manual run's peer config is kept (SyncActionFunction mode 5): with the run's headers, in the database. */
     fun peerStore(): ContactDatabase = database
 
-    /** Registers [runId] as [peer]'s run of [trigger] unless another of its runs is registered; false when busy. */
+    /** Starts [runId] as [peer]'s run of [trigger] in the journal, its expired runs swept first, unless another of its runs is live; false when busy. */
     fun tryStartActor(peer: TelefonPeer, trigger: String, runId: String, actor: Boolean): Boolean = synchronized(runTokens) {
+        actorJournal.expireStale { _, _, id -> runTokens.remove(id) }
         if (runTokens.values.any { it.peerId == peer.id }) return false
-        runTokens[runId] = PeerRunToken(peer.id, runId, SecureTokens.randomToken())
+        runTokens[runId] = runCatching { actorJournal.startActor(peer.id, peer.publicKey, actorSource(peer.id, peer.publicKey), runId) }.getOrElse { return false }
         pendingRun = ScopedSyncIntent(peer.deviceId, peer.publicKey, trigger, 0L, runId, actor)
         database.currentRuns[peer.id] = runId
         true

@@ -79,7 +79,7 @@ class PairingInvitationTest {
             ?: own.first().also { PersonalSyncUtils.lanAddresses = setOf(it) }
     }
 
-    private fun offerShown() = rule.onAllNodesWithText(desktop.name).fetchSemanticsNodes().isNotEmpty()
+    private fun offerShown() = rule.onAllNodesWithText("Mit ${desktop.name} verbinden?").fetchSemanticsNodes().isNotEmpty()
 
     private fun refused(socket: Socket) {
         assertNull(desktop.awaitAccepted(socket, session.nonce))
@@ -91,7 +91,7 @@ class PairingInvitationTest {
     fun offerConfirmedByTheUserIsAcceptedAndHandedOn() {
         val socket = desktop.send(lan, port, desktop.offer(target, session.nonce))
         rule.waitUntil(10_000) { offerShown() }
-        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("2131427937").performClick() // the offer's connect button (ButtonLabelContent)
 
         val answer = desktop.awaitAccepted(socket, session.nonce)
         assertEquals(

@@ -8,6 +8,7 @@ import io.gitlab.sylanor.magnolienotes.daten.PendingPersonalDecision
 import io.gitlab.sylanor.magnolienotes.daten.PersonalPending
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.net.InetAddress
+import java.time.Duration
 import java.util.TimeZone
 import java.util.UUID
 import kotlin.concurrent.thread
@@ -20,14 +21,16 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
 import standin.desktop.DesktopInvitation
 import standin.desktop.DesktopPartner
 
-/** The personal sync's start and a session's steps against the desktop stand-in. */
+/** The personal sync's start and a session's steps against the desktop stand-in, its runs kept in the actor journal. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalSyncEngineTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -93,6 +96,20 @@ class PersonalSyncEngineTest {
         assertEquals(listOf("[\"n1\"]", "[]"), listOf(members.getValue("notes").toString(), members.getValue("tasks").toString()))
         assertEquals(listOf(text(data, "run_id")), partner.runs)
         assertEquals(JsonPrimitive("Einkauf"), partner.records.getValue("n1").payload["titel"])
+        waitFor { service.transfer == null && service.runTokens.isEmpty() }
+    }
+
+    @Test
+    fun aRunNotYetTakenKeepsTheNextSyncWaitingUntilItsThirtyMinutesEnd() {
+        Ablage.hole(app).setzeNotiz(Notiz("n1", titel = "Einkauf"))
+        val channel = openSession()
+        service.sync()
+        assertEquals("actor_busy", assertThrows(IllegalStateException::class.java) { service.sync() }.message)
+        // Its record in the journal expires with its thirty minutes: the next sync sweeps it and runs.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(30))
+        service.sync()
+        partner.receive(channel) { partner.records.isNotEmpty() }
+        assertEquals(listOf(text(partner.bodies("personal_sync.actor_data").last(), "run_id")), partner.runs)
         waitFor { service.transfer == null && service.runTokens.isEmpty() }
     }
 

@@ -25,6 +25,7 @@ import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomMirror
 import io.gitlab.sylanor.magnolienotes.daten.PersonalCustomState
 import io.gitlab.sylanor.magnolienotes.telefon.TelefonPeer
 import java.net.InetAddress
+import java.util.UUID
 import kotlin.concurrent.thread
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -48,7 +49,8 @@ import standin.desktop.DesktopPartner
  * The phone tab from the app menu: with the sync switched on it finds the desktop stand-in on the network, pairs
  * with it once its user confirms the code the screen shows, and a sync from the screen and one from the notes tab's
  * bar each carry a note to the desktop and take the one it sends back; the bar's menu checks the current computer, the
- * screen removes it after its dialog and shows the pages mirrored from the desktop's custom tab.
+ * screen removes it after its dialog and shows the pages mirrored from the desktop's custom tab; the current desktop's
+ * switches and shared settings changed on the screen go to it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PhoneScreenTest.Network::class])
@@ -168,6 +170,35 @@ class PhoneScreenTest {
             rule.onNodeWithText("Seite behalten oder löschen?").performScrollTo().performClick()
             rule.onNodeWithText("Behalten").performClick()
             rule.waitUntil(10_000) { ablage.bestand.value.personal.mirrors.getValue("start").status == "kept" }
+        }
+    }
+
+    @Test
+    fun theCurrentDesktopsSwitchAndASharedSettingChangedOnTheScreenGoToIt() {
+        val app = ApplicationProvider.getApplicationContext<MagnolieApp>()
+        app.bereitOhneEinfuehrung()
+        val service = SyncService.get(app)
+        val peer = partner.pairedWith(service)
+        service.applySettings()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            rule.onNodeWithContentDescription("Menü").performClick()
+            rule.onNodeWithText("2131427538").performClick()
+            // In a session the desktop shares its settings; the screen shows them with its switches.
+            thread { service.runSession(peer) }
+            val channel = partner.acceptSession()
+            val values = JsonObject(listOf("skip_deletions", "custom_enabled", "time_enabled").associateWith { JsonPrimitive(false) })
+            partner.send(channel, "personal_sync.shared_settings", JsonObject(mapOf("request_id" to JsonPrimitive(UUID.randomUUID().toString()),
+                "timestamp" to JsonPrimitive(1_700_000_000_000L), "values" to values)))
+            partner.receive(channel) { partner.bodies("personal_sync.shared_settings").isNotEmpty() }
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("Zeiterfassung abgleichen").fetchSemanticsNodes().isNotEmpty() }
+            // The screen's last five switches: the desktop's own two and its three shared settings, time tracking last.
+            val switch = { fromEnd: Int -> rule.onAllNodes(isToggleable()).let { it[it.fetchSemanticsNodes().size - fromEnd] } }
+            switch(1).performScrollTo().performClick()
+            val sent = { key: String -> partner.bodies("personal_sync.shared_settings").last().getValue("values").let { (it as JsonObject)[key] } }
+            partner.receive(channel) { sent("time_enabled") == JsonPrimitive(true) }
+            switch(5).performScrollTo().performClick()
+            partner.receive(channel) { sent("enabled") == JsonPrimitive(true) }
+            assertEquals(listOf(JsonPrimitive(true), true), listOf(sent("time_enabled"), service.currentPeer()!!.syncEnabled))
         }
     }
 

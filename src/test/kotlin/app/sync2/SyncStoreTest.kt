@@ -4,9 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import contacts.ContactGroupManager
-import io.gitlab.sylanor.magnolienotes.telefon.PeerCipher
 import java.net.InetAddress
-import java.time.Duration
 import java.util.UUID
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -19,20 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowSystemClock
 
-/** The phone sync's SQLite store: queue limits, the calls' event dedupe, the scoped runs' actor journal and the offers. */
+/** The phone sync's SQLite store: queue limits, the calls' event dedupe, a run's request check and the offers. */
 @RunWith(RobolectricTestRunner::class)
 class SyncStoreTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val key = PhoneCrypto.encode(ByteArray(32) { 7 })
-    private var source = SecureTokens.sha256Hex("quelle")
-
-    private fun policy() = SyncPolicy(DatabaseHelper(context), PeerCipher(context), { _, _ -> source }, { "epoche" }, Any(), Any())
     private fun uuid() = UUID.randomUUID().toString()
-    private fun wire(id: String, text: String) = buildJsonObject { put("message_id", id); put("text", text) }
-    private fun fails(message: String, block: () -> Unit) =
-        assertEquals(message, assertThrows(RuntimeException::class.java) { block() }.message)
 
     @Test
     fun queueIsFullAtItsRowCountOrPastFiftyMebibytes() {
@@ -49,48 +39,6 @@ class SyncStoreTest {
         assertTrue(ContactGroupManager.recordEventOnce(ContactGroupManager(context), "answer:1"))
         assertFalse(ContactGroupManager.recordEventOnce(ContactGroupManager(context), "answer:1"))
         assertTrue(ContactGroupManager.recordEventOnce(ContactGroupManager(context), "end:1"))
-    }
-
-    @Test
-    fun actorRunTakesEachWireOnceAndEndsWithItsSourceOrItsOwner() {
-        val journal = policy()
-        val peer = uuid()
-        val handle = journal.startActor(peer, key, source, uuid())
-        fails("actor_identity_reused") { journal.startActor(uuid(), key, source, handle.runId) }
-        assertTrue(journal.tryAcceptWire(handle, wire("m1", "a")))
-        assertFalse(journal.tryAcceptWire(handle, wire("m1", "a")))
-        assertThrows(IllegalStateException::class.java) { journal.tryAcceptWire(handle, wire("m1", "b")) }
-        fails("actor_not_found") { journal.tryAcceptWire(PeerRunToken(peer, handle.runId, SecureTokens.randomToken()), wire("m2", "a")) }
-        repeat(3) { journal.startActor(peer, key, source, uuid()) }
-        fails("actor_capacity") { journal.startActor(peer, key, source, uuid()) }
-
-        source = SecureTokens.sha256Hex("anders")
-        fails("actor_source_changed") { journal.tryAcceptWire(handle, wire("m2", "a")) }
-        // Another instance holds another owner epoch: the old runs are not found there and are swept.
-        val next = policy()
-        fails("actor_not_found") { next.tryAcceptWire(handle, wire("m2", "a")) }
-        assertEquals(4, next.expireStale { _, _, _ -> }.size)
-        // Swept, the run id may be used again.
-        next.startActor(peer, key, source, handle.runId)
-    }
-
-    @Test
-    fun actorRunStopsAndExpiresAfterThirtyMinutes() {
-        val journal = policy()
-        val stopped = journal.startActor(uuid(), key, source, uuid())
-        val running = journal.startActor(uuid(), key, source, uuid())
-        var stopWork = 0
-        journal.stopActor(stopped) { stopWork++ }
-        assertEquals(1, stopWork)
-        fails("actor_inactive") { journal.tryAcceptWire(stopped, wire("m1", "a")) }
-        assertTrue(journal.tryAcceptWire(running, wire("m1", "a")))
-
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(30))
-        fails("actor_inactive") { journal.tryAcceptWire(running, wire("m2", "a")) }
-        val swept = mutableListOf<String>()
-        assertEquals(setOf(stopped.runId, running.runId), journal.expireStale { _, _, runId -> swept += runId }.map { it.second }.toSet())
-        assertEquals(2, swept.size)
-        fails("actor_not_found") { journal.stopActor(running) {} }
     }
 
     @Test
