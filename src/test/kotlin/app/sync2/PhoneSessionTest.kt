@@ -64,8 +64,8 @@ class PhoneSessionTest {
         val info = nsd.getRegisteredServiceInfo(listener)!!
         val nonce = listener.server.nonce
         val socket = desktop.send(lan, info.port, desktop.offer(String(info.attributes.getValue("device_id")), nonce))
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(desktop.name).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("OK").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Mit ${desktop.name} verbinden?").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("2131427937").performClick() // the offer's connect button
         desktop.awaitAccepted(socket, nonce)!!
         val derived = partner.acceptPairing()
         val service = SyncService.get(activity)
