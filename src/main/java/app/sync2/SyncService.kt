@@ -454,16 +454,17 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     /**
      * The scoped runs' actor journal persisted in the database (SyncPolicy): a run's start, each receipt of its actor
      * data taken once, its stop at the commit, and runs past their 30 minutes or of an earlier start swept before a new
-     * one; [runTokens] keeps only the handles. Its source is the computer as stored and no restore epoch changes (a
-     * guess: no file says what they hash).
+     * one; [runTokens] keeps only the handles. Its source is the computer as stored (a guess: no file says what it
+     * hashes), its restore epoch the scoped runs' (scopeRegistry).
      */
     internal val actorJournal by lazy {
-        SyncPolicy(database.helper, cipher, ::actorSource, { "" }, runTokens, Any())
+        SyncPolicy(database.helper, cipher, ::actorSource, scopeRegistry::restoreEpoch, runTokens, Any())
     }
 
     /** A run's source: [id], [key] and the computer as stored now (removed or paired anew, it changes). */
     private fun actorSource(id: String, key: String): String =
         SecureTokens.sha256Hex(id + ":" + key + ":" + peerStore.load().allPeers().firstOrNull { it.id == id }?.let { it.publicKey + ":" + it.pairingState })
+
     val baselines = java.util.concurrent.ConcurrentHashMap<String, Bestand>()
     @Volatile internal var pendingRun: ScopedSyncIntent? = null
 
