@@ -1019,7 +1019,7 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
         val failure = Ref.ObjectRef<DeletionDecisionAck?>()
         database.transaction { RunStatusUpdater(this, peer, body, runId, token, buildJsonObject { put("run_id", runId); put("trigger", "manual") }, rejected, failure)(it) }
         // A receipt counts once, and only while its run is live in the journal.
-        if (rejected.element || failure.element != null || runCatching { actorJournal.tryAcceptWire(token, body) }.getOrDefault(false) != true) return false
+        if (rejected.element || failure.element != null || !runCatching { actorJournal.tryAcceptWire(token, body) }.getOrDefault(false)) return false
         record.chunks += data
         return true
     }
