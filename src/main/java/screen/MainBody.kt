@@ -71,6 +71,7 @@ import app.ui.ComposableContent
 import app.ui.ContactsReader
 import app.sync.ActionDispatchLambda
 import app.sync.PermissionActionHandler
+import app.sync.IdToggleLambda
 import app.sync.ShareResultLambda
 import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.launch
@@ -160,7 +161,9 @@ class MainBody(
                 )
                 5 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope,
                     ActionHandler2(manager, exportLauncher as c.i_2, context as Context, exportDataState as h0_2),
-                    PermissionActionHandler(partnerLauncher as c.i_2, scope, context, manager, bluetoothDevicesState), ((bestandState as h0_2).value as Bestand).notizen)
+                    PermissionActionHandler(partnerLauncher as c.i_2, scope, context, manager, bluetoothDevicesState), ((bestandState as h0_2).value as Bestand).notizen,
+                    PermissionActionHandler(exportLauncher, context, scope, manager, exportUriState as h0_2), PermissionActionHandler(scope, manager, exportLauncher, context, exportDataState),
+                    IdToggleLambda(scope, pairingBusyState as h0_2, pairingOfferState as h0_2, manager, context, exportLauncher, exportDataState))
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
                 3 -> PhoneTab(context as Context, scope as CoroutineScope)
                 6 -> @Suppress("UNCHECKED_CAST") TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung, onResult as (Any?) -> Any?)
@@ -245,13 +248,16 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * deletion sync switched on only after its confirm (ActionButtonContent 0); the notes' shares with their removal (ShareResultLambda); then the inbox
  * (ReviewContentLambda kind 0) with its accept and reject, and the contact suggestions (kind 1; a deletion's confirm
  * sends it to the partner, a duplicate pair is kept together); the review of a partner's contact cards (ContactReview).
+ * A partner's contacts synced now and imported ask for the contacts permission first (PermissionActionHandler modes 1
+ * and 2 over the contacts launcher, whose result runs what waits), and so does a pairing text (IdToggleLambda), whose
+ * offer the start's pairing dialog shows ([pairingOfferState], [pairingBusyState] of MainBody).
  * No screen reads the relay notice yet.
  */
 @Composable
 private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2,
-    bluetooth: (Any?) -> Unit, notizen: List<Notiz>) {
+    bluetooth: (Any?) -> Unit, notizen: List<Notiz>, kontakteJetzt: (Any?) -> Unit, kontaktImport: (Any?) -> Unit, paarungstext: (String, Boolean) -> Unit) {
     val context = androidx.compose.ui.platform.LocalContext.current
-    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl, bluetooth, context) }
+    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl, bluetooth, context, kontakteJetzt, kontaktImport, paarungstext) }
     val hinweis = remember { mutableStateOf(false) }
     val gewaehlt = remember { mutableStateOf<Partner?>(null) }
     val entfernen = remember { G.p0_2(mutableStateOf<Any?>(null)) }

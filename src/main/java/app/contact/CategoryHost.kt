@@ -320,6 +320,31 @@ class CategoryHost private constructor(val context: Context) {
     }
 
     /**
+     * Gleicht alles mit dem Partner [kennung] ab (beiAllesSynchronisieren, die Karte "jetzt austauschen"): der Plan des
+     * [SyncPlanner] gibt ihm jede Notiz frei (gespeichert mit der Freigabe) und sendet sie als "notiz" oder "notiz_sync", dazu
+     * jede eigene Aufgabe als "aufgabe", alle mit der Kennung dieses Laufs ("syncLauf", wie TaskActionLambda Art 3 sie beim
+     * Empfang liest), und die Bitte um Abgleich; dann wird das Postfach zugestellt. Gibt die Zahl der quittierten Sendungen.
+     * Der Inhalt der Notiz-Sendung ("notiz" und "von", wie AttachmentUtils.taskMessage) und die stets gesandte Bitte sind geraten.
+     */
+    fun allesSynchronisieren(kennung: String): Int {
+        val eigen = identitaet() ?: throw AppException("Die eigene Identit\u00e4t fehlt noch.", 0)
+        findPartner(kennung) ?: throw AppException("Diesen Partner gibt es nicht mehr.", 0)
+        val plan = SyncPlanner.buildSyncPlan(ablage.notizen(), ablage.aufgaben(), kennung, eigen.kennung, System.currentTimeMillis(), true)
+        val lauf = java.util.UUID.randomUUID().toString()
+        for ((notiz, art) in plan.notizen) {
+            ablage.setzeNotiz(notiz)
+            senden(kennung, art, buildJsonObject {
+                put("notiz", JsonEncoder.json.encodeToJsonElement(io.gitlab.sylanor.magnolienotes.daten.Notiz.serializer(), notiz))
+                put("von", eigen.kennung)
+                put("syncLauf", lauf)
+            })
+        }
+        for (aufgabe in plan.aufgaben) senden(kennung, "aufgabe", JsonObject(AttachmentUtils.taskMessage(aufgabe, eigen.kennung) + ("syncLauf" to JsonPrimitive(lauf))))
+        if (plan.syncAnfrage) ablage.aendereBaum(MailboxAction(SyncStateUtils.syncMessage(kennung, ablage.baum.value.syncEpoch), 0))
+        return probe(ablage.baum.value.postfach.size)
+    }
+
+    /**
      * Die Einladung dieses Geräts, wie Capabilities.parseInvite sie liest: Kennung, Name und
      * öffentlicher Schlüssel, die eigene LAN-Adresse mit dem Port des Servers, gültig einen Tag
      * (gueltigBis in Sekunden). Fehlt die eigene Identität noch, wird ihr Schlüsselpaar angelegt.

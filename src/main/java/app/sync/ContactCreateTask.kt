@@ -6,10 +6,10 @@ import app.contact.CategoryHost
 
 /**
  * What waited for a permission (ActionCallback), written from its calls. The contacts permission of a
- * partner [kennung]: its contacts' sync goes on, as ActionLambda 3 does it when the permission is there.
+ * partner [kennung], asked for by PermissionActionHandler mode 1 (its only writer): his contacts are synced now, as
+ * that mode does it when the permission is there (ToastCoroutine).
  */
-@Suppress("UNUSED_PARAMETER")
-suspend fun ContactCreateTask(repository: CategoryHost, kennung: String, context: Context) = ActionLambda(3, repository, kennung)()
+suspend fun ContactCreateTask(repository: CategoryHost, kennung: String, context: Context) = ToastCoroutine(repository, kennung, context).run()
 
 /** A single permission granted for [leftover]: the action that waited for it runs once and is dropped. */
 @Suppress("UNUSED_PARAMETER")

@@ -229,7 +229,7 @@ fun PartnerList(
                     SwitchRow(
                         stringResource(2131427483),
                         partner.autoExchange,
-                        { actions.setAutoExchange(partner, it) },
+                        { PartnerToggleAction(actions.eingang, partner, 1)(it) },
                     )
                     Text(
                         stringResource(2131427484),
@@ -258,7 +258,7 @@ fun PartnerList(
                         stringResource(2131427493),
                         Modifier.fillMaxWidth(),
                         enabled = partner.active && partner.autoExchange,
-                        onClick = { actions.exchangeNow(partner) },
+                        onClick = { PartnerActionCallback(actions.eingang, partner, 4)() },
                     )
                     SecondaryButton(
                         stringResource(2131427465),
@@ -283,10 +283,10 @@ fun PartnerList(
                             fontFamily = FontFamily.SansSerif,
                         )
                         // The switch shows partner.active as stored. It only appears flipped after
-                        // setActive leads to a new snapshot.
+                        // the trust toggle (PartnerToggleAction 0) leads to a new snapshot.
                         Switch(
                             checked = partner.active,
-                            onCheckedChange = { actions.setActive(partner, it) },
+                            onCheckedChange = { PartnerToggleAction(actions.eingang, partner, 0)(it) },
                             modifier = Modifier.semantics { contentDescription = activeLabel },
                             colors = SwitchDefaults.colors(
                                 checkedThumbColor = Palette.switchCheckedThumb,
@@ -322,7 +322,7 @@ fun PartnerList(
                             AppButton(
                                 stringResource(2131427427),
                                 Modifier.fillMaxWidth(),
-                                onClick = { actions.unlinkBluetooth(partner) },
+                                onClick = { PartnerActionCallback(actions.eingang, partner, 2)() },
                             )
                         }
                     }
@@ -345,7 +345,7 @@ fun PartnerList(
                         )
                         SecondaryButton(
                             stringResource(2131427429),
-                            onClick = { actions.confirmPairing(partner) },
+                            onClick = { PartnerActionCallback(actions.eingang, partner, 3)() },
                         )
                     }
                 }

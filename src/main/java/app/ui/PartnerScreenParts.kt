@@ -34,8 +34,9 @@ import storage.Repository
  * Die Handlungen der Partnerkarten (PartnerList) über den Motor des Baums [motor]: jede Änderung
  * geht in den Baumzustand seiner Ablage, die Seite zeigt sie mit dem nächsten Stand. Das Postfach
  * stellt [CategoryHost.probe] zu (auf dem IO-Dispatcher in [scope]); den Kontaktabgleich schaltet
- * [kontaktWahl] (ActionHandler2 Art 1: ein erst nach der Kontakte-Berechtigung). Verbindungstest,
- * Erreichbarkeit und Kontaktabgleich jetzt tun nichts: kein Glied des Motors tut sie.
+ * [kontaktWahl] (ActionHandler2 Art 1: ein erst nach der Kontakte-Berechtigung). Die Kontakte jetzt abgleichen
+ * ([kontakteJetzt]) und importieren ([kontaktImport]) PermissionActionHandler Art 1 und 2, einen Paarungstext löst
+ * [paarungstext] ein (IdToggleLambda: nach der Kontakte-Berechtigung der Paarungsdialog des Starts).
  */
 class PartnerActions(
     private val motor: CategoryHost,
@@ -43,6 +44,9 @@ class PartnerActions(
     private val kontaktWahl: (Any?, Any?) -> Any?,
     private val bluetooth: (Any?) -> Unit = {},
     private val seite: android.content.Context = motor.context,
+    private val kontakteJetzt: (Any?) -> Unit,
+    private val kontaktImport: (Any?) -> Unit,
+    private val paarungstext: (String, Boolean) -> Unit,
 ) {
     private fun aendere(partner: Partner, aenderung: (Partner) -> Partner) = motor.ablage.aendereBaum { baum ->
         baum.copy(partner = baum.partner.map { if (it.kennung == partner.kennung) aenderung(it) else it })
@@ -50,11 +54,18 @@ class PartnerActions(
 
     /** Host und Port wie eingegeben; ein Port, der keine Zahl ist (nur bei leerem Host), lässt den bisherigen. */
     fun saveAddress(partner: Partner, host: String, port: String) =
-        motor.ablage.aendereBaum(TreeAddressChange(0, partner.kennung, host, port.toIntOrNull()))
+        motor.ablage.aendereBaum(TreeAddressChange(1, partner.kennung, host, port.toIntOrNull()))
 
-    fun testConnection(partner: Partner) = Unit
-
-    fun setAutoExchange(partner: Partner, an: Boolean) = kontaktWahl(partner.kennung, an)
+    /**
+     * Verbindet sich mit der LAN-Adresse des Partners und fragt dort nach der Identität (/magnolie/v1/identitaet, wie
+     * [CategoryHost.fetch]); antwortet er selbst, meldet die Seite die Verbindung, sonst den Fehler.
+     */
+    fun testConnection(partner: Partner) = melde {
+        val antwort = app.contact.PartnerVerbindung(partner.adresse, partner.port)
+            .open(5000, kotlinx.serialization.json.buildJsonObject { put("magnolie", kotlinx.serialization.json.JsonPrimitive("baum-1")) }, "/magnolie/v1/identitaet")
+        if ((antwort["kennung"] as? kotlinx.serialization.json.JsonPrimitive)?.content != partner.kennung) throw app.contact.AppException("Unter dieser Adresse antwortet ein anderer Partner.", 0)
+        motor.context.getString(R.string.verbindung_steht, partner.name.ifBlank { partner.fallbackName() })
+    }
 
     /**
      * Schaltet den Abgleich der Kontaktlöschungen; [hinweis] folgt dem Schalter. Aus gilt sofort, an erst nach der
@@ -81,15 +92,28 @@ class PartnerActions(
         }
     }
 
-    fun exchangeNow(partner: Partner) = Unit
-
-    fun checkReachability(partner: Partner) = Unit
-
-    fun setActive(partner: Partner, an: Boolean) = aendere(partner) { it.copy(vertraut = an) }
+    /**
+     * Versucht jeden Weg zum Partner (MagnolieEncoder.partnerEndpoints): seine LAN-Adresse, seine Fernadresse (nur, solange
+     * der Fernabgleich zum Baum passt: FernAbgleichVerbindung) und sein Bluetooth-Gerät; je Weg wird eine Verbindung
+     * aufgebaut (TCP, RFCOMM) und wieder geschlossen. Die Seite meldet jeden Weg mit seinem Ergebnis.
+     */
+    @android.annotation.SuppressLint("MissingPermission")
+    fun checkReachability(partner: Partner) = melde {
+        val baum = motor.ablage.baum.value
+        val fern = app.contact.FernAbgleichVerbindung(partner, baum.kennung, baum.oeffentlich, baum.syncEpoch, System.nanoTime() + 5_000_000_000L)
+        app.crypto.codec.MagnolieEncoder.partnerEndpoints(partner, true).joinToString("\n") { weg ->
+            val (name, ergebnis) = if (weg is sync.AddressEntry) "${weg.host}:${weg.port}" to runCatching {
+                if ((weg.host != partner.adresse.trim() || weg.port != partner.port) && !fern.passt(baum)) throw app.contact.AppException("Der Fernabgleich ist nicht freigegeben.", 0)
+                java.net.Socket().use { it.connect(java.net.InetSocketAddress(weg.host, weg.port), 5000) }
+            } else "Bluetooth ${(weg as sync.NoteEntry).note}" to runCatching {
+                val adapter = motor.context.getSystemService(android.bluetooth.BluetoothManager::class.java)?.adapter ?: throw app.contact.AppException("Bluetooth ist nicht verf\u00fcgbar.", 0)
+                adapter.getRemoteDevice(weg.note).createRfcommSocketToServiceRecord(app.contact.BluetoothServer.DIENST).use { it.connect() }
+            }
+            ergebnis.fold({ motor.context.getString(R.string.weg_erreichbar, name) }, { motor.context.getString(R.string.weg_unerreichbar, name, ErrorFormatter.format(motor.context, it)) })
+        }.ifEmpty { motor.context.getString(R.string.keine_wege) }
+    }
 
     fun linkBluetooth(partner: Partner, geraet: PairedDevice) = aendere(partner) { it.copy(bluetooth = geraet.adresse) }
-
-    fun unlinkBluetooth(partner: Partner) = aendere(partner) { it.copy(bluetooth = "") }
 
     /**
      * Der eigene Name im Baum (AppActionFunction Art 1: StateTransform Art 3, höchstens 60 Zeichen, und bei laufendem
@@ -134,6 +158,11 @@ class PartnerActions(
         }
     }
 
+    /** Führt [arbeit] auf dem IO-Dispatcher aus und zeigt ihr Ergebnis als Meldung, einen Fehler ebenso. */
+    private fun melde(arbeit: () -> String) {
+        scope.launch { runCatching { withContext(Dispatchers.IO) { arbeit() } }.fold({ showToast(motor.context, it) }, { showToast(motor.context, ErrorFormatter.format(motor.context, it)) }) }
+    }
+
     /** Führt [arbeit] auf dem IO-Dispatcher aus; ein Fehler zeigt sich als Meldung. */
     private fun imHintergrund(arbeit: () -> Unit) {
         scope.launch { runCatching { withContext(Dispatchers.IO) { arbeit() } }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } }
@@ -155,7 +184,7 @@ class PartnerActions(
     /**
      * Die Handlungen der Seite (BaumActions): die eigene Identität (Name, Baumdienst, sein Bluetooth über [bluetooth], WLAN
      * automatisch), das Entfernen eines Partners nach der Bestätigung (ActionButtonContent), der Löschabgleich, die Suche
-     * im LAN, das Fragen eines gefundenen Geräts und ein Paarungstext (ActionDispatchLambda Zweige 3 und 1), der eigene
+     * im LAN, das Fragen eines gefundenen Geräts (ActionDispatchLambda Zweig 3) und ein Paarungstext ([paarungstext]), der eigene
      * Paarungstext geteilt (SharePairingJson aus der Seite [seite]) mit der eigenen Adresse als Basis-URL (ScreenContent
      * Art 7) und das Leeren der Meldungen.
      * Die des Eingangs (ReviewContentLambda Art 0): annehmen ist AppActionFunction Art 8, ablehnen Art 9; ein
@@ -164,14 +193,17 @@ class PartnerActions(
      * zusammen (MergeDuplicatesAction). Die Prüfung der Kontaktkarten eines Partners: eine Gruppe übernommen ([uebernimm])
      * oder übersprungen (ihre Karten abgelehnt), alle sicheren Gruppen angenommen (je AppActionFunction Art 5) oder alle Karten
      * abgelehnt, alle auf einmal angenommen (ActionLambda 18: AppActionFunction Art 6), geschlossen. Automatisch im WLAN
-     * setzt AppActionFunction Art 2. Die übrigen Handlungen tun nichts.
+     * setzt AppActionFunction Art 2. Die Karte eines Partners (PartnerActionCallback, PartnerToggleAction): ihr Bluetooth-Ziel
+     * (ContactImportHandler Art 0), das Vertrauen (Art 2: PartnerUpdater Art 0), der Kontaktabgleich ([kontaktWahl]), die
+     * Paarung bestätigt (StateTransform Art 2), alles abgeglichen (CategoryHost.allesSynchronisieren), die Kontakte jetzt
+     * abgeglichen und importiert. Die übrigen Handlungen tun nichts.
      */
     val eingang: ContactActionHandlers = run {
         val keine: (Any?) -> Unit = {}
-        val keine2: (Any?, Any?) -> Unit = { _, _ -> }
         ContactActionHandlers(
             { rename(it as String) }, { setDienst(it as Boolean) }, bluetooth, { an -> AppActionFunction(motor, 2)(an) },
-            keine2, { _, _, _ -> }, keine, keine2, keine, null, keine, { partner -> imHintergrund { AppActionFunction(motor, 6)(partner) } },
+            app.sync.ContactImportHandler(motor, 0), { _, _, _ -> }, { kennung -> melde { motor.context.getString(R.string.share_sync_done, motor.allesSynchronisieren(kennung as String).toString()) } },
+            { kennung, an -> kontaktWahl(kennung, an) }, kontakteJetzt, null, kontaktImport, { partner -> imHintergrund { AppActionFunction(motor, 6)(partner) } },
             { pruefungGeschlossen.value = motor.ablage.baum.value.kontaktEingang },
             { kennung, an -> motor.findPartner(kennung as String)?.let { aendere(it) { p -> p.copy(kontaktLoeschSync = an as Boolean) } } },
             { id -> scope.launch { runCatching { RunInBackgroundAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } }, keine,
@@ -179,9 +211,10 @@ class PartnerActions(
             { id -> scope.launch { runCatching { MergeDuplicatesAction(motor, id as String)() }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } } },
             { id, neu -> uebernimm(id, neu as Boolean) }, { id -> imHintergrund { gruppe(id)?.let { g -> ablehnen { it in g.karten } } } },
             { partner -> imHintergrund { motor.kontoEintraege(partner as String).filter { it.art == ContactStatus.SICHER }.forEach { AppActionFunction(motor, 5)(it.id) } } },
-            { partner -> ablehnen { it.partnerId == partner } }, {}, { app.sync.ActionDispatchLambda(scope, motor, motor.context, 1)(it) },
+            { partner -> ablehnen { it.partnerId == partner } }, {}, { paarungstext(it as String, false) },
             { scope.launch { app.sync.SharePairingJson(motor, seite).run() } }, { suchen() },
-            { app.sync.ActionDispatchLambda(scope, motor, motor.context, 3)(it) }, keine, { AppActionFunction(motor, 7)(it) }, {}, keine2,
+            { app.sync.ActionDispatchLambda(scope, motor, motor.context, 3)(it) }, { kennung -> motor.findPartner(kennung as String)?.let(::confirmPairing) },
+            { AppActionFunction(motor, 7)(it) }, {}, app.sync.ContactImportHandler(motor, 2),
             { id -> runCatching { AppActionFunction(motor, 8)(id) }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } },
             { id -> AppActionFunction(motor, 9)(id) }, { motor.meldungenLeeren() },
         ).apply { baseUrl = motor.lanAdresse()?.let { "http://${it.hostAddress}:${motor.identitaet()?.port ?: motor.serverHolder.port}" }.orEmpty() }

@@ -22,6 +22,8 @@ import app.sync2.PersonalSyncUtils
 import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 import io.gitlab.sylanor.magnolienotes.daten.Partner
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
+import io.gitlab.sylanor.magnolienotes.daten.Freigabe
 import io.gitlab.sylanor.magnolienotes.daten.Sendung
 import java.io.File
 import java.net.ServerSocket
@@ -252,6 +254,74 @@ class PartnerScreenTest {
         }
     }
 
+    /**
+     * The second install with its key and its tree server on a free port of this machine, this install's key known to it;
+     * [block] gets the second install's engine and this install's card for it (Bert: trusted, contact sync on, at that port).
+     */
+    private fun mitZweiter(block: (CategoryHost, Partner) -> Unit) {
+        val zweite = ZweiteInstallation(app)
+        Ablage.ensureReady(zweite)
+        val b = CategoryHost.getInstance(zweite)
+        app.bereitOhneEinfuehrung()
+        Ablage.ensureReady(app)
+        val (geheimA, oeffentlichA) = Crypto.ephemeralKeyPair()
+        val (geheimB, oeffentlichB) = Crypto.ephemeralKeyPair()
+        ablage.aendereBaum { it.copy(oeffentlich = Crypto.encode(oeffentlichA), geheim = Crypto.encode(geheimA)) }
+        b.serverHolder.port = 0
+        b.ablage.aendereBaum {
+            it.copy(name = "Bert", oeffentlich = Crypto.encode(oeffentlichB), geheim = Crypto.encode(geheimB), dienstAn = true,
+                partner = listOf(Partner(ablage.baum.value.kennung, oeffentlich = Crypto.encode(oeffentlichA), bestaetigt = true, protokoll = "baum-1")))
+        }
+        val frist = System.currentTimeMillis() + 5000
+        while (b.serverHolder.server == null && System.currentTimeMillis() < frist) Thread.sleep(20)
+        try {
+            block(b, Partner(b.ablage.baum.value.kennung, name = "Bert", oeffentlich = Crypto.encode(oeffentlichB), adresse = "127.0.0.1",
+                port = (b.serverHolder.server!!.socket as ServerSocket).localPort, bestaetigt = true, vertraut = true, kontaktSync = true, protokoll = "baum-1"))
+        } finally {
+            b.ablage.aendereBaum { it.copy(dienstAn = false) }
+            b.serverHolder.stoppe()
+        }
+    }
+
+    private fun toast() = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().orEmpty()
+
+    @Test
+    fun theConnectionTestAsksThePartnersAddressForItsIdentity() = mitZweiter { _, bert ->
+        partnerTab(bert) {
+            klick("2131427417")
+            warte { toast() == "Verbindung zu Bert steht" }
+        }
+    }
+
+    @Test
+    fun theReachabilityCheckTriesEachWayToThePartner() = mitZweiter { _, bert ->
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
+        // The remote address answers too, but this install's tree service is off, so its remote sync does not fit (FernAbgleichVerbindung).
+        partnerTab(bert.copy(fernAdresse = "localhost", fernPort = bert.port, bluetooth = "00:11:22:33:44:77")) {
+            klick("2131427465")
+            warte { toast().isNotEmpty() }
+        }
+        assertEquals(listOf("127.0.0.1:${bert.port}: erreichbar", "localhost:${bert.port}: nicht erreichbar (Der Fernabgleich ist nicht freigegeben.)",
+            "Bluetooth 00:11:22:33:44:77: erreichbar"), toast().lines())
+    }
+
+    @Test
+    fun exchangeNowSendsEveryNoteAndOwnTaskToThePartnerInOneRun() = mitZweiter { b, bert ->
+        ablage.setzeNotiz(Notiz("n1", "Einkauf"))
+        ablage.setzeNotiz(Notiz("n2", "Urlaub", baumFreigabe = Freigabe("f2", listOf(bert.kennung))))
+        ablage.setzeAufgabe(Aufgabe("t1", "Steuer"))
+        ablage.setzeAufgabe(Aufgabe("t2", "Fremd", herkunft = "p9", fremdId = "t9"))
+        partnerTab(bert) {
+            klick("2131427493")
+            warte { toast() == "Synchronisiert: 4" }
+        }
+        val eingang = b.ablage.baum.value.eingang
+        assertEquals(listOf("aufgabe", "notiz", "notiz_sync", "sync"), eingang.map { it.art }.sorted())
+        val inhalte = eingang.filter { it.art != "sync" }.map { kotlinx.serialization.json.Json.parseToJsonElement(it.inhalt) as kotlinx.serialization.json.JsonObject }
+        assertEquals(1, inhalte.map { it["syncLauf"] }.distinct().size)
+        assertEquals(listOf("n1", "n2"), ablage.notizen().filter { bert.kennung in it.baumFreigabe!!.partner }.map { it.id })
+    }
+
     @Test
     fun aPartnerIsFetchedFromAnAddressFromTheSecondInstallsServer() {
         val zweite = ZweiteInstallation(app)
@@ -319,11 +389,16 @@ class PartnerScreenTest {
 
     @Test
     fun aPartnersPairingTextIsRedeemedAndTheOwnIsShared() = partnerTab {
+        shadowOf(app).grantPermissions(READ_CONTACTS, WRITE_CONTACTS)
         val schluessel = java.util.Base64.getEncoder().encodeToString(ByteArray(32) { 7 })
         val text = """{"einlader":{"kennung":"k1","name":"Bert","oeffentlich":"$schluessel"},"ziel":{"adresse":"127.0.0.1","port":8737},""" +
             """"gueltigBis":${System.currentTimeMillis() / 1000 + 60}}"""
         rule.onAllNodes(hasSetTextAction())[2].performTextReplacement(text)
         klick("Verbindung testen")
+        // The text is the start's pairing offer (IdToggleLambda, startPairing): its dialog redeems it once confirmed.
+        warte { rule.onAllNodesWithText("Mit Bert verbinden?").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(ablage.baum.value.partner.none { it.kennung == "k1" })
+        klick("Bestätigen")
         warte { ablage.baum.value.partner.any { it.kennung == "k1" && it.wartet } }
         // The own pairing text goes to a share (SharePairingJson), with an address of this machine taken as LAN.
         java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
