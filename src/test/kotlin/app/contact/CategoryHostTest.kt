@@ -33,7 +33,7 @@ class CategoryHostTest {
         Ablage.hole(app).aendereBaum { it.copy(bluetoothAn = true, partner = listOf(Partner("p1", adresse = "127.0.0.1"))) }
 
         // A tree change through the store is what the engine's state shows; the address change goes to that partner only.
-        host.treeState.aendereBaum(TreeAddressChange(0, "p1", "127.0.0.2"))
+        host.treeState.aendereBaum(TreeAddressChange(1, "p1", "127.0.0.2"))
         assertEquals("127.0.0.2", host.state().value.partner.single().adresse)
         assertEquals("127.0.0.2", host.findePartner("p1")?.adresse)
 
