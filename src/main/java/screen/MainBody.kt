@@ -239,7 +239,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * actions on the tree engine (PartnerActions; the contact sync switch through ActionHandler2 kind 1 with the
  * contacts permission launcher, whose result runs the waiting action) and the paired Bluetooth devices that the start lists
  * while the tree's Bluetooth is on (BluetoothEffect); below them the partner chosen by its details button with its removal
- * and a confirm (ActionButtonContent 1) before it goes; this install's identity in the tree (ComposeScreenLambda kind 1:
+ * and a confirm (ActionButtonContent 1) before it goes, and its contacts synced now and imported; this install's
+ * identity in the tree (ComposeScreenLambda kind 1:
  * name, key fingerprint, id, the tree service, its Bluetooth through [bluetooth], PermissionActionHandler mode 0, and
  * automatic WLAN) under the engine's messages (ComposableContent kind 0); a partner fetched from an address
  * (ScreenContent kind 13: ActionDispatchLambda branch 2); pairing by text (kind 7: this install's address, a partner's
@@ -271,6 +272,9 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
         PartnerList(baum, actions, geraete.value as List<PairedDevice>, hinweis, gewaehlt)
         gewaehlt.value?.takeIf { g -> baum.partner.any { it.kennung == g.kennung } }?.let { partner ->
             Text(partner.name.ifBlank { partner.fallbackName() })
+            // Its contacts synced now and imported (PartnerActionCallback 0 and 1), the card's other callbacks.
+            SecondaryButton(stringResource(R.string.kontakte_abgleichen)) { app.ui.PartnerActionCallback(actions.eingang, partner, 0)() }
+            SecondaryButton(stringResource(R.string.kontakte_importieren)) { app.ui.PartnerActionCallback(actions.eingang, partner, 1)() }
             SecondaryButton(stringResource(R.string.partner_entfernen)) { entfernen.value = partner.kennung }
             if (entfernen.value == partner.kennung) {
                 androidx.compose.material3.AlertDialog(

@@ -323,6 +323,29 @@ class PartnerScreenTest {
     }
 
     @Test
+    fun aChosenPartnersContactsAreSyncedNowIntoItsContactGroup() = partnerTab(Partner("p1", name = "Anna", adresse = "192.168.1.5")) {
+        org.robolectric.Robolectric.buildContentProvider(standin.contacts.LocalContactsProvider::class.java).create(android.provider.ContactsContract.AUTHORITY)
+        shadowOf(app).grantPermissions(READ_CONTACTS, WRITE_CONTACTS)
+        rule.onAllNodesWithText("Details")[0].performSemanticsAction(SemanticsActions.OnClick)
+        klick("Kontakte jetzt abgleichen")
+        warte { toast() == "Kategorie geändert" }
+        val gruppen = android.provider.ContactsContract.Groups.CONTENT_URI
+        assertEquals(1, app.contentResolver.query(gruppen, null, "title=?", arrayOf("Anna"), null)!!.use { it.count })
+    }
+
+    @Test
+    fun aChosenPartnersImportDeliversTheMailboxToIt() = mitZweiter { b, bert ->
+        shadowOf(app).grantPermissions(READ_CONTACTS, WRITE_CONTACTS)
+        ablage.aendereBaum { it.copy(postfach = listOf(Sendung("s1", bert.kennung, "notiz", "{}", it.syncEpoch))) }
+        partnerTab(bert) {
+            rule.onAllNodesWithText("Details")[0].performSemanticsAction(SemanticsActions.OnClick)
+            klick("Kontakte importieren")
+            warte { ablage.baum.value.postfach.isEmpty() }
+        }
+        assertEquals(listOf("notiz"), b.ablage.baum.value.eingang.map { it.art })
+    }
+
+    @Test
     fun aPartnerIsFetchedFromAnAddressFromTheSecondInstallsServer() {
         val zweite = ZweiteInstallation(app)
         Ablage.ensureReady(zweite)
