@@ -71,6 +71,7 @@ import app.ui.ComposableContent
 import app.ui.ContactsReader
 import app.sync.ActionDispatchLambda
 import app.sync.PermissionActionHandler
+import app.sync.IdToggleLambda
 import app.sync.ShareResultLambda
 import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.launch
@@ -160,7 +161,9 @@ class MainBody(
                 )
                 5 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope,
                     ActionHandler2(manager, exportLauncher as c.i_2, context as Context, exportDataState as h0_2),
-                    PermissionActionHandler(partnerLauncher as c.i_2, scope, context, manager, bluetoothDevicesState), ((bestandState as h0_2).value as Bestand).notizen)
+                    PermissionActionHandler(partnerLauncher as c.i_2, scope, context, manager, bluetoothDevicesState), ((bestandState as h0_2).value as Bestand).notizen,
+                    PermissionActionHandler(exportLauncher, context, scope, manager, exportUriState as h0_2), PermissionActionHandler(scope, manager, exportLauncher, context, exportDataState),
+                    IdToggleLambda(scope, pairingBusyState as h0_2, pairingOfferState as h0_2, manager, context, exportLauncher, exportDataState))
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
                 3 -> PhoneTab(context as Context, scope as CoroutineScope)
                 6 -> @Suppress("UNCHECKED_CAST") TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung, onResult as (Any?) -> Any?)
@@ -236,7 +239,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * actions on the tree engine (PartnerActions; the contact sync switch through ActionHandler2 kind 1 with the
  * contacts permission launcher, whose result runs the waiting action) and the paired Bluetooth devices that the start lists
  * while the tree's Bluetooth is on (BluetoothEffect); below them the partner chosen by its details button with its removal
- * and a confirm (ActionButtonContent 1) before it goes; this install's identity in the tree (ComposeScreenLambda kind 1:
+ * and a confirm (ActionButtonContent 1) before it goes, and its contacts synced now and imported; this install's
+ * identity in the tree (ComposeScreenLambda kind 1:
  * name, key fingerprint, id, the tree service, its Bluetooth through [bluetooth], PermissionActionHandler mode 0, and
  * automatic WLAN) under the engine's messages (ComposableContent kind 0); a partner fetched from an address
  * (ScreenContent kind 13: ActionDispatchLambda branch 2); pairing by text (kind 7: this install's address, a partner's
@@ -245,13 +249,16 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * deletion sync switched on only after its confirm (ActionButtonContent 0); the notes' shares with their removal (ShareResultLambda); then the inbox
  * (ReviewContentLambda kind 0) with its accept and reject, and the contact suggestions (kind 1; a deletion's confirm
  * sends it to the partner, a duplicate pair is kept together); the review of a partner's contact cards (ContactReview).
+ * A partner's contacts synced now and imported ask for the contacts permission first (PermissionActionHandler modes 1
+ * and 2 over the contacts launcher, whose result runs what waits), and so does a pairing text (IdToggleLambda), whose
+ * offer the start's pairing dialog shows ([pairingOfferState], [pairingBusyState] of MainBody).
  * No screen reads the relay notice yet.
  */
 @Composable
 private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2,
-    bluetooth: (Any?) -> Unit, notizen: List<Notiz>) {
+    bluetooth: (Any?) -> Unit, notizen: List<Notiz>, kontakteJetzt: (Any?) -> Unit, kontaktImport: (Any?) -> Unit, paarungstext: (String, Boolean) -> Unit) {
     val context = androidx.compose.ui.platform.LocalContext.current
-    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl, bluetooth, context) }
+    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl, bluetooth, context, kontakteJetzt, kontaktImport, paarungstext) }
     val hinweis = remember { mutableStateOf(false) }
     val gewaehlt = remember { mutableStateOf<Partner?>(null) }
     val entfernen = remember { G.p0_2(mutableStateOf<Any?>(null)) }
@@ -265,6 +272,9 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
         PartnerList(baum, actions, geraete.value as List<PairedDevice>, hinweis, gewaehlt)
         gewaehlt.value?.takeIf { g -> baum.partner.any { it.kennung == g.kennung } }?.let { partner ->
             Text(partner.name.ifBlank { partner.fallbackName() })
+            // Its contacts synced now and imported (PartnerActionCallback 0 and 1), the card's other callbacks.
+            SecondaryButton(stringResource(R.string.kontakte_abgleichen)) { app.ui.PartnerActionCallback(actions.eingang, partner, 0)() }
+            SecondaryButton(stringResource(R.string.kontakte_importieren)) { app.ui.PartnerActionCallback(actions.eingang, partner, 1)() }
             SecondaryButton(stringResource(R.string.partner_entfernen)) { entfernen.value = partner.kennung }
             if (entfernen.value == partner.kennung) {
                 androidx.compose.material3.AlertDialog(
