@@ -12,6 +12,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -69,6 +70,8 @@ fun ContactScreen(
     val tag = remember { java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT) }
     val gruppen = notizen.groupBy { note -> groupTimestamp(note, display.date)?.let { tag.format(java.util.Date(it)) } ?: "" }.toList()
     val markiert = remember { mutableStateOf<Notiz?>(null) }
+    // A note the sync swipe kept (ActionHandler mode 1) goes to onSwipe once.
+    LaunchedEffect(markiert.value) { markiert.value?.let { markiert.value = null; onSwipe(it) } }
     val verborgen = remember { mutableStateOf<Notiz?>(null) }
     val heute = stringResource(R.string.heute)
     val gestern = stringResource(R.string.gestern)

@@ -33,6 +33,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
 import app.sync.ActionLambda
+import app.sync.FilterPredicate
+import app.sync.ShowResultToastCoroutine
+import app.sync.TaskSaveLambda
+import app.ui.WischVerbindungen
+import kotlinx.coroutines.withContext
 import app.sync.ActionHandler2
 import app.sync.ActionDispatcher2
 import app.sync.DraftCreator
@@ -161,7 +166,7 @@ class MainBody(
                 5 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope,
                     ActionHandler2(manager, exportLauncher as c.i_2, context as Context, exportDataState as h0_2),
                     PermissionActionHandler(partnerLauncher as c.i_2, scope, context, manager, bluetoothDevicesState), ((bestandState as h0_2).value as Bestand).notizen)
-                1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2, wischAbgleich(1))
                 3 -> PhoneTab(context as Context, scope as CoroutineScope)
                 6 -> @Suppress("UNCHECKED_CAST") TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung, onResult as (Any?) -> Any?)
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
@@ -173,7 +178,7 @@ class MainBody(
                     backupFolderLauncher as c.i_2, backupManager as BackupSettings, (backupState as State<*>).value as AutoBackupSettings,
                 )
                 0 -> {
-                    NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                    NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2, wischAbgleich(0))
                     // Text shared into the app opens as a new note once; the share intent is then used up.
                     LaunchedEffect(sharedText) {
                         if (sharedText != null) {
@@ -187,6 +192,25 @@ class MainBody(
             Loeschvorschlaege(ablage as Ablage, (bestandState as h0_2).value as Bestand)
         }
     }
+
+    /**
+     * The lists' swipe "Abgleichen" (kind 0 a note, 1 a task, as FilterPredicate reads them): an item that may sync
+     * ([verbindungen]) goes to its partners, a task through TaskSaveLambda (replacing theirs), a note through its tree
+     * share (CategoryHost.teileNotiz); then ShowResultToastCoroutine checks what still waits for them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun wischAbgleich(kind: Int): (Any?) -> Unit = { eintrag ->
+        val kontext = context as Context
+        val item = (eintrag as? HierarchicalTask)?.task ?: eintrag
+        // On the main thread, where the check's toast shows.
+        if (FilterPredicate(verbindungen as WischVerbindungen, kontext, treeState as androidx.compose.runtime.MutableState<Any?>, kind)(item)) (scope as CoroutineScope).launch(Dispatchers.Main) {
+            runCatching { if (item is Aufgabe) TaskSaveLambda(manager as CategoryHost, item, true) else withContext(Dispatchers.IO) { (manager as CategoryHost).teileNotiz((item as Notiz).id) } }
+                .onFailure { io.gitlab.sylanor.magnolienotes.showToast(kontext, app.errors.ErrorFormatter.format(kontext, it)) }
+            // A swiped note is shared already, so it went as a "notiz_sync".
+            ShowResultToastCoroutine(kontext, SyncService.get(kontext), if (item is Aufgabe) "aufgabe" else "notiz_sync",
+                (item as? Aufgabe)?.id ?: (item as Notiz).id, manager as CategoryHost, verbindungen).run()
+        }
+    }
 }
 
 /**
@@ -195,10 +219,10 @@ class MainBody(
  * (DraftCreator).
  */
 @Composable
-private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
+private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2, abgleich: (Any?) -> Unit) {
     val bestand = bestandState.value as Bestand
     components.ContactScreen(
-        bestand.notizen, bestand.notizbuecher, { ActionDispatcher2(10, ablage)(it) }, { DraftCreator(ablage, 1).invoke() }, {},
+        bestand.notizen, bestand.notizbuecher, { ActionDispatcher2(10, ablage)(it) }, { DraftCreator(ablage, 1).invoke() }, abgleich,
         { ablage.loescheNotiz((it as Notiz).id) }, Modifier.fillMaxSize(), swipeState.value as SwipeSettings, anzeigeState.value as ListDisplay, {},
         currentComposer, 0,
     )
@@ -210,7 +234,7 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * neighbour among its siblings (TaskSwap), delete removes it, the button starts a new task (DraftCreator).
  */
 @Composable
-private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
+private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2, abgleich: (Any?) -> Unit) {
     val aufgaben = (bestandState.value as Bestand).aufgaben
     // The swipe hands its callbacks the row (a HierarchicalTask), the row's own actions the task, untyped.
     val aufgabe = { zeile: Any? -> (zeile as? HierarchicalTask)?.task ?: zeile as Aufgabe }
@@ -225,7 +249,7 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
                 ablage.setzeAufgabe(tausch.apply(nachbar))
             }
         },
-        DraftCreator(ablage, 0), { ablage.sichereAufgabe(aufgabe(it).copy(erledigt = !aufgabe(it).erledigt)) }, { _, _ -> }, {},
+        DraftCreator(ablage, 0), { ablage.sichereAufgabe(aufgabe(it).copy(erledigt = !aufgabe(it).erledigt)) }, { _, _ -> }, abgleich,
         { ablage.loescheAufgabe(aufgabe(it).id) }, { ablage.loescheAufgabe(aufgabe(it).id) }, Modifier.fillMaxSize(),
         swipeState.value as SwipeSettings, anzeigeState.value as ListDisplay, {},
     )

@@ -19,7 +19,8 @@ import app.ui.WischBox
  * A list row that can be swiped as the stored swipe display says (PeerActionLambda kind 8): to the right
  * the left action, to the left the right one; LOESCHEN calls [onDelete], ABGLEICHEN hands the action to
  * [onSwipe], KEINE and a switched-off display do nothing. The row returns to its place; the first commit's
- * WischBox draws it with the hint of what the current swipe does. Its restart is ContentInvoker kind 1.
+ * WischBox draws it with the hint of what the current swipe does, the row on SwipeDismissContent's ground (mode 0).
+ * Its restart is ContentInvoker kind 1.
  */
 @Suppress("UNCHECKED_CAST")
 fun SwipeItem(anzeige: WischAnzeige, onSwipe: (Any?) -> Unit, onDelete: () -> Unit, content: @Composable () -> Unit, composer: Composer, changed: Int) = restarted(
@@ -41,5 +42,5 @@ fun SwipeItem(anzeige: WischAnzeige, onSwipe: (Any?) -> Unit, onDelete: () -> Un
     WischBox(
         zustand, mutableStateOf(anzeige.aktiv && richtung != LocationVerdict.KEINE), mutableStateOf(anzeige.links == LocationVerdict.LOESCHEN),
         mutableStateOf(anzeige.rechts == LocationVerdict.LOESCHEN),
-    ) { content() }
+    ) { app.ui.SwipeDismissContent(0, content)(this) }
 }

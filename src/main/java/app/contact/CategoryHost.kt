@@ -7,6 +7,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.daten.Sendung
 import io.gitlab.sylanor.magnolienotes.daten.KontaktEingang
 import io.gitlab.sylanor.magnolienotes.daten.KontaktSpur
@@ -316,6 +317,22 @@ class CategoryHost private constructor(val context: Context) {
         }
         (aufgabe.standPartner + aufgabe.delegiertAn).filter { findPartner(it)?.bestaetigt == true }.distinct()
             .forEach { senden(it, "aufgabe", inhalt) }
+        probe(64)
+    }
+
+    /**
+     * Gleicht die Notiz [notizId] über ihre Baum-Freigabe mit deren Partnern ab (soweit bestätigt): jeder bekommt sie, wie
+     * SyncPlanner.prepareNote sie für ihn vorbereitet, als Sendung ihrer Art ("notiz", an schon Freigegebene "notiz_sync");
+     * die Notiz wird mit der Freigabe gesichert, dann wird das Postfach zugestellt.
+     */
+    fun teileNotiz(notizId: String) {
+        var notiz = ablage.notizen().firstOrNull { it.id == notizId } ?: return
+        for (kennung in notiz.baumFreigabe?.partner.orEmpty().filter { findPartner(it)?.bestaetigt == true }) {
+            val vorbereitet = SyncPlanner.prepareNote(notiz, kennung, ablage.baum.value.kennung, System.currentTimeMillis())
+            notiz = vorbereitet.notiz
+            senden(kennung, vorbereitet.art, buildJsonObject { put("notiz", JsonEncoder.json.encodeToJsonElement(Notiz.serializer(), notiz)) })
+        }
+        ablage.setzeNotiz(notiz)
         probe(64)
     }
 

@@ -10,6 +10,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -55,12 +57,14 @@ object AsnReader {
     ) {
         val aufgaben = items as List<Aufgabe>
         val zeilen = TaskHierarchy.flatten(aufgaben, ListDisplayComparator(stateHolder, LinkedHashMap(TaskHierarchy.normalize(aufgaben).associate { it.id to it.order as Comparable<Any> })))
-        val markiert = remember { mutableStateOf<HierarchicalTask?>(null) }
+        // A task the sync swipe kept (ActionHandler mode 0) goes to onFilter once.
+        val markiert = remember { mutableStateOf<Any?>(null) }
+        LaunchedEffect(markiert.value) { markiert.value?.let { markiert.value = null; onFilter(it) } }
         // The tapped row's task id (TaskListLambda kind 1 sets it through StateUpdateAction).
         val angetippt = remember { G.d_2.z(null) }
         Box(style) {
             LazyColumn(Modifier.fillMaxSize()) {
-                TaskSwap(zeilen, model, { onFilter(it) }, { onDelete(it) }, markiert, { onItem(it) }, { a, b -> onSort(a, b) },
+                TaskSwap(zeilen, model, { onFilter(it) }, { onDelete(it) }, markiert as MutableState<HierarchicalTask?>, { onItem(it) }, { a, b -> onSort(a, b) },
                     { onEdit(it) }, { a, b -> onAction(a, b) }, { onSave(it) }, stateHolder, angetippt)(this)
             }
             FloatingActionButton(onClick = { onDismiss() }, containerColor = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {

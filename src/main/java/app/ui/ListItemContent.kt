@@ -31,12 +31,9 @@ class ListItemContent(
         val item = items[index]
         SwipeItem(
             header,
-            {
-                // The tapped item is stored before onClick runs, so the state already holds it
-                // while the click handler executes.
-                modifier.value = item
-                onClick(item)
-            },
+            // The sync swipe keeps the task in modifier (the list hands it to onFilter), the delete swipe hands it on.
+            @Suppress("UNCHECKED_CAST")
+            ActionHandler(item, onDismiss, modifier, 0) as (Any?) -> Unit,
             { onDismiss(item) },
         ) {
             app.sync.TaskListLambda(item, onTitleChange, onTagChange, onDelete, onReorder, onToggle, state, rowModifier as app.runtime.MutableState)(G.p_2.of(androidx.compose.runtime.currentComposer), 0)

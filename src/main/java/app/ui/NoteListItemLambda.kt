@@ -23,12 +23,9 @@ class NoteListItemLambda(
         val item = notes[index]
         ComposeGroups.SwipeItem(
             colors,
-            remember(item, onEdit) {
-                { _: Any? ->
-                    editState.value = item
-                    onEdit(item)
-                }
-            },
+            // The sync swipe keeps the note in editState (the list hands it to onSwipe), the delete swipe hands it on.
+            @Suppress("UNCHECKED_CAST")
+            remember(item, onDeleteAction) { ActionHandler(item, onDeleteAction, editState, 1) as (Any?) -> Unit },
             remember(onDeleteAction, item) {
                 { onDeleteAction(item) }
             },

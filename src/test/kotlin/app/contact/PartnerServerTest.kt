@@ -10,10 +10,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import app.sync.LoadResultTask
-import app.sync.TaskSaveLambda
 import app.sync.TaskActionLambda
 import app.sync.RunInBackgroundAction
 import io.gitlab.sylanor.magnolienotes.daten.KontaktSpur
@@ -24,6 +25,8 @@ import java.net.NetworkInterface
 import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.bereitOhneEinfuehrung
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
+import io.gitlab.sylanor.magnolienotes.daten.Freigabe
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import androidx.test.core.app.ApplicationProvider
 import app.crypto.codec.MagnolieEncoder
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
@@ -46,6 +49,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import sicherheit.Crypto
 import utils.Toolkit
 
@@ -167,16 +171,28 @@ class PartnerServerTest {
     }
 
     @Test
-    fun aTaskSyncedToItsPartnerArrivesInTheirInboxAndLeavesThePostfach() {
-        val aufgabe = Aufgabe("t1", "Steuer", standPartner = listOf(partnerB.kennung))
-        a.ablage.setzeAufgabe(aufgabe)
-
-        runBlocking { TaskSaveLambda(a, aufgabe, true) }
-
-        val stueck = b.ablage.baum.value.eingang.single()
-        assertEquals(a.ablage.baum.value.kennung, stueck.von)
-        assertTrue(stueck.inhalt, stueck.inhalt.contains("\"art\":\"aufgabe\"") && stueck.inhalt.contains("\"titel\":\"Steuer\"") && stueck.inhalt.contains("\"ersetzen\":true"))
-        assertTrue(a.ablage.baum.value.postfach.isEmpty())
+    fun aNoteAndATaskSwipedRightGoToTheirPartnerAndTheCheckShowsWhatStillWaits() {
+        a.ablage.setzeNotiz(Notiz("n1", titel = "Gruß", baumFreigabe = Freigabe("f1", partner = listOf(partnerB.kennung))))
+        a.ablage.setzeAufgabe(Aufgabe("t1", "Steuer", standPartner = listOf(partnerB.kennung)))
+        app.bereitOhneEinfuehrung()
+        val motor = CategoryHost.getInstance(app)
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
+            // Swiping to the right is "Abgleichen" unless the settings say otherwise.
+            rule.onNodeWithText("Gruß").performTouchInput { swipeRight() }
+            // The swipe's job runs on the main looper, which waitForIdle runs.
+            rule.waitUntil(10_000) { rule.waitForIdle(); b.ablage.baum.value.eingang.size == 1 }
+            rule.onNodeWithText("Aufgabe").performClick()
+            rule.onNodeWithText("Steuer").performTouchInput { swipeRight() }
+            rule.waitUntil(10_000) { rule.waitForIdle(); b.ablage.baum.value.eingang.size == 2 && motor.ablage.baum.value.postfach.isEmpty() }
+            assertEquals(null, ShadowToast.getTextOfLatestToast())
+            // With the partner gone the task waits in the postfach, and the check says so.
+            dienstB(false)
+            rule.onNodeWithText("Steuer").performTouchInput { swipeRight() }
+            rule.waitUntil(10_000) { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() == "Nicht gefunden" }
+        }
+        val (notiz, aufgabe) = b.ablage.baum.value.eingang.map { it.inhalt }
+        assertTrue(notiz, notiz.contains("\"art\":\"notiz_sync\"") && notiz.contains("\"titel\":\"Gruß\""))
+        assertTrue(aufgabe, aufgabe.contains("\"art\":\"aufgabe\"") && aufgabe.contains("\"titel\":\"Steuer\"") && aufgabe.contains("\"ersetzen\":true"))
     }
 
     @Test
