@@ -7,6 +7,7 @@ import io.gitlab.sylanor.magnolienotes.daten.Ablage
 import io.gitlab.sylanor.magnolienotes.daten.Baumzustand
 import io.gitlab.sylanor.magnolienotes.daten.Partner
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
+import io.gitlab.sylanor.magnolienotes.daten.Notiz
 import io.gitlab.sylanor.magnolienotes.daten.Sendung
 import io.gitlab.sylanor.magnolienotes.daten.KontaktEingang
 import io.gitlab.sylanor.magnolienotes.daten.KontaktSpur
@@ -324,7 +325,7 @@ class CategoryHost private constructor(val context: Context) {
      * [SyncPlanner] gibt ihm jede Notiz frei (gespeichert mit der Freigabe) und sendet sie als "notiz" oder "notiz_sync", dazu
      * jede eigene Aufgabe als "aufgabe", alle mit der Kennung dieses Laufs ("syncLauf", wie TaskActionLambda Art 3 sie beim
      * Empfang liest), und die Bitte um Abgleich; dann wird das Postfach zugestellt. Gibt die Zahl der quittierten Sendungen.
-     * Der Inhalt der Notiz-Sendung ("notiz" und "von", wie AttachmentUtils.taskMessage) und die stets gesandte Bitte sind geraten.
+     * Die stets gesandte Bitte ist geraten.
      */
     fun allesSynchronisieren(kennung: String): Int {
         val eigen = identitaet() ?: throw AppException("Die eigene Identit\u00e4t fehlt noch.", 0)
@@ -333,15 +334,34 @@ class CategoryHost private constructor(val context: Context) {
         val lauf = java.util.UUID.randomUUID().toString()
         for ((notiz, art) in plan.notizen) {
             ablage.setzeNotiz(notiz)
-            senden(kennung, art, buildJsonObject {
-                put("notiz", JsonEncoder.json.encodeToJsonElement(io.gitlab.sylanor.magnolienotes.daten.Notiz.serializer(), notiz))
-                put("von", eigen.kennung)
-                put("syncLauf", lauf)
-            })
+            sendeNotiz(kennung, art, notiz, lauf)
         }
         for (aufgabe in plan.aufgaben) senden(kennung, "aufgabe", JsonObject(AttachmentUtils.taskMessage(aufgabe, eigen.kennung) + ("syncLauf" to JsonPrimitive(lauf))))
         if (plan.syncAnfrage) ablage.aendereBaum(MailboxAction(SyncStateUtils.syncMessage(kennung, ablage.baum.value.syncEpoch), 0))
         return probe(ablage.baum.value.postfach.size)
+    }
+
+    /** Eine Notiz an [kennung] als Sendung der [art]: "notiz" und "von" (wie AttachmentUtils.taskMessage, geraten), im Lauf [lauf]. */
+    private fun sendeNotiz(kennung: String, art: String, notiz: Notiz, lauf: String?) = senden(kennung, art, buildJsonObject {
+        put("notiz", JsonEncoder.json.encodeToJsonElement(Notiz.serializer(), notiz))
+        put("von", ablage.baum.value.kennung)
+        lauf?.let { put("syncLauf", it) }
+    })
+
+    /**
+     * Gleicht die Notiz [notizId] über ihre Baum-Freigabe mit deren Partnern ab (soweit bestätigt): jeder bekommt sie, wie
+     * SyncPlanner.prepareNote sie für ihn vorbereitet, als Sendung ihrer Art ("notiz", an schon Freigegebene "notiz_sync");
+     * die Notiz wird mit der Freigabe gesichert, dann wird das Postfach zugestellt.
+     */
+    fun teileNotiz(notizId: String) {
+        var notiz = ablage.notizen().firstOrNull { it.id == notizId } ?: return
+        for (kennung in notiz.baumFreigabe?.partner.orEmpty().filter { findPartner(it)?.bestaetigt == true }) {
+            val vorbereitet = SyncPlanner.prepareNote(notiz, kennung, ablage.baum.value.kennung, System.currentTimeMillis())
+            notiz = vorbereitet.notiz
+            sendeNotiz(kennung, vorbereitet.art, notiz, null)
+        }
+        ablage.setzeNotiz(notiz)
+        probe(64)
     }
 
     /**
