@@ -33,6 +33,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.deletion.ListDisplay
 import app.sync.ActionLambda
+import app.sync.FilterPredicate
+import app.sync.ShowResultToastCoroutine
+import app.sync.TaskSaveLambda
+import app.ui.WischVerbindungen
+import kotlinx.coroutines.withContext
 import app.sync.ActionHandler2
 import app.sync.ActionDispatcher2
 import app.sync.DraftCreator
@@ -71,6 +76,7 @@ import app.ui.ComposableContent
 import app.ui.ContactsReader
 import app.sync.ActionDispatchLambda
 import app.sync.PermissionActionHandler
+import app.sync.IdToggleLambda
 import app.sync.ShareResultLambda
 import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.launch
@@ -160,8 +166,10 @@ class MainBody(
                 )
                 5 -> PartnerTab(manager as CategoryHost, (treeState as h0_2).value as Baumzustand, bluetoothDevicesState as h0_2, scope as CoroutineScope,
                     ActionHandler2(manager, exportLauncher as c.i_2, context as Context, exportDataState as h0_2),
-                    PermissionActionHandler(partnerLauncher as c.i_2, scope, context, manager, bluetoothDevicesState), ((bestandState as h0_2).value as Bestand).notizen)
-                1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                    PermissionActionHandler(partnerLauncher as c.i_2, scope, context, manager, bluetoothDevicesState), ((bestandState as h0_2).value as Bestand).notizen,
+                    PermissionActionHandler(exportLauncher, context, scope, manager, exportUriState as h0_2), PermissionActionHandler(scope, manager, exportLauncher, context, exportDataState),
+                    IdToggleLambda(scope, pairingBusyState as h0_2, pairingOfferState as h0_2, manager, context, exportLauncher, exportDataState))
+                1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2, wischAbgleich(1))
                 3 -> PhoneTab(context as Context, scope as CoroutineScope)
                 6 -> @Suppress("UNCHECKED_CAST") TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung, onResult as (Any?) -> Any?)
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
@@ -173,7 +181,7 @@ class MainBody(
                     backupFolderLauncher as c.i_2, backupManager as BackupSettings, (backupState as State<*>).value as AutoBackupSettings,
                 )
                 0 -> {
-                    NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
+                    NotesTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2, wischAbgleich(0))
                     // Text shared into the app opens as a new note once; the share intent is then used up.
                     LaunchedEffect(sharedText) {
                         if (sharedText != null) {
@@ -187,6 +195,25 @@ class MainBody(
             Loeschvorschlaege(ablage as Ablage, (bestandState as h0_2).value as Bestand)
         }
     }
+
+    /**
+     * The lists' swipe "Abgleichen" (kind 0 a note, 1 a task, as FilterPredicate reads them): an item that may sync
+     * ([verbindungen]) goes to its partners, a task through TaskSaveLambda (replacing theirs), a note through its tree
+     * share (CategoryHost.teileNotiz); then ShowResultToastCoroutine checks what still waits for them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun wischAbgleich(kind: Int): (Any?) -> Unit = { eintrag ->
+        val kontext = context as Context
+        val item = (eintrag as? HierarchicalTask)?.task ?: eintrag
+        // On the main thread, where the check's toast shows.
+        if (FilterPredicate(verbindungen as WischVerbindungen, kontext, treeState as androidx.compose.runtime.MutableState<Any?>, kind)(item)) (scope as CoroutineScope).launch(Dispatchers.Main) {
+            runCatching { if (item is Aufgabe) TaskSaveLambda(manager as CategoryHost, item, true) else withContext(Dispatchers.IO) { (manager as CategoryHost).teileNotiz((item as Notiz).id) } }
+                .onFailure { io.gitlab.sylanor.magnolienotes.showToast(kontext, app.errors.ErrorFormatter.format(kontext, it)) }
+            // A swiped note is shared already, so it went as a "notiz_sync".
+            ShowResultToastCoroutine(kontext, SyncService.get(kontext), if (item is Aufgabe) "aufgabe" else "notiz_sync",
+                (item as? Aufgabe)?.id ?: (item as Notiz).id, manager as CategoryHost, verbindungen).run()
+        }
+    }
 }
 
 /**
@@ -195,10 +222,10 @@ class MainBody(
  * (DraftCreator).
  */
 @Composable
-private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
+private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2, abgleich: (Any?) -> Unit) {
     val bestand = bestandState.value as Bestand
     components.ContactScreen(
-        bestand.notizen, bestand.notizbuecher, { ActionDispatcher2(10, ablage)(it) }, { DraftCreator(ablage, 1).invoke() }, {},
+        bestand.notizen, bestand.notizbuecher, { ActionDispatcher2(10, ablage)(it) }, { DraftCreator(ablage, 1).invoke() }, abgleich,
         { ablage.loescheNotiz((it as Notiz).id) }, Modifier.fillMaxSize(), swipeState.value as SwipeSettings, anzeigeState.value as ListDisplay, {},
         currentComposer, 0,
     )
@@ -210,7 +237,7 @@ private fun NotesTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * neighbour among its siblings (TaskSwap), delete removes it, the button starts a new task (DraftCreator).
  */
 @Composable
-private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2) {
+private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swipeState: h0_2, abgleich: (Any?) -> Unit) {
     val aufgaben = (bestandState.value as Bestand).aufgaben
     // The swipe hands its callbacks the row (a HierarchicalTask), the row's own actions the task, untyped.
     val aufgabe = { zeile: Any? -> (zeile as? HierarchicalTask)?.task ?: zeile as Aufgabe }
@@ -225,7 +252,7 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
                 ablage.setzeAufgabe(tausch.apply(nachbar))
             }
         },
-        DraftCreator(ablage, 0), { ablage.sichereAufgabe(aufgabe(it).copy(erledigt = !aufgabe(it).erledigt)) }, { _, _ -> }, {},
+        DraftCreator(ablage, 0), { ablage.sichereAufgabe(aufgabe(it).copy(erledigt = !aufgabe(it).erledigt)) }, { _, _ -> }, abgleich,
         { ablage.loescheAufgabe(aufgabe(it).id) }, { ablage.loescheAufgabe(aufgabe(it).id) }, Modifier.fillMaxSize(),
         swipeState.value as SwipeSettings, anzeigeState.value as ListDisplay, {},
     )
@@ -236,7 +263,8 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * actions on the tree engine (PartnerActions; the contact sync switch through ActionHandler2 kind 1 with the
  * contacts permission launcher, whose result runs the waiting action) and the paired Bluetooth devices that the start lists
  * while the tree's Bluetooth is on (BluetoothEffect); below them the partner chosen by its details button with its removal
- * and a confirm (ActionButtonContent 1) before it goes; this install's identity in the tree (ComposeScreenLambda kind 1:
+ * and a confirm (ActionButtonContent 1) before it goes, and its contacts synced now and imported; this install's
+ * identity in the tree (ComposeScreenLambda kind 1:
  * name, key fingerprint, id, the tree service, its Bluetooth through [bluetooth], PermissionActionHandler mode 0, and
  * automatic WLAN) under the engine's messages (ComposableContent kind 0); a partner fetched from an address
  * (ScreenContent kind 13: ActionDispatchLambda branch 2); pairing by text (kind 7: this install's address, a partner's
@@ -245,13 +273,16 @@ private fun TasksTab(ablage: Ablage, bestandState: h0_2, anzeigeState: h0_2, swi
  * deletion sync switched on only after its confirm (ActionButtonContent 0); the notes' shares with their removal (ShareResultLambda); then the inbox
  * (ReviewContentLambda kind 0) with its accept and reject, and the contact suggestions (kind 1; a deletion's confirm
  * sends it to the partner, a duplicate pair is kept together); the review of a partner's contact cards (ContactReview).
+ * A partner's contacts synced now and imported ask for the contacts permission first (PermissionActionHandler modes 1
+ * and 2 over the contacts launcher, whose result runs what waits), and so does a pairing text (IdToggleLambda), whose
+ * offer the start's pairing dialog shows ([pairingOfferState], [pairingBusyState] of MainBody).
  * No screen reads the relay notice yet.
  */
 @Composable
 private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, scope: CoroutineScope, kontaktWahl: ActionHandler2,
-    bluetooth: (Any?) -> Unit, notizen: List<Notiz>) {
+    bluetooth: (Any?) -> Unit, notizen: List<Notiz>, kontakteJetzt: (Any?) -> Unit, kontaktImport: (Any?) -> Unit, paarungstext: (String, Boolean) -> Unit) {
     val context = androidx.compose.ui.platform.LocalContext.current
-    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl, bluetooth, context) }
+    val actions = remember(manager, scope) { PartnerActions(manager, scope, kontaktWahl, bluetooth, context, kontakteJetzt, kontaktImport, paarungstext) }
     val hinweis = remember { mutableStateOf(false) }
     val gewaehlt = remember { mutableStateOf<Partner?>(null) }
     val entfernen = remember { G.p0_2(mutableStateOf<Any?>(null)) }
@@ -265,6 +296,9 @@ private fun PartnerTab(manager: CategoryHost, baum: Baumzustand, geraete: h0_2, 
         PartnerList(baum, actions, geraete.value as List<PairedDevice>, hinweis, gewaehlt)
         gewaehlt.value?.takeIf { g -> baum.partner.any { it.kennung == g.kennung } }?.let { partner ->
             Text(partner.name.ifBlank { partner.fallbackName() })
+            // Its contacts synced now and imported (PartnerActionCallback 0 and 1), the card's other callbacks.
+            SecondaryButton(stringResource(R.string.kontakte_abgleichen)) { app.ui.PartnerActionCallback(actions.eingang, partner, 0)() }
+            SecondaryButton(stringResource(R.string.kontakte_importieren)) { app.ui.PartnerActionCallback(actions.eingang, partner, 1)() }
             SecondaryButton(stringResource(R.string.partner_entfernen)) { entfernen.value = partner.kennung }
             if (entfernen.value == partner.kennung) {
                 androidx.compose.material3.AlertDialog(
@@ -345,7 +379,8 @@ private fun ContactReview(manager: CategoryHost, baum: Baumzustand, actions: Par
  * Bluetooth) and DesktopSelectionHandler (0 a found desktop paired, 1 the background mode), sync now through
  * LaunchIoJob 1, another computer chosen through SelectComputerReference, a bonded device as the Bluetooth fallback
  * through ActionDispatcher2 kind 6 (a refusal shown as a toast); a removal is confirmed first (the dialog's
- * buttons ScreenContent kinds 3 and 4); below, the desktop's custom tab (kind 6). Opened with
+ * buttons ScreenContent kinds 3 and 4); below, the current desktop's switches and shared settings (ScreenContentLambda
+ * kind 3, through SyncService.setPeerEnabled, setPeerAuto and shareSettings) and its custom tab (kind 6). Opened with
  * the sync on, it searches the network for desktops (a search again on its search button).
  */
 @Composable
@@ -357,9 +392,10 @@ private fun PhoneTab(context: Context, scope: CoroutineScope) {
     val suchen = { scope.launch(Dispatchers.IO) { service.searchDesktops() } }
     val actions = remember(service, scope) {
         ExportSettings(
-            ResultHandler(service, context, 1), {}, { service.selectComputer(null, true) }, { if (!it) service.cancelPairing() },
-            ResultHandler(service, context, 2), { _, id, an -> service.selectNotebook(id as String, an as Boolean) }, { _, _, _ -> },
-            { _, _, _ -> }, { _, _, _ -> }, { SelectComputerReference(service)(it) }, DesktopSelectionHandler(scope, service, 0),
+            ResultHandler(service, context, 1), { ResultHandler(service, context, 1)(if (it) "two_way" else "phone_import") }, { service.selectComputer(null, true) }, { if (!it) service.cancelPairing() },
+            ResultHandler(service, context, 2), { _, id, an -> service.selectNotebook(id as String, an as Boolean) }, { id, _, an -> scope.launch(Dispatchers.IO) { service.setPeerEnabled(id, an) } },
+            { id, _, an -> scope.launch(Dispatchers.IO) { service.setPeerAuto(id, an) } }, { key, value, values -> scope.launch(Dispatchers.IO) { service.shareSettings(checkNotNull(service.currentPeer()).id, values + (key to value)) } },
+            { SelectComputerReference(service)(it) }, DesktopSelectionHandler(scope, service, 0),
             { address -> runCatching { ActionDispatcher2(6, service)(address) }.onFailure { io.gitlab.sylanor.magnolienotes.showToast(context, app.errors.ErrorFormatter.format(context, it)) } },
             pairingActions = { service.applySettings() }, onManualAdd = { suchen() }, onSyncNow = { LaunchIoJob(scope, service, 1)() },
             onBluetoothChange = ResultHandler(service, context, 3), onBluetoothScan = service::scanBluetooth,
@@ -376,6 +412,8 @@ private fun PhoneTab(context: Context, scope: CoroutineScope) {
     val entscheidung = remember { mutableStateOf<Pair<String, Long?>?>(null) }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         ComposeScreenLambda(0, state, actions, entfernen, aufgeklappt)(G.p_2.of(currentComposer), 0)
+        // The current desktop's switches and its shared settings (FavoriteCategories).
+        app.sync.ScreenContentLambda(state, bestand, actions, 0, 3)(G.p_2.of(currentComposer), 0)
         // The desktop's custom tab: each mirrored page (ScreenContent kind 6), a pending one to be decided on.
         for ((seite, spiegel) in bestand.personal.mirrors) {
             ScreenContent(6, bestand, seite)(G.p_2.of(currentComposer), 0)
