@@ -206,7 +206,6 @@ class PartnerActions(
      * abgeglichen und importiert. Die übrigen Handlungen tun nichts.
      */
     val eingang: ContactActionHandlers = run {
-        val keine: (Any?) -> Unit = {}
         ContactActionHandlers(
             { rename(it as String) }, { setDienst(it as Boolean) }, bluetooth, { an -> AppActionFunction(motor, 2)(an) },
             app.sync.ContactImportHandler(motor, 0), { _, _, _ -> }, { kennung -> melde { motor.context.getString(R.string.share_sync_done, motor.allesSynchronisieren(kennung as String).toString()) } },
