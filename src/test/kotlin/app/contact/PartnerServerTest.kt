@@ -164,6 +164,19 @@ class PartnerServerTest {
         assertTrue(b.ablage.baum.value.eingang.isEmpty())
     }
 
+    @Test
+    fun aBluetoothFrameOverTheLimitGetsNoAnswerAndOneToAnUnknownPathIsRefused() {
+        // A frame as BluetoothFraming writes it: a 4-byte length, then the JSON {pfad, nutzlast}.
+        fun antwort(laenge: Int, text: String) = java.io.ByteArrayOutputStream().also { aus ->
+            val rahmen = java.io.ByteArrayOutputStream().apply { java.io.DataOutputStream(this).run { writeInt(laenge); write(text.toByteArray()) } }
+            b.serverHolder.bearbeiten(rahmen.toByteArray().inputStream(), aus)
+        }.toByteArray()
+        assertEquals(0, antwort(41943041, "{}").size)
+        val text = """{"pfad":"/magnolie/v1/anders","nutzlast":{}}"""
+        val abgelehnt = antwort(text.length, text)
+        assertEquals("""{"pfad":"404","nutzlast":{}}""", String(abgelehnt, 4, abgelehnt.size - 4))
+    }
+
     private fun dienstB(an: Boolean) {
         b.ablage.aendereBaum { it.copy(dienstAn = an) }
         val frist = System.currentTimeMillis() + 5000
