@@ -383,8 +383,11 @@ class PartnerScreenTest {
         }
     }
 
-    @Test
-    fun aTaskFromThePartnerIsAcceptedFromTheInboxIntoTheTasks() {
+    /**
+     * This install's tree server on a free port of this machine, the second install (Bert, confirmed) its partner and this
+     * install known to it at that port; [block] gets the second install's engine, this install's card for it and its own id.
+     */
+    private fun vonZweiter(block: (CategoryHost, Partner, String) -> Unit) {
         val zweite = ZweiteInstallation(app)
         Ablage.ensureReady(zweite)
         val sender = CategoryHost.getInstance(zweite)
@@ -393,8 +396,7 @@ class PartnerScreenTest {
         val motor = CategoryHost.getInstance(app)
         val (geheimA, oeffentlichA) = Crypto.ephemeralKeyPair()
         val (geheimS, oeffentlichS) = Crypto.ephemeralKeyPair()
-        val kennungS = sender.ablage.baum.value.kennung
-        val bert = Partner(kennungS, name = "Bert", oeffentlich = Crypto.encode(oeffentlichS), bestaetigt = true, protokoll = "baum-1")
+        val bert = Partner(sender.ablage.baum.value.kennung, name = "Bert", oeffentlich = Crypto.encode(oeffentlichS), bestaetigt = true, protokoll = "baum-1")
         motor.serverHolder.port = 0
         motor.ablage.aendereBaum { it.copy(oeffentlich = Crypto.encode(oeffentlichA), geheim = Crypto.encode(geheimA), dienstAn = true, partner = listOf(bert)) }
         val frist = System.currentTimeMillis() + 5000
@@ -405,15 +407,7 @@ class PartnerScreenTest {
                 it.copy(oeffentlich = Crypto.encode(oeffentlichS), geheim = Crypto.encode(geheimS), partner = listOf(Partner(kennungA,
                     oeffentlich = Crypto.encode(oeffentlichA), adresse = "127.0.0.1", port = (motor.serverHolder.server!!.socket as ServerSocket).localPort, bestaetigt = true, protokoll = "baum-1")))
             }
-            sender.ablage.setzeAufgabe(Aufgabe("t1", "Steuer", standPartner = listOf(kennungA)))
-            sender.sync("t1", true, false)
-            partnerTab(bert) {
-                rule.onNodeWithText("Aufgabe von Bert").assertExists()
-                klick("Anhang")
-                rule.waitUntil(5_000) { motor.ablage.baum.value.eingang.isEmpty() }
-            }
-            val aufgabe = motor.ablage.aufgaben().single { it.titel == "Steuer" }
-            assertEquals(listOf(kennungS, "Bert", "t1"), listOf(aufgabe.herkunft, aufgabe.vonZweig, aufgabe.fremdId))
+            block(sender, bert, kennungA)
         } finally {
             motor.ablage.aendereBaum { it.copy(dienstAn = false) }
             motor.serverHolder.stoppe()
@@ -421,46 +415,36 @@ class PartnerScreenTest {
     }
 
     @Test
-    fun contactsFromThePartnersDeviceComeInUnderTheirImportIdOnlyFromAConfirmedPartner() {
-        org.robolectric.Robolectric.buildContentProvider(standin.contacts.LocalContactsProvider::class.java).create(android.provider.ContactsContract.AUTHORITY)
-        val zweite = ZweiteInstallation(app)
-        Ablage.ensureReady(zweite)
-        val sender = CategoryHost.getInstance(zweite)
-        app.bereitOhneEinfuehrung()
-        Ablage.ensureReady(app)
-        val motor = CategoryHost.getInstance(app)
-        val (geheimA, oeffentlichA) = Crypto.ephemeralKeyPair()
-        val (geheimS, oeffentlichS) = Crypto.ephemeralKeyPair()
-        val bert = Partner(sender.ablage.baum.value.kennung, name = "Bert", oeffentlich = Crypto.encode(oeffentlichS), protokoll = "baum-1")
-        motor.serverHolder.port = 0
-        motor.ablage.aendereBaum { it.copy(oeffentlich = Crypto.encode(oeffentlichA), geheim = Crypto.encode(geheimA), dienstAn = true, partner = listOf(bert)) }
-        val frist = System.currentTimeMillis() + 5000
-        while (motor.serverHolder.server == null && System.currentTimeMillis() < frist) Thread.sleep(20)
-        try {
-            val kennungA = motor.ablage.baum.value.kennung
-            sender.ablage.aendereBaum {
-                it.copy(oeffentlich = Crypto.encode(oeffentlichS), geheim = Crypto.encode(geheimS), partner = listOf(Partner(kennungA,
-                    oeffentlich = Crypto.encode(oeffentlichA), adresse = "127.0.0.1", port = (motor.serverHolder.server!!.socket as ServerSocket).localPort, bestaetigt = true, protokoll = "baum-1")))
-            }
-            val kontakt = """{"lookupKey":"lk-7","kontakt":{"firstName":"Olga","lastName":"Pohl","phones":[{"wert":"77"}]}}"""
-            sender.sendeAnPartner(kennungA, "kontakt_import", Json.parseToJsonElement("""{"fassung":1,"geraet":"tablet","kontakte":[$kontakt]}""").jsonObject, true)
-            partnerTab(bert) {
-                // Not yet confirmed: the import is refused (ContactImportHandler mode 3) and the piece stays.
-                klick("Anhang")
-                warte { ShadowToast.shownToastCount() == 1 }
-                ablage.aendereBaum { it.copy(partner = it.partner.map { p -> p.copy(bestaetigt = true) }) }
-                klick("Anhang")
-                warte { rule.onAllNodesWithText("2131427482 · Olga Pohl").fetchSemanticsNodes().isNotEmpty() }
-                rule.onNode(hasText("2131427465") and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
-                warte { ablage.baum.value.kontaktEingang.isEmpty() && ablage.baum.value.kontaktSpuren.isNotEmpty() }
-            }
-            // The contact is known by its import URN from that partner's device (ImportIds).
-            val urn = ImportIds.buildImportUrn(bert.kennung, "tablet", AndroidContact("lk-7", 0, KontaktDaten(), 0, emptyList(), 0, emptyMap()))
-            assertEquals(listOf(urn to "77"), ablage.baum.value.kontaktSpuren.map { it.freigabeId to ContactWriter(app).readContact(it.rawContactId)!!.details.phones.single().wert })
-        } finally {
-            motor.ablage.aendereBaum { it.copy(dienstAn = false) }
-            motor.serverHolder.stoppe()
+    fun aTaskFromThePartnerIsAcceptedFromTheInboxIntoTheTasks() = vonZweiter { sender, bert, kennungA ->
+        sender.ablage.setzeAufgabe(Aufgabe("t1", "Steuer", standPartner = listOf(kennungA)))
+        sender.sync("t1", true, false)
+        partnerTab(bert) {
+            rule.onNodeWithText("Aufgabe von Bert").assertExists()
+            klick("Anhang")
+            rule.waitUntil(5_000) { ablage.baum.value.eingang.isEmpty() }
         }
+        val aufgabe = ablage.aufgaben().single { it.titel == "Steuer" }
+        assertEquals(listOf(bert.kennung, "Bert", "t1"), listOf(aufgabe.herkunft, aufgabe.vonZweig, aufgabe.fremdId))
+    }
+
+    @Test
+    fun contactsFromThePartnersDeviceComeInUnderTheirImportIdOnlyFromAConfirmedPartner() = vonZweiter { sender, bert, kennungA ->
+        org.robolectric.Robolectric.buildContentProvider(standin.contacts.LocalContactsProvider::class.java).create(android.provider.ContactsContract.AUTHORITY)
+        val kontakt = """{"lookupKey":"lk-7","kontakt":{"firstName":"Olga","lastName":"Pohl","phones":[{"wert":"77"}]}}"""
+        sender.sendeAnPartner(kennungA, "kontakt_import", Json.parseToJsonElement("""{"fassung":1,"geraet":"tablet","kontakte":[$kontakt]}""").jsonObject, true)
+        partnerTab(bert.copy(bestaetigt = false)) {
+            // Not yet confirmed: the import is refused (ContactImportHandler mode 3) and the piece stays.
+            klick("Anhang")
+            warte { ShadowToast.shownToastCount() == 1 }
+            ablage.aendereBaum { it.copy(partner = listOf(bert)) }
+            klick("Anhang")
+            warte { rule.onAllNodesWithText("2131427482 · Olga Pohl").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(hasText("2131427465") and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
+            warte { ablage.baum.value.kontaktEingang.isEmpty() && ablage.baum.value.kontaktSpuren.isNotEmpty() }
+        }
+        // The contact is known by its import URN from that partner's device (ImportIds).
+        val urn = ImportIds.buildImportUrn(bert.kennung, "tablet", AndroidContact("lk-7", 0, KontaktDaten(), 0, emptyList(), 0, emptyMap()))
+        assertEquals(listOf(urn to "77"), ablage.baum.value.kontaktSpuren.map { it.freigabeId to ContactWriter(app).readContact(it.rawContactId)!!.details.phones.single().wert })
     }
 
     @Test
