@@ -4,4 +4,4 @@ import android.content.Context
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
 
 /** Prüfung vor einem Weckruf: wartet auf das Ende des App-Starts; true, wenn die Ablage geladen ist. */
-suspend fun WeckerCheck(context: Context): Boolean = (context.applicationContext as MagnolieApp).awaitReady()
+suspend fun WeckerCheck(context: Context): Boolean = app.crypto.codec.awaitReadyCoroutine(context.applicationContext as MagnolieApp)

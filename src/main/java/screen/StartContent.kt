@@ -26,10 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import android.net.Uri
-import errors.ErrorFormatter
 import io.gitlab.sylanor.magnolienotes.daten.CryptoDecryptor
 import io.gitlab.sylanor.magnolienotes.readBytes
-import io.gitlab.sylanor.magnolienotes.showToast
 
 /** The onboarding steps (app.sync.NavigationItems) and one step, under the start screen's names. */
 typealias Onboarding = app.sync.NavigationItems
@@ -111,20 +109,12 @@ class ImportConfirmButton(
                         withContext(Dispatchers.IO) {
                             ablage.ersetzeBestand(CryptoDecryptor.decrypt(readBytes(context, Uri.parse(importText)), passwort))
                         }
-                    }.onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+                    }.onFailure { app.sync.ErrorToastTask(context, it).run() }
                     importRunning.value = false
                 }
             },
             enabled = !(importRunning.value as Boolean) && !(exportRunning.value as Boolean),
         ) { Text(stringResource(R.string.import_button)) }
-    }
-}
-
-class ImportDismissButton(private val pendingImport: h0_2, private val password: h0_2, private val kind: Int) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = compose(content, composer, changed)
-
-    private val content: @Composable () -> Unit = {
-        TextButton(onClick = ResetAction(pendingImport, password, kind)) { Text(stringResource(R.string.app_cancel)) }
     }
 }
 

@@ -1,4 +1,4 @@
 package screens
 
-/** An attachment's checked MIME type, the file extension for exporting it, and its decoded bytes. */
-class AttachmentFormat(val mime: String, val extension: String, val bytes: ByteArray)
+/** An attachment's checked MIME type, the file extension for exporting it, and its decoded bytes: the first commit's FileContent. */
+typealias AttachmentFormat = app.sync.FileContent

@@ -44,9 +44,7 @@ class ActionInvoker(val art: Int, val wert: Any?) : () -> Any? {
                         // Each Bluetooth connection is closed after 10 s unless the worker cancels
                         // this timer first.
                         zeitgeber.element = server.planer.schedule(
-                            Runnable {
-                                runCatching { klient.close() }
-                            },
+                            BluetoothSocketCloser(server, klient, 0),
                             10L,
                             TimeUnit.SECONDS,
                         )

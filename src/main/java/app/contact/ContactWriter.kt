@@ -133,7 +133,7 @@ class ContactWriter(val context: Context, val rawIds: Set<Long>? = null) {
      * geänderter meldet KONFLIKT. Der Stapel geht an den Provider durch ActionDispatcher (Fall 4).
      */
     fun restore(staende: List<KontaktRohstand>): List<AttachmentReader> = staende.map { stand ->
-        ContactSync.applyChange(stand, false, { readContact(stand.rawContactId) }) {
+        ContactSync.applyChange(stand, false, DeferredLookup(stand.rawContactId, this) as () -> AndroidContact?) {
             ActionDispatcher(4, this)(ArrayList(it))
         }
     }

@@ -61,9 +61,7 @@ class ListenerTask(
                         // whole connection at server.zeitlimitMs.
                         klient.soTimeout = 5000
                         zeitgeber.element = (kontext.scheduler as ScheduledThreadPoolExecutor).schedule(
-                            Runnable {
-                                runCatching { klient.close() }
-                            },
+                            SocketCloser(server, klient, 0),
                             server.zeitlimitMs,
                             TimeUnit.MILLISECONDS,
                         )

@@ -107,7 +107,7 @@ object TaskHierarchy {
 
         // Doppelte oder leere UIDs erhalten eine aus der ID abgeleitete neue UID.
         // Der deterministische ursprüngliche Index ist der stabile Tie-Breaker.
-        for (index in input.indices.sortedWith(Comparator<Int> { left, right -> bomSort.compare(input[left], input[right]) })) {
+        for (index in input.indices.sortedWith(Comparator<Int>(TaskComparator(input, 0)))) {
             val original = result[index]
             var uid = original.uid.trim()
             if (uid !in safeUids || !usedUids.add(uid)) {
@@ -175,7 +175,7 @@ object TaskHierarchy {
                 val cycle = chain.subList(chainIndex[result[entryIndex].uid]!!, chain.size)
                 // The cycle member with the smallest uid becomes the root, independent of list
                 // order.
-                val entry = cycle.minWith(Comparator<Int> { left, right -> bomSort.compare(result[left], result[right]) })
+                val entry = cycle.minWith(Comparator<Int>(TaskComparator(result, 0)))
                 result[entry] = result[entry].copy(parentUid = "")
             }
             safeFromCycle += chain.map { result[it].uid }
@@ -183,7 +183,7 @@ object TaskHierarchy {
 
         // Geschwister erhalten fortlaufende Positionen.
         result.indices.groupBy { result[it].parentUid }.values.forEach { siblings ->
-            siblings.sortedWith(Comparator<Int> { left, right -> topSort.compare(result[left], result[right]) })
+            siblings.sortedWith(Comparator<Int>(TaskComparator(result, 1)))
                 .forEachIndexed { order, index -> result[index] = result[index].copy(order = order) }
         }
         return result

@@ -3,7 +3,7 @@ package app.sync
 import app.contact.CategoryHost
 import kotlinx.coroutines.CoroutineScope
 
-private class ActionCoroutine(private val target: CategoryHost, private val text: String, private val scope: CoroutineScope) {
+internal class ActionCoroutine(private val target: CategoryHost, private val text: String, private val scope: CoroutineScope) {
     /**
      * Failures from applyText come back as a failed Result instead of being thrown.
      */

@@ -38,7 +38,7 @@ class AttachmentExportLambda(
             .substringBeforeLast('.').trim().take(170)
             .ifBlank { if (klartext.mime == "application/pdf") "document" else "image" }
         // Die Endung folgt dem Inhalt, nicht dem Anhangsnamen.
-        val dateiname = "$basis.${klartext.extension}"
+        val dateiname = "$basis.${klartext.endung}"
         freigaben.submit(AttachmentStorageRequest(klartext.mime, dateiname))
     }
 }

@@ -135,7 +135,7 @@ class ButtonContentComposable private constructor(
             4 -> R.string.sync_changes_apply
             5 -> R.string.sync_changes_discard
             6 -> R.string.sync_server_close
-            else -> R.string.app_save
+            else -> R.string.app_cancel
         }
 
         val composer = currentComposer

@@ -4,7 +4,7 @@ import app.errors.ErrorFormatter
 import android.content.Context
 import io.gitlab.sylanor.magnolienotes.showToast
 
-private class ErrorNotifyCoroutine(private val error: Throwable, private val context: Context) {
+internal class ErrorNotifyCoroutine(private val error: Throwable, private val context: Context) {
     /**
      * Shows the ErrorFormatter text for the error as a toast.
      */

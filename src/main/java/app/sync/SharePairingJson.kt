@@ -16,7 +16,7 @@ class SharePairingJson(
     suspend fun run() {
         // Only building the JSON runs on IO. The chooser or toast then runs back on the caller's
         // context, which has to be able to start activities.
-        val payload = withContext(Dispatchers.IO) { runCatching { store.pairingJson() } }
+        val payload = withContext(Dispatchers.IO) { LoadResultTask(this, store).run() }
         payload
             .onSuccess { json ->
                 val share =
@@ -24,7 +24,7 @@ class SharePairingJson(
                         type = "application/json"
                         // The JSON is sent as plain text, not as an attached file, even though the
                         // subject names a file.
-                        putExtra(Intent.EXTRA_TEXT, json)
+                        putExtra(Intent.EXTRA_TEXT, json as String)
                         putExtra(Intent.EXTRA_SUBJECT, "magnolie-paarung.json")
                     }
                 context.startActivity(

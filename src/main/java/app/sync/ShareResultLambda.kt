@@ -24,7 +24,7 @@ class ShareResultLambda(
         // The success value is ignored, and only the fact of deletion is reported.
         result.onSuccess { nicht -> context.showToast(context.getString(R.string.share_gone)) }
         result.onFailure {
-            context.showToast(ErrorFormatter.describe(context, it))
+            ErrorNotifyCoroutine(it, context).run()
         }
     }
 }

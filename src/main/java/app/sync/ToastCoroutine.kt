@@ -14,9 +14,9 @@ internal class ToastCoroutine(private val text: String, private val context: Con
 
     suspend fun run() {
         // applyText runs on the IO dispatcher, and the toasts follow in the caller's context.
-        val result = withContext(Dispatchers.IO) { runCatching<Unit> { target.applyText(text) } }
+        val result = withContext(Dispatchers.IO) { ActionCoroutine(target, text, this).run() }
         // Exactly one toast is shown, either the success message or the formatted error.
         if (result.isSuccess) context.showToast(context.getString(R.string.kategorie_toast_geaendert))
-        result.onFailure { error -> context.showToast(ErrorFormatter.describe(context, error)) }
+        result.onFailure { error -> ErrorNotifyCoroutine(error, context).run() }
     }
 }

@@ -50,12 +50,8 @@ class SecureChannel(
     private fun nonce(prefix: ByteArray, counter: Long) = java.nio.ByteBuffer.allocate(12).put(prefix).putLong(counter).array()
 }
 
-/** One capability the phone offers the desktop, with its status and supported formats. */
-data class TransportCapability(
-    val available: Boolean,
-    val status: String,
-    val formats: List<Int> = emptyList(),
-)
+/** One capability the phone offers the desktop, with its status and supported formats: the first commit's TelefonCapability. */
+typealias TransportCapability = TelefonCapability
 
 typealias CanonicalJson = JsonEncoder
 

@@ -1126,10 +1126,9 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
         @Volatile var instance: SyncService? = null
 
-        @JvmStatic fun getInstance(context: Context): SyncService =
-            instance ?: synchronized(this) {
-                instance ?: SyncService(context.applicationContext).also { instance = it }
-            }
+        private val provider = PairingProvider()
+
+        @JvmStatic fun getInstance(context: Context): SyncService = provider.getInstance(context)
 
         @JvmStatic fun get(context: Context): SyncService = getInstance(context)
 

@@ -2,11 +2,11 @@ package app.sync2
 
 data class TelefonCapability(
     val available: Boolean,
-    val reason: String,
-    val versions: List<Int>
+    val status: String,
+    val formats: List<Int>
 ) {
     /**
-     * Takes the arguments in swapped order and fixes versions to [1].
+     * Takes the arguments in swapped order and fixes formats to [1].
      */
-    constructor(reason: String, available: Boolean) : this(available, reason, listOf(1))
+    constructor(status: String, available: Boolean) : this(available, status, listOf(1))
 }

@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.DueStatus
+import app.ui.TaskPredicateAction
 import app.ui.TaskToggleAction
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
@@ -47,8 +48,8 @@ fun Row(
         DueStatus.SPAETER -> R.string.faellig_spaeter
         else -> null
     }
-    Zeile(Modifier.fillMaxWidth().padding(start = (16 * depth).dp).clickable { onClick(); onTitleChange(aufgabe) }, verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked = aufgabe.erledigt, onCheckedChange = { onToggle(aufgabe) })
+    Zeile(Modifier.fillMaxWidth().padding(start = (16 * depth).dp).clickable { onClick(); TaskPredicateAction(onTitleChange, aufgabe, 1)() }, verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked = aufgabe.erledigt, onCheckedChange = { TaskPredicateAction(onToggle, aufgabe, 3)() })
         Text(aufgabe.anzeigeTitel, Modifier.weight(1f))
         if (faellig != null) {
             Text(stringResource(faellig), color = if (dueStatus == DueStatus.UEBERFAELLIG) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurfaceVariant)

@@ -1076,7 +1076,7 @@ class ComposeScreenLambda(
                     createdText, null, textColor, 0L, null, heavy, serif, 0L, null, null, 0L, 0, false, 0, 0, null,
                     null, composer, 196608, 0, 130970,
                 )
-                val bytes = manifest.size
+                val bytes = manifest.payload.size
                 // Sizes below 1,048,576 bytes are shown in whole KiB, larger ones in whole MiB,
                 // always rounded down. For example, 1,048,575 bytes gives "1023 KiB", and
                 // 1,572,864 bytes gives 1536 KiB, shown as "1 MiB".

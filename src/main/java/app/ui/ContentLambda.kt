@@ -21,6 +21,7 @@ import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -147,18 +148,18 @@ internal fun SnapshotAktionen(
                 HauptKnopf(
                     stringResource(2131427645),
                     Modifier.fillMaxWidth(),
-                    onClick = { hauptAuswahl.value = manifest },
+                    onClick = SnapshotManifestSetter(manifest, G.p0_2(hauptAuswahl as State<Any?>), 0) as () -> Unit,
                 )
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(5.dp)) {
                     NebenKnopf(
                         stringResource(2131427650),
                         Modifier.weight(1f),
-                        onClick = { linkeAuswahl.value = manifest },
+                        onClick = SnapshotManifestSetter(manifest, G.p0_2(linkeAuswahl as State<Any?>), 1) as () -> Unit,
                     )
                     NebenKnopf(
                         stringResource(2131427661),
                         Modifier.weight(1f),
-                        onClick = { rechteAuswahl.value = manifest },
+                        onClick = SnapshotManifestSetter(manifest, G.p0_2(rechteAuswahl as State<Any?>), 2) as () -> Unit,
                     )
                 }
             }
@@ -169,17 +170,17 @@ internal fun SnapshotAktionen(
                 NebenKnopf(
                     stringResource(2131427650),
                     Modifier.weight(1f),
-                    onClick = { linkeAuswahl.value = manifest },
+                    onClick = SnapshotManifestSetter(manifest, G.p0_2(linkeAuswahl as State<Any?>), 3) as () -> Unit,
                 )
                 HauptKnopf(
                     stringResource(2131427645),
                     Modifier.weight(1.55f),
-                    onClick = { hauptAuswahl.value = manifest },
+                    onClick = SnapshotManifestSetter(manifest, G.p0_2(hauptAuswahl as State<Any?>), 4) as () -> Unit,
                 )
                 NebenKnopf(
                     stringResource(2131427661),
                     Modifier.weight(1f),
-                    onClick = { rechteAuswahl.value = manifest },
+                    onClick = SnapshotManifestSetter(manifest, G.p0_2(rechteAuswahl as State<Any?>), 5) as () -> Unit,
                 )
             }
         }

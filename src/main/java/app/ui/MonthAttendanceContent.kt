@@ -12,6 +12,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -140,10 +141,7 @@ internal fun MonthAttendanceContent(
                         value = ausgewaehlteTage.value.contains(tag),
                         enabled = !ausfuehlich,
                         role = Role.Checkbox,
-                        onValueChange = { aktiv ->
-                            ausgewaehlteTage.value =
-                                if (aktiv) ausgewaehlteTage.value + tag else ausgewaehlteTage.value - tag
-                        },
+                        onValueChange = SetMembershipAction(tag, G.p0_2(ausgewaehlteTage as State<Any?>)) as (Boolean) -> Unit,
                     ),
                 verticalAlignment = Alignment.CenterVertically,
             ) {

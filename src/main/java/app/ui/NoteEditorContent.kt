@@ -87,7 +87,7 @@ fun BoxWithConstraintsScope.NoteEditorContent(
         NoteTextField(
             value = title,
             label = stringResource(2131427745),
-            onValueChange = { onNoteChange(note.copy(titel = it)) },
+            onValueChange = NotizFieldUpdater(onNoteChange, note, 0),
             showLabel = true,
             enabled = !isLoading,
         )
@@ -110,7 +110,7 @@ fun BoxWithConstraintsScope.NoteEditorContent(
         NoteTextField(
             value = body,
             label = stringResource(2131427744),
-            onValueChange = { onNoteChange(note.copy(text = it)) },
+            onValueChange = NotizFieldUpdater(onNoteChange, note, 1),
             modifier = if (compact) {
                 // In compact mode the field's height is capped, so it cannot grow past the
                 // viewport inside the scrolling column.

@@ -136,7 +136,7 @@ class PartnerActions(
 
     /** Führt [arbeit] auf dem IO-Dispatcher aus; ein Fehler zeigt sich als Meldung. */
     private fun imHintergrund(arbeit: () -> Unit) {
-        scope.launch { runCatching { withContext(Dispatchers.IO) { arbeit() } }.onFailure { showToast(motor.context, ErrorFormatter.format(motor.context, it)) } }
+        scope.launch { runCatching { withContext(Dispatchers.IO) { arbeit() } }.onFailure { app.sync.ErrorToastTask(motor.context, it).run() } }
     }
 
     /** Lehnt die Karten ab, die [welche] aus dem Kontakt-Eingang wählt (ActionDispatcher Art 6). */

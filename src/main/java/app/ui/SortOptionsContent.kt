@@ -10,6 +10,7 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -78,24 +79,12 @@ fun SortOptionsContent(
         CheckableMenuItem(
             label = stringResource(R.string.note_sort_order_asc),
             checked = !descending,
-            onClick = {
-                if (expanded) {
-                    sortState.value = sortState.value.copy(aufgabenAbsteigend = false)
-                } else {
-                    sortState.value = sortState.value.copy(notizenAbsteigend = false)
-                }
-            }
+            onClick = ToggleStateAction(expanded, G.p0_2(sortState as State<Any?>), 0) as () -> Unit
         )
         CheckableMenuItem(
             label = stringResource(R.string.note_sort_order_desc),
             checked = descending,
-            onClick = {
-                if (expanded) {
-                    sortState.value = sortState.value.copy(aufgabenAbsteigend = true)
-                } else {
-                    sortState.value = sortState.value.copy(notizenAbsteigend = true)
-                }
-            }
+            onClick = ToggleStateAction(expanded, G.p0_2(sortState as State<Any?>), 1) as () -> Unit
         )
 
         // Grouping by day is offered only for notes.

@@ -12,7 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
-import app.sync.LoadResultTask
+import app.sync.SharePairingJson
 import app.sync.TaskSaveLambda
 import app.sync.TaskActionLambda
 import app.sync.RunInBackgroundAction
@@ -46,6 +46,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import sicherheit.Crypto
 import utils.Toolkit
 
@@ -282,7 +283,9 @@ class PartnerServerTest {
         if (eigene.none { it.isSiteLocalAddress }) PersonalSyncUtils.lanAddresses = setOf(eigene.first())
         b.ablage.aendereBaum { it.copy(oeffentlich = "", geheim = "") }
 
-        val einladung = runBlocking { LoadResultTask(this, b).run() }.getOrThrow() as String
+        // B's pairing text as its share offers it (SharePairingJson).
+        runBlocking { SharePairingJson(b, app).run() }
+        val einladung = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
 
         val eigen = b.identitaet()!!
         a.ablage.aendereBaum { it.copy(partner = emptyList()) }

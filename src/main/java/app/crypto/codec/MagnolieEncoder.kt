@@ -1240,7 +1240,7 @@ abstract class MagnolieEncoder : Encoder, CompositeEncoder {
                 "image/png" -> "png"
                 else -> return null
             }
-            return AttachmentFormat(mime, extension, type.bytes)
+            return AttachmentFormat(type.bytes, mime, extension)
         }
 
         @JvmStatic

@@ -79,7 +79,6 @@ import screen.ExportResult
 import screen.FileResult
 import screen.FixedContent
 import screen.ImportConfirmButton
-import screen.ImportDismissButton
 import screen.ImportFileResult
 import screen.LoadingRestart
 import screen.LoadingResult
@@ -878,7 +877,7 @@ fun MainContent(openEntryId: h0_2, sharedIntent: h0_2, openRequest: h0_2, compos
                     composer,
                 ),
                 null,
-                t_2.b(-195784455, ImportDismissButton(pendingImportState, importPasswordState, 0), composer),
+                t_2.b(-195784455, app.sync.ButtonBarLambda(pendingImportState, importPasswordState, 0), composer),
                 null,
                 FixedContent.importTitle,
                 t_2.b(-905637930, DialogText(0, importPasswordState), composer),

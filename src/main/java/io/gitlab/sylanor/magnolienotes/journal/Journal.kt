@@ -43,7 +43,7 @@ class Journal(private val ordner: File) {
         // Ein Keystore-Schlüssel erzeugt den IV (12 Bytes) selbst und lehnt einen mitgegebenen ab.
         cipher.init(Cipher.ENCRYPT_MODE, AndroidKeyProvider())
         val daten = cipher.iv + cipher.doFinal(klar.toByteArray())
-        val fertig = manifest.copy(hash = sha256Hex(klar), size = daten.size.toLong())
+        val fertig = manifest.copy(payload = NutzlastManifest(sha256Hex(klar), daten.size.toLong()))
         ordner.mkdirs()
         File(ordner, "${fertig.id}.bin").writeBytes(daten)
         File(ordner, "${fertig.id}.json").writeText(json.encodeToString(SnapshotManifest.serializer(), fertig))
@@ -64,7 +64,7 @@ class Journal(private val ordner: File) {
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.DECRYPT_MODE, AndroidKeyProvider(), GCMParameterSpec(128, daten, 0, 12))
         val klar = cipher.doFinal(daten, 12, daten.size - 12).decodeToString()
-        check(sha256Hex(klar) == manifest.hash)
+        check(sha256Hex(klar) == manifest.payload.hash)
         return klar
     }
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * [schema]: Manifest-Schema-Version; fehlt sie beim Einlesen, gilt 1.
  */
 @Serializable
-internal data class NutzlastManifest(
+data class NutzlastManifest(
     val hash: String,
     val size: Long,
     val schema: Int = 1,

@@ -14,8 +14,8 @@ data class SnapshotManifest(
     val kind: String,
     val reason: String,
     @JvmField val source: SnapshotSource = SnapshotSource(""),
-    val hash: String = "",
-    val size: Long = 0,
+    /** Hash und Größe seiner verschlüsselten Nutzlast (Journal.add). */
+    val payload: NutzlastManifest = NutzlastManifest("", 0),
     @JvmField val detail: String = id,
     @JvmField val note: String = reason,
 ) {

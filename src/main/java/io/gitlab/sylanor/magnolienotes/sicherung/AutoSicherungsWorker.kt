@@ -25,7 +25,7 @@ import kotlinx.coroutines.runBlocking
 class AutoSicherungsWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
     override fun doWork(): Result {
         val einstellungen = BackupSettings.get(applicationContext)
-        if (!runBlocking { (applicationContext as MagnolieApp).awaitReady() }) return Result.retry()
+        if (!runBlocking { app.crypto.codec.awaitReadyCoroutine(applicationContext as MagnolieApp) }) return Result.retry()
         val ordner = einstellungen.backupFolder()
             ?: return Result.failure().also { einstellungen.reportProblem(BackupError.ORDNER_FEHLT, true) }
         if (!einstellungen.hasAccess(ordner)) return Result.failure().also { einstellungen.reportProblem(BackupError.FREIGABE_FEHLT, true) }
