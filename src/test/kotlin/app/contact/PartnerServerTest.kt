@@ -45,6 +45,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sicherheit.Crypto
@@ -283,8 +284,8 @@ class PartnerServerTest {
         if (eigene.none { it.isSiteLocalAddress }) PersonalSyncUtils.lanAddresses = setOf(eigene.first())
         b.ablage.aendereBaum { it.copy(oeffentlich = "", geheim = "") }
 
-        // B's pairing text as its share offers it (SharePairingJson).
-        runBlocking { SharePairingJson(b, app).run() }
+        // B's pairing text as its share offers it (SharePairingJson, from a page of the app).
+        runBlocking { SharePairingJson(b, Robolectric.buildActivity(android.app.Activity::class.java).create().get()).run() }
         val einladung = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
 
         val eigen = b.identitaet()!!

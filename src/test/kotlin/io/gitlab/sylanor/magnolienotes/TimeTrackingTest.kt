@@ -11,6 +11,7 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -347,6 +348,10 @@ class TimeTrackingTest {
             // The form: the name on the report and the whole month; confirming builds it and hands it to printing without a message.
             rule.onNodeWithText("2131428010").performClick()
             rule.onNode(hasSetTextAction()).performTextReplacement("Erika Muster")
+            // A picked day's box (SetMembershipAction) enables the confirm; then the whole month.
+            rule.onNodeWithText("Bestätigen").assertIsNotEnabled()
+            rule.onAllNodes(isToggleable())[2].performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Bestätigen").assertIsEnabled()
             rule.onNodeWithText("Für alle Wochentage").performSemanticsAction(SemanticsActions.OnClick)
             val toasts = ShadowToast.shownToastCount()
             rule.onNodeWithText("Bestätigen").performSemanticsAction(SemanticsActions.OnClick)
