@@ -91,6 +91,11 @@ class BackupTest {
             importiere(szenario, datei, "Falsch1")
             rule.waitUntil(10_000) { ShadowToast.shownToastCount() > 0 }
             assertEquals("Falsches Passwort", ShadowToast.getTextOfLatestToast())
+            // The dialog's dismiss (ButtonBarLambda case 0) closes it without an import.
+            rule.onAllNodesWithText("2131427793")[0].performSemanticsAction(SemanticsActions.OnClick)
+            waehle(szenario, datei)
+            rule.onNodeWithText("Abbrechen").performClick()
+            rule.onNodeWithText("Importieren").assertDoesNotExist()
         }
         assertTrue(ablage.bestand.value.notizen.isEmpty())
     }
