@@ -15,8 +15,8 @@ object TaskHierarchy {
     private val bomSort = compareBy<Aufgabe> { it.uid }
     private val topSort = compareBy<Aufgabe> { it.order }
 
-    /** Geschwisterreihenfolge: nach order, bei Gleichstand nach uid (TrashManager liest sie als Aufgabenindex). */
-    val siblingComparator: Comparator<Aufgabe> = topSort.then(bomSort)
+    /** Geschwisterreihenfolge: nach order, bei Gleichstand nach uid (TaskComparator Art 1; TrashManager liest sie als Aufgabenindex). */
+    val siblingComparator: Comparator<Aufgabe> = Comparator { a, b -> TaskComparator(listOf(a, b), 1)(0, 1) }
 
     /** Die feste Reihenfolge der uids für Gleichstände ([CollatorHolder]), unter dem Namen, den FieldComparator liest. */
     val comparator: Comparator<String> get() = CollatorHolder.comparator
