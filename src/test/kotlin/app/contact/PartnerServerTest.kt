@@ -14,7 +14,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
-import app.sync.LoadResultTask
+import app.sync.SharePairingJson
 import app.sync.TaskActionLambda
 import app.sync.RunInBackgroundAction
 import io.gitlab.sylanor.magnolienotes.daten.KontaktSpur
@@ -48,7 +48,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import sicherheit.Crypto
 import utils.Toolkit
@@ -311,7 +313,9 @@ class PartnerServerTest {
         if (eigene.none { it.isSiteLocalAddress }) PersonalSyncUtils.lanAddresses = setOf(eigene.first())
         b.ablage.aendereBaum { it.copy(oeffentlich = "", geheim = "") }
 
-        val einladung = runBlocking { LoadResultTask(this, b).run() }.getOrThrow() as String
+        // B's pairing text as its share offers it (SharePairingJson, from a page of the app).
+        runBlocking { SharePairingJson(b, Robolectric.buildActivity(android.app.Activity::class.java).create().get()).run() }
+        val einladung = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
 
         val eigen = b.identitaet()!!
         a.ablage.aendereBaum { it.copy(partner = emptyList()) }
