@@ -163,7 +163,7 @@ class MainBody(
                     PermissionActionHandler(partnerLauncher as c.i_2, scope, context, manager, bluetoothDevicesState), ((bestandState as h0_2).value as Bestand).notizen)
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2)
                 3 -> PhoneTab(context as Context, scope as CoroutineScope)
-                6 -> @Suppress("UNCHECKED_CAST") TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung, onResult as (Any?) -> Any?)
+                6 -> @Suppress("UNCHECKED_CAST") TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung, onResult as (Any?) -> Any?, focusTargetState as h0_2)
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
                     ablage as Ablage, (bestandState as h0_2).value as Bestand, journal as Journal,
                     (journalState as h0_2).value as List<SnapshotManifest>, scope as CoroutineScope, context as Context,

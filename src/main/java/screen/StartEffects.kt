@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
+import app.sync.SaveDraftCoroutine
 import app.sync.SaveTimeRecordAction
+import app.sync.TrackingResetLambda
 import app.sync.ZeigeBlattReference
 import errors.ErrorFormatter
 import G.h0_2
@@ -17,21 +19,21 @@ import io.gitlab.sylanor.magnolienotes.hasBluetoothPermission
 import io.gitlab.sylanor.magnolienotes.readEntwurf
 import io.gitlab.sylanor.magnolienotes.showToast
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import partner.PartnerManager
 
-/** A notification's time tracking target: shows the time tracking tab (6) once and clears the request. */
+/**
+ * A notification's time tracking target: while no draft is open, shows the time tracking tab (6) with its focus on
+ * "tracking" once and clears the request (app.sync.TrackingResetLambda); an open draft keeps it until it closes.
+ */
 class OpenRequestEffect(
     private val openRequest: h0_2,
     private val entwurfState: h0_2,
     private val tabState: h0_2,
     private val focusTargetState: h0_2,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        if (openRequest.value == true) {
-            ZeigeBlattReference(focusTargetState.real(), tabState.real())(6)
-            openRequest.value = false
-        }
-    }
+    override suspend fun invoke(scope: CoroutineScope) = TrackingResetLambda(openRequest, entwurfState, tabState, focusTargetState)
 }
 
 /** An open time entry draft belongs to the time tracking tab, which shows again when it closes. */
@@ -87,17 +89,17 @@ class OpenEntryEffect(
     }
 }
 
-/** A tab change keeps the draft of the editors in storage. */
+/** A tab change keeps the draft of the editors in storage, written off the main thread (app.sync.SaveDraftCoroutine). */
 class TabChangeEffect(private val tabState: h0_2, private val ablage: Ablage) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        runCatching { ablage.sichereEntwurf() }
+        withContext(Dispatchers.IO, SaveDraftCoroutine(ablage))
     }
 }
 
-/** Every changed draft is stored; a failure shows as a toast. */
+/** Every changed draft is stored off the main thread (app.sync.SaveDraftCoroutine); a failure shows as a toast. */
 class DraftSaveEffect(private val ablage: Ablage, private val context: Context) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        runCatching { ablage.sichereEntwurf() }.onFailure { showToast(context, ErrorFormatter.format(context, it)) }
+        withContext(Dispatchers.IO, SaveDraftCoroutine(ablage)).onFailure { showToast(context, ErrorFormatter.format(context, it)) }
     }
 }
 

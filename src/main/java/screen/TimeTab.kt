@@ -11,6 +11,16 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.layout.onPlaced
+import app.ui.CurrentMonthProvider
+import app.ui.DeferredSaveAction
 import app.ui.ProposalAction
 import report.MonthReport
 import app.error.ErrorFormatter
@@ -62,9 +72,12 @@ import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
  * (WlanAutomatikEditor) are set in their own forms.
  * The month report of a month picked among the entries' months (MonthDropdownContent) is printed from its
  * form (MonthAttendanceContent: name, whole month or picked days).
+ * The start's focus target [fokusZiel] "tracking" (a notification's time tracking target, the tab chosen) scrolls to the
+ * tracking switch and focuses it once it is placed (DeferredSaveAction), then clears the target.
  */
 @Composable
-internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand, schalter: (Any?) -> Any?) {
+@OptIn(ExperimentalFoundationApi::class)
+internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand, schalter: (Any?) -> Any?, fokusZiel: h0_2) {
     val locale = LocalConfiguration.current.locales[0]
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -78,7 +91,9 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand, schalter: (Any?)
     @Suppress("UNCHECKED_CAST")
     val aenderungLesen: (Any?, Any?) -> Unit = { aenderung, _ -> aendere(aenderung as (ZeiterfassungStand) -> ZeiterfassungStand) }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
-        val monat = remember { mutableStateOf(YearMonth.now()) }
+        // The month shown, kept as its yyyy-MM text (CurrentMonthProvider kind 0: at first the current month).
+        @Suppress("UNCHECKED_CAST")
+        val monat = remember { MonatAlsText(CurrentMonthProvider(emptyList<YearMonth>(), 0)() as MutableState<String>) }
         val monate = remember { mutableStateOf(false) }
         val monatsFormat = remember(locale) { DateTimeFormatter.ofPattern("LLLL yyyy", locale) }
         val bericht = remember { mutableStateOf(false) }
@@ -110,13 +125,28 @@ internal fun TimeTab(ablage: Ablage, stand: ZeiterfassungStand, schalter: (Any?)
             }
         } else {
             // The tracking switch is the start's (SyncActionFunction mode 1: the phone sync follows).
-            AppHelpers.TimeTrackingScreen(stand, busy.value) { _: Any?, _: Any? -> schalter(!stand.aktiviert) }
+            val sichtbar = remember { BringIntoViewRequester() }
+            val fokus = remember { FocusRequester() }
+            val platziert = remember { mutableStateOf(false) }
+            LaunchedEffect(fokusZiel.value, platziert.value) { DeferredSaveAction(fokusZiel.value as String, "tracking", sichtbar, fokus, { fokusZiel.value = "" }, platziert)(this) }
+            Box(Modifier.bringIntoViewRequester(sichtbar).focusRequester(fokus).onPlaced { platziert.value = true }.focusable()) {
+                AppHelpers.TimeTrackingScreen(stand, busy.value) { _: Any?, _: Any? -> schalter(!stand.aktiviert) }
+            }
             Pausenfenster(stand, busy.value, aendere, context)
             // The entries (ZeiterfassungScreens.drawMainScreen): the chip adds a zero-length entry, an opened one goes to the editor.
             ZeiterfassungScreens.drawMainScreen(stand, busy.value, { eintrag: Zeiteintrag, _: Boolean -> aendere { it.copy(eintraege = it.eintraege + eintrag) } }, "",
                 { entwurf: Any? -> ablage.setzeZeitEntwurf(entwurf as ZeitEntwurf) }, { _: Any? -> }, {}, aenderungLesen, G.p_2.of(currentComposer), 0)
         }
     }
+}
+
+/** The month state's yyyy-MM text as the month that the dropdown and the report form read and set. */
+private class MonatAlsText(private val text: MutableState<String>) : MutableState<YearMonth> {
+    override var value: YearMonth
+        get() = YearMonth.parse(text.value)
+        set(monat) { text.value = monat.toString() }
+    override fun component1() = value
+    override fun component2(): (YearMonth) -> Unit = { value = it }
 }
 
 /**

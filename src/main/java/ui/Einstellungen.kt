@@ -11,6 +11,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import app.ui.CloseDialogButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -70,14 +71,24 @@ class KnopfText(private val text: Int) : (Any?, androidx.compose.runtime.Compose
         screen.compose({ Text(stringResource(text)) }, composer, changed or 1)
 }
 
+/** Abbrechen in einem Dialog (app.ui.CloseDialogButton): [onClick] schließt ihn. */
 @Composable
 fun AbbrechenKnopf(onClick: () -> Unit) {
-    TextButton(onClick = onClick) { Text(stringResource(2131427328)) }
+    CloseDialogButton(false, Offen(onClick)) { Text(stringResource(2131427328)) }
 }
 
+/** Schließen eines Dialogs (app.ui.CloseDialogButton): [onClick] schließt ihn. */
 @Composable
 fun SchliessenKnopf(onClick: () -> Unit) {
-    TextButton(onClick = onClick) { Text(stringResource(2131427747)) }
+    CloseDialogButton(false, Offen(onClick)) { Text(stringResource(2131427747)) }
+}
+
+/** Ob ein Dialog offen ist, wie die Dialogknöpfe ihn schließen (auf false setzen): das ruft [schliessen]. */
+private class Offen(private val schliessen: () -> Unit) : MutableState<Boolean> {
+    override var value = true
+        set(offen) { field = offen; if (!offen) schliessen() }
+    override fun component1() = value
+    override fun component2(): (Boolean) -> Unit = { value = it }
 }
 
 @Composable

@@ -21,6 +21,15 @@ import app.ui.LocationVerdict
 import app.ui.TimeEntryContent
 import app.ui.WischAnzeige
 import app.ui.EntryEditorDialog
+import app.ui.ButtonComposable
+import app.ui.ColumnContentComposable
+import app.ui.FilledButtonContent
+import app.ui.InputFieldContent
+import app.ui.IntComposable
+import app.ui.LabeledField
+import app.ui.OutlinedButtonContent
+import app.ui.restarted
+import androidx.compose.runtime.NonRestartableComposable
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
 import components.InfoRow
 import io.gitlab.sylanor.magnolienotes.R
@@ -84,26 +93,49 @@ object AppHelpers {
 
     /** Eine Schaltfläche mit Beschriftung: gefüllt, wenn [primary], sonst umrandet. */
     @JvmStatic
+    @JvmName("toggleChipKt")
     @Composable
+    @NonRestartableComposable
     fun ToggleChip(
         label: String,
         modifier: Modifier = Modifier,
         enabled: Boolean = true,
         primary: Boolean = false,
         onClick: () -> Any?,
-    ) {
-        if (primary) {
-            Button(onClick = { onClick() }, modifier = modifier, enabled = enabled) { Text(label, color = LocalContentColor.current) }
-        } else {
-            OutlinedButton(onClick = { onClick() }, modifier = modifier, enabled = enabled) { Text(label) }
+    ) = ToggleChip(label, modifier, enabled, primary, onClick, currentComposer, 0, 0)
+
+    /**
+     * Die Schaltfläche in übersetzter Form (LabeledField ist ihr Neustart): die Bits 1, 2 und 3 von [default] geben
+     * modifier, enabled und primary ihren Vorgabewert; die umrandete Beschriftung nach ihrem Zustand (OutlinedButtonContent).
+     */
+    @JvmStatic
+    fun ToggleChip(label: String, modifier: Modifier?, enabled: Boolean, primary: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        restarted(-1416353870, composer, LabeledField(label, modifier, enabled, primary, onClick, changed, default)) {
+            val an = enabled || default and 4 != 0
+            if (primary && default and 8 == 0) {
+                Button(onClick = { onClick() }, modifier = vorgabe(modifier, default), enabled = an) { Text(label, color = LocalContentColor.current) }
+            } else {
+                OutlinedButton(onClick = { onClick() }, modifier = vorgabe(modifier, default), enabled = an) { OutlinedButtonContent(an, false, label) }
+            }
         }
-    }
 
     /** Die Hauptschaltfläche eines Bildschirms. */
     @JvmStatic
+    @JvmName("labeledButtonKt")
     @Composable
+    @NonRestartableComposable
     fun LabeledButton(label: String, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: () -> Unit) =
-        ToggleChip(label, modifier, enabled, true, onClick)
+        LabeledButton(label, modifier, enabled, onClick, currentComposer, 0, 0)
+
+    /** Die Hauptschaltfläche in übersetzter Form (ButtonComposable ist ihr Neustart; Bits 1 und 2 von [default]: modifier, enabled). */
+    @JvmStatic
+    fun LabeledButton(label: String, modifier: Modifier?, enabled: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        restarted(1468209526, composer, ButtonComposable(label, modifier, enabled, onClick, changed, default)) {
+            ToggleChip(label, vorgabe(modifier, default), enabled || default and 4 != 0, true, onClick)
+        }
+
+    /** [modifier], außer Bit 1 von [default] verlangt den Vorgabewert. */
+    private fun vorgabe(modifier: Modifier?, default: Int): Modifier = modifier.takeIf { default and 2 == 0 } ?: Modifier
 
     /**
      * Übernimmt das bearbeitete Pausenfenster (BulkMoveAction): aus den Fenstern [fenster] (Beginn und
@@ -137,24 +169,28 @@ object AppHelpers {
         ende.value = stand.pausenfenster[stelle].end
     }
 
-    /** Ein Auswahlchip, hervorgehoben, solange [selected] gilt. */
+    /** Ein Auswahlchip, hervorgehoben, solange [selected] gilt; seine Beschriftung danach (FilledButtonContent). */
     @JvmStatic
     @Composable
     fun ChipButton(label: String, modifier: Modifier = Modifier, selected: Boolean, onClick: () -> Unit) =
-        FilterChip(selected = selected, onClick = onClick, label = { Text(label) }, modifier = modifier)
+        FilterChip(selected = selected, onClick = onClick, label = { Row { FilledButtonContent(selected, label) } }, modifier = modifier)
 
-    /** Senkrechter Abstand von [height] dp. */
+    /** Senkrechter Abstand von [height] dp (IntComposable ist sein Neustart). */
     @JvmStatic
-    @Composable
-    fun VerticalSpacer(height: Int) = Spacer(Modifier.height(height.dp))
+    fun VerticalSpacer(height: Int, composer: Composer, changed: Int) =
+        restarted(-1981226542, composer, IntComposable(height, changed)) { Spacer(Modifier.height(height.dp)) }
 
-    /** Ein Abschnitt: Überschrift und darunter der Inhalt, falls es einen gibt. */
+    /**
+     * Ein Abschnitt: Überschrift und darunter der Inhalt, falls es einen gibt (ColumnContentComposable ist sein Neustart;
+     * Bits 1 und 2 von [default]: modifier, content).
+     */
     @JvmStatic
-    @Composable
-    fun TitledSection(title: String, modifier: Modifier = Modifier, content: (@Composable () -> Unit)? = null) =
-        Column(modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-            Text(title, style = MaterialTheme.typography.titleMedium)
-            content?.let { adapted(it)() }
+    fun TitledSection(title: String, modifier: Modifier?, content: Function2<*, *, *>?, composer: Composer, changed: Int, default: Int) =
+        restarted(-746433427, composer, ColumnContentComposable(title, modifier, content, changed, default)) {
+            Column(vorgabe(modifier, default).fillMaxWidth().padding(vertical = 8.dp)) {
+                Text(title, style = MaterialTheme.typography.titleMedium)
+                content?.takeIf { default and 4 == 0 }?.let { neu(it) }
+            }
         }
 
     /** Ein ganzer Bildschirm mit Titel über dem Inhalt. */
@@ -168,23 +204,20 @@ object AppHelpers {
 
     /**
      * Ein Abschnitt mit Überschrift, einem Hinweis darunter, einem Element neben der Überschrift
-     * ([action]) und dem Inhalt.
+     * ([action]) und dem Inhalt (InputFieldContent ist sein Neustart, der Inhalt als O.o_2; Bits 1, 2 und 3
+     * von [default]: modifier, hint, action).
      */
     @JvmStatic
-    @Composable
-    fun ComposeSection(
-        title: String,
-        modifier: Modifier = Modifier,
-        hint: String? = null,
-        action: (@Composable () -> Unit)? = null,
-        content: Any,
-    ) = Column(modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-        Text(title, style = MaterialTheme.typography.titleMedium)
-        if (hint != null) Text(hint, style = MaterialTheme.typography.bodySmall)
-        action?.let { adapted(it)() }
-        @Suppress("UNCHECKED_CAST")
-        adapted(content as @Composable () -> Unit)()
-    }
+    @Suppress("UNCHECKED_CAST")
+    fun ComposeSection(title: String, modifier: Modifier?, hint: String?, action: Function2<*, *, *>?, content: Any, composer: Composer, changed: Int, default: Int) =
+        restarted(1210669327, composer, InputFieldContent(title, modifier, hint, action, content as? O.o_2 ?: O.o_2(true, 1210669327, content), changed, default)) {
+            Column(vorgabe(modifier, default).fillMaxWidth().padding(vertical = 8.dp)) {
+                Text(title, style = MaterialTheme.typography.titleMedium)
+                if (hint != null && default and 4 == 0) Text(hint, style = MaterialTheme.typography.bodySmall)
+                action?.takeIf { default and 8 == 0 }?.let { neu(it) }
+                neu(content)
+            }
+        }
 
     /** Ein Eingabefeld mit Beschriftung, einzeilig, außer [singleLine] ist false. */
     @JvmStatic
@@ -262,6 +295,14 @@ object AppHelpers {
     @Suppress("UNCHECKED_CAST")
     private fun adapted(block: @Composable () -> Unit): @Composable () -> Unit =
         O.Lambdas.adapt(block) as @Composable () -> Unit
+
+    /**
+     * Composes a section's content anew (the force bit), as a skipped section's own restart did: called as unchanged, a real
+     * composable lambda (O.t_2) whose block was replaced would skip the new block.
+     */
+    @Composable
+    @Suppress("UNCHECKED_CAST")
+    private fun neu(inhalt: Any) = (O.Lambdas.adapt(inhalt) as (Composer, Int) -> Unit)(currentComposer, 1)
 
     /**
      * Die Entscheidung [decision] über Löschvorschläge des persönlichen Abgleichs (ProposalAction, ArchiveAction):

@@ -16,7 +16,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.Composer
 import app.ui.DueStatus
+import app.ui.TaskEditorComposable
+import app.ui.restarted
 import app.ui.TaskToggleAction
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
@@ -24,9 +27,8 @@ import io.gitlab.sylanor.magnolienotes.daten.Aufgabe
 /**
  * One task of the list (Task.Row, TaskListLambda kind 1), indented by its depth: the done box (onToggle), its title with its
  * due status and, in manual order, up and down (TaskToggleAction kinds 1 and 2 through onReorder). A tap marks the
- * row (onClick, StateUpdateAction) and opens the task (onTitleChange). The callbacks get the task.
+ * row (onClick, StateUpdateAction) and opens the task (onTitleChange). The callbacks get the task. TaskEditorComposable is its restart.
  */
-@Composable
 fun Row(
     aufgabe: Aufgabe,
     dueStatus: DueStatus,
@@ -38,7 +40,9 @@ fun Row(
     onToggle: (Any?) -> Unit,
     manual: Boolean,
     onClick: () -> Unit,
-) {
+    composer: Composer,
+    changed: Int,
+) = restarted(-1541385914, composer, TaskEditorComposable(aufgabe, dueStatus, depth, onTitleChange, onTagChange, onDelete, onReorder, onToggle, manual, onClick, changed)) {
     val faellig = when (dueStatus) {
         DueStatus.UEBERFAELLIG -> R.string.faellig_ueberfaellig
         DueStatus.HEUTE -> R.string.heute

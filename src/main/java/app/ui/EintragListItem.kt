@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.hashing.AppHelpers.ComposeSection
+import androidx.compose.runtime.currentComposer
 import io.gitlab.sylanor.magnolienotes.R
 import io.gitlab.sylanor.magnolienotes.daten.Zeiteintrag
 import io.gitlab.sylanor.magnolienotes.daten.ZeiterfassungStand
@@ -64,7 +65,7 @@ class EintragListItem private constructor(
         if (mode == 0) {
             // These casts depend on the constructor that set mode; if mode and argument types are
             // not paired, the casts throw ClassCastException.
-            ComposeSection(stringResource(R.string.archiv_section), Modifier, null, null, TimeEntryItem(eintrag, context as String, showDetails, stand, state, scrollState as String, onAction, zusatz))
+            ComposeSection(stringResource(R.string.archiv_section), Modifier, null, null, TimeEntryItem(eintrag, context as String, showDetails, stand, state, scrollState as String, onAction, zusatz), currentComposer, 0, 0)
         } else {
             ZeiterfassungScreens.drawEntryItem(stand = stand, showDetails = showDetails, onAction = onAction, editState = state, context = context as Context, scrollState = scrollState as Locale, zusatz = zusatz, eintrag = eintrag!!, hasSeconds = false)
         }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -85,7 +86,7 @@ internal class ReviewContentLambda(
                                 },
                             )
                             ToggleChip(label = stringResource(R.string.kv_entwurf_label), onClick = remember(actions, stueck) { InputActionRunner(actions, stueck, 0) } as () -> Unit)
-                            VerticalSpacer(0)
+                            VerticalSpacer(0, currentComposer, 0)
                             LabeledButton(label = stringResource(R.string.eingang_anhang_label), onClick = remember(actions, stueck) { InputActionRunner(actions, stueck, 1) } as () -> Unit)
                         },
                     )

@@ -20,6 +20,10 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.ui.ScreenContentWithNote
+import app.ui.TaskRowContent
+import app.ui.restarted
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,14 +57,13 @@ import io.gitlab.sylanor.magnolienotes.daten.Notiz
  * steps through TaskShiftAction, the parent through app.ui.TaskSaveAction; save hands the task to
  * onSave, delete goes to onConfirm, close ends it; ContactsReader prints it. The confirmed partners
  * ([partnerLabels], id to label) are offered as chips; "send" hands the task with the chosen ids to onSave
- * (TaskActionLambda kind 0: the first becomes delegiertAn, all join standPartner, each gets it).
+ * (TaskActionLambda kind 0: the first becomes delegiertAn, all join standPartner, each gets it). TaskRowContent is its restart.
  */
-@Composable
 @OptIn(ExperimentalLayoutApi::class)
 fun AufgabenEditor(
     aufgabe: Aufgabe, items: List<*>, partnerLabels: List<*>, onSave: Function1<Any?, *>, onChange: Function1<Any?, *>,
-    busy: Boolean, onClose: Function0<*>, onConfirm: Function1<Any?, *>, modifier: Modifier?,
-) {
+    busy: Boolean, onClose: Function0<*>, onConfirm: Function1<Any?, *>, modifier: Modifier?, composer: Composer, changed: Int,
+) = restarted(-1292532484, composer, TaskRowContent(aufgabe, items, ArrayList(partnerLabels), onSave, onChange, busy, onClose, onConfirm, modifier, changed)) {
     val aufgaben = TaskHierarchy.normalize(items.filterIsInstance<Aufgabe>())
     // Neither the task itself nor one below it can become its parent (TaskHierarchy would refuse the cycle).
     val unter = TaskHierarchy.descendantUids(aufgabe.uid, aufgaben) + aufgabe.uid
@@ -132,15 +135,15 @@ private fun Schritte(text: String, busy: Boolean, runter: TaskShiftAction, hoch:
  * The note editor of the start screen (a.b_2.g in the compiled code): its body is NoteEditorContent
  * (title, the note's attachments with their add, open and remove, text, origin), the opened
  * attachment is exported through onFileAction, a picked one (onPickAttachment) is taken into the
- * note, the note's details (EintragDetails) open in a dialog, and ContactsReader prints it.
+ * note, the note's details (EintragDetails) open in a dialog, and ContactsReader prints it. ScreenContentWithNote is its restart.
  */
-@Composable
 fun NotizEditor(
     notiz: Notiz, partnerLabels: List<*>, onSave: Function1<Any?, *>, onChange: Function1<Any?, *>, busy: Boolean,
     onClose: Function0<*>, onConfirm: Function1<Any?, *>, onContextAction: Function1<*, *>, onFileAction: Function1<Any?, *>,
     onPickAttachment: Function0<*>, attachment: Any?, onAttachmentHandled: Function0<*>, onNotizChange: Function1<*, *>,
-    modifier: Modifier?,
-) {
+    modifier: Modifier?, composer: Composer, changed: Int, changed1: Int,
+) = restarted(1625370434, composer, ScreenContentWithNote(notiz, ArrayList(partnerLabels), onSave, onChange, busy, onClose, onConfirm, onContextAction,
+    onFileAction, onPickAttachment, attachment as AttachmentEvent?, onAttachmentHandled, onNotizChange, modifier, changed, changed1)) {
     // A picked attachment (already in the draft) is taken over once and then reported handled.
     LaunchedEffect(attachment) {
         AttachmentAddRoutine(attachment as AttachmentEvent?, notiz, notiz.anhaenge, { onChange(notiz.copy(anhaenge = it)) }, { onAttachmentHandled() })()

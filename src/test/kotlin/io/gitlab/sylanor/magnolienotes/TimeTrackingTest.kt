@@ -7,6 +7,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -138,6 +140,16 @@ class TimeTrackingTest {
             rule.onNodeWithText("2131427996").performClick()
             rule.waitUntil(5_000) { ablage.bestand.value.zeiterfassung.eintraege.singleOrNull()?.let { it.start == it.end } == true }
             rule.onNodeWithText("2131427989").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun aNotificationsTargetOpensTheTabWithItsSwitchFocused() {
+        app.bereitOhneEinfuehrung()
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("zeige_zeiterfassung", true)).use {
+            // With no draft open the tab shows (TrackingResetLambda), and its switch takes the focus (DeferredSaveAction).
+            rule.waitUntil(5_000) { rule.onAllNodesWithText("Zeiterfassung aktiv").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Zeiterfassung aktiv").onParent().assertIsFocused()
         }
     }
 
