@@ -250,19 +250,19 @@ object AppHelpers {
 
     @JvmStatic
     fun menuEntry(label: String, modifier: Modifier?, enabled: Boolean, primary: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
-        AppHelpersLowered.toggleChip(label, modifier, enabled, primary, onClick, composer, changed, default)
+        ToggleChip(label, modifier, enabled, primary, onClick, composer, changed, default)
 
     @JvmStatic
     fun actionButton(label: String, modifier: Modifier?, enabled: Boolean, primary: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
-        AppHelpersLowered.toggleChip(label, modifier, enabled, primary, onClick, composer, changed, default)
+        ToggleChip(label, modifier, enabled, primary, onClick, composer, changed, default)
 
     @JvmStatic
     fun clickableItem(label: String, modifier: Modifier?, enabled: Boolean, primary: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
-        AppHelpersLowered.toggleChip(label, modifier, enabled, primary, onClick, composer, changed, default)
+        ToggleChip(label, modifier, enabled, primary, onClick, composer, changed, default)
 
     @JvmStatic
     fun primaryEntry(label: String, modifier: Modifier?, enabled: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
-        AppHelpersLowered.labeledButton(label, modifier, enabled, onClick, composer, changed, default)
+        LabeledButton(label, modifier, enabled, onClick, composer, changed, default)
 
     @JvmStatic
     fun chipButton(label: String, modifier: Modifier?, selected: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) =
@@ -270,7 +270,7 @@ object AppHelpers {
 
     @JvmStatic
     fun composeSection(title: String, modifier: Modifier?, hint: String?, action: Any?, content: Any, composer: Composer, changed: Int, default: Int) =
-        AppHelpersLowered.composeSection(title, modifier, hint, action, content, composer, changed, default)
+        ComposeSection(title, modifier, hint, action as Function2<*, *, *>?, content, composer, changed, default)
 
     @JvmStatic
     fun selector(labels: ArrayList<String>, selected: Int, onSelect: (Int) -> Unit, modifier: Modifier?, values: List<*>, composer: Composer, changed: Int) =

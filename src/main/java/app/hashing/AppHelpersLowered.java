@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Die Aufrufe der AppHelpers-Bausteine in übersetzter Form (..., composer, changed, default) aus
@@ -13,16 +12,6 @@ import kotlin.jvm.functions.Function2;
 @SuppressWarnings({"unchecked", "rawtypes"})
 final class AppHelpersLowered {
     private AppHelpersLowered() {
-    }
-
-    static void toggleChip(String label, Modifier modifier, boolean enabled, boolean primary, Function0 onClick,
-                           Composer composer, int changed, int defaults) {
-        AppHelpers.ToggleChip(label, modifier, enabled, primary, onClick, composer, changed, defaults);
-    }
-
-    static void labeledButton(String label, Modifier modifier, boolean enabled, Function0 onClick,
-                              Composer composer, int changed, int defaults) {
-        AppHelpers.LabeledButton(label, modifier, enabled, onClick, composer, changed, defaults);
     }
 
     static void chipButton(String label, Modifier modifier, boolean selected, Function0 onClick,
@@ -37,10 +26,5 @@ final class AppHelpersLowered {
 
     static void categoryIcon(String text, float size, long color, Modifier modifier, Composer composer, int changed, int defaults) {
         AppHelpers.CategoryIcon(text, size, color, modifier, composer, changed, defaults);
-    }
-
-    static void composeSection(String title, Modifier modifier, String hint, Object action, Object content,
-                               Composer composer, int changed, int defaults) {
-        AppHelpers.ComposeSection(title, modifier, hint, (Function2) action, content, composer, changed, defaults);
     }
 }
