@@ -171,7 +171,7 @@ class MainBody(
                     IdToggleLambda(scope, pairingBusyState as h0_2, pairingOfferState as h0_2, manager, context, exportLauncher, exportDataState))
                 1 -> TasksTab(ablage as Ablage, bestandState as h0_2, scanState as h0_2, swipeState as h0_2, wischAbgleich(1))
                 3 -> PhoneTab(context as Context, scope as CoroutineScope)
-                6 -> @Suppress("UNCHECKED_CAST") TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung, onResult as (Any?) -> Any?)
+                6 -> @Suppress("UNCHECKED_CAST") TimeTab(ablage as Ablage, ((bestandState as h0_2).value as Bestand).zeiterfassung, onResult as (Any?) -> Any?, focusTargetState as h0_2)
                 4 -> @Suppress("UNCHECKED_CAST") SettingsTab(
                     ablage as Ablage, (bestandState as h0_2).value as Bestand, journal as Journal,
                     (journalState as h0_2).value as List<SnapshotManifest>, scope as CoroutineScope, context as Context,
