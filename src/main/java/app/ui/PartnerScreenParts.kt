@@ -203,7 +203,7 @@ class PartnerActions(
      * setzt AppActionFunction Art 2. Die Karte eines Partners (PartnerActionCallback, PartnerToggleAction): ihr Bluetooth-Ziel
      * (ContactImportHandler Art 0), das Vertrauen (Art 2: PartnerUpdater Art 0), der Kontaktabgleich ([kontaktWahl]), die
      * Paarung bestätigt (StateTransform Art 2), alles abgeglichen (CategoryHost.allesSynchronisieren), die Kontakte jetzt
-     * abgeglichen und importiert. Die übrigen Handlungen tun nichts.
+     * abgeglichen und importiert. Fernziel, Paarungsdatei und Senden liest keine Seite; sie tun nichts.
      */
     val eingang: ContactActionHandlers = run {
         ContactActionHandlers(
