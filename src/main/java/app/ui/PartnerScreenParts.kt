@@ -166,7 +166,7 @@ class PartnerActions(
 
     /** Führt [arbeit] auf dem IO-Dispatcher aus und zeigt ihr Ergebnis als Meldung, einen Fehler ebenso. */
     private fun melde(arbeit: () -> String) {
-        scope.launch { runCatching { withContext(Dispatchers.IO) { arbeit() } }.fold({ showToast(motor.context, it) }, { showToast(motor.context, ErrorFormatter.format(motor.context, it)) }) }
+        scope.launch { runCatching { withContext(Dispatchers.IO) { arbeit() } }.onSuccess { showToast(motor.context, it) }.onFailure { app.sync.ErrorToastTask(motor.context, it).run() } }
     }
 
     /** Führt [arbeit] auf dem IO-Dispatcher aus; ein Fehler zeigt sich als Meldung. */
