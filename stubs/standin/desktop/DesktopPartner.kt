@@ -34,6 +34,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.UUID
+import kotlin.concurrent.thread
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -131,11 +132,11 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
     /**
      * Takes the phone's messages until [done] holds: a personal_sync.request's run is noted, a batch's
      * records are kept when it belongs to a requested run and reads (else it is rejected), an ack is
-     * kept; every other message is acknowledged.
+     * kept; every other message is acknowledged. Each message is handed to [heard] first.
      */
-    fun receive(channel: SecureChannel, done: () -> Boolean) {
+    fun receive(channel: SecureChannel, heard: (JsonObject) -> Unit = {}, done: () -> Boolean) {
         while (!done()) {
-            val message = channel.receive()
+            val message = channel.receive().also(heard)
             if (message["type"] == JsonPrimitive("ping")) { pings += message; continue }
             val body = message["body"] as JsonObject
             when (JsonFields.requireString(message, "kind")) {
@@ -195,6 +196,30 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
     })
 
     override fun close() = server.close()
+
+    /**
+     * The desktop program and its user by themselves, until [close]: it takes the phone's pairing and confirms the code it
+     * derived itself, then in each session takes the phone's run and batch, acknowledges them and sends one note of its
+     * own back. What it received goes to [report], a line each.
+     */
+    fun runAlone(report: (String) -> Unit) = thread(isDaemon = true, name = "desktop-stand-in") {
+        server.soTimeout = 0
+        runCatching { confirm(acceptPairing().also { report("pair_start from $phoneId, code $it") }) }.onFailure { report("pairing failed: $it") }
+        while (!server.isClosed) runCatching {
+            val channel = acceptSession()
+            report("session_start from $phoneId")
+            var batch = false
+            val heard = { message: JsonObject ->
+                report(listOfNotNull(message["kind"] ?: message["type"], message["body"]).joinToString(" "))
+                batch = batch || message["kind"] == JsonPrimitive("personal_sync.batch")
+            }
+            receive(channel, heard) { batch }
+            val id = UUID.randomUUID().toString()
+            val sent = sendBatch(channel, listOf(RecordEntry("note", id, buildJsonObject { put("id", id); put("titel", "Vom Schreibtisch") })))
+            receive(channel, heard) { sent in acks }
+            channel.close()
+        }.onFailure { if (!server.isClosed) report("session ended: $it") }
+    }
 
     // The desktop's requests in a session: its time-tracking remote control and contact-group edits.
 

@@ -14,12 +14,12 @@ import java.util.TimerTask
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.thread
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -79,7 +79,9 @@ internal class PairingSession(
             }
             runCatching { manager.registerService(info, NsdManager.PROTOCOL_DNS_SD, listener) }.onFailure { close() }
         }
-        scope.launch(Dispatchers.IO) { AcceptLoop(this@PairingSession, 3)() }
+        // Its own daemon thread, as the discovery's (LambdaBodyHolder): the loop blocks for up to 120 s, and a caller's
+        // scope may run even Dispatchers.IO work on its own thread (the start's test dispatcher does).
+        thread(isDaemon = true, name = "magnolie-phone-invitation") { AcceptLoop(this@PairingSession, 3)() }
         val desktop = connected.await() ?: return null
         return withContext(Dispatchers.IO) { runCatching { pairWith(SyncService.get(context), desktop) }.getOrNull() }
     }

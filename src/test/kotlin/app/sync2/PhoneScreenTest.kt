@@ -2,8 +2,6 @@ package app.sync2
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.net.nsd.NsdManager
-import android.net.nsd.NsdServiceInfo
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -36,11 +34,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
-import org.robolectric.shadows.ShadowNsdManager
 import org.robolectric.shadows.ShadowToast
 import standin.desktop.DesktopInvitation
 import standin.desktop.DesktopPartner
@@ -53,7 +48,7 @@ import standin.desktop.DesktopPartner
  * switches and shared settings changed on the screen go to it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PhoneScreenTest.Network::class])
+@Config(shadows = [Network::class])
 class PhoneScreenTest {
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -65,23 +60,6 @@ class PhoneScreenTest {
     fun stop() {
         partner.close()
         SyncService.instance = null
-    }
-
-    /** The network's service discovery (Robolectric's finds nothing): the services announced here are found and resolved. */
-    @Implements(NsdManager::class)
-    class Network : ShadowNsdManager() {
-        @Implementation
-        override fun discoverServices(serviceType: String, protocolType: Int, listener: NsdManager.DiscoveryListener) {
-            super.discoverServices(serviceType, protocolType, listener)
-            announced.filter { it.serviceType == serviceType }.forEach(listener::onServiceFound)
-        }
-
-        @Implementation
-        override fun resolveService(info: NsdServiceInfo, listener: NsdManager.ResolveListener) = listener.onServiceResolved(info)
-
-        companion object {
-            val announced = mutableListOf<NsdServiceInfo>()
-        }
     }
 
     /** The desktop runs a session: it takes the phone's records until [id] is among them, sends [back] and ends it. */
@@ -99,15 +77,7 @@ class PhoneScreenTest {
         app.bereitOhneEinfuehrung()
         val ablage = Ablage.hole(app)
         ablage.setzeNotiz(Notiz("n1", titel = "Einkauf"))
-        Network.announced += NsdServiceInfo().apply {
-            serviceName = desktop.name
-            serviceType = "_magnolie-phone._tcp"
-            host = InetAddress.getLoopbackAddress()
-            port = partner.server.localPort
-            setAttribute("device_id", desktop.deviceId)
-            setAttribute("name", desktop.name)
-            setAttribute("token", desktop.token)
-        }
+        Network.announce(partner)
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use {
             rule.onNodeWithContentDescription("Menü").performClick()
             rule.onNodeWithText("2131427538").performClick() // the menu's entry for tab 3

@@ -8,33 +8,42 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.toSize
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.net.InetAddress
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import standin.desktop.DesktopInvitation
+import standin.desktop.DesktopPartner
 
 /**
  * The start command (README): launches MainActivity under Robolectric, optionally with an intent's
  * data (-Dstart.data=magnolie-pair:...) and a list of steps (-Dstart.steps="tap:Notizen|type:0=Text",
- * a tap on the first node with that text or, with desc:, that content description, or text typed into the n-th
- * text field), then prints the
- * texts on screen and writes the activity's window as target/start.png. It is a test class so that Maven runs
- * it with the build's class path; the normal test run leaves it out (it runs only with -Dstart=true).
+ * a tap on the first node with that text or, with desc:, that content description, a tap on the n-th switch, or text
+ * typed into the n-th text field), printing the latest toast after each, then prints the texts on screen and writes the
+ * activity's window as target/start.png. With -Dstart.desktop=true the desktop stand-in runs beside it on this machine's
+ * loopback address, announced to the phone tab's search, and prints what it received. It is a test class so that Maven
+ * runs it with the build's class path; the normal test run leaves it out (it runs only with -Dstart=true).
  */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A phone's screen, so that a tab's controls show without scrolling (the time tab's start button under its list).
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = [app.sync2.Network::class])
 class StartApp {
     // Effects resume on the test's main-thread dispatcher, as on Android's main thread (a toast after withContext(IO)).
     @get:Rule
@@ -46,6 +55,8 @@ class StartApp {
         val context = ApplicationProvider.getApplicationContext<MagnolieApp>()
         // Android's contacts provider, which Robolectric lacks, is the stand-in (README).
         org.robolectric.Robolectric.buildContentProvider(standin.contacts.LocalContactsProvider::class.java).create(android.provider.ContactsContract.AUTHORITY)
+        val desktop = if (System.getProperty("start.desktop") == "true") DesktopPartner(DesktopInvitation(), InetAddress.getLoopbackAddress()) else null
+        desktop?.let { app.sync2.Network.announce(it); it.runAlone { zeile -> println("DESKTOP: $zeile") } }
         val intent = Intent(context, MainActivity::class.java)
         System.getProperty("start.data")?.takeIf { it.isNotEmpty() }?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
         ActivityScenario.launch<MainActivity>(intent).use {
@@ -53,11 +64,13 @@ class StartApp {
             for (step in System.getProperty("start.steps").orEmpty().split('|').filter { it.isNotBlank() }) {
                 val (art, wert) = step.split(':', limit = 2)
                 if (art == "tap") {
-                    // A node below the fold (the editors' Speichern) is scrolled to first, where a list holds it.
-                    rule.onAllNodesWithText(wert).onFirst().also { runCatching { it.performScrollTo() } }.performClick()
+                    tippe(rule.onAllNodesWithText(wert).onFirst())
+                } else if (art == "switch") {
+                    // A switch without text (the phone tab's sync) by its place among the switches on screen.
+                    tippe(rule.onAllNodes(isToggleable())[wert.toInt()])
                 } else if (art == "desc") {
                     // An icon without text (the app menu "Menü") is tapped by its content description.
-                    rule.onAllNodesWithContentDescription(wert).onFirst().performClick()
+                    tippe(rule.onAllNodesWithContentDescription(wert).onFirst())
                 } else {
                     val (feld, text) = wert.split('=', limit = 2)
                     rule.onAllNodes(hasSetTextAction())[feld.toInt()].performTextReplacement(text)
@@ -68,6 +81,7 @@ class StartApp {
                 Thread.sleep(300)
                 rule.mainClock.advanceTimeBy(300)
                 rule.waitForIdle()
+                ShadowToast.getTextOfLatestToast()?.let { text -> println("TOAST: $text"); ShadowToast.reset() }
             }
             val texte = rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().flatMap { wurzel ->
                 generateSequence(listOf(wurzel)) { ebene -> ebene.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten()
@@ -86,5 +100,15 @@ class StartApp {
             }
             println("SCREENSHOT: target/start.png")
         }
+        desktop?.close()
+    }
+
+    /**
+     * A node shown whole is tapped; one that is not gets its click as its semantics action, since performScrollTo never
+     * returns where its scroll can't bring the node into view (the partner tab's Speichern).
+     */
+    private fun tippe(knoten: SemanticsNodeInteraction) {
+        val ganz = knoten.fetchSemanticsNode().let { it.boundsInRoot.size == it.size.toSize() }
+        if (ganz || SemanticsActions.OnClick !in knoten.fetchSemanticsNode().config) knoten.performClick() else knoten.performSemanticsAction(SemanticsActions.OnClick)
     }
 }
