@@ -210,14 +210,17 @@ class DesktopPartner(val invitation: DesktopInvitation, address: InetAddress) : 
             report("session_start from $phoneId")
             var batch = false
             val heard = { message: JsonObject ->
-                report(listOfNotNull(message["kind"] ?: message["type"], message["body"]).joinToString(" "))
+                report(listOfNotNull((message["kind"] ?: message["type"])?.let { (it as JsonPrimitive).content }, message["body"]).joinToString(" "))
                 batch = batch || message["kind"] == JsonPrimitive("personal_sync.batch")
             }
-            receive(channel, heard) { batch }
-            val id = UUID.randomUUID().toString()
-            val sent = sendBatch(channel, listOf(RecordEntry("note", id, buildJsonObject { put("id", id); put("titel", "Vom Schreibtisch") })))
-            receive(channel, heard) { sent in acks }
-            channel.close()
+            try {
+                receive(channel, heard) { batch }
+                val id = UUID.randomUUID().toString()
+                val sent = sendBatch(channel, listOf(RecordEntry("note", id, buildJsonObject { put("id", id); put("titel", "Vom Schreibtisch") })))
+                receive(channel, heard) { sent in acks }
+            } finally {
+                channel.close()
+            }
         }.onFailure { if (!server.isClosed) report("session ended: $it") }
     }
 
