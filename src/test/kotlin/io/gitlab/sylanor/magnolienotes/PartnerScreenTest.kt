@@ -200,8 +200,8 @@ class PartnerScreenTest {
         shadowOf(geraet).setName("Tablet")
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(geraet))
         val zweite = ZweiteInstallation(app)
-        Ablage.ensureReady(zweite)
-        val b = CategoryHost.getInstance(zweite)
+        // Its engine's own store, loaded: the app's start may take the one shared Ablage slot (Ablage.hole) meanwhile.
+        val b = CategoryHost.getInstance(zweite).also { it.ablage.lade() }
         app.bereitOhneEinfuehrung()
         Ablage.ensureReady(app)
         val (geheimB, oeffentlichB) = Crypto.ephemeralKeyPair()
@@ -228,8 +228,7 @@ class PartnerScreenTest {
     @Test
     fun theMailboxIsDeliveredToThePartner() {
         val zweite = ZweiteInstallation(app)
-        Ablage.ensureReady(zweite)
-        val b = CategoryHost.getInstance(zweite)
+        val b = CategoryHost.getInstance(zweite).also { it.ablage.lade() }
         // The app's store and engine are taken after the second install's, so the app's start finds them.
         app.bereitOhneEinfuehrung()
         Ablage.ensureReady(app)
@@ -270,8 +269,7 @@ class PartnerScreenTest {
      */
     private fun mitZweiter(block: (CategoryHost, Partner) -> Unit) {
         val zweite = ZweiteInstallation(app)
-        Ablage.ensureReady(zweite)
-        val b = CategoryHost.getInstance(zweite)
+        val b = CategoryHost.getInstance(zweite).also { it.ablage.lade() }
         app.bereitOhneEinfuehrung()
         Ablage.ensureReady(app)
         val (geheimA, oeffentlichA) = Crypto.ephemeralKeyPair()
@@ -358,8 +356,7 @@ class PartnerScreenTest {
     @Test
     fun aPartnerIsFetchedFromAnAddressFromTheSecondInstallsServer() {
         val zweite = ZweiteInstallation(app)
-        Ablage.ensureReady(zweite)
-        val b = CategoryHost.getInstance(zweite)
+        val b = CategoryHost.getInstance(zweite).also { it.ablage.lade() }
         app.bereitOhneEinfuehrung()
         Ablage.ensureReady(app)
         val (geheimB, oeffentlichB) = Crypto.ephemeralKeyPair()
@@ -389,8 +386,7 @@ class PartnerScreenTest {
      */
     private fun vonZweiter(block: (CategoryHost, Partner, String) -> Unit) {
         val zweite = ZweiteInstallation(app)
-        Ablage.ensureReady(zweite)
-        val sender = CategoryHost.getInstance(zweite)
+        val sender = CategoryHost.getInstance(zweite).also { it.ablage.lade() }
         app.bereitOhneEinfuehrung()
         Ablage.ensureReady(app)
         val motor = CategoryHost.getInstance(app)
@@ -476,8 +472,7 @@ class PartnerScreenTest {
     @Test
     fun aDeviceFoundInTheLanIsConnectedAsAPartner() {
         val zweite = ZweiteInstallation(app)
-        Ablage.ensureReady(zweite)
-        val b = CategoryHost.getInstance(zweite)
+        val b = CategoryHost.getInstance(zweite).also { it.ablage.lade() }
         app.bereitOhneEinfuehrung()
         Ablage.ensureReady(app)
         val a = CategoryHost.getInstance(app)
