@@ -108,7 +108,7 @@ class StartApp {
      * returns where its scroll can't bring the node into view (the partner tab's Speichern).
      */
     private fun tippe(knoten: SemanticsNodeInteraction) {
-        val ganz = knoten.fetchSemanticsNode().let { it.boundsInRoot.size == it.size.toSize() }
-        if (ganz || SemanticsActions.OnClick !in knoten.fetchSemanticsNode().config) knoten.performClick() else knoten.performSemanticsAction(SemanticsActions.OnClick)
+        val node = knoten.fetchSemanticsNode()
+        if (node.boundsInRoot.size == node.size.toSize() || SemanticsActions.OnClick !in node.config) knoten.performClick() else knoten.performSemanticsAction(SemanticsActions.OnClick)
     }
 }
