@@ -23,7 +23,7 @@ internal class InvitationSession(val deviceId: String, val publicKey: String, pr
 
     @Suppress("UNCHECKED_CAST")
     fun startListening(context: Context): AutoCloseable {
-        val session = PairingSession(element.lifecycle, context, element.scope).also { it.host = deviceId }
+        val session = PairingSession(element.lifecycle, context).also { it.host = deviceId }
         pairing = session
         element.scope.launch {
             val peer = session.connect()

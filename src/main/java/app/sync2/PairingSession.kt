@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -31,7 +30,6 @@ import kotlinx.coroutines.withContext
 internal class PairingSession(
     lifecycle: Lifecycle,
     private val context: Context,
-    private val scope: CoroutineScope,
     private val clockSource: () -> Long = System::nanoTime,
 ) : AutoCloseable {
     val server = ServerSocket(0)
@@ -80,7 +78,7 @@ internal class PairingSession(
             runCatching { manager.registerService(info, NsdManager.PROTOCOL_DNS_SD, listener) }.onFailure { close() }
         }
         // Its own daemon thread, as the discovery's (LambdaBodyHolder): the loop blocks for up to 120 s, and a caller's
-        // scope may run even Dispatchers.IO work on its own thread (the start's test dispatcher does).
+        // coroutine may run even Dispatchers.IO work on its own thread (the start's test dispatcher does).
         thread(isDaemon = true, name = "magnolie-phone-invitation") { AcceptLoop(this@PairingSession, 3)() }
         val desktop = connected.await() ?: return null
         return withContext(Dispatchers.IO) { runCatching { pairWith(SyncService.get(context), desktop) }.getOrNull() }

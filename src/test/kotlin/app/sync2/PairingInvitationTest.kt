@@ -131,7 +131,7 @@ class PairingInvitationTest {
     @Test
     fun anOfferApprovedPastTheDeadlineGetsNoAnswer() {
         var now = 0L
-        val own = PairingSession(activity.lifecycle, activity, CoroutineScope(Dispatchers.IO)) { now }
+        val own = PairingSession(activity.lifecycle, activity) { now }
         CoroutineScope(Dispatchers.IO).launch { own.connect() }
         rule.waitUntil(10_000) { own.host.isNotEmpty() }
         val socket = desktop.send(lan, own.server.localPort, desktop.offer(own.host, own.nonce))
