@@ -169,6 +169,7 @@ class BackupSettings(val context: Context) {
         // Out-of-range values are clamped rather than rejected, so 1 is stored as 2 and 50 as 30.
         preferences.edit().putInt("retention", retention.coerceIn(2, 30)).apply()
         reschedule()
+        publishStatus()
         Unit
     }
 

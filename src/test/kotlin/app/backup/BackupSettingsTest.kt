@@ -28,6 +28,8 @@ class BackupSettingsTest {
         PasswordSaver(settings, 1)("geheim")
         assertTrue(settings.state().value.passwordSet)
         assertEquals(BackupStatus.BEREIT, settings.state().value.status)
+        settings.setRetention(12)
+        assertEquals(12, settings.state().value.maximum)
     }
 
     @Test
