@@ -43,7 +43,7 @@ class DocumentTree(context: Context, baum: Uri) {
     fun listDocuments(): BackupSnapshot {
         val Kinder = DocumentsContract.buildChildDocumentsUriUsingTree(
             root.uri,
-            DocumentsContract.getTreeDocumentId(root.uri),
+            DocumentsContract.getDocumentId(root.uri),
         )
         var Abgeschnitten = false
         val Ergebnis = buildList {
@@ -87,9 +87,9 @@ class DocumentTree(context: Context, baum: Uri) {
 
     /** Schreibt in das von SAF gelieferte Zieldokument zurück. */
     fun writeDocument(dokument: SicherungsDokument, inhalt: ByteArray) {
-        // Mode "w" opens the document for writing. The kennung must be a document URI string, such
-        // as one from listDocuments.
-        resolver.openOutputStream(Uri.parse(dokument.kennung), "w").use {
+        // Mode "wt" opens the document for writing and truncates it. The kennung must be a document
+        // URI string, such as one from listDocuments.
+        resolver.openOutputStream(Uri.parse(dokument.kennung), "wt").use {
             it ?: throw FileNotFoundException()
             it.write(inhalt)
             it.flush()
