@@ -53,7 +53,7 @@ class ContactBuilder {
             emptyList()
         }
         // Only an exact empty formattedName clears displayName; null keeps it.
-        return contact.copy(
+        return named.copy(
             displayName = if (formattedName == "") "" else displayName,
             vcardNames = stored
         )
