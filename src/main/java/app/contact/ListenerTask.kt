@@ -89,11 +89,16 @@ class ListenerTask(
                     // The socket is created unbound, so reuseAddress can be set before bind() and
                     // still take effect.
                     DatagramSocket(null).apply {
-                        reuseAddress = true
-                        bind(InetSocketAddress(serverSocket.localPort))
-                        // The 500 ms receive timeout makes the loop check the running flag at
-                        // least twice a second.
-                        soTimeout = 500
+                        try {
+                            reuseAddress = true
+                            bind(InetSocketAddress(serverSocket.localPort))
+                            // The 500 ms receive timeout makes the loop check the running flag at
+                            // least twice a second.
+                            soTimeout = 500
+                        } catch (e: Exception) {
+                            runCatching { close() }
+                            throw e
+                        }
                     }
                 } catch (e: Exception) {
                     // If binding fails there is no discovery reply. Accepting TCP connections is
