@@ -35,7 +35,7 @@ internal class JournalScheduler {
         // each creating an instance.
         JournalWriter.instance?.let { return it }
 
-        return synchronized(this) {
+        return synchronized(JournalScheduler::class.java) {
 
             JournalWriter.instance ?: run {
 
