@@ -6,6 +6,9 @@ import S1.d_2;
 
 import g2.w_2;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.Key;
 import java.security.PrivateKey;
 import java.util.Arrays;
@@ -46,6 +49,18 @@ public final class PkcsPrivateKey implements PrivateKey, Key {
             this.encoded = d_2.m0(this.privateKeyInfo, this.parameters);
         }
         return J_2.x(this.encoded);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(this.algorithmName);
+        out.writeObject(getEncoded());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.algorithmName = (String) in.readObject();
+        this.encoded = (byte[]) in.readObject();
     }
 
     @Override // java.security.Key
