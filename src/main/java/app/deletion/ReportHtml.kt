@@ -176,7 +176,8 @@ tbody td:nth-child(4),tbody td:nth-child(6){background:#ffcc99}tbody td:nth-chil
  * Splits minutes into hours and minutes, so 135 becomes 02:15. More than 99 hours simply widens
  * the hour part.
  */
-fun Long.formatDuration(locale: Locale) = String.format(locale, "%02d:%02d", this / 60, this % 60)
+fun Long.formatDuration(locale: Locale) =
+    String.format(locale, "%s%02d:%02d", if (this < 0) "-" else "", Math.abs(this) / 60, Math.abs(this) % 60)
 /**
  * Ampersands are replaced first, so the entities added by the later replacements are not escaped
  * again.

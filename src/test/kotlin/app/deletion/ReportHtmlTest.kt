@@ -38,6 +38,9 @@ class ReportHtmlTest {
         // 8:30 h present, 30 minutes of break, 8:00 h worked; the running entry adds nothing.
         assertTrue(html, html.contains("<td colspan=\"3\">Summe</td><td class=\"number\">08:30</td><td class=\"number\">30</td><td class=\"number\">08:00</td>"))
         assertTrue(html.contains("Name: Erika") && html.contains("Mitarbeiter: ____") && html.contains("Vorgesetzter: ____"))
+        // Breaks longer than the entry: its worked time is negative, with one leading minus.
+        val kurz = buildReportHtml(maerz, setOf(2), arrayListOf(Zeiteintrag("c", ms(2, 8, 0), ms(2, 8, 20), minutes = 50)), "", kalender, texte, Locale.GERMANY, true)
+        assertTrue(kurz, kurz.contains("<td class=\"number\">50</td><td class=\"number\">-00:30</td>"))
         assertThrows(IllegalArgumentException::class.java) {
             buildReportHtml(YearMonth.of(2026, 4), setOf(31), eintraege, "", kalender, texte, Locale.GERMANY, true)
         }
