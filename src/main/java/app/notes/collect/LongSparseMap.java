@@ -39,9 +39,9 @@ public final class LongSparseMap {
             if (k == key) {
                 return lo;
             } else if (k > key) {
-                return -2;
-            } else if (k < key) {
                 return -1;
+            } else if (k < key) {
+                return -2;
             }
         }
 
@@ -65,9 +65,11 @@ public final class LongSparseMap {
     }
 
     public final LongSparseMap put(long key, Object value) {
-        // Only non-null values are counted, plus one slot for the new pair. Null slots are
-        // dropped, so values {a, null, b} give newSize 3.
-        int newSize = 1 + (int) Arrays.stream(this.values).filter(Objects::nonNull).count();
+        // Only non-null values are counted, plus one slot for the new pair unless key already
+        // holds a non-null value. Null slots are dropped, so values {a, null, b} give newSize 3.
+        int existing = indexOfKey(key);
+        int newSize = (existing >= 0 && this.values[existing] != null ? 0 : 1)
+                + (int) Arrays.stream(this.values).filter(Objects::nonNull).count();
 
         // New arrays that are newSize in length
         long[] newLongs = new long[newSize];
@@ -91,8 +93,8 @@ public final class LongSparseMap {
                     break;
                 }
 
-                // In case we reach a null value, skip it; null entries are not copied into the new arrays.
-                else if (oldValue == null) {
+                // In case we reach a null value or the same key, skip it; such entries are not copied into the new arrays.
+                else if (oldValue == null || oldKey == key) {
                     // pass
                 }
 
