@@ -52,7 +52,7 @@ public final class PersonCompat {
     public final int hashCode() {
         // Mirrors equals, so keyed persons hash by key alone and persons with equal keys get equal
         // hashes.
-        return this.key != null ? this.key.hashCode() : Objects.hash(this.name, this.uri, this.isBot, this.isImportant);
+        return this.key != null ? this.key.hashCode() : Objects.hash(Objects.toString(this.name), this.uri, this.isBot, this.isImportant);
     }
 
 }
