@@ -28,8 +28,9 @@ object ErrorFormatter {
     /** Ein Fenster mit [content], solange [enabled] über der Zeiterfassung [stand]; Schließen ruft [onDismiss]. */
     @JvmStatic
     @Composable
+    @Suppress("UNUSED_PARAMETER")
     fun renderTimeTrackingBox(stand: ZeiterfassungStand, enabled: Boolean, content: @Composable () -> Unit, onDismiss: () -> Unit) {
-        if (enabled || stand.aktiviert) AlertDialog(
+        if (enabled) AlertDialog(
             onDismissRequest = onDismiss,
             confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.close_button)) } },
             text = content,
