@@ -40,7 +40,7 @@ class CallSettingsAction(
                 val allGranted = (arg as Map<*, *>).values.all { granted ->
                     granted as Boolean
                 }
-                if (state.value == "calls") {
+                if (state.value == "calls" && allGranted) {
                     controller.setCallsEnabled(true)
                 } else if (!allGranted) {
                     val message = context.getString(R.string.call_permission_denied)
@@ -55,7 +55,7 @@ class CallSettingsAction(
                     }
                     "incoming" -> controller.setIncomingEnabled(true)
                     "number" -> controller.setNumberEnabled(true)
-                    "dial" -> synchronized(controller) {
+                    "dial" -> try { synchronized(controller) {
                         // Ohne Telefoniefunktion oder TelecomManager gibt es keinen Systemwähler.
                         if (!controller.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
                             || controller.appContext.getSystemService(android.telecom.TelecomManager::class.java) == null
@@ -70,6 +70,8 @@ class CallSettingsAction(
                         }
                         controller.refreshCapabilities()
                         controller.requestSync(true)
+                    } } catch (error: DeletionException) {
+                        context.showToast(ErrorFormatter.userMessage(context, error))
                     }
                     else -> Unit
                 }
@@ -128,7 +130,7 @@ class CallSettingsAction(
                 }
                 state.value = ""
                 if (!granted) {
-                    val message = context.getString(R.string.contact_permission_denied)
+                    val message = context.getString(R.string.call_permission_denied)
                     context.showToast(message)
                 }
             }

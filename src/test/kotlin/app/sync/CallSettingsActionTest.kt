@@ -4,13 +4,11 @@ import android.content.pm.PackageManager
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
-import app.sync2.DeletionException
 import app.sync2.SyncService
 import io.gitlab.sylanor.magnolienotes.MagnolieApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,14 +42,18 @@ class CallSettingsActionTest {
         assertFalse(service.state().value.incomingCallsEnabled)
         assertEquals("Berechtigung für Anrufe verweigert", ShadowToast.getTextOfLatestToast())
         assertEquals("", incoming.value)
+
+        CallSettingsAction(service, pending("calls"), app, 0)(mapOf("android.permission.READ_PHONE_STATE" to false))
+        assertFalse(service.state().value.callsEnabled)
     }
 
     @Test fun dialWithoutTelephonyKeepsTheSetting() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false)
         val service = SyncService.getInstance(app)
-        assertThrows(DeletionException::class.java) {
-            CallSettingsAction(service, pending("dial"), app, 0)(mapOf("android.permission.CALL_PHONE" to true))
-        }
+        val dial = pending("dial")
+        CallSettingsAction(service, dial, app, 0)(mapOf("android.permission.CALL_PHONE" to true))
         assertFalse(service.isOutgoingControlGranted())
+        assertEquals("Kein Systemwähler verfügbar.", ShadowToast.getTextOfLatestToast())
+        assertEquals("", dial.value)
     }
 }
