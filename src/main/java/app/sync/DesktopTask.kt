@@ -26,6 +26,6 @@ internal class ExportTask(private val owner: SyncService) {
     fun run() {
         runCatching {
             owner.queueRun(ByteUtils.encode(owner.uiState.value, Ablage.hole(owner.context).bestand.value), checkNotNull(owner.currentPeer()), null)
-        }
+        }.onFailure { error -> owner.uiState.value = owner.uiState.value.copy(error = error.message.orEmpty()) }
     }
 }
