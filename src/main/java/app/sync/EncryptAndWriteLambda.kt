@@ -27,7 +27,7 @@ class EncryptAndWriteLambda(
                 val md = MessageDigest.getInstance("SHA-256")
                 val prüfsumme = md.digest(encrypted)
                 try {
-                    context.contentResolver.openOutputStream(targetUri, "w")?.use { os ->
+                    context.contentResolver.openOutputStream(targetUri, "wt")?.use { os ->
                         os.write(encrypted)
                     } ?: error("Datei kann nicht geoeffnet werden")
                 } finally {
