@@ -20,8 +20,9 @@ class ResultHandler(
             0 -> {
                 // A false value only shows a toast, so setGranted is never called with false.
                 if (value as Boolean) {
-                    // A failure here is dropped without a toast, unlike the other branches.
+                    // A failure here shows a toast, as in the other branches.
                     runCatching { service.setGranted(true) }
+                        .exceptionOrNull()?.let { showToast(context, ErrorFormatter.describe(context, it)) }
                 } else {
                     showToast(context, context.getString(2131427885))
                 }
