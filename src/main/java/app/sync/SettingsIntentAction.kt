@@ -92,14 +92,17 @@ class SettingsIntentAction(
             10 -> d.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             11 -> d.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             else -> {
-                // Any other id opens the same exact-alarm screen, but without the SDK check or
+                // Any other id opens the same exact-alarm screen from API 31, but without the
                 // runCatching used for id 9.
-                d.startActivity(
-                    Intent(
-                        Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
-                        Uri.parse("package:" + d.packageName),
-                    ),
-                )
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    d.startActivity(
+                        Intent(
+                            Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                            Uri.parse("package:" + d.packageName),
+                        ),
+                    )
+                }
+                Unit
             }
         }
     }
