@@ -67,7 +67,7 @@ internal class BluetoothConnectTask(
         else -> {
             val peer = current
             val session = service.sessions[connection]
-            if (session == null || !session.offerSet || !session.answerSet || !session.iceReady || peer.online != true || peer.trusted != true || peer.verified != true || peer.grantsAccepted != true || peer.statusSharing != true || service.transport?.first != ConnectionType.WIFI || !service.diagnostics.isEnabled()) throw SecurityException("developer_diagnostics_not_granted")
+            if (session == null || !session.offerSet || !session.answerSet || !session.iceReady || peer.pairingState != "paired" || peer.online != true || peer.trusted != true || peer.verified != true || peer.grantsAccepted != true || peer.statusSharing != true || service.transport?.first != ConnectionType.WIFI || !service.diagnostics.isEnabled()) throw SecurityException("developer_diagnostics_not_granted")
             outcome.element = "expired"
             if (System.currentTimeMillis() >= PersonalSync.long(message, "expires_ms")) throw SecurityException("developer_diagnostics_expired")
             val body = message["body"] as JsonObject
