@@ -118,7 +118,6 @@ class ContactDatabase(val helper: DatabaseHelper, internal val outbox: SyncOutbo
         }, SQLiteDatabase.CONFLICT_REPLACE) != -1L)
         writeMeta(helper.writableDatabase, recordKey(binding.peerActor, "current"), buildJsonObject {
             put("timestamp", timestamp)
-            put("fields", fields)
         })
     }
 
