@@ -886,7 +886,12 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
 
     /** The computer [id]'s switch of the personal sync: stored in it and shared as "enabled" (the key is a guess). */
     fun setPeerEnabled(id: String, enabled: Boolean) {
-        peerStore.load().allPeers().firstOrNull { it.id == id }?.let { peerStore.save(it.copy(syncEnabled = enabled)) }
+        synchronized(peerStore) {
+            val current = peerStore.load().peer?.id
+            peerStore.load().allPeers().firstOrNull { it.id == id }?.let { peerStore.save(it.copy(syncEnabled = enabled)) }
+            // Saving makes the computer the current one; the earlier choice is restored.
+            if (current != id) peerStore.store(peerStore.load().removePeerById(current))
+        }
         applySettings()
         shareSettings(id, mapOf("enabled" to JsonPrimitive(enabled)))
     }
@@ -1206,7 +1211,12 @@ class PhoneConnector(val context: Context) {
     @SuppressLint("MissingPermission")
     fun openChannel(address: String): ClosablePipe {
         val socket = checkNotNull(bluetoothAdapter()).getRemoteDevice(address).createRfcommSocketToServiceRecord(SyncService.BLUETOOTH_SERVICE)
-        socket.connect()
+        try {
+            socket.connect()
+        } catch (e: Exception) {
+            runCatching { socket.close() }
+            throw e
+        }
         return BluetoothPipe(socket)
     }
 
