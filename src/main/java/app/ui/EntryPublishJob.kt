@@ -32,7 +32,8 @@ internal class EntryPublishJob(
         } catch (e: Exception) {
             // Any other failure leaves the result null.
             result.value = null
+        } finally {
+            loading.value = false
         }
-        loading.value = false
     }
 }
