@@ -41,6 +41,8 @@ class ServiceDiscovery(context: Context) : AutoCloseable {
     private val listeners = mutableListOf<NsdManager.DiscoveryListener>()
     val state = MutableStateFlow(false)
     private val stateMutex = Mutex()
+    /** Held from a resolveService call until its listener reports, so only one resolve runs at a time. */
+    private val resolveMutex = Mutex()
     private val stateLock = Any()
 
     /**
@@ -113,10 +115,11 @@ class ServiceDiscovery(context: Context) : AutoCloseable {
                     events.trySend(Unit)
                 }
                 override fun onServiceFound(serviceInfo: NsdServiceInfo) {
-                    manager.resolveService(serviceInfo, object : NsdManager.ResolveListener {
-                        override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) = Unit
+                    scope.launch { resolveMutex.lock(); manager.resolveService(serviceInfo, object : NsdManager.ResolveListener {
+                        override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) = resolveMutex.unlock()
 
                         override fun onServiceResolved(resolved: NsdServiceInfo) {
+                            resolveMutex.unlock()
                             val key = serviceKey(resolved)
                             val address = when {
                                 // hostAddresses is read only from API 34. Older versions fall back
@@ -132,7 +135,7 @@ class ServiceDiscovery(context: Context) : AutoCloseable {
                             serviceKeys.add(key)
                             events.trySend(Unit)
                         }
-                    })
+                    }) }
                 }
             }
             listeners.add(listener)
