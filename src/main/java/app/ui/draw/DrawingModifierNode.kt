@@ -77,10 +77,10 @@ class DrawingModifierNode(
     }
 
     /**
-     * A size change resets only the cache handle. drawResultValid stays true, so the cached block
-     * is kept.
+     * A size change clears the flag and the stored result, so the block is rebuilt for the new
+     * bounds.
      */
     override fun onMeasureResultChanged() {
-        cacheHandle?.reset()
+        invalidateDrawCache()
     }
 }
