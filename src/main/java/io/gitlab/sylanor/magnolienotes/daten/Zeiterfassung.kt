@@ -152,7 +152,7 @@ data class Zeiteintrag(
 
         /** Minuten als Stunden und Minuten, etwa 2:05. */
         fun formatiereDauer(minuten: Long, locale: java.util.Locale): String =
-            String.format(locale, "%d:%02d", minuten / 60, minuten % 60)
+            String.format(locale, "%s%d:%02d", if (minuten < 0) "-" else "", Math.abs(minuten) / 60, Math.abs(minuten) % 60)
         fun formatDuration(minuten: Long, locale: java.util.Locale): String = formatiereDauer(minuten, locale)
     }
 }
