@@ -21,11 +21,21 @@ internal class DiscoveryListener(
 ) : NsdManager.DiscoveryListener {
     override fun onDiscoveryStarted(serviceType: String) = started.countDown()
 
+    /** Found services wait while the first of them resolves: older platforms refuse a second resolve while one runs. */
+    private val waiting = ArrayDeque<NsdServiceInfo>()
+
     override fun onServiceFound(info: NsdServiceInfo) {
         pendingResolves.incrementAndGet()
+        if (synchronized(waiting) { waiting.add(info); waiting.size == 1 }) resolve(info)
+    }
+
+    private fun resolveNext() = synchronized(waiting) { waiting.removeFirst(); waiting.firstOrNull() }?.let(::resolve)
+
+    private fun resolve(info: NsdServiceInfo) {
         manager.resolveService(info, object : NsdManager.ResolveListener {
             override fun onResolveFailed(info: NsdServiceInfo, errorCode: Int) {
                 pendingResolves.decrementAndGet()
+                resolveNext()
             }
 
             override fun onServiceResolved(info: NsdServiceInfo) {
@@ -38,6 +48,7 @@ internal class DiscoveryListener(
                     found.add(DiscoveredPeer(deviceId, name, host, info.attributes["token"]?.toString(Charsets.UTF_8).orEmpty(), info.port))
                 }
                 pendingResolves.decrementAndGet()
+                resolveNext()
             }
         })
     }
