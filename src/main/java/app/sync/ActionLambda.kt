@@ -28,7 +28,7 @@ import app.ui.ClickListeners
 import app.ui.ContactActionHandlers
 import app.ui.ExportSettings
 import app.ui.HtmlViewer
-import app.sync.NavigationItems.navigationItems
+import app.sync.NavigationItems.steps
 import io.gitlab.sylanor.magnolienotes.FreigabeActivity
 import io.gitlab.sylanor.magnolienotes.MainActivity
 import io.gitlab.sylanor.magnolienotes.R
@@ -110,7 +110,7 @@ internal class ActionLambda(private val kind: Int, private val target: Any?, pri
                 // On the last step the completion flag is written synchronously with commit; the
                 // step becomes -1 only if that write succeeded, otherwise it stays on the last
                 // step.
-                if (readOnboardingStep(schrittState) < navigationItems.lastIndex) {
+                if (readOnboardingStep(schrittState) < steps.lastIndex) {
                     schrittState.value = readOnboardingStep(schrittState) + 1
                 } else {
                     val activity = target as MainActivity

@@ -9,7 +9,7 @@ public abstract class NavigationItems {
      * Built once at class load and shared. The entry order is kept as written, and each step lists
      * one to three ids before its second id.
      */
-    public static final List<Einrichtungsschritt> navigationItems = CollectionsKt.listOf(new Einrichtungsschritt[]{
+    public static final List<Einrichtungsschritt> steps = CollectionsKt.listOf(new Einrichtungsschritt[]{
             new Einrichtungsschritt(CollectionsKt.listOf(Integer.valueOf(2131427736)), 2131427541),
             new Einrichtungsschritt(CollectionsKt.listOf(Integer.valueOf(2131427363)), 2131427537),
             new Einrichtungsschritt(CollectionsKt.listOf(Integer.valueOf(2131427586)), 2131427539),

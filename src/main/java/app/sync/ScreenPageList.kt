@@ -1,6 +1,6 @@
 package app.sync
 
-/** The onboarding steps under the name ScreenContent reads them (NavigationItems.navigationItems). */
+/** The onboarding steps under the name ScreenContent reads them (NavigationItems.steps). */
 object ScreenPageList {
-    val pages: List<SetupStep> get() = NavigationItems.navigationItems
+    val pages: List<SetupStep> get() = NavigationItems.steps
 }

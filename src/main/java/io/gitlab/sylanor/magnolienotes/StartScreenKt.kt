@@ -1616,7 +1616,7 @@ fun App(activity: MainActivity, openEntryId: p0_2, composer: p_2, changed: Int) 
             if ((onboardingState.value as Number).toInt() >= 0) {
                 // The onboarding value is used directly as an index into Onboarding.steps. Any
                 // value from 0 up must stay below the step count, while -1 skips the dialog.
-                val onboardingStep = Onboarding.navigationItems[(onboardingState.value as Number).toInt()] as OnboardingStep
+                val onboardingStep = Onboarding.steps[(onboardingState.value as Number).toInt()] as OnboardingStep
                 composer.U(-1128879611)
                 var dismissValue = composer.K()
                 if (dismissValue === empty) {
