@@ -104,7 +104,7 @@ internal fun SettingsTab(
         beiPapierkorbLeeren = { ActionInvoker(1, ablage)() },
         trashEnabled = bestand.papierkorbEinstellungen.aktiv,
         beiAbsturzberichtTeilen = { SettingsIntentAction(context, 4)() }, settingsFlag = false, settings = null, autoEnabled = true,
-        portableEnabled = exportRunning.value == true || importRunning.value == true,
+        portableBusy = exportRunning.value == true || importRunning.value == true,
         beiPortableExport = {
             exportPassword.value = it
             exportRunning.value = true

@@ -22,7 +22,7 @@ class BackupSettingsCallbacks(
     val beiAbsturzberichtTeilen: () -> Unit,
     val settingsFlag: Boolean,
     val settings: SettingsModel?,
-    @JvmField val portableEnabled: Boolean,
+    @JvmField val portableBusy: Boolean,
     @JvmField val autoEnabled: Boolean,
     val beiPortableExport: (Any?) -> Unit,
     val beiPortableDatei: () -> Unit,

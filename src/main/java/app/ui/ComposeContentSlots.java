@@ -37,10 +37,10 @@ public final class ComposeContentSlots implements Function2 {
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
                 } else {
-                    // Example: text "" or portableEnabled true gives false; "a" with
-                    // portableEnabled false gives true. The cast requires textState to hold a
+                    // Example: text "" or portableBusy true gives false; "a" with
+                    // portableBusy false gives true. The cast requires textState to hold a
                     // String in this slot.
-                    boolean enabled = ((String) this.textState.getValue()).length() > 0 && !this.viewModel.portableEnabled;
+                    boolean enabled = ((String) this.textState.getValue()).length() > 0 && !this.viewModel.portableBusy;
                     final h0_2 mutableState = this.textState;
                     final BackupSettingsCallbacks backupSettingsCallbacks = this.viewModel;
                     composer.U(-206328068);
@@ -88,9 +88,9 @@ public final class ComposeContentSlots implements Function2 {
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer3.B()) {
                     composer3.P();
                 } else {
-                    // Restore depends only on portableEnabled. The text length is not checked
+                    // Restore depends only on portableBusy. The text length is not checked
                     // here, unlike the check button.
-                    boolean enabled2 = !this.viewModel.portableEnabled;
+                    boolean enabled2 = !this.viewModel.portableBusy;
                     final BackupSettingsCallbacks backupSettingsCallbacks3 = this.viewModel;
                     final h0_2 mutableState3 = this.textState;
                     composer3.U(517905535);
@@ -148,9 +148,9 @@ public final class ComposeContentSlots implements Function2 {
                     g0.d_2.h(text, fillElement, false, onClick5, composer5, 3120, 4);
                     String text2 = t0.d_2.e(2131427793, composer5);
                     final BackupSettingsCallbacks backupSettingsCallbacks5 = this.viewModel;
-                    // Same rule as the restore button. The third argument is !portableEnabled and
+                    // Same rule as the restore button. The third argument is !portableBusy and
                     // the fifth is portableFile.
-                    g0.d_2.i(text2, fillElement, !backupSettingsCallbacks5.portableEnabled, false, backupSettingsCallbacks5.portableFile, composer5, 48, 8);
+                    g0.d_2.i(text2, fillElement, !backupSettingsCallbacks5.portableBusy, false, backupSettingsCallbacks5.portableFile, composer5, 48, 8);
                     // The notice line is emitted only when autoEnabled is set, in
                     // ColorPalette.NOTICE_COLOR.
                     if (backupSettingsCallbacks5.autoEnabled) {
