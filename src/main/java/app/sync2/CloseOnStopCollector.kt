@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CloseOnStopCollector(
     private val listenerRef: Ref.ObjectRef<AutoCloseable?>,
-    private val runningState: MutableState<Boolean>,
+    private val endedState: MutableState<Boolean>,
 ) : FlowCollector<Boolean> {
 
     /**
@@ -15,7 +15,7 @@ class CloseOnStopCollector(
     override suspend fun emit(value: Boolean) {
         if (value) {
             listenerRef.element?.close()
-            runningState.value = true
+            endedState.value = true
         }
     }
 }

@@ -12,14 +12,14 @@ import kotlinx.coroutines.withContext
 internal class InvitationRunner(
     private val lifecycle: Lifecycle,
     private val context: Context,
-    private val runningState: MutableState<Boolean>,
+    private val endedState: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val identityState: MutableState<*>,
     private val sessionState: MutableState<InvitationSession?>,
 ) {
     suspend fun run() {
         // Cleared first, so the flag turns true only once this run ends or stops.
-        runningState.value = false
+        endedState.value = false
         val listener = Ref.ObjectRef<AutoCloseable?>()
         var session: InvitationSession? = null
         try {
@@ -38,17 +38,17 @@ internal class InvitationRunner(
                     recoverPending(loaded)
                     recoverSyncTransports(loaded.scope)
                 }.apply { name = "magnolie-phone-invitation"; isDaemon = true }.start()
-                loaded.events.collect(CloseOnStopCollector(listener, runningState))
+                loaded.events.collect(CloseOnStopCollector(listener, endedState))
             } else {
                 loaded.close()
-                runningState.value = true
+                endedState.value = true
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the coroutine stops; other errors only mark the run
             // finished.
             throw e
         } catch (e: Exception) {
-            runningState.value = true
+            endedState.value = true
         } finally {
             // Runs on every exit path, so session and listener are closed and the published
             // session cleared.

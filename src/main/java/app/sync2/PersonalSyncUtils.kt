@@ -127,11 +127,11 @@ internal fun ConnectScreen(onConnect: (TelefonPeer) -> Unit) {
     val scanVersion = remember { mutableIntStateOf(0) }
     val invitation = remember { mutableStateOf<InvitationSession?>(null) }
     val paired = remember { mutableStateOf<TelefonPeer?>(null) }
-    val scanning = remember { mutableStateOf(false) }
+    val ended = remember { mutableStateOf(false) }
     // Bumping scanVersion restarts this effect with a fresh invitation (InvitationRunner: the phone's identity, its
     // PairingSession, the recovery); the runner closes it when the effect ends. The scan-again button shows once it ended.
     LaunchedEffect(scanVersion.intValue) {
-        InvitationRunner(lifecycle, context, scanning, scope, paired, invitation).run()
+        InvitationRunner(lifecycle, context, ended, scope, paired, invitation).run()
     }
     LaunchedEffect(paired.value) { paired.value?.let { currentOnConnect.value(it) } }
     DisposableEffect(lifecycle) {
@@ -163,7 +163,7 @@ internal fun ConnectScreen(onConnect: (TelefonPeer) -> Unit) {
             text = { StringContent(desktop, 0)(G.p_2.of(androidx.compose.runtime.currentComposer), 0) }
         )
     }
-    if (scanning.value) {
+    if (ended.value) {
         Button(onClick = { scanVersion.intValue++ }) { Text(stringResource(R.string.personal_sync_scan_again)) }
     }
 }
