@@ -30,14 +30,6 @@ class ButtonResourcesAlt(
     override fun invoke(id: String, pubKey: String, v: Boolean) {
         when (mode) {
             0 -> {
-                val service = service
-                val context = context
-                val v = v
-                val pubKey = pubKey
-                val id = id
-                val pendingSource = pendingSource
-                val launcher = launcher
-
                 // Lookup needs only READ_CONTACTS and checks it directly. The sync branch instead
                 // relies on hasContactsPermission and asks for both read and write.
                 if (v && context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -76,14 +68,6 @@ class ButtonResourcesAlt(
                 }
             }
             else -> {
-                val service = service
-                val context = context
-                val v = v
-                val pubKey = pubKey
-                val id = id
-                val pendingSource = pendingSource
-                val launcher = launcher
-
                 if (v && !hasContactsPermission(context)) {
                     if (pendingSource.value.isEmpty()) {
                         // The nonce ties the pending request to this paired peer.
