@@ -36,9 +36,6 @@ class InvitationSession private constructor(
         when (mode) {
             0 -> {
                 val v = result as Boolean
-                val service = service
-                val launcher = launcher
-                val context = context
                 // Turning off never needs READ_PHONE_STATE; turning on without it tags the request
                 // as incoming.
                 if (!v || context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -52,9 +49,6 @@ class InvitationSession private constructor(
             }
             1 -> {
                 val v = result as Boolean
-                val service = service
-                val context = context
-                val launcher = launcher
 
                 if (!v || context.checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
                     service.setCallerNumberEnabled(v)
@@ -67,9 +61,6 @@ class InvitationSession private constructor(
             }
             2 -> {
                 val allow = result as Boolean
-                val service = service
-                val launcher = launcher
-                val context = context
                 // Answering calls has no setter on the service, so the flag is written with
                 // commit. Because commit writes synchronously, the flag is stored before
                 // applySettings and refresh(true) run.
@@ -87,17 +78,12 @@ class InvitationSession private constructor(
             else -> {
                 val v = result as Boolean
                 val permission = launcher
-                val service = service
 
                 // Switching off needs neither the permission nor the pending check.
                 if (!v) {
                     service.setPhoneNumberEnabled(false)
                     return
                 }
-
-                val context = context
-                val pendingSource = pendingSource
-                val pendingType = pendingType
 
                 // This check comes before the permission check. While any request is pending, even
                 // an already granted permission does not enable the setting.
