@@ -3,7 +3,6 @@ package app.ui
 import android.content.Context
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
-import android.os.Build
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -41,8 +40,6 @@ class ServiceDiscovery(context: Context) : AutoCloseable {
     private val listeners = mutableListOf<NsdManager.DiscoveryListener>()
     val state = MutableStateFlow(false)
     private val stateMutex = Mutex()
-    /** Held from a resolveService call until its listener reports, so only one resolve runs at a time. */
-    private val resolveMutex = Mutex()
     private val stateLock = Any()
 
     /**
@@ -102,42 +99,11 @@ class ServiceDiscovery(context: Context) : AutoCloseable {
                 events.trySend(Unit)
             }
         }
+        // Found services queue for ServiceResolveLoop, which resolves one at a time: older platforms refuse a second
+        // resolve while one runs.
+        scope.launch { ServiceResolveLoop(this@ServiceDiscovery, manager).run() }
         for (type in listOf("_ipp._tcp.", "_ipps._tcp.")) {
-            val listener = object : NsdManager.DiscoveryListener {
-                override fun onDiscoveryStarted(serviceType: String) = Unit
-                override fun onDiscoveryStopped(serviceType: String) = Unit
-                override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) = Unit
-                override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) = Unit
-                override fun onServiceLost(serviceInfo: NsdServiceInfo) {
-                    val key = serviceKey(serviceInfo)
-                    services.remove(key)
-                    serviceKeys.remove(key)
-                    events.trySend(Unit)
-                }
-                override fun onServiceFound(serviceInfo: NsdServiceInfo) {
-                    scope.launch { resolveMutex.lock(); manager.resolveService(serviceInfo, object : NsdManager.ResolveListener {
-                        override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) = resolveMutex.unlock()
-
-                        override fun onServiceResolved(resolved: NsdServiceInfo) {
-                            resolveMutex.unlock()
-                            val key = serviceKey(resolved)
-                            val address = when {
-                                // hostAddresses is read only from API 34. Older versions fall back
-                                // to host.
-                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && resolved.hostAddresses.isNotEmpty() -> resolved.hostAddresses.first()
-                                else -> resolved.host
-                            }
-                            val endpoint = address?.let { it to resolved.port }
-                            // A service that resolves without an address is removed so that it is
-                            // no longer probed.
-                            if (endpoint == null) { services.remove(key); events.trySend(Unit); return }
-                            services[key] = endpoint
-                            serviceKeys.add(key)
-                            events.trySend(Unit)
-                        }
-                    }) }
-                }
-            }
+            val listener = ServiceDiscoveryListener(manager, this)
             listeners.add(listener)
             // A failure for one service type does not stop discovery of the other.
             runCatching { manager.discoverServices(type, NsdManager.PROTOCOL_DNS_SD, listener) }
