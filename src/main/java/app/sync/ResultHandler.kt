@@ -22,7 +22,7 @@ class ResultHandler(
                 if (value as Boolean) {
                     // A failure here shows a toast, as in the other branches.
                     runCatching { service.setGranted(true) }
-                        .exceptionOrNull()?.let { showToast(context, ErrorFormatter.describe(context, it)) }
+                        .onFailure { showToast(context, ErrorFormatter.describe(context, it)) }
                 } else {
                     showToast(context, context.getString(2131427885))
                 }

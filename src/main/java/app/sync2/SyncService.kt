@@ -887,8 +887,9 @@ class SyncService(val context: Context, val cipher: PeerCipher = PeerCipher.crea
     /** The computer [id]'s switch of the personal sync: stored in it and shared as "enabled" (the key is a guess). */
     fun setPeerEnabled(id: String, enabled: Boolean) {
         synchronized(peerStore) {
-            val current = peerStore.load().peer?.id
-            peerStore.load().allPeers().firstOrNull { it.id == id }?.let { peerStore.save(it.copy(syncEnabled = enabled)) }
+            val bestand = peerStore.load()
+            val current = bestand.peer?.id
+            bestand.allPeers().firstOrNull { it.id == id }?.let { peerStore.save(it.copy(syncEnabled = enabled)) }
             // Saving makes the computer the current one; the earlier choice is restored.
             if (current != id) peerStore.store(peerStore.load().removePeerById(current))
         }
